@@ -1,0 +1,8 @@
+package com.garlafen.bean;
+
+/**
+ * 挂断电话
+ */
+
+public class HangUpEvent {
+}

@@ -1,0 +1,7 @@
+package com.garlafen.event
+
+/**
+ * Has no fields, so only its type tells receivers what happened.
+ */
+class AIMessageEvent {
+}

@@ -1,0 +1,5 @@
+package com.garlafen.event;
+
+//绑定第三方回调
+public class BindThirdEvent {
+}

@@ -1,0 +1,8 @@
+package com.garlafen.event;
+
+/**
+ * describe：vip状态改变
+ */
+
+public class ChangeVipStatusEvent {
+}

@@ -1,0 +1,8 @@
+package com.garlafen.event;
+
+/**
+ * describe：登录成功转账事件
+ */
+
+public class TransferEvent {
+}

@@ -1,0 +1,35 @@
+package com.ty.base;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tormenia.baselib.app.BaseInfo;
+
+import java.util.List;
+
+public abstract class BaseRecyclerViewAdapter<T extends BaseInfo> extends RecyclerView.Adapter {
+    private List<T> data;
+
+    public T getItem(int position) {
+        return getData().get(position);
+    }
+
+    public List<T> getData() {
+        return this.data;
+    }
+
+    public void setData(List<T> data) {
+        // Null or empty input is ignored and the previous list stays, so an empty list cannot
+        // clear the adapter.
+        if (data == null || data.size() == 0) {
+            return;
+        }
+        this.data = data;
+        notifyDataSetChanged();
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public int getItemCount() {
+        // The count is 0 until setData has received a non-empty list.
+        return getData() == null ? 0 : getData().size();
+    }
+}

@@ -1,0 +1,8 @@
+package com.ty.base;
+
+import android.view.View;
+
+public interface OnItemClickListener {
+
+    public void onItemClick(View view, int position);
+}

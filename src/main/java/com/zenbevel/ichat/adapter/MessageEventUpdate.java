@@ -1,0 +1,31 @@
+package com.zenbevel.ichat.adapter;
+
+/**
+ * refreshType is reachable only through its accessors. friendUserId is public and also has a
+ * setter.
+ */
+public class MessageEventUpdate {
+    private int refreshType;
+    public String friendUserId;
+
+    public MessageEventUpdate(int refreshType,String friendUserId) {
+        this.refreshType = refreshType;
+        this.friendUserId = friendUserId;
+    }
+
+    public int getRefreshType() {
+        return refreshType;
+    }
+
+    public void setRefreshType(int refreshType) {
+        this.refreshType = refreshType;
+    }
+
+    public String getFriendUserId() {
+        return friendUserId;
+    }
+
+    public void setFriendUserId(String friendUserId) {
+        this.friendUserId = friendUserId;
+    }
+}

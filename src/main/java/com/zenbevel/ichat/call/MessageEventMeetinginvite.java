@@ -1,0 +1,15 @@
+package com.zenbevel.ichat.call;
+
+/**
+ * Immutable EventBus payload holding a code, a call number and an object id.
+ */
+public class MessageEventMeetinginvite {
+    public final int event;
+    public final String callnumber;
+    public final String objectedid;
+    public MessageEventMeetinginvite(int event,String callnumber,String objectedid) {
+        this.event = event;
+        this.callnumber = callnumber;
+        this.objectedid = objectedid;
+    }
+}

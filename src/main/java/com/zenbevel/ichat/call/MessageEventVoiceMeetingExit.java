@@ -1,0 +1,13 @@
+package com.zenbevel.ichat.call;
+
+/**
+ * Immutable EventBus payload holding a code and a voicejid.
+ */
+public class MessageEventVoiceMeetingExit {
+    public final int event;
+    public final String voicejid;
+    public MessageEventVoiceMeetingExit(int event,String voicejid) {
+        this.event = event;
+        this.voicejid = voicejid;
+    }
+}

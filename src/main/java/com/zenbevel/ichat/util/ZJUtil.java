@@ -1,0 +1,53 @@
+package com.zenbevel.ichat.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.DisplayMetrics;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+
+/**
+ * Every method here except getScreenWidthDp has an empty body, so calling them has no effect.
+ */
+public class ZJUtil {
+
+    public static void showIntertitialAdFromWebView(Activity act) {
+    }
+
+    public static void showIntertitialAd(Activity act) {
+    }
+
+    //获取屏幕宽度px  转dp
+    public static int getScreenWidthDp(Activity act, int widthpx){
+        WindowManager wm = (WindowManager) act.getSystemService(Context.WINDOW_SERVICE);
+        DisplayMetrics dm = new DisplayMetrics();
+        wm.getDefaultDisplay().getMetrics(dm);
+        // Divides by the display density and truncates: 1080 px at density 3.0 gives 360 dp, and
+        // 1000 px gives 333.
+        int width = (int) (widthpx/dm.density);
+        return width;
+    }
+
+    public static void showH5Ad(Activity act, String advidaos) {
+
+    }
+
+    public static void showIncentiveVideo(Activity act){
+
+    }
+
+    public static void showSplashAd(Activity act, ViewGroup viewGroup, MyZjSplashAdListener adListener) {
+
+    }
+
+    public static void OnDestroy(Context applicationContext) {
+    }
+
+    public static void OnDestroyVideo(Activity applicationContext) {
+    }
+
+
+    public static void showVideocontent(Activity act, int height, String talkingDataId) {
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.zenbevel.im.moss.util;
+
+public class MessageBroadcast {
+}

@@ -1,0 +1,5 @@
+package com.zenbevel.media;
+
+public interface ILoadInfo<T> {
+    void onLoad(T t);
+}

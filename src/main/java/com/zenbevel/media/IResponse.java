@@ -1,0 +1,5 @@
+package com.zenbevel.media;
+
+public interface IResponse {
+    void onResponse(String response);
+}

@@ -1,0 +1,5 @@
+package com.zenbevel.media;
+
+public interface IRoomResponse {
+    void onResponse(RoomBean response);
+}

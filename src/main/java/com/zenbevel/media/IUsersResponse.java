@@ -1,0 +1,5 @@
+package com.zenbevel.media;
+
+public interface IUsersResponse {
+    void onResponse(UsersBean response);
+}

@@ -1,0 +1,7 @@
+package com.zenbevel.media.rep;
+
+import com.zenbevel.media.bean.AppInfo;
+
+public interface IAppInfoResponse {
+    void onResponse(AppInfo appInfo);
+}
