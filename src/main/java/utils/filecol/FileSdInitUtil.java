@@ -226,6 +226,14 @@ public class FileSdInitUtil {
         return mCachelubanDirInside;
     }
 
+    /**
+     * The pictures folder as a MediaStore RELATIVE_PATH (Android 10+), the same "2U" folder under
+     * Pictures that getmPicturesDir names.
+     */
+    public String getPicturesDirWithNewSystemApi29Up() {
+        return Environment.DIRECTORY_PICTURES + File.separator + "2U";
+    }
+
     /*获取图片路径*/
     public String getmPicturesDir() {
         // Permission is checked on every call, so a grant or revoke after init switches which

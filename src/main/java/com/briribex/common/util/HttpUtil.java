@@ -2,6 +2,11 @@ package com.briribex.common.util;
 
 import android.text.TextUtils;
 
+import com.briribex.common.conn.Request;
+import com.briribex.common.conn.Response;
+import com.briribex.common.http.TResponse;
+import com.briribex.common.http.utils.THttpTools;
+
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -43,6 +48,20 @@ public class HttpUtil {
             str.append(matcher.group() + "");
         }
         return str.toString();
+    }
+
+    /**
+     * Sends the request synchronously (see THttpTools.sendData) and gives the answer as a
+     * Response; null when nothing came back.
+     */
+    public static Response sendData(Request request) {
+        TResponse tResponse = THttpTools.sendData(request);
+        if (tResponse == null || TextUtils.isEmpty(tResponse.getOriginalData())) {
+            return null;
+        }
+        Response response = new Response();
+        response.setEntity(tResponse.getOriginalData());
+        return response;
     }
 
 }

@@ -36,7 +36,7 @@ public class PhotoPickerIntent extends Intent {
         putExtra("select_count_mode", Integer.parseInt(model.toString()));
     }
 
-    public void setSelectedPaths(ArrayList<Image> selected) {
+    public void setSelectedPaths(ArrayList<String> selected) {
         putExtra("default_result", selected);
     }
 

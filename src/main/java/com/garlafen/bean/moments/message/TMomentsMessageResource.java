@@ -117,4 +117,8 @@ public class TMomentsMessageResource extends BaseBean {
     public long getSize$unused() {
         return size;
     }
+
+    public long getLength() {
+        return length;
+    }
 }

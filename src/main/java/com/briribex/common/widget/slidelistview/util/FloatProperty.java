@@ -1,5 +1,7 @@
 package com.briribex.common.widget.slidelistview.util;
 
+import android.util.Property;
+
 public abstract class FloatProperty<T> extends Property<T, Float> {
     public FloatProperty(String name) {
         super(Float.class, name);

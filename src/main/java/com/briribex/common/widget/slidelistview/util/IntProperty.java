@@ -1,5 +1,7 @@
 package com.briribex.common.widget.slidelistview.util;
 
+import android.util.Property;
+
 public abstract class IntProperty<T> extends Property<T, Integer> {
     public IntProperty(String name) {
         super(Integer.class, name);

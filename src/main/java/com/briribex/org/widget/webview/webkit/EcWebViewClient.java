@@ -113,7 +113,7 @@ public class EcWebViewClient extends WebViewClient {
             if(ecWebView.isNeedScrollToTop())
                 ecWebView.scrollTo(0,0);
             if(ecWebView.getEcWebViewProgressListener() != null)
-                ecWebView.getEcWebViewProgressListener().onPageStopProgress();
+                ecWebView.getEcWebViewProgressListener().onPageStopProgress(url);
         }
         super.onPageFinished(view, url);
     }

@@ -1,0 +1,5 @@
+package com.garlafen.activity;
+
+// SKELETON-GARLA
+public class SuggestActivity {
+}

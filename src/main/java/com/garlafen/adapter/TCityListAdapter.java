@@ -1,0 +1,5 @@
+package com.garlafen.adapter;
+
+// SKELETON-GARLA
+public class TCityListAdapter {
+}

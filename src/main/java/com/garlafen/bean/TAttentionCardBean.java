@@ -1,0 +1,5 @@
+package com.garlafen.bean;
+
+// SKELETON-GARLA
+public class TAttentionCardBean {
+}

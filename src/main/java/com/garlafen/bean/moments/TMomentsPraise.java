@@ -1,0 +1,36 @@
+package com.garlafen.bean.moments;
+
+import com.briribex.common.bean.BaseBean;
+
+/**
+ * A like of a moment: who liked it.
+ */
+public class TMomentsPraise extends BaseBean {
+    private String praiseId;
+    private String userId;
+    private String nickName;
+
+    public String getPraiseId() {
+        return praiseId;
+    }
+
+    public void setPraiseId(String praiseId) {
+        this.praiseId = praiseId;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+}

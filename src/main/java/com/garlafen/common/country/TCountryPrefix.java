@@ -1,0 +1,5 @@
+package com.garlafen.common.country;
+
+// SKELETON-GARLA
+public class TCountryPrefix {
+}

@@ -1,0 +1,5 @@
+package com.garlafen.common.db;
+
+// SKELETON-GARLA
+public class SQLiteRawUtil {
+}

@@ -1,0 +1,5 @@
+package com.garlafen.common.drawer;
+
+// SKELETON-GARLA
+public class ShadowBarLayout {
+}

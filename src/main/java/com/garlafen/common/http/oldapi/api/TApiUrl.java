@@ -1,0 +1,5 @@
+package com.garlafen.common.http.oldapi.api;
+
+// SKELETON-GARLA
+public class TApiUrl {
+}

@@ -1,0 +1,5 @@
+package com.garlafen.common.language;
+
+// SKELETON-GARLA
+public class TLanguageUrl {
+}

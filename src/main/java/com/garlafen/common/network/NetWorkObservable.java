@@ -1,0 +1,5 @@
+package com.garlafen.common.network;
+
+// SKELETON-GARLA
+public class NetWorkObservable {
+}

@@ -1,0 +1,5 @@
+package com.garlafen.common.third.download.engine;
+
+// SKELETON-GARLA
+public class TDownloadViewAware {
+}

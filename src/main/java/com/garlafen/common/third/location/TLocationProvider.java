@@ -1,0 +1,5 @@
+package com.garlafen.common.third.location;
+
+// SKELETON-GARLA
+public class TLocationProvider {
+}

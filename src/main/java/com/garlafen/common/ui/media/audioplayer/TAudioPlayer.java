@@ -1,0 +1,5 @@
+package com.garlafen.common.ui.media.audioplayer;
+
+// SKELETON-GARLA
+public class TAudioPlayer {
+}

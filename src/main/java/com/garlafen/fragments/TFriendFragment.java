@@ -1,0 +1,5 @@
+package com.garlafen.fragments;
+
+// SKELETON-GARLA
+public class TFriendFragment {
+}

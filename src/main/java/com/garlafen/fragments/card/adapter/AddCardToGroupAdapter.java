@@ -1,0 +1,5 @@
+package com.garlafen.fragments.card.adapter;
+
+// SKELETON-GARLA
+public class AddCardToGroupAdapter {
+}

@@ -1,0 +1,5 @@
+package com.garlafen.fragments.chat.adapter;
+
+// SKELETON-GARLA
+public class TRoomInfoMemberAdapter {
+}

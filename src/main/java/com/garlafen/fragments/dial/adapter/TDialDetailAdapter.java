@@ -1,0 +1,5 @@
+package com.garlafen.fragments.dial.adapter;
+
+// SKELETON-GARLA
+public class TDialDetailAdapter {
+}

@@ -1,0 +1,5 @@
+package com.garlafen.fragments.home.adapter;
+
+// SKELETON-GARLA
+public class TGoodsAdapter {
+}

@@ -1,0 +1,5 @@
+package com.garlafen.fragments.setting.bean;
+
+// SKELETON-GARLA
+public class Language {
+}

@@ -1,0 +1,5 @@
+package com.garlafen.fragments.time;
+
+// SKELETON-GARLA
+public class TDiscoverFragment2 {
+}

@@ -1,0 +1,5 @@
+package com.garlafen.ui.blockpuzzle;
+
+// SKELETON-GARLA
+public class TBlockpuzzleCaptchaCheck {
+}

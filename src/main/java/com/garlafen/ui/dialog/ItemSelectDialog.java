@@ -1,0 +1,5 @@
+package com.garlafen.ui.dialog;
+
+// SKELETON-GARLA
+public class ItemSelectDialog {
+}

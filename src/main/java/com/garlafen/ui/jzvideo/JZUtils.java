@@ -1,0 +1,5 @@
+package com.garlafen.ui.jzvideo;
+
+// SKELETON-GARLA
+public class JZUtils {
+}

@@ -1,0 +1,5 @@
+package com.garlafen.ui.recyclerview.swipe;
+
+// SKELETON-GARLA
+public class TSwipeRecyclerView {
+}

@@ -1,0 +1,5 @@
+package com.garlafen.ui.recyclerview.swipe.listener;
+
+// SKELETON-GARLA
+public class TSwipeOnItemMenuClickListener {
+}

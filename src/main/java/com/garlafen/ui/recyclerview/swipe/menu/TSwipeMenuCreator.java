@@ -1,0 +1,5 @@
+package com.garlafen.ui.recyclerview.swipe.menu;
+
+// SKELETON-GARLA
+public class TSwipeMenuCreator {
+}

@@ -1,0 +1,5 @@
+package com.garlafen.ui.recyclerview.swipe.model;
+
+// SKELETON-GARLA
+public class TSwipeMenu {
+}

@@ -1,0 +1,5 @@
+package com.garlafen.ui.widget.blockpuzzle;
+
+// SKELETON-GARLA
+public class TBlockPuzzleDragView {
+}

@@ -1,0 +1,5 @@
+package com.garlafen.ui.widget.headimage.data;
+
+// SKELETON-GARLA
+public class THeadImageMultiImageData {
+}

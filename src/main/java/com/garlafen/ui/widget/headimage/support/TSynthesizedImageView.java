@@ -1,0 +1,5 @@
+package com.garlafen.ui.widget.headimage.support;
+
+// SKELETON-GARLA
+public class TSynthesizedImageView {
+}

@@ -1,0 +1,5 @@
+package com.garlafen.ui.widget.pulltorefresh.library;
+
+// SKELETON-GARLA
+public class PullToRefreshBase<T> {
+}

@@ -1,0 +1,5 @@
+package com.garlafen.utils;
+
+// SKELETON-GARLA
+public class CameraHelper {
+}

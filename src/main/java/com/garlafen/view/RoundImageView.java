@@ -1,0 +1,5 @@
+package com.garlafen.view;
+
+// SKELETON-GARLA
+public class RoundImageView {
+}

@@ -1,0 +1,5 @@
+package com.media.ui.base;
+
+// SKELETON-GARLA
+public class BaseFragment {
+}

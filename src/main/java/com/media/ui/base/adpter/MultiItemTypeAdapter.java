@@ -1,0 +1,5 @@
+package com.media.ui.base.adpter;
+
+// SKELETON-GARLA
+public class MultiItemTypeAdapter<T> {
+}

@@ -1,0 +1,5 @@
+package com.media.ui.broadcast;
+
+// SKELETON-GARLA
+public class NetworkBroadCast {
+}

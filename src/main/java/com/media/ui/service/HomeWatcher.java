@@ -1,0 +1,5 @@
+package com.media.ui.service;
+
+// SKELETON-GARLA
+public class HomeWatcher {
+}

@@ -1,0 +1,5 @@
+package com.media.ui.util;
+
+// SKELETON-GARLA
+public class ViewHelper {
+}

@@ -1,0 +1,5 @@
+package com.media.ui.widget;
+
+// SKELETON-GARLA
+public class NLinearLayoutManager {
+}

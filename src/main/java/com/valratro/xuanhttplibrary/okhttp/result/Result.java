@@ -1,0 +1,28 @@
+package com.valratro.xuanhttplibrary.okhttp.result;
+
+/**
+ * Common part of every server answer: resultCode (1 means success) and resultMsg.
+ */
+public class Result {
+
+    public static final int CODE_SUCCESS = 1;
+
+    private int resultCode;
+    private String resultMsg;
+
+    public int getResultCode() {
+        return resultCode;
+    }
+
+    public void setResultCode(int resultCode) {
+        this.resultCode = resultCode;
+    }
+
+    public String getResultMsg() {
+        return resultMsg;
+    }
+
+    public void setResultMsg(String resultMsg) {
+        this.resultMsg = resultMsg;
+    }
+}

@@ -1,0 +1,5 @@
+package com.zenbevel.ichat.adapter;
+
+// SHELL-HUI
+public class BaseListAdapter {
+}

@@ -1,0 +1,38 @@
+package com.zenbevel.ichat.bean;
+
+import java.io.Serializable;
+
+/**
+ * The answer to a friend request: type 1 request sent, 2 now friends (no verification needed),
+ * 3 already friends, 4 blacklisted by the other user.
+ */
+public class AddAttentionResult implements Serializable {
+    private int type;
+    private String toUserId;
+    private String fromUserId;
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String getToUserId() {
+        return toUserId;
+    }
+
+    public void setToUserId(String toUserId) {
+        this.toUserId = toUserId;
+    }
+
+    public String getFromUserId() {
+        return fromUserId;
+    }
+
+    public void setFromUserId(String fromUserId) {
+        this.fromUserId = fromUserId;
+    }
+
+}

@@ -1,0 +1,169 @@
+package com.zenbevel.ichat.bean;
+
+import java.io.Serializable;
+
+/**
+ * The answer to a login or registration: the user, the access token (valid expires_in
+ * seconds) and the API address to use; login holds this device's login record.
+ */
+public class LoginRegisterResult implements Serializable {
+    private String userId;
+    private String accid;
+    private String nickName;
+    private String avatarUrl;
+    private String telephone;
+    private String phone;
+    private String areaCode;
+    private String access_token;
+    private long expires_in;
+    private String apiUrl;
+    private int tourist;
+    private Login login;
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getAccid() {
+        return accid;
+    }
+
+    public void setAccid(String accid) {
+        this.accid = accid;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
+    public String getAvatarUrl() {
+        return avatarUrl;
+    }
+
+    public void setAvatarUrl(String avatarUrl) {
+        this.avatarUrl = avatarUrl;
+    }
+
+    public String getTelephone() {
+        return telephone;
+    }
+
+    public void setTelephone(String telephone) {
+        this.telephone = telephone;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public String getAreaCode() {
+        return areaCode;
+    }
+
+    public void setAreaCode(String areaCode) {
+        this.areaCode = areaCode;
+    }
+
+    public String getAccess_token() {
+        return access_token;
+    }
+
+    public void setAccess_token(String access_token) {
+        this.access_token = access_token;
+    }
+
+    public long getExpires_in() {
+        return expires_in;
+    }
+
+    public void setExpires_in(long expires_in) {
+        this.expires_in = expires_in;
+    }
+
+    public String getApiUrl() {
+        return apiUrl;
+    }
+
+    public void setApiUrl(String apiUrl) {
+        this.apiUrl = apiUrl;
+    }
+
+    public int getTourist() {
+        return tourist;
+    }
+
+    public void setTourist(int tourist) {
+        this.tourist = tourist;
+    }
+
+    public Login getLogin() {
+        return login;
+    }
+
+    public void setLogin(Login login) {
+        this.login = login;
+    }
+
+    /**
+     * The login record: when the user was last offline, and from where.
+     */
+    public static class Login implements Serializable {
+        private long offlineTime;
+        private long loginTime;
+        private String serial;
+        private double latitude;
+        private double longitude;
+
+        public long getOfflineTime() {
+            return offlineTime;
+        }
+
+        public void setOfflineTime(long offlineTime) {
+            this.offlineTime = offlineTime;
+        }
+
+        public long getLoginTime() {
+            return loginTime;
+        }
+
+        public void setLoginTime(long loginTime) {
+            this.loginTime = loginTime;
+        }
+
+        public String getSerial() {
+            return serial;
+        }
+
+        public void setSerial(String serial) {
+            this.serial = serial;
+        }
+
+        public double getLatitude() {
+            return latitude;
+        }
+
+        public void setLatitude(double latitude) {
+            this.latitude = latitude;
+        }
+
+        public double getLongitude() {
+            return longitude;
+        }
+
+        public void setLongitude(double longitude) {
+            this.longitude = longitude;
+        }
+    }
+}

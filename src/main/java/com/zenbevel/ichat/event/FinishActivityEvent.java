@@ -1,0 +1,7 @@
+package com.zenbevel.ichat.event;
+
+/**
+ * Asks the open forward/select screens to close.
+ */
+public class FinishActivityEvent {
+}

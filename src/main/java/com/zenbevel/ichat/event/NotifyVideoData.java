@@ -1,0 +1,7 @@
+package com.zenbevel.ichat.event;
+
+/**
+ * Asks the video list to reload its data.
+ */
+public class NotifyVideoData {
+}

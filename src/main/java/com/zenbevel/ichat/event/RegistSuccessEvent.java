@@ -1,0 +1,7 @@
+package com.zenbevel.ichat.event;
+
+/**
+ * Posted after a new account was registered.
+ */
+public class RegistSuccessEvent {
+}

@@ -1,0 +1,7 @@
+package com.zenbevel.ichat.event;
+
+/**
+ * Posted when the data sync after login has finished.
+ */
+public class SyncDataSuccessEvent {
+}

@@ -1,0 +1,5 @@
+package com.zenbevel.ichat.map;
+
+// SHELL-HUI
+public class BaiduMapActivity {
+}

@@ -1,0 +1,5 @@
+package com.zenbevel.ichat.ui;
+
+// SHELL-HUI
+public class NewZanActivity {
+}

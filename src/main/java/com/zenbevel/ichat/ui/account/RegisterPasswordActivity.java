@@ -1,0 +1,5 @@
+package com.zenbevel.ichat.ui.account;
+
+// SHELL-HUI
+public class RegisterPasswordActivity {
+}

@@ -1,0 +1,160 @@
+package com.zenbevel.ichat.ui.base;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.android.volley.Request;
+import com.zenbevel.ichat.AppConfig;
+import com.zenbevel.ichat.MyApplication;
+import com.zenbevel.ichat.bean.User;
+import com.zenbevel.ichat.helper.DialogHelper;
+import com.zenbevel.ichat.sp.UserSp;
+import com.zenbevel.ichat.util.ToastUtil;
+import com.garlafen.permission.PermissionManagerUtil;
+
+/**
+ * Base of the app's activities: gives them the server config (mConfig), the current user and
+ * token, the permission helper (whose answers come back to this activity), a cancellable
+ * progress dialog, the keyboard helpers and the Volley requests that end with the screen.
+ */
+public class BaseActivity extends AppCompatActivity implements PermissionManagerUtil.PermissionGrantedListener {
+
+    public String TAG = getClass().getSimpleName();
+    protected Context mContext;
+    protected AppConfig mConfig;
+
+    private PermissionManagerUtil mPermissionManagerUtil;
+    private boolean mHasRequests;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mContext = this;
+        mConfig = MyApplication.getInstance().getConfig();
+        ActivityStack.getInstance().push(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mHasRequests) {
+            MyApplication.getInstance().getFastVolley().cancelAll(getRequestTagPrefix());
+        }
+        ActivityStack.getInstance().pop(this);
+        super.onDestroy();
+    }
+
+    public Activity getCurrentActivity() {
+        return this;
+    }
+
+    public Context getCurrentContext() {
+        return this;
+    }
+
+    public String getCurrentUserId() {
+        return MyApplication.getInstance().getCurrentUserId();
+    }
+
+    public User getCurrentLoginUser() {
+        return MyApplication.getInstance().getLoginUser();
+    }
+
+    public String getCurrentLoginNickName() {
+        User user = MyApplication.getInstance().getLoginUser();
+        return user == null || user.getNickName() == null ? "" : user.getNickName();
+    }
+
+    public String getCurrentAccessToken() {
+        return UserSp.getInstance(this).getAccessToken(MyApplication.getInstance().mAccessToken);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findviewById(int id) {
+        return (T) findViewById(id);
+    }
+
+    public void logErrorInfo(String info) {
+        Log.e(TAG, info == null ? "null" : info);
+    }
+
+    public void showToast(String message) {
+        if (!TextUtils.isEmpty(message)) {
+            ToastUtil.showToast(this, message);
+        }
+    }
+
+    /**
+     * Shows the progress dialog; cancelling it cancels this screen's requests.
+     */
+    public void showProgressDialogWithCancel() {
+        DialogHelper.showDefaulteMessageProgressDialogAddCancel(this, new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                if (mHasRequests) {
+                    MyApplication.getInstance().getFastVolley().cancelAll(getRequestTagPrefix());
+                }
+            }
+        });
+    }
+
+    public void dismissDialog() {
+        DialogHelper.dismissProgressDialog();
+    }
+
+    public void hideSoftInput() {
+        View view = getCurrentFocus();
+        if (view == null) {
+            view = getWindow().getDecorView();
+        }
+        hideSoftInput(view);
+    }
+
+    public void hideSoftInput(EditText editText) {
+        hideSoftInput((View) editText);
+    }
+
+    private void hideSoftInput(View view) {
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null && view != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    /**
+     * Whether back may leave the screen now.
+     */
+    public boolean isCanBack() {
+        return true;
+    }
+
+    public PermissionManagerUtil getPermissionManagerUtil() {
+        if (mPermissionManagerUtil == null) {
+            mPermissionManagerUtil = new PermissionManagerUtil(this, this);
+        }
+        return mPermissionManagerUtil;
+    }
+
+    // ---- Volley requests of this screen ----
+
+    private String getRequestTagPrefix() {
+        return Integer.toHexString(hashCode()) + "@";
+    }
+
+    public void addDefaultRequest(Request<?> request) {
+        mHasRequests = true;
+        MyApplication.getInstance().getFastVolley().addDefaultRequest(getRequestTagPrefix(), request);
+    }
+
+    public void cancelAll(String requestTag) {
+        MyApplication.getInstance().getFastVolley().cancelAll(getRequestTagPrefix(), requestTag);
+    }
+}

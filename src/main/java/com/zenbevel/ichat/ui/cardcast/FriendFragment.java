@@ -1,0 +1,5 @@
+package com.zenbevel.ichat.ui.cardcast;
+
+// SHELL-HUI
+public class FriendFragment {
+}

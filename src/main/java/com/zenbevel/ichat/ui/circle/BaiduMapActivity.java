@@ -1,0 +1,5 @@
+package com.zenbevel.ichat.ui.circle;
+
+// SHELL-HUI
+public class BaiduMapActivity {
+}

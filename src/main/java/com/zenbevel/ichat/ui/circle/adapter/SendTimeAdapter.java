@@ -1,0 +1,5 @@
+package com.zenbevel.ichat.ui.circle.adapter;
+
+// SHELL-HUI
+public class SendTimeAdapter {
+}

@@ -1,0 +1,5 @@
+package com.zenbevel.ichat.ui.circle.range;
+
+// SHELL-HUI
+public class AtSeeCircleActivity {
+}

@@ -1,0 +1,5 @@
+package com.zenbevel.ichat.ui.circle.view;
+
+// SHELL-HUI
+public class GoogleMapPickerActivity {
+}

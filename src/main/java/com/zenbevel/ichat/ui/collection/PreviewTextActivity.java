@@ -1,0 +1,5 @@
+package com.zenbevel.ichat.ui.collection;
+
+// SHELL-HUI
+public class PreviewTextActivity {
+}

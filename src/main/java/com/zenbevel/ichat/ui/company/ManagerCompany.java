@@ -1,0 +1,5 @@
+package com.zenbevel.ichat.ui.company;
+
+// SHELL-HUI
+public class ManagerCompany {
+}

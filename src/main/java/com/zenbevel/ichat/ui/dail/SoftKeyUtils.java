@@ -1,0 +1,5 @@
+package com.zenbevel.ichat.ui.dail;
+
+// SHELL-HUI
+public class SoftKeyUtils {
+}

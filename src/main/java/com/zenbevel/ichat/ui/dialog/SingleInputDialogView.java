@@ -1,0 +1,5 @@
+package com.zenbevel.ichat.ui.dialog;
+
+// SHELL-HUI
+public class SingleInputDialogView {
+}

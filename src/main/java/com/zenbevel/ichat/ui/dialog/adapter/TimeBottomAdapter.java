@@ -1,0 +1,5 @@
+package com.zenbevel.ichat.ui.dialog.adapter;
+
+// SHELL-HUI
+public class TimeBottomAdapter {
+}

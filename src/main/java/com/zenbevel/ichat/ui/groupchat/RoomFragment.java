@@ -1,0 +1,5 @@
+package com.zenbevel.ichat.ui.groupchat;
+
+// SHELL-HUI
+public class RoomFragment {
+}

@@ -1,0 +1,5 @@
+package com.zenbevel.ichat.ui.me;
+
+// SHELL-HUI
+public class BasicInfoEditActivity {
+}

@@ -1,0 +1,5 @@
+package com.zenbevel.ichat.ui.me.redpacket;
+
+// SHELL-HUI
+public class WxPayBlance {
+}

@@ -1,0 +1,5 @@
+package com.zenbevel.ichat.ui.message;
+
+// SHELL-HUI
+public class RoomInfoActivity {
+}

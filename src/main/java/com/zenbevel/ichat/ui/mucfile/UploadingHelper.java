@@ -1,0 +1,5 @@
+package com.zenbevel.ichat.ui.mucfile;
+
+// SHELL-HUI
+public class UploadingHelper {
+}

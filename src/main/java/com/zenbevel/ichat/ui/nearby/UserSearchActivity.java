@@ -1,0 +1,5 @@
+package com.zenbevel.ichat.ui.nearby;
+
+// SHELL-HUI
+public class UserSearchActivity {
+}

@@ -1,0 +1,5 @@
+package com.zenbevel.ichat.ui.shake;
+
+// SHELL-HUI
+public class ShakeActivity {
+}

@@ -1,0 +1,5 @@
+package com.zenbevel.ichat.ui.tool;
+
+// SHELL-HUI
+public class MultiImagePreviewActivity {
+}

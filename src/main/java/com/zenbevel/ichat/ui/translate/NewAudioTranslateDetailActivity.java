@@ -1,0 +1,5 @@
+package com.zenbevel.ichat.ui.translate;
+
+// SHELL-HUI
+public class NewAudioTranslateDetailActivity {
+}

@@ -1,0 +1,5 @@
+package com.zenbevel.ichat.ui.translator;
+
+// SHELL-HUI
+public class TranslateText {
+}

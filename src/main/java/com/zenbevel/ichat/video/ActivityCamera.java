@@ -1,0 +1,5 @@
+package com.zenbevel.ichat.video;
+
+// SHELL-HUI
+public class ActivityCamera {
+}

@@ -1,0 +1,55 @@
+// Stand-in for the pull-to-refresh library's PullToRefreshAdapterViewBase (com.handmark.pulltorefresh, not
+// served by any registry): the pull-to-refresh layout for a list-like view, passing the adapter, the item
+// click listener and the empty view on to it and telling when its first or last row is fully shown.
+package com.handmark.pulltorefresh.library;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+
+public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extends PullToRefreshBase<T> {
+
+    public PullToRefreshAdapterViewBase(Context context) {
+        super(context);
+    }
+
+    public PullToRefreshAdapterViewBase(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setAdapter(ListAdapter adapter) {
+        getRefreshableView().setAdapter(adapter);
+    }
+
+    public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
+        getRefreshableView().setOnItemClickListener(listener);
+    }
+
+    public void setEmptyView(View emptyView) {
+        getRefreshableView().setEmptyView(emptyView);
+    }
+
+    @Override
+    protected boolean isReadyForPullStart() {
+        T view = getRefreshableView();
+        if (view.getCount() == 0 || view.getChildCount() == 0) {
+            return true;
+        }
+        return view.getFirstVisiblePosition() == 0 && view.getChildAt(0).getTop() >= view.getPaddingTop();
+    }
+
+    @Override
+    protected boolean isReadyForPullEnd() {
+        T view = getRefreshableView();
+        int count = view.getCount();
+        if (count == 0 || view.getChildCount() == 0) {
+            return true;
+        }
+        View last = view.getChildAt(view.getChildCount() - 1);
+        return view.getLastVisiblePosition() == count - 1
+                && last.getBottom() <= view.getHeight() - view.getPaddingBottom();
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for the pull-to-refresh library's PullToRefreshListView (com.handmark.pulltorefresh, not served
+// by any registry): the pull-to-refresh layout around a ListView.
+package com.handmark.pulltorefresh.library;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView> {
+
+    public PullToRefreshListView(Context context) {
+        super(context);
+    }
+
+    public PullToRefreshListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected ListView createRefreshableView(Context context, AttributeSet attrs) {
+        ListView listView = new ListView(context, attrs);
+        listView.setId(android.R.id.list);
+        return listView;
+    }
+}
