@@ -5,7 +5,7 @@
 set -euo pipefail
 main=$1 aars=$2 framework=$3 rout=$4 apk=$5
 args=(-S "$main/res")
-pkgs=com.zenbevel.base:com.media.ui
+pkgs=com.zenbevel.base:com.media.ui:com.briribex:com.cyranor.media:com.zenbevel.im:com.kwad.sdk
 for d in "$aars"/*/; do
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     args+=(-S "$d/res")

@@ -1,6 +1,6 @@
 #!/usr/bin/env python3
 """Developer tool: works out which files of src/main/java compile with what the build has, and writes
-the rest into the not-in-build list of app/pom.xml. Needs one `mvn -B compile` first
+the rest into the not-in-build list of app/pom.xml (stubs/ too: both trees share one package layout). Needs one `mvn -B compile` first
 (app/target/classpath.txt and the generated R). Java: javac over all files less the failing ones until
 javac passes; Kotlin: the same with kotlinc, the Java classes on its class path; then Java once more with
 the Kotlin classes. Folders whose files are all out are listed as folder/**."""
@@ -23,7 +23,7 @@ tmp = tempfile.mkdtemp()
 
 def run_javac(files, extra_cp):
     out = os.path.join(tmp, 'jclasses'); subprocess.run(['rm', '-rf', out])
-    with open(os.path.join(tmp, 'jfiles'), 'w') as f: f.write('\n'.join(files + stubs + rsrc))
+    with open(os.path.join(tmp, 'jfiles'), 'w') as f: f.write('\n'.join(files + rsrc))
     r = subprocess.run(['javac', '-J-Xmx3g', '-nowarn', '-Xmaxerrs', '1000000', '-proc:none', '-encoding', 'UTF-8', '--release', '17',
         '-d', out, '-cp', CP + extra_cp, '@' + os.path.join(tmp, 'jfiles')], capture_output=True, text=True)
     bad = set(m.group(1) for m in re.finditer(r'^(\S+\.java):\d+: error', r.stdout + r.stderr, re.M))
@@ -32,7 +32,7 @@ def run_javac(files, extra_cp):
 def run_kotlinc(files, javas):
     out = os.path.join(tmp, 'kclasses'); subprocess.run(['rm', '-rf', out])
     r = subprocess.run(['java', '-Xmx3g', '-cp', KOTLINC_CP, 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler', '-no-stdlib', '-no-reflect',
-        '-jvm-target', '17', '-nowarn', '-d', out, '-cp', CP] + files + javas + stubs + rsrc, capture_output=True, text=True)
+        '-jvm-target', '17', '-nowarn', '-d', out, '-cp', CP] + files + javas + rsrc, capture_output=True, text=True)
     bad = set(m.group(1) for m in re.finditer(r'^(\S+\.kt):\d+:\d+: error', r.stdout + r.stderr, re.M))
     return r.returncode, bad, r.stdout + r.stderr
 
@@ -41,13 +41,14 @@ def fixpoint(files, runner, *args):
     while files:
         rc, bad, log = runner(files, *args)
         if rc == 0: return files
-        bad_own = [b for b in bad if b.startswith(SRC)]
+        bad_own = [b for b in bad if b.startswith(SRC) or b.startswith('stubs/')]
         if not bad_own:
-            sys.exit('errors outside src/main/java:\n' + log[-5000:])
+            sys.exit('errors outside src/main/java and stubs:\n' + log[-5000:])
         print(f'{len(files)} files, {len(bad_own)} fail', file=sys.stderr)
         files = [f for f in files if f not in bad_own]
     return files
 
+java += stubs
 j0 = fixpoint(java, run_javac, '')
 k = fixpoint(kt, run_kotlinc, j0) if kt else []
 if k:
@@ -58,11 +59,12 @@ else:
     j1 = j0
 inside = set(j1) | set(k)
 allf = java + kt
-out = [f[len(SRC) + 1:] for f in allf if f not in inside]
+rel = lambda f: f[len(SRC) + 1:] if f.startswith(SRC) else f[len('stubs/'):]
+out = [rel(f) for f in allf if f not in inside]
 # fold folders whose files are all out
 per_dir = collections.defaultdict(lambda: [0, 0])
 for f in allf:
-    d = os.path.dirname(f[len(SRC) + 1:])
+    d = os.path.dirname(rel(f))
     while True:
         per_dir[d][0] += 1
         per_dir[d][1] += f not in inside

@@ -91,6 +91,7 @@ public class GarlaFenMainActivity extends BaseActivity {
     private final Map<ToolbarMenuType, EasyFragment> menuFragments = new EnumMap<>(ToolbarMenuType.class);
     private final Map<ToolbarMenuType, TextView> menuViews = new EnumMap<>(ToolbarMenuType.class);
     private final List<ToolbarSubMenu> subMenus = new ArrayList<>();
+    private final List<ToolbarSubMenu> screenSubMenus = new ArrayList<>();
     /**
      * Screens opened on top of the current main menu, oldest first.
      */
@@ -320,11 +321,10 @@ public class GarlaFenMainActivity extends BaseActivity {
     }
 
     /**
-     * Rebuilds the sub menu row from the apps the user picked.
+     * Rebuilds the sub menu row: the apps the user picked, then the screens that added themselves.
      */
     public void initSubMenu() {
         subMenus.clear();
-        subMenuBar.removeAllViews();
         List<AppSelectBean> apps = null;
         try {
             apps = InternationalizationHelper.queryMyApp();
@@ -339,17 +339,46 @@ public class GarlaFenMainActivity extends BaseActivity {
                 }
             }
         }
+        renderSubMenus();
+    }
+
+    /**
+     * Puts a screen's own entry in the sub menu row (once per trancode), so the user can return to
+     * it from anywhere.
+     */
+    public void addSubMenu(ToolbarSubMenu subMenu) {
+        if (subMenu == null || subMenu.getMenuTrancode() == null) {
+            return;
+        }
+        for (ToolbarSubMenu m : screenSubMenus) {
+            if (m.getMenuTrancode() == subMenu.getMenuTrancode()) {
+                return;
+            }
+        }
+        subMenu.setMenuPosition(screenSubMenus.size());
+        screenSubMenus.add(subMenu);
+        renderSubMenus();
+    }
+
+    private void renderSubMenus() {
+        subMenuBar.removeAllViews();
         int pad = (int) (8 * getResources().getDisplayMetrics().density);
-        for (final ToolbarSubMenu subMenu : subMenus) {
+        List<ToolbarSubMenu> all = new ArrayList<>(subMenus);
+        all.addAll(screenSubMenus);
+        for (final ToolbarSubMenu subMenu : all) {
             TextView view = new TextView(this);
             view.setText(subMenu.getMenuName());
             view.setTextColor(getColor(subMenu.getMenuNameColorId()));
+            if (subMenu.getMenuIconResId() > 0) {
+                view.setCompoundDrawablesRelativeWithIntrinsicBounds(0, subMenu.getMenuIconResId(), 0, 0);
+            }
+            view.setGravity(Gravity.CENTER);
             view.setPadding(pad, pad, pad, pad);
             view.setOnClickListener(v -> openFragment(subMenu.getMenuTrancode(), subMenu.getParamBundle()));
             subMenu.setMenuBindViewBottom(view);
             subMenuBar.addView(view);
         }
-        subMenuScroll.setVisibility(subMenus.isEmpty() ? View.GONE : View.VISIBLE);
+        subMenuScroll.setVisibility(all.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
     private ToolbarSubMenu subMenuOf(AppSelectBean app) {

@@ -1,5 +1,109 @@
 package com.garlafen.fragments;
 
-// SKELETON-GARLA
-public class TOpenWebFragment {
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.garlafen.activity.GarlaFenTrancode;
+import com.garlafen.common.config.TAppConfig;
+import com.garlafen.common.config.TCached;
+import com.garlafen.common.config.sharedpreferences.TSpAppCfg;
+import com.garlafen.event.FragmentConstant;
+import com.zenbevel.ichat.MyApplication;
+import com.zenbevel.ichat.ui.base.EasyFragment;
+
+/**
+ * A web page inside the main screen. openType says what it is: "commenurl" (or none) loads the
+ * given address as it is; "my_mall", "my_news" and "my_money" load the page url of the mall, news
+ * or wallet server (from the settings) with the page parameter and the user's token; other types
+ * (e.g. "open_third_app") load the given address with the parameter.
+ */
+public class TOpenWebFragment extends TWebBaseFragment {
+
+    public static final String KEY_OPEN_TYPE = "openType";
+    public static final String KEY_URL = "webview_url";
+    public static final String KEY_PARAM = "param";
+
+    public static Bundle buildBundle(String openType, String param, String url) {
+        Bundle bundle = new Bundle();
+        bundle.putString(KEY_OPEN_TYPE, openType);
+        bundle.putString(KEY_PARAM, param);
+        bundle.putString(KEY_URL, url);
+        return bundle;
+    }
+
+    public static void start(EasyFragment fragment, String openType, String url) {
+        start(fragment, openType, "", url);
+    }
+
+    public static void start(EasyFragment fragment, String openType, String param, String url) {
+        fragment.newIntent(GarlaFenTrancode.t_code_webview_fragment, buildBundle(openType, param, url));
+    }
+
+    /**
+     * Opens the page of openType (mall, news) for param, at its start page.
+     */
+    public static void startNoUrl(EasyFragment fragment, String openType, String param) {
+        start(fragment, openType, param, "index.html");
+    }
+
+    @Override
+    public boolean isShowProgressWithPageLoad() {
+        return true;
+    }
+
+    @Override
+    protected void onCreateView(Bundle savedInstanceState, boolean isFirstVisible) {
+        super.onCreateView(savedInstanceState, isFirstVisible);
+        if (isFirstVisible) {
+            addAndroidActionbar();
+            String url = resolveUrl(getArguments());
+            if (!TextUtils.isEmpty(url) && getEcWebView() != null) {
+                getEcWebView().loadUrl(url);
+            }
+        }
+    }
+
+    /**
+     * The address to load for the arguments.
+     */
+    static String resolveUrl(Bundle args) {
+        if (args == null) {
+            return null;
+        }
+        String openType = args.getString(KEY_OPEN_TYPE);
+        String url = args.getString(KEY_URL);
+        String param = args.getString(KEY_PARAM);
+        String server = null;
+        if (FragmentConstant.MY_MALL.equals(openType)) {
+            server = TSpAppCfg.getInstance(MyApplication.getContext()).getMallUrl("");
+        } else if (FragmentConstant.MY_NEWS.equals(openType)) {
+            server = TSpAppCfg.getInstance(MyApplication.getContext()).getNewsUrl("");
+        } else if (FragmentConstant.MY_MONEY.equals(openType)) {
+            server = TAppConfig.getTJBDApiUrl();
+        }
+        if (server == null) {
+            if (TextUtils.isEmpty(url)) {
+                return null;
+            }
+            if (TextUtils.isEmpty(param) || FragmentConstant.COMMENURL.equals(openType)) {
+                return url;
+            }
+            return appendQuery(url, "param", param);
+        }
+        String page = server.endsWith("/") || TextUtils.isEmpty(server) ? server : server + "/";
+        page += TextUtils.isEmpty(url) ? "index.html" : url;
+        if (!TextUtils.isEmpty(param)) {
+            page = appendQuery(page, "param", param);
+        }
+        String token = TCached.getInstance().getNewAccessToken();
+        if (!TextUtils.isEmpty(token)) {
+            page = appendQuery(page, "access_token", token);
+        }
+        return page;
+    }
+
+    private static String appendQuery(String url, String key, String value) {
+        return url + (url.contains("?") ? "&" : "?") + key + "=" + Uri.encode(value);
+    }
 }

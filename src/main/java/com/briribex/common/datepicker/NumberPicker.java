@@ -99,6 +99,11 @@ public class NumberPicker extends android.widget.NumberPicker {
         this.flagTextSize = size;
     }
 
+    /** The background colour. */
+    public void setBackground(int color) {
+        setBackgroundColor(color);
+    }
+
     /** The sound played on each move while sound effects are enabled. */
     public void setSoundEffect(Sound sound) {
         this.sound = sound;

@@ -1,5 +1,7 @@
 package com.garlafen.common.db;
 
-// SKELETON-GARLA
-public class SQLiteRawUtil2 {
+/**
+ * Raw SQLite helpers for the room member tables; the app's SQLiteRawUtil2.
+ */
+public class SQLiteRawUtil2 extends com.zenbevel.ichat.db.SQLiteRawUtil2 {
 }

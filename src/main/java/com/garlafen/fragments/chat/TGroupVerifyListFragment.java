@@ -29,8 +29,8 @@ import com.garlafen.common.db.InternationalizationHelper;
 import com.garlafen.common.http.service.TServiceIMHelper;
 import com.garlafen.common.ui.TFontSizeUtil;
 import com.garlafen.ui.widget.headimage.THeadAvatarView;
-import com.garlafen.ui.widget.pulltorefresh.library.PullToRefreshBase;
-import com.garlafen.ui.widget.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import de.greenrobot.event.EventBus;
 

@@ -1,5 +1,8 @@
 package com.garlafen.ui.jzvideo;
 
-// SKELETON-GARLA
-public class JCUserAction {
+/**
+ * Marks the user actions a video player reports (see JCUserActionStandard for the codes of the
+ * standard player).
+ */
+public interface JCUserAction {
 }

@@ -1,5 +1,20 @@
 package com.garlafen.ui.jzvideo;
 
-// SKELETON-GARLA
-public class JzvdStdLoopVideo {
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * A standard player that plays its video over and over.
+ */
+public class JzvdStdLoopVideo extends JzvdStd {
+
+    public JzvdStdLoopVideo(Context context) {
+        super(context);
+        setLooping(true);
+    }
+
+    public JzvdStdLoopVideo(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setLooping(true);
+    }
 }

@@ -1,5 +1,7 @@
 package com.media.ui.util;
 
-// SKELETON-GARLA
-public class ScreenUtil {
+/**
+ * Screen sizes and unit conversion of the media module; the app's ScreenUtil.
+ */
+public class ScreenUtil extends com.zenbevel.ichat.util.ScreenUtil {
 }

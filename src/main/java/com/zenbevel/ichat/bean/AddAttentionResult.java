@@ -3,8 +3,8 @@ package com.zenbevel.ichat.bean;
 import java.io.Serializable;
 
 /**
- * The answer to a friend request: type 1 request sent, 2 now friends (no verification needed),
- * 3 already friends, 4 blacklisted by the other user.
+ * The answer to a friend request: type 1 or 3 the other user asks for verification, 2 or 4 the
+ * two are friends at once, 5 refused because of a blacklist.
  */
 public class AddAttentionResult implements Serializable {
     private int type;

@@ -8,7 +8,7 @@ import com.j256.ormlite.table.DatabaseTable;
  */
 @DatabaseTable(tableName = "company")
 public class Company {
-    @DatabaseField(id=true)
+    @DatabaseField(id = true)
     private int companyId;
     @DatabaseField
     private String companyName;

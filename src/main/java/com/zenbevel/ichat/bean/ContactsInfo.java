@@ -10,7 +10,7 @@ import java.io.Serializable;
  */
 @DatabaseTable(tableName = "phone_book")
 public class ContactsInfo implements Serializable {
-    @DatabaseField(generatedId=true)
+    @DatabaseField(generatedId = true)
     private int _id;
     @DatabaseField
     private String name;

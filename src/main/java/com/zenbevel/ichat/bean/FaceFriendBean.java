@@ -7,7 +7,7 @@ import java.io.Serializable;
  */
 public class FaceFriendBean implements Serializable {
     private String userId;
-    private String nickName;
+    private String nickname;
     private String avatarUrl;
 
     @Override
@@ -36,12 +36,12 @@ public class FaceFriendBean implements Serializable {
         this.userId = userId;
     }
 
-    public String getNickName() {
-        return nickName;
+    public String getNickname() {
+        return nickname;
     }
 
-    public void setNickName(String nickName) {
-        this.nickName = nickName;
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
     }
 
     public String getAvatarUrl() {

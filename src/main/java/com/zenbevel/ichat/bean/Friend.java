@@ -8,16 +8,16 @@ import java.io.Serializable;
  * One row of the "friend" table: a contact (roomFlag 0) or a room (roomFlag 1) of the owner
  * ownerId, keyed by (ownerId, userId). Besides the contact data it holds the conversation-list
  * state: last message content, type, time, message id and unread count.
- * status: -1 blacklisted, 0 stranger, 1 followed, 2 friend (rooms: 2), 3 stranger who was
- * talked to, 8 system account; the lists read 2 to 8.
+ * status: 2 for friends and rooms, -1 blacklisted, 3 a stranger the owner talked to; the
+ * conversation lists read 2 to 8.
  */
 @DatabaseTable(tableName = "friend")
 public class Friend implements Serializable {
-    @DatabaseField(generatedId=true)
+    @DatabaseField(generatedId = true)
     private int _id;
-    @DatabaseField(canBeNull=false)
+    @DatabaseField(canBeNull = false)
     private String ownerId;
-    @DatabaseField(canBeNull=false)
+    @DatabaseField(canBeNull = false)
     private String userId;
     @DatabaseField
     private String nickName;

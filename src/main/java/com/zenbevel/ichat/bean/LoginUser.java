@@ -9,7 +9,7 @@ import com.j256.ormlite.table.DatabaseTable;
  */
 @DatabaseTable(tableName = "login_user")
 public class LoginUser {
-    @DatabaseField(id=true)
+    @DatabaseField(id = true)
     private String id;
     @DatabaseField
     private String username;

@@ -8,7 +8,7 @@ import com.j256.ormlite.table.DatabaseTable;
  */
 @DatabaseTable(tableName = "my_photo")
 public class MyPhoto {
-    @DatabaseField(generatedId=true)
+    @DatabaseField(generatedId = true)
     private int _id;
     @DatabaseField
     private String ownerId;

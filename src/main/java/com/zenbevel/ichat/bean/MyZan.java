@@ -9,7 +9,7 @@ import com.j256.ormlite.table.DatabaseTable;
  */
 @DatabaseTable(tableName = "myzan")
 public class MyZan {
-    @DatabaseField(id=true)
+    @DatabaseField(id = true)
     private String systemid;
     @DatabaseField
     private String loginUserId;

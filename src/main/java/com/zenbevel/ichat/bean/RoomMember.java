@@ -8,7 +8,7 @@ import java.io.Serializable;
  * MucRoomMember; cardName is the member's name in the room.
  */
 public class RoomMember implements Serializable {
-    @DatabaseField(generatedId=true)
+    @DatabaseField(generatedId = true)
     private int _id;
     @DatabaseField
     private String roomId;

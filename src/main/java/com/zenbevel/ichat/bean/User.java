@@ -11,7 +11,7 @@ import java.io.Serializable;
  */
 @DatabaseTable(tableName = "user")
 public class User implements Serializable {
-    @DatabaseField(id=true)
+    @DatabaseField(id = true)
     private String userId;
     @DatabaseField
     private String accid;

@@ -8,7 +8,7 @@ import com.j256.ormlite.table.DatabaseTable;
  */
 @DatabaseTable(tableName = "user_avatar")
 public class UserAvatar {
-    @DatabaseField(id=true)
+    @DatabaseField(id = true)
     private String userId;
     @DatabaseField
     private long time;

@@ -8,7 +8,7 @@ import com.j256.ormlite.table.DatabaseTable;
  */
 @DatabaseTable(tableName = "video_file")
 public class VideoFile {
-    @DatabaseField(generatedId=true)
+    @DatabaseField(generatedId = true)
     private int _id;
     @DatabaseField
     private String ownerId;

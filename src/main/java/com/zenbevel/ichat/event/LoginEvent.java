@@ -3,10 +3,9 @@ package com.zenbevel.ichat.event;
 import com.zenbevel.ichat.bean.User;
 
 /**
- * Login state change. event: 0 logged in, 2 logged out by the server, 3 logged out by the user,
- * 4 and 9 as agreed between the login screens. For event 3, isExistOpen tells how the account
- * screen opens next (0 with a password to log in again, 1 without one, 2 switch account), and
- * user is the account that logged out.
+ * Login state change. event: 0 logged in, 2 logged in as a guest, 3 logged out, 9 switch account
+ * asked; the login screens may agree on others. For event 3, isExistOpen tells how the account
+ * screen opens next, and user is the account that logged out (null when not given).
  */
 public class LoginEvent {
     public final int event;

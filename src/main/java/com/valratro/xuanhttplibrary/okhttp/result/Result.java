@@ -25,4 +25,8 @@ public class Result {
     public void setResultMsg(String resultMsg) {
         this.resultMsg = resultMsg;
     }
+
+    public boolean isSuccess() {
+        return resultCode == CODE_SUCCESS;
+    }
 }

@@ -10,7 +10,7 @@ import java.io.Serializable;
  */
 @DatabaseTable(tableName = "circlemessage")
 public class CircleMessage implements Serializable {
-    @DatabaseField(generatedId=true)
+    @DatabaseField(generatedId = true)
     private int _id;
     @DatabaseField
     private String ownerId;

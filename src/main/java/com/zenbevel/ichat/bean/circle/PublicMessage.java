@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * A moment (time-line post) as the server describes one: the author, the body (text, images,
  * audios, videos), a forwarded moment (reference, refMsgId), and the praises and comments
- * loaded with it. visible: 1 public, 2 private, 3 some friends, 4 all but some friends.
+ * loaded with it. visible is who may see it (2: only the author).
  */
 public class PublicMessage implements Serializable, Comparable<PublicMessage> {
     private String messageId;
@@ -278,8 +278,8 @@ public class PublicMessage implements Serializable, Comparable<PublicMessage> {
     }
 
     /**
-     * What a moment says: type 1 text, 2 images, 3 audio, 4 video, 5 link; fanyiState 1 while
-     * the translation is shown.
+     * What a moment says: type 1 text, 2 images, 3 voice, 4 video, 5 file, 6 video with
+     * pictures, 7 link; fanyiState 1 while the translation is shown.
      */
     public static class Body implements Serializable {
         public int fanyiState;

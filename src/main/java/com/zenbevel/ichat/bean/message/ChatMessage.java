@@ -20,7 +20,7 @@ import com.zenbevel.im.moss.protocol.Packet;
  * messageState: 0 sending, 1 delivered, 2 failed.
  */
 public class ChatMessage extends Packet implements MultiItemEntity, Parcelable {
-    @DatabaseField(generatedId=true)
+    @DatabaseField(generatedId = true)
     private int _id;
     @DatabaseField
     private String packetId;

@@ -3,8 +3,8 @@ package com.zenbevel.ichat.bean.redpacket;
 import java.io.Serializable;
 
 /**
- * A red packet (money gift) sent in a chat. type 1 fixed amount, 2 random; status 1 open,
- * 2 all taken, -1 expired.
+ * A red packet (money gift) sent in a chat, with its kind (type) and state (status) as the
+ * server gives them; the chat message of the packet carries both.
  */
 public class RedPacket implements Serializable {
     private String id;

@@ -129,6 +129,14 @@ public class BaseActivity extends AppCompatActivity implements PermissionManager
         }
     }
 
+    public int getScreenWidthPixels() {
+        return getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public int getScreenHeightPixels() {
+        return getResources().getDisplayMetrics().heightPixels;
+    }
+
     /**
      * Whether back may leave the screen now.
      */

@@ -27,13 +27,17 @@ import com.android.volley.Request;
 import com.zenbevel.ichat.AppConfig;
 import com.zenbevel.ichat.MyApplication;
 import com.zenbevel.ichat.R;
+import com.zenbevel.ichat.bean.Friend;
 import com.zenbevel.ichat.bean.User;
 import com.zenbevel.ichat.helper.DialogHelper;
+import com.zenbevel.ichat.mvp.view.Contract;
 import com.zenbevel.ichat.sp.UserSp;
 import com.zenbevel.ichat.util.ToastUtil;
 import com.garlafen.activity.GarlaFenMainActivity;
 import com.garlafen.activity.GarlaFenTrancode;
 import com.garlafen.common.config.TCached;
+import com.garlafen.common.db.InternationalizationHelper;
+import com.garlafen.common.drawer.ToolbarSubMenu;
 import com.garlafen.permission.PermissionManagerUtil;
 
 import butterknife.ButterKnife;
@@ -65,7 +69,8 @@ import butterknife.Unbinder;
  * (the chat bar read by TMucChatFragment) and t_actionbar_live_main_view (the live bar read by
  * LiveMainFragment).
  */
-public abstract class EasyFragment extends Fragment implements View.OnClickListener, PermissionManagerUtil.PermissionGrantedListener {
+public abstract class EasyFragment extends Fragment implements View.OnClickListener, PermissionManagerUtil.PermissionGrantedListener,
+        Contract.IBaseView {
 
     public String TAG = getClass().getSimpleName();
     protected AppConfig mConfig;
@@ -79,6 +84,7 @@ public abstract class EasyFragment extends Fragment implements View.OnClickListe
     private Unbinder mUnbinder;
     private PermissionManagerUtil mPermissionManagerUtil;
     private boolean mHasRequests;
+    private Friend mTargetFriend;
 
     protected abstract int inflateLayoutId();
 
@@ -183,6 +189,19 @@ public abstract class EasyFragment extends Fragment implements View.OnClickListe
         return UserSp.getInstance(getCurrentContext()).getAccessToken(MyApplication.getInstance().mAccessToken);
     }
 
+    /**
+     * The friend or room this screen shows, for its presenter.
+     */
+    @Override
+    public Friend getTargetFriend() {
+        return mTargetFriend;
+    }
+
+    @Override
+    public void setTargetFriend(Friend friend) {
+        mTargetFriend = friend;
+    }
+
     public PermissionManagerUtil getPermissionManagerUtil() {
         if (mPermissionManagerUtil == null) {
             mPermissionManagerUtil = new PermissionManagerUtil(getCurrentActivity(), this);
@@ -212,6 +231,23 @@ public abstract class EasyFragment extends Fragment implements View.OnClickListe
         if (main != null) {
             main.openFragment(code, bundle);
         }
+    }
+
+    /**
+     * Puts this screen (code, with this screen's arguments) in the sub menu row of the main
+     * activity, named by the text of nameKey, with its icon (iconRes) and its checked icon
+     * (checkedIconRes).
+     */
+    public void onAddSubMenu(GarlaFenTrancode code, String nameKey, int iconRes, int checkedIconRes) {
+        GarlaFenMainActivity main = getMainActivity();
+        if (main == null) {
+            return;
+        }
+        ToolbarSubMenu subMenu = new ToolbarSubMenu(code, getArguments());
+        subMenu.setMenuName(InternationalizationHelper.getString(nameKey));
+        subMenu.setMenuIconResId(iconRes);
+        subMenu.setMenuIconCheckedResId(checkedIconRes);
+        main.addSubMenu(subMenu);
     }
 
     /**

@@ -1,5 +1,8 @@
 package com.zenbevel.ichat.ui.dail;
 
-// SHELL-HUI
-public class SoftKeyUtils {
+/**
+ * The keyboard helpers of the dial screens: those of com.garlafen.ui.dial.SoftKeyUtils
+ * (ClosesoftKeyUtils, showSoftKey, hideKeyboard).
+ */
+public class SoftKeyUtils extends com.garlafen.ui.dial.SoftKeyUtils {
 }

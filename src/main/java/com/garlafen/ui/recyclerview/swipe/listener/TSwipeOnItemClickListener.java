@@ -1,5 +1,10 @@
 package com.garlafen.ui.recyclerview.swipe.listener;
 
-// SKELETON-GARLA
-public class TSwipeOnItemClickListener {
+import android.view.View;
+
+/**
+ * Told a tap on the item view at position.
+ */
+public interface TSwipeOnItemClickListener {
+    void onItemClick(View view, int position);
 }

@@ -1,5 +1,10 @@
 package com.garlafen.ui.recyclerview.swipe.listener;
 
-// SKELETON-GARLA
-public class TSwipeOnItemMenuClickListener {
+import com.garlafen.ui.recyclerview.swipe.menu.TSwipeMenuBridge;
+
+/**
+ * Told the menu action chosen for the item at adapterPosition.
+ */
+public interface TSwipeOnItemMenuClickListener {
+    void onItemClick(TSwipeMenuBridge swipeMenuBridge, int adapterPosition);
 }

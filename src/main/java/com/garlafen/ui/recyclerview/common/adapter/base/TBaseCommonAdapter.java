@@ -56,6 +56,18 @@ public abstract class TBaseCommonAdapter<T, K extends TBaseViewHolder> extends R
         return mData.get(position);
     }
 
+    /**
+     * Removes the item at position and tells the list.
+     */
+    public void remove(int position) {
+        if (position < 0 || position >= mData.size()) {
+            return;
+        }
+        mData.remove(position);
+        notifyItemRemoved(position);
+        notifyItemRangeChanged(position, mData.size() - position);
+    }
+
     public RecyclerView getRecyclerView() {
         return mRecyclerView;
     }

@@ -1,5 +1,0 @@
-package com.garlafen.ui.widget.pulltorefresh.library;
-
-// SKELETON-GARLA
-public class PullToRefreshListView {
-}

@@ -1,0 +1,4 @@
+package com.zenbevel.ichat.module.ichatlive.beans;
+
+public class Audience {
+}

@@ -1,0 +1,5 @@
+// Stand-in for FFmpeg of the MobileFFmpeg library (com.arthenica, native, not run here): SKELETON-HEXT
+package com.arthenica.mobileffmpeg;
+
+public class FFmpeg {
+}

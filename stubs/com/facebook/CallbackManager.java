@@ -1,0 +1,5 @@
+// Stand-in for CallbackManager of the Facebook login SDK (a sign-in SDK, replaced here): SKELETON-HEXT
+package com.facebook;
+
+public interface CallbackManager {
+}

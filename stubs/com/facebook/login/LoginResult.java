@@ -1,0 +1,5 @@
+// Stand-in for LoginResult of the Facebook login SDK (a sign-in SDK, replaced here): SKELETON-HEXT
+package com.facebook.login;
+
+public class LoginResult {
+}

@@ -1,0 +1,5 @@
+// Stand-in for LanguageIdentification of ML Kit language identification (the bundled com.google.mlkit:language-id is not served): SKELETON-HEXT
+package com.google.mlkit.nl.languageid;
+
+public class LanguageIdentification {
+}

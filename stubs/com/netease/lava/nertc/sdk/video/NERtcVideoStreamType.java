@@ -1,0 +1,6 @@
+// Stand-in for NERtcVideoStreamType of the NetEase NERtc SDK (native, not served for this build).
+package com.netease.lava.nertc.sdk.video;
+
+public enum NERtcVideoStreamType {
+    kNERtcVideoStreamTypeMain, kNERtcVideoStreamTypeSub
+}

@@ -1,0 +1,5 @@
+// Stand-in for WbShareHandler of the Weibo SDK (a sign-in and share SDK, not served by any registry): SKELETON-HEXT
+package com.sina.weibo.sdk.share;
+
+public class WbShareHandler {
+}

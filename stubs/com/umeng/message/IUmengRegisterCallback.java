@@ -1,0 +1,5 @@
+// Stand-in for IUmengRegisterCallback of the Umeng SDK (not served by any registry): SKELETON-HEXT
+package com.umeng.message;
+
+public interface IUmengRegisterCallback {
+}

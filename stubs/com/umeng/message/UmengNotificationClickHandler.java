@@ -1,0 +1,5 @@
+// Stand-in for UmengNotificationClickHandler of the Umeng SDK (not served by any registry): SKELETON-HEXT
+package com.umeng.message;
+
+public class UmengNotificationClickHandler {
+}

@@ -1,0 +1,5 @@
+// Stand-in for UPSNotificationMessage of the vivo push SDK (not served by any registry): SKELETON-HEXT
+package com.vivo.push.model;
+
+public class UPSNotificationMessage {
+}

@@ -1,0 +1,5 @@
+// Stand-in for SrsCameraView of the yasea RTMP streaming library (native, not served by any registry): SKELETON-HEXT
+package net.ossrs.yasea;
+
+public class SrsCameraView {
+}

@@ -1,0 +1,5 @@
+// Stand-in for JitsiMeetActivity of the Jitsi Meet SDK (not served by any registry): SKELETON-HEXT
+package org.jitsi.meet.sdk;
+
+public class JitsiMeetActivity {
+}
