@@ -8,7 +8,9 @@ args=(-S "$main/res")
 pkgs=com.zenbevel.base:com.media.ui:com.briribex:com.cyranor.media:com.zenbevel.im:com.kwad.sdk
 for d in "$aars"/*/; do
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
-    args+=(-S "$d/res")
+    # The support-library AARs (android.support.* names, imported by a few files) clash with the
+    # androidx res of the same names: their R packages get the androidx resources instead.
+    case "$(basename "$d")" in com.android.support.*|android.arch.*) ;; *) args+=(-S "$d/res") ;; esac
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
     pkgs="$pkgs:$pkg"
   fi

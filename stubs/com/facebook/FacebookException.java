@@ -1,5 +1,9 @@
-// Stand-in for FacebookException of the Facebook login SDK (a sign-in SDK, replaced here): SKELETON-HEXT
+// Stand-in for FacebookException of the Facebook login SDK (a sign-in SDK, replaced here): a login error.
 package com.facebook;
 
-public class FacebookException {
+public class FacebookException extends RuntimeException {
+
+    public FacebookException(String message) {
+        super(message);
+    }
 }

@@ -1,5 +1,6 @@
-// Stand-in for JobParameters of Firebase JobDispatcher (not served by any registry): SKELETON-HEXT
+// Stand-in for JobParameters of Firebase JobDispatcher (not served by any registry): the job being run.
 package com.firebase.jobdispatcher;
 
-public class JobParameters {
+public interface JobParameters {
+    String getTag();
 }

@@ -1,5 +1,8 @@
-// Stand-in for IUmengRegisterCallback of the Umeng SDK (not served by any registry): SKELETON-HEXT
+// Stand-in for IUmengRegisterCallback of the Umeng SDK (not served by any registry): the result of registering for push.
 package com.umeng.message;
 
 public interface IUmengRegisterCallback {
+    void onSuccess(String deviceToken);
+
+    void onFailure(String errCode, String errDesc);
 }

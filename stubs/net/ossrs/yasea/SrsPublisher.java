@@ -1,5 +1,93 @@
-// Stand-in for SrsPublisher of the yasea RTMP streaming library (native, not served by any registry): SKELETON-HEXT
+// Stand-in for SrsPublisher of the yasea RTMP streaming library (native encoder, not served by any registry): drives the camera view; publishing needs the native encoder and RTMP
+// muxer, which this build lacks, so a started publish reports "connecting" and then an IOException to the
+// RTMP listener.
 package net.ossrs.yasea;
 
+import com.github.faucamp.simplertmp.RtmpHandler;
+import com.seu.magicfilter.utils.MagicFilterType;
+
+import java.io.IOException;
+
 public class SrsPublisher {
+
+    private final SrsCameraView cameraView;
+    private SrsEncodeHandler encodeHandler;
+    private RtmpHandler rtmpHandler;
+    private SrsRecordHandler recordHandler;
+    private int outWidth;
+    private int outHeight;
+    private boolean sendVideoOnly;
+    private boolean hdMode;
+    private boolean softEncoder;
+
+    public SrsPublisher(SrsCameraView view) {
+        cameraView = view;
+    }
+
+    public void setEncodeHandler(SrsEncodeHandler handler) {
+        encodeHandler = handler;
+    }
+
+    public void setRtmpHandler(RtmpHandler handler) {
+        rtmpHandler = handler;
+    }
+
+    public void setRecordHandler(SrsRecordHandler handler) {
+        recordHandler = handler;
+    }
+
+    public void setPreviewResolution(int width, int height) {
+        cameraView.setPreviewResolution(width, height);
+    }
+
+    public void setOutputResolution(int width, int height) {
+        outWidth = width;
+        outHeight = height;
+    }
+
+    public void setVideoHDMode() {
+        hdMode = true;
+    }
+
+    public void switchToSoftEncoder() {
+        softEncoder = true;
+    }
+
+    public void setSendVideoOnly(boolean videoOnly) {
+        sendVideoOnly = videoOnly;
+    }
+
+    public void startCamera() {
+        cameraView.startCamera();
+    }
+
+    public int getCameraId() {
+        return cameraView.getCameraId();
+    }
+
+    public void switchCameraFace(int id) {
+        cameraView.stopCamera();
+        cameraView.setCameraId(id);
+        cameraView.startCamera();
+    }
+
+    public boolean switchCameraFilter(MagicFilterType type) {
+        return cameraView.setFilter(type);
+    }
+
+    public void startPublish(String rtmpUrl) {
+        if (rtmpHandler != null) {
+            rtmpHandler.notifyRtmpConnecting("connecting " + rtmpUrl);
+            rtmpHandler.notifyRtmpIOException(new IOException("RTMP publishing is not available in this build"));
+        }
+    }
+
+    public void stopPublish() {
+        if (rtmpHandler != null) {
+            rtmpHandler.notifyRtmpStopped();
+        }
+    }
+
+    public void stopRecord() {
+    }
 }

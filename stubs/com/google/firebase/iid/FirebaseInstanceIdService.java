@@ -1,5 +1,17 @@
-// Stand-in for FirebaseInstanceIdService of Firebase (the old instance-id and messaging API, not served in that form): SKELETON-HEXT
+// Stand-in for FirebaseInstanceIdService of Firebase (the old instance-id and messaging API, not served in that form): the service told of a refreshed token (never, here).
 package com.google.firebase.iid;
 
-public abstract class FirebaseInstanceIdService {
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class FirebaseInstanceIdService extends Service {
+
+    public void onTokenRefresh() {
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
 }

@@ -1,5 +1,18 @@
-// Stand-in for FirebaseMessagingService of Firebase (the old instance-id and messaging API, not served in that form): SKELETON-HEXT
+// Stand-in for FirebaseMessagingService of Firebase (the old instance-id and messaging API, not served in that form): the service that receives pushed messages (none arrive
+// without Google Play services).
 package com.google.firebase.messaging;
 
-public abstract class FirebaseMessagingService {
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class FirebaseMessagingService extends Service {
+
+    public void onMessageReceived(RemoteMessage message) {
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
 }

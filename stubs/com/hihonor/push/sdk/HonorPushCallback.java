@@ -1,5 +1,8 @@
-// Stand-in for HonorPushCallback of the Honor push SDK (not served by any registry): SKELETON-HEXT
+// Stand-in for HonorPushCallback of the Honor push SDK (not served by any registry): the answer to a request.
 package com.hihonor.push.sdk;
 
-public interface HonorPushCallback {
+public interface HonorPushCallback<T> {
+    void onSuccess(T result);
+
+    void onFailure(int errorCode, String errorString);
 }

@@ -77,13 +77,13 @@ public class PostRequest<T> {
         try {
             request = buildRequest();
         } catch (RuntimeException e) {
-            deliver(callback, new Response<String>(-1, null), false);
+            deliver(callback, new Response<String>(-1, null, String.valueOf(e.getMessage())), false);
             return;
         }
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                deliver(callback, new Response<String>(-1, null), false);
+                deliver(callback, new Response<String>(-1, null, String.valueOf(e.getMessage())), false);
             }
 
             @Override
@@ -95,7 +95,7 @@ public class PostRequest<T> {
                     response.close();
                 }
                 boolean ok = response.isSuccessful();
-                deliver(callback, new Response<String>(response.code(), body), ok);
+                deliver(callback, new Response<String>(response.code(), body, response.message()), ok);
             }
         });
     }

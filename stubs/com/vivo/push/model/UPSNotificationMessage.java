@@ -1,4 +1,4 @@
-// Stand-in for UPSNotificationMessage of the vivo push SDK (not served by any registry): SKELETON-HEXT
+// Stand-in for UPSNotificationMessage of the vivo push SDK (not served by any registry): a pushed notification.
 package com.vivo.push.model;
 
 public class UPSNotificationMessage {

@@ -10,5 +10,9 @@ public interface INgnConfigurationService extends INgnBaseService {
 
     boolean getBoolean(String entry, boolean defaultValue);
 
+    String getString(String entry, String defaultValue);
+
+    int getInt(String entry, int defaultValue);
+
     boolean commit();
 }

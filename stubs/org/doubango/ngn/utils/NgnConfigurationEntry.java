@@ -3,6 +3,12 @@ package org.doubango.ngn.utils;
 
 public class NgnConfigurationEntry {
     public static final String GENERAL_SEND_DEVICE_INFO = "GENERAL_SEND_DEVICE_INFO";
+    public static final String IDENTITY_DISPLAY_NAME = "IDENTITY_DISPLAY_NAME";
+    public static final String MEDIA_CODECS = "MEDIA_CODECS";
+    public static final String NATT_STUN_PORT = "NATT_STUN_PORT";
+    public static final String NATT_STUN_SERVER = "NATT_STUN_SERVER";
+    public static final String NATT_USE_ICE = "NATT_USE_ICE";
+    public static final String NATT_USE_STUN = "NATT_USE_STUN";
     public static final String IDENTITY_IMPI = "IDENTITY_IMPI";
     public static final String IDENTITY_IMPU = "IDENTITY_IMPU";
     public static final String IDENTITY_PASSWORD = "IDENTITY_PASSWORD";

@@ -1,5 +1,24 @@
-// Stand-in for JitsiMeetActivity of the Jitsi Meet SDK (not served by any registry): SKELETON-HEXT
+// Stand-in for JitsiMeetActivity of the Jitsi Meet SDK (React Native based, not served by any registry): an activity showing the JitsiMeetView that initializeView makes.
 package org.jitsi.meet.sdk;
 
-public class JitsiMeetActivity {
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
+
+public class JitsiMeetActivity extends FragmentActivity {
+
+    private JitsiMeetView view;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        view = initializeView();
+        if (view != null) {
+            setContentView(view);
+        }
+    }
+
+    protected JitsiMeetView initializeView() {
+        return new JitsiMeetView(this);
+    }
 }

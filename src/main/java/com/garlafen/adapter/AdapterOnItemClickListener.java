@@ -1,5 +1,7 @@
 package com.garlafen.adapter;
 
+import com.zenbevel.ichat.bean.message.ChatMessage;
+
 /**
  * Every callback has an empty default, so implementers override only the events they need.
  */
@@ -17,6 +19,11 @@ public interface AdapterOnItemClickListener {
     }
 
     default public void onItemLongClickListener(int position) {
+
+    }
+
+    /** A message of a selectable grid was checked or unchecked. */
+    default public void onItemCheckListener(ChatMessage message, boolean isChecked) {
 
     }
 }

@@ -18,7 +18,8 @@ import com.zenbevel.ichat.ui.message.ChatActivity;
 /**
  * The single chat of GarlaFenTrancode.t_code_single_chat. The chat itself is ChatActivity: this
  * screen starts it for the "friend_user_id" argument (with the stored friend) and closes itself,
- * so back from the chat returns to the screen that opened it.
+ * so back from the chat returns to the screen that opened it. The other arguments ("jilu_id",
+ * "messageId", ...) are passed on as extras; "isSearch" becomes ChatActivity's "isserch".
  */
 public class TChatFragment extends Fragment {
 
@@ -33,6 +34,13 @@ public class TChatFragment extends Fragment {
             Intent intent = new Intent(requireContext(), ChatActivity.class);
             intent.putExtras(args);
             intent.putExtra("userId", friendUserId);
+            // search hits jump to the message sent at "jilu_id"; ChatActivity reads the flag as "isserch"
+            if (args.getBoolean("isSearch", false)) {
+                intent.putExtra("isserch", true);
+            }
+            if (friendUserId.equals(MyApplication.getInstance().getLoginUserId())) {
+                intent.putExtra("isMyComputer", true);
+            }
             Friend friend = FriendDao.getInstance().getFriend(MyApplication.getInstance().getLoginUserId(), friendUserId);
             if (friend != null) {
                 intent.putExtra("friend", friend);

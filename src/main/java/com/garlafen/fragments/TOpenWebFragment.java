@@ -3,6 +3,7 @@ package com.garlafen.fragments;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.webkit.WebView;
 
 import com.garlafen.activity.GarlaFenTrancode;
 import com.garlafen.common.config.TAppConfig;
@@ -50,6 +51,14 @@ public class TOpenWebFragment extends TWebBaseFragment {
     @Override
     public boolean isShowProgressWithPageLoad() {
         return true;
+    }
+
+    /**
+     * Payment pages are opened in OpenWebActivity, not here: no url of this page is a payment.
+     */
+    @Override
+    public boolean isValidPay(WebView web, String url, boolean clientRedir) {
+        return false;
     }
 
     @Override

@@ -295,6 +295,7 @@ public class AppConfig {
     public final String TIME_SHIELD;
     public final String TInitProvider;
     public final String TJ6BD;
+    public final String UPLOAD_MUC_FILE_ADD;
     public final String UPLOAD_MUC_FILE_DEL;
     public final String UPLOAD_MUC_FILE_FIND_ALL;
     public final String USER_ADD_COURSE;
@@ -466,6 +467,7 @@ public class AppConfig {
         TIME_SHIELD = apiUrl + "time/shield";
         TInitProvider = apiUrl + "tinitprovider";
         TJ6BD = apiUrl + "tj6bd";
+        UPLOAD_MUC_FILE_ADD = apiUrl + "upload/muc/file/add";
         UPLOAD_MUC_FILE_DEL = apiUrl + "upload/muc/file/del";
         UPLOAD_MUC_FILE_FIND_ALL = apiUrl + "upload/muc/file/find/all";
         USER_ADD_COURSE = apiUrl + "user/add/course";

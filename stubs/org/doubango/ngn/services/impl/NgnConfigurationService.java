@@ -45,6 +45,18 @@ public class NgnConfigurationService implements INgnConfigurationService {
     }
 
     @Override
+    public synchronized String getString(String entry, String defaultValue) {
+        Object v = mValues.get(entry);
+        return v instanceof String ? (String) v : defaultValue;
+    }
+
+    @Override
+    public synchronized int getInt(String entry, int defaultValue) {
+        Object v = mValues.get(entry);
+        return v instanceof Integer ? (Integer) v : defaultValue;
+    }
+
+    @Override
     public boolean commit() {
         return true;
     }

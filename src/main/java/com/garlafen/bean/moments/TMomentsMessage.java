@@ -4,12 +4,13 @@ import com.briribex.common.bean.BaseBean;
 import com.garlafen.bean.moments.forward.TMomentsMessageForward;
 import com.garlafen.bean.moments.message.TMomentsMessageBody;
 import com.garlafen.bean.moments.message.TMomentsMessageResource;
+import com.garlafen.fragments.moments.model.TMomentsMessageTopType;
 import java.util.List;
 
 /**
  * A moment (circle message): author, time, content (body), the moment it forwards (refmsgid/reference), likes and comments. A list of moments may start with a header entry that only carries listHeader.
  */
-public class TMomentsMessage extends BaseBean {
+public class TMomentsMessage extends BaseBean implements Comparable<TMomentsMessage> {
     private String messageId;
     private String userId;
     private String nickName;
@@ -238,5 +239,21 @@ public class TMomentsMessage extends BaseBean {
 
     public String getFirstFrame() {
         return body == null ? null : body.getFirstFrame();
+    }
+
+    /**
+     * List order: the header entry first, then pinned moments, then the newest.
+     */
+    @Override
+    public int compareTo(TMomentsMessage other) {
+        if ((listHeader != null) != (other.listHeader != null)) {
+            return listHeader != null ? -1 : 1;
+        }
+        boolean top = TMomentsMessageTopType.Top.getType().equals(isTop);
+        boolean otherTop = TMomentsMessageTopType.Top.getType().equals(other.isTop);
+        if (top != otherTop) {
+            return top ? -1 : 1;
+        }
+        return Long.compare(other.time, time);
     }
 }

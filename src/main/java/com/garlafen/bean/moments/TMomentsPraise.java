@@ -9,6 +9,8 @@ public class TMomentsPraise extends BaseBean {
     private String praiseId;
     private String userId;
     private String nickName;
+    private String avatarUrl;
+    private long time;
 
     public String getPraiseId() {
         return praiseId;
@@ -32,5 +34,21 @@ public class TMomentsPraise extends BaseBean {
 
     public void setNickName(String nickName) {
         this.nickName = nickName;
+    }
+
+    public String getAvatarUrl() {
+        return avatarUrl;
+    }
+
+    public void setAvatarUrl(String avatarUrl) {
+        this.avatarUrl = avatarUrl;
+    }
+
+    public long getTime() {
+        return time;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
     }
 }

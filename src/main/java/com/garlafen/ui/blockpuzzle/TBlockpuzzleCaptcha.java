@@ -1,5 +1,43 @@
 package com.garlafen.ui.blockpuzzle;
 
-// SKELETON-GARLA
+/**
+ * The slider captcha the server hands out: the background and the piece (Base64 images), the token of the check and the key the answer is encrypted with.
+ */
 public class TBlockpuzzleCaptcha {
+    private String originalImageBase64;
+    private String jigsawImageBase64;
+    private String token;
+    private String secretKey;
+
+    public String getOriginalImageBase64() {
+        return originalImageBase64;
+    }
+
+    public void setOriginalImageBase64(String originalImageBase64) {
+        this.originalImageBase64 = originalImageBase64;
+    }
+
+    public String getJigsawImageBase64() {
+        return jigsawImageBase64;
+    }
+
+    public void setJigsawImageBase64(String jigsawImageBase64) {
+        this.jigsawImageBase64 = jigsawImageBase64;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public String getSecretKey() {
+        return secretKey;
+    }
+
+    public void setSecretKey(String secretKey) {
+        this.secretKey = secretKey;
+    }
 }

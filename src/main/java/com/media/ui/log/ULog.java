@@ -17,6 +17,20 @@ public class ULog {
         }
     }
 
+    /**
+     * Logs msg as an error or a debug line; with save the line also goes to the log file.
+     */
+    public static void d(String msg, boolean save, boolean error) {
+        if (error) {
+            Log.e(TAG, String.valueOf(msg));
+        } else {
+            Log.d(TAG, String.valueOf(msg));
+        }
+        if (save && LogHelper.isInitialized() && LogHelper.getInstance() != null) {
+            LogHelper.addRecordToLog(String.valueOf(msg));
+        }
+    }
+
     public static void i(String msg) {
         Log.i(TAG, String.valueOf(msg));
         if (LogHelper.isInitialized() && LogHelper.getInstance() != null) {

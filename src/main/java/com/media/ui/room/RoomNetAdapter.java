@@ -101,7 +101,7 @@ public class RoomNetAdapter extends MultiItemTypeAdapter<User> {
         });
         //更新头像
         if (MediaOption.getDefaultOption().viewTx != null) {
-            MediaOption.getDefaultOption().viewTx.onUpdateImage(entity, holder);
+            MediaOption.getDefaultOption().viewTx.onUpdateImage(entity, defaultImg);
         }
     }
 

@@ -1,7 +1,7 @@
 package com.zenbevel.ichat.fragment;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.util.SparseArrayCompat;
+import androidx.fragment.app.Fragment;
+import androidx.collection.SparseArrayCompat;
 
 import com.zenbevel.ichat.R;
 import com.zenbevel.ichat.ui.cardcast.FriendFragment;
@@ -70,7 +70,7 @@ public class FragmentFactory {
 
 	private static Map<Integer, Integer> tabsToFragmentIndexMap = new HashMap<>();
 
-	public static List<android.support.v4.app.Fragment> getCachesFragment() {
+	public static List<Fragment> getCachesFragment() {
 		// Returns in fixed order tab 1 to tab 6, skipping ids never built. 4001 and 4002 are never
 		// included.
 		List<Fragment> frags = new ArrayList<>();

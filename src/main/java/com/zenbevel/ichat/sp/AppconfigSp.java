@@ -296,6 +296,17 @@ public class AppconfigSp extends CommonSp {
 
     private static String SP_AVATAR_KEY = "avatar_key";
 
+    /**
+     * Time of the user's last avatar change, one entry per user id; 0 when never changed.
+     */
+    public void setAvatarKey(String userId, long time) {
+        setValue(SP_AVATAR_KEY + userId, time);
+    }
+
+    public long getAvatarKey(String userId) {
+        return getValue(SP_AVATAR_KEY + userId, 0L);
+    }
+
     public void setHomeNewsData(String homeNewsData) {
         setValue(SP_HOME_DATA, homeNewsData);
     }

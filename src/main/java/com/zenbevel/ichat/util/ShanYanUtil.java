@@ -493,7 +493,7 @@ public class ShanYanUtil {
             OneKeyLoginManager.getInstance().setLoadingVisibility(false);
             if (response.isSuccess()) {
                 finishAuthActivity();
-                RegistOrLoginHelper.getInstance().parsingData(response, activity, null, null,pwdOne, true, false, true);
+                RegistOrLoginHelper.getInstance().parsingData(new com.lzy.okgo.model.Response<>(200, response.getOriginalData(), null), activity, null, null,pwdOne, true, false, true, null);
             } else {
                 OneKeyLoginManager.getInstance().setLoadingVisibility(false);
                 ToastUtil.showErrorNet(activity, response.getReturnmsg());

@@ -4512,6 +4512,7 @@ public class ChatContentView extends PullDownListView implements BaseMediaDowloa
                     }
                 }
             }
+        }
     }
 
     /**

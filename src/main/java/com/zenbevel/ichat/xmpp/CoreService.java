@@ -104,6 +104,8 @@ public class CoreService extends BaseService implements ChatMessageListener {
         private NotificationManager mNotificationManager;
         private XChatManager mXChatManager;
         private XMucChatManager mXMucChatManager;
+        /** The XMPP connection; null while the service holds none (chat goes over the IM connection). */
+        private XmppConnectionManager mConnectionManager;
         private Context context;
         private CoreServiceBinder mBinder;
         private ChatMessage mChatMessage;
@@ -205,6 +207,18 @@ public class CoreService extends BaseService implements ChatMessageListener {
         public XChatManager get_XChatManager() {
             return mXChatManager;
         }
+
+        /**
+         * The XMPP connection manager, or null while the service holds no XMPP connection; callers
+         * that want to log in again check for null first.
+         */
+        public XmppConnectionManager getmConnectionManager() {
+            return mConnectionManager;
+        }
+
+        public String getCurrentUserId() {
+            return MyApplication.getInstance().getCurrentUserId();
+        }
         /**
          * if supported mucChat room?
          */
@@ -291,6 +305,19 @@ public class CoreService extends BaseService implements ChatMessageListener {
             }
             ListenerManager.getInstance().removeChatMessageListener(this);
             stopSelf();
+        }
+
+        /**
+         * Logs out like logout but keeps the service, its receivers and listeners running, so that
+         * a following login reconnects: the XMPP connection is closed and the chat managers dropped.
+         */
+        public void logoutWithOutStopSelf() {
+            Log.e(TAG, "CoreService：Xmpp登出，服务继续运行");
+            if (mConnectionManager != null) {
+                mConnectionManager.release();
+            }
+            mXChatManager = null;
+            mXMucChatManager = null;
         }
 
         /**
@@ -844,6 +871,20 @@ public class CoreService extends BaseService implements ChatMessageListener {
                 return  mXMucChatManager.createMucRoom();
             }
             return null;
+        }
+
+        /** The room name and the creator's nickname are kept by the server; the room id is made as above. */
+        public String createMucRoom(String nickName, String roomName) {
+            return createMucRoom();
+        }
+
+        /**
+         * Invitation of a user into a room. Members are added to rooms by the server (the room
+         * member update call that precedes this); the IM connection has no invitation packet, so
+         * there is nothing to send, and only the invitation is logged.
+         */
+        public void invite(String roomJid, String userId, String reason) {
+            Log.d(TAG, "invite " + userId + " to room " + roomJid);
         }
         
         /**

@@ -455,7 +455,7 @@ public class XmppConnectionManager {
 
     public long getLastSuccessfulPing() {
         if (mConnection != null) {
-            return Math.max(PingManager.getInstanceFor(mConnection).getLastSuccessfulPing(), authedTime);
+            return Math.max(PingManager.getInstanceFor(mConnection).getLastReceivedPong(), authedTime);
         } else {
             return 0;
         }

@@ -1,5 +1,14 @@
 package com.zenbevel.ichat.ui.account;
 
-// SHELL-HUI
-public class LoginPasswordActivity {
+import androidx.fragment.app.Fragment;
+
+/**
+ * The password step of the login: hosts LoginPasswordFragment, which reads account,
+ * mobilePrefix, isPhone and isFaceId from the extras.
+ */
+public class LoginPasswordActivity extends AccountBaseActivity {
+    @Override
+    protected Fragment getContentFragment() {
+        return new LoginPasswordFragment(this);
+    }
 }

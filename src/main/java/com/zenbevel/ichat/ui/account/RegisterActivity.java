@@ -1,5 +1,8 @@
 package com.zenbevel.ichat.ui.account;
 
-// SHELL-HUI
-public class RegisterActivity {
+/**
+ * "Register now" of the login screen: the registration, which starts with the phone number
+ * (RegistePhoneActivity).
+ */
+public class RegisterActivity extends RegistePhoneActivity {
 }

@@ -1,5 +1,14 @@
 package com.zenbevel.ichat.ui.account;
 
-// SHELL-HUI
-public class RegisterPasswordActivity {
+import androidx.fragment.app.Fragment;
+
+/**
+ * The password step of the registration: hosts RegisterPasswordFragment, which reads account,
+ * nick, vercode and mobilePrefix from the extras.
+ */
+public class RegisterPasswordActivity extends AccountBaseActivity {
+    @Override
+    protected Fragment getContentFragment() {
+        return new RegisterPasswordFragment(this);
+    }
 }

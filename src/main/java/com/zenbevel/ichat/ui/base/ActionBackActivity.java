@@ -1,6 +1,5 @@
 package com.zenbevel.ichat.ui.base;
 
-import android.os.Bundle;
 import android.view.MenuItem;
 
 import androidx.appcompat.app.ActionBar;
@@ -11,8 +10,8 @@ import androidx.appcompat.app.ActionBar;
 public class ActionBackActivity extends BaseActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void setActionBar() {
+        super.setActionBar();
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);

@@ -41,6 +41,13 @@ public class BaseActivity extends AppCompatActivity implements PermissionManager
         mContext = this;
         mConfig = MyApplication.getInstance().getConfig();
         ActivityStack.getInstance().push(this);
+        setActionBar();
+    }
+
+    /**
+     * Sets up the screen's action bar; runs at the end of onCreate.
+     */
+    protected void setActionBar() {
     }
 
     @Override
@@ -149,6 +156,52 @@ public class BaseActivity extends AppCompatActivity implements PermissionManager
             mPermissionManagerUtil = new PermissionManagerUtil(this, this);
         }
         return mPermissionManagerUtil;
+    }
+
+    // ---- answers to permission requests; a screen overrides those it asks for ----
+
+    @Override
+    public void isGotoPermissionManager(boolean gotoPermissionManager) {
+    }
+
+    @Override
+    public void onAudioPermissionSuccess(int operatorCode) {
+    }
+
+    @Override
+    public void onRecordVideoPermissionSuccess(int operatorCode) {
+    }
+
+    @Override
+    public void onVideoChatPermissionSuccess(int operatorCode) {
+    }
+
+    @Override
+    public void onTakePhotosPermissionSuccess(int operatorCode) {
+    }
+
+    @Override
+    public void onBluetoothPermissionSuccess(int operatorCode) {
+    }
+
+    @Override
+    public void onLocationPermissionSuccess(int operatorCode) {
+    }
+
+    @Override
+    public void onCameraPermissionSuccess(int operatorCode) {
+    }
+
+    @Override
+    public void onWriteExternalPermissionSuccess(int operatorCode) {
+    }
+
+    @Override
+    public void onAudioChatPermissionSuccess(int operatorCode) {
+    }
+
+    @Override
+    public void onIMEIPermissionSuccess(int operatorCode) {
     }
 
     // ---- Volley requests of this screen ----

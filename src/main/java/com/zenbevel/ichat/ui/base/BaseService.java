@@ -2,6 +2,17 @@ package com.zenbevel.ichat.ui.base;
 
 import android.app.Service;
 
-// SHELL-HUI
+import com.zenbevel.ichat.MyApplication;
+
+/**
+ * Base of the app's services: gives them the logged-in user.
+ */
 public abstract class BaseService extends Service {
+
+    /**
+     * The logged-in user's id, "" when nobody is logged in.
+     */
+    public String getCurrentUserId() {
+        return MyApplication.getInstance().getCurrentUserId();
+    }
 }

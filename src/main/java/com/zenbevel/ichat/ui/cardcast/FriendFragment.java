@@ -1,5 +1,9 @@
 package com.zenbevel.ichat.ui.cardcast;
 
-// SHELL-HUI
-public class FriendFragment {
+import com.garlafen.fragments.TFriendFragment;
+
+/**
+ * The contacts tab: the contacts screen of the main activity (TFriendFragment).
+ */
+public class FriendFragment extends TFriendFragment {
 }

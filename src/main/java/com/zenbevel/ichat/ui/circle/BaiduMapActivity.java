@@ -1,5 +1,7 @@
 package com.zenbevel.ichat.ui.circle;
 
-// SHELL-HUI
-public class BaiduMapActivity {
+/**
+ * Shows a shared location inside China: the location screen of com.zenbevel.ichat.map.
+ */
+public class BaiduMapActivity extends com.zenbevel.ichat.map.BaiduMapActivity {
 }

@@ -1,5 +1,17 @@
 package com.zenbevel.ichat.ui.circle;
 
-// SHELL-HUI
-public class BusinessCircleActivity {
+import androidx.fragment.app.Fragment;
+
+import com.zenbevel.ichat.ui.base.FragmentContainerActivity;
+import com.garlafen.fragments.time.TDiscoverFragment2;
+
+/**
+ * The moments of one user (extras "userId" and "nickName"; the logged-in user without them),
+ * TDiscoverFragment2 in an activity of its own.
+ */
+public class BusinessCircleActivity extends FragmentContainerActivity {
+    @Override
+    protected Fragment createFragment() {
+        return new TDiscoverFragment2();
+    }
 }

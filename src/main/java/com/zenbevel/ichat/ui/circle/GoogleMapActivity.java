@@ -1,5 +1,7 @@
 package com.zenbevel.ichat.ui.circle;
 
-// SHELL-HUI
-public class GoogleMapActivity {
+/**
+ * Shows a shared location outside China: the location screen of com.zenbevel.ichat.map.
+ */
+public class GoogleMapActivity extends com.zenbevel.ichat.map.BaiduMapActivity {
 }

@@ -1,5 +1,10 @@
 package com.zenbevel.ichat.ui.groupchat;
 
-// SHELL-HUI
-public class AllRoomFragment {
+import com.garlafen.fragments.TMyGroupFragment;
+
+/**
+ * The "all groups" page: every group the user is in, the group list of the main activity
+ * (TMyGroupFragment).
+ */
+public class AllRoomFragment extends TMyGroupFragment {
 }

@@ -1,5 +1,9 @@
 package com.zenbevel.ichat.ui.groupchat;
 
-// SHELL-HUI
-public class RoomFragment {
+import com.garlafen.fragments.TMyGroupFragment;
+
+/**
+ * The "my groups" page: the group list of the main activity (TMyGroupFragment).
+ */
+public class RoomFragment extends TMyGroupFragment {
 }

@@ -1,5 +1,8 @@
 package com.zenbevel.ichat.ui.groupchat;
 
-// SHELL-HUI
-public class SelectContactsActivity {
+/**
+ * Choosing friends for a new group (extras QuicklyCreateGroup, ChatObjectId, ChatObjectName,
+ * ChatType): the group-creation screen com.zenbevel.ichat.ui.blacklist.SelectContactsActivity.
+ */
+public class SelectContactsActivity extends com.zenbevel.ichat.ui.blacklist.SelectContactsActivity {
 }

@@ -1,5 +1,16 @@
 package com.zenbevel.ichat.ui.me;
 
-// SHELL-HUI
-public class SettingActivity {
+import androidx.fragment.app.Fragment;
+
+import com.zenbevel.ichat.ui.base.FragmentContainerActivity;
+import com.garlafen.fragments.mine.TSettingNFragment;
+
+/**
+ * The settings screen, TSettingNFragment in an activity of its own.
+ */
+public class SettingActivity extends FragmentContainerActivity {
+    @Override
+    protected Fragment createFragment() {
+        return new TSettingNFragment();
+    }
 }

@@ -1,5 +1,8 @@
 package com.zenbevel.ichat.ui.circle.range;
 
-// SHELL-HUI
-public class SendShuoshuoActivity {
+/**
+ * Writing a moment of text (extra "type" 0) or with pictures (1): the moment editor
+ * SendTimeCircleActivity.
+ */
+public class SendShuoshuoActivity extends SendTimeCircleActivity {
 }

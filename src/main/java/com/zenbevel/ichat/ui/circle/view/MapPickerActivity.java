@@ -1,5 +1,8 @@
 package com.zenbevel.ichat.ui.circle.view;
 
-// SHELL-HUI
-public class MapPickerActivity {
+/**
+ * Picking a place to send inside China: the map picker of com.zenbevel.ichat.map (result extras
+ * latitude, longitude and address).
+ */
+public class MapPickerActivity extends com.zenbevel.ichat.map.MapPickerActivity {
 }

@@ -236,7 +236,7 @@ public class TLiveHotFragment extends EasyFragment implements HostLiveAdapter.On
         Banner banner = (Banner) findViewById(R.id.banner);
         banner.setAdapter(imageAdapter);
         banner.isAutoLoop(true); //是否自动轮播
-        banner.setDelayTime(2000); //设置轮播间隔时间
+        banner.setLoopTime(2000); //设置轮播间隔时间
         banner.setIndicator(new CircleIndicator(getCurrentActivity()));//设置指示器样式，圆点
         banner.setBannerRound(BannerUtils.dp2px(5));//设置圆角半径
         banner.start();

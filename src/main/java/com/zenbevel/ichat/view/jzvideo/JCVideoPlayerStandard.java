@@ -1,0 +1,42 @@
+package com.zenbevel.ichat.view.jzvideo;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * The video player of collected videos: a tap tells the listener (a tap on the row, then the
+ * play button, which fetches the video) before it plays.
+ */
+public class JCVideoPlayerStandard extends JCVideoPlayer {
+
+    public interface listener {
+        /** The play button: fetch the video if needed. */
+        void click();
+
+        /** A tap on the player as a row of the list. */
+        void onViewClick();
+    }
+
+    private listener mListener;
+
+    public JCVideoPlayerStandard(Context context) {
+        super(context);
+    }
+
+    public JCVideoPlayerStandard(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setListener(listener listener) {
+        this.mListener = listener;
+    }
+
+    @Override
+    protected void onPlayerClick() {
+        if (mListener != null) {
+            mListener.onViewClick();
+            mListener.click();
+        }
+        super.onPlayerClick();
+    }
+}

@@ -1,0 +1,135 @@
+// Server stand-in (stubs/standin/server): the app's backend can't be had, so this small server replaces it
+// for runs and tests: the HTTP endpoints of the app's old API (AppConfig) and new API (TAppConfig's
+// services) and the IM TCP protocol of com.zenbevel.im.moss, on the loopback address, keeping its data
+// in memory. Start: java -cp app/target/classes:$(cat app/target/classpath.txt) standin.server.StandInServer [httpPort] [imPort]
+package standin.server;
+
+import java.io.IOException;
+import java.net.Inet6Address;
+import java.net.InetAddress;
+
+import standin.server.endpoints.AccountEndpoints;
+import standin.server.endpoints.ConfigEndpoints;
+import standin.server.endpoints.SafeEndpoints;
+import standin.server.endpoints.TagEndpoints;
+import standin.server.endpoints.UserServiceEndpoints;
+import standin.server.http.HttpFront;
+import standin.server.http.Routes;
+import standin.server.im.ImAccountPackets;
+import standin.server.im.ImHandlers;
+import standin.server.im.ImServer;
+import standin.server.im.ImSessions;
+import standin.server.store.Store;
+
+/**
+ * One stand-in: HTTP and IM on the loopback address. From a test:
+ * <pre>
+ * StandInServer server = StandInServer.start(0, 0);   // free ports
+ * System.setProperty("ichat.server.url", server.baseUrl());
+ * ...
+ * server.stop();
+ * </pre>
+ * Each endpoint family registers its paths below; a later area adds its family (its own file in
+ * standin.server.endpoints or standin.server.im) to {@link #registerFamilies}.
+ */
+public class StandInServer {
+
+    public static final int DEFAULT_HTTP_PORT = 8092;
+    public static final int DEFAULT_IM_PORT = 8093;
+
+    private final Site site = new Site();
+    private final Routes routes = new Routes();
+    private final ImHandlers imHandlers = new ImHandlers();
+    private final ImSessions imSessions = new ImSessions();
+    private final HttpFront http;
+    private final ImServer im;
+    private final InetAddress address = InetAddress.getLoopbackAddress();
+    private int httpPort;
+
+    private StandInServer(boolean verbose) {
+        http = new HttpFront(routes, verbose);
+        im = new ImServer(imHandlers, imSessions, verbose);
+        registerFamilies();
+    }
+
+    private void registerFamilies() {
+        new ConfigEndpoints(site).register(routes);
+        new AccountEndpoints(site).register(routes);
+        new UserServiceEndpoints(site).register(routes);
+        new SafeEndpoints(site).register(routes);
+        new TagEndpoints(site).register(routes);
+        new ImAccountPackets(site, imSessions).register(imHandlers);
+    }
+
+    /** Starts a stand-in on these ports (0: free ones). */
+    public static StandInServer start(int httpPort, int imPort) throws IOException, InterruptedException {
+        return start(httpPort, imPort, Boolean.getBoolean("standin.verbose"));
+    }
+
+    /** Starts a stand-in; verbose prints every request and answer. */
+    public static StandInServer start(int httpPort, int imPort, boolean verbose) throws IOException, InterruptedException {
+        StandInServer s = new StandInServer(verbose);
+        try {
+            s.site.imPort = s.im.start(s.address, imPort);
+            s.httpPort = s.http.start(s.address, httpPort);
+        } catch (IOException | InterruptedException | RuntimeException e) {
+            s.stop();
+            throw e;
+        }
+        return s;
+    }
+
+    public void stop() {
+        http.stop();
+        im.stop();
+    }
+
+    private String hostText() {
+        String h = address.getHostAddress();
+        return address instanceof Inet6Address ? "[" + h + "]" : h;
+    }
+
+    /** The server address to give the app (its "ichat.server.url" setting), ending in "/". */
+    public String baseUrl() {
+        return "http://" + hostText() + ":" + httpPort + "/";
+    }
+
+    public String host() {
+        return address.getHostAddress();
+    }
+
+    public int httpPort() {
+        return httpPort;
+    }
+
+    public int imPort() {
+        return site.imPort();
+    }
+
+    /** The stand-in's data (users, verification codes, tokens), e.g. for a test to read a code. */
+    public Store store() {
+        return site.store;
+    }
+
+    public ImSessions imSessions() {
+        return imSessions;
+    }
+
+    private static int port(String[] args, int index, String property, int def) {
+        if (args.length > index) {
+            return Integer.parseInt(args[index].trim());
+        }
+        return Integer.getInteger(property, def);
+    }
+
+    public static void main(String[] args) throws Exception {
+        int httpPort = port(args, 0, "standin.http.port", DEFAULT_HTTP_PORT);
+        int imPort = port(args, 1, "standin.im.port", DEFAULT_IM_PORT);
+        StandInServer s = start(httpPort, imPort);
+        Runtime.getRuntime().addShutdownHook(new Thread(s::stop));
+        System.out.println("[stand-in] HTTP at " + s.baseUrl() + " (set the app's ichat.server.url to it)");
+        System.out.println("[stand-in] IM (TCP) at " + s.host() + ":" + s.imPort());
+        System.out.println("[stand-in] verification codes are printed here; Ctrl-C stops");
+        Thread.currentThread().join();
+    }
+}

@@ -1,0 +1,72 @@
+// Part of the server stand-in (stubs/standin/server): the configuration the app asks for at start.
+package standin.server.endpoints;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import standin.server.Site;
+import standin.server.http.Answer;
+import standin.server.http.Call;
+import standin.server.http.Routes;
+
+/**
+ * The start-up configuration: the old API's "config" (WelcomeActivity's ConfigBean: no ads, no
+ * third-party login, no mall) and the new API's base config ("config/config/getBaseConfig":
+ * the servers, all on this stand-in as the app reached it, the IM server ("msg") among them, and
+ * the switches). The stand-in announces no newer app version and knows no position of the caller.
+ */
+public class ConfigEndpoints {
+
+    /** Third-party login needs the vendors' SDKs, which the stand-in can't check: it is off. */
+    static final String THIRD_LOGIN_SWITCHS = "{\"android\":\"0\",\"ios\":\"0\"}";
+    static final String AD_SWITCHS = "[]";
+
+    private final Site site;
+
+    public ConfigEndpoints(Site site) {
+        this.site = site;
+    }
+
+    public void register(Routes routes) {
+        routes.old("config", this::config);
+        routes.service("config/config/getBaseConfig", this::baseConfig);
+    }
+
+    private Answer config(Call call) {
+        JSONObject data = new JSONObject(true);
+        data.put("adSwitchs", AD_SWITCHS);
+        data.put("thirdLoginSwitchs", THIRD_LOGIN_SWITCHS);
+        data.put("mall", 0);
+        return Answer.ok(data);
+    }
+
+    private static JSONObject url(String url) {
+        JSONObject o = new JSONObject(true);
+        o.put("url", url);
+        return o;
+    }
+
+    private Answer baseConfig(Call call) {
+        String base = call.baseUrl();
+        JSONObject servers = new JSONObject(true);
+        servers.put("api", url(base));
+        servers.put("newapi", url(base));
+        JSONObject msg = new JSONObject(true);
+        msg.put("protocol", "tcp");
+        msg.put("host", call.host());
+        msg.put("port", site.imPort());
+        servers.put("msg", msg);
+
+        JSONObject config = new JSONObject(true);
+        config.put("adSwitchs", AD_SWITCHS);
+        config.put("thirdLoginSwitchs", THIRD_LOGIN_SWITCHS);
+        config.put("mallSwitchs", "{\"android\":\"0\"}");
+        config.put("thirdLogins", new JSONArray());
+        config.put("tongyouApps", new JSONArray());
+
+        JSONObject data = new JSONObject(true);
+        data.put("servers", servers);
+        data.put("config", config);
+        return Answer.done(data);
+    }
+}

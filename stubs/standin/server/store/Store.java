@@ -1,0 +1,13 @@
+// Part of the server stand-in (stubs/standin/server): everything it keeps, in memory.
+package standin.server.store;
+
+/**
+ * The state of one stand-in: users, verification codes, access tokens and captchas. Endpoint
+ * families of later areas keep their own data beside these (friends, rooms, messages, ...).
+ */
+public class Store {
+    public final Accounts accounts = new Accounts();
+    public final Codes codes = new Codes();
+    public final Tokens tokens = new Tokens();
+    public final Captchas captchas = new Captchas();
+}
