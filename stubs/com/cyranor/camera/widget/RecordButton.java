@@ -132,11 +132,6 @@ public class RecordButton extends View {
     }
 
     @Override
-    public boolean performClick() {
-        return super.performClick();
-    }
-
-    @Override
     protected void onDetachedFromWindow() {
         removeCallbacks(mStartRecord);
         super.onDetachedFromWindow();

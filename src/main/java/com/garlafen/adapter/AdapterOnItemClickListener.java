@@ -10,6 +10,11 @@ public interface AdapterOnItemClickListener {
 
     }
 
+    /** A tap on row position of the inner list of outer row parentPosition. */
+    default public void onItemClickListener(int parentPosition, int position) {
+
+    }
+
     default public void onItemViewClickListener(int position, int v) {
 
     }
@@ -25,5 +30,10 @@ public interface AdapterOnItemClickListener {
     /** A message of a selectable grid was checked or unchecked. */
     default public void onItemCheckListener(ChatMessage message, boolean isChecked) {
 
+    }
+
+    /** The tab the list belongs to, for holders that act differently per tab (0 = none). */
+    default public int onGetTabType() {
+        return 0;
     }
 }

@@ -81,6 +81,8 @@ public class User extends com.zenbevel.ichat.bean.User {
      */
     public static class Teenager implements Serializable {
         private int open;
+        /** 1 until the user has seen the teen-mode intro. */
+        private int firstOpen;
 
         public int getOpen() {
             return open;
@@ -88,6 +90,14 @@ public class User extends com.zenbevel.ichat.bean.User {
 
         public void setOpen(int open) {
             this.open = open;
+        }
+
+        public int getFirstOpen() {
+            return firstOpen;
+        }
+
+        public void setFirstOpen(int firstOpen) {
+            this.firstOpen = firstOpen;
         }
     }
 }

@@ -1,34 +1,17 @@
 package com.garlafen.bean;
 
 /**
- * The translation VIP of the user as the server reports it (kept as JSON in TSpUser).
+ * The translation VIP of the user as the server reports it (kept as JSON in TSpUser): its status
+ * (2 = expired, which the open-VIP dialog announces in its title).
  */
 public class VipBalanceBean {
-    private int vip;
-    private long expireTime;
-    private long balance;
+    private int status;
 
-    public int getVip() {
-        return vip;
+    public int getStatus() {
+        return status;
     }
 
-    public void setVip(int vip) {
-        this.vip = vip;
-    }
-
-    public long getExpireTime() {
-        return expireTime;
-    }
-
-    public void setExpireTime(long expireTime) {
-        this.expireTime = expireTime;
-    }
-
-    public long getBalance() {
-        return balance;
-    }
-
-    public void setBalance(long balance) {
-        this.balance = balance;
+    public void setStatus(int status) {
+        this.status = status;
     }
 }

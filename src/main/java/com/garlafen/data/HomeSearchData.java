@@ -55,6 +55,8 @@ public class HomeSearchData {
         private String urlparam;
         private String datetime;
         private String realeasetime;
+        /** Card layout: "limgrtitle" (picture left) or "timgbtitle" (pictures above); empty = picture left. */
+        private String style;
 
         public String getTitle() {
             return title;
@@ -94,6 +96,14 @@ public class HomeSearchData {
 
         public void setRealeasetime(String realeasetime) {
             this.realeasetime = realeasetime;
+        }
+
+        public String getStyle() {
+            return style;
+        }
+
+        public void setStyle(String style) {
+            this.style = style;
         }
     }
 

@@ -11,6 +11,7 @@ import com.garlafen.common.config.TCached;
 import com.garlafen.common.config.sharedpreferences.TSpAppCfg;
 import com.garlafen.event.FragmentConstant;
 import com.zenbevel.ichat.MyApplication;
+import com.briribex.org.widget.webview.app.TYPlatformApp;
 import com.zenbevel.ichat.ui.base.EasyFragment;
 
 /**
@@ -56,6 +57,12 @@ public class TOpenWebFragment extends TWebBaseFragment {
     /**
      * Payment pages are opened in OpenWebActivity, not here: no url of this page is a payment.
      */
+    /** Links with this scheme open another app instead of a page (see TYPlatformApp). */
+    @Override
+    public String getScheme() {
+        return TYPlatformApp.THIRD_PARTY_APP;
+    }
+
     @Override
     public boolean isValidPay(WebView web, String url, boolean clientRedir) {
         return false;

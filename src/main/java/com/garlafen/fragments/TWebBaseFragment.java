@@ -384,7 +384,7 @@ public abstract class TWebBaseFragment extends EasyFragment implements
     }
 
     @Override
-    public void onPageStopProgress() {
+    public void onPageStopProgress(String url) {
     }
 
     @Override

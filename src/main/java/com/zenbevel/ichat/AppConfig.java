@@ -4,29 +4,30 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.zenbevel.ichat.bean.ConfigBean;
+import com.garlafen.common.config.TAppConfig;
 import com.zenbevel.ichat.bean.LoginRegisterResult;
 import com.zenbevel.ichat.sp.AppconfigSp;
 
 /**
- * The server addresses of the app.
+ * The endpoint addresses of the old API; the server configuration it builds on is TAppConfig's.
  * <p>
- * The server address comes from one setting: the Java system property {@link #SERVER_URL_SETTING}
- * (for example "http://127.0.0.1:8080/"), read when this class loads. The config request
- * ({@link #CONFIG_URL}) answers with the api address (ConfigBean.apiUrl) and a login may answer
- * with another one; both are kept in AppconfigSp, and {@link #readBaseConfig()} builds the
- * endpoint addresses on the latest of them, falling back to the server address.
+ * The server address is the api address of the server configuration (TAppConfig.getApiUrl(): the
+ * stored settings, else the application meta-data "server_url"); the Java system property
+ * {@link #SERVER_URL_SETTING} (for example "http://127.0.0.1:8080/") overrides it, so tests can
+ * point the app at a local server before it starts. The config request ({@link #CONFIG_URL})
+ * answers with the api address (ConfigBean.apiUrl) and a login may answer with another one; both
+ * are kept in AppconfigSp, and {@link #readBaseConfig()} builds the endpoint addresses on the
+ * latest of them, falling back to the server address.
  * <p>
  * Every endpoint is the api address followed by the field name in lower case with "_" turned
  * into "/" (ROOM_GET is "room/get", USER_LOGIN2 is "user/login2").
  */
-public class AppConfig {
+public class AppConfig extends TAppConfig {
 
     /**
-     * Name of the setting that holds the server address.
+     * Name of the Java system property that overrides the server address.
      */
     public static final String SERVER_URL_SETTING = "ichat.server.url";
-
-    public static final String sPackageName = BuildConfig.APPLICATION_ID;
 
     public static final boolean DEBUG = Boolean.TRUE.equals(BuildConfig.DEBUG);
     public static final boolean LOGDEBUG = DEBUG;
@@ -40,11 +41,6 @@ public class AppConfig {
      * have it worked out from their content; 0 treats every record as typed.
      */
     public static final long CorrectionTIME = 0L;
-
-    /**
-     * Key of the Google static-map service; none is configured, so those map images stay empty.
-     */
-    public static final String GOOGLEMAPKEY = "";
 
     /**
      * The base config request, answered with a ConfigBean.
@@ -63,17 +59,15 @@ public class AppConfig {
     public static final String Setting_Token = getServerUrl() + "user/push/token";
 
     /**
-     * The server address of the setting, ending in "/"; "" when the setting is not given.
+     * The server address, ending in "/": the system property when it is set, else the api address
+     * of the server configuration; "" when neither is known.
      */
     public static String getServerUrl() {
-        return withSlash(System.getProperty(SERVER_URL_SETTING, ""));
-    }
-
-    /**
-     * Address of the newer api (rtc, yunxin): the server address.
-     */
-    public static String getNewApiUrl() {
-        return getServerUrl();
+        String url = System.getProperty(SERVER_URL_SETTING, "");
+        if (TextUtils.isEmpty(url)) {
+            url = TAppConfig.getApiUrl();
+        }
+        return withSlash(url);
     }
 
     private static String withSlash(String url) {
@@ -336,6 +330,7 @@ public class AppConfig {
     public final String USER_VERIFY_ISREGISTER;
     public final String VERIFY_ACCOUNT;
     public final String VERIFY_PASSWORD;
+    public final String ip;
 
     public AppConfig(String apiUrl) {
         apiUrl = withSlash(apiUrl);
@@ -508,5 +503,6 @@ public class AppConfig {
         USER_VERIFY_ISREGISTER = apiUrl + "user/verify/isregister";
         VERIFY_ACCOUNT = apiUrl + "verify/account";
         VERIFY_PASSWORD = apiUrl + "verify/password";
+        ip = apiUrl + "ip";
     }
 }

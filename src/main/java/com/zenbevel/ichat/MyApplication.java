@@ -329,6 +329,20 @@ public class MyApplication extends ApplicationBase {
         return mFastVolley;
     }
 
+    /**
+     * Sends a chat message through the IM connection, from and to taken from the message's users
+     * and the logged-in user's avatar attached.
+     */
+    public void sendChatMessage(ChatMessage chatMessage) {
+        chatMessage.setFrom(chatMessage.getFromUserId());
+        chatMessage.setTo(chatMessage.getToUserId());
+        User user = getLoginUser();
+        if (user != null) {
+            chatMessage.setAvatarUrl(user.getAvatarUrl());
+        }
+        SendMessageHelper.sendMessage(chatMessage);
+    }
+
     // ---- calls and media ----
 
     public void setAVConnectState(boolean busy) {

@@ -37,6 +37,20 @@ public class ImageHelper {
         });
     }
 
+    /**
+     * As glide_load(url, isCircle, img), showing the given drawable while loading and when the
+     * image can't be loaded.
+     */
+    public static <V extends ImageView> void glide_load(String url, boolean isCircle, int placeholder, V img) {
+        ThreadHelper.runOnUiThread(() -> {
+            RequestOptions options = RequestOptions.noTransformation().placeholder(placeholder).error(placeholder);
+            if (isCircle) {
+                options.circleCrop();
+            }
+            Glide.with(MyApplication.getInstance()).setDefaultRequestOptions(options).load(url).into(img);
+        });
+    }
+
     public static <V extends ImageView> void loadImage(String userId, boolean isCircle, V img) {
         ULog.d("loadImage, userId:" + userId);
         Context context = MyApplication.getInstance();

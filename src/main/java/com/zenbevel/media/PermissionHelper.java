@@ -15,6 +15,7 @@ import com.zenbevel.ichat.db.InternationalizationHelper;
 import com.zenbevel.ichat.util.ToastUtil;
 import com.github.dfqin.grantor.PermissionListener;
 import com.github.dfqin.grantor.PermissionsUtil;
+import com.garlafen.permission.PermissionManagerUtil;
 import com.media.ui.log.ULog;
 
 import java.lang.reflect.Method;
@@ -152,6 +153,81 @@ public class PermissionHelper {
                 }
             }, permission, true, tip);
         }
+    }
+
+    /**
+     * As checkPermission, with a notice (titleText, msg) telling why the permissions are needed
+     * before the system asks for them; denied runs when the user turns the notice or the
+     * permissions down.
+     */
+    public static void checkPermission(Activity activity, PermissionsUtil.TipInfo tip, String[] permission,
+                                       Runnable granted, Runnable denied, String titleText, String msg) {
+        if (PermissionsUtil.hasPermission(activity, permission)) {
+            if (granted != null) {
+                granted.run();
+            }
+            return;
+        }
+        new AlertDialog.Builder(activity)
+                .setTitle(titleText)
+                .setMessage(msg)
+                .setNegativeButton(InternationalizationHelper.getString("A01_05_L004"), (dialog, which) -> {
+                    if (denied != null) {
+                        denied.run();
+                    }
+                })
+                .setPositiveButton(InternationalizationHelper.getString("A05_01_L094"), (dialog, which) ->
+                        PermissionsUtil.requestPermission(activity, new PermissionListener() {
+                            @Override
+                            public void permissionGranted(String[] permissions) {
+                                if (granted != null) {
+                                    granted.run();
+                                }
+                            }
+
+                            @Override
+                            public void permissionDenied(String[] permissions) {
+                                if (denied != null) {
+                                    denied.run();
+                                }
+                            }
+                        }, permission, true, tip))
+                .setCancelable(false)
+                .create()
+                .show();
+    }
+
+    private static final String[] CAMERA_PERMISSION = new String[]{Manifest.permission.CAMERA};
+
+    /**
+     * Camera and storage: for choosing a picture in the picker, which can also take one.
+     */
+    public static void checkCameraPermission(Activity activity, Runnable runnable) {
+        String[] file = PermissionManagerUtil.FILE_STORAGE_PERMISSION;
+        String[] permissions = new String[file.length + 1];
+        permissions[0] = Manifest.permission.CAMERA;
+        System.arraycopy(file, 0, permissions, 1, file.length);
+        checkPermission(activity, new PermissionsUtil.TipInfo(InternationalizationHelper.getString("A03_02_L023"),
+                InternationalizationHelper.getString("A05_01_L099"), InternationalizationHelper.getString("A01_05_L004"),
+                InternationalizationHelper.getString("A05_01_L094")), permissions, runnable);
+    }
+
+    /**
+     * The camera alone: for taking a picture.
+     */
+    public static void checkCameraPermission_V0(Activity activity, Runnable runnable) {
+        checkPermission(activity, new PermissionsUtil.TipInfo(InternationalizationHelper.getString("A03_02_L023"),
+                InternationalizationHelper.getString("A05_01_L093"), InternationalizationHelper.getString("A01_05_L004"),
+                InternationalizationHelper.getString("A05_01_L094")), CAMERA_PERMISSION, runnable);
+    }
+
+    /**
+     * Access to the shared pictures and files, e.g. before saving a picture to the gallery.
+     */
+    public static void checkFilesPermission(Activity activity, Runnable runnable) {
+        checkPermission(activity, new PermissionsUtil.TipInfo(InternationalizationHelper.getString("A01_04_L102"),
+                InternationalizationHelper.getString("A01_01_L83"), InternationalizationHelper.getString("A01_05_L004"),
+                InternationalizationHelper.getString("A01_03_B006")), PermissionManagerUtil.FILE_STORAGE_PERMISSION, runnable);
     }
 
     private static final String[] AUDIO_PERMISSION = new String[]{Manifest.permission.RECORD_AUDIO};

@@ -9,6 +9,7 @@ import java.util.Locale;
  */
 public class TCountryPrefix extends Prefix {
     private List<String> language;
+    private String firstLetter;
 
     public List<String> getLanguage() {
         return language;
@@ -16,6 +17,25 @@ public class TCountryPrefix extends Prefix {
 
     public void setLanguage(List<String> language) {
         this.language = language;
+    }
+
+    /**
+     * The letter the country is listed under: the one set, else the upper-case first letter of the
+     * English name ("#" when that is no letter).
+     */
+    public String getFirstLetter() {
+        if (firstLetter != null && !firstLetter.isEmpty()) {
+            return firstLetter;
+        }
+        String name = getEnName();
+        if (name != null && !name.trim().isEmpty() && Character.isLetter(name.trim().charAt(0))) {
+            return name.trim().substring(0, 1).toUpperCase(Locale.ROOT);
+        }
+        return "#";
+    }
+
+    public void setFirstLetter(String firstLetter) {
+        this.firstLetter = firstLetter;
     }
 
     /**

@@ -74,6 +74,14 @@ public class TChatContentImgVideoFragment extends EasyFragment {
     @BindView(R.id.bottom_layout)
     LinearLayout boottomLayout;
 
+    /**
+     * Nothing to do here: the screen is set up in onViewCreated.
+     */
+    @Override
+    protected void onCreateView(Bundle savedInstanceState, boolean createView) {
+
+    }
+
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);

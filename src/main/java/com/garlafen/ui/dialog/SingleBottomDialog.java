@@ -139,6 +139,10 @@ public class SingleBottomDialog extends BaseBottomDialogFragment {
         ft.commitAllowingStateLoss();
     }
 
+    public SingleBottomDialogListener getSingleConfirmDialogInter() {
+        return singleConfirmDialogInter;
+    }
+
     public void setSingleConfirmDialogInter(SingleBottomDialogListener singleConfirmDialogInter) {
         this.singleConfirmDialogInter = singleConfirmDialogInter;
     }

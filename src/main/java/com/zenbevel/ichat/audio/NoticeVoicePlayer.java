@@ -96,6 +96,10 @@ public class NoticeVoicePlayer {
         stopShake();
     }
 
+    public void stopPlayIncomPhone(Context context) {
+        stopPlayIncomePhone(context);
+    }
+
     private void playShake(Context context) {
         try {
             vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);

@@ -17,6 +17,7 @@ import com.zenbevel.ichat.bean.User;
 import com.zenbevel.ichat.db.InternationalizationHelper;
 import com.zenbevel.ichat.db.dao.UserDao;
 import com.zenbevel.ichat.event.LoginEvent;
+import com.zenbevel.ichat.listeners.LoginListener;
 import com.zenbevel.ichat.push.PushTokenHelper;
 import com.zenbevel.ichat.sp.AppconfigSp;
 import com.zenbevel.ichat.sp.LocationSp;
@@ -25,6 +26,7 @@ import com.zenbevel.ichat.ui.account.HistoryLoginDialog;
 import com.zenbevel.ichat.ui.account.RegistOrLoginDialog;
 import com.zenbevel.ichat.util.HttpUtil;
 import com.zenbevel.ichat.util.ToastUtil;
+import com.zenbevel.ichat.volley.ObjectResult;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
@@ -35,6 +37,8 @@ import com.tormenia.baselib.utils.GsonUtil;
 import com.tormenia.baselib.utils.Md5Util;
 
 import de.greenrobot.event.EventBus;
+import de.greenrobot.event.Subscribe;
+import de.greenrobot.event.ThreadMode;
 
 import java.util.HashMap;
 import java.util.List;
@@ -67,6 +71,14 @@ public class LoginHelper {
      * 放弃登录广播ACTION
      */
     public static final String ACTION_LOGIN_GIVE_UP = AppConfig.sPackageName + ".action.login_give_up";
+
+    /**
+     * A message came over the IM websocket; the extra EXTRA_IM_MESSAGE_ID is its key in
+     * IMService.getMap().
+     */
+    public static final String ACTION_IM_MESSAGE = AppConfig.sPackageName + ".action.im_message";
+
+    public static final String EXTRA_IM_MESSAGE_ID = "message_id";
 
     /**
      * userStatus用户状态登录
@@ -242,6 +254,30 @@ public class LoginHelper {
 
 
     /**
+     * As login(FragmentManager, Activity); when the login dialog has to be shown, the listener's
+     * loginSuccess runs once the user has logged in there (the LoginEvent 0 the login posts).
+     *
+     * @return 是否已执行登录操作
+     */
+    public static boolean login(FragmentManager mFragmentManager, Activity context, LoginListener loginListener) {
+        if (login(mFragmentManager, context)) {
+            return true;
+        }
+        if (loginListener != null) {
+            EventBus.getDefault().register(new Object() {
+                @Subscribe(threadMode = ThreadMode.MainThread)
+                public void onLoginEvent(LoginEvent event) {
+                    if (event.event == 0) {
+                        EventBus.getDefault().unregister(this);
+                        loginListener.loginSuccess();
+                    }
+                }
+            });
+        }
+        return false;
+    }
+
+    /**
      * 是否为游客
      *
      * @return
@@ -258,6 +294,16 @@ public class LoginHelper {
     public static void broadcastLogin(Context activity) {
         Intent intent = new Intent(ACTION_LOGIN);
         activity.sendBroadcast(intent);
+    }
+
+    /**
+     * 广播收到的IM消息：id 是消息在 IMService.getMap() 中的键
+     */
+    public static void broadcastIMMessage(Context context, String id) {
+        Intent intent = new Intent(ACTION_IM_MESSAGE);
+        intent.putExtra(EXTRA_IM_MESSAGE_ID, id);
+        intent.setPackage(context.getPackageName());
+        context.sendBroadcast(intent);
     }
 
     /**
@@ -469,6 +515,24 @@ public class LoginHelper {
 
     }
 
+
+    /**
+     * Stores the login answer of a telephone login (the password as its MD5 digest, as it was
+     * sent) and makes that user the app's login user. False when the answer is no success or
+     * the user could not be stored; the listener then gets the local error code.
+     */
+    public static boolean setLoginUser(Context context, String telephone, String digestPwd, int countryId,
+                                       ObjectResult<LoginRegisterResult> result, onLoginFailedListener onLoginFailedListener) {
+        if (result == null || result.getResultCode() != 1 || result.getData() == null) {
+            return false;
+        }
+        boolean success = setLoginUser2(LOGINTYPE_TELEPHONE, telephone, digestPwd, String.valueOf(countryId),
+                true, true, true, result.getData(), onLoginFailedListener);
+        if (success) {
+            MyApplication.getInstance().setLoginUser(UserDao.getInstance().getUserByUserId(result.getData().getUserId()));
+        }
+        return success;
+    }
 
     public interface onLoginFailedListener {
 

@@ -4,10 +4,17 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.UnderlineSpan;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
@@ -18,6 +25,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.briribex.common.util.ResourcesUtil;
 import com.zenbevel.ichat.MyApplication;
+import com.zenbevel.ichat.R;
 import com.zenbevel.ichat.SendMessageHelper;
 import com.zenbevel.ichat.bean.Code;
 import com.zenbevel.ichat.bean.LoginRegisterResponse;
@@ -28,9 +36,12 @@ import com.zenbevel.ichat.call.IChatCallBackNoVerify;
 import com.zenbevel.ichat.db.InternationalizationHelper;
 import com.zenbevel.ichat.db.dao.PhoneBookDao;
 import com.zenbevel.ichat.db.dao.UserDao;
+import com.zenbevel.ichat.event.AccountCheckEvent;
 import com.zenbevel.ichat.event.LoadLoginInfoEvent;
 import com.zenbevel.ichat.event.LoginEvent;
+import com.zenbevel.ichat.event.RegistSuccessEvent;
 import com.zenbevel.ichat.listeners.SmsReadListener;
+import com.zenbevel.ichat.price.OpenWebActivity;
 import com.zenbevel.ichat.sp.AppconfigSp;
 import com.zenbevel.ichat.sp.UserSp;
 import com.zenbevel.ichat.ui.account.LoginFragment;
@@ -49,10 +60,15 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.garlafen.activity.GarlaFenMainActivity;
 import com.garlafen.activity.GarlaFenTrancode;
+import com.garlafen.common.config.sharedpreferences.TSpLocation;
+import com.garlafen.common.http.service.TServiceUserHelper;
 import com.garlafen.event.MessageUserInfoUpdate;
 import com.garlafen.fragments.card.internet.RequestResult;
+import com.garlafen.ui.dialog.TBlockPuzzleDialog;
 import com.garlafen.utils.LogUtils;
 import com.garlafen.utils.ThirdLoginHelper;
+import com.briribex.common.http.TResponse;
+import com.briribex.common.http.async.TAsyncCallback;
 import com.tormenia.baselib.utils.DeviceInfoUtil;
 import com.tormenia.baselib.utils.GsonUtil;
 import com.tormenia.baselib.utils.Md5Util;
@@ -207,7 +223,7 @@ public class RegistOrLoginHelper {
 
     private int localErrorCode;
 
-    private void parsingData(Response<String> response, Context mContext, String account, String countyCode, String password, boolean isSavePwd, boolean isDeFaultPwd, boolean isSaveAccount, RequestListener requestListener) {
+    public void parsingData(Response<String> response, Context mContext, String account, String countyCode, String password, boolean isSavePwd, boolean isDeFaultPwd, boolean isSaveAccount, RequestListener requestListener) {
         LoginRegisterResponse rep = null;
         try {
             rep = GsonUtil.gsonToBean(response.body(), LoginRegisterResponse.class);
@@ -780,6 +796,23 @@ public class RegistOrLoginHelper {
         registFromThird(mContext, account, emailRandCode, password, areaCode, params, GOOGLE);
     }
 
+    /**
+     * Registration of a third-party account carrying the invite code the user entered; an empty
+     * code is not sent. The same holds for the Weibo, WeChat and Facebook forms below.
+     */
+    public void registByGoogle(Activity mContext, String account, String emailRandCode, String password, String areaCode, String id_token, String inviteCode) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("id_token", id_token);
+        putInviteCode(params, inviteCode);
+        registFromThird(mContext, account, emailRandCode, password, areaCode, params, GOOGLE);
+    }
+
+    private static void putInviteCode(Map<String, String> params, String inviteCode) {
+        if (!TextUtils.isEmpty(inviteCode)) {
+            params.put("inviteCode", inviteCode.trim());
+        }
+    }
+
     public void handleGoogleSignInResult(Task<GoogleSignInAccount> completedTask, Activity mActivity) {
         try {
             LogUtils.log().i("handleSignInResult:" + completedTask.isSuccessful());
@@ -808,6 +841,13 @@ public class RegistOrLoginHelper {
         registFromThird(mContext, account, EmailRandCode, password, areaCode, params, WEIBO);
     }
 
+    public void registByWeibo(Activity mContext, String account, String EmailRandCode, String password, String areaCode, String id_token, String inviteCode) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("id_token", id_token);
+        putInviteCode(params, inviteCode);
+        registFromThird(mContext, account, EmailRandCode, password, areaCode, params, WEIBO);
+    }
+
     public void loginByweibo(Activity mContext, String account, String password, String areaCode, String id_token, int isEmail) {
         HashMap<String, String> params = new HashMap<>();
         params.put("id_token", id_token);
@@ -822,9 +862,25 @@ public class RegistOrLoginHelper {
         registFromThird(mContext, account, EmailRandCode, password, areaCode, params, WECHAT);
     }
 
+    public void registByWechat(Activity mContext, String account, String EmailRandCode, String password, String areaCode, String id_token, String openid, String inviteCode) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("id_token", id_token);
+        params.put("openid", openid);
+        params.put("code", "");
+        putInviteCode(params, inviteCode);
+        registFromThird(mContext, account, EmailRandCode, password, areaCode, params, WECHAT);
+    }
+
     public void registByFacebook(Activity mContext, String account, String EmailRandCode, String password, String areaCode, String id_token) {
         HashMap<String, String> params = new HashMap<>();
         params.put("id_token", id_token);
+        registFromThird(mContext, account, EmailRandCode, password, areaCode, params, FACEBOOK);
+    }
+
+    public void registByFacebook(Activity mContext, String account, String EmailRandCode, String password, String areaCode, String id_token, String inviteCode) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("id_token", id_token);
+        putInviteCode(params, inviteCode);
         registFromThird(mContext, account, EmailRandCode, password, areaCode, params, FACEBOOK);
     }
 
@@ -1537,6 +1593,210 @@ public class RegistOrLoginHelper {
     public static void showRandCode(FragmentManager supportFragmentManager) {
         RandCodeDialog zenbevelCodeDialog = new RandCodeDialog();
         zenbevelCodeDialog.show(supportFragmentManager, "RegistFragment");
+    }
+
+    /**
+     * Shows the slider captcha; the listener gets the user's drop and reports the server's answer
+     * back through the dialog's checkResult.
+     */
+    public void showSliderCaptcha(Context context, TBlockPuzzleDialog.OnResultsListener listener) {
+        TBlockPuzzleDialog dialog = new TBlockPuzzleDialog(context);
+        dialog.setOnResultsListener(listener);
+        dialog.show();
+    }
+
+    /**
+     * Asks the server whether the account exists (type: 1 phone with areaCode, 2 email, 3 account
+     * name). The answer is posted as an AccountCheckEvent carrying the given event code, which the
+     * asking screen filters on; a failed request shows the server's message instead.
+     */
+    public void accountCheck(Activity activity, String areaCode, String keyword, int type, int event) {
+        TServiceUserHelper.getInstance(activity).accountCheck(areaCode, keyword, type, new TAsyncCallback() {
+            @Override
+            public void response(TResponse response) {
+                postAccountCheck(activity, response, event);
+            }
+        });
+    }
+
+    /**
+     * Asks the server whether the account exists and logs in by face or by password; posted as an
+     * AccountCheckEvent with the given event code, like accountCheck.
+     */
+    public void accountFaceIdCheck(Activity activity, String areaCode, String keyword, int event) {
+        TServiceUserHelper.getInstance(activity).accountFaceCheck(areaCode, keyword, new TAsyncCallback() {
+            @Override
+            public void response(TResponse response) {
+                postAccountCheck(activity, response, event);
+            }
+        });
+    }
+
+    private void postAccountCheck(Activity activity, TResponse response, int event) {
+        if (!response.isSuccess()) {
+            ToastUtil.showErrorNet(activity, response.getReturnmsg());
+            return;
+        }
+        com.alibaba.fastjson.JSONObject data = (com.alibaba.fastjson.JSONObject) response.getObjectWhitKey("data", com.alibaba.fastjson.JSONObject.class);
+        AccountCheckEvent checkEvent = new AccountCheckEvent(event);
+        if (data != null) {
+            checkEvent.setExist(data.getBooleanValue("exist"));
+            checkEvent.setHasPassword(data.getIntValue("hasPassword"));
+            checkEvent.setHasFaceid(data.getIntValue("hasFaceid"));
+            checkEvent.setCode(data.getString("code"));
+            if (data.getJSONArray("recomment") != null) {
+                checkEvent.setRecomment(data.getJSONArray("recomment").toJavaList(String.class));
+            }
+        }
+        EventBus.getDefault().post(checkEvent);
+    }
+
+    /**
+     * Registers an account: a phone number under areaCode, or an email address (account holding
+     * "@"), with the code sent to it. On success the account is stored as the login user, a
+     * RegistSuccessEvent is posted and the account logs in.
+     */
+    public void regist(final Activity activity, Integer areaCode, final String account, final String password, String inviteCode, String randCode) {
+        final boolean byEmail = account.contains("@");
+        final String area = byEmail || areaCode == null || areaCode == 0 ? "" : String.valueOf(areaCode);
+        Map<String, String> params = new HashMap<>();
+        params.put("userType", "1");
+        if (byEmail) {
+            params.put("email", account);
+            params.put("emailRandcode", randCode);
+        } else {
+            params.put("telephone", account);
+            params.put("phoneRandcode", randCode);
+        }
+        params.put("password", Md5Util.toMD5(password));
+        params.put("areaCode", area);
+        params.put("xmppVersion", "1");
+        params.put("apiVersion", "" + DeviceInfoUtil.getVersionName(activity));
+        params.put("model", DeviceInfoUtil.getModel());
+        params.put("osVersion", DeviceInfoUtil.getOsVersion());
+        params.put("serial", DeviceInfoUtil.getDeviceId(activity));
+        putInviteCode(params, inviteCode);
+        double lat = MyApplication.getInstance().getLocationHelper().getLatitude();
+        double lon = MyApplication.getInstance().getLocationHelper().getLongitude();
+        String address = MyApplication.getInstance().getLocationHelper().getAddress();
+        if (lat != 0) {
+            params.put("latitude", String.valueOf(lat));
+        }
+        if (lon != 0) {
+            params.put("longitude", String.valueOf(lon));
+        }
+        if (!TextUtils.isEmpty(address)) {
+            params.put("location", address);
+        }
+        DialogHelper.showDefaulteMessageProgressDialogAddCancel(activity, new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                DialogHelper.dismissProgressDialog();
+            }
+        });
+        OkGo.<String>post(MyApplication.getInstance().getConfig().USER_REGISTER2).params(params, false).headers(HttpUtil.getHeaDers(true, params)).execute(new StringCallback() {
+            int localErrorCode = 0;
+
+            @Override
+            public void onSuccess(Response<String> response) {
+                DialogHelper.dismissProgressDialog();
+                LoginRegisterResponse rep = GsonUtil.gsonToBean(response.body(), LoginRegisterResponse.class);
+                if (rep == null || rep.getData() == null) {
+                    if (rep != null && !TextUtils.isEmpty(rep.getResultMsg())) {
+                        ToastUtil.showToast(activity, rep.getResultMsg());
+                    } else {
+                        ToastUtil.showErrorNet(activity);
+                    }
+                    return;
+                }
+                if (rep.getResultCode() != 1 || rep.getData().getResultCode() != 0) {
+                    String msg = !TextUtils.isEmpty(rep.getResultMsg()) ? rep.getResultMsg() : rep.getData().getResultMsg();
+                    if (TextUtils.isEmpty(msg)) {
+                        ToastUtil.showErrorNet(activity);
+                    } else {
+                        ToastUtil.showToast(activity, msg);
+                    }
+                    return;
+                }
+                boolean isSuccess = LoginHelper.setLoginUser2(byEmail ? LoginHelper.LOGINTYPE_EMAIL : LoginHelper.LOGINTYPE_TELEPHONE,
+                        account, password, area, true, false, true, rep.getData(), new LoginHelper.onLoginFailedListener() {
+                            @Override
+                            public void onErrorCode(int code) {
+                                localErrorCode = code;
+                            }
+                        });
+                if (isSuccess) {
+                    AppconfigSp.getInstance(activity).setIsNewPerson(1);
+                    EventBus.getDefault().post(new RegistSuccessEvent());
+                    toLogin(activity, account, password, area, true, false, true);
+                } else if (localErrorCode != 0x100) {
+                    ToastUtil.showToast(activity, InternationalizationHelper.getString("A05_01_L130"));
+                } else {
+                    ToastUtil.showToast(activity, InternationalizationHelper.getString("A05_01_L129"));
+                }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                DialogHelper.dismissProgressDialog();
+                ToastUtil.showErrorNet(activity);
+            }
+        });
+    }
+
+    /**
+     * The dialling prefix of the user: the login user's area code, else the area code stored for
+     * the user's location, else the prefix of the country of the user's IP address.
+     */
+    public int getPrefixByUserAreaCode() {
+        User user = MyApplication.getInstance().getLoginUser();
+        String areaCode = user == null ? null : user.getAreaCode();
+        if (TextUtils.isEmpty(areaCode)) {
+            areaCode = TSpLocation.getInstance(MyApplication.getContext()).getAreaCode("");
+        }
+        if (!TextUtils.isEmpty(areaCode)) {
+            try {
+                return Integer.parseInt(areaCode.replace("+", "").trim());
+            } catch (NumberFormatException e) {
+                // not a number: fall back to the IP country
+            }
+        }
+        return getMobilePrefix();
+    }
+
+    /**
+     * Fills the agreement line under the login and registration forms: the user licence and the
+     * privacy policy as links that open their pages.
+     */
+    public void initLicenseAgreeView(Context context, TextView tvAgree) {
+        final String add0 = InternationalizationHelper.getString("A01_01_L93");
+        final String add1 = InternationalizationHelper.getString("A01_01_176");
+        final String add2 = " " + InternationalizationHelper.getString("A01_01_175") + " ";
+        final String add3 = " " + InternationalizationHelper.getString("A01_02_88");
+        SpannableString builder = new SpannableString(add0 + add2 + add1 + add3);
+        int licenseStart = add0.length();
+        int licenseEnd = licenseStart + add2.length();
+        int privacyStart = licenseEnd + add1.length();
+        builder.setSpan(new ClickableSpan() {
+            @Override
+            public void onClick(View widget) {
+                OpenWebActivity.start(context, "user_license");
+            }
+        }, licenseStart, licenseEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new ClickableSpan() {
+            @Override
+            public void onClick(View widget) {
+                OpenWebActivity.start(context, "Privacy Policy");
+            }
+        }, privacyStart, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int color = context.getColor(R.color.change_account);
+        builder.setSpan(new ForegroundColorSpan(color), licenseStart, licenseEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new UnderlineSpan(), licenseStart, licenseEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new ForegroundColorSpan(color), privacyStart, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new UnderlineSpan(), privacyStart, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        tvAgree.setText(builder);
+        tvAgree.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
 }

@@ -75,6 +75,7 @@ abstract public class WebBaseActivity extends BaseActivity implements EcWebPrice
         EcWebChromeClientListener, EcWebViewProgressListener, EcWebViewClientListener, EcWebViewErrorListener,
             View.OnClickListener,View.OnTouchListener
 {
+    public static boolean isFinish;
     protected Button btnTitleBack;
     protected Button btnTitleRight;
     protected TextView titleTextView;
@@ -472,12 +473,17 @@ abstract public class WebBaseActivity extends BaseActivity implements EcWebPrice
     }
 
     @Override
+    public boolean isValidPay(WebView web, String url, boolean clientRedir) {
+        return false;
+    }
+
+    @Override
     public void onPageStartProgress() {
         isShowProgressWithPageLoad();
     }
 
     @Override
-    public void onPageStopProgress() {
+    public void onPageStopProgress(String url) {
         ecWebView.getUrl();
         isShowProgressWithPageLoad();
     }

@@ -15,7 +15,9 @@ public enum Channel {
     M1("5"),
     OPPO("6"),
     VIVO("7"),
-    VOIP("8");
+    VOIP("8"),
+    /** Honor push (HonorPushService), the next free channel number. */
+    HONOR("9");
 
     private String value;
 

@@ -3,8 +3,19 @@ package com.zenbevel.ichat.util;
 import android.app.Activity;
 import android.content.Context;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.garlafen.data.TAppHomeDataBean;
+import com.garlafen.fragments.apphome.holder.apphome.TAppHomeBaseViewHolder;
+import com.garlafen.ui.recyclerview.common.adapter.base.TBaseCommonAdapter;
+import com.garlafen.ui.recyclerview.common.holder.TBaseViewHolder;
+
+import java.util.List;
 
 /**
  * Every method here except getScreenWidthDp has an empty body, so calling them has no effect.
@@ -48,6 +59,38 @@ public class ZJUtil {
 
 
     public static void showVideocontent(Activity act, int height, String talkingDataId) {
+    }
+
+    public static void initAdSdk(Context context) {
+    }
+
+    public static void onShowAd(Fragment fragment, int containerId) {
+    }
+
+    public static void showVideoContent(Fragment fragment, int containerId) {
+    }
+
+    /** No ad SDK: there are no H5 ads to show. */
+    public static boolean isSupportAdH5() {
+        return false;
+    }
+
+    /** No ad SDK: the ad rows of the list keep their own data. */
+    public static void judgeAndReplacesAd(FragmentActivity activity, List<TAppHomeDataBean> list) {
+    }
+
+    /**
+     * The row of a native ad in the home list; with no ad SDK the row stays hidden.
+     */
+    public static class TAppHomeZJAdvertViewHolder extends TAppHomeBaseViewHolder {
+        public TAppHomeZJAdvertViewHolder(TBaseCommonAdapter adapter) {
+            super(adapter);
+        }
+
+        @Override
+        public void convert(TBaseViewHolder holder, TAppHomeDataBean data, int position, boolean isScrolling) {
+            holder.getConvertView().setVisibility(View.GONE);
+        }
     }
 
 }

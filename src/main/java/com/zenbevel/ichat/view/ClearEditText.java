@@ -31,6 +31,10 @@ public class ClearEditText extends EditText implements
 	 * 是否仅在获得焦点时显示删除图标
 	 */
 	private boolean mFocusClear=false;
+	/**
+	 * 是否永不显示删除图标
+	 */
+	private boolean mNeverVisible=false;
 
 	public ClearEditText(Context context) {
 		this(context, null);
@@ -125,9 +129,18 @@ public class ClearEditText extends EditText implements
 	}
 
 	/**
+	 * 设置是否永不显示删除图标
+	 */
+	public void setNeverVisible(boolean neverVisible){
+		this.mNeverVisible=neverVisible;
+		setClearIconVisible(false);
+	}
+
+	/**
 	 * 设置删除图标的显示与隐藏
 	 */
 	public void setClearIconVisible(boolean visible) {
+		visible=visible&&!mNeverVisible;
 		setCompoundDrawablePadding(20);
 		if (visible && !TextUtils.isEmpty(getError())) {
 			setError(null);

@@ -29,6 +29,7 @@ import com.zenbevel.ichat.util.ThreadManager;
 import com.zenbevel.ichat.util.TimeUtils;
 import com.zenbevel.im.moss.common.command.Command;
 import com.media.ui.room.RoomActivity;
+import com.garlafen.common.websocket.model.TWSMessageType;
 import com.garlafen.utils.ChatMsgConvertUtil;
 
 import de.greenrobot.event.EventBus;
@@ -170,6 +171,28 @@ public class XMucChatManager {
 		return false;
 	}
 
+
+	/**
+	 * Records a management action that the login user did in a room (e.g. a new room name, a new
+	 * owner): the message is handled and stored like one of that type arriving from the room,
+	 * sent by the login user. Nothing is stored for a room that is not held locally.
+	 */
+	public boolean saveMyRoomManageMessage(String roomId, TWSMessageType type, String content) {
+		String loginUserId = MyApplication.getInstance().getLoginUserId();
+		Friend room = FriendDao.getInstance().getFriend(loginUserId, roomId);
+		if (room == null || type == null) {
+			return false;
+		}
+		ChatMessage chatMessage = new ChatMessage();
+		chatMessage.setType(type.getType());
+		chatMessage.setRoomId(roomId);
+		chatMessage.setFromUserId(loginUserId);
+		chatMessage.setFromUserName(MyApplication.getInstance().getLoginUser().getNickName());
+		chatMessage.setToUserId(roomId);
+		chatMessage.setContent(content);
+		chatMessage.setTimeSend(TimeUtils.getSendTimeCurrentMillisecond());
+		return saveRoomMessage(chatMessage, room);
+	}
 
 	private void dealNewMemberMessage(ChatMessage chatMessage, Friend room) {
 		String roomJid = chatMessage.getRoomId();

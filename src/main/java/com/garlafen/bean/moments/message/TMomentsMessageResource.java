@@ -64,6 +64,17 @@ public class TMomentsMessageResource extends BaseBean {
     }
 
     /**
+     * The first frame of the video as the OSS video-snapshot URL of the original file (Aliyun OSS
+     * "x-oss-process=video/snapshot"); the original URL itself when it is empty.
+     */
+    public String getOssVideoThumb() {
+        if (TextUtils.isEmpty(originalUrl)) {
+            return originalUrl;
+        }
+        return com.briribex.common.util.StringUtil.joinUrlParam(originalUrl, "x-oss-process=video/snapshot,t_0,f_jpg,m_fast");
+    }
+
+    /**
      * @param firstFrame
      *            the firstFrame to set
      */

@@ -349,6 +349,11 @@ public class TSpUser extends TSpCommon {
         setValue(KEY_VIP,vip);
     }
 
+    /** The VIP level as the user record holds it (a number), stored like the text form. */
+    public void setVIP(int vip){
+        setVIP(String.valueOf(vip));
+    }
+
     public String getDividend(@Nullable String defaultValue){
         return getValue(KEY_DIVIDEND,defaultValue);
     }

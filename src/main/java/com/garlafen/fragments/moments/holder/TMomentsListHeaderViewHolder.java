@@ -26,7 +26,7 @@ import com.garlafen.fragments.moments.adapter.TTimeCircleAdapter;
 import com.garlafen.ui.recyclerview.common.adapter.base.TBaseCommonAdapter;
 import com.garlafen.ui.recyclerview.common.holder.TBaseViewHolder;
 import com.garlafen.ui.recyclerview.common.holder.TRecyclerViewHolder;
-import com.garlafen.ui.widget.circleprogress.CircleProgressView;
+import com.garlafen.view.CircleProgressView;
 import com.garlafen.ui.widget.headimage.THeadAvatarView;
 import com.garlafen.utils.UserHelper;
 

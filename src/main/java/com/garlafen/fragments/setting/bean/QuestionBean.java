@@ -26,12 +26,12 @@ public class QuestionBean {
     }
 
     /**
-     * A common question: its title and the page that answers it.
+     * A common question and its answer text.
      */
     public static class BeanListDTO {
         private String id;
-        private String title;
-        private String url;
+        private String problem;
+        private String answer;
 
         public String getId() {
             return id;
@@ -41,20 +41,20 @@ public class QuestionBean {
             this.id = id;
         }
 
-        public String getTitle() {
-            return title;
+        public String getProblem() {
+            return problem;
         }
 
-        public void setTitle(String title) {
-            this.title = title;
+        public void setProblem(String problem) {
+            this.problem = problem;
         }
 
-        public String getUrl() {
-            return url;
+        public String getAnswer() {
+            return answer;
         }
 
-        public void setUrl(String url) {
-            this.url = url;
+        public void setAnswer(String answer) {
+            this.answer = answer;
         }
     }
 }

@@ -1339,6 +1339,21 @@ public class FriendDao {
     }
 
     /**
+     * 更新好友状态（status 列，例如 -1 表示已拉黑）
+     */
+    public void updateFriendStatus(String loginUserId, String friendId, int status) {
+        logErrorInfo("FriendDao：updateFriendStatus()");
+        UpdateBuilder<Friend, Integer> ub = friendDao.updateBuilder();
+        try {
+            ub.updateColumnValue("status", status);// 设置列名和对应的值
+            ub.where().eq("ownerId", loginUserId).and().eq("userId", friendId);
+            friendDao.update(ub.prepare());
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
      * 更新好友黑名单
      *
      * @param loginUserId
@@ -1381,6 +1396,13 @@ public class FriendDao {
      * @param timeSend
      * @param msgId
      */
+    /**
+     * 更新最近的消息，不记录消息id
+     */
+    public void updateFriendContent(String loginUserId, String friendId, String content, int type, long timeSend) {
+        updateFriendContent(loginUserId, friendId, content, type, timeSend, null);
+    }
+
     public void updateFriendContent(String loginUserId, String friendId, String content, int type, long timeSend, String msgId) {
         logErrorInfo("FriendDao：updateFriendContent()");
         if (type == 2) {

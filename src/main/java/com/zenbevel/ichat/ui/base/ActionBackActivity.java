@@ -1,11 +1,10 @@
 package com.zenbevel.ichat.ui.base;
 
-import android.view.MenuItem;
-
 import androidx.appcompat.app.ActionBar;
 
 /**
- * An activity whose action bar shows the up arrow, which closes the screen.
+ * An activity whose action bar shows the up arrow, which closes the screen (BaseActivity's
+ * onHomeAsUp).
  */
 public class ActionBackActivity extends BaseActivity {
 
@@ -16,14 +15,5 @@ public class ActionBackActivity extends BaseActivity {
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

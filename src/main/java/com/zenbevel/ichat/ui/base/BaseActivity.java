@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -24,9 +25,11 @@ import com.garlafen.permission.PermissionManagerUtil;
 /**
  * Base of the app's activities: gives them the server config (mConfig), the current user and
  * token, the permission helper (whose answers come back to this activity), a cancellable
- * progress dialog, the keyboard helpers and the Volley requests that end with the screen.
+ * progress dialog, the keyboard helpers, the up arrow (onHomeAsUp) and the Volley requests that
+ * end with the screen.
  */
-public class BaseActivity extends AppCompatActivity implements PermissionManagerUtil.PermissionGrantedListener {
+public class BaseActivity extends AppCompatActivity implements PermissionManagerUtil.PermissionGrantedListener,
+        View.OnClickListener {
 
     public String TAG = getClass().getSimpleName();
     protected Context mContext;
@@ -48,6 +51,29 @@ public class BaseActivity extends AppCompatActivity implements PermissionManager
      * Sets up the screen's action bar; runs at the end of onCreate.
      */
     protected void setActionBar() {
+    }
+
+    /**
+     * The action bar's up arrow: closes the screen unless the screen handles it (true when handled).
+     */
+    protected boolean onHomeAsUp() {
+        finish();
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home && onHomeAsUp()) {
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Clicks on the views the screen listens to with itself; a screen overrides it for its views.
+     */
+    @Override
+    public void onClick(View v) {
     }
 
     @Override
@@ -145,6 +171,14 @@ public class BaseActivity extends AppCompatActivity implements PermissionManager
     }
 
     /**
+     * Handles back inside the screen (e.g. a web page's history); true when back was used up
+     * here. The base has nothing of its own to go back in.
+     */
+    protected boolean onReturnBack() {
+        return false;
+    }
+
+    /**
      * Whether back may leave the screen now.
      */
     public boolean isCanBack() {
@@ -202,6 +236,10 @@ public class BaseActivity extends AppCompatActivity implements PermissionManager
 
     @Override
     public void onIMEIPermissionSuccess(int operatorCode) {
+    }
+
+    @Override
+    public void onCameraPermissionDenied(int operatorCode) {
     }
 
     // ---- Volley requests of this screen ----

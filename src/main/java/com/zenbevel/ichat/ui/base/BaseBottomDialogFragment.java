@@ -7,11 +7,23 @@ import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.garlafen.permission.PermissionManagerUtil;
+
 /**
  * A dialog fragment that sits at the bottom of the screen across its whole width, on a
- * transparent window background.
+ * transparent window background. Its permission requests (getPermissionManagerUtil()) answer to
+ * the dialog itself.
  */
-public abstract class BaseBottomDialogFragment extends BaseDialogFragment {
+public abstract class BaseBottomDialogFragment extends BaseDialogFragment implements PermissionManagerUtil.PermissionGrantedListener {
+
+    private PermissionManagerUtil mPermissionManagerUtil;
+
+    public PermissionManagerUtil getPermissionManagerUtil() {
+        if (mPermissionManagerUtil == null) {
+            mPermissionManagerUtil = new PermissionManagerUtil(requireActivity(), this);
+        }
+        return mPermissionManagerUtil;
+    }
 
     @Override
     public void onStart() {

@@ -255,6 +255,10 @@ public abstract class EasyFragment extends Fragment implements View.OnClickListe
     public void onIMEIPermissionSuccess(int operatorCode) {
     }
 
+    @Override
+    public void onCameraPermissionDenied(int operatorCode) {
+    }
+
     // ---- navigation ----
 
     private GarlaFenMainActivity getMainActivity() {

@@ -16,7 +16,8 @@ import java.util.List;
 /**
  * Adapter with several kinds of rows. Each kind is registered with addItemType(viewType, layout,
  * drawer class); getViewType(item) picks the kind of each item, and a new drawer (a
- * TRecyclerViewHolder built with this adapter) is made for every row view created.
+ * TRecyclerViewHolder built with this adapter) is made for every row view created. getItemKey(item)
+ * may name an item's identity, which then gives its item id.
  */
 public abstract class TBaseMultiItemCommonAdapter<T, K extends TBaseViewHolder> extends TBaseCommonAdapter<T, K> {
 
@@ -29,13 +30,27 @@ public abstract class TBaseMultiItemCommonAdapter<T, K extends TBaseViewHolder> 
 
     protected abstract int getViewType(T item);
 
+    /**
+     * The identity of an item (e.g. user id + message id), from which {@link #getItemId(int)} is
+     * derived; null (the default) keeps the position as the id.
+     */
+    protected String getItemKey(T item) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        String key = !isEmptyShown() && position < getData().size() ? getItemKey(getData().get(position)) : null;
+        return key == null ? position : key.hashCode();
+    }
+
     protected void addItemType(int viewType, int layoutResId, Class<? extends TRecyclerViewHolder> holderClass) {
         layouts.put(viewType, layoutResId);
         holderClasses.put(viewType, holderClass);
     }
 
     @Override
-    public int getItemViewType(int position) {
+    protected int getDataItemViewType(int position) {
         return getViewType(getData().get(position));
     }
 
@@ -52,6 +67,9 @@ public abstract class TBaseMultiItemCommonAdapter<T, K extends TBaseViewHolder> 
     @Override
     public K onCreateViewHolder(@NonNull android.view.ViewGroup parent, int viewType) {
         K holder = super.onCreateViewHolder(parent, viewType);
+        if (viewType == EMPTY_VIEW) {
+            return holder;
+        }
         TRecyclerViewHolder.attach(holder, newItemDelegate(holderClasses.get(viewType)));
         return holder;
     }
