@@ -32,7 +32,7 @@ def run_javac(files, extra_cp):
 def run_kotlinc(files, javas):
     out = os.path.join(tmp, 'kclasses'); subprocess.run(['rm', '-rf', out])
     r = subprocess.run(['java', '-Xmx3g', '-cp', KOTLINC_CP, 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler', '-no-stdlib', '-no-reflect',
-        '-jvm-target', '17', '-nowarn', '-d', out, '-cp', CP] + files + javas + rsrc, capture_output=True, text=True)
+        '-jvm-target', '17', '-nowarn', '-Xnullability-annotations=@android.annotation:warn', '-d', out, '-cp', CP] + files + javas + rsrc, capture_output=True, text=True)
     bad = set(m.group(1) for m in re.finditer(r'^(\S+\.kt):\d+:\d+: error', r.stdout + r.stderr, re.M))
     return r.returncode, bad, r.stdout + r.stderr
 

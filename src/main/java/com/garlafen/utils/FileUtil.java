@@ -432,6 +432,159 @@ public class FileUtil {
     }
 
 
+    /**
+     * The file name with its suffix from a path ("/a/b/c.jpg" gives "c.jpg"); "" for an empty path.
+     */
+    public static String getFileNameAndSuffix(String path) {
+        if (TextUtils.isEmpty(path)) {
+            return "";
+        }
+        int slash = path.lastIndexOf('/');
+        return slash >= 0 ? path.substring(slash + 1) : path;
+    }
+
+    /** A new unique .wav path in the app's voice folder (the folder is made if missing). */
+    public static String getWavFilePath() {
+        return newVoiceFilePath(".wav");
+    }
+
+    /** A new unique .mp3 path in the app's voice folder (the folder is made if missing). */
+    public static String getMp3FilePath() {
+        return newVoiceFilePath(".mp3");
+    }
+
+    private static String newVoiceFilePath(String suffix) {
+        File dir = new File(getmVoicesDirInside());
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return new File(dir, UUID.randomUUID().toString().replace("-", "") + suffix).getAbsolutePath();
+    }
+
+    /**
+     * Length of an audio (or video) file in milliseconds; 0 when it cannot be read.
+     */
+    public static long getAudioDuration(String path) {
+        if (TextUtils.isEmpty(path) || !new File(path).exists()) {
+            return 0;
+        }
+        android.media.MediaMetadataRetriever retriever = new android.media.MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            String d = retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION);
+            return TextUtils.isEmpty(d) ? 0 : Long.parseLong(d);
+        } catch (Exception e) {
+            return 0;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+                // nothing to release
+            }
+        }
+    }
+
+    /**
+     * Writes bytes to the file at path (its folder is made if missing); returns the file, or null
+     * when it cannot be written.
+     */
+    public static File bitmapBytes2File(byte[] bytes, String path) {
+        if (bytes == null || TextUtils.isEmpty(path)) {
+            return null;
+        }
+        File file = new File(path);
+        File parent = file.getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
+        }
+        try (FileOutputStream fos = new FileOutputStream(file)) {
+            fos.write(bytes);
+            fos.flush();
+            return file;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * Saves bitmap to file as PNG (its folder is made if missing); false when there is no bitmap
+     * or it cannot be written.
+     */
+    public static boolean storeBitmap(File file, Bitmap bitmap) {
+        if (file == null || bitmap == null) {
+            return false;
+        }
+        File parent = file.getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
+        }
+        try (FileOutputStream fos = new FileOutputStream(file)) {
+            boolean ok = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            fos.flush();
+            return ok;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    /**
+     * Media facts of a video (or audio) file for its upload: "duration" (ms), and for a video with
+     * a readable frame "width", "height" and "filepath" (a JPEG of the frame at time 0 written to
+     * the picture folder). kind is the thumbnail kind of MediaStore (1 = MINI_KIND); it caps the
+     * frame at 512 pixels on the long side for 1, at 96 otherwise.
+     */
+    public static java.util.Map<String, String> createVideoThumbnail(String path, int kind) {
+        java.util.Map<String, String> map = new java.util.HashMap<>();
+        if (TextUtils.isEmpty(path)) {
+            return map;
+        }
+        android.media.MediaMetadataRetriever retriever = new android.media.MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            String d = retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION);
+            map.put("duration", TextUtils.isEmpty(d) ? "0" : d);
+            Bitmap frame = retriever.getFrameAtTime(0);
+            if (frame != null) {
+                int max = kind == 1 ? 512 : 96;
+                int w = frame.getWidth();
+                int h = frame.getHeight();
+                float scale = Math.min(1f, (float) max / Math.max(w, h));
+                Bitmap thumb = scale < 1f
+                        ? Bitmap.createScaledBitmap(frame, Math.round(w * scale), Math.round(h * scale), true)
+                        : frame;
+                File dir = new File(getmPicturesDirInside());
+                if (!dir.exists()) {
+                    dir.mkdirs();
+                }
+                File out = new File(dir, UUID.randomUUID().toString().replace("-", "") + ".jpg");
+                try (FileOutputStream fos = new FileOutputStream(out)) {
+                    thumb.compress(Bitmap.CompressFormat.JPEG, 85, fos);
+                }
+                map.put("width", String.valueOf(w));
+                map.put("height", String.valueOf(h));
+                map.put("filepath", out.getAbsolutePath());
+                if (thumb != frame) {
+                    thumb.recycle();
+                }
+                frame.recycle();
+            }
+        } catch (Exception e) {
+            if (!map.containsKey("duration")) {
+                map.put("duration", "0");
+            }
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+                // nothing to release
+            }
+        }
+        return map;
+    }
+
+
     public static String writeByteToFile(byte[] bytes) {
         // The UUID without dashes gives a 32-character hex name, so the file is named like "<32
         // hex chars>.mp3". Names do not collide in practice.

@@ -4,9 +4,9 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.zenbevel.ichat.bean.ConfigBean;
-import com.garlafen.common.config.TAppConfig;
 import com.zenbevel.ichat.bean.LoginRegisterResult;
 import com.zenbevel.ichat.sp.AppconfigSp;
+import com.garlafen.common.config.TAppConfig;
 
 /**
  * The endpoint addresses of the old API; the server configuration it builds on is TAppConfig's.
@@ -64,7 +64,7 @@ public class AppConfig extends TAppConfig {
      */
     public static String getServerUrl() {
         String url = System.getProperty(SERVER_URL_SETTING, "");
-        if (TextUtils.isEmpty(url)) {
+        if (TextUtils.isEmpty(url) && MyApplication.getContext() != null) {
             url = TAppConfig.getApiUrl();
         }
         return withSlash(url);

@@ -197,6 +197,13 @@ public class MyApplication extends ApplicationBase {
         UserSp.getInstance(this).setTourist(tourist);
     }
 
+    /**
+     * The tourist flag of a login answer (1 for a tourist).
+     */
+    public void setTourist(int tourist) {
+        setTourist(String.valueOf(tourist));
+    }
+
     public void setLoginJust(boolean loginJust) {
         TCached.getInstance().setLoginJust(loginJust);
     }

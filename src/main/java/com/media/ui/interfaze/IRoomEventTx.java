@@ -12,6 +12,14 @@ public interface IRoomEventTx {
 
     void onRemoteUserJoined(String userId);
 
+    /**
+     * A user joined a meeting room of the NERtc engine (RoomNetFragment); the counterpart of
+     * onRemoteUserJoined for that engine. Implementations fill in the user's name; by default
+     * nothing more happens (the user already stands in the room list).
+     */
+    default void onUserJoined(String userId) {
+    }
+
     void onRemoteReconnecting(String userId);
 
     void onUserReconnecting();

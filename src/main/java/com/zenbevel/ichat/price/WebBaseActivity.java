@@ -36,6 +36,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.ButterKnife;
 
+import com.briribex.org.widget.webview.app.TYPlatformApp;
 import com.briribex.common.conn.Request;
 import com.briribex.common.conn.Response;
 import com.briribex.common.multicard.StorageUtil;
@@ -470,6 +471,11 @@ abstract public class WebBaseActivity extends BaseActivity implements EcWebPrice
     @Override
     public Object loadResourse(String s) {
         return EcWebDealData.loadResource(ecWebView, s);
+    }
+
+    @Override
+    public String getScheme() {
+        return TYPlatformApp.THIRD_PARTY_APP;
     }
 
     @Override

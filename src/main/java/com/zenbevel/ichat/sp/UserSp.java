@@ -540,6 +540,10 @@ public class UserSp extends CommonSp {
         setValue(KEY_VIP, vip);
     }
 
+    public void setVIP(int vip) {
+        setVIP(String.valueOf(vip));
+    }
+
     public String getDividend(String defVal) {
         return getValue(KEY_DIVIDEND, defVal);
     }

@@ -84,6 +84,26 @@ public class FriendDao {
         app().updateLastChatMessage(ownerId, userId, message);
     }
 
+    public void updateLastChatMessage(String loginUserId, String friendId, String content) {
+        app().updateLastChatMessage(loginUserId, friendId, content);
+    }
+
+    public String getLastContent(String loginUserId, String friendId) {
+        return app().getLastContent(loginUserId, friendId);
+    }
+
+    public void updateIsClearContentFriend(String jid, int isClearContent) {
+        app().updateIsClearContentFriend(jid, isClearContent);
+    }
+
+    public void updateTopFriend(String jid, long topTime) {
+        app().updateTopFriend(jid, topTime);
+    }
+
+    public void updateRoomOfflineNoPushMsg(String roomJid, int offlineNoPushMsg) {
+        app().updateRoomOfflineNoPushMsg(roomJid, offlineNoPushMsg);
+    }
+
     public void updateNickNameInRoom(String userId, String mucName) {
         app().updateNickNameInRoom(userId, mucName);
     }

@@ -959,7 +959,7 @@ public class ChatMessageDao {
             // The newest row from that sender by timeSend, or null when there is none.
             builder.where().eq("fromUserId", fromuserId);
             builder.orderBy("timeSend", false);
-            builder.limit(1);
+            builder.limit(1L);
             lastChatMessage = builder.queryForFirst();
             return lastChatMessage;
         } catch (SQLException e) {

@@ -1,9 +1,11 @@
 package com.zenbevel.ichat.module.ichatlive.beans;
 
+import java.io.Serializable;
+
 /**
  * A viewer of the live rooms: audience number, nick name and the app user number.
  */
-public class Audience {
+public class Audience implements Serializable {
     private String audienceNo;
     private String nickName;
     private String usrNo;

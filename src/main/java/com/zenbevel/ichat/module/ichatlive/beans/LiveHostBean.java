@@ -4,7 +4,7 @@ package com.zenbevel.ichat.module.ichatlive.beans;
  * A live show or replay in a list: room, host, cover, title, viewers and state.
  */
 public class LiveHostBean {
-    private long roomNo;
+    private String roomNo;
     private String hostNo;
     private String name;
     private String roomName;
@@ -19,11 +19,11 @@ public class LiveHostBean {
     private String time;
     private int watching;
 
-    public long getRoomNo() {
+    public String getRoomNo() {
         return roomNo;
     }
 
-    public void setRoomNo(long roomNo) {
+    public void setRoomNo(String roomNo) {
         this.roomNo = roomNo;
     }
 

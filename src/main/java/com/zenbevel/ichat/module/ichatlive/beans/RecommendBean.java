@@ -4,17 +4,17 @@ package com.zenbevel.ichat.module.ichatlive.beans;
  * A recommended live host: room, host, name, avatar and stream address.
  */
 public class RecommendBean {
-    private long roomNo;
+    private String roomNo;
     private String hostNo;
     private String name;
     private String avatarUrl;
     private String pullStreamUrl;
 
-    public long getRoomNo() {
+    public String getRoomNo() {
         return roomNo;
     }
 
-    public void setRoomNo(long roomNo) {
+    public void setRoomNo(String roomNo) {
         this.roomNo = roomNo;
     }
 

@@ -138,18 +138,18 @@ public class TLivePlayBackInfo {
          * A replay of the host.
          */
         public static class PlaybackBean extends BaseInfo {
-            private long roomNo;
+            private String roomNo;
             private String url;
             private String title;
             private String time;
             private String coverImage;
             private int watching;
 
-            public long getRoomNo() {
+            public String getRoomNo() {
                 return roomNo;
             }
 
-            public void setRoomNo(long roomNo) {
+            public void setRoomNo(String roomNo) {
                 this.roomNo = roomNo;
             }
 
