@@ -107,6 +107,7 @@ public class TDownloadHelper {
                 TLogUtils.e(TAG, "maximumPoolSize: " + maximumPoolSize + " , step:" + stepSize);
                 TLogUtils.e(TAG, "contentLength: " + totalSize);
                 File file = new File(cachePath);
+                final AtomicInteger running = new AtomicInteger(maximumPoolSize);
                 // If totalSize is smaller than maximumPoolSize, stepSize is 0. Every piece but the
                 // last then gets end -1, so DownloadThread sends it no Range header.
                 for (int i = 0; i < maximumPoolSize; i++) {
@@ -123,7 +124,7 @@ public class TDownloadHelper {
                         @Override
                         public void onSuccess(File file) {
                             TLogUtils.e(TAG, "onSuccess: ");
-                            if (listener != null) {
+                            if (listener != null && running.decrementAndGet() == 0) {
                                 listener.onSuccess(file);
                             }
                         }
@@ -267,8 +268,8 @@ public class TDownloadHelper {
                 if (connection != null) {
                     connection.disconnect();
                 }
-                // Only the piece whose end equals the full length reports success.
-                if (endPos == maxFileSize) {
+                // Every piece reports its end; the helper reports success once all pieces have ended.
+                if (listener != null) {
                     //下载完成后的动作
                     TLogUtils.e(TAG, "Download bitmap success.");
                     if (listener != null) {

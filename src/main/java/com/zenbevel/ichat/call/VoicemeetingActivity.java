@@ -396,7 +396,7 @@ public class VoicemeetingActivity extends Activity {
                 }
             }
         }, mucRoomMembers);
-        selectMucUserPopWindow.showAtLocation(findViewById(R.id.invitefriends), Gravity.CENTER, 0, 0);
+        selectMucUserPopWindow.showAtLocation((View) findViewById(R.id.invitefriends), Gravity.CENTER, 0, 0);
     }
     @Override
     protected void onDestroy() {

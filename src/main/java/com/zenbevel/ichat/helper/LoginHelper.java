@@ -254,6 +254,39 @@ public class LoginHelper {
 
 
     /**
+     * The action waiting for the login that login(FragmentManager, Activity, LoginListener) asked
+     * for; a later ask replaces it, so a dialog closed without logging in leaves no stale action
+     * beyond the next ask.
+     */
+    private static PendingLogin sPendingLogin;
+
+    /**
+     * Runs the listener's loginSuccess on the first LoginEvent 0 (logged in), then unregisters.
+     * Public so that EventBus may call its subscriber method.
+     */
+    public static final class PendingLogin {
+        private final LoginListener loginListener;
+
+        PendingLogin(LoginListener loginListener) {
+            this.loginListener = loginListener;
+        }
+
+        @Subscribe(threadMode = ThreadMode.MainThread)
+        public void onLoginEvent(LoginEvent event) {
+            if (event.event != 0) {
+                return;
+            }
+            synchronized (LoginHelper.class) {
+                EventBus.getDefault().unregister(this);
+                if (sPendingLogin == this) {
+                    sPendingLogin = null;
+                }
+            }
+            loginListener.loginSuccess();
+        }
+    }
+
+    /**
      * As login(FragmentManager, Activity); when the login dialog has to be shown, the listener's
      * loginSuccess runs once the user has logged in there (the LoginEvent 0 the login posts).
      *
@@ -263,16 +296,14 @@ public class LoginHelper {
         if (login(mFragmentManager, context)) {
             return true;
         }
-        if (loginListener != null) {
-            EventBus.getDefault().register(new Object() {
-                @Subscribe(threadMode = ThreadMode.MainThread)
-                public void onLoginEvent(LoginEvent event) {
-                    if (event.event == 0) {
-                        EventBus.getDefault().unregister(this);
-                        loginListener.loginSuccess();
-                    }
-                }
-            });
+        synchronized (LoginHelper.class) {
+            if (sPendingLogin != null && EventBus.getDefault().isRegistered(sPendingLogin)) {
+                EventBus.getDefault().unregister(sPendingLogin);
+            }
+            sPendingLogin = loginListener == null ? null : new PendingLogin(loginListener);
+            if (sPendingLogin != null) {
+                EventBus.getDefault().register(sPendingLogin);
+            }
         }
         return false;
     }
