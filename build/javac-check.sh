@@ -11,7 +11,7 @@ excl=/dev/null
 out=$(mktemp -d)
 LOG=${LOG:-$out/javac.log}
 { find src/main/java stubs -name '*.java' ! -name '*.[0-9].java' | grep -vxF -f "$excl"; find app/target/generated-sources/r -name '*.java'; } > "$out/files"
-javac -J-Xmx2500m -nowarn -Xmaxerrs 100000 -proc:none -encoding UTF-8 --release 17 -d "$out/classes" \
+javac -J-Xmx2500m -nowarn -Xmaxerrs 100000 -XDshould-stop.ifError=FLOW -proc:none -encoding UTF-8 --release 17 -d "$out/classes" \
   -cp "$(cat app/target/classpath.txt)" @"$out/files" > "$LOG" 2>&1
 rc=$?
 grep -oE '^[^ :]+\.java:[0-9]+: error' "$LOG" | sed 's/:[0-9]*: error//' | sort | uniq -c | sort -rn

@@ -442,25 +442,31 @@ public class AppUtil {
      * @return
      */
     public static FrameLayout.LayoutParams homeAndTimeVideoSizeShow(JzvdStd jzvdStd, float videoW, float videoH) {
-        FrameLayout.LayoutParams layoutParams =(FrameLayout.LayoutParams)jzvdStd.getLayoutParams();
+        return homeAndTimeVideoSizeShow(jzvdStd.getContext(), (FrameLayout.LayoutParams) jzvdStd.getLayoutParams(), videoW, videoH);
+    }
+
+    /**
+     * The same sizing on the player's layout params given.
+     */
+    public static FrameLayout.LayoutParams homeAndTimeVideoSizeShow(Context context, FrameLayout.LayoutParams layoutParams, float videoW, float videoH) {
         // The cutoff is height/width = 563/375, about 1.5. Videos at least that tall get full
         // screen width and height = width * 563 / 375, e.g. 1080 wide gives 1621. Wider videos
         // narrower than half the screen are scaled up to half width: 400x300 on a 1080 screen
         // becomes 540x405. Otherwise they take full width with the same aspect ratio. videoW of 0
         // with a positive height falls into the tall branch.
         if (!((videoH / videoW) >= ((float)563 / (float)375))) {
-            float maxWidth = ScreenUtil.getScreenWidth(jzvdStd.getContext()) / 2;
+            float maxWidth = ScreenUtil.getScreenWidth(context) / 2;
             if (maxWidth > videoW) {
                 layoutParams.width =(int)maxWidth;
                 float scall=maxWidth/videoW;
                 layoutParams.height = (int) (videoH*scall);
             }else {
-                layoutParams.height = (int) (ScreenUtil.getScreenWidth(jzvdStd.getContext()) * videoH / videoW);
-                layoutParams.width = ScreenUtil.getScreenWidth(jzvdStd.getContext());
+                layoutParams.height = (int) (ScreenUtil.getScreenWidth(context) * videoH / videoW);
+                layoutParams.width = ScreenUtil.getScreenWidth(context);
             }
         }else  {
-            layoutParams.height = 563 * ScreenUtil.getScreenWidth(jzvdStd.getContext()) / 375 ;
-            layoutParams.width = ScreenUtil.getScreenWidth(jzvdStd.getContext());
+            layoutParams.height = 563 * ScreenUtil.getScreenWidth(context) / 375 ;
+            layoutParams.width = ScreenUtil.getScreenWidth(context);
         }
         return layoutParams;
     }
@@ -822,5 +828,42 @@ public class AppUtil {
             }
         }
         return 0;
+    }
+
+    /**
+     * The page of the user licence in the language the user chose, as the licence screen of
+     * OpenWebActivity loads it (zh and tw share the Chinese page, which differs in the China build).
+     */
+    public static String getUserLicenseUrl() {
+        String language = LocaleHelper.getPersistedData(MyApplication.getContext(), Locale.getDefault().getLanguage());
+        if ("zh".equals(language) || "tw".equals(language)) {
+            return MyApplication.getInstance().isInChinaWeb ? "https://site.example/agreement/zh2.html"
+                    : "https://site.example/agreement/zh.html";
+        }
+        if (hasOwnLicensePage(language)) {
+            return "https://site.example/agreement/" + language + ".html";
+        }
+        return "https://site.example/agreement/en.html";
+    }
+
+    /**
+     * The page of the privacy policy in the language the user chose, as the privacy screen of
+     * OpenWebActivity loads it.
+     */
+    public static String getPPLicenseUrl() {
+        String language = LocaleHelper.getPersistedData(MyApplication.getContext(), Locale.getDefault().getLanguage());
+        if ("zh".equals(language) || "tw".equals(language)) {
+            return "http://docs.example/zh3.html";
+        }
+        if (hasOwnLicensePage(language)) {
+            return "http://docs.example/" + language + ".html";
+        }
+        return "http://docs.example/en.html";
+    }
+
+    /** The languages besides Chinese and English whose licence pages are written out. */
+    private static boolean hasOwnLicensePage(String language) {
+        return "ja".equals(language) || "ko".equals(language) || "fr".equals(language)
+                || "tr".equals(language) || "ar".equals(language);
     }
 }

@@ -3,9 +3,11 @@
 package org.doubango.ngn;
 
 import org.doubango.ngn.services.INgnConfigurationService;
+import org.doubango.ngn.services.INgnContactService;
 import org.doubango.ngn.services.INgnSipService;
 import org.doubango.ngn.services.INgnSoundService;
 import org.doubango.ngn.services.impl.NgnConfigurationService;
+import org.doubango.ngn.services.impl.NgnContactService;
 import org.doubango.ngn.services.impl.NgnSipService;
 import org.doubango.ngn.services.impl.NgnSoundService;
 
@@ -16,6 +18,7 @@ public class NgnEngine {
     private final INgnConfigurationService mConfigurationService = new NgnConfigurationService();
     private final INgnSipService mSipService = new NgnSipService();
     private final INgnSoundService mSoundService = new NgnSoundService();
+    private final INgnContactService mContactService = new NgnContactService();
     private boolean mStarted;
 
     protected NgnEngine() {
@@ -53,5 +56,9 @@ public class NgnEngine {
 
     public INgnSoundService getSoundService() {
         return mSoundService;
+    }
+
+    public INgnContactService getContactService() {
+        return mContactService;
     }
 }

@@ -49,7 +49,6 @@ public class ImServer {
                     @Override
                     protected void initChannel(SocketChannel ch) {
                         ch.pipeline().addLast(new MagicNumValidator());
-                        ch.pipeline().addLast(new UnmappedFrames());
                         ch.pipeline().addLast(new PacketCodecHandler());
                         ch.pipeline().addLast(new Dispatcher());
                     }

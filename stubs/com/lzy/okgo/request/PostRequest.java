@@ -50,6 +50,15 @@ public class PostRequest<T> {
         return this;
     }
 
+    /** Adds one parameter; with replace false a name already set keeps its value (replace by default). */
+    public PostRequest<T> params(String key, String value, boolean... isReplace) {
+        boolean replace = isReplace.length == 0 || isReplace[0];
+        if (key != null && (replace || !params.containsKey(key))) {
+            params.put(key, value);
+        }
+        return this;
+    }
+
     public PostRequest<T> headers(HttpHeaders headers) {
         if (headers != null) {
             this.headers.putAll(headers);

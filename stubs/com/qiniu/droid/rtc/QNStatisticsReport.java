@@ -6,9 +6,9 @@ public class QNStatisticsReport {
     public String trackId;
     public QNTrackKind trackKind;
     public int audioBitrate;
-    public float audioPacketLostRate;
+    public int audioPacketLostRate;
     public int videoBitrate;
-    public float videoPacketLostRate;
+    public int videoPacketLostRate;
     public int width;
     public int height;
     public int frameRate;

@@ -2,5 +2,5 @@
 package org.doubango.ngn.media;
 
 public enum NgnMediaType {
-    None, Audio, Video, AudioVideo
+    None, Audio, Video, AudioVideo, FileTransfer
 }

@@ -1,11 +1,11 @@
-// Stand-in for JitsiMeetActivity of the Jitsi Meet SDK (React Native based, not served by any registry): an activity showing the JitsiMeetView that initializeView makes.
+// Stand-in for JitsiMeetActivity of the Jitsi Meet SDK (React Native based, not served by any registry): an AppCompat activity showing the JitsiMeetView that initializeView makes.
 package org.jitsi.meet.sdk;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class JitsiMeetActivity extends FragmentActivity {
+public class JitsiMeetActivity extends AppCompatActivity {
 
     private JitsiMeetView view;
 

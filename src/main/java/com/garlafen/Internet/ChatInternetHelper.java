@@ -23,6 +23,7 @@ import com.zenbevel.ichat.bean.circle.PublicMessage;
 import com.zenbevel.ichat.bean.collection.CollectionEvery;
 import com.zenbevel.ichat.bean.message.ChatMessage;
 import com.zenbevel.ichat.bean.message.MucRoom;
+import com.zenbevel.ichat.bean.message.MucRoomMember;
 import com.zenbevel.ichat.bean.message.NewFriendMessage;
 import com.zenbevel.ichat.broadcast.CardcastUiUpdateUtil;
 import com.zenbevel.ichat.broadcast.MsgBroadcast;
@@ -45,6 +46,8 @@ import com.zenbevel.ichat.util.StringUtils;
 import com.zenbevel.ichat.util.ToastUtil;
 import com.zenbevel.ichat.xmpp.ListenerManager;
 import com.zenbevel.im.moss.TCPClient;
+import com.briribex.common.http.async.TAsyncResult;
+import com.garlafen.common.http.service.TServiceIMHelper;
 import com.garlafen.fragments.card.internet.RequestResult;
 import com.garlafen.utils.ChatMsgConvertUtil;
 import com.garlafen.utils.FileUtil;
@@ -371,6 +374,21 @@ public class ChatInternetHelper {
                         ToastUtil.showErrorNet(activity, e.getMessage());
                     }
                 });
+    }
+
+    /**
+     * 加载群的全部成员
+     */
+    public static void loadMemberDataInRoomByPage(final Context mContext, final String roomId, final TAsyncResult<List<MucRoomMember>> result) {
+        // Every page of the room's members (200 a page), gathered by the IM service.
+        TServiceIMHelper.getInstance(mContext).loadMemberDataInRoomAllOf(roomId, null, response -> {
+            if (response.isSuccess()) {
+                List<MucRoomMember> members = response.getPageData() == null ? null : response.getListWitPageData(MucRoomMember.class);
+                result.onResultSuccess(members == null ? new ArrayList<>() : members);
+            } else {
+                result.onResultError(response.getReturnmsg());
+            }
+        });
     }
 
     /**

@@ -30,7 +30,6 @@ import com.garlafen.event.ShowDialCallFloatEvent;
 import com.garlafen.event.TFragmentCloseApp;
 import com.garlafen.fragments.TFindFragment;
 import com.garlafen.fragments.TFriendFragment;
-import com.garlafen.fragments.TMucChatFragment;
 import com.garlafen.fragments.TOpenWebFragment;
 import com.garlafen.fragments.TSearchMessageFragment;
 import com.garlafen.fragments.mine.TMineFragment;
@@ -527,7 +526,8 @@ public class GarlaFenMainActivity extends BaseActivity {
     }
 
     private void onCurrentFragmentChanged() {
-        EventBus.getDefault().post(new ChatFragmentChangeEvent(getCurrentFragment() instanceof TMucChatFragment));
+        Class<?> mucChat = GarlaFenTrancode.t_code_muc_chat.getTarget();
+        EventBus.getDefault().post(new ChatFragmentChangeEvent(mucChat != null && mucChat.isInstance(getCurrentFragment())));
     }
 
     private void handleHomeAction(Intent intent) {

@@ -73,6 +73,7 @@ import com.garlafen.common.ui.TFontSizeUtil;
 import com.garlafen.data.BannerData;
 import com.garlafen.data.TAppHomeDataBean;
 import com.garlafen.data.TAppHomeRecommendBean;
+import com.briribex.common.http.utils.JsonTools;
 import com.garlafen.event.FragmentConstant;
 import com.garlafen.fragments.TOpenWebFragment;
 import com.garlafen.fragments.card.internet.RequestResult;
@@ -226,7 +227,7 @@ public class HomeBottomAdapter extends RecyclerView.Adapter {
             case MSGTYPE_CIRCLES:
                 // Circle rows need a non-null circle. A missing body is shown as a plain text
                 // post.
-                PublicMessage circle = messageDTO.getCircle();
+                PublicMessage circle = JsonTools.getBean(JsonTools.getJsonString(messageDTO.getCircle()), PublicMessage.class);
                 PublicMessage.Body body = circle.getBody();
                 if (body == null) return VIEW_TYPE_NORMAL_TEXT;
                 // A type 1 body with a non-empty refMsgId is a forward, and the forwarded post's
@@ -1015,12 +1016,10 @@ public class HomeBottomAdapter extends RecyclerView.Adapter {
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         holder1.rc_recommend.setLayoutManager(layoutManager);
-        List<TAppHomeRecommendBean> recommendlist = dataBeanArrayList.get(dataposition).getRecommendlist();
-        // A null list is replaced with an empty list for the child adapter only. The bean itself
-        // keeps null.
-        if (recommendlist == null) {
-            recommendlist = new ArrayList<>();
-        }
+        // The bean holds the newer TRecommendUser entries; this row works on a copy of them in its
+        // own bean type (same JSON names), empty when the bean has none.
+        List<TAppHomeRecommendBean> converted = JsonTools.getBeanList(JsonTools.getJsonString(dataBeanArrayList.get(dataposition).getRecommendlist()), TAppHomeRecommendBean.class);
+        final List<TAppHomeRecommendBean> recommendlist = converted == null ? new ArrayList<>() : converted;
         HomeRecommendAdapter adapter = new HomeRecommendAdapter(recommendlist);
         holder1.rc_recommend.setAdapter(adapter);
         adapter.setItemClickListener(new AdapterOnItemClickListener() {
@@ -1029,10 +1028,10 @@ public class HomeBottomAdapter extends RecyclerView.Adapter {
                 if (LoginHelper.login(easyFragment.getChildFragmentManager(), activity)) {
                     // A click on the position just past the last recommendation is treated as
                     // "load more" and opens the full recommend page.
-                    if (dataBeanArrayList.get(dataposition).getRecommendlist().size() == position) {//加载更多
+                    if (recommendlist.size() == position) {//加载更多
                         easyFragment.newIntent(GarlaFenTrancode.t_code_recommend_friends);
                     } else {
-                        TPersonInfoFragment.start(easyFragment, dataBeanArrayList.get(dataposition).getRecommendlist().get(position).getUserId(), 11, dataBeanArrayList.get(dataposition).getRecommendlist().get(position).getName());
+                        TPersonInfoFragment.start(easyFragment, recommendlist.get(position).getUserId(), 11, recommendlist.get(position).getName());
                     }
                 }
             }
@@ -1041,12 +1040,12 @@ public class HomeBottomAdapter extends RecyclerView.Adapter {
             public void onItemViewClickListener(int position, int viewId) {
                 if (viewId == R.id.img_close) {//不推荐
                     if (LoginHelper.login(easyFragment.getChildFragmentManager(), activity)) {
-                        FavoritiesTagInterNet.notRecommendFriend(dataBeanArrayList.get(dataposition).getRecommendlist().get(position).getUserId(), new RequestResult() {
+                        FavoritiesTagInterNet.notRecommendFriend(recommendlist.get(position).getUserId(), new RequestResult() {
                             @Override
                             public void onSuccess(Object obj) {
                                 // This removes by the position captured at click time, and only
                                 // after the server accepts the request.
-                                dataBeanArrayList.get(dataposition).getRecommendlist().remove(position);
+                                recommendlist.remove(position);
                                 adapter.notifyDataSetChanged();
                             }
 
@@ -1060,7 +1059,7 @@ public class HomeBottomAdapter extends RecyclerView.Adapter {
                 } else if (viewId == R.id.tv_add_friend) {//加好友
                     if (LoginHelper.login(easyFragment.getChildFragmentManager(), activity)) {
                         Bundle bnlde = new Bundle();
-                        bnlde.putString("userId", dataBeanArrayList.get(dataposition).getRecommendlist().get(position).getUserId());
+                        bnlde.putString("userId", recommendlist.get(position).getUserId());
                         bnlde.putInt("type", 11);
                         easyFragment.newIntent(GarlaFenTrancode.t_code_add_friend, bnlde);
                     }
@@ -1085,7 +1084,7 @@ public class HomeBottomAdapter extends RecyclerView.Adapter {
                             // The page number is the bean's load counter + 1, and the cursor is
                             // the recordId of the current last entry. An empty list makes get(size
                             // - 1) throw; the catch below resets the flag.
-                            FavoritiesTagInterNet.getRecommendFriends(dataBeanArrayList.get(dataposition).getRecommendLoadMoreCount() + 1, dataBeanArrayList.get(dataposition).getRecommendlist().get(dataBeanArrayList.get(dataposition).getRecommendlist().size() - 1).getRecordId(), new RequestResult<List<TAppHomeRecommendBean>>() {
+                            FavoritiesTagInterNet.getRecommendFriends(dataBeanArrayList.get(dataposition).getRecommendLoadMoreCount() + 1, recommendlist.get(recommendlist.size() - 1).getRecordId(), new RequestResult<List<TAppHomeRecommendBean>>() {
                                 @Override
                                 public void onSuccess(List<TAppHomeRecommendBean> data) {
                                     isRequesting[0] = false;
@@ -1094,7 +1093,7 @@ public class HomeBottomAdapter extends RecyclerView.Adapter {
                                     // cap below lets nothing in.
                                     dataBeanArrayList.get(dataposition).setRecommendLoadMoreCount(dataBeanArrayList.get(dataposition).getRecommendLoadMoreCount() + 1);
                                     // 列表最多保留 10 条
-                                    dataBeanArrayList.get(dataposition).getRecommendlist().addAll(data.subList(0, Math.max(0, Math.min(data.size(), 10 - dataBeanArrayList.get(dataposition).getRecommendlist().size()))));
+                                    recommendlist.addAll(data.subList(0, Math.max(0, Math.min(data.size(), 10 - recommendlist.size()))));
                                     adapter.notifyDataSetChanged();
                                 }
 
@@ -1382,7 +1381,7 @@ public class HomeBottomAdapter extends RecyclerView.Adapter {
      */
     public PublicMessage bindCircleViewData(final int position, RecyclerView.ViewHolder viewHolder) {
         TAppHomeDataBean dataBean = dataBeanArrayList.get(position - topCount);
-        PublicMessage data = dataBean.getCircle();
+        PublicMessage data = JsonTools.getBean(JsonTools.getJsonString(dataBean.getCircle()), PublicMessage.class);
         final ViewHolder finalHolder = (ViewHolder) viewHolder;
         // A forward is any post with a non-empty refMsgId. Forwarded posts always show a forward
         // count of "0".

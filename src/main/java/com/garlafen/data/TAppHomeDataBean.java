@@ -1,7 +1,10 @@
 package com.garlafen.data;
 
+import android.text.TextUtils;
+
 import com.briribex.common.bean.BaseBean;
-import com.zenbevel.ichat.bean.circle.PublicMessage;
+import com.garlafen.bean.HomeNewsImagBean;
+import com.garlafen.bean.moments.TMomentsMessage;
 
 import java.util.List;
 
@@ -49,7 +52,7 @@ public class TAppHomeDataBean extends BaseBean {
      * circle and live are nested objects and stay null until set, so check them before reading
      * their fields.
      */
-    private PublicMessage circle;
+    private TMomentsMessage circle;
     private TAppHomeLiveBean live;
 
     private String advidaos;
@@ -85,7 +88,7 @@ public class TAppHomeDataBean extends BaseBean {
      * The list is stored and returned as the same reference, so changes made through the getter
      * show up in this bean.
      */
-    private List<TAppHomeRecommendBean> recommendlist;
+    private List<TRecommendUser> recommendlist;
 
     /**
      * A plain counter kept beside recommendlist. Nothing here updates it when the list changes.
@@ -100,11 +103,11 @@ public class TAppHomeDataBean extends BaseBean {
         this.recommendLoadMoreCount = recommendLoadMoreCount;
     }
 
-    public List<TAppHomeRecommendBean> getRecommendlist() {
+    public List<TRecommendUser> getRecommendlist() {
         return recommendlist;
     }
 
-    public void setRecommendlist(List<TAppHomeRecommendBean> recommendlist) {
+    public void setRecommendlist(List<TRecommendUser> recommendlist) {
         this.recommendlist = recommendlist;
     }
 
@@ -180,11 +183,11 @@ public class TAppHomeDataBean extends BaseBean {
         this.live = live;
     }
 
-    public PublicMessage getCircle() {
+    public TMomentsMessage getCircle() {
         return circle;
     }
 
-    public void setCircle(PublicMessage circle) {
+    public void setCircle(TMomentsMessage circle) {
         this.circle = circle;
     }
 
@@ -251,5 +254,112 @@ public class TAppHomeDataBean extends BaseBean {
 
     public void setUrltype(String urltype) {
         this.urltype = urltype;
+    }
+
+    /**
+     * News feed fields (recommentNews items): author, release time, read and comment counts, the
+     * images and videos, and whether the user follows the source (1) or not (0).
+     */
+    private String authorname;
+    private String realeasetime;
+    private int countread;
+    private int countcomment;
+    private int follow;
+    private List<HomeNewsImagBean> imgs;
+    private List<HomeNewsImagBean> videos;
+    /**
+     * The banner row carries its pages here; any other row leaves it null.
+     */
+    private List<BannerData> bannerDataList;
+    /**
+     * The native ad loaded for an ad row (MSGTYPE_SYSTEM); null while none is loaded.
+     */
+    private Object zjNativeAd;
+
+    public String getAuthorname() {
+        return authorname;
+    }
+
+    public void setAuthorname(String authorname) {
+        this.authorname = authorname;
+    }
+
+    public String getRealeasetime() {
+        return realeasetime;
+    }
+
+    public void setRealeasetime(String realeasetime) {
+        this.realeasetime = realeasetime;
+    }
+
+    public int getCountread() {
+        return countread;
+    }
+
+    public void setCountread(int countread) {
+        this.countread = countread;
+    }
+
+    public int getCountcomment() {
+        return countcomment;
+    }
+
+    public void setCountcomment(int countcomment) {
+        this.countcomment = countcomment;
+    }
+
+    public int getFollow() {
+        return follow;
+    }
+
+    public void setFollow(int follow) {
+        this.follow = follow;
+    }
+
+    public List<HomeNewsImagBean> getImgs() {
+        return imgs;
+    }
+
+    public void setImgs(List<HomeNewsImagBean> imgs) {
+        this.imgs = imgs;
+    }
+
+    public List<HomeNewsImagBean> getVideos() {
+        return videos;
+    }
+
+    public void setVideos(List<HomeNewsImagBean> videos) {
+        this.videos = videos;
+    }
+
+    public List<BannerData> getBannerDataList() {
+        return bannerDataList;
+    }
+
+    public void setBannerDataList(List<BannerData> bannerDataList) {
+        this.bannerDataList = bannerDataList;
+    }
+
+    public Object getZjNativeAd() {
+        return zjNativeAd;
+    }
+
+    public void setZjNativeAd(Object zjNativeAd) {
+        this.zjNativeAd = zjNativeAd;
+    }
+
+    /**
+     * The video this row plays, for preloading: the first news video, else the video of the
+     * moment, else the plain video field; null when the row has none.
+     */
+    public String getVideoUrl() {
+        if (videos != null && !videos.isEmpty() && videos.get(0) != null && !TextUtils.isEmpty(videos.get(0).getUrl())) {
+            return videos.get(0).getUrl();
+        }
+        if (circle != null && circle.getBody() != null && circle.getBody().getVideos() != null
+                && !circle.getBody().getVideos().isEmpty() && circle.getBody().getVideos().get(0) != null) {
+            return circle.getBody().getVideos().get(0).getOriginalUrl();
+        }
+        return TextUtils.isEmpty(video) ? null : video;
     }
 }

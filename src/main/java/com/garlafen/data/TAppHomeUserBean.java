@@ -164,4 +164,118 @@ public class TAppHomeUserBean extends BaseBean {
     public void setU_integral(String u_integral) {
         this.u_integral = u_integral;
     }
+
+    /**
+     * Growth figures of the newer home header: invited users (total, first and second level, with
+     * what each level still needs), growth value, score, and the next VIP level.
+     */
+    private String totalInvitedNo;
+    private String yqTotalNo;
+    private String yqNeedNo;
+    private String eqTotalNo;
+    private String eqNeedNo;
+    private String totalGrowthValue;
+    private String totalScore;
+    private NextLevelInfo nextLevelInfo;
+
+    public String getTotalInvitedNo() {
+        return totalInvitedNo;
+    }
+
+    public void setTotalInvitedNo(String totalInvitedNo) {
+        this.totalInvitedNo = totalInvitedNo;
+    }
+
+    public String getYqTotalNo() {
+        return yqTotalNo;
+    }
+
+    public void setYqTotalNo(String yqTotalNo) {
+        this.yqTotalNo = yqTotalNo;
+    }
+
+    public String getYqNeedNo() {
+        return yqNeedNo;
+    }
+
+    public void setYqNeedNo(String yqNeedNo) {
+        this.yqNeedNo = yqNeedNo;
+    }
+
+    public String getEqTotalNo() {
+        return eqTotalNo;
+    }
+
+    public void setEqTotalNo(String eqTotalNo) {
+        this.eqTotalNo = eqTotalNo;
+    }
+
+    public String getEqNeedNo() {
+        return eqNeedNo;
+    }
+
+    public void setEqNeedNo(String eqNeedNo) {
+        this.eqNeedNo = eqNeedNo;
+    }
+
+    public String getTotalGrowthValue() {
+        return totalGrowthValue;
+    }
+
+    public void setTotalGrowthValue(String totalGrowthValue) {
+        this.totalGrowthValue = totalGrowthValue;
+    }
+
+    public String getTotalScore() {
+        return totalScore;
+    }
+
+    public void setTotalScore(String totalScore) {
+        this.totalScore = totalScore;
+    }
+
+    public NextLevelInfo getNextLevelInfo() {
+        return nextLevelInfo;
+    }
+
+    public void setNextLevelInfo(NextLevelInfo nextLevelInfo) {
+        this.nextLevelInfo = nextLevelInfo;
+    }
+
+    /**
+     * The next VIP level: what the user has reached and what the level needs, each as a count of
+     * the same level.
+     */
+    public static class NextLevelInfo {
+        private LevelValue need;
+        private LevelValue reach;
+
+        public LevelValue getNeed() {
+            return need;
+        }
+
+        public void setNeed(LevelValue need) {
+            this.need = need;
+        }
+
+        public LevelValue getReach() {
+            return reach;
+        }
+
+        public void setReach(LevelValue reach) {
+            this.reach = reach;
+        }
+    }
+
+    public static class LevelValue {
+        private String sameLevelNo;
+
+        public String getSameLevelNo() {
+            return sameLevelNo;
+        }
+
+        public void setSameLevelNo(String sameLevelNo) {
+            this.sameLevelNo = sameLevelNo;
+        }
+    }
 }

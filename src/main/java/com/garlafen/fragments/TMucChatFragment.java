@@ -1734,7 +1734,7 @@ public class TMucChatFragment extends EasyFragment implements ChatContentView.Me
         List<RoomMember> mlist = RoomMemberDao.getInstance().getRoomMember(roomId);
         SelectRoomMemberPopupWindow selectRoomMemberPopupWindow = new SelectRoomMemberPopupWindow((FragmentActivity) getCurrentActivity(), roomId, mlist);
         selectRoomMemberPopupWindow.addSendMemberListener(this);
-        selectRoomMemberPopupWindow.showAtLocation(findViewById(R.id.root_view), Gravity.CENTER,
+        selectRoomMemberPopupWindow.showAtLocation((View) findViewById(R.id.root_view), Gravity.CENTER,
                 0, 0);
         InputMethodManager m = (InputMethodManager) getCurrentActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         m.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);

@@ -1,5 +1,7 @@
 package com.garlafen.fragments;
 
+import static com.zenbevel.ichat.ui.message.RoomInfoActivity.isChinese;
+
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;

@@ -123,6 +123,8 @@ public class TTimeDetailFragment extends EasyFragment implements View.OnClickLis
 
     @BindView(com.briribex.R.id.content)
     FrameLayout content;
+    @BindView(R.id.ll_root)
+    LinearLayout llRoot;
 
 
 

@@ -1,6 +1,7 @@
 package com.garlafen.utils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.zenbevel.ichat.MyApplication;
@@ -165,7 +166,7 @@ public class UpdateLocalData {
      * Syncs one server user into the logged-in user's friend table. Unlike the other helpers, this
      * is an instance method. Entries for the logged-in user themself are ignored.
      */
-    public  void updateFriendInfo(Activity common, User user) {
+    public  void updateFriendInfo(Context common, User user) {
 
         if (user == null) {
             return;

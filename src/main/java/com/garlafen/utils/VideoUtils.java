@@ -1,6 +1,12 @@
 package com.garlafen.utils;
 
 import android.media.MediaMetadataRetriever;
+import android.text.TextUtils;
+
+import com.bumptech.glide.Glide;
+import com.garlafen.ui.jzvideo.Jzvd;
+
+import java.io.IOException;
 
 import java.util.HashMap;
 
@@ -41,12 +47,31 @@ public class VideoUtils {
                     width = 0f;
                     height = 0f;
                 } finally {
-                    retriever.release();
+                    release(retriever);
                     videoInformations.dealWithVideoInformation(width, height, time);
                 }
             }
         }.start();
 
+    }
+
+    /**
+     * Shows the cover (firstFrame) on the player at once, then probes the video like the one
+     * argument form.
+     */
+    public void getVideoWidthAndHeightAndVideoTimes(Jzvd player, String videoUrl, String firstFrame) {
+        if (player != null && player.thumbImageView != null && !TextUtils.isEmpty(firstFrame)) {
+            Glide.with(player.getContext()).load(firstFrame).into(player.thumbImageView);
+        }
+        getVideoWidthAndHeightAndVideoTimes(videoUrl);
+    }
+
+    private static void release(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            // nothing left to free
+        }
     }
 
     /**
@@ -69,13 +94,25 @@ public class VideoUtils {
         } catch (Exception e) {
             return "";
         } finally {
-            retriever.release();
+            release(retriever);
         }
         return duration;
     }
 
     public interface VideoInformations {
         void dealWithVideoInformation(float width, float height, float time);
+    }
+
+    /**
+     * The same information as whole pixels and the duration in milliseconds as text.
+     */
+    public interface OnVideoListener extends VideoInformations {
+        void onVideoGetWidthAndHeight(int width, int height, String duration);
+
+        @Override
+        default void dealWithVideoInformation(float width, float height, float time) {
+            onVideoGetWidthAndHeight((int) width, (int) height, String.valueOf((long) time));
+        }
     }
 
 }

@@ -293,6 +293,7 @@ public class AppConfig extends TAppConfig {
     public final String UPLOAD_MUC_FILE_DEL;
     public final String UPLOAD_MUC_FILE_FIND_ALL;
     public final String USER_ADD_COURSE;
+    public final String USER_GET_COURSE;
     public final String USER_BINDINGPHONE;
     public final String USER_DEL_CHATMESSAGE;
     public final String USER_DEL_MULTI_CHATMESSAGE;
@@ -466,6 +467,7 @@ public class AppConfig extends TAppConfig {
         UPLOAD_MUC_FILE_DEL = apiUrl + "upload/muc/file/del";
         UPLOAD_MUC_FILE_FIND_ALL = apiUrl + "upload/muc/file/find/all";
         USER_ADD_COURSE = apiUrl + "user/add/course";
+        USER_GET_COURSE = apiUrl + "user/get/course";
         USER_BINDINGPHONE = apiUrl + "user/bindingphone";
         USER_DEL_CHATMESSAGE = apiUrl + "user/del/chatmessage";
         USER_DEL_MULTI_CHATMESSAGE = apiUrl + "user/del/multi/chatmessage";

@@ -114,8 +114,8 @@ public class TResponse {
     /**
      * First tries the JSON round trip of pageData, then falls back to parsing its toString text.
      */
-    public List<?> getListWitPageData(Class<?> classType) {
-        List<?> lsit = JsonTools.getBeanList(JsonTools.getJsonString(pageData), classType);
+    public <T> List<T> getListWitPageData(Class<T> classType) {
+        List<T> lsit = JsonTools.getBeanList(JsonTools.getJsonString(pageData), classType);
         if (lsit == null) {
             lsit = JsonTools.getBeanList(pageData.toString(), classType);
         }
@@ -155,7 +155,7 @@ public class TResponse {
      * @param classType 解析成此类的对象集合
      * @return
      */
-    public List<?> parseListByData(Class<?> classType) {
+    public <T> List<T> parseListByData(Class<T> classType) {
         if (entity == null || entity.length() <= 0) {
             return null;
         }
@@ -166,16 +166,16 @@ public class TResponse {
     /**
      * Same as the paged list: JSON round trip first, then the value's toString text.
      */
-    public Object getObjectWhitKey(String key, Class<?> classType) {
-        Object object = JsonTools.getBean(JsonTools.getJsonString(get(key)), classType);
+    public <T> T getObjectWhitKey(String key, Class<T> classType) {
+        T object = JsonTools.getBean(JsonTools.getJsonString(get(key)), classType);
         if (object == null && get(key) != null) {
             object = JsonTools.getBean(get(key).toString(), classType);
         }
         return object;
     }
 
-    public List<?> getListWithKey(Object key, Class<?> classType) {
-        List<?> lsit = JsonTools.getBeanList(JsonTools.getJsonString(get((String) key)), classType);
+    public <T> List<T> getListWithKey(Object key, Class<T> classType) {
+        List<T> lsit = JsonTools.getBeanList(JsonTools.getJsonString(get((String) key)), classType);
         if (lsit == null && get((String) key) != null) {
             lsit = JsonTools.getBeanList(get((String) key).toString(), classType);
         }
@@ -276,16 +276,17 @@ public class TResponse {
         return (Map<Object, Object>) get(key);
     }
 
-    public Object getValueForMapWithKey(String mapKey, String key) {
+    @SuppressWarnings("unchecked")
+    public <T> T getValueForMapWithKey(String mapKey, String key) {
         Map<Object, Object> map = getMapObject(mapKey);
         if (map != null) {
-            return map.get(key);
+            return (T) map.get(key);
         }
         return null;
     }
 
-    public Object getListValueForMapWithKey(String mapKey, String key,
-                                            Class<?> classType) {
+    public <T> List<T> getListValueForMapWithKey(String mapKey, String key,
+                                            Class<T> classType) {
         Map<Object, Object> map = getMapObject(mapKey);
         if (map != null) {
             return JsonTools.getBeanList(JsonTools.getJsonString(map.get(key)), classType);

@@ -65,6 +65,11 @@ public abstract class LogBase {
         write("W", tag, msg, null);
     }
 
+    public void w(String tag, String msg, Throwable tr) {
+        Log.w(tag, String.valueOf(msg), tr);
+        write("W", tag, msg, tr);
+    }
+
     public void e(String tag, String msg) {
         Log.e(tag, String.valueOf(msg));
         write("E", tag, msg, null);

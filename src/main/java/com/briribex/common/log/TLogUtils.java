@@ -184,6 +184,10 @@ public class TLogUtils extends NimLog {
 		getLog().w(LOG_STANDER_TAG, className + ">" + msg);
 	}
 
+	public static void w(String className, String msg, Throwable throwable) {
+		getLog().w(LOG_STANDER_TAG, className + ">" + msg, throwable);
+	}
+
 	public static void e(String className, String msg) {
 		getLog().e(LOG_STANDER_TAG, className + ">" + msg);
 	}

@@ -16,8 +16,16 @@ public class MD5Util {
      * Lowercase 32-character hex MD5 of the UTF-8 bytes; null input hashes as "".
      */
     public static String toMD5(String str) {
+        return toMD5("MD5", str);
+    }
+
+    /**
+     * Lowercase hex digest of the UTF-8 bytes with the named algorithm ("MD5", "sha1", ...);
+     * null input hashes as "".
+     */
+    public static String toMD5(String algorithm, String str) {
         try {
-            MessageDigest md = MessageDigest.getInstance("MD5");
+            MessageDigest md = MessageDigest.getInstance(algorithm);
             byte[] bytes = md.digest((str == null ? "" : str).getBytes(StandardCharsets.UTF_8));
             StringBuilder buf = new StringBuilder(bytes.length * 2);
             for (byte b : bytes) {

@@ -586,6 +586,22 @@ public class TimeUtil {
         return strings;
     }
 
+    /**
+     * The date text given in the form fromFormat, written in the form toFormat; the text itself
+     * when it can't be read in fromFormat, "" for none.
+     */
+    public static String str2str(String date, String fromFormat, String toFormat) {
+        if (date == null || date.length() == 0) {
+            return "";
+        }
+        try {
+            Date d = new SimpleDateFormat(fromFormat, Locale.getDefault()).parse(date);
+            return new SimpleDateFormat(toFormat, Locale.getDefault()).format(d);
+        } catch (ParseException e) {
+            return date;
+        }
+    }
+
     public static void main(String[] args){
     }
 

@@ -30,6 +30,7 @@ public class Server implements Serializable {
     private String parterid;
     private String sign;
     private String secret;
+    private String channleid;
 
     public String getHost() {
         return host;
@@ -197,5 +198,13 @@ public class Server implements Serializable {
 
     public void setSecret(String secret) {
         this.secret = secret;
+    }
+
+    public String getChannleid() {
+        return channleid;
+    }
+
+    public void setChannleid(String channleid) {
+        this.channleid = channleid;
     }
 }

@@ -21,7 +21,8 @@ import java.util.Map;
 /**
  * The app's server configuration. Every address is read from the settings (TSpAppCfg), which the
  * base config's server list (saveServerInfo) or the server config screen fill in. Before any of
- * them is known, the server comes from the application meta-data "server_url" of the manifest.
+ * them is known, the server is the app's server setting (AppConfig.SERVER_URL_SETTING), else the
+ * application meta-data "server_url" of the manifest.
  * The services of the new API live below the new API address, one path segment each
  * ("user/", "im/", "config/", ...).
  *
@@ -91,10 +92,19 @@ public class TAppConfig {
     }
 
     /**
+     * The server setting (AppConfig.SERVER_URL_SETTING), else the manifest meta-data; "" when
+     * neither is there.
+     */
+    private static String defaultServerUrl() {
+        String url = System.getProperty(AppConfig.SERVER_URL_SETTING, "");
+        return TextUtils.isEmpty(url) ? metaServerUrl() : url;
+    }
+
+    /**
      * The address of the new API (with a trailing slash).
      */
     public static String getNewApiUrl() {
-        return withSlash(cfg().getKeyNewApiurl(metaServerUrl()));
+        return withSlash(cfg().getKeyNewApiurl(defaultServerUrl()));
     }
 
     /**
@@ -222,10 +232,11 @@ public class TAppConfig {
     }
 
     /**
-     * Headers every request of the service helpers carries: platform, package and app version.
+     * Headers every request of the service helpers carries: platform, package and app version,
+     * and the logged-in user's access token when there is one.
      */
-    public static Map<String, Object> getCommonHeader(Context context) {
-        Map<String, Object> header = new HashMap<>();
+    public static HashMap<String, String> getCommonHeader(Context context) {
+        HashMap<String, String> header = new HashMap<>();
         header.put("platform", "android");
         header.put("package", context.getPackageName());
         String versionName = "";
@@ -236,6 +247,10 @@ public class TAppConfig {
             // keeps ""
         }
         header.put("appVersion", versionName);
+        String accessToken = TCached.getInstance().getAccessToken();
+        if (!TextUtils.isEmpty(accessToken)) {
+            header.put("access_token", accessToken);
+        }
         return header;
     }
 

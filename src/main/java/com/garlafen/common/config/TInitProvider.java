@@ -394,7 +394,7 @@ public class TInitProvider {
 
 	private void loadOtherComponent() {
 		// 得到当前的系统语言
-		String currentSysLanguage = InternationalizationHelper.getCurrentSysLanguage();
+		InternationalizationHelper.getCurrentSysLanguage();
 		// 得到当前的机型
 		String mBrandPhones = Build.MANUFACTURER.toLowerCase();
 		// NetWorkObservable

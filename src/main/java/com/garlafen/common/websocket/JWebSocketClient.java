@@ -22,6 +22,7 @@ public class JWebSocketClient extends WebSocketClient {
 
     private ConnectListener connectListener;
     private MessageListener messageListener;
+    private final Map<String, String> header;
 
     public JWebSocketClient(URI serverUri,
                             MessageListener messageListener,
@@ -33,7 +34,15 @@ public class JWebSocketClient extends WebSocketClient {
         super(serverUri, new Draft_6455(), header, connectTimeout);
         this.messageListener = messageListener;
         this.connectListener = connectListener;
+        this.header = header;
         TLogUtils.d(TAG, "init " + this);
+    }
+
+    /**
+     * Drops one header from the map the handshake reads, so later (re)connects go without it.
+     */
+    public String removeHeader(String key) {
+        return header == null ? null : header.remove(key);
     }
 
     @Override

@@ -960,7 +960,7 @@ public class THomeBottomChildFragment extends Fragment {
                                 new THomeContactDialogFragment(v -> {
                                     TSpAppCfg.getInstance(context).setContactAuth(loginUserId,1);
                                     appAuthed(context);
-                                }).show(getParentFragmentManager(),"THomeContactDialogFragment");
+                                }).show(getFragmentManager(),"THomeContactDialogFragment");
                             }
                         }else{
                             task = this;

@@ -49,6 +49,8 @@ import utils.GlideHelper;
 public class TBusinessCardDetailFragment2 extends EasyFragment {
     @BindView(R.id.img_card)
     ImageView imgCard;
+    @BindView(R.id.tv_origin_card)
+    TextView tvOriginCard;
     @BindView(R.id.tv_name)
     TextView tvName;
     @BindView(R.id.tv_position)

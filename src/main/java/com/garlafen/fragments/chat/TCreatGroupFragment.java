@@ -1,5 +1,7 @@
 package com.garlafen.fragments.chat;
 
+import static com.zenbevel.ichat.ui.message.RoomInfoActivity.isChinese;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;

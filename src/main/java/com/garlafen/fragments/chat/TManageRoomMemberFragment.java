@@ -488,7 +488,7 @@ public class TManageRoomMemberFragment extends EasyFragment implements TipEditDi
             mucRoomMember = new MucRoomMember();
             mucRoomMember.setUserId(getCurrentUserId());
             mucRoomMember.setUserNickname(getCurrentLoginNickName());
-            User me = getCurrentLoginUser();
+            User me = TCached.getInstance().getLoginUser();
             if (me != null) {
                 mucRoomMember.setAccid(me.getAccid());
                 mucRoomMember.setAvatarUrl(me.getAvatarUrl());

@@ -16,7 +16,9 @@ import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.garlafen.activity.GarlaFenTrancode;
 import com.garlafen.adapter.AdapterOnItemClickListener;
+import com.briribex.common.http.utils.JsonTools;
 import com.garlafen.data.TAppHomeRecommendBean;
+import com.garlafen.data.TRecommendUser;
 import com.garlafen.fragments.card.internet.RequestResult;
 import com.garlafen.fragments.chat.TPersonInfoFragment;
 import com.garlafen.fragments.home.adapter.RecommendFriendAdapter;
@@ -40,6 +42,15 @@ public class RecommendFriendFragment extends EasyFragment {
   private int pageIndex;
   private RecyclerView rc;
   private SmartRefreshLayout swipe_refresh;
+
+  /**
+   * Opens the full list from the home card; the card's users show until the first page arrives.
+   */
+  public static void start(EasyFragment easyFragment, ArrayList<TRecommendUser> recommendList) {
+    Bundle bundle = new Bundle();
+    bundle.putSerializable("recommendList", recommendList);
+    easyFragment.newIntent(GarlaFenTrancode.t_code_recommend_friends, bundle);
+  }
 
   @Override protected int inflateLayoutId() {
     return com.zenbevel.ichat.R.layout.fragment_recommend_friend;
@@ -67,6 +78,13 @@ public class RecommendFriendFragment extends EasyFragment {
     });
     rc.setLayoutManager(new LinearLayoutManager(getContext()));
     beanList = new ArrayList<>();
+    if (getArguments() != null && getArguments().getSerializable("recommendList") != null) {
+      // Same JSON names in both bean types.
+      List<TAppHomeRecommendBean> shown = JsonTools.getBeanList(JsonTools.getJsonString(getArguments().getSerializable("recommendList")), TAppHomeRecommendBean.class);
+      if (shown != null) {
+        beanList.addAll(shown);
+      }
+    }
     adapter = new RecommendFriendAdapter(beanList);
     adapter.setItemClickListener(new AdapterOnItemClickListener() {
       @Override public void onItemClickListener(int position) {

@@ -49,6 +49,7 @@ import com.garlafen.event.CropEvent;
 import com.garlafen.event.MessageUserInfoUpdate;
 import com.garlafen.ui.widget.headimage.THeadAvatarView;
 import com.yalantis.ucrop.UCrop;
+import com.zenbevel.ichat.ui.UCropActivity;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
@@ -222,7 +223,7 @@ public class TAvatarImgFragment extends EasyFragment  {
         FileHelper.deleteFile(destinationFileName);
         // The crop result does not come back through onActivityResult. It arrives as a CropEvent
         // in helloEventBus.
-        UCropFragment1.start(this, oldUri, Uri.fromFile(new File(destinationFileName)));
+        UCropActivity.start(this, oldUri, Uri.fromFile(new File(destinationFileName)));
     }
 
 

@@ -681,7 +681,7 @@ public class TBasicPersonInfoFragment extends EasyFragment implements View.OnCli
                         // Both avatar URLs are stored locally before the profile update is sent.
                         UserDao.getInstance().updateOUrl(getCurrentUserId(), avatarBean.getOUrl());
                         UserDao.getInstance().updateTUrl(getCurrentUserId(), avatarBean.getTUrl());
-                        Log.e(EasyFragment.TAG, "onSuccess: " + responseDate);
+                        Log.e(TAG, "onSuccess: " + responseDate);
 
 
                     } catch (Exception e) {

@@ -56,6 +56,10 @@ public class TMineFragment extends EasyFragment {
 
     @BindView(R.id.iv_qr)
     ImageView ivQR;
+    @BindView(R.id.t_me_home_circle_img_arrowright)
+    ImageView tMeHomeCircleImgArrowright;
+    @BindView(R.id.t_person_info_circle_more)
+    TextView tPersonInfoCircleMore;
     @BindView(R.id.t_me_home_grid_scrollview)
     LinearLayout tMeHomeGridScrollview;
     @BindView(R.id.user_name_gender)

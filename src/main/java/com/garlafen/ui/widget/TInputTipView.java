@@ -50,7 +50,7 @@ public class TInputTipView extends ConstraintLayout implements TextWatcher {
      * initializers. Subclass overrides must not rely on their own initialized fields.
      */
     public TInputTipView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        super(context, attrs, defStyleAttr, defStyleRes);
+        super(context, attrs, defStyleAttr);
         initViews(context);
         initEvents();
     }

@@ -41,6 +41,7 @@ import com.media.ui.widget.NFlexboxLayoutManager;
 import com.qiniu.droid.rtc.QNCustomMessage;
 import com.qiniu.droid.rtc.QNRTCEngine;
 import com.qiniu.droid.rtc.QNRTCEngineEventListener;
+import com.qiniu.droid.rtc.QNRTCUser;
 import com.qiniu.droid.rtc.QNRoomState;
 import com.qiniu.droid.rtc.QNStatisticsReport;
 import com.qiniu.droid.rtc.QNSurfaceView;
@@ -826,7 +827,7 @@ public class RoomFragment extends BaseFragment implements QNRTCEngineEventListen
                 disconnected(true);
                 return;
             }
-            final List<String> users = mEngine.getUserList();
+            final List<QNRTCUser> users = mEngine.getUserList();
             // Otherwise the meeting ends once the engine lists fewer than two users.
             if (users.size() < 2) {
                 disconnected(true);

@@ -27,6 +27,14 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         this.datas = datas == null ? new ArrayList<T>() : datas;
     }
 
+    /**
+     * Shows the given list (null: none) from now on.
+     */
+    public void setDatas(List<T> datas) {
+        this.datas = datas == null ? new ArrayList<T>() : datas;
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getCount() {
         return datas.size();

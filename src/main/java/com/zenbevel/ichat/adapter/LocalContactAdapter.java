@@ -95,7 +95,7 @@ public class LocalContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     myHolder.catagoryView.setVisibility(View.GONE);
                     myHolder.nameView.setText(contactsInfoList.get(tempPostion).getName());
                     myHolder.headImageView.setImageResource(R.drawable.about_2u);
-                    if (contactsInfoList.get(tempPostion).getBusiness()) {
+                    if (contactsInfoList.get(tempPostion).getBusiness() == 1) {
                         myHolder.headImageView.setImageResource(R.drawable.contact_invited_register);
                     } else {
                         myHolder.headImageView.setImageResource(R.drawable.contact_self_register);

@@ -13,6 +13,14 @@ public class MessageEventUpdate {
         this.friendUserId = friendUserId;
     }
 
+    /**
+     * Asks the lists to reload as a whole: refresh type 0 for no user (a user that isn't found
+     * reloads everything).
+     */
+    public MessageEventUpdate(boolean reloadAll) {
+        this(0, "");
+    }
+
     public int getRefreshType() {
         return refreshType;
     }

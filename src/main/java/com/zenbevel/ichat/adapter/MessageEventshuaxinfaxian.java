@@ -1,5 +1,6 @@
 package com.zenbevel.ichat.adapter;
 
+import com.zenbevel.ichat.bean.MyZan;
 import com.zenbevel.ichat.bean.message.ChatMessage;
 
 /**
@@ -8,8 +9,17 @@ import com.zenbevel.ichat.bean.message.ChatMessage;
 public class MessageEventshuaxinfaxian {
     public final int number;
     public ChatMessage chatMessage;
+    /**
+     * The praise or comment record saved for this message (the row the new-praise list shows).
+     */
+    public MyZan zan;
     public MessageEventshuaxinfaxian(int event,ChatMessage msg) {
         this.number = event;
         chatMessage = msg;
+    }
+
+    public MessageEventshuaxinfaxian(int event, ChatMessage msg, MyZan zan) {
+        this(event, msg);
+        this.zan = zan;
     }
 }

@@ -468,7 +468,7 @@ public class SendCollectionAdapter extends BaseListAdapter {
         params.put("emojiId", message.getEmojiId());
         // The progress dialog can be cancelled by the user; cancelling only dismisses it and does
         // not stop the request.
-        DialogHelper.showDefaulteMessageProgressDialogAddCancel((Activity) ctx, new DialogInterface.OnCancelListener() {
+        DialogHelper.showDefaulteMessageProgressDialogAddCancel((Activity) context, new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
                 DialogHelper.dismissProgressDialog();
@@ -492,7 +492,7 @@ public class SendCollectionAdapter extends BaseListAdapter {
                     @Override
                     public void onError(Call call, Exception e) {
                         DialogHelper.dismissProgressDialog();
-                        ToastUtil.showErrorNet(ctx);
+                        ToastUtil.showErrorNet(context);
                     }
                 });
     }

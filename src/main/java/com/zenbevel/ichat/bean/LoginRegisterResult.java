@@ -4,9 +4,14 @@ import java.io.Serializable;
 
 /**
  * The answer to a login or registration: the user, the access token (valid expires_in
- * seconds) and the API address to use; login holds this device's login record.
+ * seconds) and the API address to use; login holds this device's login record. resultCode tells
+ * how the login went (0 = logged in, else the refusal's code with resultMsg); data holds the
+ * refusal's detail as text (the end of the log-off period for 1040109).
  */
 public class LoginRegisterResult implements Serializable {
+    private int resultCode;
+    private String resultMsg;
+    public String data;
     private String userId;
     private String accid;
     private String nickName;
@@ -19,6 +24,22 @@ public class LoginRegisterResult implements Serializable {
     private String apiUrl;
     private int tourist;
     private Login login;
+
+    public int getResultCode() {
+        return resultCode;
+    }
+
+    public void setResultCode(int resultCode) {
+        this.resultCode = resultCode;
+    }
+
+    public String getResultMsg() {
+        return resultMsg;
+    }
+
+    public void setResultMsg(String resultMsg) {
+        this.resultMsg = resultMsg;
+    }
 
     public String getUserId() {
         return userId;

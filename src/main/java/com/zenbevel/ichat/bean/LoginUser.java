@@ -9,18 +9,18 @@ import com.j256.ormlite.table.DatabaseTable;
  */
 @DatabaseTable(tableName = "login_user")
 public class LoginUser {
-    @DatabaseField(id = true)
-    private String id;
+    @DatabaseField(generatedId = true)
+    private int id;
     @DatabaseField
     private String username;
     @DatabaseField
     private long loginTime;
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(int id) {
         this.id = id;
     }
 

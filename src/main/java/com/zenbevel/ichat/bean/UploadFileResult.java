@@ -28,7 +28,7 @@ public class UploadFileResult extends Result implements Serializable {
      * Writes only what a moment's audio or video list keeps of an uploaded file.
      */
     public static final SimplePropertyPreFilter sAudioVideosFilter =
-            new SimplePropertyPreFilter(Sources.class, "originalUrl", "thumbnailUrl", "originalFileName", "length", "size");
+            new SimplePropertyPreFilter(Sources.class, "originalUrl", "thumbnailUrl", "originalFileName", "length", "size", "firstFrame");
 
     /**
      * 1 when every file was stored.
@@ -136,6 +136,7 @@ public class UploadFileResult extends Result implements Serializable {
         private String thumbnailUrl;
         private long size;
         private long length;
+        private String firstFrame;
 
         public String getOriginalFileName() {
             return originalFileName;
@@ -175,6 +176,17 @@ public class UploadFileResult extends Result implements Serializable {
 
         public void setLength(long length) {
             this.length = length;
+        }
+
+        /**
+         * A video's cover picture (the URL of its uploaded first frame).
+         */
+        public String getFirstFrame() {
+            return firstFrame;
+        }
+
+        public void setFirstFrame(String firstFrame) {
+            this.firstFrame = firstFrame;
         }
     }
 }

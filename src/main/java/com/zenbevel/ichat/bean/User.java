@@ -429,6 +429,46 @@ public class User implements Serializable {
         private int allowGreet;
         private int friendsVerify;
         private int openInfo;
+        /**
+         * Privacy switches, "1" on and "0" off: adding by QR code, by group chat, by business
+         * card, and strangers viewing the moments.
+         */
+        private String qRCodeStatus;
+        private String groupChatAddStatus;
+        private String businessCardStatus;
+        private String allowStrangersToViewStatus;
+
+        public String getQRCodeStatus() {
+            return qRCodeStatus;
+        }
+
+        public void setQRCodeStatus(String qRCodeStatus) {
+            this.qRCodeStatus = qRCodeStatus;
+        }
+
+        public String getGroupChatAddStatus() {
+            return groupChatAddStatus;
+        }
+
+        public void setGroupChatAddStatus(String groupChatAddStatus) {
+            this.groupChatAddStatus = groupChatAddStatus;
+        }
+
+        public String getBusinessCardStatus() {
+            return businessCardStatus;
+        }
+
+        public void setBusinessCardStatus(String businessCardStatus) {
+            this.businessCardStatus = businessCardStatus;
+        }
+
+        public String getAllowStrangersToViewStatus() {
+            return allowStrangersToViewStatus;
+        }
+
+        public void setAllowStrangersToViewStatus(String allowStrangersToViewStatus) {
+            this.allowStrangersToViewStatus = allowStrangersToViewStatus;
+        }
 
         public int getAllowAtt() {
             return allowAtt;

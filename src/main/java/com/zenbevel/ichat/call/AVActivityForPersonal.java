@@ -1876,7 +1876,7 @@ public class AVActivityForPersonal extends Activity implements PermissionManager
                 }
             }
         }, members);
-        window.showAtLocation(findViewById(R.id.invitevideomeet_02), Gravity.CENTER, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.invitevideomeet_02), Gravity.CENTER, 0, 0);
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)

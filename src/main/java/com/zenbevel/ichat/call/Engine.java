@@ -2,6 +2,7 @@ package com.zenbevel.ichat.call;
 
 import org.doubango.ngn.NgnEngine;
 import org.doubango.ngn.services.INgnConfigurationService;
+import org.doubango.ngn.services.INgnContactService;
 import org.doubango.ngn.services.INgnSipService;
 import org.doubango.ngn.services.INgnSoundService;
 
@@ -35,6 +36,11 @@ public class Engine extends NgnEngine {
     @Override
     public INgnSoundService getSoundService() {
         return NgnEngine.getInstance().getSoundService();
+    }
+
+    @Override
+    public INgnContactService getContactService() {
+        return NgnEngine.getInstance().getContactService();
     }
 
     public IScreenService getScreenService() {

@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
+import android.widget.ProgressBar;
 
 import com.valratro.xuanhttplibrary.okhttp.HttpUtils;
 import com.zenbevel.ichat.MyApplication;
@@ -98,6 +100,71 @@ public class Downloader {
      *                 media scanner with it so galleries and players see it
      */
     public void addDownload(final String url, final DownloadListener listener, String fileName, final String mimeType) {
+        addDownload(url, listener, fileName, mimeType, null);
+    }
+
+    /**
+     * As {@link #addDownload(String, DownloadListener, String, String)}, with a progress bar that
+     * shows while the file comes in, follows its progress and hides when the download ends; the
+     * listener is handed the bar as its view.
+     */
+    public void addDownload(String url, final ProgressBar progressBar, final DownloadListener listener, String fileName, String mimeType) {
+        if (progressBar == null) {
+            addDownload(url, listener, fileName, mimeType);
+            return;
+        }
+        DownloadListener withBar = new DownloadListener() {
+            @Override
+            public void onStarted(String url, View view) {
+                progressBar.setProgress(0);
+                progressBar.setVisibility(View.VISIBLE);
+                if (listener != null) {
+                    listener.onStarted(url, progressBar);
+                }
+            }
+
+            @Override
+            public void onComplete(String url, String filePath, boolean intoFlash, View view) {
+                progressBar.setVisibility(View.GONE);
+                if (listener != null) {
+                    listener.onComplete(url, filePath, intoFlash, progressBar);
+                }
+            }
+
+            @Override
+            public void onFailed(String url, FailReason failReason, View view) {
+                progressBar.setVisibility(View.GONE);
+                if (listener != null) {
+                    listener.onFailed(url, failReason, progressBar);
+                }
+            }
+
+            @Override
+            public void onCancelled(String url, View view) {
+                progressBar.setVisibility(View.GONE);
+                if (listener != null) {
+                    listener.onCancelled(url, progressBar);
+                }
+            }
+        };
+        addDownload(url, withBar, fileName, mimeType, new DownloadProgressListener() {
+            @Override
+            public void onProgressUpdate(String imageUri, View view, final int current, final int total) {
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (total > 0) {
+                            progressBar.setMax(total);
+                            progressBar.setProgress(current);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    private void addDownload(final String url, final DownloadListener listener, String fileName, final String mimeType,
+                             final DownloadProgressListener progressListener) {
         if (TextUtils.isEmpty(url)) {
             failed(url, listener, new FailReason(FailReason.FailType.URI_EMPTY, new NullPointerException("url is empty")));
             return;
@@ -124,12 +191,13 @@ public class Downloader {
         mExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                download(url, target, mimeType, listener);
+                download(url, target, mimeType, listener, progressListener);
             }
         });
     }
 
-    private void download(String url, File target, String mimeType, DownloadListener listener) {
+    private void download(String url, File target, String mimeType, DownloadListener listener,
+                          DownloadProgressListener progressListener) {
         String path = target.getAbsolutePath();
         synchronized (mRunning) {
             while (mRunning.contains(path)) {
@@ -158,11 +226,18 @@ public class Downloader {
                 if (!response.isSuccessful() || response.body() == null) {
                     throw new IOException("HTTP " + response.code());
                 }
+                long length = response.body().contentLength();
+                int total = length > 0 && length <= Integer.MAX_VALUE ? (int) length : 0;
                 try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(temp)) {
                     byte[] buffer = new byte[8192];
                     int n;
+                    int current = 0;
                     while ((n = in.read(buffer)) != -1) {
                         out.write(buffer, 0, n);
+                        current += n;
+                        if (progressListener != null) {
+                            progressListener.onProgressUpdate(url, null, current, total);
+                        }
                     }
                 }
             }

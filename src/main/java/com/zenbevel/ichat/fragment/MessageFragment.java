@@ -960,6 +960,10 @@ public class MessageFragment extends EasyFragment implements AuthStateListener, 
                 });
     }
 
+    private void startPage(Class<?> page) {
+        startActivity(new Intent(getActivity(), page));
+    }
+
     private void interMucChat(String toUserId, String toUserName) {
         Intent intent = new Intent(getActivity(), MucChatActivity.class);
         intent.putExtra("userId", toUserId);

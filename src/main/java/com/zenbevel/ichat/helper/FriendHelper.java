@@ -16,6 +16,7 @@ import com.zenbevel.ichat.bean.Friend;
 import com.zenbevel.ichat.bean.circle.CircleMessage;
 import com.zenbevel.ichat.bean.message.ChatMessage;
 import com.zenbevel.ichat.bean.message.MucRoom;
+import com.zenbevel.ichat.bean.message.MucRoomMember;
 import com.zenbevel.ichat.broadcast.CardcastUiUpdateUtil;
 import com.zenbevel.ichat.broadcast.MsgBroadcast;
 import com.zenbevel.ichat.broadcast.MucgroupUpdateUtil;
@@ -373,7 +374,7 @@ public class FriendHelper {
             return false;
         }
         // Without the user's own entry in the room, or with an empty userId, nothing is saved.
-        final Friend stranger = mucRoom.getSelf(); // 自己在房间里的信息
+        final MucRoomMember stranger = mucRoom.getSelf(); // 自己在房间里的信息
         if (stranger == null) {
             return false;
         }

@@ -4,12 +4,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentManager;
 
 import com.zenbevel.ichat.AppConfig;
 import com.zenbevel.ichat.MyApplication;
+import com.zenbevel.ichat.SendMessageHelper;
 import com.zenbevel.ichat.bean.LoginRegisterResponse;
 import com.zenbevel.ichat.bean.LoginRegisterResult;
 import com.zenbevel.ichat.bean.Prefix;
@@ -30,11 +33,18 @@ import com.zenbevel.ichat.volley.ObjectResult;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
+import com.garlafen.common.config.sharedpreferences.TSpAppCfg;
 import com.garlafen.fragments.card.internet.RequestResult;
 import com.garlafen.utils.LogUtils;
 import com.tormenia.baselib.utils.DeviceInfoUtil;
 import com.tormenia.baselib.utils.GsonUtil;
 import com.tormenia.baselib.utils.Md5Util;
+import com.zenbevel.im.moss.Option;
+import com.zenbevel.im.moss.TCPClient;
+import com.zenbevel.im.moss.callback.Listener;
+import com.zenbevel.im.moss.packet.ConflictPacket;
+import com.zenbevel.im.moss.packet.LoginResponsePacket;
+import com.zenbevel.im.moss.protocol.Packet;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
@@ -521,6 +531,7 @@ public class LoginHelper {
             UserSp.getInstance(MyApplication.getInstance()).setUserId(loginRegisterResult.getUserId());
             UserSp.getInstance(MyApplication.getInstance()).setAccessToken(loginRegisterResult.getAccess_token());
             UserSp.getInstance(MyApplication.getInstance()).setExpiresIn(expiresTime);
+            MyApplication.getInstance().setLoginUser(loginUser);
 
             AppConfig.saveLoginConfig(loginRegisterResult, false);
             LogUtils.log().i("apiUrl-USER_LOGIN_AUTO=" + loginRegisterResult.getApiUrl());
@@ -561,8 +572,91 @@ public class LoginHelper {
                 true, true, true, result.getData(), onLoginFailedListener);
         if (success) {
             MyApplication.getInstance().setLoginUser(UserDao.getInstance().getUserByUserId(result.getData().getUserId()));
+            startImClient(context);
         }
         return success;
+    }
+
+    /**
+     * Connects the IM client (com.zenbevel.im.moss.TCPClient) of the logged-in user to the IM
+     * server of the base config (servers.msg, kept in TSpAppCfg) and logs in there with the access
+     * token once connected (SendMessageHelper.login). A client already running is closed first.
+     * Nothing happens while nobody is logged in or no IM server is known.
+     */
+    public static void startImClient(Context context) {
+        if (!isLogin()) {
+            return;
+        }
+        String host = TSpAppCfg.getInstance(context).getXmppHost("");
+        String port = TSpAppCfg.getInstance(context).getXmppPort("");
+        if (TextUtils.isEmpty(host) || TextUtils.isEmpty(port) || !TextUtils.isDigitsOnly(port)) {
+            LogUtils.log().i("IM server unknown, the IM client is not started");
+            return;
+        }
+        // The user's IM server; logout sends the IM quit only when it is set.
+        UserSp.getInstance(context).setXmppHost(host);
+        UserSp.getInstance(context).setXmppPort(port);
+        if (TCPClient.isInitialized()) {
+            TCPClient.destroyed();
+        }
+        Option option = Option.getOption();
+        option.host = host;
+        option.port = Integer.parseInt(port);
+        option.userId = MyApplication.getInstance().getLoginUserId();
+        option.deviceId = DeviceInfoUtil.getDeviceId(context);
+        TCPClient.initialize();
+        TCPClient client = TCPClient.getInstance();
+        ImAccountListener listener = new ImAccountListener(context.getApplicationContext(), client);
+        client.setConnectListener(listener);
+        client.setReceiveListener(listener);
+        client.init(option);
+        SendMessageHelper.reset();
+        client.start();
+    }
+
+    /**
+     * The IM client's account side: logs in once connected, connects again after losing the
+     * connection while the user stays logged in, starts the heartbeat after the login answer and
+     * broadcasts a conflict (the user logged in on another device).
+     */
+    private static final class ImAccountListener implements Listener.ConnectListener, Listener.ReceiveListener {
+        private final Context context;
+        private final TCPClient client;
+        private final Handler main = new Handler(Looper.getMainLooper());
+
+        ImAccountListener(Context context, TCPClient client) {
+            this.context = context;
+            this.client = client;
+        }
+
+        @Override
+        public void connected() {
+            main.post(SendMessageHelper::login);
+        }
+
+        @Override
+        public void disconnected() {
+            if (!client.isStopped() && TCPClient.isInitialized() && TCPClient.getInstance() == client && isLogin()) {
+                client.connect();
+            }
+        }
+
+        @Override
+        public void connecting() {
+        }
+
+        @Override
+        public void receive(Packet packet) {
+            if (packet instanceof LoginResponsePacket) {
+                if (((LoginResponsePacket) packet).success()) {
+                    client.startHeatBeatLoop();
+                } else {
+                    LogUtils.log().i("IM login refused: " + ((LoginResponsePacket) packet).getReason());
+                }
+            } else if (packet instanceof ConflictPacket) {
+                main.post(() -> broadcastConflict(context));
+            }
+        }
     }
 
     public interface onLoginFailedListener {

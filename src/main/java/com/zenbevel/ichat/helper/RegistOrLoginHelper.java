@@ -147,6 +147,15 @@ public class RegistOrLoginHelper {
      * @param requestListener
      */
     public void toLogin(final Context mContext, String account, String pwd, String countryCode, final boolean isSavePwd, final boolean isDeFaultPwd, final boolean isSaveAccount, final RequestListener requestListener) {
+        toLogin(mContext, account, pwd, countryCode, isSavePwd, isDeFaultPwd, false, isSaveAccount, requestListener);
+    }
+
+    /**
+     * 登录
+     *
+     * @param isFaceId          pwd 是刷脸上传的人脸图片地址（faceidImage），不是密码
+     */
+    public void toLogin(final Context mContext, String account, String pwd, String countryCode, final boolean isSavePwd, final boolean isDeFaultPwd, final boolean isFaceId, final boolean isSaveAccount, final RequestListener requestListener) {
         LogUtils.log().i("LOGIN==accout=" + account);
         final String accout = account.trim();
         final String password = pwd.trim();
@@ -176,7 +185,11 @@ public class RegistOrLoginHelper {
         } else {
             map.put("loginType", "2");
         }
-        map.put("password", isDeFaultPwd ? password : Md5Util.toMD5(password));
+        if (isFaceId) {
+            map.put("faceidImage", password);
+        } else {
+            map.put("password", isDeFaultPwd ? password : Md5Util.toMD5(password));
+        }
         map.put("xmppVersion", "1");
         map.put("model", DeviceInfoUtil.getModel());
         map.put("osVersion", DeviceInfoUtil.getOsVersion());
@@ -259,6 +272,9 @@ public class RegistOrLoginHelper {
             MyApplication.getInstance().setLoginJust(true);
             MobclickAgent.onProfileSignIn(rep.getData().getUserId());
             loadMyInfoFromNet(mContext, rep.getData().getUserId());
+            if (requestListener != null) {
+                requestListener.requestSuccess();
+            }
         } else {
             DialogHelper.dismissProgressDialog();
             if (rep.getData() != null) {
@@ -613,6 +629,7 @@ public class RegistOrLoginHelper {
         EventBus.getDefault().post(new LoginEvent(0));
         LoginHelper.broadcastLogin(context);
         EventBus.getDefault().post(new MessageUserInfoUpdate());
+        LoginHelper.startImClient(context);
     }
 
     private void cancelAll(final String requestTag) {
@@ -643,7 +660,7 @@ public class RegistOrLoginHelper {
      * @param activity
      * @param isExistOpen
      */
-    public void logout(Activity activity, int isExistOpen) {
+    public void logout(Context activity, int isExistOpen) {
         logoutForNet();
         UserSp.getInstance(activity).setSyncRoomFinished(false);
         UserSp.getInstance(activity).setSyncFriendFinished(false);
@@ -1550,7 +1567,7 @@ public class RegistOrLoginHelper {
     }
 
 
-    private boolean isPhoneNum(String keyword) {
+    public static boolean isPhoneNum(String keyword) {
         if (TextUtils.isEmpty(keyword)) {
             return false;
 

@@ -100,6 +100,35 @@ public class PermissionManagerUtil {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
 
+    /*
+     * The older screens ask without an operatorCode (they listen to the callbacks without one):
+     * these ask with operatorCode 0.
+     */
+
+    public void requestLocationPermission() {
+        requestLocationPermission(0);
+    }
+
+    public void requestCameraPermission() {
+        requestCameraPermission(0);
+    }
+
+    public void requestAudioPermission() {
+        requestAudioPermission(0);
+    }
+
+    public void requestTakephotosPermissions() {
+        requestTakephotosPermissions(0);
+    }
+
+    public void requestVideoNeedPermission() {
+        requestVideoNeedPermission(0);
+    }
+
+    public void requestVideoChatPermission() {
+        requestVideoChatPermission(0);
+    }
+
     /**
      * 蓝牙权限
      */
@@ -115,11 +144,13 @@ public class PermissionManagerUtil {
                 InternationalizationHelper.getString("A05_01_L094"));
         if (PermissionsUtil.hasPermission(context, BLUETOOTH_PERMISSIONS)) {
             listener.onBluetoothPermissionSuccess(operatorCode);
+            listener.onBluetoothPermissionSuccess();
         } else {
             PermissionsUtil.requestPermission((Activity) context, new PermissionListener() {
                         @Override
                         public void permissionGranted(@NonNull String[] permissions) {
                             listener.onBluetoothPermissionSuccess(operatorCode);
+                            listener.onBluetoothPermissionSuccess();
                         }
 
                         @Override
@@ -141,11 +172,13 @@ public class PermissionManagerUtil {
         // separate it from a camera grant by operatorCode.
         if (PermissionsUtil.hasPermission(context, READ_CONTACTS_PERMISSION)) {
             listener.onCameraPermissionSuccess(operatorCode);
+            listener.onCameraPermissionSuccess();
         } else {
             PermissionsUtil.requestPermission((Activity) context, new PermissionListener() {
                         @Override
                         public void permissionGranted(@NonNull String[] permissions) {
                             listener.onCameraPermissionSuccess(operatorCode);
+                            listener.onCameraPermissionSuccess();
                         }
 
                         @Override
@@ -168,11 +201,13 @@ public class PermissionManagerUtil {
         // onCameraPermissionSuccess.
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             listener.onCameraPermissionSuccess(operatorCode);
+            listener.onCameraPermissionSuccess();
         } else {
             PermissionsUtil.requestPermission((Activity) context, new PermissionListener() {
                         @Override
                         public void permissionGranted(@NonNull String[] permissions) {
                             listener.onCameraPermissionSuccess(operatorCode);
+                            listener.onCameraPermissionSuccess();
                         }
 
                         @Override
@@ -197,11 +232,13 @@ public class PermissionManagerUtil {
         // are requested.
         if (PermissionsUtil.hasPermission((Activity) context, LOCATION_PERMISSIONS)) {
             listener.onLocationPermissionSuccess(operatorCode);
+            listener.onLocationPermissionSuccess();
         } else {
             PermissionsUtil.requestPermission((Activity) context, new PermissionListener() {
                         @Override
                         public void permissionGranted(@NonNull String[] permissions) {
                             listener.onLocationPermissionSuccess(operatorCode);
+                            listener.onLocationPermissionSuccess();
                         }
 
                         @Override
@@ -221,11 +258,13 @@ public class PermissionManagerUtil {
         // Checks the single camera permission and requests it as a one-element array.
         if (PermissionsUtil.hasPermission(context, CARMERA_PERMISSION)) {
             listener.onCameraPermissionSuccess(operatorCode);
+            listener.onCameraPermissionSuccess();
         } else {
             PermissionsUtil.requestPermission((Activity) context, new PermissionListener() {
                         @Override
                         public void permissionGranted(@NonNull String[] permissions) {
                             listener.onCameraPermissionSuccess(operatorCode);
+                            listener.onCameraPermissionSuccess();
                         }
 
                         @Override
@@ -250,12 +289,14 @@ public class PermissionManagerUtil {
         if (PermissionsUtil.hasPermission((Activity) context, AUDIO_PERMISSION)) {
             listener.isGotoPermissionManager(false);
             listener.onAudioPermissionSuccess(operatorCode);
+            listener.onAudioPermissionSuccess();
         } else {
             PermissionsUtil.requestPermission((Activity) context, new PermissionListener() {
                         @Override
                         public void permissionGranted(@NonNull String[] permissions) {
                             listener.isGotoPermissionManager(true);
                             listener.onAudioPermissionSuccess(operatorCode);
+                            listener.onAudioPermissionSuccess();
                         }
 
                         @Override
@@ -278,12 +319,14 @@ public class PermissionManagerUtil {
         if (PermissionsUtil.hasPermission((Activity) context, TAKEPHOTOS_PERMISSIONS)) {
             listener.isGotoPermissionManager(false);
             listener.onTakePhotosPermissionSuccess(operatorCode);
+            listener.onTakePhotosPermissionSuccess();
         } else {
             PermissionsUtil.requestPermission((Activity) context, new PermissionListener() {
                         @Override
                         public void permissionGranted(@NonNull String[] permissions) {
                             listener.isGotoPermissionManager(true);
                             listener.onTakePhotosPermissionSuccess(operatorCode);
+                            listener.onTakePhotosPermissionSuccess();
                         }
 
                         @Override
@@ -306,12 +349,14 @@ public class PermissionManagerUtil {
         if (PermissionsUtil.hasPermission((Activity) context, RECORD_VIDEO_PERMISSION)) {
             listener.isGotoPermissionManager(false);
             listener.onRecordVideoPermissionSuccess(operatorCode);
+            listener.onRecordVideoPermissionSuccess();
         } else {
             PermissionsUtil.requestPermission((Activity) context, new PermissionListener() {
                         @Override
                         public void permissionGranted(@NonNull String[] permissions) {
                             listener.isGotoPermissionManager(true);
                             listener.onRecordVideoPermissionSuccess(operatorCode);
+                            listener.onRecordVideoPermissionSuccess();
                         }
 
                         @Override
@@ -334,12 +379,14 @@ public class PermissionManagerUtil {
         if (PermissionsUtil.hasPermission((Activity) context, FILE_STORAGE_PERMISSION)) {
             listener.isGotoPermissionManager(false);
             listener.onWriteExternalPermissionSuccess(operatorCode);
+            listener.onWriteExternalPermissionSucess(operatorCode);
         } else {
             PermissionsUtil.requestPermission((Activity) context, new PermissionListener() {
                         @Override
                         public void permissionGranted(@NonNull String[] permissions) {
                             listener.isGotoPermissionManager(true);
                             listener.onWriteExternalPermissionSuccess(operatorCode);
+                            listener.onWriteExternalPermissionSucess(operatorCode);
                         }
 
                         @Override
@@ -426,12 +473,14 @@ public class PermissionManagerUtil {
         if (PermissionsUtil.hasPermission((Activity) context, VIDEO_CHAT_PERMISSIONS)) {
             listener.isGotoPermissionManager(false);
             listener.onVideoChatPermissionSuccess(operatorCode);
+            listener.onVideoChatPermissionSuccess();
         } else {
             PermissionsUtil.requestPermission((Activity) context, new PermissionListener() {
                         @Override
                         public void permissionGranted(@NonNull String[] permissions) {
                             listener.isGotoPermissionManager(true);
                             listener.onVideoChatPermissionSuccess(operatorCode);
+                            listener.onVideoChatPermissionSuccess();
                         }
 
                         @Override
@@ -480,12 +529,14 @@ public class PermissionManagerUtil {
         if (PermissionsUtil.hasPermission((Activity) context, READ_PHONE_STATE_PERMISSION)) {
             listener.isGotoPermissionManager(false);
             listener.onIMEIPermissionSuccess(operatorCode);
+            listener.onIMEIPermissionSuccess();
         } else {
             PermissionsUtil.requestPermission((Activity) context, new PermissionListener() {
                         @Override
                         public void permissionGranted(@NonNull String[] permissions) {
                             listener.isGotoPermissionManager(true);
                             listener.onIMEIPermissionSuccess(operatorCode);
+                            listener.onIMEIPermissionSuccess();
                         }
                         @Override
                         public void permissionDenied(@NonNull String[] permissions) {
@@ -500,29 +551,73 @@ public class PermissionManagerUtil {
     /**
      * When the permission is already held, these callbacks run synchronously inside the request
      * method that triggered them.
+     * Two generations of screens listen here: the newer ones take the success callbacks with the
+     * operatorCode, the older ones (ChatActivity, MucChatActivity, MessageFragment, ...) the same
+     * callbacks without an argument and onWriteExternalPermissionSucess. Each grant is reported in
+     * both forms, the operatorCode form first; every form has an empty default, so a screen
+     * overrides only the form it is written in. (The base screens' empty operatorCode forms can't
+     * swallow the grant of an older screen, which gets its own call.)
      */
     public interface PermissionGrantedListener {
         void isGotoPermissionManager(boolean isGoto);
 
-        void onAudioPermissionSuccess(int operatorCode);
+        default void onAudioPermissionSuccess(int operatorCode) {
+        }
 
-        void onRecordVideoPermissionSuccess(int operatorCode);
+        default void onRecordVideoPermissionSuccess(int operatorCode) {
+        }
 
-        void onVideoChatPermissionSuccess(int operatorCode);
+        default void onVideoChatPermissionSuccess(int operatorCode) {
+        }
 
-        void onTakePhotosPermissionSuccess(int operatorCode);
+        default void onTakePhotosPermissionSuccess(int operatorCode) {
+        }
 
-        void onBluetoothPermissionSuccess(int operatorCode);
+        default void onBluetoothPermissionSuccess(int operatorCode) {
+        }
 
-        void onLocationPermissionSuccess(int operatorCode);
+        default void onLocationPermissionSuccess(int operatorCode) {
+        }
 
-        void onCameraPermissionSuccess(int operatorCode);
+        default void onCameraPermissionSuccess(int operatorCode) {
+        }
 
-        void onWriteExternalPermissionSuccess(int operatorCode);
+        default void onWriteExternalPermissionSuccess(int operatorCode) {
+        }
 
         void onAudioChatPermissionSuccess(int operatorCode);
 
-        void onIMEIPermissionSuccess(int operatorCode);
+        default void onIMEIPermissionSuccess(int operatorCode) {
+        }
+
+        /* the older screens' forms */
+
+        default void onAudioPermissionSuccess() {
+        }
+
+        default void onRecordVideoPermissionSuccess() {
+        }
+
+        default void onVideoChatPermissionSuccess() {
+        }
+
+        default void onTakePhotosPermissionSuccess() {
+        }
+
+        default void onBluetoothPermissionSuccess() {
+        }
+
+        default void onLocationPermissionSuccess() {
+        }
+
+        default void onCameraPermissionSuccess() {
+        }
+
+        default void onWriteExternalPermissionSucess(int operatorCode) {
+        }
+
+        default void onIMEIPermissionSuccess() {
+        }
 
         /**
          * Only requestCallPhone calls this. The default body is empty, so implementers may leave

@@ -69,6 +69,10 @@ public class LocaleHelper {
         return language;
     }
 
+    public static String getCurLanguage() {
+        return getCurLanguage(null);
+    }
+
     /** 持久化语言 */
     public static void persistLanguage(Context context, String language) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);

@@ -1,6 +1,5 @@
 package com.zenbevel.ichat.util;
 
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -12,13 +11,13 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class ThreadManager {
 
-    private static ExecutorService pool;
+    private static ThreadPoolExecutor pool;
 
     /**
      * The shared pool, made on first use: as many threads as cores (at least two), idle
      * threads ending after a minute, tasks queued without bound.
      */
-    public static synchronized ExecutorService getPool() {
+    public static synchronized ThreadPoolExecutor getPool() {
         if (pool == null) {
             int n = Math.max(2, Runtime.getRuntime().availableProcessors());
             final AtomicInteger count = new AtomicInteger();

@@ -120,6 +120,11 @@ public class AppleLoadingDialog extends Dialog {
 
     }
 
+    /*展示圈圈圈：same as showDialogNoMessage*/
+    public static void showDialog(Context context) {
+        showDialogNoMessage(context);
+    }
+
     /*关闭圈圈圈*/
     public static void dismissDialog() {
         // This also runs from the timer itself. It cancels pending ticks and resets the count, so

@@ -80,8 +80,13 @@ public class ChatBottomView extends LinearLayout {
 
         void clickAudioChat();
 
-        /** Group voice meeting (the voice call entry of a group). */
-        void clickAudioMeetingChat();
+        /**
+         * Group voice meeting (the voice call entry of a group). The older group screen
+         * (MucChatActivity) starts its meeting from clickAudioChat, where this goes by default.
+         */
+        default void clickAudioMeetingChat() {
+            clickAudioChat();
+        }
 
         void clickVideoChat();
 
@@ -93,8 +98,9 @@ public class ChatBottomView extends LinearLayout {
 
         void clickCard();
 
-        /** Sends a contact from the phone's address book. */
-        void clickContact();
+        /** Sends a contact from the phone's address book; the older chat screens have no such entry. */
+        default void clickContact() {
+        }
 
         void clickRedpacket();
 

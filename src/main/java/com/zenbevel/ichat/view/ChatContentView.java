@@ -318,6 +318,46 @@ public class ChatContentView extends PullDownListView implements BaseMediaDowloa
         }
     }
 
+    /*
+     * The forms that the older chat screens (ChatActivity, MucChatActivity,
+     * AudioTranslateDetailActivity) call, each handing on to the one above that does the same job.
+     */
+
+    /** Redraws the list where it stands. */
+    public void notifyDataSetInvalidated() {
+        notifyDataSetInvalidated(false);
+    }
+
+    /** Redraws the list and shows the row at position (after a page of older messages came in above). */
+    public void notifyDataSetInvalidated(int position) {
+        startNotifyDataSetByPosition(position);
+    }
+
+    /** Redraws the list where it stands. */
+    public void notifyDataSetChanged() {
+        notifyDataSetInvalidated(false);
+    }
+
+    /**
+     * The view shows chatMessages, kept by reference like setData. The first call builds the adapter
+     * (setData); later calls keep it, so the list must be the one the caller adds its messages to.
+     */
+    public void setChatMessageList(List<ChatMessage> chatMessages) {
+        if (mChatContentAdapter == null) {
+            setData(chatMessages);
+            return;
+        }
+        this.mChatMessages = chatMessages;
+        getImageUrlPostion();
+    }
+
+    /** Asks the chat presenter (when one is set) to update the user's balance; the view shows none itself. */
+    public void updateMyBalance() {
+        if (presenter != null) {
+            presenter.pUpdateMyBalance();
+        }
+    }
+
     /**
      * scroll to bottom
      */
@@ -768,9 +808,21 @@ public class ChatContentView extends PullDownListView implements BaseMediaDowloa
         /*消息长按*/
         public void onMessageLongClick(ChatMessage chatMessage);
 
-        public void onMyAvatarClick(View view);
+        /* The older chat screens (ChatActivity, MucChatActivity, AudioTranslateDetailActivity) take
+         * the avatar clicks without the view: the view forms hand on to those by default. */
+        default void onMyAvatarClick(View view) {
+            onMyAvatarClick();
+        }
 
-        public void onFriendAvatarClick(View view, String userId);
+        default void onMyAvatarClick() {
+        }
+
+        default void onFriendAvatarClick(View view, String userId) {
+            onFriendAvatarClick(userId);
+        }
+
+        default void onFriendAvatarClick(String userId) {
+        }
 
         public void LongAvatarClick(ChatMessage chatMessage);
 
@@ -780,24 +832,34 @@ public class ChatContentView extends PullDownListView implements BaseMediaDowloa
 
         public void onSendAgain(ChatMessage chatMessage);
 
-        public void onShareWeChatOrQQ(ChatMessage chatMessage);
+        /* Share, forward, quote, translate, edit again and web below: the older screens have none of
+         * these, so by default a click on them does nothing. */
 
-        public void onReply();
+        default void onShareWeChatOrQQ(ChatMessage chatMessage) {
+        }
+
+        default void onReply() {
+        }
 
         //引用
-        public void onLongClickQuote(ChatMessage chatMessage);
+        default void onLongClickQuote(ChatMessage chatMessage) {
+        }
 
         //翻译
-        public void onLongClickTranslate(Bundle bundle);
+        default void onLongClickTranslate(Bundle bundle) {
+        }
 
         // 重新编辑
-        public void onEditAgin(String msg);
+        default void onEditAgin(String msg) {
+        }
 
-        public void onReplyOrShare();
+        default void onReplyOrShare() {
+        }
 
         public void onNickNameClick(String nickName);
 
-        public void onClickToWeb(String webAddress, String img, String title);
+        default void onClickToWeb(String webAddress, String img, String title) {
+        }
 
         // 消息多选
         public void onMultiSelect();

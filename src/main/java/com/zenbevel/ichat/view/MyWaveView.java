@@ -5,13 +5,14 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.ImageView;
 
 /**
  * A moving sound wave shown while a voice is recorded or played. Its height follows the level
- * given with setVolume (0 to 100).
+ * given with setVolume (0 to 100). It is an ImageView, drawn over its image, because the voice
+ * translation screen's layout holds it where an ImageView is looked up too.
  */
-public class MyWaveView extends View {
+public class MyWaveView extends ImageView {
 
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path mPath = new Path();
@@ -54,6 +55,7 @@ public class MyWaveView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
         int w = getWidth();
         int h = getHeight();
         if (w == 0 || h == 0) {

@@ -932,8 +932,11 @@ public class CoreService extends BaseService implements ChatMessageListener {
             IntentFilter intentFilter=new IntentFilter();
             intentFilter.addAction("Read");
             intentFilter.addAction("is_comment");
-            ContextCompat.registerReceiver(this, readBroadcastReceiver, intentFilter,
-                    ContextCompat.RECEIVER_NOT_EXPORTED);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                registerReceiver(readBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(readBroadcastReceiver, intentFilter);
+            }
         }
 
     /**

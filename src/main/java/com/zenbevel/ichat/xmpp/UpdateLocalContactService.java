@@ -49,6 +49,7 @@ public class UpdateLocalContactService extends IntentService {
     int endIndex = 99;
     private List<ContactsInfo> showContactList = new ArrayList<>();
     private List<ContactsInfo> tempContactList = new ArrayList<>();
+    private int type;
 
 
     public UpdateLocalContactService() {
@@ -72,6 +73,7 @@ public class UpdateLocalContactService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
+        type = intent == null ? 0 : intent.getIntExtra("type", 0);
         getLocalContacts();
     }
 
@@ -194,7 +196,7 @@ public class UpdateLocalContactService extends IntentService {
         // Stores how many leading entries are registered.
         LocaleHelper.putHeadIndex(this, j);
         // 通过 EventBus 发送联系人列表
-        EventBus.getDefault().post(new MessageEventLocalContactEvent(showContactList));
+        EventBus.getDefault().post(new MessageEventLocalContactEvent(showContactList, type));
 
         // 将获取的数据传入数据库
         new Thread() {

@@ -386,7 +386,7 @@ public class XChatMessageListener  {
 				int numberofmyzan = MyZanDao.getInstance().getZansize();
 
 				EventBus.getDefault().post(new MessageEventHongdian(123));
-				EventBus.getDefault().post(new MessageEventshuaxinfaxian(numberofmyzan,chatMessage));
+				EventBus.getDefault().post(new MessageEventshuaxinfaxian(numberofmyzan,chatMessage, myzan));
 			}
 		}else if(chatMessage.getType()==302){
 			if (chatMessage.getContent()!=null){
@@ -399,7 +399,7 @@ public class XChatMessageListener  {
 			int numberofmyzan = MyZanDao.getInstance().getZansize();
 
 			EventBus.getDefault().post(new MessageEventHongdian(123));
-			EventBus.getDefault().post(new MessageEventshuaxinfaxian(numberofmyzan,chatMessage));
+			EventBus.getDefault().post(new MessageEventshuaxinfaxian(numberofmyzan,chatMessage, myzan));
 
 		}
 

@@ -484,7 +484,7 @@ public class XMucChatManager {
 				MyZanDao.getInstance().addZan(message);
 				int size = MyZanDao.getInstance().getZansize();
 				EventBus.getDefault().post(new MessageEventHongdian(123));
-				EventBus.getDefault().post(new MessageEventshuaxinfaxian(size, chatMessage));
+				EventBus.getDefault().post(new MessageEventshuaxinfaxian(size, chatMessage, message));
 			}
 		} else if (chatMessage.getType() == 302) {
 			if (chatMessage.getContent() != null) {
@@ -496,7 +496,7 @@ public class XMucChatManager {
 			MyZanDao.getInstance().addZan(message);
 			int size = MyZanDao.getInstance().getZansize();
 			EventBus.getDefault().post(new MessageEventHongdian(123));
-			EventBus.getDefault().post(new MessageEventshuaxinfaxian(size, chatMessage));
+			EventBus.getDefault().post(new MessageEventshuaxinfaxian(size, chatMessage, message));
 		}
 	}
 }

@@ -141,7 +141,7 @@ public class XmppConnectionManager {
                     }
                 });
             } else {
-                mConnection.disconnect();
+                disconnectConnection();
             }
         }
 
@@ -241,7 +241,7 @@ public class XmppConnectionManager {
             presenceOffline();
         }
         if (mConnection.isConnected()) {
-            mConnection.disconnect();
+            disconnectConnection();
         }
     }
 
@@ -261,7 +261,7 @@ public class XmppConnectionManager {
                     return;
                 }
                 Log.e(TAG,"+++++++++connection is normal, user  changed");
-                mConnection.disconnect();
+                disconnectConnection();
             }
 
             if (mLoginThread != null && mLoginThread.isAlive()) {
@@ -315,7 +315,7 @@ public class XmppConnectionManager {
         }
 
         if (mConnection != null && mConnection.isConnected()) {
-            mConnection.disconnect();
+            disconnectConnection();
         }
         presenceOffline();
     }
@@ -344,6 +344,14 @@ public class XmppConnectionManager {
         Presence presence = new Presence(Presence.Type.available);
         try {
             mConnection.sendPacket(presence);
+        } catch (SmackException.NotConnectedException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void disconnectConnection() {
+        try {
+            mConnection.disconnect();
         } catch (SmackException.NotConnectedException e) {
             e.printStackTrace();
         }
@@ -426,7 +434,7 @@ public class XmppConnectionManager {
                 }
                 if (mConnection.isAuthenticated()) {
                     if (!StringUtils.parseName(mConnection.getUser()).equals(loginUserId)) {
-                        mConnection.disconnect();
+                        disconnectConnection();
                         continue;
                     }
                     doLogining = false;

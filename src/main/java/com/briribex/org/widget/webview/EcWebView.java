@@ -379,6 +379,15 @@ public class EcWebView extends WebView implements View.OnTouchListener, View.OnL
         loadJavaScript(sJS);
     }
 
+    /**
+     * Answers a third-app call of the page (a payment, ...) through the same excCallBack, with the
+     * JSON object text sData as its data field.
+     */
+    public void loadThirdAppExcCallBack(int nCallId, int nStatus, String sMessage, String sData) {
+        String sClient = (sData == null || sData.length() <= 0) ? "" : "data: " + sData;
+        loadPriceExcCallBack(nCallId, nStatus, sMessage, sClient);
+    }
+
     public void loadPriceExcCallBack(EcPriceMode ecPriceMode, int nStatus, String sMessage, String sClient) {
         int nCallId = getPriceCallIdByMap(ecPriceMode);
         loadPriceExcCallBack(nCallId, nStatus, sMessage, sClient);

@@ -1179,7 +1179,7 @@ public class ChatMessageDao {
             // Returns only the newest message from userId, not a list.
             builder.where().eq("fromUserId", userId);
             builder.orderBy("timeSend", false);
-            builder.limit(1);
+            builder.limit(1L);
             return builder.queryForFirst();
         } catch (SQLException e) {
             e.printStackTrace();

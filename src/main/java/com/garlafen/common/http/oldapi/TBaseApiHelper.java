@@ -24,6 +24,7 @@ import com.garlafen.common.config.sharedpreferences.TSpUser;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -103,7 +104,7 @@ public class TBaseApiHelper {
         }
 
         // 公共的头部都需要添加一下东西
-        Map<String, Object> commonHeader = TAppConfig.getCommonHeader(context);
+        HashMap<String, String> commonHeader = TAppConfig.getCommonHeader(context);
         // Added for every request type, including those skipped above.
         request.putHeaders(commonHeader);
     }

@@ -12,6 +12,7 @@ import com.garlafen.common.third.uploadfile.listener.TUploadFileCallback;
 import com.garlafen.common.third.uploadfile.listener.TUploadFileCallbackList;
 import com.garlafen.common.third.uploadfile.listener.TUploadFileError;
 import com.garlafen.common.third.uploadfile.result.TUploadFileResult;
+import com.garlafen.common.third.uploadfile.result.TUploadFileSTSAccessInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -508,7 +509,7 @@ public class TUploadFileProvider {
 
     private void uploadFile(TUploadFileBucketType suploadFileBucketType, String fileLocalPath, boolean isSingle, final TUploadFileCallback callback) {
         // Always null here; it is passed to both providers as the file key.
-        String fileKey = null;
+        TUploadFileSTSAccessInfo fileKey = null;
 
         // The channel is read on every upload, so switching it affects uploads started afterwards.
         // A channel without a case here starts no upload, and its callback never fires.

@@ -32,7 +32,7 @@ import com.garlafen.data.HomeTopData;
 import com.garlafen.data.TAppHomeUserBean;
 import com.garlafen.ui.apphome.HomeTopImagView;
 import com.garlafen.ui.apphome.LinearLayoutRound10;
-import com.garlafen.ui.widget.circleprogress.CircleProgressView;
+import com.garlafen.view.CircleProgressView;
 import com.garlafen.ui.widget.headimage.THeadAvatarView;
 import com.garlafen.utils.UserHelper;
 

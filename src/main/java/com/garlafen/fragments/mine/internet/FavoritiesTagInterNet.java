@@ -1,15 +1,22 @@
 package com.garlafen.fragments.mine.internet;
 
+import android.app.Activity;
+
+import com.alibaba.fastjson.JSON;
 import com.zenbevel.ichat.MyApplication;
 import com.zenbevel.ichat.call.IChatCallBack;
 import com.zenbevel.ichat.call.IChatListCallBack;
 import com.zenbevel.ichat.helper.DialogHelper;
+import com.briribex.common.http.async.TAsyncResult;
 import com.garlafen.data.TAppHomeRecommendBean;
+import com.garlafen.data.TRecommendUser;
 import com.garlafen.fragments.card.internet.RequestResult;
 import com.valratro.xuanhttplibrary.okhttp.HttpUtils;
 import com.valratro.xuanhttplibrary.okhttp.result.ArrayResult;
 import com.valratro.xuanhttplibrary.okhttp.result.ObjectResult;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -43,6 +50,11 @@ public class FavoritiesTagInterNet {
                 });
     }
 
+
+    //获取所有喜好标签（注册的喜好一步）
+    public static void getAllFavoriteTag(Activity activity, final RequestResult<List<FavoriteBean>> requestResult){
+        getAllFavoriteTag(requestResult);
+    }
 
     //获取我的喜好标签
     public static void getMyFavoriteTag(final RequestResult<List<FavoriteBean>> requestResult){
@@ -87,6 +99,12 @@ public class FavoritiesTagInterNet {
                         DialogHelper.dismissProgressDialog();
                     }
                 });
+    }
+
+
+    //设置喜好标签：tagIds 按选择的顺序，作为 JSON 数组文本发送
+    public static void setFavoriteTag(List<String> tagIds, final RequestResult requestResult){
+        setFavoriteTag(JSON.toJSONString(tagIds), requestResult);
     }
 
 
@@ -136,6 +154,51 @@ public class FavoritiesTagInterNet {
                     @Override
                     public void onError(Call call, Exception e) {
                         DialogHelper.dismissProgressDialog();
+                    }
+                });
+    }
+
+    //首页推荐好友卡片：第一页推荐好友
+    public static void getFriendRecommendUsers(final TAsyncResult<List<TRecommendUser>> result){
+        getRecommendFriends(1, null, result);
+    }
+
+    //查询推荐好友：ids 是已在卡片里的用户，不再返回
+    public static void getRecommendFriends(int pageIndex, final String[] ids, final TAsyncResult<List<TRecommendUser>> result){
+        Map<String,String> map = new HashMap<>();
+        map.put("pageIndex",pageIndex+"");
+        map.put("pageSize","10");
+        if (ids != null && ids.length > 0) {
+            map.put("userIds", String.join(",", ids));
+        }
+        HttpUtils.post()
+                .url(MyApplication.getInstance().getConfig().GETRECOMMENDFRIENDS)
+                .params(map)
+                .build()
+                .execute(new IChatListCallBack<TRecommendUser>(TRecommendUser.class) {
+                    @Override
+                    public void onResponse(ArrayResult<TRecommendUser> response) {
+                        DialogHelper.dismissProgressDialog();
+                        if (response.getResultCode() != 1) {
+                            result.onResultError(response.getResultMsg());
+                            return;
+                        }
+                        List<TRecommendUser> users = new ArrayList<>();
+                        List<String> shown = ids == null ? new ArrayList<>() : Arrays.asList(ids);
+                        if (response.getData() != null) {
+                            for (TRecommendUser user : response.getData()) {
+                                if (user != null && !shown.contains(user.getUserId())) {
+                                    users.add(user);
+                                }
+                            }
+                        }
+                        result.onResultSuccess(users);
+                    }
+
+                    @Override
+                    public void onError(Call call, Exception e) {
+                        DialogHelper.dismissProgressDialog();
+                        result.onResultError(e == null ? null : e.getMessage());
                     }
                 });
     }

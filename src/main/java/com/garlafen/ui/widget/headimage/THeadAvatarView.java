@@ -28,6 +28,8 @@ import java.util.List;
 public class THeadAvatarView  extends TSynthesizedImageView {
     private Paint mPaint;
     private Context context;
+    private String name;
+    private String roomId;
 
     public THeadAvatarView(Context context) {
         super(context);
@@ -68,6 +70,25 @@ public class THeadAvatarView  extends TSynthesizedImageView {
             }
         }
         this.loadSingleHead(headUrl);
+    }
+
+    /**
+     * The name and the room id of the friend shown last (loadFriendAvatar).
+     */
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setRoomId(String roomId) {
+        this.roomId = roomId;
+    }
+
+    public String getRoomId() {
+        return roomId;
     }
 
     public void loadSystemAvatar(int resID){

@@ -24,7 +24,8 @@ public class BusinessCard implements Serializable {
     private String website;
     private String addr;
     private int sourceType;
-    private long time;
+    /** When the card was saved, in seconds since 1970, as the server's text. */
+    private String time;
 
     public String getId() {
         return id;
@@ -162,11 +163,11 @@ public class BusinessCard implements Serializable {
         this.sourceType = sourceType;
     }
 
-    public long getTime() {
+    public String getTime() {
         return time;
     }
 
-    public void setTime(long time) {
+    public void setTime(String time) {
         this.time = time;
     }
 

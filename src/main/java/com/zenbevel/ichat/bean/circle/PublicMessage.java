@@ -355,6 +355,13 @@ public class PublicMessage implements Serializable, Comparable<PublicMessage> {
         public void setVideos(List<Resource> videos) {
             this.videos = videos;
         }
+
+        /**
+         * The cover of the first video (see PublicMessage.getFirstFrame).
+         */
+        public String getFirstFrame() {
+            return firstFrame(this);
+        }
     }
 
     /**
@@ -441,6 +448,15 @@ public class PublicMessage implements Serializable, Comparable<PublicMessage> {
         private int praise;
         private int comment;
         private int share;
+        private int forward;
+
+        public int getForward() {
+            return forward;
+        }
+
+        public void setForward(int forward) {
+            this.forward = forward;
+        }
 
         public int getPraise() {
             return praise;

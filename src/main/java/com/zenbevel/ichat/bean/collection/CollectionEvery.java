@@ -18,8 +18,8 @@ public class CollectionEvery implements Serializable, MultiItemEntity {
     private String fromNickname;
     private String avatarUrl;
     private String fileName;
-    private long fileSize;
-    private long duration;
+    private int fileSize;
+    private String duration;
     private long createTime;
 
     /**
@@ -103,19 +103,19 @@ public class CollectionEvery implements Serializable, MultiItemEntity {
         this.fileName = fileName;
     }
 
-    public long getFileSize() {
+    public int getFileSize() {
         return fileSize;
     }
 
-    public void setFileSize(long fileSize) {
+    public void setFileSize(int fileSize) {
         this.fileSize = fileSize;
     }
 
-    public long getDuration() {
+    public String getDuration() {
         return duration;
     }
 
-    public void setDuration(long duration) {
+    public void setDuration(String duration) {
         this.duration = duration;
     }
 

@@ -205,8 +205,20 @@ public class MucRoom implements Serializable {
         private String id;
         private String userId;
         private String nickname;
+        private String avatarUrl;
         private String text;
         private long time;
+
+        /**
+         * The avatar of the member who published the notice.
+         */
+        public String getAvatarUrl() {
+            return avatarUrl;
+        }
+
+        public void setAvatarUrl(String avatarUrl) {
+            this.avatarUrl = avatarUrl;
+        }
 
         public String getId() {
             return id;

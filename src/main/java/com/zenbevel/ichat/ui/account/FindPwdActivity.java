@@ -379,7 +379,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
         HttpUtils.get()
                 .url(mConfig.SEND_AUTH_CODE)
                 .params(map)
-                .build(this)
+                .build()
                 .execute(new IChatCallBack<Code>(Code.class) {
                     @Override
                     public void onResponse(ObjectResult<Code> result) {

@@ -46,7 +46,6 @@ public class LoginFaceIdActivity extends BaseActivity implements View.OnClickLis
     }
 
 
-    @Override
     protected void initImmersionBar() {
         ImmersionBar.with(this)
                 .fitsSystemWindows(true)
@@ -67,7 +66,6 @@ public class LoginFaceIdActivity extends BaseActivity implements View.OnClickLis
         super.onClick(v);
     }
 
-    @Override
     protected boolean isImmersionBarEnabled() {
         return true;
     }

@@ -510,9 +510,9 @@ public class LoginPasswordFragment extends Fragment implements View.OnClickListe
     private void toShanyan() {
 
         // Dismissing this dialog also dismisses DialogHelper's progress dialog.
-        DialogHelper.showDefaulteMessageProgressDialogAddCancel(activity, new DialogInterface.OnDismissListener() {
+        DialogHelper.showDefaulteMessageProgressDialogAddCancel(activity, new DialogInterface.OnCancelListener() {
             @Override
-            public void onDismiss(DialogInterface dialog) {
+            public void onCancel(DialogInterface dialog) {
 
                 DialogHelper.dismissProgressDialog();
             }

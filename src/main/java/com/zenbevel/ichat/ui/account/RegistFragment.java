@@ -33,7 +33,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.Fragment;
+import androidx.fragment.app.DialogFragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -95,7 +95,7 @@ import okhttp3.Call;
 
 import utils.AppUtil;
 
-public class RegistFragment extends Fragment implements View.OnClickListener{
+public class RegistFragment extends DialogFragment implements View.OnClickListener{
 
     public AppConfig mConfig;
     @BindView(R.id.ll_third_login)

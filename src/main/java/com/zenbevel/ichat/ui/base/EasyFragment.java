@@ -42,6 +42,7 @@ import com.garlafen.permission.PermissionManagerUtil;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
+import java.util.List;
 
 /**
  * Base of the app's screens that are fragments (opened in GarlaFenMainActivity by trancode).
@@ -261,6 +262,19 @@ public abstract class EasyFragment extends Fragment implements View.OnClickListe
 
     // ---- navigation ----
 
+    /**
+     * The code that opens this screen: the code whose screen is this fragment's class (a screen
+     * opened by several codes names its own).
+     */
+    public GarlaFenTrancode getGarlaFenTrancode() {
+        for (GarlaFenTrancode code : GarlaFenTrancode.values()) {
+            if (code.getTarget() == getClass()) {
+                return code;
+            }
+        }
+        return null;
+    }
+
     private GarlaFenMainActivity getMainActivity() {
         Activity activity = getActivity();
         if (activity instanceof GarlaFenMainActivity) {
@@ -281,6 +295,31 @@ public abstract class EasyFragment extends Fragment implements View.OnClickListe
         if (main != null) {
             main.openFragment(code, bundle);
         }
+    }
+
+    /**
+     * Same as newIntent(code, bundle); with closeCurrent the screen on top is closed first.
+     */
+    public void newIntent(GarlaFenTrancode code, Bundle bundle, boolean closeCurrent) {
+        GarlaFenMainActivity main = getMainActivity();
+        if (main != null) {
+            main.openFragment(code, bundle, closeCurrent);
+        }
+    }
+
+    /**
+     * Whether a touch outside the input views hides the soft keyboard on this screen (off unless
+     * a screen turns it on).
+     */
+    public boolean isOutTouchHideSoftKeyboard() {
+        return false;
+    }
+
+    /**
+     * The views whose touches keep the soft keyboard up when isOutTouchHideSoftKeyboard is on.
+     */
+    public List<View> getExcludeTouchHideInputViews() {
+        return null;
     }
 
     /**

@@ -592,7 +592,7 @@ public class BasicInfoActivity extends BaseActivity implements NewFriendListener
                     ivRight.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
 
-                            menuWindow = new BasicInfoWindow(BasicInfoActivity.this, itemsOnClick, mFriend.getStatus());
+                            menuWindow = new BasicInfoWindow(BasicInfoActivity.this, itemsOnClick, mUser);
 
                             // measure(0, 0) measures with an UNSPECIFIED spec, so getMeasuredWidth
                             // returns the natural width of the content before the window is shown.
@@ -925,7 +925,7 @@ public class BasicInfoActivity extends BaseActivity implements NewFriendListener
                 ivRight.setOnClickListener(new View.OnClickListener() {
                     public void onClick(final View view) {
                         mFriend = FriendDao.getInstance().getFriend(mLoginUserId, mUser.getUserId());
-                        menuWindow = new BasicInfoWindow(BasicInfoActivity.this, itemsOnClick, mFriend.getStatus());
+                        menuWindow = new BasicInfoWindow(BasicInfoActivity.this, itemsOnClick, mUser);
                         menuWindow.getContentView().measure(0, 0);
                         int width = menuWindow.getContentView().getMeasuredWidth();
                         int Bwidth = view.getWidth();

@@ -66,7 +66,7 @@ public class DialActivity extends BaseActivity implements View.OnClickListener, 
     DialPanelWindow dialPanelWindow;
     ListView        recordListView;
 
-    private LinearLayout        dialRootLayout;
+    LinearLayout                dialRootLayout;
     private DialRecordAdapter   adapter;
     private List<Friend>        recordFriendList;
     private List<Friend>        strangeFriendList;

@@ -44,6 +44,9 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import static com.garlafen.common.db.InternationalizationHelper.quHaoZhuan;
+import static com.garlafen.common.db.InternationalizationHelper.yuZhong;
+
 import com.zenbevel.ichat.MyApplication;
 import com.zenbevel.ichat.R;
 import com.zenbevel.ichat.adapter.MessageEventClicAudioVideo;
@@ -347,7 +350,7 @@ public class ChatActivity extends BaseActivity implements ChatContentView.Messag
             }
             mChatMessages.clear();
             mChatMessages.addAll(differentList);
-            mChatContentView.setChatMessageList(differentList);
+            mChatContentView.setChatMessageList(mChatMessages);
             mChatContentView.notifyDataSetInvalidated(true);
         }
     }
@@ -865,7 +868,7 @@ public class ChatActivity extends BaseActivity implements ChatContentView.Messag
     public void onMultiSelect() {
         actionBarLeftImage.setVisibility(View.GONE);
         actionBarLeftTextView.setVisibility(View.VISIBLE);
-        bottomDeleteWindow.showAtLocation(findviewById(R.id.root_view), Gravity.BOTTOM, 0, 0);
+        bottomDeleteWindow.showAtLocation((View) findviewById(R.id.root_view), Gravity.BOTTOM, 0, 0);
     }
 
 
@@ -965,6 +968,9 @@ public class ChatActivity extends BaseActivity implements ChatContentView.Messag
             }
         }
         message.setFromUserId(loginUserId);
+        // the IM send addresses the message by its toUserId, and the list draws it as the user's own
+        message.setToUserId(mFriend.getUserId());
+        message.setMySend(true);
         if (interprect(message)) return;
 
         if (mFriend.getUserId().equals(loginUserId)) {
@@ -1007,12 +1013,12 @@ public class ChatActivity extends BaseActivity implements ChatContentView.Messag
     }
 
     @Override
-    public void sendText(String content) {
+    public boolean sendText(String content) {
         if (TextUtils.isEmpty(content)) {
-            return;
+            return false;
         }
         if (isAuthenticated()) {
-            return;
+            return false;
         }
         String loginUserId = MyApplication.getInstance().getLoginUserId();
         String nickName = MyApplication.getInstance().getLoginUser().getNickName();
@@ -1038,7 +1044,7 @@ public class ChatActivity extends BaseActivity implements ChatContentView.Messag
                         msg.getPacketId(), 0);
             }
         }
-
+        return true;
     }
 
     @Override
@@ -1302,7 +1308,7 @@ public class ChatActivity extends BaseActivity implements ChatContentView.Messag
     @Override
     public void clickCard() {
         SelectCardPopupWindow selectCardPopupWindow = new SelectCardPopupWindow(this, this);
-        selectCardPopupWindow.showAtLocation(findViewById(R.id.root_view), Gravity.CENTER, 0, 0);
+        selectCardPopupWindow.showAtLocation((View) findViewById(R.id.root_view), Gravity.CENTER, 0, 0);
     }
 
     @Override

@@ -595,7 +595,7 @@ public class MucChatActivity extends BaseActivity implements
             }
             mChatMessages.clear();
             mChatMessages.addAll(listtemp);
-            mChatContentView.setChatMessageList(listtemp);
+            mChatContentView.setChatMessageList(mChatMessages);
             mChatContentView.notifyDataSetInvalidated(true);
         }
     }
@@ -1112,7 +1112,7 @@ public class MucChatActivity extends BaseActivity implements
         //显示取消按钮和底部删除栏
         actionBarLeftImage.setVisibility(View.GONE);
         actionBarLeftTextView.setVisibility(View.VISIBLE);
-        bottomDeleteWindow.showAtLocation(findviewById(R.id.root_view), Gravity.BOTTOM, 0, 0);
+        bottomDeleteWindow.showAtLocation((View) findviewById(R.id.root_view), Gravity.BOTTOM, 0, 0);
     }
 
     private void send(ChatMessage chatMessage) {
@@ -1144,6 +1144,8 @@ public class MucChatActivity extends BaseActivity implements
         }
 
         chatMessage.setPacketId(getUUID());
+        // the list draws it as the user's own message
+        chatMessage.setMySend(true);
         if (isGroupChat && !TextUtils.isEmpty(mFriend.getRoomMyNickName())) {
             chatMessage.setFromUserName(mFriend.getRoomMyNickName());
         }
@@ -1220,7 +1222,7 @@ public class MucChatActivity extends BaseActivity implements
         List<RoomMember> mRoomMember = RoomMemberDao.getInstance().getRoomMember(roomId);
         mSelectRoomMemberPopupWindow = new SelectRoomMemberPopupWindow(this, roomId, mRoomMember);
         mSelectRoomMemberPopupWindow.addSendMemberListener(this);
-        mSelectRoomMemberPopupWindow.showAtLocation(findViewById(R.id.root_view), Gravity.CENTER, 0, 0);
+        mSelectRoomMemberPopupWindow.showAtLocation((View) findViewById(R.id.root_view), Gravity.CENTER, 0, 0);
         InputMethodManager m = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         m.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
@@ -1286,14 +1288,14 @@ public class MucChatActivity extends BaseActivity implements
 
     // 文本
     @Override
-    public void sendText(final String content) {
+    public boolean sendText(final String content) {
         if (isAuthenticated()) {
-            return;
+            return false;
         } else if (getGroupStatus()) {
-            return;
+            return false;
         }
         if (TextUtils.isEmpty(content)) {
-            return;
+            return false;
         }
         ChatMessage chatMessage = new ChatMessage();
         chatMessage.setLanguageType(curLangType);
@@ -1314,6 +1316,7 @@ public class MucChatActivity extends BaseActivity implements
                 ChatMessageDao.getInstance().updateMessageFilesize(mLoginUserId, mFriend.getUserId(), chatMessage1.getPacketId(), 0);
             }
         }
+        return true;
     }
 
     // 动画表情
@@ -1640,7 +1643,7 @@ public class MucChatActivity extends BaseActivity implements
     @Override
     public void clickCard() {
         mSelectCardPopupWindow = new SelectCardPopupWindow(this, this);
-        mSelectCardPopupWindow.showAtLocation(findViewById(R.id.root_view), Gravity.CENTER, 0, 0);
+        mSelectCardPopupWindow.showAtLocation((View) findViewById(R.id.root_view), Gravity.CENTER, 0, 0);
     }
 
     @Override
@@ -2581,7 +2584,7 @@ public class MucChatActivity extends BaseActivity implements
         if (chatMessages.size() == 0) {
             mHasMoreData = false;
         }
-        mChatContentView.setChatMessageList(chatMessages);
+        mChatContentView.setChatMessageList(mChatMessages);
         mChatContentView.notifyDataSetInvalidated(chatMessages.size());
         mChatContentView.headerRefreshingCompleted();
         if (!mHasMoreData) {
@@ -2605,7 +2608,7 @@ public class MucChatActivity extends BaseActivity implements
                     public void onResponse(ObjectResult<MucRoomMember> result) {
                         MucRoomMember mucRoomMember = result.getData();
                         if (mucRoomMember != null) {
-                            callnumber = mucRoomMember.getCall();
+                            callnumber = String.valueOf(mucRoomMember.getCall());
                             callnumbervideo = mucRoomMember.getVideoMeetingNo();
                         }
                     }

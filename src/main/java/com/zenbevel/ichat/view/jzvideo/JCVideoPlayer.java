@@ -80,15 +80,7 @@ public class JCVideoPlayer extends com.garlafen.ui.jzvideo.JCVideoPlayerStandard
         OnLongClickListener longClick = new OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                if (chatClickListener == null) {
-                    return false;
-                }
-                if (screen == SCREEN_FULLSCREEN) {
-                    chatClickListener.onLongClickFullscreen();
-                } else {
-                    chatClickListener.onLongClick();
-                }
-                return true;
+                return onPlayerLongClick(screen == SCREEN_FULLSCREEN);
             }
         };
         thumbImageView.setOnLongClickListener(longClick);
@@ -109,6 +101,21 @@ public class JCVideoPlayer extends com.garlafen.ui.jzvideo.JCVideoPlayerStandard
         if (chatClickListener != null) {
             chatClickListener.isRead();
         }
+    }
+
+    /**
+     * A long press on the player; true when a listener took it.
+     */
+    protected boolean onPlayerLongClick(boolean fullscreen) {
+        if (chatClickListener == null) {
+            return false;
+        }
+        if (fullscreen) {
+            chatClickListener.onLongClickFullscreen();
+        } else {
+            chatClickListener.onLongClick();
+        }
+        return true;
     }
 
     public void addChatClicklistener(JVOnClicklistener listener) {

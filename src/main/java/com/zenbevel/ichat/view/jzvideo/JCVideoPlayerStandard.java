@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 /**
  * The video player of collected videos: a tap tells the listener (a tap on the row, then the
- * play button, which fetches the video) before it plays.
+ * play button, which fetches the video) before it plays; a long press tells it too.
  */
 public class JCVideoPlayerStandard extends JCVideoPlayer {
 
@@ -15,6 +15,12 @@ public class JCVideoPlayerStandard extends JCVideoPlayer {
 
         /** A tap on the player as a row of the list. */
         void onViewClick();
+
+        /** A long press on the player in the list. */
+        void onLongClick();
+
+        /** A long press while in full screen. */
+        void onLongClickFullscreen();
     }
 
     private listener mListener;
@@ -29,6 +35,20 @@ public class JCVideoPlayerStandard extends JCVideoPlayer {
 
     public void setListener(listener listener) {
         this.mListener = listener;
+    }
+
+    @Override
+    protected boolean onPlayerLongClick(boolean fullscreen) {
+        boolean taken = super.onPlayerLongClick(fullscreen);
+        if (mListener == null) {
+            return taken;
+        }
+        if (fullscreen) {
+            mListener.onLongClickFullscreen();
+        } else {
+            mListener.onLongClick();
+        }
+        return true;
     }
 
     @Override

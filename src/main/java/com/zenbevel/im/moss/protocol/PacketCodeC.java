@@ -12,6 +12,8 @@ import com.zenbevel.im.moss.packet.GroupChatMessageReceiptPacket;
 import com.zenbevel.im.moss.packet.HeartBeatPacket;
 import com.zenbevel.im.moss.packet.LoginRequestPacket;
 import com.zenbevel.im.moss.packet.LoginResponsePacket;
+import com.zenbevel.im.moss.packet.LogoutResponsePacket;
+import com.zenbevel.im.moss.packet.QuitPacket;
 import com.zenbevel.im.moss.packet.SignalPacket;
 import com.zenbevel.im.moss.packet.SystemMessagePacket;
 
@@ -50,6 +52,8 @@ public class PacketCodeC {
         packetTypeMap.put(Command.SIGNAL, SignalPacket.class);
         packetTypeMap.put(Command.CONFLICT, ConflictPacket.class);
         packetTypeMap.put(Command.CHECK_RECEIPTS, CheckReceiptPackage.class);
+        packetTypeMap.put(Command.LOGOUT_RESPONSE, LogoutResponsePacket.class);
+        packetTypeMap.put(Command.QUIT, QuitPacket.class);
 
 
         serializer = new JsonSerializer();//set default

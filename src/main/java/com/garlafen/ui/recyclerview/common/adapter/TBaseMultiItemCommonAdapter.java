@@ -102,4 +102,13 @@ public abstract class TBaseMultiItemCommonAdapter<T, K extends TBaseViewHolder> 
             delegate.convert(holder, item, position, isScrolling);
         }
     }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    protected void convert(K holder, T item, int position, boolean isScrolling, List<Object> payloads) {
+        TRecyclerViewHolder delegate = TRecyclerViewHolder.of(holder);
+        if (delegate != null) {
+            delegate.convert(holder, item, position, isScrolling, payloads);
+        }
+    }
 }

@@ -2,6 +2,8 @@ package com.garlafen.ui.recyclerview.common.holder;
 
 import com.garlafen.ui.recyclerview.common.adapter.base.TBaseCommonAdapter;
 
+import java.util.List;
+
 /**
  * Draws one kind of row of a TBaseMultiItemCommonAdapter. One instance is made per created row
  * view (so subclasses may keep view fields) with the adapter as its only argument.
@@ -26,6 +28,14 @@ public abstract class TRecyclerViewHolder<A extends TBaseCommonAdapter, H extend
      * Fills the row. isScrolling is true while the list is being flung or dragged.
      */
     public abstract void convert(H holder, D data, int position, boolean isScrolling);
+
+    /**
+     * A partial rebind (notifyItemChanged with a payload); unless a row handles its payloads it is
+     * filled again in full.
+     */
+    public void convert(H holder, D data, int position, boolean isScrolling, List<Object> payloads) {
+        convert(holder, data, position, isScrolling);
+    }
 
     /**
      * Joins this drawer to the row holder it draws, so the adapter finds it again on bind.

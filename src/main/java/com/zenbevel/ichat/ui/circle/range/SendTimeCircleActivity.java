@@ -501,7 +501,7 @@ public class SendTimeCircleActivity extends BaseActivity implements View.OnClick
                 String newText = StringUtils.replaceSpecialChar(publicMessage.getBody().getText());
                 // The transformed text is used only as a non-empty check; the field receives
                 // newText.
-                String msg = HtmlUtils.transform200SpanString(newText.replaceAll("\n", "\r\n"), true);
+                CharSequence msg = HtmlUtils.transform200SpanString(newText.replaceAll("\n", "\r\n"), true);
                 if (!TextUtils.isEmpty(msg)) {
                     mTextEdit.setText(newText);
                 }

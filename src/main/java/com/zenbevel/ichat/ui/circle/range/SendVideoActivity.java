@@ -285,7 +285,10 @@ public class SendVideoActivity extends BaseActivity implements View.OnClickListe
 
             // The thumbnail bitmap is kept, because the upload task writes it to a file and sends
             // it with the video.
-            mThumbBmp = AvatarHelper.getInstance().displayVideoThumb(filePath, mImageView);
+            AvatarHelper.getInstance().getVideoThumb(filePath, bitmap -> {
+                mThumbBmp = bitmap;
+                mImageView.setImageBitmap(bitmap);
+            });
         } else if (resultCode == RESULT_OK && requestCode == 3) {
             // The fields are assigned before the check below, so the returned values are what gets
             // posted even when the notice toast is shown.

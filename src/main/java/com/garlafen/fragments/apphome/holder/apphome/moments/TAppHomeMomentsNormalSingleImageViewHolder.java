@@ -61,7 +61,6 @@ public class TAppHomeMomentsNormalSingleImageViewHolder extends TAppHomeMomentsN
                         ((GarlaFenMainActivity) getCurrentActivity()).getCurrentFragment(),
                         (ArrayList<ImageBean>) imgUrls,
                         position1,
-                        false,
                         false
                 );
             }

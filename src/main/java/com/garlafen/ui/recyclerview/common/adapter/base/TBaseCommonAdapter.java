@@ -190,4 +190,20 @@ public abstract class TBaseCommonAdapter<T, K extends TBaseViewHolder> extends R
         }
         convert(holder, mData.get(position), position, isScrolling);
     }
+
+    @Override
+    public void onBindViewHolder(@NonNull K holder, int position, @NonNull List<Object> payloads) {
+        if (payloads.isEmpty() || holder.getItemViewType() == EMPTY_VIEW) {
+            onBindViewHolder(holder, position);
+            return;
+        }
+        convert(holder, mData.get(position), position, isScrolling, payloads);
+    }
+
+    /**
+     * A partial rebind with the payloads of notifyItemChanged; by default the row is filled again.
+     */
+    protected void convert(K holder, T item, int position, boolean isScrolling, List<Object> payloads) {
+        convert(holder, item, position, isScrolling);
+    }
 }

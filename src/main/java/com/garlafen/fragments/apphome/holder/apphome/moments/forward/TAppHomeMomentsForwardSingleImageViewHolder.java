@@ -56,7 +56,7 @@ public class TAppHomeMomentsForwardSingleImageViewHolder extends TAppHomeMoments
                 public void onItemClick(View view, int position) {
                     // Here position is the tapped image index, not the list position. imgUrls was
                     // created as an ArrayList, so the cast holds.
-                    TimeMultiImagePreviewFragment.start(((GarlaFenMainActivity) getCurrentActivity()).getCurrentFragment(), (ArrayList<ImageBean>) imgUrls, position, false, false);
+                    TimeMultiImagePreviewFragment.start(((GarlaFenMainActivity) getCurrentActivity()).getCurrentFragment(), (ArrayList<ImageBean>) imgUrls, position, false);
                 }
             });
         }
