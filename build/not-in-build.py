@@ -2,8 +2,7 @@
 """Developer tool: works out which files of src/main/java compile with what the build has, and writes
 the rest into the not-in-build list of app/pom.xml (stubs/ too: both trees share one package layout). Needs one `mvn -B compile` first
 (app/target/classpath.txt and the generated R). Java: javac over all files less the failing ones until
-javac passes; Kotlin: the same with kotlinc, the Java classes on its class path; then Java once more with
-the Kotlin classes. Folders whose files are all out are listed as folder/**."""
+javac passes; Kotlin: the same with kotlinc, which reads the Java sources; both in turn until they agree. Folders whose files are all out are listed as folder/**."""
 import os, re, subprocess, sys, tempfile, glob, collections
 TOP = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 os.chdir(TOP)
@@ -49,14 +48,18 @@ def fixpoint(files, runner, *args):
     return files
 
 java += stubs
-j0 = fixpoint(java, run_javac, '')
-k = fixpoint(kt, run_kotlinc, j0) if kt else []
-if k:
-    run_kotlinc(k, j0)
-    subprocess.run(['cp', '-r', os.path.join(tmp, 'kclasses'), os.path.join(tmp, 'kept')])
-    j1 = fixpoint(java, run_javac, ':' + os.path.join(tmp, 'kept'))
-else:
-    j1 = j0
+# Java and Kotlin call each other both ways: kotlinc reads only the declarations of the Java sources, so
+# both sides shrink together until they agree.
+javas = java
+while True:
+    k = fixpoint(kt, run_kotlinc, javas) if kt else []
+    subprocess.run(['rm', '-rf', os.path.join(tmp, 'kept')])
+    if k:
+        run_kotlinc(k, javas)
+        subprocess.run(['cp', '-r', os.path.join(tmp, 'kclasses'), os.path.join(tmp, 'kept')])
+    j1 = fixpoint(java, run_javac, ':' + os.path.join(tmp, 'kept') if k else '')
+    if set(j1) == set(javas): break
+    javas = j1
 inside = set(j1) | set(k)
 allf = java + kt
 rel = lambda f: f[len(SRC) + 1:] if f.startswith(SRC) else f[len('stubs/'):]

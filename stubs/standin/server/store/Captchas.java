@@ -43,6 +43,7 @@ public class Captchas {
     private static final String KEY_CHARS = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Puzzle> puzzles = new ConcurrentHashMap<>();
+    private volatile Puzzle last;
 
     public int nextInt(int from, int to) {
         return from + random.nextInt(to - from);
@@ -59,7 +60,13 @@ public class Captchas {
         }
         Puzzle p = new Puzzle(token.toString(), key.toString(), gapX, gapY, System.currentTimeMillis() + VALID_MILLIS);
         puzzles.put(p.token, p);
+        last = p;
         return p;
+    }
+
+    /** The puzzle handed out last (where its gap is), for tests that play the user solving it. */
+    public Puzzle last() {
+        return last;
     }
 
     /** The puzzle of token, taken out (a puzzle is answered once); null when unknown or expired. */

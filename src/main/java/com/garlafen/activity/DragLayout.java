@@ -70,7 +70,8 @@ public class DragLayout extends ConstraintLayout {
     }
 
     public DragLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        super(context, attrs, defStyleAttr, defStyleRes);
+        // ConstraintLayout 1.1 takes no style resource.
+        super(context, attrs, defStyleAttr);
     }
 
 

@@ -212,6 +212,15 @@ public class MessageHelper implements ChatMessageListener {
         }
     }
 
+    /**
+     * Before the account changes (log out, switch): an ongoing call or meeting is ended, and the
+     * stored call message is dropped so that it is not replayed for the next account.
+     */
+    public static void switchAccountCheckMedia() {
+        disconnected();
+        lastMessage = null;
+    }
+
     public static List<User> getList(List<MucRoomMember> list) {
         List<User> users = new ArrayList<>();
         MediaOption option = MediaOption.getDefaultOption();

@@ -14,6 +14,7 @@ import com.zenbevel.ichat.R
 import com.zenbevel.ichat.ui.base.EasyFragment
 import com.zenbevel.ichat.util.LocaleHelper
 import com.zenbevel.ichat.util.ShareUtil
+import com.zenbevel.ichat.bean.message.ChatMessage
 import com.zenbevel.ichat.util.SystemUtil
 import com.zenbevel.ichat.util.ToastUtil
 import com.garlafen.activity.GarlaFenTrancode
@@ -121,14 +122,18 @@ class TInviteGuideFragment : EasyFragment() {
             } else {
                 // Copies the link and also opens the system share sheet.
                 ClipboardUtil.copy(context, targetUrl)
-                ShareUtil.getInstance().shareToOtherApp(context, targetUrl, "")
+                // The link goes out as a text message.
+                val shareMessage = ChatMessage()
+                shareMessage.type = 1
+                shareMessage.content = targetUrl
+                ShareUtil.getInstance().shareToOtherApp(context, shareMessage, "")
             }
         }
         view!!.findViewById<TextView>(R.id.tv_invite).setOnClickListener {
             if (TextUtils.isEmpty(targetUrl)) {
                 ToastUtil.showToast(context, InternationalizationHelper.getString("A01_03_H015") + InternationalizationHelper.getString("A03_02_L007") + InternationalizationHelper.getString("A03_02_L055"))
             } else {
-                TQRInviteDialog(activity as Activity?, targetUrl, scene).show()
+                TQRInviteDialog(activity as Activity?, targetUrl).show()
             }
         }
 
@@ -145,7 +150,7 @@ class TInviteGuideFragment : EasyFragment() {
                 // the material request failed or returned no images.
                 ToastUtil.showToast(context, InternationalizationHelper.getString("A01_03_H015") + InternationalizationHelper.getString("A03_02_L007") + InternationalizationHelper.getString("A03_02_L055"))
             } else
-                TPosterInviteDialog(activity as Activity?, targetUrl, coverUrl, scene).show()
+                TPosterInviteDialog(activity as Activity?, targetUrl, coverUrl).show()
         }
     }
 

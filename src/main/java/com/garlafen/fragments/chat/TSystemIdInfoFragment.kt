@@ -151,7 +151,7 @@ class TSystemIdInfoFragment : EasyFragment(),View.OnClickListener {
                 // friend. Error restores it.
                 myOfflineNoPushMsg = if (myOfflineNoPushMsg != 0) 0 else 1
 
-                ApiHelper(currentActivity).putFriendNopullMsg(currentUserId,mUserId, myOfflineNoPushMsg.toString(),object : TAsyncResult<Any?>() {
+                ApiHelper(currentActivity).putFriendNopullMsg(currentUserId,mUserId, myOfflineNoPushMsg.toString(),object : TAsyncResult<Any?> {
                     override fun onResultSuccess(o: Any?) {
                         val flag = myOfflineNoPushMsg == 1
                         switchNoPush?.isChecked = flag
@@ -179,7 +179,7 @@ class TSystemIdInfoFragment : EasyFragment(),View.OnClickListener {
                 if (friend != null) {
                     // topTime == 0 asks the server to pin. topTime itself changes only after
                     // success.
-                    ChatInternetHelper.friendTop(currentActivity as Activity?, friend!!.roomFlag, friend!!.userId, topTime == 0, true, object:TAsyncResult<Any?>(){
+                    ChatInternetHelper.friendTop(currentActivity as Activity?, friend!!.roomFlag.toLong(), friend!!.userId, topTime == 0, object:TAsyncResult<Any?>{
 
                         override fun onResultSuccess(o: Any?) {
                             if (topTime == 0) {
@@ -220,7 +220,7 @@ class TSystemIdInfoFragment : EasyFragment(),View.OnClickListener {
         if (!isAdded) {
             return
         }
-        ApiHelper.loadPersonInfo(currentActivity, mUserId, true, object : TAsyncResult<User>() {
+        ApiHelper.loadPersonInfo(currentActivity, mUserId, true, object : TAsyncResult<User> {
             override fun onResultSuccess(user: User) {
                 // A result that arrives while the fragment is not visible is dropped and nothing
                 // is written to the DB.
@@ -230,8 +230,8 @@ class TSystemIdInfoFragment : EasyFragment(),View.OnClickListener {
 
                 // The server value wins. The local DB is written only when the values differ, so
                 // an unchanged reply touches nothing.
-                if (topTime != user.friendInfo.isTop) {
-                    topTime = user.friendInfo.isTop
+                if (topTime.toLong() != user.friendInfo.isTop) {
+                    topTime = user.friendInfo.isTop.toInt()
                     switchTop!!.isChecked = topTime != 0
                     FriendDao.getInstance().updateTopFriend(mUserId, user.friendInfo.isTop)
                 }

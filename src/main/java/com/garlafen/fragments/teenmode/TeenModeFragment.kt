@@ -21,8 +21,7 @@ class TeenModeFragment : EasyFragment() {
     override fun onCreateView(savedInstanceState: Bundle?, createView: Boolean) {
     }
 
-    override val garlaFenTrancode: GarlaFenTrancode
-        get() = GarlaFenTrancode.t_code_teen_mode
+    override fun getGarlaFenTrancode(): GarlaFenTrancode = GarlaFenTrancode.t_code_teen_mode
 
     override fun inflateLayoutId(): Int {
         return R.layout.fragment_t_teen_mode

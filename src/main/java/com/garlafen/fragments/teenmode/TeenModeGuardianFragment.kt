@@ -41,8 +41,7 @@ class TeenModeGuardianFragment : EasyFragment() {
     override fun onCreateView(savedInstanceState: Bundle?, createView: Boolean) {
     }
 
-    override val garlaFenTrancode: GarlaFenTrancode
-        get() = GarlaFenTrancode.t_code_teen_mode_guardian
+    override fun getGarlaFenTrancode(): GarlaFenTrancode = GarlaFenTrancode.t_code_teen_mode_guardian
 
     override fun inflateLayoutId(): Int {
         return R.layout.fragment_t_teen_mode_guardian

@@ -135,7 +135,7 @@ class InputVoiceDialog : BaseBottomDialogFragment() {
                     })
                 }
 
-                override fun response(response: TResponse<*>) {
+                override fun response(response: TResponse) {
 
                 }
             }

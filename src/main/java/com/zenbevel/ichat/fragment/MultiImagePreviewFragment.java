@@ -1,5 +1,6 @@
 package com.zenbevel.ichat.fragment;
 
+import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -157,7 +158,12 @@ public class MultiImagePreviewFragment extends EasyFragment implements
         filter.addAction("singledown");
         filter.addAction("longpress");
         // Not exported, so only broadcasts sent from inside this app's package reach the receiver.
-        ContextCompat.registerReceiver(getCurrentContext(), my_broadcastReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        // ContextCompat.registerReceiver's flag form needs androidx.core 1.9, newer than the build's.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            getCurrentContext().registerReceiver(my_broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getCurrentContext().registerReceiver(my_broadcastReceiver, filter);
+        }
     }
 
     private void initView() {

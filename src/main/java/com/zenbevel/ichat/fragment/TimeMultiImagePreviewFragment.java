@@ -1,5 +1,6 @@
 package com.zenbevel.ichat.fragment;
 
+import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -197,7 +198,12 @@ public class TimeMultiImagePreviewFragment extends EasyFragment implements ViewP
         IntentFilter myFilter = new IntentFilter();
         myFilter.addAction("singledown");
         myFilter.addAction("longpress");
-        ContextCompat.registerReceiver(getCurrentContext(), my_broadcastReceiver, myFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        // ContextCompat.registerReceiver's flag form needs androidx.core 1.9, newer than the build's.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            getCurrentContext().registerReceiver(my_broadcastReceiver, myFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getCurrentContext().registerReceiver(my_broadcastReceiver, myFilter);
+        }
     }
 
     private void initView() {

@@ -159,7 +159,7 @@ public class RegistOrLoginHelper {
         LogUtils.log().i("LOGIN==accout=" + account);
         final String accout = account.trim();
         final String password = pwd.trim();
-        final String countyCode = countryCode.trim();
+        final String countyCode = countryCode == null ? "" : countryCode.trim();
         if (TextUtils.isEmpty(accout)) {
             ToastUtil.showToast(mContext, InternationalizationHelper.getString("A01_01_L53"));
             return;
@@ -1645,6 +1645,22 @@ public class RegistOrLoginHelper {
             @Override
             public void response(TResponse response) {
                 postAccountCheck(activity, response, event);
+            }
+        });
+    }
+
+    /**
+     * Binds the face picture (its uploaded address) to the account; a failed request shows the
+     * server's message, and the response goes to callback either way. isLoginFlag tells that the
+     * binding is part of a login (the calling screen goes on to log in); the request is the same.
+     */
+    public void accountBindFaceId(Activity activity, String faceidImage, boolean isLoginFlag, TAsyncCallback callback) {
+        TServiceUserHelper.getInstance(activity).accountBindFaceId(faceidImage, response -> {
+            if (!response.isSuccess()) {
+                ToastUtil.showErrorNet(activity, response.getReturnmsg());
+            }
+            if (callback != null) {
+                callback.response(response);
             }
         });
     }

@@ -162,7 +162,7 @@ public class ShanYanUtil {
             @Override
             public void onClick(View v) {
                 finishAuthActivity();
-                LoginFragment loginFragment = new LoginFragment(activity,false);
+                LoginFragment loginFragment = new LoginFragment(activity);
                 loginFragment.setLoginListener(new LoginListener() {
                     @Override
                     public void loginSuccess() {
@@ -493,7 +493,7 @@ public class ShanYanUtil {
             OneKeyLoginManager.getInstance().setLoadingVisibility(false);
             if (response.isSuccess()) {
                 finishAuthActivity();
-                RegistOrLoginHelper.getInstance().parsingData(new com.lzy.okgo.model.Response<>(200, response.getOriginalData(), null), activity, null, null,pwdOne, true, false, true, null);
+                RegistOrLoginHelper.getInstance().parsingData(new com.lzy.okgo.model.Response<>(200, response.getOriginalData(), null), activity, "" + phoneNum, "86",pwdOne, true, false, true, null);
             } else {
                 OneKeyLoginManager.getInstance().setLoadingVisibility(false);
                 ToastUtil.showErrorNet(activity, response.getReturnmsg());

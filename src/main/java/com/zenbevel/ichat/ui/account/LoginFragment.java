@@ -28,7 +28,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentActivity;
 
 import butterknife.BindView;
@@ -83,7 +85,7 @@ import org.json.JSONException;
  * 登陆
  */
 
-public class LoginFragment extends Fragment implements View.OnClickListener, LoginHelper.onLoginFailedListener {
+public class LoginFragment extends DialogFragment implements View.OnClickListener, LoginHelper.onLoginFailedListener {
     @BindView(R.id.cb_see_pwd)
     ImageView cbSeePwd;
     @BindView(R.id.ll_root)
@@ -132,7 +134,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Log
     private CheckBox cb_pwd;
     private boolean canSeePed;
 
-    private LoginListener loginListener;
+    private com.zenbevel.ichat.listeners.LoginListener loginListener;
     private AgreementDialog agreementDialog;
     private Activity activity;
     private String country;
@@ -146,7 +148,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Log
         this.activity = activity;
     }
 
-    interface LoginListener {
+    interface LoginListener extends com.zenbevel.ichat.listeners.LoginListener {
         void loginSuccess();  //登录成功
 
         void recoveryAccount();  //显示恢复弹窗了
@@ -692,8 +694,16 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Log
      *
      * @param loginListener
      */
-    public void setLoginListener(LoginListener loginListener) {
+    public void setLoginListener(com.zenbevel.ichat.listeners.LoginListener loginListener) {
         this.loginListener = loginListener;
+    }
+
+    /**
+     * Shows the login on its own, as a dialog (inside RegistOrLoginDialog it is a child fragment
+     * instead). showNow commits at once, so the view exists when it returns.
+     */
+    public void showDialog(FragmentManager manager, String tag) {
+        showNow(manager, tag);
     }
 
     @Override

@@ -17,7 +17,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.zenbevel.ichat.R;
 import com.zenbevel.ichat.event.ThirdEvent;
 import com.zenbevel.ichat.helper.DialogHelper;
@@ -197,10 +196,9 @@ public class RegisteFaceIdSuccessFragment extends Fragment implements View.OnCli
             case R.id.tvNext:
                 // Only tvNext is handled; the other views registered in initView fall through to
                 // default. The face-id flag is sent as true whatever isFaceId holds.
-                ARouter.getInstance().build("/account5/RegisterUsername")
-                        .withString("KEY_PATH", path)
-                        .withBoolean("KEY_IS_FACEID", true)
-                        .navigation();
+                startActivity(new Intent(getActivity(), RegisteUsernameActivity.class)
+                        .putExtra("path", path)
+                        .putExtra("isFaceId", true));
                 break;
             default:
         }

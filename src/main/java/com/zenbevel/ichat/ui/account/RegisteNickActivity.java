@@ -1,10 +1,11 @@
 package com.zenbevel.ichat.ui.account;
 
+import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import com.alibaba.android.arouter.launcher.ARouter;
+import com.garlafen.activity.GarlaFenMainActivity;
 
 /**
  * Hosts RegisteNickFragment. Back goes to the main chat route, not the previous screen.
@@ -17,7 +18,6 @@ public class RegisteNickActivity extends AccountBaseActivity {
 
     @Override
     protected void onBackClick(View v) {
-        ARouter.getInstance().build("/account9/chatMain")
-                .navigation();
+        startActivity(new Intent(this, GarlaFenMainActivity.class));
     }
 }

@@ -26,7 +26,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.briribex.common.log.TLogUtils;
 import com.zenbevel.ichat.BuildConfig;
 import com.zenbevel.ichat.MyApplication;
@@ -473,7 +472,7 @@ public class RegisterPasswordFragment extends Fragment implements View.OnClickLi
         if (!BuildConfig.inChina) {
             EventBus.getDefault().post(new LoginBindFaceEndEvent(3));
         }
-        ARouter.getInstance().build("/account6/RegisteNick").navigation();
+        startActivity(new Intent(getActivity(), RegisteNickActivity.class));
     }
 
     /***

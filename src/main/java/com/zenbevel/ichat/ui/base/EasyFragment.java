@@ -38,6 +38,7 @@ import com.garlafen.activity.GarlaFenTrancode;
 import com.garlafen.common.config.TCached;
 import com.garlafen.common.db.InternationalizationHelper;
 import com.garlafen.common.drawer.ToolbarSubMenu;
+import com.garlafen.event.FragmentEventTitleMessage;
 import com.garlafen.permission.PermissionManagerUtil;
 
 import butterknife.ButterKnife;
@@ -80,7 +81,7 @@ public abstract class EasyFragment extends Fragment implements View.OnClickListe
      */
     protected View titleContentView;
 
-    private View mRootView;
+    protected View mRootView;
     private FrameLayout mTitleLayout;
     private Unbinder mUnbinder;
     private PermissionManagerUtil mPermissionManagerUtil;
@@ -263,15 +264,9 @@ public abstract class EasyFragment extends Fragment implements View.OnClickListe
     // ---- navigation ----
 
     /**
-     * The code that opens this screen: the code whose screen is this fragment's class (a screen
-     * opened by several codes names its own).
+     * The code that opens this screen; the screens that need it name their own.
      */
     public GarlaFenTrancode getGarlaFenTrancode() {
-        for (GarlaFenTrancode code : GarlaFenTrancode.values()) {
-            if (code.getTarget() == getClass()) {
-                return code;
-            }
-        }
         return null;
     }
 
@@ -374,6 +369,13 @@ public abstract class EasyFragment extends Fragment implements View.OnClickListe
     }
 
     // ---- messages ----
+
+    /**
+     * A new title text for the screen's title bar (FragmentEventTitleMessage); the screens that
+     * show one override this with their @Subscribe handler.
+     */
+    public void helloEventBus(FragmentEventTitleMessage message) {
+    }
 
     public void showToast(String message) {
         if (!TextUtils.isEmpty(message)) {

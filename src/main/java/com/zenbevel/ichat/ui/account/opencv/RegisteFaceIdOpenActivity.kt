@@ -21,7 +21,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import com.alibaba.android.arouter.launcher.ARouter
 import com.briribex.common.http.TResponse
 import com.briribex.common.log.TLogUtils
 import com.zenbevel.ichat.R
@@ -32,6 +31,7 @@ import com.zenbevel.ichat.ui.account.LoginPasswordActivity
 import com.zenbevel.ichat.ui.account.LoginPhoneActivity
 import com.zenbevel.ichat.ui.account.LoginUseEmailActivity
 import com.zenbevel.ichat.ui.account.RegisteEmailActivity
+import com.zenbevel.ichat.ui.account.RegisteNickActivity
 import com.zenbevel.ichat.ui.account.RegistePhoneActivity
 import com.zenbevel.ichat.ui.account.RegisteUsernameActivity
 import com.zenbevel.ichat.ui.base.BaseActivity
@@ -96,7 +96,6 @@ class RegisteFaceIdOpenActivity : BaseActivity(), View.OnClickListener {
         btStrt=findViewById(R.id.btStrt)
         account = intent.getStringExtra("account")
         mobilePrefix = intent.getStringExtra("mobilePrefix")
-        ARouter.getInstance().inject(this)
         tvNext.setOnClickListener(this)
         btStrt.setOnClickListener(this)
         isLoginFlag = intent.getBooleanExtra("isLoginFlag",false)
@@ -238,7 +237,7 @@ class RegisteFaceIdOpenActivity : BaseActivity(), View.OnClickListener {
                     showTip(true)
             }
 
-            override fun onTakePic(data: ByteArray?) {
+            override fun onTakePic(data: ByteArray) {
                 savePic(data)
             }
 
@@ -328,8 +327,7 @@ class RegisteFaceIdOpenActivity : BaseActivity(), View.OnClickListener {
                 TSpUser.getInstance(this).setLoginTime(uid)
                 loginBindEnd()
             }else {
-                ARouter.getInstance().build("/account6/RegisteNick")
-                    .navigation()
+                startActivity(Intent(this, RegisteNickActivity::class.java))
             }
             finish()
         }else if (v.id == R.id.tvLoginPwdNext){
@@ -525,8 +523,7 @@ class RegisteFaceIdOpenActivity : BaseActivity(), View.OnClickListener {
                 runOnUiThread {
                     faceScanView.stop()
                     mCameraHelper!!.startPreview()
-                    ARouter.getInstance().build("/account9/chatMain")
-                        .navigation()
+                    startActivity(Intent(this@RegisteFaceIdOpenActivity, GarlaFenMainActivity::class.java))
                     finish()
                 }
             }
@@ -547,7 +544,7 @@ class RegisteFaceIdOpenActivity : BaseActivity(), View.OnClickListener {
     private var mCameraHelper: CameraHelper? = null
     var isCanPic = false
 
-    override fun initImmersionBar() {
+    fun initImmersionBar() {
         ImmersionBar.with(this)
             .fitsSystemWindows(true)
             .statusBarColor(R.color.color_b3000000)
@@ -594,8 +591,7 @@ class RegisteFaceIdOpenActivity : BaseActivity(), View.OnClickListener {
         // In mode 3, Back opens the chat main screen before this activity finishes, instead of
         // returning to the previous screen.
         if (mType == 3){
-            ARouter.getInstance().build("/account9/chatMain")
-                .navigation()
+            startActivity(Intent(this, GarlaFenMainActivity::class.java))
             if (isLoginFlag){
                 loginBindEnd()
             }
