@@ -442,31 +442,47 @@ public class AppUtil {
      * @return
      */
     public static FrameLayout.LayoutParams homeAndTimeVideoSizeShow(JzvdStd jzvdStd, float videoW, float videoH) {
-        return homeAndTimeVideoSizeShow(jzvdStd.getContext(), (FrameLayout.LayoutParams) jzvdStd.getLayoutParams(), videoW, videoH);
-    }
-
-    /**
-     * The same sizing on the player's layout params given.
-     */
-    public static FrameLayout.LayoutParams homeAndTimeVideoSizeShow(Context context, FrameLayout.LayoutParams layoutParams, float videoW, float videoH) {
+        FrameLayout.LayoutParams layoutParams =(FrameLayout.LayoutParams)jzvdStd.getLayoutParams();
         // The cutoff is height/width = 563/375, about 1.5. Videos at least that tall get full
         // screen width and height = width * 563 / 375, e.g. 1080 wide gives 1621. Wider videos
         // narrower than half the screen are scaled up to half width: 400x300 on a 1080 screen
         // becomes 540x405. Otherwise they take full width with the same aspect ratio. videoW of 0
         // with a positive height falls into the tall branch.
         if (!((videoH / videoW) >= ((float)563 / (float)375))) {
-            float maxWidth = ScreenUtil.getScreenWidth(context) / 2;
+            float maxWidth = ScreenUtil.getScreenWidth(jzvdStd.getContext()) / 2;
             if (maxWidth > videoW) {
                 layoutParams.width =(int)maxWidth;
                 float scall=maxWidth/videoW;
                 layoutParams.height = (int) (videoH*scall);
             }else {
-                layoutParams.height = (int) (ScreenUtil.getScreenWidth(context) * videoH / videoW);
-                layoutParams.width = ScreenUtil.getScreenWidth(context);
+                layoutParams.height = (int) (ScreenUtil.getScreenWidth(jzvdStd.getContext()) * videoH / videoW);
+                layoutParams.width = ScreenUtil.getScreenWidth(jzvdStd.getContext());
             }
         }else  {
-            layoutParams.height = 563 * ScreenUtil.getScreenWidth(context) / 375 ;
-            layoutParams.width = ScreenUtil.getScreenWidth(context);
+            layoutParams.height = 563 * ScreenUtil.getScreenWidth(jzvdStd.getContext()) / 375 ;
+            layoutParams.width = ScreenUtil.getScreenWidth(jzvdStd.getContext());
+        }
+        return layoutParams;
+    }
+
+    /**
+     * The same sizing as above, on the layout params given, with the screen width read through
+     * context.
+     */
+    public static FrameLayout.LayoutParams homeAndTimeVideoSizeShow(Context context, FrameLayout.LayoutParams layoutParams, float videoW, float videoH) {
+        int screenWidth = ScreenUtil.getScreenWidth(context);
+        if (!((videoH / videoW) >= ((float)563 / (float)375))) {
+            float maxWidth = screenWidth / 2;
+            if (maxWidth > videoW) {
+                layoutParams.width = (int) maxWidth;
+                layoutParams.height = (int) (videoH * (maxWidth / videoW));
+            } else {
+                layoutParams.height = (int) (screenWidth * videoH / videoW);
+                layoutParams.width = screenWidth;
+            }
+        } else {
+            layoutParams.height = 563 * screenWidth / 375;
+            layoutParams.width = screenWidth;
         }
         return layoutParams;
     }

@@ -40,17 +40,25 @@ public class ConfigEndpoints {
         return Answer.ok(data);
     }
 
-    private static JSONObject url(String url) {
+    /**
+     * A server entry: the app builds the address from protocol, host, port and hash
+     * (ServerInfoBean.Bean.getUrl), so those go with the url.
+     */
+    private static JSONObject server(Call call, String url) {
         JSONObject o = new JSONObject(true);
         o.put("url", url);
+        o.put("protocol", "http");
+        o.put("host", call.host());
+        o.put("port", call.port());
+        o.put("hash", "/");
         return o;
     }
 
     private Answer baseConfig(Call call) {
         String base = call.baseUrl();
         JSONObject servers = new JSONObject(true);
-        servers.put("api", url(base));
-        servers.put("newapi", url(base));
+        servers.put("api", server(call, base));
+        servers.put("newapi", server(call, base));
         JSONObject msg = new JSONObject(true);
         msg.put("protocol", "tcp");
         msg.put("host", call.host());

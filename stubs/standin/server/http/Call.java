@@ -205,6 +205,20 @@ public class Call {
     }
 
     /** The address of the stand-in as the client reached it, ending in "/". */
+    /** The port the client reached the stand-in on (from the Host header); 80 when it names none. */
+    public int port() {
+        String h = header("Host");
+        int colon = h == null ? -1 : h.lastIndexOf(':');
+        if (colon < 0 || colon < h.lastIndexOf(']')) {
+            return 80;
+        }
+        try {
+            return Integer.parseInt(h.substring(colon + 1));
+        } catch (NumberFormatException e) {
+            return 80;
+        }
+    }
+
     public String baseUrl() {
         String h = header("Host");
         return "http://" + (h == null ? "" : h) + "/";

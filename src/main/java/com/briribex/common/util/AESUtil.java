@@ -9,7 +9,7 @@ import javax.crypto.spec.SecretKeySpec;
 public class AESUtil {
 
     private static final String ALGORITHM = "AES";
-    private static final String ALGORITHMSTR = "AES/ECB/PKCS5Padding";
+    private static final String ALGORITHMSTR = "AES/ECB/PKCS7Padding";
 
     /**
      * 加密

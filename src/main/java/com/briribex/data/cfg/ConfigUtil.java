@@ -196,13 +196,6 @@ public class ConfigUtil {
 				// Keyed by the type attribute; a repeated type replaces the earlier entry.
 				shareMap.put(type, serverShare);// 第三方分享配置
 			}
-
-			NodeList channelNodeList = root.getElementsByTagName("channel");
-			for(int i = 0;i<channelNodeList.getLength();i++){
-				Element channelItem = (Element) channelNodeList.item(i);
-				channel = new Server();
-				channel.setChannleid(channelItem.getAttribute("channleid"));
-			}
 			
 		} catch (Exception e) {
 		}

@@ -14,7 +14,6 @@ import com.zenbevel.ichat.R
 import com.zenbevel.ichat.ui.base.EasyFragment
 import com.zenbevel.ichat.util.LocaleHelper
 import com.zenbevel.ichat.util.ShareUtil
-import com.zenbevel.ichat.bean.message.ChatMessage
 import com.zenbevel.ichat.util.SystemUtil
 import com.zenbevel.ichat.util.ToastUtil
 import com.garlafen.activity.GarlaFenTrancode
@@ -122,11 +121,7 @@ class TInviteGuideFragment : EasyFragment() {
             } else {
                 // Copies the link and also opens the system share sheet.
                 ClipboardUtil.copy(context, targetUrl)
-                // The link goes out as a text message.
-                val shareMessage = ChatMessage()
-                shareMessage.type = 1
-                shareMessage.content = targetUrl
-                ShareUtil.getInstance().shareToOtherApp(context, shareMessage, "")
+                ShareUtil.getInstance().shareToOtherApp(context, targetUrl, "")
             }
         }
         view!!.findViewById<TextView>(R.id.tv_invite).setOnClickListener {

@@ -18,6 +18,13 @@ public class ULog {
     }
 
     /**
+     * Logs the format filled in with the args (String.format) as a debug line.
+     */
+    public static void d(String format, Object... args) {
+        d(String.format(format, args));
+    }
+
+    /**
      * Logs msg as an error or a debug line; with save the line also goes to the log file.
      */
     public static void d(String msg, boolean save, boolean error) {

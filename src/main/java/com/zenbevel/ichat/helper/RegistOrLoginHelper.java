@@ -462,7 +462,7 @@ public class RegistOrLoginHelper {
      */
     public void resetPassword(final Context context, String countryCode, String keyword, String authCode, String newPwsd, RequestListener requestListener) {
         Map<String, String> params = new HashMap<>();
-        params.put("areaCode", countryCode);
+        params.put("areaCode", countryCode == null ? "" : countryCode);
         params.put("keyword", keyword);
         params.put("randcode", authCode);
         params.put("newPassword", Md5Util.toMD5(newPwsd));

@@ -75,7 +75,7 @@ public class OpenPlatformHelper {
                     CustomToast.showToast(context, InternationalizationHelper.getString("FE_A_0000000376"));
                 }
             } else {
-                CustomToast.showErrorNet(context, response.getReturnmsg());
+                CustomToast.showErrorNet(context, response);
             }
                 });
     }

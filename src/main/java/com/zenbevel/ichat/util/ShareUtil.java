@@ -84,6 +84,16 @@ public class ShareUtil implements BaseMediaDowloader.MediaLoadSuccessListener{
         startShare(context,chatMessage);
     }
 
+    /**
+     * Shares the text (a link, for example) like a text message.
+     */
+    public void shareToOtherApp(Context context, String text, String toUserId) {
+        ChatMessage chatMessage = new ChatMessage();
+        chatMessage.setType(1);
+        chatMessage.setContent(text);
+        shareToOtherApp(context, chatMessage, toUserId);
+    }
+
     // 本地文件存在且不在应用私有目录时直接分享，否则先下载，下载成功后回调再分享
     private void startShare(Context context,  ChatMessage chatMessage){
         Intent intent = new Intent();

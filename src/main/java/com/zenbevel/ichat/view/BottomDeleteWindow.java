@@ -22,7 +22,7 @@ public class BottomDeleteWindow extends PopupWindow implements View.OnClickListe
         View popuWindow = LayoutInflater.from(context).inflate(R.layout.bottom_delete_layout,
                 null);
         setContentView(popuWindow);
-        ((ImageView) popuWindow.findViewById(R.id.delete_text_view)).setOnClickListener(this);
+        popuWindow.findViewById(R.id.delete_text_view).setOnClickListener(this);
         // 设置弹窗的宽度和高度
         this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);

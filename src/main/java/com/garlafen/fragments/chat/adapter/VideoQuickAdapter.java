@@ -3,12 +3,10 @@ package com.garlafen.fragments.chat.adapter;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.zenbevel.ichat.R;
 import com.garlafen.bean.VideoMessage;
-import com.zenbevel.ichat.helper.AvatarHelper;
 
 import java.util.List;
 
@@ -24,10 +22,5 @@ public class VideoQuickAdapter extends BaseQuickAdapter<VideoMessage, BaseViewHo
     @Override
     protected void convert(BaseViewHolder helper, VideoMessage item) {
         ImageView imageView = helper.getView(R.id.iv);
-        if (item.isVideo()) {
-            AvatarHelper.getInstance().displayVideoThumb(item.getVideoUrl(), imageView);
-        } else {
-            Glide.with(context).load(item.getUrl()).into(imageView);
-        }
     }
 }

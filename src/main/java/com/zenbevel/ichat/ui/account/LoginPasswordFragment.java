@@ -160,6 +160,9 @@ public class LoginPasswordFragment extends Fragment implements View.OnClickListe
 
 
     private void initView(View view) {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         ll_third_login = (LinearLayout) view.findViewById(R.id.ll_third_login);
         imgWechat = (ImageView) view.findViewById(R.id.img_wechat);
         imgWeibo = (ImageView) view.findViewById(R.id.img_weibo);

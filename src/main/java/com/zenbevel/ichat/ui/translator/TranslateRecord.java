@@ -332,10 +332,10 @@ public class TranslateRecord {
             synthesizer.WordBoundary.addEventListener((o, e) -> {
                 // The audio offset is in 100 ns ticks; dividing by 10000 gives ms, e.g. 25,000,000
                 // gives 2500 ms.
-                ULog.d(String.format("Word boundary. Text offset %d, length %d; audio offset %d ms.\n",
+                ULog.d("Word boundary. Text offset %d, length %d; audio offset %d ms.\n",
                         e.getTextOffset(),
                         e.getWordLength(),
-                        e.getAudioOffset() / 10000L));
+                        e.getAudioOffset() / 10000L);
             });
             connection.openConnection(true);
             ULog.d("Opening connection.\n");
