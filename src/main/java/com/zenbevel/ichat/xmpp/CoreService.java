@@ -78,8 +78,8 @@ public class CoreService extends BaseService implements ChatMessageListener {
         private static final Intent SERVICE_INTENT = new Intent();
         static {
             SERVICE_INTENT.setComponent(new ComponentName(
-                    "com.brighsun2u.chat",
-                    "com.brighsun2u.chat.xmpp.CoreService"));
+                    com.zenbevel.ichat.BuildConfig.APPLICATION_ID,
+                    CoreService.class.getName()));
         }
         
         public static Intent getIntent() {

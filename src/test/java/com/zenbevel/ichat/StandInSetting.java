@@ -1,0 +1,29 @@
+package com.zenbevel.ichat;
+
+import standin.server.StandInServer;
+
+/**
+ * The server stand-in of the test JVM. The app reads its server setting once, when AppConfig
+ * loads (MyApplication.onCreate), so the setting must name the stand-in before the first
+ * application of the JVM starts: TestMyApplication asks for it there.
+ */
+public final class StandInSetting {
+
+    private static StandInServer server;
+
+    private StandInSetting() {
+    }
+
+    /** The stand-in the app talks to, started on free ports on the first call. */
+    public static synchronized StandInServer server() {
+        if (server == null) {
+            try {
+                server = StandInServer.start(0, 0);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty(AppConfig.SERVER_URL_SETTING, server.baseUrl());
+        }
+        return server;
+    }
+}
