@@ -87,7 +87,7 @@ import com.garlafen.utils.FileUtil;
 import com.garlafen.utils.LogUtils;
 import com.garlafen.utils.VideoUtils;
 import com.garlafen.view.HomeIndicator;
-import com.garlafen.view.HomeNewsImagView;
+import com.garlafen.ui.apphome.HomeNewsImagView;
 import com.garlafen.view.ImgOrVideoView;
 import com.garlafen.view.TTimeCircleImagView;
 import com.garlafen.view.VoiceLineView2;

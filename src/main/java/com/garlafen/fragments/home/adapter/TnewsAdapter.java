@@ -23,7 +23,7 @@ import com.ty.base.BaseRecyclerViewAdapter;
 import com.garlafen.adapter.HomeBottomAdapter;
 import com.garlafen.data.HomeSearchData;
 import com.garlafen.fragments.TOpenWebFragment;
-import com.garlafen.view.HomeNewsImagView;
+import com.garlafen.ui.apphome.HomeNewsImagView;
 
 /**
  * News rows in two layouts chosen by each item's style. The row count is capped at three unless
