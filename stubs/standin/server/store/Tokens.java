@@ -88,6 +88,16 @@ public class Tokens {
         }
     }
 
+    /** Whether the user holds a valid login (a token that is no tourist's). */
+    public boolean hasUser(String userId) {
+        for (Token t : tokens.values()) {
+            if (!t.tourist && t.userId.equals(userId) && get(t.value) != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The tourist token of a device, reused while valid. */
     public Token touristOf(String serial) {
         for (Token t : tokens.values()) {

@@ -1,0 +1,39 @@
+package utils.view;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zenbevel.ichat.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The row lays its children side by side and keeps each within the maximum width set in the layout. */
+@RunWith(RobolectricTestRunner.class)
+public class SetMaxWidthViewGroupTest {
+    @Test
+    public void capsChildWidthAndPlacesChildrenInARow() {
+        Context context = RuntimeEnvironment.getApplication();
+        SetMaxWidthViewGroup row = new SetMaxWidthViewGroup(context,
+                Robolectric.buildAttributeSet().addAttribute(R.attr.smw_maxWidth, "150px").build());
+        View bubble = new View(context);
+        View badge = new View(context);
+        row.addView(bubble, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 40));
+        row.addView(badge, new ViewGroup.LayoutParams(20, 20));
+
+        row.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
+        row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
+
+        assertEquals(150, bubble.getWidth());
+        assertEquals(150, badge.getLeft());
+        assertEquals(170, row.getMeasuredWidth());
+        assertEquals(40, row.getMeasuredHeight());
+    }
+}
