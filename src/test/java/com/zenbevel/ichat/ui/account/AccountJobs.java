@@ -1,0 +1,286 @@
+package com.zenbevel.ichat.ui.account;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.garlafen.activity.GarlaFenMainActivity;
+import com.garlafen.ui.dialog.TBlockPuzzleDialog;
+import com.garlafen.ui.widget.TInputTipView;
+import com.zenbevel.ichat.StandInSetting;
+import com.zenbevel.ichat.R;
+import com.zenbevel.ichat.ui.WelcomeActivity;
+import com.zenbevel.ichat.xmpp.CoreService;
+import com.zenbevel.im.moss.TCPClient;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.server.StandInServer;
+import standin.server.store.Account;
+import standin.server.store.Captchas;
+import standin.server.store.Passwords;
+
+/**
+ * What the account jobs share: the server stand-in of the test JVM, starting the app from its
+ * launcher, tapping as a finger does, and waiting for the stand-in's answers the way a user waits
+ * for the screen to change.
+ */
+final class AccountJobs {
+
+    private AccountJobs() {
+    }
+
+    /** The stand-in of the test JVM (the test application points the app at it). */
+    static StandInServer server() {
+        return StandInSetting.server();
+    }
+
+    /** A registered user of the stand-in (phone number under area code 61, email, password). */
+    static Account user(String phone, String email, String password) {
+        Account a = server().store().accounts.create();
+        a.areaCode = "61";
+        a.telephone = phone;
+        a.email = email;
+        a.nickName = "Nick " + phone;
+        a.passwordDigest = Passwords.digest(password);
+        return a;
+    }
+
+    /**
+     * Starts the app from its launcher (WelcomeActivity: privacy consent, config, tourist login)
+     * and waits for the main screen it opens.
+     */
+    static void launch() {
+        server();
+        forgetSettingsHolders();
+        Activity welcome = open(WelcomeActivity.class);
+        Dialog consent = ShadowDialog.getLatestDialog();
+        if (consent != null && consent.isShowing()) {
+            consent.findViewById(R.id.tv_agree).performClick();
+        }
+        nextStarted(welcome, GarlaFenMainActivity.class);
+    }
+
+    /** Logs in by email as LoginUseEmailActivityTest does; gives the intent of the main screen. */
+    static Intent logInByEmail(String email, String password) {
+        LoginUseEmailActivity emailScreen = open(LoginUseEmailActivity.class);
+        ((TInputTipView) emailScreen.findViewById(R.id.inputEmail)).setText(email);
+        tap(emailScreen.findViewById(R.id.tvNext));
+        LoginPasswordActivity pwd = open(LoginPasswordActivity.class, nextStarted(emailScreen, LoginPasswordActivity.class));
+        ((TInputTipView) pwd.findViewById(R.id.inputView)).setText(password);
+        tap(pwd.findViewById(R.id.bt_login));
+        return nextStarted(pwd, GarlaFenMainActivity.class);
+    }
+
+    /**
+     * Opens the main screen the intent names. Its message list binds CoreService; Robolectric
+     * hands a bound service over only when told which one, so it gets the app's CoreService.
+     */
+    static GarlaFenMainActivity openMain(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        CoreService service = Robolectric.buildService(CoreService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CoreService.class),
+                service.onBind(CoreService.getIntent()));
+        return open(GarlaFenMainActivity.class, intent);
+    }
+
+    /** Idles the main looper until cond holds (the stand-in answers on other threads). */
+    static void waitUntil(String what, BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("waited in vain for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /** Waits for from to start an activity of class to, and gives its intent. */
+    static Intent nextStarted(Activity from, Class<? extends Activity> to) {
+        Intent[] found = new Intent[1];
+        waitUntil(to.getSimpleName() + " to start", () -> {
+            Intent i;
+            while ((i = shadowOf(from).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null && to.getName().equals(i.getComponent().getClassName())) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Starts the screen the intent names, as the system would. */
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent);
+        opened.add(c);
+        return c.setup().get();
+    }
+
+    static <T extends Activity> T open(Class<T> type) {
+        return open(type, null);
+    }
+
+    /**
+     * Ends what a test started, as the end of the app's process would: the screens (their
+     * fragments leave the EventBus, which the tests of one JVM share) and the IM client.
+     */
+    static void closeAll() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            try {
+                opened.get(i).pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // a screen that finished already
+            }
+        }
+        opened.clear();
+        if (TCPClient.isInitialized()) {
+            TCPClient.destroyed();
+        }
+        forgetSettingsHolders();
+    }
+
+    /**
+     * The tests of one JVM share static state, but each gets a new application: settings holders
+     * made for an earlier one would read and write that one's preferences.
+     */
+    private static void forgetSettingsHolders() {
+        for (String holder : SETTINGS_HOLDERS) {
+            try {
+                Field f = Class.forName(holder).getDeclaredField("instance");
+                f.setAccessible(true);
+                f.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    private static final String[] SETTINGS_HOLDERS = {
+            "com.zenbevel.ichat.sp.UserSp", "com.zenbevel.ichat.sp.AppconfigSp", "com.zenbevel.ichat.sp.LocationSp",
+            "com.zenbevel.ichat.sp.TableVersionSp", "com.garlafen.common.config.sharedpreferences.TSpUser",
+            "com.garlafen.common.config.sharedpreferences.TSpAppCfg", "com.garlafen.common.config.sharedpreferences.TSpLocation",
+            "com.garlafen.common.config.TCached", "com.tormenia.baselib.sp.AppConfigSp", "com.briribex.common.sp.DefaultConfigSp",
+    };
+
+    private static long lastTap;
+
+    /**
+     * Clicks a view the way a finger does: only when it is shown and takes clicks, and not sooner
+     * than a second after the last tap (the screens drop taps closer than TimeUtils.isFastClick).
+     */
+    static void tap(View v) {
+        assertNotNull(v);
+        if (!v.isShown() || !v.isClickable() || !v.isEnabled()) {
+            throw new AssertionError("not tappable: " + v);
+        }
+        long wait = lastTap + 1000 - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        lastTap = System.currentTimeMillis();
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Plays the user at the slider captcha the app shows before it asks for a verification code:
+     * drags the piece onto the gap of each puzzle the stand-in hands out, until the stand-in has
+     * issued a code for keyword.
+     */
+    static String solveSliderCaptcha(String keyword) {
+        Captchas.Puzzle[] dragged = new Captchas.Puzzle[1];
+        waitUntil("a verification code for " + keyword, () -> {
+            if (server().store().codes.current(keyword) != null) {
+                return true;
+            }
+            Captchas.Puzzle p = server().store().captchas.last();
+            Dialog d = ShadowDialog.getLatestDialog();
+            if (p != null && p != dragged[0] && d instanceof TBlockPuzzleDialog && d.isShowing()) {
+                View drag = d.findViewById(R.id.dragView);
+                if (drag.getWidth() > 0 && drag(drag, p.gapX)) {
+                    dragged[0] = p;
+                }
+            }
+            return false;
+        });
+        return server().store().codes.current(keyword);
+    }
+
+    /** Drags the slider from its start by gapX image pixels; false while no puzzle is loaded. */
+    private static boolean drag(View view, int gapX) {
+        float scale = view.getWidth() / (float) SLIDER_IMAGE_WIDTH;
+        float y = view.getHeight() - 5;
+        long t = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, y, 0);
+        boolean taken = view.dispatchTouchEvent(down);
+        if (taken) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 1 + gapX * scale, y, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 1 + gapX * scale, y, 0));
+        }
+        return taken;
+    }
+
+    /** The width of the stand-in's captcha images (SafeEndpoints). */
+    private static final int SLIDER_IMAGE_WIDTH = 310;
+
+    /** The text of the latest toast, "" when none was shown. */
+    static String latestToast() {
+        String t = ShadowToast.getTextOfLatestToast();
+        return t == null ? "" : t;
+    }
+
+    /** The shown text view with exactly this text, or null. */
+    static TextView findText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,67 @@
+package com.zenbevel.ichat.ui.account;
+
+import static com.zenbevel.ichat.ui.account.AccountJobs.nextStarted;
+import static com.zenbevel.ichat.ui.account.AccountJobs.open;
+import static com.zenbevel.ichat.ui.account.AccountJobs.tap;
+import static com.zenbevel.ichat.ui.account.AccountJobs.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+
+import com.zenbevel.ichat.MyApplication;
+import com.zenbevel.ichat.R;
+import com.zenbevel.ichat.helper.DialogHelper;
+import com.zenbevel.ichat.helper.LoginHelper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.server.store.Account;
+
+/**
+ * Login with account (phone number) and password on LoginActivity: an empty field sends nothing,
+ * a wrong password shows the server's refusal, the right one logs in (the IM client too) and opens
+ * the data download screen, which leads to the main screen once friends and groups are synced.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    @After
+    public void closeScreens() {
+        AccountJobs.closeAll();
+    }
+
+    @Test
+    public void logsInWithPhoneNumberAndPassword() {
+        AccountJobs.launch();
+        Account bob = AccountJobs.user("412345602", "bob@example.com", "secret2");
+
+        LoginActivity login = open(LoginActivity.class);
+        EditText phone = login.findViewById(R.id.phone_numer_edit);
+        EditText password = login.findViewById(R.id.password_edit);
+        phone.setText("412345602");
+        tap(login.findViewById(R.id.login_btn));
+        assertFalse("an empty password sends nothing", DialogHelper.isShowDialog());
+
+        password.setText("wrong-password");
+        tap(login.findViewById(R.id.login_btn));
+        waitUntil("the answer", () -> !DialogHelper.isShowDialog());
+        assertEquals("Wrong account or password", AccountJobs.latestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        password.setText("secret2");
+        tap(login.findViewById(R.id.login_btn));
+        // the farthest screen of this login: the data download (its friend and group sync runs in
+        // SyncGroupAndFriendIntentService against endpoints of the contacts and groups areas)
+        nextStarted(login, DataDownloadActivity.class);
+        assertTrue(LoginHelper.isLogin());
+        assertEquals(bob.userId, MyApplication.getInstance().getLoginUserId());
+        waitUntil("the IM login", () -> AccountJobs.server().imSessions().isOnline(bob.userId));
+    }
+}
