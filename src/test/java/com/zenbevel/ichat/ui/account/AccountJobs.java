@@ -44,20 +44,20 @@ import standin.server.store.Passwords;
 /**
  * What the account jobs share: the server stand-in of the test JVM, starting the app from its
  * launcher, tapping as a finger does, and waiting for the stand-in's answers the way a user waits
- * for the screen to change.
+ * for the screen to change. The jobs of the other areas start the same way.
  */
-final class AccountJobs {
+public final class AccountJobs {
 
     private AccountJobs() {
     }
 
     /** The stand-in of the test JVM (the test application points the app at it). */
-    static StandInServer server() {
+    public static StandInServer server() {
         return StandInSetting.server();
     }
 
     /** A registered user of the stand-in (phone number under area code 61, email, password). */
-    static Account user(String phone, String email, String password) {
+    public static Account user(String phone, String email, String password) {
         Account a = server().store().accounts.create();
         a.areaCode = "61";
         a.telephone = phone;
@@ -71,7 +71,7 @@ final class AccountJobs {
      * Starts the app from its launcher (WelcomeActivity: privacy consent, config, tourist login)
      * and waits for the main screen it opens.
      */
-    static void launch() {
+    public static void launch() {
         server();
         forgetSettingsHolders();
         Activity welcome = open(WelcomeActivity.class);
@@ -83,7 +83,7 @@ final class AccountJobs {
     }
 
     /** Logs in by email as LoginUseEmailActivityTest does; gives the intent of the main screen. */
-    static Intent logInByEmail(String email, String password) {
+    public static Intent logInByEmail(String email, String password) {
         LoginUseEmailActivity emailScreen = open(LoginUseEmailActivity.class);
         ((TInputTipView) emailScreen.findViewById(R.id.inputEmail)).setText(email);
         tap(emailScreen.findViewById(R.id.tvNext));
@@ -97,7 +97,7 @@ final class AccountJobs {
      * Opens the main screen the intent names. Its message list binds CoreService; Robolectric
      * hands a bound service over only when told which one, so it gets the app's CoreService.
      */
-    static GarlaFenMainActivity openMain(Intent intent) {
+    public static GarlaFenMainActivity openMain(Intent intent) {
         Application app = RuntimeEnvironment.getApplication();
         CoreService service = Robolectric.buildService(CoreService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CoreService.class),
@@ -106,7 +106,7 @@ final class AccountJobs {
     }
 
     /** Idles the main looper until cond holds (the stand-in answers on other threads). */
-    static void waitUntil(String what, BooleanSupplier cond) {
+    public static void waitUntil(String what, BooleanSupplier cond) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -126,7 +126,7 @@ final class AccountJobs {
     }
 
     /** Waits for from to start an activity of class to, and gives its intent. */
-    static Intent nextStarted(Activity from, Class<? extends Activity> to) {
+    public static Intent nextStarted(Activity from, Class<? extends Activity> to) {
         Intent[] found = new Intent[1];
         waitUntil(to.getSimpleName() + " to start", () -> {
             Intent i;
@@ -144,13 +144,13 @@ final class AccountJobs {
     private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     /** Starts the screen the intent names, as the system would. */
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(type, intent);
         opened.add(c);
         return c.setup().get();
     }
 
-    static <T extends Activity> T open(Class<T> type) {
+    public static <T extends Activity> T open(Class<T> type) {
         return open(type, null);
     }
 
@@ -158,7 +158,7 @@ final class AccountJobs {
      * Ends what a test started, as the end of the app's process would: the screens (their
      * fragments leave the EventBus, which the tests of one JVM share) and the IM client.
      */
-    static void closeAll() {
+    public static void closeAll() {
         for (int i = opened.size() - 1; i >= 0; i--) {
             try {
                 opened.get(i).pause().stop().destroy();
@@ -202,7 +202,7 @@ final class AccountJobs {
      * Clicks a view the way a finger does: only when it is shown and takes clicks, and not sooner
      * than a second after the last tap (the screens drop taps closer than TimeUtils.isFastClick).
      */
-    static void tap(View v) {
+    public static void tap(View v) {
         assertNotNull(v);
         if (!v.isShown() || !v.isClickable() || !v.isEnabled()) {
             throw new AssertionError("not tappable: " + v);
@@ -225,7 +225,7 @@ final class AccountJobs {
      * drags the piece onto the gap of each puzzle the stand-in hands out, until the stand-in has
      * issued a code for keyword.
      */
-    static String solveSliderCaptcha(String keyword) {
+    public static String solveSliderCaptcha(String keyword) {
         Captchas.Puzzle[] dragged = new Captchas.Puzzle[1];
         waitUntil("a verification code for " + keyword, () -> {
             if (server().store().codes.current(keyword) != null) {
@@ -262,13 +262,13 @@ final class AccountJobs {
     private static final int SLIDER_IMAGE_WIDTH = 310;
 
     /** The text of the latest toast, "" when none was shown. */
-    static String latestToast() {
+    public static String latestToast() {
         String t = ShadowToast.getTextOfLatestToast();
         return t == null ? "" : t;
     }
 
     /** The shown text view with exactly this text, or null. */
-    static TextView findText(View view, String text) {
+    public static TextView findText(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
             return (TextView) view;
         }
