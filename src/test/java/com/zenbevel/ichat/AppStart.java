@@ -50,7 +50,9 @@ public class AppStart {
 
     @BeforeClass
     public static void server() throws Exception {
-        // before the application starts: the app reads its server setting when AppConfig loads
+        // before the application starts: the app's data folder as a device has it, and the server
+        // setting, which the app reads when AppConfig loads
+        TestMyApplication.dataFolder(BuildConfig.APPLICATION_ID);
         StandInServer server = StandInServer.start(0, 0);
         System.setProperty(AppConfig.SERVER_URL_SETTING, server.baseUrl());
         System.out.println("server stand-in: " + server.baseUrl());
