@@ -1,6 +1,7 @@
 package com.zenbevel.ichat.ui.account;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garlafen.activity.GarlaFenMainActivity;
@@ -282,5 +284,23 @@ public final class AccountJobs {
             }
         }
         return null;
+    }
+
+    /**
+     * The user picks a country in the picker (SelectPrefixActivity) that from started: taps the
+     * list's row that shows row (e.g. "Australia  +61"), and the picker's answer goes back to
+     * from, as the system hands it on.
+     */
+    public static void pickCountry(Activity from, String row) {
+        Intent intent = nextStarted(from, SelectPrefixActivity.class);
+        SelectPrefixActivity picker = open(SelectPrefixActivity.class, intent);
+        TextView shown = findText(picker.getWindow().getDecorView(), row);
+        assertNotNull("the picker lists " + row, shown);
+        ListView list = (ListView) shown.getParent();
+        int position = list.getPositionForView(shown);
+        list.performItemClick(shown, position, list.getItemIdAtPosition(position));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the picker answers and closes", picker.isFinishing());
+        shadowOf(from).receiveResult(intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 }

@@ -6,7 +6,6 @@ import static com.zenbevel.ichat.ui.account.AccountJobs.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -44,9 +43,7 @@ public class LoginPhoneActivityTest {
         LoginPhoneActivity phone = open(LoginPhoneActivity.class);
         // the stand-in knows no position, so the user picks the country (+61) in the picker
         tap(phone.findViewById(R.id.llCountry));
-        Intent picker = nextStarted(phone, SelectPrefixActivity.class);
-        shadowOf(phone).receiveResult(picker, SelectPrefixActivity.RESULT_PREFIX,
-                new Intent().putExtra(SelectPrefixActivity.EXTRA_MOBILE_PREFIX, 61));
+        AccountJobs.pickCountry(phone, "Australia  +61");
         TInputTipView number = phone.findViewById(R.id.inputView);
         number.setText("4123");
         assertFalse("Next waits for a number", phone.findViewById(R.id.tvNext).isClickable());

@@ -13,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.garlafen.activity.GarlaFenMainActivity;
-import com.zenbevel.ichat.db.InternationalizationHelper;
 import com.garlafen.ui.widget.TInputTipView;
 import com.zenbevel.ichat.MyApplication;
 import com.zenbevel.ichat.R;
@@ -58,8 +57,8 @@ public class LoginUseEmailActivityTest {
         pwdField.setText("wrong-password");
         tap(password.findViewById(R.id.bt_login));
         waitUntil("the answer", () -> !DialogHelper.isShowDialog());
-        // the app answers 1040102 with the toast of A05_01_L065 (ToastUtil shows no empty text)
-        assertEquals(InternationalizationHelper.getString("A05_01_L065"), AccountJobs.latestToast());
+        // the app answers 1040102 with its own words (A05_01_L065), not the stand-in's message
+        assertEquals("Incorrect account or password", AccountJobs.latestToast());
         assertNull(shadowOf(password).getNextStartedActivity());
         assertFalse("no login at the stand-in", AccountJobs.server().store().tokens.hasUser(ann.userId));
 

@@ -9,11 +9,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.widget.CheckBox;
 
 import com.garlafen.activity.GarlaFenMainActivity;
@@ -51,9 +49,7 @@ public class RegistePhoneActivityTest {
 
         RegistePhoneActivity phone = open(RegistePhoneActivity.class);
         tap(phone.findViewById(R.id.llCountry));
-        Intent picker = nextStarted(phone, SelectPrefixActivity.class);
-        shadowOf(phone).receiveResult(picker, SelectPrefixActivity.RESULT_PREFIX,
-                new Intent().putExtra(SelectPrefixActivity.EXTRA_MOBILE_PREFIX, 61));
+        AccountJobs.pickCountry(phone, "Australia  +61");
         ((TInputTipView) phone.findViewById(R.id.phoneInputView)).setText(number);
         tap(phone.findViewById(R.id.tvNext));
         RegisteVerCodeActivity verCode = open(RegisteVerCodeActivity.class, nextStarted(phone, RegisteVerCodeActivity.class));
