@@ -5,16 +5,6 @@ package com.briribex.common.dbutil;
  */
 public class DeleteMaper extends SqlMaper {
 
-    private String parameterClass;
-
-    public String getParameterClass() {
-        return parameterClass;
-    }
-
-    public void setParameterClass(String parameterClass) {
-        this.parameterClass = parameterClass;
-    }
-
     @Override
     public int getType() {
         return 4;

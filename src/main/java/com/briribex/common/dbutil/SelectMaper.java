@@ -7,17 +7,8 @@ package com.briribex.common.dbutil;
  */
 public class SelectMaper extends SqlMaper {
 
-    private String parameterClass;
     private String resultClass;
     private boolean cached;
-
-    public String getParameterClass() {
-        return parameterClass;
-    }
-
-    public void setParameterClass(String parameterClass) {
-        this.parameterClass = parameterClass;
-    }
 
     public String getResultClass() {
         return resultClass;

@@ -8,6 +8,7 @@ public abstract class SqlMaper {
 
     private String id;
     private String script;
+    private String parameterClass;
 
     public String getId() {
         return id;
@@ -23,6 +24,15 @@ public abstract class SqlMaper {
 
     public void setScript(String script) {
         this.script = script;
+    }
+
+    /** The class of the statement's parameter object (insert, update, delete, select). */
+    public String getParameterClass() {
+        return parameterClass;
+    }
+
+    public void setParameterClass(String parameterClass) {
+        this.parameterClass = parameterClass;
     }
 
     /** 3: insert, 4: delete, 5: update, 6: select, 9: script. */

@@ -12,7 +12,7 @@ import java.util.Locale;
 
 /**
  * 崩溃日志记录：writes an uncaught exception's stack trace to files/crash/ and then passes it on to
- * the handler that was installed before.
+ * the handler that was installed before. The briribex library's CrashHandler is this one.
  */
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
@@ -20,7 +20,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     private Thread.UncaughtExceptionHandler defaultHandler;
     private Context context;
 
-    private CrashHandler() {
+    protected CrashHandler() {
     }
 
     public static CrashHandler getInstance() {

@@ -6,7 +6,9 @@ import android.util.Log;
 
 /**
  * Plays one audio url at a time (the voice of a moment) and reports each step of the player to
- * its listener: preparing, prepared (playing), buffering, seek done, finished, failed.
+ * its listener: preparing, prepared (playing), buffering, seek done, finished, failed. The voice
+ * messages' VoiceManager plays through the same player handling (its hooks are the protected
+ * methods).
  */
 public class AudioPalyer {
     private static final String TAG = "AudioPalyer";
@@ -25,7 +27,7 @@ public class AudioPalyer {
         void onError();
     }
 
-    private MediaPlayer mPlayer;
+    protected MediaPlayer mPlayer;
     private AudioPlayListener mListener;
 
     public void setAudioPlayListener(AudioPlayListener listener) {
@@ -37,81 +39,96 @@ public class AudioPalyer {
      */
     public void play(String url) {
         stop();
+        MediaPlayer player = newPlayer();
+        try {
+            player.setDataSource(url);
+            onPreparing();
+            player.prepareAsync();
+        } catch (Exception e) {
+            failed(url, e);
+        }
+    }
+
+    /**
+     * A new player, made the current one: it starts once prepared (then onPrepared), and ends
+     * with onEnd when it finishes or fails. Callbacks of a player that is no longer the current
+     * one are ignored.
+     */
+    protected MediaPlayer newPlayer() {
         final MediaPlayer player = new MediaPlayer();
         mPlayer = player;
         player.setAudioStreamType(AudioManager.STREAM_MUSIC);
-        player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-            @Override
-            public void onPrepared(MediaPlayer mp) {
-                if (mp != mPlayer) {
-                    return;
-                }
+        player.setOnPreparedListener(mp -> {
+            if (mp == mPlayer) {
                 mp.start();
-                if (mListener != null) {
-                    mListener.onPrepared();
-                }
+                onPrepared();
             }
         });
-        player.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
-            @Override
-            public void onBufferingUpdate(MediaPlayer mp, int percent) {
-                if (mp == mPlayer && mListener != null) {
-                    mListener.onBufferingUpdate(percent);
-                }
+        player.setOnBufferingUpdateListener((mp, percent) -> {
+            if (mp == mPlayer && mListener != null) {
+                mListener.onBufferingUpdate(percent);
             }
         });
-        player.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
-            @Override
-            public void onSeekComplete(MediaPlayer mp) {
-                if (mp == mPlayer && mListener != null) {
-                    mListener.onSeekComplete();
-                }
+        player.setOnSeekCompleteListener(mp -> {
+            if (mp == mPlayer && mListener != null) {
+                mListener.onSeekComplete();
             }
         });
-        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-            @Override
-            public void onCompletion(MediaPlayer mp) {
-                if (mp != mPlayer) {
-                    return;
-                }
+        player.setOnCompletionListener(mp -> {
+            if (mp == mPlayer) {
                 release();
-                if (mListener != null) {
-                    mListener.onCompletion();
-                }
+                onEnd(false);
             }
         });
-        player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
-            @Override
-            public boolean onError(MediaPlayer mp, int what, int extra) {
-                if (mp != mPlayer) {
-                    return true;
-                }
+        player.setOnErrorListener((mp, what, extra) -> {
+            if (mp == mPlayer) {
                 release();
-                if (mListener != null) {
-                    mListener.onError();
-                }
-                return true;
+                onEnd(true);
             }
+            return true;
         });
-        try {
-            player.setDataSource(url);
-            if (mListener != null) {
-                mListener.onPreparing();
-            }
-            player.prepareAsync();
-        } catch (Exception e) {
-            Log.e(TAG, "play " + url + " failed: " + e.getMessage());
-            release();
-            if (mListener != null) {
+        return player;
+    }
+
+    protected void onPreparing() {
+        if (mListener != null) {
+            mListener.onPreparing();
+        }
+    }
+
+    protected void onPrepared() {
+        if (mListener != null) {
+            mListener.onPrepared();
+        }
+    }
+
+    /**
+     * The current player finished (failed false) or could not play (failed true); it is released.
+     */
+    protected void onEnd(boolean failed) {
+        if (mListener != null) {
+            if (failed) {
                 mListener.onError();
+            } else {
+                mListener.onCompletion();
             }
         }
+    }
+
+    protected void failed(Object source, Exception e) {
+        Log.e(TAG, "play " + source + " failed: " + e.getMessage());
+        release();
+        onEnd(true);
+    }
+
+    protected boolean isPlaying() {
+        return mPlayer.isPlaying();
     }
 
     public void stop() {
         if (mPlayer != null) {
             try {
-                if (mPlayer.isPlaying()) {
+                if (isPlaying()) {
                     mPlayer.stop();
                 }
             } catch (IllegalStateException e) {
@@ -121,7 +138,7 @@ public class AudioPalyer {
         release();
     }
 
-    private void release() {
+    protected void release() {
         if (mPlayer != null) {
             mPlayer.release();
             mPlayer = null;

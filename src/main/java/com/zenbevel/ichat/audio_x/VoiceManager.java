@@ -1,18 +1,17 @@
 package com.zenbevel.ichat.audio_x;
 
-import android.media.AudioManager;
 import android.media.MediaPlayer;
-import android.util.Log;
+
+import com.zenbevel.ichat.audio.AudioPalyer;
 
 import java.io.File;
 
 /**
  * The one player of voice messages. It plays a local file or a url, can seek and stop, and tells
  * its listener when a voice ends or cannot be played. Only one voice plays at a time: starting
- * another stops the one before.
+ * another stops the one before. The player handling is AudioPalyer's.
  */
-public class VoiceManager {
-    private static final String TAG = "VoiceManager";
+public class VoiceManager extends AudioPalyer {
 
     public static final int STATE_IDLE = 0;
     public static final int STATE_PREPARING = 1;
@@ -30,9 +29,9 @@ public class VoiceManager {
 
     private static VoiceManager sInstance;
 
-    private MediaPlayer mPlayer;
     private int mState = STATE_IDLE;
     private VoicePlayListener mListener;
+    private Runnable mOnStart;
 
     private VoiceManager() {
     }
@@ -57,6 +56,7 @@ public class VoiceManager {
      */
     public void play(File file) {
         stop();
+        mOnStart = null;
         MediaPlayer player = newPlayer();
         try {
             player.setDataSource(file.getAbsolutePath());
@@ -64,11 +64,7 @@ public class VoiceManager {
             player.start();
             mState = STATE_PLAYING;
         } catch (Exception e) {
-            Log.e(TAG, "play " + file + " failed: " + e.getMessage());
-            release();
-            if (mListener != null) {
-                mListener.onErrorPlay();
-            }
+            failed(file, e);
         }
     }
 
@@ -76,32 +72,8 @@ public class VoiceManager {
      * Plays a voice from the network; onStart runs once it is loaded and playing.
      */
     public void play(String url, final Runnable onStart) {
-        stop();
-        MediaPlayer player = newPlayer();
-        try {
-            player.setDataSource(url);
-            player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-                @Override
-                public void onPrepared(MediaPlayer mp) {
-                    if (mp != mPlayer) {
-                        return;
-                    }
-                    mp.start();
-                    mState = STATE_PLAYING;
-                    if (onStart != null) {
-                        onStart.run();
-                    }
-                }
-            });
-            mState = STATE_PREPARING;
-            player.prepareAsync();
-        } catch (Exception e) {
-            Log.e(TAG, "play " + url + " failed: " + e.getMessage());
-            release();
-            if (mListener != null) {
-                mListener.onErrorPlay();
-            }
-        }
+        mOnStart = onStart;
+        play(url);
     }
 
     /**
@@ -113,56 +85,38 @@ public class VoiceManager {
         }
     }
 
-    public void stop() {
-        if (mPlayer != null) {
-            try {
-                if (mState == STATE_PLAYING) {
-                    mPlayer.stop();
-                }
-            } catch (IllegalStateException e) {
-                Log.e(TAG, "stop: " + e.getMessage());
-            }
-        }
-        release();
+    @Override
+    protected void onPreparing() {
+        mState = STATE_PREPARING;
     }
 
-    private MediaPlayer newPlayer() {
-        final MediaPlayer player = new MediaPlayer();
-        player.setAudioStreamType(AudioManager.STREAM_MUSIC);
-        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-            @Override
-            public void onCompletion(MediaPlayer mp) {
-                if (mp != mPlayer) {
-                    return;
-                }
-                release();
-                if (mListener != null) {
-                    mListener.onFinishPlay();
-                }
-            }
-        });
-        player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
-            @Override
-            public boolean onError(MediaPlayer mp, int what, int extra) {
-                if (mp != mPlayer) {
-                    return true;
-                }
-                release();
-                if (mListener != null) {
-                    mListener.onErrorPlay();
-                }
-                return true;
-            }
-        });
-        mPlayer = player;
-        return player;
+    @Override
+    protected void onPrepared() {
+        mState = STATE_PLAYING;
+        if (mOnStart != null) {
+            mOnStart.run();
+        }
     }
 
-    private void release() {
-        if (mPlayer != null) {
-            mPlayer.release();
-            mPlayer = null;
+    @Override
+    protected void onEnd(boolean failed) {
+        if (mListener != null) {
+            if (failed) {
+                mListener.onErrorPlay();
+            } else {
+                mListener.onFinishPlay();
+            }
         }
+    }
+
+    @Override
+    protected boolean isPlaying() {
+        return mState == STATE_PLAYING;
+    }
+
+    @Override
+    protected void release() {
+        super.release();
         mState = STATE_IDLE;
     }
 }

@@ -1,29 +1,16 @@
 package com.zenbevel.ichat.bean;
 
-import java.io.Serializable;
-
 /**
  * The relation of userId to toUserId as the server keeps it (friends/attention lists, and
  * User.friends): status 1 follows, 2 friends; blacklist 1 when userId blacklisted toUserId,
- * isBeenBlack 1 when toUserId blacklisted userId.
+ * isBeenBlack 1 when toUserId blacklisted userId. The fields it shares with a friend row
+ * (remark name, avatar, status, blacklist, translation settings, ...) are Friend's; the name is
+ * toNickName.
  */
-public class AttentionUser implements Serializable {
-    private String userId;
+public class AttentionUser extends Friend {
     private String toUserId;
     private String toNickName;
-    private String remarkName;
-    private String accid;
-    private String avatarUrl;
-    private String telephone;
-    private String shortcut;
-    private String fullcut;
-    private int status;
-    private int blacklist;
-    private int isBeenBlack;
     private long isTop;
-    private int offlineNoPushMsg;
-    private int companyId;
-    private int business;
     private long createTime;
     private long lastTalkTime;
     private int sourceType;
@@ -31,25 +18,16 @@ public class AttentionUser implements Serializable {
     private String groupName;
     private int beshownTimeMessage;
     private int showTimeMessage;
-    private String realTimeTranslation;
-    private String translationLanguage;
-    private String textAndTranslation;
 
     /**
      * The remark name when one is set, otherwise the nickname.
      */
+    @Override
     public String getShowName() {
+        String remarkName = getRemarkName();
         return remarkName != null && remarkName.trim().length() > 0 ? remarkName : toNickName;
     }
 
-
-    public String getUserId() {
-        return userId;
-    }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
 
     public String getToUserId() {
         return toUserId;
@@ -67,108 +45,12 @@ public class AttentionUser implements Serializable {
         this.toNickName = toNickName;
     }
 
-    public String getRemarkName() {
-        return remarkName;
-    }
-
-    public void setRemarkName(String remarkName) {
-        this.remarkName = remarkName;
-    }
-
-    public String getAccid() {
-        return accid;
-    }
-
-    public void setAccid(String accid) {
-        this.accid = accid;
-    }
-
-    public String getAvatarUrl() {
-        return avatarUrl;
-    }
-
-    public void setAvatarUrl(String avatarUrl) {
-        this.avatarUrl = avatarUrl;
-    }
-
-    public String getTelephone() {
-        return telephone;
-    }
-
-    public void setTelephone(String telephone) {
-        this.telephone = telephone;
-    }
-
-    public String getShortcut() {
-        return shortcut;
-    }
-
-    public void setShortcut(String shortcut) {
-        this.shortcut = shortcut;
-    }
-
-    public String getFullcut() {
-        return fullcut;
-    }
-
-    public void setFullcut(String fullcut) {
-        this.fullcut = fullcut;
-    }
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public int getBlacklist() {
-        return blacklist;
-    }
-
-    public void setBlacklist(int blacklist) {
-        this.blacklist = blacklist;
-    }
-
-    public int getIsBeenBlack() {
-        return isBeenBlack;
-    }
-
-    public void setIsBeenBlack(int isBeenBlack) {
-        this.isBeenBlack = isBeenBlack;
-    }
-
     public long getIsTop() {
         return isTop;
     }
 
     public void setIsTop(long isTop) {
         this.isTop = isTop;
-    }
-
-    public int getOfflineNoPushMsg() {
-        return offlineNoPushMsg;
-    }
-
-    public void setOfflineNoPushMsg(int offlineNoPushMsg) {
-        this.offlineNoPushMsg = offlineNoPushMsg;
-    }
-
-    public int getCompanyId() {
-        return companyId;
-    }
-
-    public void setCompanyId(int companyId) {
-        this.companyId = companyId;
-    }
-
-    public int getBusiness() {
-        return business;
-    }
-
-    public void setBusiness(int business) {
-        this.business = business;
     }
 
     public long getCreateTime() {
@@ -225,30 +107,6 @@ public class AttentionUser implements Serializable {
 
     public void setShowTimeMessage(int showTimeMessage) {
         this.showTimeMessage = showTimeMessage;
-    }
-
-    public String getRealTimeTranslation() {
-        return realTimeTranslation;
-    }
-
-    public void setRealTimeTranslation(String realTimeTranslation) {
-        this.realTimeTranslation = realTimeTranslation;
-    }
-
-    public String getTranslationLanguage() {
-        return translationLanguage;
-    }
-
-    public void setTranslationLanguage(String translationLanguage) {
-        this.translationLanguage = translationLanguage;
-    }
-
-    public String getTextAndTranslation() {
-        return textAndTranslation;
-    }
-
-    public void setTextAndTranslation(String textAndTranslation) {
-        this.textAndTranslation = textAndTranslation;
     }
 
 }

@@ -422,84 +422,8 @@ public class User implements Serializable {
     }
 
     /**
-     * Privacy settings of a user: 1 allows, 0 does not.
+     * Privacy settings of a user (the JSON text of settings): Settings' switches.
      */
-    public static class SettingBean implements Serializable {
-        private int allowAtt;
-        private int allowGreet;
-        private int friendsVerify;
-        private int openInfo;
-        /**
-         * Privacy switches, "1" on and "0" off: adding by QR code, by group chat, by business
-         * card, and strangers viewing the moments.
-         */
-        private String qRCodeStatus;
-        private String groupChatAddStatus;
-        private String businessCardStatus;
-        private String allowStrangersToViewStatus;
-
-        public String getQRCodeStatus() {
-            return qRCodeStatus;
-        }
-
-        public void setQRCodeStatus(String qRCodeStatus) {
-            this.qRCodeStatus = qRCodeStatus;
-        }
-
-        public String getGroupChatAddStatus() {
-            return groupChatAddStatus;
-        }
-
-        public void setGroupChatAddStatus(String groupChatAddStatus) {
-            this.groupChatAddStatus = groupChatAddStatus;
-        }
-
-        public String getBusinessCardStatus() {
-            return businessCardStatus;
-        }
-
-        public void setBusinessCardStatus(String businessCardStatus) {
-            this.businessCardStatus = businessCardStatus;
-        }
-
-        public String getAllowStrangersToViewStatus() {
-            return allowStrangersToViewStatus;
-        }
-
-        public void setAllowStrangersToViewStatus(String allowStrangersToViewStatus) {
-            this.allowStrangersToViewStatus = allowStrangersToViewStatus;
-        }
-
-        public int getAllowAtt() {
-            return allowAtt;
-        }
-
-        public void setAllowAtt(int allowAtt) {
-            this.allowAtt = allowAtt;
-        }
-
-        public int getAllowGreet() {
-            return allowGreet;
-        }
-
-        public void setAllowGreet(int allowGreet) {
-            this.allowGreet = allowGreet;
-        }
-
-        public int getFriendsVerify() {
-            return friendsVerify;
-        }
-
-        public void setFriendsVerify(int friendsVerify) {
-            this.friendsVerify = friendsVerify;
-        }
-
-        public int getOpenInfo() {
-            return openInfo;
-        }
-
-        public void setOpenInfo(int openInfo) {
-            this.openInfo = openInfo;
-        }
+    public static class SettingBean extends Settings {
     }
 }

@@ -555,11 +555,13 @@ public class PermissionManagerUtil {
      * operatorCode, the older ones (ChatActivity, MucChatActivity, MessageFragment, ...) the same
      * callbacks without an argument and onWriteExternalPermissionSucess. Each grant is reported in
      * both forms, the operatorCode form first; every form has an empty default, so a screen
-     * overrides only the form it is written in. (The base screens' empty operatorCode forms can't
-     * swallow the grant of an older screen, which gets its own call.)
+     * overrides only the form it is written in. (The empty operatorCode forms can't swallow the
+     * grant of an older screen, which gets its own call.) It is the garlafen listener
+     * too, whose callbacks the base screens answer, so a screen may implement both.
      */
-    public interface PermissionGrantedListener {
-        void isGotoPermissionManager(boolean isGoto);
+    public interface PermissionGrantedListener extends com.garlafen.permission.PermissionManagerUtil.PermissionGrantedListener {
+        default void isGotoPermissionManager(boolean isGoto) {
+        }
 
         default void onAudioPermissionSuccess(int operatorCode) {
         }
@@ -585,7 +587,8 @@ public class PermissionManagerUtil {
         default void onWriteExternalPermissionSuccess(int operatorCode) {
         }
 
-        void onAudioChatPermissionSuccess(int operatorCode);
+        default void onAudioChatPermissionSuccess(int operatorCode) {
+        }
 
         default void onIMEIPermissionSuccess(int operatorCode) {
         }

@@ -6,30 +6,10 @@ import android.text.TextUtils;
 import com.zenbevel.ichat.util.ToastUtil;
 
 /**
- * Common part of an answer of the app's server: resultCode (1 means success) and resultMsg.
+ * Common part of an answer of the app's server: resultCode (1 means success) and resultMsg, as
+ * the HTTP library's Result holds them.
  */
-public class Result {
-
-    public static final int CODE_SUCCESS = 1;
-
-    private int resultCode;
-    private String resultMsg;
-
-    public int getResultCode() {
-        return resultCode;
-    }
-
-    public void setResultCode(int resultCode) {
-        this.resultCode = resultCode;
-    }
-
-    public String getResultMsg() {
-        return resultMsg;
-    }
-
-    public void setResultMsg(String resultMsg) {
-        this.resultMsg = resultMsg;
-    }
+public class Result extends com.valratro.xuanhttplibrary.okhttp.result.Result {
 
     /**
      * Whether result says success. When it does not and showToast is set, the user is shown the

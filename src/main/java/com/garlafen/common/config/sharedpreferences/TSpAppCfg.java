@@ -17,60 +17,6 @@ public class TSpAppCfg extends TSpCommon {
 
     private final Context context;
 
-    // server addresses
-    private static final String KEY_NEW_API_URL = "key_new_api_url";
-    private static final String KEY_WEBSITE_URL = "key_website_url";
-    private static final String KEY_XMPP_HOST = "key_xmpp_host";
-    private static final String KEY_XMPP_PORT = "key_xmpp_port";
-    private static final String KEY_MEET_URL = "key_meet_url";
-    private static final String KEY_SP_URL = "key_sp_url";
-    private static final String KEY_OSS_URL = "key_oss_url";
-    private static final String KEY_MALL_URL = "key_mall_url";
-    private static final String KEY_SHARE_URL = "key_share_url";
-    private static final String KEY_HIHI_URL = "key_hihi_url";
-    private static final String KEY_NEWS_URL = "key_news_url";
-    private static final String KEY_CERT_URL = "key_cert_url";
-    private static final String KEY_YINGYONG_URL = "key_yingyong_url";
-    private static final String KEY_HOME_URL = "key_home_url";
-    private static final String KEY_PGW_URL = "key_pgw_url";
-    private static final String KEY_NEWSAPI_URL = "key_newsapi_url";
-    private static final String KEY_INTRODUCE_URL = "key_introduce_url";
-    private static final String KEY_FINANCIAL_HOST = "key_financial_host";
-    private static final String KEY_NEWIM_PROTOCOL = "key_newim_protocol";
-    private static final String KEY_NEWIM_HOST = "key_newim_host";
-    private static final String KEY_NEWIM_PORT = "key_newim_port";
-    private static final String KEY_APP_DOMAIN = "key_app_domain";
-    private static final String KEY_SHANGQUAN_URL = "key_shangquan_url";
-
-    // developer mode: "1"/"0" and the area code of the chosen environment
-    private static final String KEY_DEVELOPER_MODEL = "key_developer_model";
-    private static final String KEY_DEVELOPER_MODEL_LINK = "key_developer_model_link";
-
-    // base config switches
-    private static final String KEY_FILE_STORE = "key_file_store";
-    private static final String KEY_ONLINE_SERVICE = "key_online_service";
-    private static final String KEY_MALL_SWITCHS = "key_mall_switchs";
-    private static final String KEY_YUNXIN_ROOM_MAX = "key_yunxin_room_max_online_qty";
-    private static final String KEY_WECHAT_VISIBLE = "key_wechat_visible";
-    private static final String KEY_WEIBO_VISIBLE = "key_weibo_visible";
-    private static final String KEY_GOOGLE_VISIBLE = "key_google_visible";
-    private static final String KEY_FACEBOOK_VISIBLE = "key_facebook_visible";
-    private static final String KEY_APPLE_VISIBLE = "key_apple_visible";
-    private static final String KEY_FIND_SPREAD = "key_find_spread";
-    private static final String KEY_FIND_MALL = "key_find_mall";
-    private static final String KEY_FIND_TRANSLATE = "key_find_translate";
-    private static final String KEY_FIND_PORTAL = "key_find_portal";
-    private static final String KEY_FIND_ID_PHOTO = "key_find_id_photo";
-
-    // users and home caches
-    private static final String KEY_CURRENT_USER_ID = "key_current_user_id";
-    private static final String KEY_CURRENT_NAME = "key_current_name";
-    private static final String KEY_CURRENT_ACCID = "key_current_accid";
-    private static final String KEY_INVITE_CODE = "key_invite_code";
-    private static final String KEY_CONTACT_AUTH = "key_contact_auth_";
-    private static final String KEY_HOME_RECOMMEND_DATA = "key_home_recommend_data";
-    private static final String KEY_HOME_TIME_DATA = "key_home_time_data";
-
     private TSpAppCfg(Context context) {
         super(context, SP_NAME);
         this.context = context;
@@ -102,186 +48,186 @@ public class TSpAppCfg extends TSpCommon {
     }
 
     public String getKeyNewApiurl(String defValue) {
-        return getValue(KEY_NEW_API_URL, defValue);
+        return getValue("key_new_api_url", defValue);
     }
 
     public void setNewApiUrl(String value) {
-        setValue(KEY_NEW_API_URL, value);
+        setValue("key_new_api_url", value);
     }
 
     public String getWebsiteUrl(String defValue) {
-        return getValue(KEY_WEBSITE_URL, defValue);
+        return getValue("key_website_url", defValue);
     }
 
     public void setWebsiteUrl(String value) {
-        setValue(KEY_WEBSITE_URL, value);
+        setValue("key_website_url", value);
     }
 
     public String getXmppHost(String defValue) {
-        return getValue(KEY_XMPP_HOST, defValue);
+        return getValue("key_xmpp_host", defValue);
     }
 
     public void setXmppHost(String value) {
-        setValue(KEY_XMPP_HOST, value);
+        setValue("key_xmpp_host", value);
     }
 
     public String getXmppPort(String defValue) {
-        return getValue(KEY_XMPP_PORT, defValue);
+        return getValue("key_xmpp_port", defValue);
     }
 
     public void setXmppPort(String value) {
-        setValue(KEY_XMPP_PORT, value);
+        setValue("key_xmpp_port", value);
     }
 
     public String getMeetUrl(String defValue) {
-        return getValue(KEY_MEET_URL, defValue);
+        return getValue("key_meet_url", defValue);
     }
 
     public void setMeetUrl(String value) {
-        setValue(KEY_MEET_URL, value);
+        setValue("key_meet_url", value);
     }
 
     public String getKeySpurl() {
-        return getValue(KEY_SP_URL, "");
+        return getValue("key_sp_url", "");
     }
 
     public void setSpUrl(String value) {
-        setValue(KEY_SP_URL, value);
+        setValue("key_sp_url", value);
     }
 
     public String getKeyOssUrl() {
-        return getValue(KEY_OSS_URL, "");
+        return getValue("key_oss_url", "");
     }
 
     public void setOssUrl(String value) {
-        setValue(KEY_OSS_URL, value);
+        setValue("key_oss_url", value);
     }
 
     public String getMallUrl(String defValue) {
-        return getValue(KEY_MALL_URL, defValue);
+        return getValue("key_mall_url", defValue);
     }
 
     public void setMallUrl(String value) {
-        setValue(KEY_MALL_URL, value);
+        setValue("key_mall_url", value);
     }
 
     public String getShareUrl(String defValue) {
-        return getValue(KEY_SHARE_URL, defValue);
+        return getValue("key_share_url", defValue);
     }
 
     public void setShareUrl(String value) {
-        setValue(KEY_SHARE_URL, value);
+        setValue("key_share_url", value);
     }
 
     public String getHihiUrl(String defValue) {
-        return getValue(KEY_HIHI_URL, defValue);
+        return getValue("key_hihi_url", defValue);
     }
 
     public void setHihiUrl(String value) {
-        setValue(KEY_HIHI_URL, value);
+        setValue("key_hihi_url", value);
     }
 
     public String getNewsUrl(String defValue) {
-        return getValue(KEY_NEWS_URL, defValue);
+        return getValue("key_news_url", defValue);
     }
 
     public void setNewsUrl(String value) {
-        setValue(KEY_NEWS_URL, value);
+        setValue("key_news_url", value);
     }
 
     public String getCertUrl(String defValue) {
-        return getValue(KEY_CERT_URL, defValue);
+        return getValue("key_cert_url", defValue);
     }
 
     public void setCertUrl(String value) {
-        setValue(KEY_CERT_URL, value);
+        setValue("key_cert_url", value);
     }
 
     /**
      * The application center address.
      */
     public String getYingYongUrl(String defValue) {
-        return getValue(KEY_YINGYONG_URL, defValue);
+        return getValue("key_yingyong_url", defValue);
     }
 
     public void setYingYongUrl(String value) {
-        setValue(KEY_YINGYONG_URL, value);
+        setValue("key_yingyong_url", value);
     }
 
     public void setHomeUrl(String value) {
-        setValue(KEY_HOME_URL, value);
+        setValue("key_home_url", value);
     }
 
     public String getPGWUrl(String defValue) {
-        return getValue(KEY_PGW_URL, defValue);
+        return getValue("key_pgw_url", defValue);
     }
 
     public void setPGWUrl(String value) {
-        setValue(KEY_PGW_URL, value);
+        setValue("key_pgw_url", value);
     }
 
     public String getNewsapiUrl() {
-        return getValue(KEY_NEWSAPI_URL, "");
+        return getValue("key_newsapi_url", "");
     }
 
     public void setNewsapiUrl(String value) {
-        setValue(KEY_NEWSAPI_URL, value);
+        setValue("key_newsapi_url", value);
     }
 
     public String getIntroduceUrl() {
-        return getValue(KEY_INTRODUCE_URL, "");
+        return getValue("key_introduce_url", "");
     }
 
     public void setIntroduceUrl(String value) {
-        setValue(KEY_INTRODUCE_URL, value);
+        setValue("key_introduce_url", value);
     }
 
     public String getFinancialUrl() {
-        return getValue(KEY_FINANCIAL_HOST, "");
+        return getValue("key_financial_host", "");
     }
 
     public void setFinancialHost(String value) {
-        setValue(KEY_FINANCIAL_HOST, value);
+        setValue("key_financial_host", value);
     }
 
     public String getKeyNewimProtocol(String defValue) {
-        return getValue(KEY_NEWIM_PROTOCOL, defValue);
+        return getValue("key_newim_protocol", defValue);
     }
 
     public void setKeyNewimProtocol(String value) {
-        setValue(KEY_NEWIM_PROTOCOL, value);
+        setValue("key_newim_protocol", value);
     }
 
     public String getKeyNewimHost(String defValue) {
-        return getValue(KEY_NEWIM_HOST, defValue);
+        return getValue("key_newim_host", defValue);
     }
 
     public void setKeyNewimHost(String value) {
-        setValue(KEY_NEWIM_HOST, value);
+        setValue("key_newim_host", value);
     }
 
     public String getKeyNewimPort(String defValue) {
-        return getValue(KEY_NEWIM_PORT, defValue);
+        return getValue("key_newim_port", defValue);
     }
 
     public void setKeyNewimPort(String value) {
-        setValue(KEY_NEWIM_PORT, value);
+        setValue("key_newim_port", value);
     }
 
     public String getAppDomain(String defValue) {
-        return getValue(KEY_APP_DOMAIN, defValue);
+        return getValue("key_app_domain", defValue);
     }
 
     public void setAppDomain(String value) {
-        setValue(KEY_APP_DOMAIN, value);
+        setValue("key_app_domain", value);
     }
 
     public String getKeyShangquanUrl(String defValue) {
-        return getValue(KEY_SHANGQUAN_URL, defValue);
+        return getValue("key_shangquan_url", defValue);
     }
 
     public void setKeyShangquanUrl(String value) {
-        setValue(KEY_SHANGQUAN_URL, value);
+        setValue("key_shangquan_url", value);
     }
 
     // ------------------------------------------------------------ developer mode
@@ -291,30 +237,30 @@ public class TSpAppCfg extends TSpCommon {
      * "61" overseas), empty when closed.
      */
     public void setKeyDeveloperModel(String open, String link) {
-        setValue(KEY_DEVELOPER_MODEL, open);
-        setValue(KEY_DEVELOPER_MODEL_LINK, link);
+        setValue("key_developer_model", open);
+        setValue("key_developer_model_link", link);
     }
 
     public String getKeyDeveloperModel() {
-        return getValue(KEY_DEVELOPER_MODEL, "0");
+        return getValue("key_developer_model", "0");
     }
 
     public String getKeyDeveloperModelLink() {
-        return getValue(KEY_DEVELOPER_MODEL_LINK, "");
+        return getValue("key_developer_model_link", "");
     }
 
     // ------------------------------------------------------------ base config switches
 
     public String getFileStore(String defValue) {
-        return getValue(KEY_FILE_STORE, defValue);
+        return getValue("key_file_store", defValue);
     }
 
     public void setFileStore(String value) {
-        setValue(KEY_FILE_STORE, value);
+        setValue("key_file_store", value);
     }
 
     public void setOnlineService(String value) {
-        setValue(KEY_ONLINE_SERVICE, value);
+        setValue("key_online_service", value);
     }
 
     public void setAdSwitchs(String value) {
@@ -326,73 +272,73 @@ public class TSpAppCfg extends TSpCommon {
     }
 
     public void setMallSwitchs(String value) {
-        setValue(KEY_MALL_SWITCHS, value);
+        setValue("key_mall_switchs", value);
     }
 
     public void setYunxinRoomMaxOnlineQty(int value) {
-        setValue(KEY_YUNXIN_ROOM_MAX, value);
+        setValue("key_yunxin_room_max_online_qty", value);
     }
 
     public void setWeChatVisile(boolean visible) {
-        setValue(KEY_WECHAT_VISIBLE, visible);
+        setValue("key_wechat_visible", visible);
     }
 
     public void setWeiboVisile(boolean visible) {
-        setValue(KEY_WEIBO_VISIBLE, visible);
+        setValue("key_weibo_visible", visible);
     }
 
     public void setGoogleVisile(boolean visible) {
-        setValue(KEY_GOOGLE_VISIBLE, visible);
+        setValue("key_google_visible", visible);
     }
 
     public void setFacebookVisile(boolean visible) {
-        setValue(KEY_FACEBOOK_VISIBLE, visible);
+        setValue("key_facebook_visible", visible);
     }
 
     public void setAppleVisile(boolean visible) {
-        setValue(KEY_APPLE_VISIBLE, visible);
+        setValue("key_apple_visible", visible);
     }
 
     public void setFindSpread(boolean open) {
-        setValue(KEY_FIND_SPREAD, open);
+        setValue("key_find_spread", open);
     }
 
     public boolean getFindMall() {
-        return getValue(KEY_FIND_MALL, false);
+        return getValue("key_find_mall", false);
     }
 
     public void setFindMall(boolean open) {
-        setValue(KEY_FIND_MALL, open);
+        setValue("key_find_mall", open);
     }
 
     public void setFindTranslate(boolean open) {
-        setValue(KEY_FIND_TRANSLATE, open);
+        setValue("key_find_translate", open);
     }
 
     public void setFindPortal(boolean open) {
-        setValue(KEY_FIND_PORTAL, open);
+        setValue("key_find_portal", open);
     }
 
     public void setFindIdPhoto(boolean open) {
-        setValue(KEY_FIND_ID_PHOTO, open);
+        setValue("key_find_id_photo", open);
     }
 
     // ------------------------------------------------------------ users and display
 
     public String getCurrentUserId() {
-        return getValue(KEY_CURRENT_USER_ID, "");
+        return getValue("key_current_user_id", "");
     }
 
     public String getCurrentName() {
-        return getValue(KEY_CURRENT_NAME, "");
+        return getValue("key_current_name", "");
     }
 
     public String getCurrentAccid() {
-        return getValue(KEY_CURRENT_ACCID, "");
+        return getValue("key_current_accid", "");
     }
 
     public String getKeyInviteCode() {
-        return getValue(KEY_INVITE_CODE, "");
+        return getValue("key_invite_code", "");
     }
 
     public void setIsNewPerson(int isNew) {
@@ -403,11 +349,11 @@ public class TSpAppCfg extends TSpCommon {
      * Whether the user allowed the contacts upload (1) or not (0), per user.
      */
     public int getContactAuth(String userId, int defValue) {
-        return getValue(KEY_CONTACT_AUTH + userId, defValue);
+        return getValue("key_contact_auth_" + userId, defValue);
     }
 
     public void setContactAuth(String userId, int auth) {
-        setValue(KEY_CONTACT_AUTH + userId, auth);
+        setValue("key_contact_auth_" + userId, auth);
     }
 
     /**
@@ -415,7 +361,7 @@ public class TSpAppCfg extends TSpCommon {
      * from then on recorded as shown), true afterwards.
      */
     public boolean getHomeContactAuthShow(String userId) {
-        String key = KEY_CONTACT_AUTH + "shown_" + userId;
+        String key = "key_contact_auth_" + "shown_" + userId;
         boolean shown = getValue(key, false);
         if (!shown) {
             setValue(key, true);
@@ -432,19 +378,19 @@ public class TSpAppCfg extends TSpCommon {
     }
 
     public String getSpHomeDataRecommend(String defValue) {
-        return getValue(KEY_HOME_RECOMMEND_DATA, defValue);
+        return getValue("key_home_recommend_data", defValue);
     }
 
     public void setHomeRecommendData(String json) {
-        setValue(KEY_HOME_RECOMMEND_DATA, json);
+        setValue("key_home_recommend_data", json);
     }
 
     public String getSpHomeDataTime(String defValue) {
-        return getValue(KEY_HOME_TIME_DATA, defValue);
+        return getValue("key_home_time_data", defValue);
     }
 
     public void setHomeTimeData(String json) {
-        setValue(KEY_HOME_TIME_DATA, json);
+        setValue("key_home_time_data", json);
     }
 
     public String getHomeNewsData(String defValue) {

@@ -4,17 +4,18 @@ import java.io.Serializable;
 
 /**
  * A parsed JSON answer handed to {@link IResponseListener#onSuccess}; its code style is given by
- * the subclass ({@link BaseResultResponse} or {@link BaseReturnResponse}).
+ * the subclass ({@link BaseResultResponse} or {@link BaseReturnResponse}), D is the type of data
+ * (the live service's answers name theirs).
  */
-public class BaseResponse implements Serializable {
+public class BaseResponse<D> implements Serializable {
 
-    private Object data;
+    private D data;
 
-    public Object getData() {
+    public D getData() {
         return data;
     }
 
-    public void setData(Object data) {
+    public void setData(D data) {
         this.data = data;
     }
 }

@@ -3,7 +3,7 @@ package com.zenbevel.base.http.base;
 /**
  * An answer of the form {"resultCode": 1, "resultMsg": "...", "data": ...}.
  */
-public class BaseResultResponse extends BaseResponse {
+public class BaseResultResponse<D> extends BaseResponse<D> {
 
     private int resultCode;
     private String resultMsg;

@@ -3,7 +3,7 @@ package com.zenbevel.base.http.base;
 /**
  * An answer of the form {"returnCode": "0", "returnMsg": "...", "data": ...}.
  */
-public class BaseReturnResponse extends BaseResponse {
+public class BaseReturnResponse<D> extends BaseResponse<D> {
 
     private String returnCode;
     private String returnMsg;

@@ -1,5 +1,7 @@
 package com.zenbevel.ichat.bean.message;
 
+import com.zenbevel.ichat.bean.MucRoomSimple;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -7,14 +9,10 @@ import java.util.List;
  * A room as the server describes one (room/get, room lists). member is the logged-in user's
  * membership (null when not a member), members the member list; invites are the pending join
  * requests, notices the room announcements. ts is the time of the room's last message, in ms.
+ * id, jid, name, desc and the owner's userId are MucRoomSimple's.
  */
-public class MucRoom implements Serializable {
-    private String id;
-    private String jid;
-    private String name;
-    private String desc;
+public class MucRoom extends MucRoomSimple {
     private String nickName;
-    private String userId;
     private long createTime;
     private int category;
     private int allowAddFriend;
@@ -38,52 +36,12 @@ public class MucRoom implements Serializable {
     }
 
 
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getJid() {
-        return jid;
-    }
-
-    public void setJid(String jid) {
-        this.jid = jid;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getDesc() {
-        return desc;
-    }
-
-    public void setDesc(String desc) {
-        this.desc = desc;
-    }
-
     public String getNickName() {
         return nickName;
     }
 
     public void setNickName(String nickName) {
         this.nickName = nickName;
-    }
-
-    public String getUserId() {
-        return userId;
-    }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
     }
 
     public long getCreateTime() {

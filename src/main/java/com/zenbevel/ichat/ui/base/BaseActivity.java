@@ -192,56 +192,6 @@ public class BaseActivity extends AppCompatActivity implements PermissionManager
         return mPermissionManagerUtil;
     }
 
-    // ---- answers to permission requests; a screen overrides those it asks for ----
-
-    @Override
-    public void isGotoPermissionManager(boolean gotoPermissionManager) {
-    }
-
-    @Override
-    public void onAudioPermissionSuccess(int operatorCode) {
-    }
-
-    @Override
-    public void onRecordVideoPermissionSuccess(int operatorCode) {
-    }
-
-    @Override
-    public void onVideoChatPermissionSuccess(int operatorCode) {
-    }
-
-    @Override
-    public void onTakePhotosPermissionSuccess(int operatorCode) {
-    }
-
-    @Override
-    public void onBluetoothPermissionSuccess(int operatorCode) {
-    }
-
-    @Override
-    public void onLocationPermissionSuccess(int operatorCode) {
-    }
-
-    @Override
-    public void onCameraPermissionSuccess(int operatorCode) {
-    }
-
-    @Override
-    public void onWriteExternalPermissionSuccess(int operatorCode) {
-    }
-
-    @Override
-    public void onAudioChatPermissionSuccess(int operatorCode) {
-    }
-
-    @Override
-    public void onIMEIPermissionSuccess(int operatorCode) {
-    }
-
-    @Override
-    public void onCameraPermissionDenied(int operatorCode) {
-    }
-
     // ---- Volley requests of this screen ----
 
     private String getRequestTagPrefix() {

@@ -211,56 +211,6 @@ public abstract class EasyFragment extends Fragment implements View.OnClickListe
         return mPermissionManagerUtil;
     }
 
-    // ---- answers to permission requests; a screen overrides those it asks for ----
-
-    @Override
-    public void isGotoPermissionManager(boolean gotoPermissionManager) {
-    }
-
-    @Override
-    public void onAudioPermissionSuccess(int operatorCode) {
-    }
-
-    @Override
-    public void onRecordVideoPermissionSuccess(int operatorCode) {
-    }
-
-    @Override
-    public void onVideoChatPermissionSuccess(int operatorCode) {
-    }
-
-    @Override
-    public void onTakePhotosPermissionSuccess(int operatorCode) {
-    }
-
-    @Override
-    public void onBluetoothPermissionSuccess(int operatorCode) {
-    }
-
-    @Override
-    public void onLocationPermissionSuccess(int operatorCode) {
-    }
-
-    @Override
-    public void onCameraPermissionSuccess(int operatorCode) {
-    }
-
-    @Override
-    public void onWriteExternalPermissionSuccess(int operatorCode) {
-    }
-
-    @Override
-    public void onAudioChatPermissionSuccess(int operatorCode) {
-    }
-
-    @Override
-    public void onIMEIPermissionSuccess(int operatorCode) {
-    }
-
-    @Override
-    public void onCameraPermissionDenied(int operatorCode) {
-    }
-
     // ---- navigation ----
 
     /**

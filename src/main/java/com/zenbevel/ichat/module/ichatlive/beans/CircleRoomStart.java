@@ -7,38 +7,10 @@ import java.util.List;
 /**
  * A message of the live room socket as a viewer sends or receives it: the command, room and client, the event name, and the body (msg, data, or date for a gift).
  */
-public class CircleRoomStart {
-    private String cmd;
-    private String roomid;
-    private String clientid;
+public class CircleRoomStart extends LoginRoom {
     private String eventname;
-    private String msg;
     private String data;
     private DateBean date;
-
-    public String getCmd() {
-        return cmd;
-    }
-
-    public void setCmd(String cmd) {
-        this.cmd = cmd;
-    }
-
-    public String getRoomid() {
-        return roomid;
-    }
-
-    public void setRoomid(String roomid) {
-        this.roomid = roomid;
-    }
-
-    public String getClientid() {
-        return clientid;
-    }
-
-    public void setClientid(String clientid) {
-        this.clientid = clientid;
-    }
 
     public String getEventname() {
         return eventname;
@@ -46,14 +18,6 @@ public class CircleRoomStart {
 
     public void setEventname(String eventname) {
         this.eventname = eventname;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
     }
 
     public String getData() {
@@ -72,11 +36,6 @@ public class CircleRoomStart {
         this.date = date;
     }
 
-    /** The JSON form sent over the live room socket. */
-    @Override
-    public String toString() {
-        return new Gson().toJson(this);
-    }
     /**
      * The viewers of the room after one joined: how many, and each as JSON text.
      */

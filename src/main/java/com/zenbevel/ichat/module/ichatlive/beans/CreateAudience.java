@@ -1,68 +1,16 @@
 package com.zenbevel.ichat.module.ichatlive.beans;
 
+import com.zenbevel.base.http.base.BaseReturnResponse;
+
 /**
  * The answer to registering a viewer with the live service. Parsed with Gson; returnCode "0" is success.
  */
-public class CreateAudience {
-    private String returnCode;
-    private String returnMsg;
-    private DataSsonBill data;
-
-    public String getReturnCode() {
-        return returnCode;
-    }
-
-    public void setReturnCode(String returnCode) {
-        this.returnCode = returnCode;
-    }
-
-    public String getReturnMsg() {
-        return returnMsg;
-    }
-
-    public void setReturnMsg(String returnMsg) {
-        this.returnMsg = returnMsg;
-    }
-
-    public DataSsonBill getData() {
-        return data;
-    }
-
-    public void setData(DataSsonBill data) {
-        this.data = data;
-    }
+public class CreateAudience extends BaseReturnResponse<CreateAudience.DataSsonBill> {
     /**
-     * The new viewer.
+     * The new viewer: an Audience with its avatar.
      */
-    public static class DataSsonBill {
-        private String audienceNo;
-        private String nickName;
-        private String usrNo;
+    public static class DataSsonBill extends Audience {
         private String avatarUrl;
-
-        public String getAudienceNo() {
-            return audienceNo;
-        }
-
-        public void setAudienceNo(String audienceNo) {
-            this.audienceNo = audienceNo;
-        }
-
-        public String getNickName() {
-            return nickName;
-        }
-
-        public void setNickName(String nickName) {
-            this.nickName = nickName;
-        }
-
-        public String getUsrNo() {
-            return usrNo;
-        }
-
-        public void setUsrNo(String usrNo) {
-            this.usrNo = usrNo;
-        }
 
         public String getAvatarUrl() {
             return avatarUrl;

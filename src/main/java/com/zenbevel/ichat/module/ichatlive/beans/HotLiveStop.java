@@ -1,36 +1,11 @@
 package com.zenbevel.ichat.module.ichatlive.beans;
 
+import com.zenbevel.base.http.base.BaseReturnResponse;
+
 /**
  * The answer to a host ending a live show: what the show earned. Parsed with Gson; returnCode "0" is success.
  */
-public class HotLiveStop {
-    private String returnCode;
-    private String returnMsg;
-    private DataBean data;
-
-    public String getReturnCode() {
-        return returnCode;
-    }
-
-    public void setReturnCode(String returnCode) {
-        this.returnCode = returnCode;
-    }
-
-    public String getReturnMsg() {
-        return returnMsg;
-    }
-
-    public void setReturnMsg(String returnMsg) {
-        this.returnMsg = returnMsg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
+public class HotLiveStop extends BaseReturnResponse<HotLiveStop.DataBean> {
     /**
      * What the show earned and the followers it won.
      */

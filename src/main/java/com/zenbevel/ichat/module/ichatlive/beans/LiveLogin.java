@@ -1,36 +1,11 @@
 package com.zenbevel.ichat.module.ichatlive.beans;
 
+import com.zenbevel.base.http.base.BaseReturnResponse;
+
 /**
  * The answer to a viewer logging in to the live service. Parsed with Gson; returnCode "0" is success.
  */
-public class LiveLogin {
-    private String returnCode;
-    private String returnMsg;
-    private DataSsonBill data;
-
-    public String getReturnCode() {
-        return returnCode;
-    }
-
-    public void setReturnCode(String returnCode) {
-        this.returnCode = returnCode;
-    }
-
-    public String getReturnMsg() {
-        return returnMsg;
-    }
-
-    public void setReturnMsg(String returnMsg) {
-        this.returnMsg = returnMsg;
-    }
-
-    public DataSsonBill getData() {
-        return data;
-    }
-
-    public void setData(DataSsonBill data) {
-        this.data = data;
-    }
+public class LiveLogin extends BaseReturnResponse<LiveLogin.DataSsonBill> {
     /**
      * The logged-in viewer.
      */
@@ -47,43 +22,7 @@ public class LiveLogin {
         /**
          * The viewer as the live service knows it.
          */
-        public static class AudienceInfoSsonBill {
-            private String audienceNo;
-            private String nickName;
-            private String usrNo;
-            private String avatarUrl;
-
-            public String getAudienceNo() {
-                return audienceNo;
-            }
-
-            public void setAudienceNo(String audienceNo) {
-                this.audienceNo = audienceNo;
-            }
-
-            public String getNickName() {
-                return nickName;
-            }
-
-            public void setNickName(String nickName) {
-                this.nickName = nickName;
-            }
-
-            public String getUsrNo() {
-                return usrNo;
-            }
-
-            public void setUsrNo(String usrNo) {
-                this.usrNo = usrNo;
-            }
-
-            public String getAvatarUrl() {
-                return avatarUrl;
-            }
-
-            public void setAvatarUrl(String avatarUrl) {
-                this.avatarUrl = avatarUrl;
-            }
+        public static class AudienceInfoSsonBill extends CreateAudience.DataSsonBill {
         }
     }
 }

@@ -1,36 +1,11 @@
 package com.zenbevel.ichat.module.ichatlive.beans;
 
+import com.zenbevel.base.http.base.BaseReturnResponse;
+
 /**
  * The answer to the room details request: the host and the room. Parsed with Gson; returnCode "0" is success.
  */
-public class LiveRoomDetails {
-    private String returnCode;
-    private String returnMsg;
-    private DataBean data;
-
-    public String getReturnCode() {
-        return returnCode;
-    }
-
-    public void setReturnCode(String returnCode) {
-        this.returnCode = returnCode;
-    }
-
-    public String getReturnMsg() {
-        return returnMsg;
-    }
-
-    public void setReturnMsg(String returnMsg) {
-        this.returnMsg = returnMsg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
+public class LiveRoomDetails extends BaseReturnResponse<LiveRoomDetails.DataBean> {
     /**
      * The host, the room, how many watch and whether the viewer follows the host.
      */

@@ -1,5 +1,6 @@
 package com.zenbevel.ichat.module.ichatlive.beans;
 
+import com.zenbevel.base.http.base.BaseReturnResponse;
 import com.tormenia.baselib.app.BaseInfo;
 
 import java.util.List;
@@ -7,34 +8,7 @@ import java.util.List;
 /**
  * The host page: the host, the host's replays and the viewers nearby. Parsed with Gson; returnCode "0" is success.
  */
-public class TLivePlayBackInfo {
-    private String returnCode;
-    private String returnMsg;
-    private DataBean data;
-
-    public String getReturnCode() {
-        return returnCode;
-    }
-
-    public void setReturnCode(String returnCode) {
-        this.returnCode = returnCode;
-    }
-
-    public String getReturnMsg() {
-        return returnMsg;
-    }
-
-    public void setReturnMsg(String returnMsg) {
-        this.returnMsg = returnMsg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
+public class TLivePlayBackInfo extends BaseReturnResponse<TLivePlayBackInfo.DataBean> {
     /**
      * The host page.
      */
@@ -67,48 +41,12 @@ public class TLivePlayBackInfo {
             this.imgList = imgList;
         }
         /**
-         * The host.
+         * The host, as the room details give it, with the host page's counts.
          */
-        public static class HostBean {
-            private String hostNo;
-            private String name;
-            private String avatarUrl;
-            private int fansNum;
+        public static class HostBean extends LiveRoomDetails.DataBean.HostBean {
             private int followingCount;
             private boolean isSelf;
             private String balanceString;
-
-            public String getHostNo() {
-                return hostNo;
-            }
-
-            public void setHostNo(String hostNo) {
-                this.hostNo = hostNo;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
-            }
-
-            public String getAvatarUrl() {
-                return avatarUrl;
-            }
-
-            public void setAvatarUrl(String avatarUrl) {
-                this.avatarUrl = avatarUrl;
-            }
-
-            public int getFansNum() {
-                return fansNum;
-            }
-
-            public void setFansNum(int fansNum) {
-                this.fansNum = fansNum;
-            }
 
             public int getFollowingCount() {
                 return followingCount;
