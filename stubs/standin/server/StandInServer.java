@@ -7,9 +7,12 @@ package standin.server;
 import java.io.IOException;
 import java.net.Inet6Address;
 import java.net.InetAddress;
+import java.util.Map;
 
 import standin.server.endpoints.AccountEndpoints;
 import standin.server.endpoints.ConfigEndpoints;
+import standin.server.endpoints.FileEndpoints;
+import standin.server.endpoints.S3Endpoints;
 import standin.server.endpoints.SafeEndpoints;
 import standin.server.endpoints.TagEndpoints;
 import standin.server.endpoints.UserServiceEndpoints;
@@ -43,12 +46,14 @@ public class StandInServer {
     private final ImSessions imSessions = new ImSessions();
     private final HttpFront http;
     private final ImServer im;
+    private final S3Endpoints s3;
     private final InetAddress address = InetAddress.getLoopbackAddress();
     private int httpPort;
 
     private StandInServer(boolean verbose) {
         http = new HttpFront(routes, verbose);
         im = new ImServer(imHandlers, imSessions, verbose);
+        s3 = new S3Endpoints(site, verbose);
         registerFamilies();
     }
 
@@ -58,6 +63,7 @@ public class StandInServer {
         new UserServiceEndpoints(site).register(routes);
         new SafeEndpoints(site).register(routes);
         new TagEndpoints(site).register(routes);
+        new FileEndpoints(site).register(routes);
         new ImAccountPackets(site, imSessions).register(imHandlers);
     }
 
@@ -72,6 +78,7 @@ public class StandInServer {
         try {
             s.site.imPort = s.im.start(s.address, imPort);
             s.httpPort = s.http.start(s.address, httpPort);
+            s.s3.start(s.address, Integer.getInteger("standin.s3.port", 0));
         } catch (IOException | InterruptedException | RuntimeException e) {
             s.stop();
             throw e;
@@ -82,6 +89,15 @@ public class StandInServer {
     public void stop() {
         http.stop();
         im.stop();
+        s3.stop();
+    }
+
+    /**
+     * The settings (system properties) that point the AWS SDK of the app's JVM at the stand-in's
+     * object store: a regions file naming its port, a trust store with its certificate.
+     */
+    public Map<String, String> objectStoreSettings() {
+        return s3.settings();
     }
 
     private String hostText() {
@@ -129,6 +145,7 @@ public class StandInServer {
         Runtime.getRuntime().addShutdownHook(new Thread(s::stop));
         System.out.println("[stand-in] HTTP at " + s.baseUrl() + " (set the app's ichat.server.url to it)");
         System.out.println("[stand-in] IM (TCP) at " + s.host() + ":" + s.imPort());
+        System.out.println("[stand-in] object store (AWS SDK) settings for the app's JVM: " + s.objectStoreSettings());
         System.out.println("[stand-in] verification codes are printed here; Ctrl-C stops");
         Thread.currentThread().join();
     }

@@ -11,9 +11,10 @@ import standin.server.http.Routes;
 
 /**
  * The start-up configuration: the old API's "config" (WelcomeActivity's ConfigBean: no ads, no
- * third-party login, no mall) and the new API's base config ("config/config/getBaseConfig":
- * the servers, all on this stand-in as the app reached it, the IM server ("msg") among them, and
- * the switches). The stand-in announces no newer app version and knows no position of the caller.
+ * third-party login, no mall; the api address, below which the upload server is) and the new
+ * API's base config ("config/config/getBaseConfig": the servers, all on this stand-in as the app
+ * reached it, the IM server ("msg") among them, the switches, and the file store: "aws", the
+ * object store of {@link S3Endpoints}). The stand-in announces no newer app version and knows no position of the caller.
  */
 public class ConfigEndpoints {
 
@@ -37,6 +38,7 @@ public class ConfigEndpoints {
         data.put("adSwitchs", AD_SWITCHS);
         data.put("thirdLoginSwitchs", THIRD_LOGIN_SWITCHS);
         data.put("mall", 0);
+        data.put("apiUrl", call.baseUrl());
         return Answer.ok(data);
     }
 
@@ -70,6 +72,7 @@ public class ConfigEndpoints {
         config.put("thirdLoginSwitchs", THIRD_LOGIN_SWITCHS);
         config.put("mallSwitchs", "{\"android\":\"0\"}");
         config.put("thirdLogins", new JSONArray());
+        config.put("fileStore", "aws");
         config.put("tongyouApps", new JSONArray());
 
         JSONObject data = new JSONObject(true);

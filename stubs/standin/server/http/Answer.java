@@ -5,6 +5,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 
+import java.nio.charset.StandardCharsets;
+
 /**
  * An answer in one of the app's two shapes: the old API's {resultCode, resultMsg, currentTime,
  * data} (resultCode 1 is success) and the new API's {code, message, currentTime, data} (code
@@ -18,10 +20,26 @@ public class Answer {
 
     final int status;
     private final JSONObject body;
+    private byte[] file;
+    private String fileType;
 
     private Answer(int status, JSONObject body) {
         this.status = status;
         this.body = body;
+    }
+
+    /** Adds a field beside the code and data (the upload service's counts). */
+    public Answer with(String key, Object value) {
+        body.put(key, value);
+        return this;
+    }
+
+    /** A stored file as it is (a download), with its content type. */
+    public static Answer file(String contentType, byte[] bytes) {
+        Answer a = new Answer(200, null);
+        a.file = bytes;
+        a.fileType = contentType;
+        return a;
     }
 
     private static JSONObject base() {
@@ -72,5 +90,18 @@ public class Answer {
 
     public String json() {
         return JSON.toJSONString(body, SerializerFeature.DisableCircularReferenceDetect);
+    }
+
+    byte[] bytes() {
+        return file != null ? file : json().getBytes(StandardCharsets.UTF_8);
+    }
+
+    String contentType() {
+        return file != null ? fileType : "application/json; charset=utf-8";
+    }
+
+    /** What the verbose log shows. */
+    String text() {
+        return file != null ? fileType + ", " + file.length + " bytes" : json();
     }
 }

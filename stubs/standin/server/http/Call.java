@@ -26,6 +26,7 @@ public class Call {
     private final Map<String, String> headers;
     private final Map<String, String> query;
     private final JSONObject params = new JSONObject(true);
+    byte[] raw = new byte[0];
 
     public Call(String method, String path, String rawQuery, Map<String, String> headers, String contentType, String body) {
         this.method = method;
@@ -170,6 +171,17 @@ public class Call {
 
     public JSONObject params() {
         return params;
+    }
+
+    /** The body as sent (a multipart upload, a file). */
+    public byte[] raw() {
+        return raw;
+    }
+
+    /** The Content-Type header; "" when absent. */
+    public String contentType() {
+        String ct = header("Content-Type");
+        return ct == null ? "" : ct;
     }
 
     /** The access token: the access_token header the app's HTTP helpers add, else the parameter. */

@@ -19,7 +19,8 @@ import java.util.concurrent.Executors;
 
 /**
  * Serves the routes over HTTP on the loopback address: parses each request into a {@link Call},
- * hands it to its endpoint and writes the answer as JSON. An endpoint that throws answers 500.
+ * hands it to its endpoint and writes the answer (JSON, or a stored file). An endpoint that throws
+ * answers 500.
  */
 public class HttpFront {
 
@@ -68,9 +69,10 @@ public class HttpFront {
                     headers.put(e.getKey(), e.getValue().get(0));
                 }
             }
-            String body = read(exchange.getRequestBody());
+            byte[] raw = read(exchange.getRequestBody());
             Call call = new Call(exchange.getRequestMethod(), path, exchange.getRequestURI().getRawQuery(),
-                    headers, exchange.getRequestHeaders().getFirst("Content-Type"), body);
+                    headers, exchange.getRequestHeaders().getFirst("Content-Type"), new String(raw, StandardCharsets.UTF_8));
+            call.raw = raw;
             Routes.Endpoint endpoint = routes.find(call);
             if (endpoint == null) {
                 answer = Answer.status(404, "no such endpoint: " + path);
@@ -79,27 +81,27 @@ public class HttpFront {
             }
             if (verbose) {
                 System.out.println("[stand-in] " + exchange.getRequestMethod() + " " + exchange.getRequestURI()
-                        + " " + call.params() + " -> " + answer.status + " " + answer.json());
+                        + " " + call.params() + " -> " + answer.status + " " + answer.text());
             }
         } catch (Exception | Error e) {
             System.out.println("[stand-in] " + path + " failed: " + e);
             answer = Answer.status(500, String.valueOf(e));
         }
-        byte[] bytes = answer.json().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = answer.bytes();
+        exchange.getResponseHeaders().set("Content-Type", answer.contentType());
         exchange.sendResponseHeaders(answer.status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         byte[] b = new byte[8192];
         int n;
         while ((n = in.read(b)) > 0) {
             buf.write(b, 0, n);
         }
-        return new String(buf.toByteArray(), StandardCharsets.UTF_8);
+        return buf.toByteArray();
     }
 }

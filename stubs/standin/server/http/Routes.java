@@ -20,6 +20,7 @@ public class Routes {
 
     private final Map<String, Endpoint> old = new ConcurrentHashMap<>();
     private final Map<String, Endpoint> service = new ConcurrentHashMap<>();
+    private final Map<String, Endpoint> below = new ConcurrentHashMap<>();
 
     private static String norm(String path) {
         String p = path == null ? "" : path.trim();
@@ -46,12 +47,25 @@ public class Routes {
         }
     }
 
-    /** The endpoint for a call: its own API's table first, then the other one; null if none. */
+    /** Adds an endpoint for every path below prefix (e.g. "files/"), asked after the exact paths. */
+    public void below(String prefix, Endpoint endpoint) {
+        if (below.put(norm(prefix) + "/", endpoint) != null) {
+            throw new IllegalStateException("paths below " + prefix + " served twice");
+        }
+    }
+
+    /** The endpoint for a call: its own API's table first, then the other one, then the prefixes; null if none. */
     Endpoint find(Call call) {
         String p = norm(call.path);
         Map<String, Endpoint> first = call.isServiceStyle() ? service : old;
         Map<String, Endpoint> second = call.isServiceStyle() ? old : service;
         Endpoint e = first.get(p);
-        return e != null ? e : second.get(p);
+        e = e != null ? e : second.get(p);
+        for (Map.Entry<String, Endpoint> b : below.entrySet()) {
+            if (e == null && p.startsWith(b.getKey())) {
+                e = b.getValue();
+            }
+        }
+        return e;
     }
 }

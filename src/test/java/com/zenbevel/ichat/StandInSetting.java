@@ -5,7 +5,8 @@ import standin.server.StandInServer;
 /**
  * The server stand-in of the test JVM. The app reads its server setting once, when AppConfig
  * loads (MyApplication.onCreate), so the setting must name the stand-in before the first
- * application of the JVM starts: TestMyApplication asks for it there.
+ * application of the JVM starts: TestMyApplication asks for it there. The AWS SDK's settings
+ * (its regions file, the trust store) name the stand-in's object store the same way.
  */
 public final class StandInSetting {
 
@@ -23,6 +24,7 @@ public final class StandInSetting {
                 throw new IllegalStateException(e);
             }
             System.setProperty(AppConfig.SERVER_URL_SETTING, server.baseUrl());
+            server.objectStoreSettings().forEach(System::setProperty);
         }
         return server;
     }

@@ -3,6 +3,7 @@ package com.zenbevel.ichat.sp;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
 import com.zenbevel.ichat.MyApplication;
 import com.zenbevel.ichat.bean.User;
 import com.zenbevel.ichat.db.dao.UserDao;
@@ -833,6 +834,8 @@ public class UserSp extends CommonSp {
 
         if (UserDao.getInstance().updateByUser(user)) {
             MyApplication.getInstance().setLoginUser(user);
+            // the login user as TCached reads it back (TSpUser's "user_data" of these settings)
+            setUserData(JSON.toJSONString(user));
             UserSp.getInstance(MyApplication.getInstance()).setAreaCode(user.getAreaCode());
             UserSp.getInstance(MyApplication.getInstance()).setVIP(user.getVipUser());
             UserSp.getInstance(MyApplication.getInstance()).setDividend(user.getDividends());

@@ -11,30 +11,44 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 
 import com.garlafen.activity.GarlaFenMainActivity;
 import com.garlafen.ui.widget.TInputTipView;
 import com.zenbevel.ichat.MyApplication;
 import com.zenbevel.ichat.R;
 import com.zenbevel.ichat.helper.LoginHelper;
+import com.zenbevel.ichat.ui.UCropActivity;
+import com.zenbevel.selectphoto.Image;
+import com.zenbevel.selectphoto.PhotoPickerActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Collections;
+
 import standin.server.store.Account;
+import standin.server.store.Files;
 import standin.server.store.Passwords;
 
 /**
  * Registration by phone as the screens chain it: number (its country picked), the code sent after
- * the slider captcha, the password, then nick, birthday, sex, avatar (skipped: it needs a file
- * store) and hobbies, and the main screen. The stand-in holds the new user with all of them.
+ * the slider captcha, the password, then nick, birthday, sex, avatar (a picture of the gallery,
+ * cropped, uploaded to the stand-in's object store) and hobbies, and the main screen. The
+ * stand-in holds the new user with all of them, and the avatar's file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegistePhoneActivityTest {
@@ -95,8 +109,23 @@ public class RegistePhoneActivityTest {
         RegisteHeaderActivity header = open(RegisteHeaderActivity.class, nextStarted(sex, RegisteHeaderActivity.class));
         assertEquals(0, reg.sex);
 
-        tap(header.findViewById(R.id.tvSkip));
+        // the avatar: a picture of the gallery (the picker answers with a file), cropped, uploaded
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE);
+        tap(header.findViewById(R.id.tvNext));
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        Intent gallery = nextStarted(header, PhotoPickerActivity.class);
+        String picture = AccountJobs.writePicture("gallery.jpg", Color.BLUE);
+        shadowOf(header).receiveResult(gallery, Activity.RESULT_OK, new Intent().putExtra("select_result",
+                new ArrayList<>(Collections.singletonList(new Image(picture, "gallery.jpg", 0, 0)))));
+        open(UCropActivity.class, nextStarted(header, UCropActivity.class));
+        waitUntil("the cropped avatar shown", () -> header.findViewById(R.id.tvChange).isShown()
+                && ((ImageView) header.findViewById(R.id.imageHeader)).getDrawable() != null);
+        tap(header.findViewById(R.id.tvNext));
         RegisteHobbyActivity hobby = open(RegisteHobbyActivity.class, nextStarted(header, RegisteHobbyActivity.class));
+        Files.StoredFile avatar = AccountJobs.server().store().files.byUrl(reg.avatarUrl);
+        assertNotNull("the stand-in keeps the avatar it was given", avatar);
+        assertEquals(reg.userId, avatar.ownerId);
         CheckBox[] music = new CheckBox[1];
         waitUntil("the hobby tags", () -> (music[0] = (CheckBox) findText(hobby.getWindow().getDecorView(), "Music")) != null);
         tap(music[0]);
