@@ -99,6 +99,9 @@ final class AccountRules {
             if (!account.hasFaceid()) {
                 return Outcome.fail(Failure.NO_FACE);
             }
+            if (site.store.files.byUrl(faceImage) == null) {
+                return Outcome.fail(Failure.NO_FACE, "The face picture is not in the file store");
+            }
         } else if (!Passwords.matches(account, password)) {
             return Outcome.fail(Failure.WRONG_PASSWORD);
         }
@@ -160,6 +163,9 @@ final class AccountRules {
     static Outcome registerFace(Site site, String accountName, String faceImage, String inviteCode, String serial) {
         if (empty(accountName) || empty(faceImage)) {
             return Outcome.fail(Failure.MISSING_FIELD, "The account name or face image is empty");
+        }
+        if (site.store.files.byUrl(faceImage) == null) {
+            return Outcome.fail(Failure.MISSING_FIELD, "The face picture is not in the file store");
         }
         Accounts accounts = site.store.accounts;
         Account a;

@@ -97,6 +97,17 @@ public class Files {
         return out;
     }
 
+    /** The files below a path ("files/ichat-avatar/"). */
+    public List<StoredFile> below(String pathPrefix) {
+        List<StoredFile> out = new ArrayList<>();
+        for (StoredFile f : files.values()) {
+            if (f.path.startsWith(pathPrefix)) {
+                out.add(f);
+            }
+        }
+        return out;
+    }
+
     public AccessKey issueKey(String userId) {
         AccessKey k = new AccessKey("SIA" + random(8).toUpperCase(), random(20), random(32), userId,
                 System.currentTimeMillis() + KEY_VALID_MS);
