@@ -27,7 +27,7 @@ import standin.server.store.Tokens;
  * ("file/account/awsAccountAuth": a temporary access key, the stand-in's region and a bucket for
  * each kind of upload, whose domain is this server), and the downloads: every stored file is served
  * back by GET at its address ("files/...", "avatar/o/...", "avatar/t/..."). An empty file is
- * refused. The object store's own protocol is {@link S3Endpoints}.
+ * refused, and so is an avatar larger than {@link #AVATAR_MAX_BYTES}. The object store's own protocol is {@link S3Endpoints}.
  */
 public class FileEndpoints {
 
@@ -37,6 +37,8 @@ public class FileEndpoints {
     static final String BUCKET_PREFIX = "ichat-";
     /** The upload server's refusal (TBasicPersonInfoFragment shows its message). */
     static final int REFUSED = -1;
+    /** The largest avatar the upload server takes. */
+    static final int AVATAR_MAX_BYTES = 512 * 1024;
 
     private final Site site;
 
@@ -139,6 +141,9 @@ public class FileEndpoints {
         if (file == null || file.bytes.length == 0) {
             return Answer.old(REFUSED, "The avatar file is empty", null);
         }
+        if (file.bytes.length > AVATAR_MAX_BYTES) {
+            return Answer.old(REFUSED, "The avatar is larger than " + AVATAR_MAX_BYTES / 1024 + " KB", null);
+        }
         String name = t.userId + ".jpg";
         Files.StoredFile original = site.store.files.put("avatar/o/" + name, name, t.userId, file.bytes);
         Files.StoredFile thumb = site.store.files.put("avatar/t/" + name, name, t.userId, file.bytes);
@@ -150,7 +155,11 @@ public class FileEndpoints {
 
     private Answer download(Call call) {
         Files.StoredFile f = site.store.files.get(call.path.replaceFirst("^/+", ""));
-        return f == null ? Answer.status(404, "no such file: " + call.path) : Answer.file(f.contentType, f.bytes);
+        if (f == null) {
+            return Answer.status(404, "no such file: " + call.path);
+        }
+        f.downloads.incrementAndGet();
+        return Answer.file(f.contentType, f.bytes);
     }
 
     /** One part of a multipart/form-data body: its field name, its file name (null for a text field), its bytes. */

@@ -180,6 +180,7 @@ public class S3Endpoints {
                 exchange.getResponseHeaders().set("ETag", "\"" + f.md5 + "\"");
             }
         } else if ("GET".equals(method) && object != null) {
+            object.downloads.incrementAndGet();
             answer = object.bytes;
             exchange.getResponseHeaders().set("Content-Type", object.contentType);
             exchange.getResponseHeaders().set("ETag", "\"" + object.md5 + "\"");

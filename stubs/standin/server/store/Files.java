@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The files the app uploaded, through the upload server (multipart posts) or the object store
@@ -32,6 +33,8 @@ public class Files {
         public final byte[] bytes;
         /** The MD5 digest of the bytes, in hex (the object store's ETag). */
         public final String md5;
+        /** How often it was served back (a picture the app showed). */
+        public final AtomicInteger downloads = new AtomicInteger();
 
         StoredFile(String path, String name, String contentType, String ownerId, byte[] bytes) {
             this.path = path;

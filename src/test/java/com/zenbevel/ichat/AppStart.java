@@ -50,9 +50,11 @@ public class AppStart {
 
     @BeforeClass
     public static void server() throws Exception {
-        // before the application starts: the app reads its server setting when AppConfig loads
+        // before the application starts: the app reads its server setting when AppConfig loads, the
+        // AWS SDK its regions file and the JVM its trust store when first used
         StandInServer server = StandInServer.start(0, 0);
         System.setProperty(AppConfig.SERVER_URL_SETTING, server.baseUrl());
+        server.objectStoreSettings().forEach(System::setProperty);
         System.out.println("server stand-in: " + server.baseUrl());
     }
 
