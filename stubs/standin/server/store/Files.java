@@ -89,17 +89,6 @@ public class Files {
         }
     }
 
-    /** The files a user uploaded. */
-    public List<StoredFile> of(String ownerId) {
-        List<StoredFile> out = new ArrayList<>();
-        for (StoredFile f : files.values()) {
-            if (f.ownerId != null && f.ownerId.equals(ownerId)) {
-                out.add(f);
-            }
-        }
-        return out;
-    }
-
     /** The files below a path ("files/ichat-avatar/"). */
     public List<StoredFile> below(String pathPrefix) {
         List<StoredFile> out = new ArrayList<>();
