@@ -9,6 +9,7 @@ import java.net.Inet6Address;
 import java.net.InetAddress;
 
 import standin.server.endpoints.AccountEndpoints;
+import standin.server.endpoints.CardEndpoints;
 import standin.server.endpoints.ConfigEndpoints;
 import standin.server.endpoints.SafeEndpoints;
 import standin.server.endpoints.TagEndpoints;
@@ -58,6 +59,7 @@ public class StandInServer {
         new UserServiceEndpoints(site).register(routes);
         new SafeEndpoints(site).register(routes);
         new TagEndpoints(site).register(routes);
+        new CardEndpoints(site).register(routes);
         new ImAccountPackets(site, imSessions).register(imHandlers);
     }
 

@@ -113,7 +113,7 @@ public class TCardGroupDetailFragment extends EasyFragment {
                 Bundle bundle = new Bundle();
                 // The row id is used as the index into mcardlist.
                 bundle.putSerializable("userCardId", mcardlist.get((int) id).getId());
-                bundle.putString("type", "2");
+                bundle.putInt("type", 2);
                 newIntent(GarlaFenTrancode.t_code_card_detail, bundle);
             }
         });

@@ -12,6 +12,7 @@ import com.briribex.common.http.async.TAsyncResult;
 import com.garlafen.bean.TAttentionCardBean;
 import com.garlafen.bean.TCardBean;
 import com.garlafen.bean.init.TInitBaseConfig;
+import com.garlafen.common.config.TAppConfig;
 import com.garlafen.common.http.oldapi.TBaseApiHelper;
 import com.garlafen.common.http.oldapi.TUserApiHelper;
 import com.garlafen.common.http.oldapi.api.TCardApiUrl;
@@ -211,7 +212,7 @@ public class ApiHelper extends com.garlafen.common.http.ApiHelper {
 
     private static TRequest cardRequest(TCardApiUrl url, Map<String, Object> params, boolean showLoading) {
         TRequest request = new TRequest();
-        request.setUrl(url.getUrl());
+        request.setUrl(TAppConfig.getApiUrl() + url.getUrl());
         for (Map.Entry<String, Object> entry : params.entrySet()) {
             request.put(entry.getKey(), entry.getValue());
         }
@@ -278,7 +279,7 @@ public class ApiHelper extends com.garlafen.common.http.ApiHelper {
 
     /**
      * A page of cards: type "my" for the login user's own cards, "favorites" for the collected
-     * ones (groupId the holder, "-1" all, "0" none); limitDay and limitedDayFlag ask for those of
+     * ones (groupId the holder, "0" all, "-1" those in none); limitDay and limitedDayFlag ask for those of
      * the last days only.
      */
     public void getCards(boolean firstInit, String type, int pageIndex, int pageSize, String groupId, String searchKey,

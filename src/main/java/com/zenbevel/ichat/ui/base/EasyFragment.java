@@ -43,7 +43,11 @@ import com.garlafen.permission.PermissionManagerUtil;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
+import java.lang.reflect.Method;
 import java.util.List;
+
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.Subscribe;
 
 /**
  * Base of the app's screens that are fragments (opened in GarlaFenMainActivity by trancode).
@@ -139,8 +143,32 @@ public abstract class EasyFragment extends Fragment implements View.OnClickListe
         return mRootView;
     }
 
+    /**
+     * A screen with @Subscribe handlers hears its events from its start until it is destroyed (a
+     * screen that registers itself earlier is left as it is).
+     */
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this) && hasSubscribers()) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    private boolean hasSubscribers() {
+        for (Method m : getClass().getMethods()) {
+            if (m.isAnnotationPresent(Subscribe.class)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Override
     public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         if (mHasRequests) {
             MyApplication.getInstance().getFastVolley().cancelAll(getRequestTagPrefix());
         }

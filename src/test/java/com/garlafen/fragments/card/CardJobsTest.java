@@ -1,0 +1,160 @@
+package com.garlafen.fragments.card;
+
+import static com.zenbevel.ichat.ui.account.AccountJobs.tap;
+import static com.zenbevel.ichat.ui.account.AccountJobs.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.garlafen.activity.GarlaFenMainActivity;
+import com.zenbevel.ichat.R;
+import com.zenbevel.ichat.db.InternationalizationHelper;
+import com.zenbevel.ichat.ui.account.AccountJobs;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import standin.server.store.Account;
+import standin.server.store.Cards;
+
+/**
+ * The business card jobs, from the launcher and a login as a user of the stand-in. The card
+ * screen (TCardFragment: card list, add card, my cards) is opened by nothing in the app; it is
+ * hosted as a host activity would, and every screen it leads to opens through the app's routes
+ * (GarlaFenMainActivity.openFragment with the trancode and bundle the caller builds).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CardJobsTest {
+
+    private GarlaFenMainActivity main;
+    private Account me;
+
+    @After
+    public void closeScreens() {
+        AccountJobs.closeAll();
+    }
+
+    private Cards cards() {
+        return AccountJobs.server().store().cards;
+    }
+
+    /** Launcher, login, main screen; then the card screen on the given page. */
+    private TCardFragment logInAndOpenCards(String phone, int page) {
+        AccountJobs.launch();
+        me = AccountJobs.user(phone, phone + "@example.com", "secret6");
+        main = AccountJobs.openMain(AccountJobs.logInByEmail(phone + "@example.com", "secret6"));
+        FragmentActivity host = AccountJobs.open(FragmentActivity.class);
+        TCardFragment cards = new TCardFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, cards).commitNow();
+        idle();
+        tap(cards.rgCard.getChildAt(page));
+        return cards;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The screen on top of the main screen, once it is of this type. */
+    private <T extends Fragment> T top(Class<T> type) {
+        waitUntil(type.getSimpleName() + " on top", () -> type.isInstance(main.getCurrentFragment()));
+        return type.cast(main.getCurrentFragment());
+    }
+
+    private static <T extends Fragment> T page(TCardFragment cards, Class<T> type) {
+        waitUntil(type.getSimpleName() + " page", () -> {
+            for (Fragment f : cards.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.getView() != null) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        for (Fragment f : cards.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    private static String text(Fragment f, int id) {
+        return ((TextView) f.getView().findViewById(id)).getText().toString();
+    }
+
+    private static void type(Fragment f, int id, String text) {
+        ((EditText) f.getView().findViewById(id)).setText(text);
+    }
+
+    /** A card Bob made of himself, kept in my holder as his sending it to me keeps it. */
+    private Cards.Card bobsCardSentToMe() {
+        Account bob = AccountJobs.user("412345699", "bob@example.com", "secret6");
+        Map<String, String> f = new HashMap<>();
+        f.put("name", "Bob Builder");
+        f.put("title", "Foreman");
+        f.put("company", "Acme Works");
+        f.put("telCell", "0400111222");
+        Cards.Card card = cards().create(bob.userId, f);
+        cards().keep(me.userId, card);
+        return card;
+    }
+
+    @Test
+    public void myCardCreatedShownAndEdited() {
+        TCardFragment cards = logInAndOpenCards("412345701", 2);
+        TMyCardFragmentNew mine = page(cards, TMyCardFragmentNew.class);
+        tap(mine.llAddcard);
+        TBusinessCardEditFragment edit = top(TBusinessCardEditFragment.class);
+
+        tap(edit.btSave);
+        assertEquals(InternationalizationHelper.getString("A01_01_H014"), AccountJobs.latestToast());
+        assertTrue("no card without a name", cards().own(me.userId).isEmpty());
+
+        type(edit, R.id.et_name, "Ann Smith");
+        type(edit, R.id.et_post, "Engineer");
+        type(edit, R.id.et_company, "Zen Ltd");
+        type(edit, R.id.et_phone, "0400123456");
+        type(edit, R.id.et_landline_number, "0299998888");
+        type(edit, R.id.et_email, "ann@zen.example");
+        type(edit, R.id.et_local_position, "1 George St, Sydney");
+        tap(edit.btSave);
+        waitUntil("the card at the stand-in", () -> !cards().own(me.userId).isEmpty());
+        Cards.Card card = cards().own(me.userId).get(0);
+        assertEquals("Zen Ltd", card.get("company"));
+        assertEquals("0299998888", card.get("telWork"));
+        assertEquals("1 George St, Sydney", card.get("addr"));
+
+        waitUntil("my card in the list", () -> mine.rc.getAdapter().getItemCount() == 1);
+        mine.rc.measure(0, 0);
+        mine.rc.layout(0, 0, 1000, 2000);
+        tap(mine.rc.getChildAt(0));
+        TBusinessCardDetailFragment2 detail = top(TBusinessCardDetailFragment2.class);
+        waitUntil("the card shown", () -> "Ann Smith".equals(text(detail, R.id.tv_name)));
+        assertEquals("Engineer", text(detail, R.id.tv_position));
+        assertEquals("ann@zen.example", text(detail, R.id.tv_card_email));
+
+        tap(detail.imgEdit);
+        TBusinessCardEditFragment change = top(TBusinessCardEditFragment.class);
+        assertEquals("Ann Smith", ((EditText) change.getView().findViewById(R.id.et_name)).getText().toString());
+        type(change, R.id.et_post, "Chief Engineer");
+        tap(change.btSave);
+        waitUntil("the change at the stand-in", () -> "Chief Engineer".equals(card.get("title")));
+        waitUntil("the detail shows it", () -> "Chief Engineer".equals(text(top(TBusinessCardDetailFragment2.class), R.id.tv_position)));
+    }
+}
