@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
-import java.util.List;
+import java.util.function.Supplier;
 import java.util.Map;
 
 import standin.server.store.Account;
@@ -57,7 +57,12 @@ public class CardJobsTest {
     /** Launcher, login, main screen; then the card screen on the given page. */
     private TCardFragment logInAndOpenCards(String phone, int page) {
         AccountJobs.launch();
+        return logInAndOpenCardsAfter(phone, () -> null, page);
+    }
+
+    private TCardFragment logInAndOpenCardsAfter(String phone, Supplier<?> before, int page) {
         me = AccountJobs.user(phone, phone + "@example.com", "secret6");
+        before.get();
         main = AccountJobs.openMain(AccountJobs.logInByEmail(phone + "@example.com", "secret6"));
         FragmentActivity host = AccountJobs.open(FragmentActivity.class);
         TCardFragment cards = new TCardFragment();
@@ -156,5 +161,117 @@ public class CardJobsTest {
         tap(change.btSave);
         waitUntil("the change at the stand-in", () -> "Chief Engineer".equals(card.get("title")));
         waitUntil("the detail shows it", () -> "Chief Engineer".equals(text(top(TBusinessCardDetailFragment2.class), R.id.tv_position)));
+    }
+
+    /** Taps the row of the card list (a pull-to-refresh list) that shows this card. */
+    private static void tapRow(com.zenbevel.ichat.view.PullToRefreshSlideListView list, String cardId) {
+        android.widget.ListView rows = list.getRefreshableView();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            Object item = rows.getAdapter().getItem(i);
+            if (item instanceof com.garlafen.bean.TCardBean && cardId.equals(((com.garlafen.bean.TCardBean) item).getId())) {
+                rows.performItemClick(null, i, rows.getAdapter().getItemId(i));
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row for card " + cardId);
+    }
+
+    @Test
+    public void cardListSearchDetailAndDelete() {
+        AccountJobs.launch();
+        TCardFragment cards = logInAndOpenCardsAfter("412345702", this::bobsCardSentToMe, 0);
+        TCardListFragment list = page(cards, TCardListFragment.class);
+        waitUntil("Bob's card listed", () -> list.cardListView.getRefreshableView().getAdapter() != null
+                && list.tvCardNum.getText().toString().equals(String.format(InternationalizationHelper.getString("A03_02_L123"), 1)));
+
+        list.etSearch.setText("ACME");
+        assertEquals("found by company", 1, ((android.widget.ListAdapter) list.cardListView.getRefreshableView().getAdapter()).getCount() - headers(list));
+        list.etSearch.setText("nobody");
+        assertEquals(0, list.cardListView.getRefreshableView().getAdapter().getCount() - headers(list));
+        list.etSearch.setText("");
+
+        Cards.Card bobs = cards().holder(me.userId).get(0).card;
+        tapRow(list.cardListView, bobs.id);
+        TBusinessCardDetailFragment2 detail = top(TBusinessCardDetailFragment2.class);
+        waitUntil("Bob's card shown", () -> "Acme Works".equals(text(detail, R.id.tv_company)));
+        assertEquals("Bob Builder", text(detail, R.id.tv_name));
+        assertEquals("0400111222", text(detail, R.id.tv_phone));
+        assertEquals(View.GONE, detail.imgEdit.getVisibility());
+
+        tap(detail.btDelete);
+        waitUntil("out of my holder", () -> cards().holder(me.userId).isEmpty());
+        waitUntil("the detail closed", () -> !(main.getCurrentFragment() instanceof TBusinessCardDetailFragment2));
+        assertTrue("Bob still has his card", cards().own(bobs.createUserId).contains(bobs));
+    }
+
+    private static int headers(TCardListFragment list) {
+        return list.cardListView.getRefreshableView().getHeaderViewsCount() + list.cardListView.getRefreshableView().getFooterViewsCount();
+    }
+
+    @Test
+    public void groupMadeAndCardPutInIt() {
+        AccountJobs.launch();
+        TCardFragment cards = logInAndOpenCardsAfter("412345703", this::bobsCardSentToMe, 0);
+        TCardListFragment list = page(cards, TCardListFragment.class);
+        tap(list.tvCardGroup);
+        TCardGroupSettingFragment settings = top(TCardGroupSettingFragment.class);
+        tap(settings.tvAddGroup);
+        TNewCardGroupFragment dialog = (TNewCardGroupFragment) settings.getChildFragmentManager().findFragmentByTag("TNewCardGroupFragment");
+        tap(dialog.tvSure);
+        assertEquals(InternationalizationHelper.getString("A02_01_L085"), AccountJobs.latestToast());
+        assertTrue("no group without a name", cards().groups(me.userId).isEmpty());
+        dialog.etGroupname.setText("Partners");
+        tap(dialog.tvSure);
+        waitUntil("the group at the stand-in", () -> cards().groups(me.userId).size() == 1);
+        waitUntil("the group listed", () -> settings.rcCardgroup.getAdapter().getItemCount() == 1);
+        Cards.Group partners = cards().groups(me.userId).get(0);
+
+        Cards.Card bobs = cards().holder(me.userId).get(0).card;
+        waitUntil("Bob's card listed", () -> list.cardListView.getRefreshableView().getAdapter().getCount() > headers(list));
+        tapRow(list.cardListView, bobs.id);
+        TBusinessCardDetailFragment2 detail = top(TBusinessCardDetailFragment2.class);
+        waitUntil("Bob's card shown", () -> "Bob Builder".equals(text(detail, R.id.tv_name)));
+        tap(detail.civGroup);
+        TAddCardToGroupFragment toGroup = top(TAddCardToGroupFragment.class);
+        tap(toGroup.tvAddPhone);
+        assertNotNull("its add view (id pinned in public.xml) opens the new group dialog",
+                toGroup.getChildFragmentManager().findFragmentByTag("TNewCardGroupFragment"));
+        ((DialogFragment) toGroup.getChildFragmentManager().findFragmentByTag("TNewCardGroupFragment")).dismiss();
+        idle();
+        waitUntil("the groups as tags", () -> toGroup.rc.getAdapter().getItemCount() == 1);
+        toGroup.rc.measure(0, 0);
+        toGroup.rc.layout(0, 0, 1000, 500);
+        tap(toGroup.rc.getChildAt(0));
+        assertEquals("Partners", toGroup.tvGroupName.getText().toString());
+        System.out.println("DBG registered=" + de.greenrobot.event.EventBus.getDefault().isRegistered(detail) + " has=" + de.greenrobot.event.EventBus.getDefault().hasSubscriberForEvent(com.garlafen.event.AddCardToGroupEvent.class));
+        TextView ok = AccountJobs.findText(toGroup.getView(), InternationalizationHelper.getString("A01_03_B006"));
+        System.out.println("DBG ok=" + ok + " id=" + ok.getId() + " text=" + ok.getText());
+        tap(ok);
+        System.out.println("DBG top=" + main.getCurrentFragment());
+        waitUntil("the card in the group", () -> partners.id.equals(cards().held(me.userId, bobs.id).groupId));
+
+        tap(list.tvCardGroup);
+        TCardGroupSettingFragment again = top(TCardGroupSettingFragment.class);
+        waitUntil("the group listed", () -> again.rcCardgroup.getAdapter().getItemCount() == 1);
+        again.rcCardgroup.measure(0, 0);
+        again.rcCardgroup.layout(0, 0, 1000, 500);
+        assertNotNull("the group row counts its card", AccountJobs.findText(again.rcCardgroup, "Partners(1)"));
+        tap(again.rcCardgroup.getChildAt(0));
+        TCardGroupDetailFragment group = top(TCardGroupDetailFragment.class);
+        waitUntil("Bob's card in the group", () -> group.listCard.getRefreshableView().getAdapter() != null
+                && group.listCard.getRefreshableView().getAdapter().getCount() > group.listCard.getRefreshableView().getHeaderViewsCount());
+    }
+
+    @Test
+    public void networkAnalysisShowsWhatTheCodeComputes() {
+        TCardFragment cards = logInAndOpenCards("412345704", 0);
+        TCardListFragment list = page(cards, TCardListFragment.class);
+        tap(list.tvCardAnalysis);
+        TNetworkAnalysisFragment analysis = top(TNetworkAnalysisFragment.class);
+        assertEquals(0, analysis.rcLevel.getAdapter().getItemCount());
+        assertEquals(0, analysis.rcIndustry.getAdapter().getItemCount());
+        assertEquals(0, analysis.rcPosition.getAdapter().getItemCount());
+        assertTrue(analysis.tvLevel.isShown());
     }
 }
