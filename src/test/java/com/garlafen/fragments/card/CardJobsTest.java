@@ -244,11 +244,7 @@ public class CardJobsTest {
         toGroup.rc.layout(0, 0, 1000, 500);
         tap(toGroup.rc.getChildAt(0));
         assertEquals("Partners", toGroup.tvGroupName.getText().toString());
-        System.out.println("DBG registered=" + de.greenrobot.event.EventBus.getDefault().isRegistered(detail) + " has=" + de.greenrobot.event.EventBus.getDefault().hasSubscriberForEvent(com.garlafen.event.AddCardToGroupEvent.class));
-        TextView ok = AccountJobs.findText(toGroup.getView(), InternationalizationHelper.getString("A01_03_B006"));
-        System.out.println("DBG ok=" + ok + " id=" + ok.getId() + " text=" + ok.getText());
-        tap(ok);
-        System.out.println("DBG top=" + main.getCurrentFragment());
+        tap(AccountJobs.findText(toGroup.getView(), InternationalizationHelper.getString("A01_03_B006")));
         waitUntil("the card in the group", () -> partners.id.equals(cards().held(me.userId, bobs.id).groupId));
 
         tap(list.tvCardGroup);
