@@ -21,7 +21,8 @@ import standin.server.store.Cards;
  * own cards ("my"), the cards kept in the user's holder ("favorites", each in one group or in
  * none, with the user's remark), the groups, and sending a card to a user, whose holder then
  * keeps it. Lists: groupId "0" all, "-1" those in no group, limitDayFlag 1 those kept in the
- * last limitDay days; pageSize 0 gives all.
+ * last limitDay days; pageSize 0 gives all. The old API's card calls (card/...) of the cards
+ * added by hand and of the find menu's card list use the same cards.
  */
 public class CardEndpoints {
 
@@ -44,6 +45,8 @@ public class CardEndpoints {
         routes.old("user_card/removeUserCard", c -> withUser(c, this::remove));
         routes.old("user_card/updateShareType", c -> withUser(c, this::shareType));
         routes.old("user_card/sendUserCard", c -> withUser(c, this::send));
+        routes.old("card/createbyuserid", c -> withUser(c, this::create));
+        routes.old("card/getmycards", c -> withUser(c, this::mine));
     }
 
     private interface UserCall {
@@ -128,6 +131,20 @@ public class CardEndpoints {
             list = new JSONArray(new ArrayList<>(list.subList(from, Math.min(list.size(), from + size))));
         }
         return Answer.ok(list);
+    }
+
+    /** The old API's card list (the card list of the find menu): the user's own cards, then those kept. */
+    private Answer mine(Account me, Call call) {
+        JSONArray list = new JSONArray();
+        for (Cards.Card c : cards().own(me.userId)) {
+            list.add(view(me, c));
+        }
+        for (Cards.Held h : cards().holder(me.userId)) {
+            list.add(view(me, h.card));
+        }
+        int size = call.intParam("pageSize", 0);
+        int from = Math.min(list.size(), call.intParam("pageIndex", 0) * size);
+        return Answer.ok(size > 0 ? new JSONArray(new ArrayList<>(list.subList(from, Math.min(list.size(), from + size)))) : list);
     }
 
     private Answer detail(Account me, Call call) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -19,6 +20,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.garlafen.activity.GarlaFenMainActivity;
 import com.zenbevel.ichat.R;
 import com.zenbevel.ichat.db.InternationalizationHelper;
+import com.zenbevel.ichat.ui.card.AddCardScanActivity;
+import com.zenbevel.ichat.ui.me.AddMyCardActivity;
 import com.zenbevel.ichat.ui.account.AccountJobs;
 
 import org.junit.After;
@@ -269,5 +272,68 @@ public class CardJobsTest {
         assertEquals(0, analysis.rcIndustry.getAdapter().getItemCount());
         assertEquals(0, analysis.rcPosition.getAdapter().getItemCount());
         assertTrue(analysis.tvLevel.isShown());
+    }
+
+    /** Settings → about; three quick taps on the logo and the configuration password open it. */
+    @Test
+    public void cardCastSettingsShowTheConnection() {
+        AccountJobs.launch();
+        me = AccountJobs.user("412345705", "412345705@example.com", "secret6");
+        main = AccountJobs.openMain(AccountJobs.logInByEmail("412345705@example.com", "secret6"));
+        main.openFragment(com.garlafen.activity.GarlaFenTrancode.t_code_about, null);
+        idle();
+        View logo = main.getCurrentFragment().getView().findViewById(R.id.img);
+        for (int i = 0; i < 3; i++) {
+            logo.performClick();
+        }
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) ask.findViewById(com.kwad.sdk.R.id.content)).setText(main.getString(R.string.config_password));
+        ask.findViewById(R.id.sure_btn).performClick();
+        idle();
+        Fragment config = main.getSupportFragmentManager().findFragmentByTag("first");
+        assertTrue(config instanceof com.zenbevel.ichat.ui.cardcast.ConfigFragment);
+        android.widget.ListView rows = config.getView().findViewById(R.id.config_list_view);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            shown.append(((com.zenbevel.ichat.bean.ConfigData) rows.getAdapter().getItem(i)).getName()).append('\n');
+        }
+        assertTrue(shown.toString(), shown.indexOf("userId为：" + me.userId + "\n") >= 0);
+        assertTrue(shown.toString(), shown.indexOf("IM host：") >= 0);
+    }
+
+    /**
+     * The scan screen (as the moments page starts it): Robolectric's camera gives no picture, so
+     * "scan failed" leads to entering the card by hand; the find menu's card list then shows it
+     * and its search finds it.
+     */
+    @Test
+    public void cardAddedByHandListedAndFound() {
+        AccountJobs.launch();
+        me = AccountJobs.user("412345706", "412345706@example.com", "secret6");
+        main = AccountJobs.openMain(AccountJobs.logInByEmail("412345706@example.com", "secret6"));
+        AddCardScanActivity scan = AccountJobs.open(AddCardScanActivity.class, new Intent(main, AddCardScanActivity.class));
+        tap(scan.findViewById(R.id.cardscan_failed));
+        AddMyCardActivity hand = AccountJobs.open(AddMyCardActivity.class, AccountJobs.nextStarted(scan, AddMyCardActivity.class));
+        int[] ids = {R.id.name_edit, R.id.title_edit, R.id.depart_edit, R.id.email_edit, R.id.phone_edit, R.id.call_edit,
+                R.id.company_edit, R.id.address_edit};
+        String[] values = {"Carol Chen", "Buyer", "Purchasing", "carol@shop.example", "0400555666", "0299990000", "Shop Co", "5 Pitt St"};
+        for (int i = 0; i < ids.length; i++) {
+            ((EditText) hand.findViewById(ids[i])).setText(values[i]);
+        }
+        tap(hand.findViewById(R.id.next_step_btn));
+        waitUntil("the card at the stand-in", () -> !cards().own(me.userId).isEmpty());
+        assertEquals("Shop Co", cards().own(me.userId).get(0).get("company"));
+        assertEquals("Purchasing", cards().own(me.userId).get(0).get("department"));
+
+        tap(AccountJobs.findText(main.getWindow().getDecorView(), InternationalizationHelper.getString("JXMainViewController_Find")));
+        tap(main.getCurrentFragment().getView().findViewById(R.id.t_find_horizontal_cardlist_layout));
+        com.garlafen.fragments.TBusinessCardListFragment list = top(com.garlafen.fragments.TBusinessCardListFragment.class);
+        android.widget.ListView rows = ((com.zenbevel.ichat.view.PullToRefreshSlideListView) list.getView().findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        int extra = rows.getHeaderViewsCount() + rows.getFooterViewsCount();
+        waitUntil("the card listed", () -> rows.getAdapter() != null && rows.getAdapter().getCount() - extra == 1);
+        type(list, R.id.card_search_edit, "CAROL");
+        assertEquals(1, rows.getAdapter().getCount() - extra);
+        type(list, R.id.card_search_edit, "nobody");
+        assertEquals(0, rows.getAdapter().getCount() - extra);
     }
 }

@@ -1,5 +1,7 @@
 package com.valratro.xuanhttplibrary.okhttp.result;
 
+import com.alibaba.fastjson.JSON;
+
 /**
  * Common part of every server answer: resultCode (1 means success) and resultMsg.
  */
@@ -28,5 +30,14 @@ public class Result {
 
     public boolean isSuccess() {
         return resultCode == CODE_SUCCESS;
+    }
+
+    /**
+     * The answer in its JSON form ({"resultCode":..., "resultMsg":..., "data":...}): screens read
+     * its fields by name from it.
+     */
+    @Override
+    public String toString() {
+        return JSON.toJSONString(this);
     }
 }
