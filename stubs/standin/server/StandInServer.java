@@ -15,6 +15,7 @@ import standin.server.endpoints.TagEndpoints;
 import standin.server.endpoints.UserServiceEndpoints;
 import standin.server.http.HttpFront;
 import standin.server.http.Routes;
+import standin.server.im.ChatPackets;
 import standin.server.im.ImAccountPackets;
 import standin.server.im.ImHandlers;
 import standin.server.im.ImServer;
@@ -59,6 +60,7 @@ public class StandInServer {
         new SafeEndpoints(site).register(routes);
         new TagEndpoints(site).register(routes);
         new ImAccountPackets(site, imSessions).register(imHandlers);
+        new ChatPackets(site, imSessions).register(imHandlers);
     }
 
     /** Starts a stand-in on these ports (0: free ones). */

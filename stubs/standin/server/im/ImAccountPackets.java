@@ -74,6 +74,7 @@ public class ImAccountPackets {
         }
         System.out.println("[stand-in] IM login of user " + userId);
         channel.writeAndFlush(response);
+        sessions.loggedIn(userId, channel);
     }
 
     private void quit(Channel channel, Packet quit) {

@@ -4,8 +4,11 @@ package standin.server.im;
 import io.netty.channel.Channel;
 import io.netty.util.AttributeKey;
 
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BiConsumer;
 
 /**
  * The logged-in IM connections: one per user (a login from another device replaces the earlier
@@ -17,6 +20,18 @@ public class ImSessions {
     static final AttributeKey<String> DEVICE = AttributeKey.valueOf("standin.im.device");
 
     private final Map<String, Channel> byUser = new ConcurrentHashMap<>();
+    private final List<BiConsumer<String, Channel>> loginListeners = new CopyOnWriteArrayList<>();
+
+    /** Tells listener of each IM login, once its LOGIN_RESPONSE is out (e.g. to deliver kept messages). */
+    public void onLogin(BiConsumer<String, Channel> listener) {
+        loginListeners.add(listener);
+    }
+
+    void loggedIn(String userId, Channel channel) {
+        for (BiConsumer<String, Channel> l : loginListeners) {
+            l.accept(userId, channel);
+        }
+    }
 
     /** Binds the channel to the user and returns the channel it replaces (null if none). */
     Channel bind(String userId, String device, Channel channel) {

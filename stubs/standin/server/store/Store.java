@@ -10,4 +10,5 @@ public class Store {
     public final Codes codes = new Codes();
     public final Tokens tokens = new Tokens();
     public final Captchas captchas = new Captchas();
+    public final Messages messages = new Messages();
 }
