@@ -59,6 +59,7 @@ public class ChatPackets {
         message.setFrom(from);
         message.setFromUserId(from);
         message.setTo(to);
+        message.setMessageId(id);
         long time = message.getTimeSend() > 100000000000L ? message.getTimeSend() / 1000 : message.getTimeSend();
         Messages.Message kept = site.store.messages.add(id, from, to, time, JSON.toJSONString(message));
 

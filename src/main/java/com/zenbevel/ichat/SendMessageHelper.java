@@ -283,11 +283,15 @@ public class SendMessageHelper {
     /**
      * Checks run on the caller's thread. Storing and sending run on the TCPClient's posted task,
      * in this order: save locally, register as pending, send, then record as unacknowledged.
+     * A message built without a command goes as a chat message (a group message when isGroup).
      */
     public static void sendMessage(final ChatMessage chatMessage) {
         if (!isValid(chatMessage.getToUserId(), chatMessage.isGroup())) return;
         chatMessage.setFrom(chatMessage.getFromUserId());
         chatMessage.setTo(chatMessage.getToUserId());
+        if (chatMessage.getCommand() == null) {
+            chatMessage.setCommand(chatMessage.isGroup() ? Command.GROUP_MESSAGE : Command.CHAT_MESSAGE);
+        }
         chatMessage.setTimeSend(TimeUtils.getSendTimeCurrentMillisecond());
         chatMessage.setAvatar(MyApplication.getInstance().getLoginUser().getAvatarUrl());
         TCPClient.getInstance().post(new Runnable() {

@@ -9,6 +9,7 @@ import com.j256.ormlite.android.DatabaseTableConfigUtil;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.DatabaseTableConfig;
+import com.j256.ormlite.dao.DaoManager;
 import com.j256.ormlite.table.TableUtils;
 import com.zenbevel.ichat.MyApplication;
 import com.zenbevel.ichat.bean.message.ChatMessage;
@@ -104,6 +105,9 @@ public class SQLiteRawUtil {
             ConnectionSource cs = helper().getConnectionSource();
             DatabaseTableConfig<T> config = DatabaseTableConfigUtil.fromClass(cs, clazz);
             config.setTableName(tableName);
+            // DaoManager would hand back the DAO of the first table made from clazz (its cache by
+            // class): the DAO of this table's config comes first.
+            DaoManager.registerDaoWithTableConfig(cs, UnlimitDaoManager.createDao(cs, config));
             List<String> statements = TableUtils.getCreateTableStatements(cs, config);
             return TextUtils.join(STATEMENT_SEPARATOR, statements);
         } catch (SQLException e) {

@@ -22,6 +22,7 @@ import com.zenbevel.ichat.db.dao.UserDao;
 import com.zenbevel.ichat.event.LoginEvent;
 import com.zenbevel.ichat.listeners.LoginListener;
 import com.zenbevel.ichat.push.PushTokenHelper;
+import com.zenbevel.ichat.xmpp.XChatMessageListener;
 import com.zenbevel.ichat.sp.AppconfigSp;
 import com.zenbevel.ichat.sp.LocationSp;
 import com.zenbevel.ichat.sp.UserSp;
@@ -617,12 +618,15 @@ public class LoginHelper {
     /**
      * The IM client's account side: logs in once connected, connects again after losing the
      * connection while the user stays logged in, starts the heartbeat after the login answer and
-     * broadcasts a conflict (the user logged in on another device).
+     * broadcasts a conflict (the user logged in on another device); every other packet goes to
+     * the chat side.
      */
     private static final class ImAccountListener implements Listener.ConnectListener, Listener.ReceiveListener {
         private final Context context;
         private final TCPClient client;
         private final Handler main = new Handler(Looper.getMainLooper());
+        /** The chat side: messages, their receipts (XChatMessageListener). */
+        private final XChatMessageListener chat = new XChatMessageListener(null);
 
         ImAccountListener(Context context, TCPClient client) {
             this.context = context;
@@ -655,6 +659,8 @@ public class LoginHelper {
                 }
             } else if (packet instanceof ConflictPacket) {
                 main.post(() -> broadcastConflict(context));
+            } else {
+                chat.receive(packet);
             }
         }
     }

@@ -283,11 +283,14 @@ public class CoreService extends BaseService implements ChatMessageListener {
             if(userStatus == 4 || userStatus == 0){
                 Log.e(TAG, "loginInService() 状态不符合，直接return");
             }
+            // the chat messages reach the service (notifications); its receivers are set up once
+            ListenerManager.getInstance().addChatMessageListener(this);
         }
 
         @Override
         public void onDestroy() {
             super.onDestroy();
+            ListenerManager.getInstance().removeChatMessageListener(this);
             Log.d(TAG, "CoreService onDestroy");
         }
         

@@ -8,6 +8,7 @@ import com.zenbevel.ichat.bean.message.ChatMessage;
 import com.zenbevel.ichat.bean.message.NewFriendMessage;
 import com.zenbevel.ichat.broadcast.MsgBroadcast;
 import com.zenbevel.ichat.db.dao.ChatMessageDao;
+import com.zenbevel.ichat.db.dao.FriendDao;
 import com.zenbevel.ichat.xmpp.listener.AuthStateListener;
 import com.zenbevel.ichat.xmpp.listener.ChatMessageListener;
 import com.zenbevel.ichat.xmpp.listener.MucListener;
@@ -139,17 +140,24 @@ public class ListenerManager {
     /* ---------------------------- chat messages ---------------------------- */
 
     /**
-     * A message came in (or was forwarded by this user) in the chat with fromUserId.
+     * A message came in (or was forwarded by this user) in the chat with fromUserId. A single-chat
+     * message from the other user that no listener showed (no chat with them is open) counts as
+     * unread in the conversation list.
      */
-    public void notifyNewMesssage(String loginUserId, final String fromUserId, final ChatMessage chatMessage, final boolean isGroupMsg) {
+    public void notifyNewMesssage(final String loginUserId, final String fromUserId, final ChatMessage chatMessage, final boolean isGroupMsg) {
         if (chatMessage == null) {
             return;
         }
         runOnMain(new Runnable() {
             @Override
             public void run() {
+                boolean shown = false;
                 for (ChatMessageListener listener : snapshot(mChatMessageListeners)) {
-                    listener.onNewMessage(fromUserId, chatMessage, isGroupMsg);
+                    shown |= listener.onNewMessage(fromUserId, chatMessage, isGroupMsg);
+                }
+                if (!shown && !isGroupMsg && !chatMessage.isMySend()) {
+                    FriendDao.getInstance().markUserMessageUnRead(loginUserId, fromUserId);
+                    MsgBroadcast.broadcastMsgNumUpdate(MyApplication.getInstance(), true, 1);
                 }
             }
         });

@@ -18,6 +18,7 @@ import com.zenbevel.ichat.adapter.MessageEventshuaxinfaxian;
 import com.zenbevel.ichat.bean.MyZan;
 import com.zenbevel.ichat.bean.message.ChatMessage;
 import com.zenbevel.ichat.bean.message.NewFriendMessage;
+import com.zenbevel.ichat.bean.message.XmppMessage;
 import com.zenbevel.ichat.call.MessageHangUpPhone;
 import com.zenbevel.ichat.db.InternationalizationHelper;
 import com.zenbevel.ichat.db.dao.ChatMessageDao;
@@ -28,8 +29,18 @@ import com.zenbevel.ichat.event.CommunicationMsg;
 import com.zenbevel.ichat.helper.FriendHelper;
 import com.zenbevel.ichat.util.DES;
 import com.zenbevel.ichat.util.TimeUtils;
+import com.zenbevel.ichat.SendMessageHelper;
+import com.zenbevel.ichat.db.dao.NoReceiptMessageDao;
+import com.zenbevel.im.moss.TCPClient;
+import com.zenbevel.im.moss.callback.Listener;
+import com.zenbevel.im.moss.common.command.Command;
+import com.zenbevel.im.moss.packet.ChatMessagePacket;
+import com.zenbevel.im.moss.packet.ChatMessageReceiptPacket;
+import com.zenbevel.im.moss.packet.CheckReceiptPackage;
+import com.zenbevel.im.moss.protocol.Packet;
 import com.garlafen.bean.HangUpEvent;
 import com.garlafen.event.FragmentNotification;
+import com.garlafen.utils.ChatMsgConvertUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -38,7 +49,7 @@ import java.util.UUID;
 /**
  * Packet接收监听，处理收到的聊天消息
  */
-public class XChatMessageListener  {
+public class XChatMessageListener implements Listener.ReceiveListener {
 
 	private CoreService mService;
 	private NotificationManager mNotificationManager;
@@ -51,6 +62,72 @@ public class XChatMessageListener  {
 	public XChatMessageListener(CoreService service) {
 		mService = service;
 
+	}
+
+	/**
+	 * A packet of the IM connection. The server's receipt of a message this user sent (content: its
+	 * packet id) marks it delivered; the answer to a receipt check resends what the server lacks; a
+	 * chat message from another user is acknowledged to the server and handled on the main thread.
+	 */
+	@Override
+	public void receive(Packet packet) {
+		if (packet instanceof ChatMessageReceiptPacket) {
+			final String packetId = ((ChatMessageReceiptPacket) packet).getContent();
+			TCPClient.getInstance().post(() -> sent(packetId));
+		} else if (packet instanceof CheckReceiptPackage) {
+			SendMessageHelper.reSendNoReceipts(((CheckReceiptPackage) packet).getContent());
+		} else if (packet instanceof ChatMessagePacket) {
+			final ChatMessage chatMessage = (ChatMessage) packet;
+			TCPClient.getInstance().sendMsg(ChatMsgConvertUtil.genertServerBack(Command.CHAT_MESSAGE, chatMessage));
+			handler.post(() -> newMessage(chatMessage));
+		}
+	}
+
+	/** The server has the message with this packet id: it leaves the undelivered ones, state 1. */
+	private void sent(String packetId) {
+		String mLoginUserId = MyApplication.getInstance().getLoginUserId();
+		ChatMessage sent = TextUtils.isEmpty(packetId) ? null : NoReceiptMessageDao.getInstance().findMessage(mLoginUserId, packetId);
+		if (sent == null) {
+			return;
+		}
+		NoReceiptMessageDao.getInstance().deleteMessage(mLoginUserId, packetId);
+		ListenerManager.getInstance().notifyMessageSendStateChange(mLoginUserId, sent.getToUserId(), sent, 1);
+	}
+
+	/**
+	 * A message from another user, by its type: friend requests, moments notices, translated and
+	 * AV calls, recalls and read receipts change what they name; the others are stored in the chat
+	 * with the sender and shown.
+	 */
+	private void newMessage(ChatMessage chatMessage) {
+		String fromUserId = chatMessage.getFromUserId();
+		if (fromUserId == null || fromUserId.equals(MyApplication.getInstance().getLoginUserId())) {
+			return;
+		}
+		decryptDES(chatMessage);
+		chatMessage.setMySend(false);
+		chatMessage.setMessageState(1);
+		if (TextUtils.isEmpty(chatMessage.getPacketId())) {
+			chatMessage.setPacketId(chatMessage.getMessageId());
+		}
+		String body = chatMessage.toJsonString(false);
+		int type = chatMessage.getType();
+		if (type >= 500 && type <= 510) {
+			chatFriend(body, chatMessage);
+		} else if (type == 301 || type == 302) {
+			chatDiscover(body, chatMessage);
+		} else if (type >= 130 && type <= 136) {
+			chatAudioTranslate(body, chatMessage);
+		} else if (type >= 100 && type <= 114) {
+			processAudioVideo(body, chatMessage);
+		} else if (type == XmppMessage.TYPE_202_MSG_RECALL_MY) {
+			backMessage(chatMessage);
+		} else if (type == XmppMessage.TYPE_26) {
+			ChatMessageDao.getInstance().updateMessageRead(MyApplication.getInstance().getLoginUserId(), fromUserId, chatMessage.getContent(), true);
+		} else {
+			saveCurrentMessage(chatMessage, fromUserId);
+			updateMessageFragment(fromUserId);
+		}
 	}
 
 	private void notifyMallAndNews(ChatMessage mallNewChatMessage){
@@ -133,7 +210,7 @@ public class XChatMessageListener  {
 		Intent intent = new Intent();
 		intent.putExtra("packetId", PacketId);
 		intent.setAction("MSG_BACK");
-		mService.sendBroadcast(intent);
+		MyApplication.getContext().sendBroadcast(intent);
 		ChatMessage lastchatMessage=ChatMessageDao.getInstance().getLastChatMessage(mLoginUserId,chatMessage.getFromUserId());
 		if(lastchatMessage.getPacketId().equals(PacketId)) {
 			FriendDao.getInstance().updateFriendContent(mLoginUserId, chatMessage.getFromUserId(),

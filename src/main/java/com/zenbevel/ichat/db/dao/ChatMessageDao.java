@@ -905,7 +905,11 @@ public class ChatMessageDao {
         try {
             // Paging backwards: only rows strictly older than time, newest first, with _id
             // breaking ties on equal timeSend, at most pageSize rows. The result is null when
-            // there is no DAO or the query fails.
+            // there is no DAO or the query fails. The screens give time in seconds
+            // (ChatMessage.getTimeSend); the rows keep milliseconds (saveNewSingleChatMessage).
+            if (TimeUtils.timeSendIsSecond(time)) {
+                time *= 1000L;
+            }
             builder.where().ne("type", XmppMessage.TYPE_26).and().ne("type", XmppMessage.TYPE_30_KICK).and().ne("type", 133).
                     and().lt("timeSend", time);
             builder.orderBy("timeSend", false);

@@ -28,6 +28,7 @@ import com.zenbevel.im.moss.TCPClient;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -99,9 +100,9 @@ public final class AccountJobs {
      */
     public static GarlaFenMainActivity openMain(Intent intent) {
         Application app = RuntimeEnvironment.getApplication();
-        CoreService service = Robolectric.buildService(CoreService.class).create().get();
+        coreService = Robolectric.buildService(CoreService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CoreService.class),
-                service.onBind(CoreService.getIntent()));
+                coreService.get().onBind(CoreService.getIntent()));
         return open(GarlaFenMainActivity.class, intent);
     }
 
@@ -142,6 +143,7 @@ public final class AccountJobs {
     }
 
     private static final List<ActivityController<?>> opened = new ArrayList<>();
+    private static ServiceController<CoreService> coreService;
 
     /** Starts the screen the intent names, as the system would. */
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -156,7 +158,8 @@ public final class AccountJobs {
 
     /**
      * Ends what a test started, as the end of the app's process would: the screens (their
-     * fragments leave the EventBus, which the tests of one JVM share) and the IM client.
+     * fragments leave the EventBus, which the tests of one JVM share), CoreService (it leaves
+     * ListenerManager) and the IM client.
      */
     public static void closeAll() {
         for (int i = opened.size() - 1; i >= 0; i--) {
@@ -167,6 +170,10 @@ public final class AccountJobs {
             }
         }
         opened.clear();
+        if (coreService != null) {
+            coreService.destroy();
+            coreService = null;
+        }
         if (TCPClient.isInitialized()) {
             TCPClient.destroyed();
         }

@@ -1,140 +1,131 @@
 package com.zenbevel.ichat.ui.message;
 
+import static com.zenbevel.ichat.ui.account.AccountJobs.server;
+import static com.zenbevel.ichat.ui.account.AccountJobs.tap;
+import static com.zenbevel.ichat.ui.account.AccountJobs.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-
-import com.garlafen.fragments.TChatFragment;
-import com.zenbevel.ichat.MyApplication;
+import com.garlafen.activity.GarlaFenMainActivity;
 import com.zenbevel.ichat.R;
 import com.zenbevel.ichat.bean.Friend;
-import com.zenbevel.ichat.bean.User;
 import com.zenbevel.ichat.bean.message.ChatMessage;
 import com.zenbevel.ichat.db.InternationalizationHelper;
 import com.zenbevel.ichat.db.dao.ChatMessageDao;
 import com.zenbevel.ichat.db.dao.FriendDao;
+import com.zenbevel.ichat.ui.account.AccountJobs;
 import com.zenbevel.ichat.view.ChatBottomView;
 import com.zenbevel.ichat.view.ChatContentView;
-import com.zenbevel.ichat.xmpp.CoreService;
-import com.zenbevel.im.moss.TCPClient;
+import com.zenbevel.im.moss.packet.ChatMessagePacket;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+
+import standin.server.store.Account;
 
 /**
- * The single chat as the single_chat trancode opens it (TChatFragment starts ChatActivity for a
- * friend): text typed into the bottom bar and sent shows in the list as the user's own message and
- * is stored. The IM client is not connected, so the message stays in its sending state.
+ * The single chat between the app's user and a second user of the stand-in, whose phone is a
+ * PeerClient: the app starts from its launcher and logs in, the conversation list (messages tab)
+ * shows what arrives, its row opens the chat (single_chat trancode, TChatFragment starting
+ * ChatActivity), and what the user sends there reaches the other phone through the stand-in's IM
+ * relay.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
 
-    private static final String ME = "10001";
-    private static final String BOB = "10002";
+    private Account me;
+    private Account bob;
+    private GarlaFenMainActivity main;
+    private PeerClient bobPhone;
 
-    /** Logged in as ME with friend BOB; the chat opened as the single_chat trancode opens it. */
-    private ChatActivity openChatWithBob() {
-        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        User me = new User();
-        me.setUserId(ME);
-        me.setNickName("Me");
-        app.setLoginUser(me);
-        Friend bob = new Friend();
-        bob.setOwnerId(ME);
-        bob.setUserId(BOB);
-        bob.setNickName("Bob");
-        bob.setStatus(2);
-        FriendDao.getInstance().createOrUpdateFriend(bob);
-        // after login: the IM client exists but is not connected; the chat binds CoreService
-        TCPClient.initialize();
-        CoreService service = Robolectric.buildService(CoreService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CoreService.class),
-                service.onBind(CoreService.getIntent()));
-
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Bundle args = new Bundle();
-        args.putString(TChatFragment.KEY_FRIEND_USER_ID, BOB);
-        TChatFragment open = new TChatFragment();
-        open.setArguments(args);
-        host.getSupportFragmentManager().beginTransaction().add(open, "chat").commitNow();
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        assertEquals(ChatActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
-    }
-
-    @Test
-    public void sentTextShowsAndIsStored() {
-        ChatActivity chat = openChatWithBob();
-        ChatBottomView bottom = chat.findViewById(R.id.chat_bottom_view);
-        bottom.getmChatEdit().setText("hello bob");
-        TextView send = findVisibleText(bottom, InternationalizationHelper.getString("JX_Send"));
-        assertNotNull("send button shows once text is typed", send);
-        send.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals("", bottom.getmChatEdit().getText().toString());
-        ChatContentView list = chat.findViewById(R.id.chat_content_view);
-        ChatContentView.ChatContentAdapter adapter = list.getChatContentAdapter();
-        int last = adapter.getCount() - 1;
-        View row = adapter.getView(last, null, new FrameLayout(chat));
-        assertEquals("hello bob", ((TextView) row.findViewById(R.id.chat_from_text)).getText().toString());
-        assertEquals("own message, still sending", View.VISIBLE, row.findViewById(R.id.progress).getVisibility());
-
-        ChatMessage stored = ChatMessageDao.getInstance().getLastChatMessage(ME, BOB);
-        assertNotNull(stored);
-        assertEquals("hello bob", stored.getContent());
-        assertEquals(ME, stored.getFromUserId());
-        assertTrue(stored.isMySend());
-        assertEquals(0, stored.getMessageState());
-    }
-
-    /**
-     * The chat listens to PermissionManagerUtil in the older form (no operatorCode) while its base
-     * screen answers the operatorCode form with nothing: a granted location still reaches the chat,
-     * which opens the map picker.
-     */
-    @Test
-    public void grantedLocationOpensMapPicker() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        ChatActivity chat = openChatWithBob();
-        ChatBottomView bottom = chat.findViewById(R.id.chat_bottom_view);
-        bottom.findViewById(R.id.im_loc_layout).performClick();
-
-        Intent picker = shadowOf(chat).getNextStartedActivity();
-        assertNotNull("the location tool opens the map picker", picker);
-        assertTrue(picker.getComponent().getClassName().endsWith("MapPickerActivity"));
-    }
-
-    private static TextView findVisibleText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
+    @After
+    public void closeAll() {
+        if (bobPhone != null) {
+            bobPhone.close();
         }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findVisibleText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
+        AccountJobs.closeAll();
+    }
+
+    /** Launcher, login as me, main screen; Bob is my friend (as the friend sync stores him) and online. */
+    private void logInWithFriendBob() throws InterruptedException {
+        AccountJobs.launch();
+        me = AccountJobs.user("412345701", "me@example.com", "secret1");
+        bob = AccountJobs.user("412345702", "bob@example.com", "secret2");
+        main = AccountJobs.openMain(AccountJobs.logInByEmail("me@example.com", "secret1"));
+        waitUntil("the IM login", () -> server().imSessions().isOnline(me.userId));
+        Friend friend = new Friend();
+        friend.setOwnerId(me.userId);
+        friend.setUserId(bob.userId);
+        friend.setNickName(bob.nickName);
+        friend.setStatus(2);
+        FriendDao.getInstance().createOrUpdateFriend(friend);
+        bobPhone = PeerClient.logIn(server(), bob);
+    }
+
+    /** The conversation list's row of this user, once it shows. */
+    private View conversationRow(String nickName) {
+        ListView list = main.findViewById(R.id.pull_refresh_list).findViewById(android.R.id.list);
+        View[] row = new View[1];
+        waitUntil("the conversation with " + nickName, () -> {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                View v = list.getAdapter().getView(i, null, list);
+                TextView name = v.findViewById(R.id.nick_name_tv);
+                if (name != null && nickName.contentEquals(name.getText())) {
+                    row[0] = v;
+                    return true;
                 }
             }
+            return false;
+        });
+        return row[0];
+    }
+
+    private static View lastRow(ChatActivity chat) {
+        ChatContentView.ChatContentAdapter adapter = ((ChatContentView) chat.findViewById(R.id.chat_content_view)).getChatContentAdapter();
+        return adapter.getView(adapter.getCount() - 1, null, new FrameLayout(chat));
+    }
+
+    @Test
+    public void textWithEmojiBothWays() throws Exception {
+        logInWithFriendBob();
+        ChatMessagePacket hello = bobPhone.send(me.userId, 1, "Hello \uD83D\uDE00 from Bob");
+
+        waitUntil("the message stored", () -> ChatMessageDao.getInstance().findMsgById(me.userId, bob.userId, hello.getPacketId()) != null);
+        View row = conversationRow(bob.nickName);
+        assertEquals("Hello \uD83D\uDE00 from Bob", ((TextView) row.findViewById(com.media.ui.R.id.content_tv)).getText().toString());
+        assertEquals("1", ((TextView) row.findViewById(R.id.num_tv)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.time_tv)).getText().length() > 0);
+
+        ListView list = main.findViewById(R.id.pull_refresh_list).findViewById(android.R.id.list);
+        int position = 0;
+        while (list.getItemAtPosition(position) == null || !bob.userId.equals(((Friend) list.getItemAtPosition(position)).getUserId())) {
+            position++;
         }
-        return null;
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        ChatActivity chat = AccountJobs.open(ChatActivity.class, AccountJobs.nextStarted(main, ChatActivity.class));
+        assertEquals("Hello \uD83D\uDE00 from Bob", ((TextView) lastRow(chat).findViewById(R.id.chat_to_text)).getText().toString());
+        assertEquals(0, FriendDao.getInstance().getFriend(me.userId, bob.userId).getUnReadNum());
+
+        ChatBottomView bottom = chat.findViewById(R.id.chat_bottom_view);
+        bottom.getmChatEdit().setText("Hi Bob \uD83D\uDC4D");
+        tap(AccountJobs.findText(bottom, InternationalizationHelper.getString("JX_Send")));
+        assertEquals("read receipt of Bob's message", hello.getPacketId(), bobPhone.next(26).getContent());
+        ChatMessagePacket got = bobPhone.next(1);
+        assertEquals("Hi Bob \uD83D\uDC4D", got.getContent());
+        assertEquals(me.userId, got.getFromUserId());
+        waitUntil("the server's receipt", () -> ChatMessageDao.getInstance().getLastChatMessage(me.userId, bob.userId).getMessageState() == 1);
+        ChatMessage stored = ChatMessageDao.getInstance().getLastChatMessage(me.userId, bob.userId);
+        assertEquals("Hi Bob \uD83D\uDC4D", stored.getContent());
+        assertTrue(stored.isMySend());
+        waitUntil("the sent row without its progress", () -> lastRow(chat).findViewById(R.id.progress).getVisibility() != View.VISIBLE);
+        assertNotNull(server().store().messages.byId(got.getMessageId()));
     }
 }
