@@ -11,4 +11,5 @@ public class Store {
     public final Tokens tokens = new Tokens();
     public final Captchas captchas = new Captchas();
     public final Cards cards = new Cards();
+    public final Messages messages = new Messages();
 }
