@@ -336,4 +336,70 @@ public class CardJobsTest {
         type(list, R.id.card_search_edit, "nobody");
         assertEquals(0, rows.getAdapter().getCount() - extra);
     }
+
+    /**
+     * My card shared to a chat: detail → share → Bob among the recent chats → send. The card
+     * message goes out over the IM client, and the stand-in's relay keeps it for Bob.
+     */
+    @Test
+    public void myCardSharedToAChat() {
+        AccountJobs.launch();
+        Account bob = AccountJobs.user("412345708", "bob8@example.com", "secret6");
+        TCardFragment cards = logInAndOpenCardsAfter("412345707", () -> {
+            Map<String, String> f = new HashMap<>();
+            f.put("name", "Dan Doe");
+            f.put("company", "Doe Inc");
+            return cards().create(me.userId, f);
+        }, 2);
+        waitUntil("the IM login", () -> AccountJobs.server().imSessions().isOnline(me.userId));
+        com.zenbevel.ichat.bean.Friend friend = new com.zenbevel.ichat.bean.Friend();
+        friend.setOwnerId(me.userId);
+        friend.setUserId(bob.userId);
+        friend.setNickName(bob.nickName);
+        friend.setStatus(2);
+        friend.setContent("see you");
+        com.zenbevel.ichat.db.dao.FriendDao.getInstance().createOrUpdateFriend(friend);
+
+        TMyCardFragmentNew mine = page(cards, TMyCardFragmentNew.class);
+        waitUntil("my card in the list", () -> mine.rc.getAdapter().getItemCount() == 1);
+        mine.rc.measure(0, 0);
+        mine.rc.layout(0, 0, 1000, 2000);
+        tap(mine.rc.getChildAt(0));
+        TBusinessCardDetailFragment2 detail = top(TBusinessCardDetailFragment2.class);
+        waitUntil("the card shown", () -> "Dan Doe".equals(text(detail, R.id.tv_name)));
+        tap(detail.llShareCard);
+        com.garlafen.fragments.share.TMessageShareDialog share = (com.garlafen.fragments.share.TMessageShareDialog)
+                detail.getChildFragmentManager().findFragmentByTag("TMessageShareDialog");
+        androidx.recyclerview.widget.RecyclerView recent = withAdapter(share.getView());
+        recent.measure(0, 0);
+        recent.layout(0, 0, 1000, 300);
+        tap(recent.getChildAt(0));
+        android.widget.PopupWindow confirm = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tap(confirm.getContentView().findViewById(com.zenbevel.im.R.id.btn_send));
+        String cardId = cards().own(me.userId).get(0).id;
+        waitUntil("the card message kept for Bob", () -> {
+            for (standin.server.store.Messages.Message m : AccountJobs.server().store().messages.between(me.userId, bob.userId)) {
+                if (m.to.equals(bob.userId) && m.body.contains(cardId) && m.body.contains("Dan Doe")) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    /** The recent chats row of the share dialog (the card view it shows holds another list of that id). */
+    private static androidx.recyclerview.widget.RecyclerView withAdapter(View view) {
+        if (view instanceof androidx.recyclerview.widget.RecyclerView && ((androidx.recyclerview.widget.RecyclerView) view).getAdapter() != null) {
+            return (androidx.recyclerview.widget.RecyclerView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                androidx.recyclerview.widget.RecyclerView found = withAdapter(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }
