@@ -22,7 +22,8 @@ import standin.server.store.Cards;
  * none, with the user's remark), the groups, and sending a card to a user, whose holder then
  * keeps it. Lists: groupId "0" all, "-1" those in no group, limitDayFlag 1 those kept in the
  * last limitDay days; pageSize 0 gives all. The old API's card calls (card/...) of the cards
- * added by hand and of the find menu's card list use the same cards.
+ * added by hand or scanned (card/recognize reads the picture, {@link CardReader}) and of the find
+ * menu's card list use the same cards.
  */
 public class CardEndpoints {
 
@@ -47,6 +48,8 @@ public class CardEndpoints {
         routes.old("user_card/sendUserCard", c -> withUser(c, this::send));
         routes.old("card/createbyuserid", c -> withUser(c, this::create));
         routes.old("card/getmycards", c -> withUser(c, this::mine));
+        routes.old("card/create", c -> withUser(c, this::create));
+        routes.old("card/recognize", c -> withUser(c, (me, call) -> Answer.ok(CardReader.read(call.param("data")))));
     }
 
     private interface UserCall {
@@ -159,6 +162,9 @@ public class CardEndpoints {
         Map<String, String> f = new LinkedHashMap<>();
         for (String name : FIELDS) {
             f.put(name, call.param(name));
+        }
+        if (f.get("website").isEmpty()) {
+            f.put("website", call.param("newAddress"));
         }
         return f;
     }

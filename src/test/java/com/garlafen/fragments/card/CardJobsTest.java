@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.garlafen.activity.GarlaFenMainActivity;
 import com.zenbevel.ichat.R;
 import com.zenbevel.ichat.db.InternationalizationHelper;
+import com.zenbevel.ichat.fragment.IdentifyCardActivity;
 import com.zenbevel.ichat.ui.card.AddCardScanActivity;
 import com.zenbevel.ichat.ui.me.AddMyCardActivity;
 import com.zenbevel.ichat.ui.account.AccountJobs;
@@ -28,6 +29,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.function.Supplier;
@@ -385,6 +387,57 @@ public class CardJobsTest {
             }
             return false;
         });
+    }
+
+    /**
+     * A card scanned: the camera's picture (a card printed with a QR code holding its contact) is
+     * sent for recognition, the card read from it is saved and shown for checking.
+     */
+    @Test
+    @Config(shadows = CardPictureCamera.class)
+    public void cardScannedFromAPicture() throws Exception {
+        AccountJobs.launch();
+        me = AccountJobs.user("412345709", "412345709@example.com", "secret6");
+        main = AccountJobs.openMain(AccountJobs.logInByEmail("412345709@example.com", "secret6"));
+        CardPictureCamera.picture = printedCard("BEGIN:VCARD\nVERSION:3.0\nN:Lee;Eve\nORG:Lee Trading;Export\nTITLE:Director\n"
+                + "TEL;TYPE=CELL:0400777888\nTEL;TYPE=WORK:0288887777\nEMAIL:eve@lee.example\nADR;TYPE=WORK:;;9 King St;Sydney\nEND:VCARD");
+        AddCardScanActivity scan = AccountJobs.open(AddCardScanActivity.class, new Intent(main, AddCardScanActivity.class));
+        android.view.SurfaceView preview = scan.findViewById(R.id.cardscan_surface_preview);
+        for (android.view.SurfaceHolder.Callback c : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            c.surfaceCreated(preview.getHolder());
+        }
+        tap(scan.findViewById(R.id.cardscan_takephoto));
+        tap(scan.findViewById(R.id.tv_title_right));
+        IdentifyCardActivity read = AccountJobs.open(IdentifyCardActivity.class, AccountJobs.nextStarted(scan, IdentifyCardActivity.class));
+        assertEquals("Eve Lee", ((EditText) read.findViewById(R.id.name_edit)).getText().toString());
+        assertEquals("Lee Trading", ((EditText) read.findViewById(R.id.company_edit)).getText().toString());
+        assertEquals("0288887777", ((EditText) read.findViewById(R.id.call_edit)).getText().toString());
+        Cards.Card saved = cards().own(me.userId).get(0);
+        assertEquals("Director", saved.get("title"));
+        assertEquals("Export", saved.get("department"));
+        assertEquals("9 King St Sydney", saved.get("addr"));
+    }
+
+    /** A photo of a card: white, the contact's QR code printed on it. */
+    private static byte[] printedCard(String contact) throws Exception {
+        com.google.zxing.common.BitMatrix code = new com.google.zxing.qrcode.QRCodeWriter()
+                .encode(contact, com.google.zxing.BarcodeFormat.QR_CODE, 360, 360);
+        java.awt.image.BufferedImage photo = new java.awt.image.BufferedImage(800, 480, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = photo.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, 800, 480);
+        g.setColor(java.awt.Color.BLACK);
+        for (int x = 0; x < code.getWidth(); x++) {
+            for (int y = 0; y < code.getHeight(); y++) {
+                if (code.get(x, y)) {
+                    g.fillRect(420 + x, 60 + y, 1, 1);
+                }
+            }
+        }
+        g.dispose();
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(photo, "jpg", jpeg);
+        return jpeg.toByteArray();
     }
 
     /** The recent chats row of the share dialog (the card view it shows holds another list of that id). */
