@@ -43,11 +43,9 @@ import com.garlafen.permission.PermissionManagerUtil;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
-import java.lang.reflect.Method;
-import java.util.List;
-
 import de.greenrobot.event.EventBus;
-import de.greenrobot.event.Subscribe;
+import de.greenrobot.event.EventBusException;
+import java.util.List;
 
 /**
  * Base of the app's screens that are fragments (opened in GarlaFenMainActivity by trancode).
@@ -144,24 +142,19 @@ public abstract class EasyFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * A screen with @Subscribe handlers hears its events from its start until it is destroyed (a
-     * screen that registers itself earlier is left as it is).
+     * The screen's @Subscribe handlers get the events while the screen exists; the few screens that
+     * register themselves have done so by now.
      */
     @Override
     public void onStart() {
         super.onStart();
-        if (!EventBus.getDefault().isRegistered(this) && hasSubscribers()) {
-            EventBus.getDefault().register(this);
-        }
-    }
-
-    private boolean hasSubscribers() {
-        for (Method m : getClass().getMethods()) {
-            if (m.isAnnotationPresent(Subscribe.class)) {
-                return true;
+        if (!EventBus.getDefault().isRegistered(this)) {
+            try {
+                EventBus.getDefault().register(this);
+            } catch (EventBusException e) {
+                // a screen without handlers
             }
         }
-        return false;
     }
 
     @Override
