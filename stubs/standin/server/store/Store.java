@@ -12,4 +12,5 @@ public class Store {
     public final Captchas captchas = new Captchas();
     public final Cards cards = new Cards();
     public final Messages messages = new Messages();
+    public final Files files = new Files();
 }
