@@ -112,6 +112,19 @@ public class CardJobsTest {
         ((EditText) f.getView().findViewById(id)).setText(text);
     }
 
+    /** On the picture screen (TAvatarImgFragment): a picture of the gallery, cropped. */
+    private void pickPicture(String picture) {
+        top(com.garlafen.fragments.mine.TAvatarImgFragment.class);
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_VIDEO,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap(main.findViewById(R.id.tv_from_photo_album));
+        Intent gallery = AccountJobs.nextStarted(main, com.zenbevel.selectphoto.PhotoPickerActivity.class);
+        shadowOf(main).receiveResult(gallery, android.app.Activity.RESULT_OK, new Intent().putExtra("select_result",
+                new java.util.ArrayList<>(java.util.Collections.singletonList(new com.zenbevel.selectphoto.Image(picture, "picture.jpg", 0, 0)))));
+        AccountJobs.open(com.zenbevel.ichat.ui.UCropActivity.class, AccountJobs.nextStarted(main, com.zenbevel.ichat.ui.UCropActivity.class));
+    }
+
     /** A card Bob made of himself, kept in my holder as his sending it to me keeps it. */
     private Cards.Card bobsCardSentToMe() {
         Account bob = AccountJobs.user("412345699", "bob@example.com", "secret6");
@@ -143,12 +156,16 @@ public class CardJobsTest {
         type(edit, R.id.et_landline_number, "0299998888");
         type(edit, R.id.et_email, "ann@zen.example");
         type(edit, R.id.et_local_position, "1 George St, Sydney");
+        tap(edit.imgHead);
+        pickPicture(AccountJobs.writePicture("ann.jpg", android.graphics.Color.BLUE));
+        top(TBusinessCardEditFragment.class);
         tap(edit.btSave);
         waitUntil("the card at the stand-in", () -> !cards().own(me.userId).isEmpty());
         Cards.Card card = cards().own(me.userId).get(0);
         assertEquals("Zen Ltd", card.get("company"));
         assertEquals("0299998888", card.get("telWork"));
         assertEquals("1 George St, Sydney", card.get("addr"));
+        assertNotNull("the card's picture in the file store", AccountJobs.server().store().files.byUrl(card.get("avatarUrl")));
 
         waitUntil("my card in the list", () -> mine.rc.getAdapter().getItemCount() == 1);
         mine.rc.measure(0, 0);

@@ -1,5 +1,7 @@
 package com.zenbevel.ichat.ui.mucfile;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -16,7 +18,7 @@ import java.util.Map;
 
 /**
  * Uploads one file to the upload service on a background thread and reports its address; the
- * listener is called on that thread.
+ * listener is called on the main thread (several callers go on with dialogs and requests).
  */
 public class UploadingHelper {
 
@@ -42,8 +44,9 @@ public class UploadingHelper {
             @Override
             public void run() {
                 String filePath = file == null ? null : file.getAbsolutePath();
+                Handler main = new Handler(Looper.getMainLooper());
                 if (file == null || !file.exists()) {
-                    listener.onFailure("file not found", filePath);
+                    main.post(() -> listener.onFailure("file not found", filePath));
                     return;
                 }
                 Map<String, String> params = new HashMap<>();
@@ -57,9 +60,9 @@ public class UploadingHelper {
                 String result = new UploadService().uploadFile(MyApplication.getInstance().getConfig().Upload_V1_URL, params, files);
                 String url = firstUrl(result);
                 if (TextUtils.isEmpty(url)) {
-                    listener.onFailure(TextUtils.isEmpty(result) ? "upload failed" : result, filePath);
+                    main.post(() -> listener.onFailure(TextUtils.isEmpty(result) ? "upload failed" : result, filePath));
                 } else {
-                    listener.onSuccess(url, filePath);
+                    main.post(() -> listener.onSuccess(url, filePath));
                 }
             }
         }).start();
