@@ -10,6 +10,7 @@ import java.net.InetAddress;
 import java.util.Map;
 
 import standin.server.endpoints.AccountEndpoints;
+import standin.server.endpoints.CardEndpoints;
 import standin.server.endpoints.ConfigEndpoints;
 import standin.server.endpoints.FileEndpoints;
 import standin.server.endpoints.S3Endpoints;
@@ -18,6 +19,7 @@ import standin.server.endpoints.TagEndpoints;
 import standin.server.endpoints.UserServiceEndpoints;
 import standin.server.http.HttpFront;
 import standin.server.http.Routes;
+import standin.server.im.ChatPackets;
 import standin.server.im.ImAccountPackets;
 import standin.server.im.ImHandlers;
 import standin.server.im.ImServer;
@@ -63,8 +65,10 @@ public class StandInServer {
         new UserServiceEndpoints(site).register(routes);
         new SafeEndpoints(site).register(routes);
         new TagEndpoints(site).register(routes);
+        new CardEndpoints(site).register(routes);
         new FileEndpoints(site).register(routes);
         new ImAccountPackets(site, imSessions).register(imHandlers);
+        new ChatPackets(site, imSessions).register(imHandlers);
     }
 
     /** Starts a stand-in on these ports (0: free ones). */

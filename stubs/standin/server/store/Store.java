@@ -10,5 +10,7 @@ public class Store {
     public final Codes codes = new Codes();
     public final Tokens tokens = new Tokens();
     public final Captchas captchas = new Captchas();
+    public final Cards cards = new Cards();
+    public final Messages messages = new Messages();
     public final Files files = new Files();
 }
