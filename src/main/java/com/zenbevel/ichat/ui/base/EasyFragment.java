@@ -45,9 +45,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.EventBusException;
-import de.greenrobot.event.Subscribe;
 
-import java.lang.reflect.Method;
 import java.util.List;
 
 /**
@@ -121,19 +119,6 @@ public abstract class EasyFragment extends Fragment implements View.OnClickListe
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mConfig = MyApplication.getInstance().getConfig();
-        // the screen's @Subscribe handlers (CropEvent, ChangeAvatarEvent, ...) get their events while it lives
-        if (hasSubscribers() && !EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
-    }
-
-    private boolean hasSubscribers() {
-        for (Method m : getClass().getMethods()) {
-            if (m.isAnnotationPresent(Subscribe.class)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     @Nullable
@@ -184,9 +169,6 @@ public abstract class EasyFragment extends Fragment implements View.OnClickListe
         if (mUnbinder != null) {
             mUnbinder.unbind();
             mUnbinder = null;
-        }
-        if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }
