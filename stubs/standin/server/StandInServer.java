@@ -10,6 +10,8 @@ import java.net.InetAddress;
 
 import standin.server.endpoints.AccountEndpoints;
 import standin.server.endpoints.ConfigEndpoints;
+import standin.server.endpoints.DiscoverEndpoints;
+import standin.server.endpoints.NearbyEndpoints;
 import standin.server.endpoints.SafeEndpoints;
 import standin.server.endpoints.TagEndpoints;
 import standin.server.endpoints.UserServiceEndpoints;
@@ -58,6 +60,8 @@ public class StandInServer {
         new UserServiceEndpoints(site).register(routes);
         new SafeEndpoints(site).register(routes);
         new TagEndpoints(site).register(routes);
+        new DiscoverEndpoints(site).register(routes);
+        new NearbyEndpoints(site).register(routes);
         new ImAccountPackets(site, imSessions).register(imHandlers);
     }
 

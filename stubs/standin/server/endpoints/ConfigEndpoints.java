@@ -71,6 +71,7 @@ public class ConfigEndpoints {
         config.put("mallSwitchs", "{\"android\":\"0\"}");
         config.put("thirdLogins", new JSONArray());
         config.put("tongyouApps", new JSONArray());
+        DiscoverEndpoints.putFindApps(site, call, servers, config);
 
         JSONObject data = new JSONObject(true);
         data.put("servers", servers);

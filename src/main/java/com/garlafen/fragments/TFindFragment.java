@@ -106,8 +106,25 @@ public class TFindFragment extends EasyFragment {
             });
             // The mall entry shows only when the base config opened it.
             mallLayout.setVisibility(TSpAppCfg.getInstance(getCurrentContext()).getFindMall() ? View.VISIBLE : View.GONE);
+            showEntryNames();
         }
         loadRecentApps();
+    }
+
+    /**
+     * The entries are named as the screens they open name themselves.
+     */
+    private void showEntryNames() {
+        circleView.setText(InternationalizationHelper.getString("A01_04_L010"));
+        tFindHorizontalCardlistTextView.setText(InternationalizationHelper.getString("BUSINESSCARDCLIP"));
+        tFindHorizontalChangecardTextView.setText(InternationalizationHelper.getString("face_to_face_create_group"));
+        tFindHorizontalShakeTextView.setText(InternationalizationHelper.getString("A03_03_T001"));
+        tFindVerticalTranslatorTitleView.setText(InternationalizationHelper.getString("tranlate_man"));
+        tFindVerticalMyhomeTitleView.setText(InternationalizationHelper.getString("ar_myhome"));
+        tFindVerticalMallTitleView.setText(InternationalizationHelper.getString("A01_04_L016"));
+        tFindVerticalStrangeTitleView.setText(InternationalizationHelper.getString("JXNearVC_NearPer"));
+        tFindVerticalLiveTextView.setText(InternationalizationHelper.getString("A03_05_L011"));
+        tFindVerticalNewsTitleView.setText(InternationalizationHelper.getString("A04_01_L49"));
     }
 
     @Override
