@@ -75,7 +75,9 @@ public class Nearby {
             }
         }
         shakes.put(userId, new Place(userId, lat, lng, now));
-        place(userId, lat, lng);
+        if (lat != 0 || lng != 0) {
+            place(userId, lat, lng);
+        }
         return matched;
     }
 }

@@ -6,6 +6,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
@@ -15,6 +19,7 @@ import android.widget.TextView;
 
 import com.garlafen.activity.GarlaFenMainActivity;
 import com.garlafen.fragments.TOpenWebFragment;
+import com.garlafen.fragments.TShakeDetailFragment;
 import com.garlafen.fragments.TShakeFragment;
 import com.zenbevel.ichat.R;
 import com.zenbevel.ichat.db.InternationalizationHelper;
@@ -25,6 +30,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import standin.server.store.Account;
 
@@ -75,6 +84,40 @@ public class HomeJobsTest {
 
         tap(find.findViewById(R.id.t_find_vertical_strange_friend_layout));
         AccountJobs.nextStarted(main, NearPersonActivity.class);
+    }
+
+    /**
+     * Shake: Bob shook his phone a moment ago (through the stand-in's endpoint, as his app would);
+     * Ann opens shake from the find tab and shakes hers (the accelerometer reports more than 17
+     * m/s²): the app plays the shake, opens the result screen, which asks the stand-in and lists
+     * Bob; tapping him opens his profile.
+     */
+    @Test
+    public void shakingMatchesWhoShookAtTheSameTime() throws Exception {
+        GarlaFenMainActivity main = logIn("412345672", "cid@example.com");
+        Account bob = AccountJobs.user("412345673", "bob@example.com", "secret2");
+        bob.nickName = "Bob";
+        SecondUser.post(bob, "user/shake", "lat", "-33.8700", "lng", "151.2100");
+
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        SensorManager sensors = (SensorManager) main.getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        tapMenu(main, "JXMainViewController_Find");
+        tap(main.getCurrentFragment().getView().findViewById(R.id.t_find_horizontal_shake_layout));
+        assertTrue(main.getCurrentFragment() instanceof TShakeFragment);
+
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(accelerometer).setValues(new float[]{2f, 19f, 9.8f}).build());
+        waitUntil("the shake result", () -> main.getCurrentFragment() instanceof TShakeDetailFragment);
+        RecyclerView list = main.getCurrentFragment().getView().findViewById(R.id.rv_showinfo);
+        waitUntil("Bob in the result", () -> list.getAdapter() != null && list.getChildCount() == 1);
+        View row = list.getChildAt(0);
+        assertEquals("Bob", ((TextView) row.findViewById(R.id.tv_username)).getText().toString());
+
+        tap(row);
+        assertEquals(bob.userId, main.getCurrentFragment().getArguments().getString("userId"));
     }
 
     static void dump(View v, String ind) {
