@@ -3,11 +3,16 @@ package com.zenbevel.ichat.ui.discover;
 import static com.zenbevel.ichat.ui.account.AccountJobs.tap;
 import static com.zenbevel.ichat.ui.account.AccountJobs.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Application;
+import android.location.Location;
+import android.location.LocationManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
@@ -18,22 +23,29 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.garlafen.activity.GarlaFenMainActivity;
+import com.garlafen.common.third.location.TLocationProvider;
 import com.garlafen.fragments.TOpenWebFragment;
 import com.garlafen.fragments.TShakeDetailFragment;
 import com.garlafen.fragments.TShakeFragment;
+import com.zenbevel.ichat.MyApplication;
 import com.zenbevel.ichat.R;
 import com.zenbevel.ichat.db.InternationalizationHelper;
 import com.zenbevel.ichat.ui.account.AccountJobs;
+import com.zenbevel.ichat.ui.circle.BasicInfoActivity;
 import com.zenbevel.ichat.ui.me.NearPersonActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import java.lang.reflect.Field;
 
 import standin.server.store.Account;
 
@@ -42,6 +54,14 @@ import standin.server.store.Account;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
+
+    /** The location provider is one per process; each test has an application of its own. */
+    @Before
+    public void forgetLocationProvider() throws ReflectiveOperationException {
+        Field instance = TLocationProvider.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     @After
     public void closeScreens() {
@@ -118,6 +138,67 @@ public class HomeJobsTest {
 
         tap(row);
         assertEquals(bob.userId, main.getCurrentFragment().getArguments().getString("userId"));
+    }
+
+    private static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+
+    /** The device is at this point (Robolectric's LocationManager), as a GPS fix; the app may read it. */
+    private static void deviceAt(double lat, double lng) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+    }
+
+    /**
+     * Nearby people: the device is in Sydney; Bob (1 km away) and Dee (3 km) asked for nearby
+     * people from where they are, Eve from Canberra. The nearby entry of the find tab lists Bob
+     * then Dee with their distances, not Eve; tapping Bob opens his profile.
+     */
+    @Test
+    public void nearbyPeopleAreListedNearestFirst() throws Exception {
+        deviceAt(-33.8688, 151.2093);
+        GarlaFenMainActivity main = logIn("412345674", "fay@example.com");
+        Account bob = AccountJobs.user("412345675", "bob2@example.com", "secret2");
+        Account dee = AccountJobs.user("412345676", "dee@example.com", "secret2");
+        Account eve = AccountJobs.user("412345677", "eve@example.com", "secret2");
+        SecondUser.post(dee, "nearby/user", "latitude", "-33.8418", "longitude", "151.2093");
+        SecondUser.post(bob, "nearby/user", "latitude", "-33.8598", "longitude", "151.2093");
+        SecondUser.post(eve, "nearby/user", "latitude", "-35.2809", "longitude", "149.1300");
+
+        tapMenu(main, "JXMainViewController_Find");
+        tap(main.getCurrentFragment().getView().findViewById(R.id.t_find_vertical_strange_friend_layout));
+        NearPersonActivity near = AccountJobs.open(NearPersonActivity.class, AccountJobs.nextStarted(main, NearPersonActivity.class));
+        RecyclerView grid = near.findViewById(R.id.fragment_list_recyview);
+        waitUntil("the nearby people", () -> grid.getChildCount() == 2);
+        assertEquals(bob.nickName, ((TextView) grid.getChildAt(0).findViewById(R.id.tv_nearby_name)).getText().toString());
+        assertEquals("1.0km", ((TextView) grid.getChildAt(0).findViewById(R.id.tv_nearby_distance)).getText().toString());
+        assertEquals(dee.nickName, ((TextView) grid.getChildAt(1).findViewById(R.id.tv_nearby_name)).getText().toString());
+
+        tap(grid.getChildAt(0).findViewById(R.id.ll_nearby_grid_root));
+        assertEquals(bob.userId, AccountJobs.nextStarted(near, BasicInfoActivity.class).getStringExtra("userId"));
+    }
+
+    /**
+     * The user refuses the location permission that the nearby screen asks for: the app says it
+     * lacks the permission and asks the stand-in nothing (it keeps no position of the user).
+     */
+    @Test
+    public void refusedLocationAsksNobodyNearby() {
+        GarlaFenMainActivity main = logIn("412345678", "gil@example.com");
+        tapMenu(main, "JXMainViewController_Find");
+        tap(main.getCurrentFragment().getView().findViewById(R.id.t_find_vertical_strange_friend_layout));
+        NearPersonActivity near = AccountJobs.open(NearPersonActivity.class, AccountJobs.nextStarted(main, NearPersonActivity.class));
+        android.app.Fragment ask = near.getFragmentManager().findFragmentByTag("grantor-permission-request");
+        ask.onRequestPermissionsResult(0x6772, LOCATION, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(InternationalizationHelper.getString("A05_01_L095"), AccountJobs.latestToast());
+        assertNull(AccountJobs.server().store().nearby.placeOf(MyApplication.getInstance().getLoginUserId()));
+        assertEquals(0, ((RecyclerView) near.findViewById(R.id.fragment_list_recyview)).getChildCount());
     }
 
     static void dump(View v, String ind) {
