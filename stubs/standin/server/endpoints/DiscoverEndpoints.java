@@ -49,7 +49,7 @@ public class DiscoverEndpoints {
                 o.put("title", i.title);
                 o.put("img", i.img);
                 o.put("datetime", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date(i.time)));
-                o.put("style", "1");
+                o.put("style", "limgrtitle");
                 news.add(o);
             }
             data.put("newsList", news);

@@ -3,6 +3,7 @@ package com.zenbevel.ichat.ui.discover;
 import static com.zenbevel.ichat.ui.account.AccountJobs.tap;
 import static com.zenbevel.ichat.ui.account.AccountJobs.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garlafen.activity.GarlaFenMainActivity;
@@ -29,10 +31,15 @@ import com.garlafen.fragments.TShakeDetailFragment;
 import com.garlafen.fragments.TShakeFragment;
 import com.zenbevel.ichat.MyApplication;
 import com.zenbevel.ichat.R;
+import com.zenbevel.ichat.bean.Friend;
+import com.zenbevel.ichat.bean.message.ChatMessage;
+import com.zenbevel.ichat.db.dao.ChatMessageDao;
+import com.zenbevel.ichat.db.dao.FriendDao;
 import com.zenbevel.ichat.db.InternationalizationHelper;
 import com.zenbevel.ichat.ui.account.AccountJobs;
 import com.zenbevel.ichat.ui.circle.BasicInfoActivity;
 import com.zenbevel.ichat.ui.me.NearPersonActivity;
+import com.zenbevel.ichat.ui.nearby.UserSearchActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -199,6 +206,78 @@ public class HomeJobsTest {
         assertEquals(InternationalizationHelper.getString("A05_01_L095"), AccountJobs.latestToast());
         assertNull(AccountJobs.server().store().nearby.placeOf(MyApplication.getInstance().getLoginUserId()));
         assertEquals(0, ((RecyclerView) near.findViewById(R.id.fragment_list_recyview)).getChildCount());
+    }
+
+    /**
+     * Search: the people, groups and chats that match come from the app's database (a friend, a
+     * group and a message with "stone" in them), the news and goods from the stand-in's search;
+     * the screen is reached from the nearby people's search button. An empty query hides every
+     * section and brings back the kind buttons.
+     */
+    @Test
+    public void searchFindsPeopleGroupsChatsAndTheStandInsNews() {
+        deviceAt(-33.8688, 151.2093);
+        GarlaFenMainActivity main = logIn("412345679", "hal@example.com");
+        String me = MyApplication.getInstance().getLoginUserId();
+        localContact(me, "20001", "Bob Stone", 0);
+        localContact(me, "room-1", "Stone club", 1);
+        ChatMessage said = new ChatMessage();
+        said.setType(1);
+        said.setPacketId("p-1");
+        said.setFromUserId("20001");
+        said.setFromUserName("Bob Stone");
+        said.setToUserId(me);
+        said.setContent("found a stone today");
+        said.setTimeSend(System.currentTimeMillis());
+        ChatMessageDao.getInstance().saveNewSingleChatMessage(me, "20001", said);
+        AccountJobs.server().store().discover.publishNews("Stone age village found", "news-1");
+        AccountJobs.server().store().discover.addGoods("Stone mug", "goods-1");
+        AccountJobs.server().store().discover.addGoods("Glass mug", "goods-2");
+
+        tapMenu(main, "JXMainViewController_Find");
+        tap(main.getCurrentFragment().getView().findViewById(R.id.t_find_vertical_strange_friend_layout));
+        NearPersonActivity near = AccountJobs.open(NearPersonActivity.class, AccountJobs.nextStarted(main, NearPersonActivity.class));
+        tap(near.findViewById(R.id.iv_title_right));
+        UserSearchActivity search = AccountJobs.open(UserSearchActivity.class, AccountJobs.nextStarted(near, UserSearchActivity.class));
+        View screen = search.getWindow().getDecorView();
+        EditText query = screen.findViewById(R.id.et_search);
+        query.setText("stone");
+        pressSearch(screen);
+
+        assertEquals(1, ((RecyclerView) screen.findViewById(R.id.rc_person)).getAdapter().getItemCount());
+        assertEquals(1, ((RecyclerView) screen.findViewById(R.id.rc_group)).getAdapter().getItemCount());
+        assertEquals(1, ((RecyclerView) screen.findViewById(R.id.rc_record)).getAdapter().getItemCount());
+        RecyclerView news = screen.findViewById(R.id.rc_news);
+        RecyclerView goods = screen.findViewById(R.id.rc_shop);
+        waitUntil("the stand-in's news and goods", () -> news.getAdapter().getItemCount() == 1 && goods.getAdapter().getItemCount() == 1);
+        assertTrue(screen.findViewById(R.id.ll_news).isShown());
+        assertTrue(screen.findViewById(R.id.ll_person).isShown());
+
+        query.setText("");
+        pressSearch(screen);
+        assertFalse(screen.findViewById(R.id.ll_person).isShown());
+        assertFalse(screen.findViewById(R.id.ll_news).isShown());
+        assertTrue(screen.findViewById(R.id.ll_select_model).isShown());
+    }
+
+    /**
+     * The search button of the title bar. It is labelled A03_02_L003 and hidden while that text is
+     * missing from the build, so it is pressed without the finger's checks.
+     */
+    private static void pressSearch(View screen) {
+        screen.findViewById(R.id.t_title_right_text_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A friend (roomFlag 0) or group (1) in the app's database, as the friends sync keeps them. */
+    private static void localContact(String owner, String userId, String name, int roomFlag) {
+        Friend f = new Friend();
+        f.setOwnerId(owner);
+        f.setUserId(userId);
+        f.setNickName(name);
+        f.setStatus(2);
+        f.setRoomFlag(roomFlag);
+        FriendDao.getInstance().createOrUpdateFriend(f);
     }
 
     static void dump(View v, String ind) {
