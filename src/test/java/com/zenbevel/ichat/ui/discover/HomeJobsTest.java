@@ -9,6 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
 import android.app.Application;
 import android.location.Location;
 import android.location.LocationManager;
@@ -25,6 +28,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garlafen.activity.GarlaFenMainActivity;
+import com.garlafen.activity.GarlaFenTrancode;
+import com.garlafen.fragments.TChatFragment;
 import com.garlafen.common.third.location.TLocationProvider;
 import com.garlafen.fragments.TOpenWebFragment;
 import com.garlafen.fragments.TShakeDetailFragment;
@@ -38,6 +43,8 @@ import com.zenbevel.ichat.db.dao.FriendDao;
 import com.zenbevel.ichat.db.InternationalizationHelper;
 import com.zenbevel.ichat.ui.account.AccountJobs;
 import com.zenbevel.ichat.ui.circle.BasicInfoActivity;
+import com.zenbevel.ichat.ui.circle.view.GoogleMapPickerActivity;
+import com.zenbevel.ichat.ui.message.ChatActivity;
 import com.zenbevel.ichat.ui.me.NearPersonActivity;
 import com.zenbevel.ichat.ui.nearby.UserSearchActivity;
 
@@ -47,6 +54,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -60,6 +68,7 @@ import standin.server.store.Account;
  * The jobs of the home area, each from the launcher and a login: the find tab's entries.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceGeocoder.class)
 public class HomeJobsTest {
 
     /** The location provider is one per process; each test has an application of its own. */
@@ -278,6 +287,42 @@ public class HomeJobsTest {
         f.setStatus(2);
         f.setRoomFlag(roomFlag);
         FriendDao.getInstance().createOrUpdateFriend(f);
+    }
+
+    /**
+     * Maps: in a chat with Bob the location tool opens the place picker (outside China the Google
+     * one), which centres the map on the device and names the place through the geocoder; send
+     * hands the point and address back to the chat, which sends them as a location message.
+     */
+    @Test
+    public void pickedPlaceIsSentInTheChat() {
+        deviceAt(-33.8568, 151.2153);
+        DeviceGeocoder.knows(-33.8568, 151.2153, "Bennelong Point, Sydney NSW 2000", "Sydney", "Opera House");
+        GarlaFenMainActivity main = logIn("412345680", "ida@example.com");
+        String me = MyApplication.getInstance().getLoginUserId();
+        localContact(me, "20002", "Bob", 0);
+        Bundle chatWith = new Bundle();
+        chatWith.putString(TChatFragment.KEY_FRIEND_USER_ID, "20002");
+        main.openFragment(GarlaFenTrancode.t_code_single_chat, chatWith);
+        ChatActivity chat = AccountJobs.open(ChatActivity.class, AccountJobs.nextStarted(main, ChatActivity.class));
+        chat.findViewById(R.id.chat_bottom_view).findViewById(R.id.im_loc_layout).performClick();
+        Intent toPicker = AccountJobs.nextStarted(chat, GoogleMapPickerActivity.class);
+        GoogleMapPickerActivity picker = AccountJobs.open(GoogleMapPickerActivity.class, toPicker);
+        TextView address = picker.findViewById(R.id.map_dateils_tv);
+        waitUntil("the address of the place", () -> address.getText().length() > 0);
+        assertEquals("Bennelong Point, Sydney NSW 2000", address.getText().toString());
+        assertEquals("Sydney", ((TextView) picker.findViewById(R.id.map_name_tv)).getText().toString());
+
+        tap(picker.findViewById(R.id.map_send_data));
+        assertTrue(picker.isFinishing());
+        Intent picked = shadowOf(picker).getResultIntent();
+        assertEquals(-33.8568, picked.getDoubleExtra("latitude", 0), 1e-6);
+        shadowOf(chat).receiveResult(toPicker, Activity.RESULT_OK, picked);
+        shadowOf(Looper.getMainLooper()).idle();
+        ChatMessage sent = ChatMessageDao.getInstance().getLastChatMessage(me, "20002");
+        assertEquals(4, sent.getType());
+        assertEquals("Bennelong Point, Sydney NSW 2000", sent.getObjectId());
+        assertEquals("-33.8568", sent.getLocation_x());
     }
 
     static void dump(View v, String ind) {
