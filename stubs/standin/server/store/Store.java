@@ -12,4 +12,5 @@ public class Store {
     public final Captchas captchas = new Captchas();
     public final Discover discover = new Discover();
     public final Nearby nearby = new Nearby();
+    public final Messages messages = new Messages();
 }
