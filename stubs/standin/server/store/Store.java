@@ -10,4 +10,6 @@ public class Store {
     public final Codes codes = new Codes();
     public final Tokens tokens = new Tokens();
     public final Captchas captchas = new Captchas();
+    public final Friends friends = new Friends();
+    public final Rooms rooms = new Rooms();
 }

@@ -283,4 +283,26 @@ public final class AccountJobs {
         }
         return null;
     }
+
+    /**
+     * Runs the service of this class that the app asked to start (Robolectric only records the
+     * request), as Android would: created, then handed the intent.
+     */
+    public static <T extends android.app.Service> T runStartedService(Class<T> type) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] found = new Intent[1];
+        waitUntil(type.getSimpleName() + " to be started", () -> {
+            Intent i;
+            while ((i = shadowOf(app).getNextStartedService()) != null) {
+                if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        T service = Robolectric.buildService(type, found[0]).create().get();
+        service.onStartCommand(found[0], 0, 1);
+        return service;
+    }
 }

@@ -12,22 +12,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
+import com.garlafen.activity.GarlaFenMainActivity;
 import com.zenbevel.ichat.MyApplication;
 import com.zenbevel.ichat.R;
+import com.zenbevel.ichat.db.dao.FriendDao;
 import com.zenbevel.ichat.helper.DialogHelper;
 import com.zenbevel.ichat.helper.LoginHelper;
+import com.zenbevel.ichat.xmpp.SyncGroupAndFriendIntentService;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+
 import standin.server.store.Account;
+import standin.server.store.Rooms;
 
 /**
  * Login with account (phone number) and password on LoginActivity: an empty field sends nothing,
  * a wrong password shows the server's refusal, the right one logs in (the IM client too) and opens
- * the data download screen, which leads to the main screen once friends and groups are synced.
+ * the data download screen, which leads to the main screen once friends and groups are synced
+ * into the app's database.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -41,6 +48,9 @@ public class LoginActivityTest {
     public void logsInWithPhoneNumberAndPassword() {
         AccountJobs.launch();
         Account bob = AccountJobs.user("412345602", "bob@example.com", "secret2");
+        Account carol = AccountJobs.user("412345603", "carol@example.com", "secret3");
+        AccountJobs.server().store().friends.befriend(bob.userId, carol.userId);
+        Rooms.Room hikers = AccountJobs.server().store().rooms.create(carol.userId, "Hikers", Arrays.asList(bob.userId));
 
         LoginActivity login = open(LoginActivity.class);
         EditText phone = login.findViewById(R.id.phone_numer_edit);
@@ -57,11 +67,16 @@ public class LoginActivityTest {
 
         password.setText("secret2");
         tap(login.findViewById(R.id.login_btn));
-        // the farthest screen of this login: the data download (its friend and group sync runs in
-        // SyncGroupAndFriendIntentService against endpoints of the contacts and groups areas)
-        nextStarted(login, DataDownloadActivity.class);
+        DataDownloadActivity download = open(DataDownloadActivity.class, nextStarted(login, DataDownloadActivity.class));
         assertTrue(LoginHelper.isLogin());
         assertEquals(bob.userId, MyApplication.getInstance().getLoginUserId());
         waitUntil("the IM login", () -> AccountJobs.server().imSessions().isOnline(bob.userId));
+
+        // the download screen's sync of friends and groups, then the main screen
+        AccountJobs.runStartedService(SyncGroupAndFriendIntentService.class);
+        AccountJobs.openMain(nextStarted(download, GarlaFenMainActivity.class));
+        assertEquals(Arrays.asList(carol.userId), FriendDao.getInstance().getAllFriendsId(bob.userId));
+        waitUntil("the group in the database", () -> FriendDao.getInstance().getAllRooms(bob.userId).size() == 1);
+        assertEquals(hikers.id, FriendDao.getInstance().getAllRooms(bob.userId).get(0).getUserId());
     }
 }
