@@ -12,6 +12,7 @@ import standin.server.endpoints.AccountEndpoints;
 import standin.server.endpoints.ConfigEndpoints;
 import standin.server.endpoints.DiscoverEndpoints;
 import standin.server.endpoints.NearbyEndpoints;
+import standin.server.endpoints.FriendEndpoints;
 import standin.server.endpoints.SafeEndpoints;
 import standin.server.endpoints.TagEndpoints;
 import standin.server.endpoints.UserServiceEndpoints;
@@ -63,6 +64,7 @@ public class StandInServer {
         new TagEndpoints(site).register(routes);
         new DiscoverEndpoints(site).register(routes);
         new NearbyEndpoints(site).register(routes);
+        new FriendEndpoints(site).register(routes);
         new ImAccountPackets(site, imSessions).register(imHandlers);
         new ChatPackets(site, imSessions).register(imHandlers);
     }

@@ -13,4 +13,6 @@ public class Store {
     public final Discover discover = new Discover();
     public final Nearby nearby = new Nearby();
     public final Messages messages = new Messages();
+    public final Friends friends = new Friends();
+    public final Rooms rooms = new Rooms();
 }
