@@ -4,6 +4,7 @@ import static com.zenbevel.ichat.ui.account.AccountJobs.tap;
 import static com.zenbevel.ichat.ui.account.AccountJobs.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,8 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.garlafen.activity.GarlaFenMainActivity;
 import com.garlafen.activity.GarlaFenTrancode;
 import com.garlafen.fragments.TChatFragment;
@@ -36,17 +39,20 @@ import com.garlafen.fragments.TShakeDetailFragment;
 import com.garlafen.fragments.TShakeFragment;
 import com.zenbevel.ichat.MyApplication;
 import com.zenbevel.ichat.R;
-import com.zenbevel.ichat.bean.Friend;
-import com.zenbevel.ichat.bean.message.ChatMessage;
 import com.zenbevel.ichat.db.dao.ChatMessageDao;
 import com.zenbevel.ichat.db.dao.FriendDao;
 import com.zenbevel.ichat.db.InternationalizationHelper;
 import com.zenbevel.ichat.ui.account.AccountJobs;
+import com.zenbevel.ichat.ui.account.DataDownloadActivity;
+import com.zenbevel.ichat.ui.account.LoginActivity;
+import com.zenbevel.ichat.xmpp.SyncGroupAndFriendIntentService;
 import com.zenbevel.ichat.ui.circle.BasicInfoActivity;
+import com.zenbevel.ichat.ui.circle.GoogleMapActivity;
 import com.zenbevel.ichat.ui.circle.view.GoogleMapPickerActivity;
 import com.zenbevel.ichat.ui.message.ChatActivity;
 import com.zenbevel.ichat.ui.me.NearPersonActivity;
 import com.zenbevel.ichat.ui.nearby.UserSearchActivity;
+import com.zenbevel.ichat.view.ChatBottomView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,8 +67,10 @@ import org.robolectric.shadows.ShadowSensor;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import standin.server.store.Account;
+import standin.server.store.Rooms;
 
 /**
  * The jobs of the home area, each from the launcher and a login: the find tab's entries.
@@ -170,20 +178,20 @@ public class HomeJobsTest {
     }
 
     /**
-     * Nearby people: the device is in Sydney; Bob (1 km away) and Dee (3 km) asked for nearby
-     * people from where they are, Eve from Canberra. The nearby entry of the find tab lists Bob
+     * Nearby people: the device is in Perth; Bob (1 km away) and Dee (3 km) asked for nearby
+     * people from where they are, Eve from Bunbury (150 km). The nearby entry of the find tab lists Bob
      * then Dee with their distances, not Eve; tapping Bob opens his profile.
      */
     @Test
     public void nearbyPeopleAreListedNearestFirst() throws Exception {
-        deviceAt(-33.8688, 151.2093);
+        deviceAt(-31.9523, 115.8613);
         GarlaFenMainActivity main = logIn("412345674", "fay@example.com");
         Account bob = AccountJobs.user("412345675", "bob2@example.com", "secret2");
         Account dee = AccountJobs.user("412345676", "dee@example.com", "secret2");
         Account eve = AccountJobs.user("412345677", "eve@example.com", "secret2");
-        SecondUser.post(dee, "nearby/user", "latitude", "-33.8418", "longitude", "151.2093");
-        SecondUser.post(bob, "nearby/user", "latitude", "-33.8598", "longitude", "151.2093");
-        SecondUser.post(eve, "nearby/user", "latitude", "-35.2809", "longitude", "149.1300");
+        SecondUser.post(dee, "nearby/user", "latitude", "-31.9253", "longitude", "115.8613");
+        SecondUser.post(bob, "nearby/user", "latitude", "-31.9433", "longitude", "115.8613");
+        SecondUser.post(eve, "nearby/user", "latitude", "-33.3271", "longitude", "115.6414");
 
         tapMenu(main, "JXMainViewController_Find");
         tap(main.getCurrentFragment().getView().findViewById(R.id.t_find_vertical_strange_friend_layout));
@@ -218,30 +226,32 @@ public class HomeJobsTest {
     }
 
     /**
-     * Search: the people, groups and chats that match come from the app's database (a friend, a
-     * group and a message with "stone" in them), the news and goods from the stand-in's search;
+     * Search: the people, groups and chats that match come from the app's database (a friend and a
+     * group the login synced, a message sent to the friend, with "stone" in them), the news and
+     * goods from the stand-in's search;
      * the screen is reached from the nearby people's search button. An empty query hides every
      * section and brings back the kind buttons.
      */
     @Test
     public void searchFindsPeopleGroupsChatsAndTheStandInsNews() {
         deviceAt(-33.8688, 151.2093);
-        GarlaFenMainActivity main = logIn("412345679", "hal@example.com");
-        String me = MyApplication.getInstance().getLoginUserId();
-        localContact(me, "20001", "Bob Stone", 0);
-        localContact(me, "room-1", "Stone club", 1);
-        ChatMessage said = new ChatMessage();
-        said.setType(1);
-        said.setPacketId("p-1");
-        said.setFromUserId("20001");
-        said.setFromUserName("Bob Stone");
-        said.setToUserId(me);
-        said.setContent("found a stone today");
-        said.setTimeSend(System.currentTimeMillis());
-        ChatMessageDao.getInstance().saveNewSingleChatMessage(me, "20001", said);
+        Account ann = AccountJobs.user("412345679", "hal@example.com", "secret1");
+        Account bob = AccountJobs.user("412345684", "bob3@example.com", "secret1");
+        bob.nickName = "Bob Stone";
+        AccountJobs.server().store().friends.befriend(ann.userId, bob.userId);
+        AccountJobs.server().store().rooms.create(bob.userId, "Stone club", Arrays.asList(ann.userId));
         AccountJobs.server().store().discover.publishNews("Stone age village found", "news-1");
         AccountJobs.server().store().discover.addGoods("Stone mug", "goods-1");
         AccountJobs.server().store().discover.addGoods("Glass mug", "goods-2");
+        GarlaFenMainActivity main = logInWithSync("412345679");
+        waitUntil("the group in the app", () -> FriendDao.getInstance().getAllRooms(ann.userId).size() == 1);
+        Bundle chatWith = new Bundle();
+        chatWith.putString(TChatFragment.KEY_FRIEND_USER_ID, bob.userId);
+        main.openFragment(GarlaFenTrancode.t_code_single_chat, chatWith);
+        ChatActivity chat = AccountJobs.open(ChatActivity.class, AccountJobs.nextStarted(main, ChatActivity.class));
+        ChatBottomView bottom = chat.findViewById(R.id.chat_bottom_view);
+        bottom.getmChatEdit().setText("found a stone today");
+        tap(AccountJobs.findText(bottom, InternationalizationHelper.getString("JX_Send")));
 
         tapMenu(main, "JXMainViewController_Find");
         tap(main.getCurrentFragment().getView().findViewById(R.id.t_find_vertical_strange_friend_layout));
@@ -278,51 +288,95 @@ public class HomeJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A friend (roomFlag 0) or group (1) in the app's database, as the friends sync keeps them. */
-    private static void localContact(String owner, String userId, String name, int roomFlag) {
-        Friend f = new Friend();
-        f.setOwnerId(owner);
-        f.setUserId(userId);
-        f.setNickName(name);
-        f.setStatus(2);
-        f.setRoomFlag(roomFlag);
-        FriendDao.getInstance().createOrUpdateFriend(f);
-    }
 
     /**
-     * Maps: in a chat with Bob the location tool opens the place picker (outside China the Google
-     * one), which centres the map on the device and names the place through the geocoder; send
-     * hands the point and address back to the chat, which sends them as a location message.
+     * Maps, sending: in the chat with Bob (a friend the login synced) the location tool opens the
+     * place picker (outside China the Google one), which centres the map on the device and names
+     * the place through the geocoder; send hands point and address back to the chat, which sends
+     * them to Bob as a location message: the stand-in's relay keeps it.
      */
     @Test
     public void pickedPlaceIsSentInTheChat() {
         deviceAt(-33.8568, 151.2153);
         DeviceGeocoder.knows(-33.8568, 151.2153, "Bennelong Point, Sydney NSW 2000", "Sydney", "Opera House");
-        GarlaFenMainActivity main = logIn("412345680", "ida@example.com");
-        String me = MyApplication.getInstance().getLoginUserId();
-        localContact(me, "20002", "Bob", 0);
+        Account ann = AccountJobs.user("412345680", "ida@example.com", "secret1");
+        Account bob = AccountJobs.user("412345681", "jo@example.com", "secret1");
+        AccountJobs.server().store().friends.befriend(ann.userId, bob.userId);
+        GarlaFenMainActivity main = logInWithSync("412345680");
         Bundle chatWith = new Bundle();
-        chatWith.putString(TChatFragment.KEY_FRIEND_USER_ID, "20002");
+        chatWith.putString(TChatFragment.KEY_FRIEND_USER_ID, bob.userId);
         main.openFragment(GarlaFenTrancode.t_code_single_chat, chatWith);
         ChatActivity chat = AccountJobs.open(ChatActivity.class, AccountJobs.nextStarted(main, ChatActivity.class));
-        chat.findViewById(R.id.chat_bottom_view).findViewById(R.id.im_loc_layout).performClick();
-        Intent toPicker = AccountJobs.nextStarted(chat, GoogleMapPickerActivity.class);
-        GoogleMapPickerActivity picker = AccountJobs.open(GoogleMapPickerActivity.class, toPicker);
+        Intent toPicker = pickPlace(chat, chat.findViewById(R.id.chat_bottom_view));
+        shadowOf(chat).receiveResult(toPicker, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+
+        waitUntil("the location at the stand-in", () -> !AccountJobs.server().store().messages.between(ann.userId, bob.userId).isEmpty());
+        JSONObject sent = JSON.parseObject(AccountJobs.server().store().messages.between(ann.userId, bob.userId).get(0).body);
+        assertEquals(4, sent.getIntValue("type"));
+        assertEquals("Bennelong Point, Sydney NSW 2000", sent.getString("objectId"));
+        assertEquals("-33.8568", sent.getString("location_x"));
+    }
+
+    /**
+     * Maps, opening: a place sent in the group chat shows as a location message; tapping it opens
+     * the map screen that the app's setting names: outside China the Google one, with the place.
+     */
+    @Test
+    public void sharedLocationOpensOnTheMap() {
+        deviceAt(-33.8568, 151.2153);
+        DeviceGeocoder.knows(-33.8568, 151.2153, "Bennelong Point, Sydney NSW 2000", "Sydney", "Opera House");
+        AccountJobs.user("412345682", "kim@example.com", "secret1");
+        Account bob = AccountJobs.user("412345683", "lou@example.com", "secret1");
+        Rooms.Room walk = AccountJobs.server().store().rooms.create(bob.userId, "Harbour walk",
+                Arrays.asList(AccountJobs.server().store().accounts.byPhone("61", "412345682").userId));
+        GarlaFenMainActivity main = logInWithSync("412345682");
+        Bundle group = new Bundle();
+        group.putString(GarlaFenMainActivity.KEY_FRIEND_USER_ID, walk.id);
+        main.openFragment(GarlaFenTrancode.t_code_muc_chat, group);
+        shadowOf(Looper.getMainLooper()).idle();
+        View chat = main.getCurrentFragment().getView();
+        Intent toPicker = pickPlace(main, chat.findViewById(R.id.chat_bottom_view));
+        shadowOf(main).receiveResult(toPicker, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotNull(AccountJobs.findText(chat, "Bennelong Point, Sydney NSW 2000"));
+        tap(chat.findViewById(R.id.chat_from_location));
+        Intent onMap = AccountJobs.nextStarted(main, GoogleMapActivity.class);
+        GoogleMapActivity map = AccountJobs.open(GoogleMapActivity.class, onMap);
+        assertNotNull(AccountJobs.findText(map.getWindow().getDecorView(),
+                AccountJobs.server().store().accounts.byPhone("61", "412345682").nickName + "\nBennelong Point, Sydney NSW 2000\n-33.856800, 151.215300"));
+    }
+
+    private GoogleMapPickerActivity picker;
+
+    /**
+     * The chat bar's "+" and its location tool, then the picker: waits for the place's name and
+     * address and taps send. Gives the intent that opened the picker.
+     */
+    private Intent pickPlace(Activity from, View bottomBar) {
+        tap(AccountJobs.findText(bottomBar, "+"));
+        tap(bottomBar.findViewById(R.id.im_loc_layout));
+        Intent toPicker = AccountJobs.nextStarted(from, GoogleMapPickerActivity.class);
+        picker = AccountJobs.open(GoogleMapPickerActivity.class, toPicker);
         TextView address = picker.findViewById(R.id.map_dateils_tv);
         waitUntil("the address of the place", () -> address.getText().length() > 0);
         assertEquals("Bennelong Point, Sydney NSW 2000", address.getText().toString());
         assertEquals("Sydney", ((TextView) picker.findViewById(R.id.map_name_tv)).getText().toString());
-
         tap(picker.findViewById(R.id.map_send_data));
         assertTrue(picker.isFinishing());
-        Intent picked = shadowOf(picker).getResultIntent();
-        assertEquals(-33.8568, picked.getDoubleExtra("latitude", 0), 1e-6);
-        shadowOf(chat).receiveResult(toPicker, Activity.RESULT_OK, picked);
-        shadowOf(Looper.getMainLooper()).idle();
-        ChatMessage sent = ChatMessageDao.getInstance().getLastChatMessage(me, "20002");
-        assertEquals(4, sent.getType());
-        assertEquals("Bennelong Point, Sydney NSW 2000", sent.getObjectId());
-        assertEquals("-33.8568", sent.getLocation_x());
+        return toPicker;
+    }
+
+    /** Launcher, then the password login of LoginActivity, whose download screen syncs friends and groups. */
+    private static GarlaFenMainActivity logInWithSync(String phone) {
+        AccountJobs.launch();
+        LoginActivity login = AccountJobs.open(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.phone_numer_edit)).setText(phone);
+        ((EditText) login.findViewById(R.id.password_edit)).setText("secret1");
+        tap(login.findViewById(R.id.login_btn));
+        DataDownloadActivity download = AccountJobs.open(DataDownloadActivity.class, AccountJobs.nextStarted(login, DataDownloadActivity.class));
+        AccountJobs.runStartedService(SyncGroupAndFriendIntentService.class);
+        return AccountJobs.openMain(AccountJobs.nextStarted(download, GarlaFenMainActivity.class));
     }
 
     static void dump(View v, String ind) {
