@@ -12,7 +12,14 @@ import com.garlafen.common.config.sharedpreferences.TSpAppCfg;
 import com.garlafen.event.FragmentConstant;
 import com.zenbevel.ichat.MyApplication;
 import com.briribex.org.widget.webview.app.TYPlatformApp;
+import com.garlafen.fragments.share.TGoodsShareFragment;
+import com.garlafen.fragments.share.TNewsShareFragment;
+import com.zenbevel.ichat.event.OpenWindowEvent;
 import com.zenbevel.ichat.ui.base.EasyFragment;
+
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.Subscribe;
+import de.greenrobot.event.ThreadMode;
 
 /**
  * A web page inside the main screen. openType says what it is: "commenurl" (or none) loads the
@@ -47,6 +54,34 @@ public class TOpenWebFragment extends TWebBaseFragment {
      */
     public static void startNoUrl(EasyFragment fragment, String openType, String param) {
         start(fragment, openType, param, "index.html");
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    /**
+     * The page asks to share what it shows (its bridge's openWindow of type "shareapps", see
+     * EcWebDealData): the goods share for the mall's pages, the news share for the news pages.
+     */
+    @Subscribe(threadMode = ThreadMode.MainThread)
+    public void helloEventBus(OpenWindowEvent event) {
+        if (!"shareapps".equals(event.getType()) || event.getShareData() == null || isHidden()) {
+            return;
+        }
+        if (FragmentConstant.SHARE_MALL.equals(event.getShareData().getApptype())) {
+            TGoodsShareFragment.start(this, event.getShareData());
+        } else if (FragmentConstant.SHARE_NEWS.equals(event.getShareData().getApptype())) {
+            TNewsShareFragment.start(this, event.getShareData());
+        }
     }
 
     @Override

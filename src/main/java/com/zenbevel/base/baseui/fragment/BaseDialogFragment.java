@@ -61,14 +61,17 @@ public abstract class BaseDialogFragment extends DialogFragment {
         }
     }
 
-    /** Shows this dialog over the given fragment. */
+    /**
+     * Shows this dialog over the given fragment, in the fragment manager that holds it: a dialog
+     * that closes itself and opens the next one (share, then send) hands the next one on.
+     */
     public void show(Fragment from) {
-        show(from.getChildFragmentManager(), getClass().getSimpleName());
+        show(from.getFragmentManager(), getClass().getSimpleName());
     }
 
     /** Shows this dialog over the given fragment, even after the host saved its state. */
     public void showAllowingStateLoss(Fragment from) {
-        from.getChildFragmentManager().beginTransaction()
+        from.getFragmentManager().beginTransaction()
                 .add(this, getClass().getSimpleName())
                 .commitAllowingStateLoss();
     }

@@ -26,6 +26,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -36,7 +37,10 @@ import com.garlafen.fragments.TChatFragment;
 import com.garlafen.common.third.location.TLocationProvider;
 import com.garlafen.fragments.TOpenWebFragment;
 import com.garlafen.fragments.TShakeDetailFragment;
+import com.garlafen.fragments.share.TNewsShareFragment;
+import com.garlafen.fragments.share.TSendToFragment;
 import com.garlafen.fragments.TShakeFragment;
+import com.ty.base.CommonActivity;
 import com.zenbevel.ichat.MyApplication;
 import com.zenbevel.ichat.R;
 import com.zenbevel.ichat.db.dao.ChatMessageDao;
@@ -62,11 +66,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.lang.reflect.Field;
+import java.net.URLEncoder;
 import java.util.Arrays;
 
 import standin.server.store.Account;
@@ -79,9 +87,13 @@ import standin.server.store.Rooms;
 @Config(shadows = DeviceGeocoder.class)
 public class HomeJobsTest {
 
-    /** The location provider is one per process; each test has an application of its own. */
+    /**
+     * The location provider is one per process; each test has an application of its own. The
+     * app's sounds (new message, shake) play as on a phone: a second each.
+     */
     @Before
-    public void forgetLocationProvider() throws ReflectiveOperationException {
+    public void setUpDevice() throws ReflectiveOperationException {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Field instance = TLocationProvider.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -365,6 +377,69 @@ public class HomeJobsTest {
         tap(picker.findViewById(R.id.map_send_data));
         assertTrue(picker.isFinishing());
         return toPicker;
+    }
+
+    /**
+     * Web pages and share: the news entry of the find tab opens the news server's page in the
+     * app's web screen; the page asks the app to share an article (its bridge's openWindow, as the
+     * page's script calls it); the news share lists the recent chats, and sending to Bob hands a
+     * news message to the stand-in's relay. Face to face shows the article's link as a QR code.
+     */
+    @Test
+    public void newsPageIsSharedToAChatAndFaceToFace() throws Exception {
+        Account ann = AccountJobs.user("412345685", "max@example.com", "secret1");
+        Account bob = AccountJobs.user("412345686", "ned@example.com", "secret1");
+        AccountJobs.server().store().friends.befriend(ann.userId, bob.userId);
+        GarlaFenMainActivity main = logInWithSync("412345685");
+        Bundle chatWith = new Bundle();
+        chatWith.putString(TChatFragment.KEY_FRIEND_USER_ID, bob.userId);
+        main.openFragment(GarlaFenTrancode.t_code_single_chat, chatWith);
+        ChatActivity chat = AccountJobs.open(ChatActivity.class, AccountJobs.nextStarted(main, ChatActivity.class));
+        ChatBottomView bottom = chat.findViewById(R.id.chat_bottom_view);
+        bottom.getmChatEdit().setText("morning");
+        tap(AccountJobs.findText(bottom, InternationalizationHelper.getString("JX_Send")));
+
+        tapMenu(main, "JXMainViewController_Find");
+        tap(main.getCurrentFragment().getView().findViewById(R.id.t_find_vertical_news_layout));
+        WebView page = main.getCurrentFragment().getView().findViewById(R.id.web_ecwebview);
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(AccountJobs.server().baseUrl() + "news/index.html"));
+        String article = "{\"apptype\":\"2unews\",\"title\":\"Harbour swim moved\",\"infoid\":\"n-7\",\"param\":\"id=7\"}";
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
+                "price://openWindow/?type=shareapps&data=" + URLEncoder.encode(article, "UTF-8"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TNewsShareFragment share = shown(main.getSupportFragmentManager(), TNewsShareFragment.class);
+        RecyclerView recent = share.getView().findViewById(R.id.rv_friends);
+        tap((View) AccountJobs.findText(recent, bob.nickName).getParent());
+        TSendToFragment send = shown(main.getSupportFragmentManager(), TSendToFragment.class);
+        tap(send.getView().findViewById(R.id.btn_send));
+        waitUntil("the share at the stand-in", () -> AccountJobs.server().store().messages.between(ann.userId, bob.userId).size() == 2);
+        JSONObject shared = JSON.parseObject(AccountJobs.server().store().messages.between(ann.userId, bob.userId).get(1).body);
+        assertEquals(41, shared.getIntValue("type"));
+        assertEquals("Harbour swim moved", JSON.parseObject(shared.getString("content")).getString("title"));
+
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
+                "price://openWindow/?type=shareapps&data=" + URLEncoder.encode(article, "UTF-8"));
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(shown(main.getSupportFragmentManager(), TNewsShareFragment.class).getView().findViewById(R.id.item_face_to_face));
+        CommonActivity faceToFace = AccountJobs.open(CommonActivity.class, AccountJobs.nextStarted(main, CommonActivity.class));
+        ImageView qr = faceToFace.findViewById(R.id.iv_qrcode);
+        waitUntil("the link's QR code", () -> qr.getDrawable() != null);
+        assertNotNull(AccountJobs.findText(faceToFace.getWindow().getDecorView(), "Harbour swim moved"));
+    }
+
+    /** The fragment of this class that is showing, among the screen's fragments and theirs. */
+    private static <T extends Fragment> T shown(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f) && f.isVisible()) {
+                return type.cast(f);
+            }
+            T inner = f.isAdded() ? shown(f.getChildFragmentManager(), type) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
     }
 
     /** Launcher, then the password login of LoginActivity, whose download screen syncs friends and groups. */
