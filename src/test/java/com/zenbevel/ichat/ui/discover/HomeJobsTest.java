@@ -36,6 +36,7 @@ import com.garlafen.activity.GarlaFenTrancode;
 import com.garlafen.fragments.TChatFragment;
 import com.garlafen.common.third.location.TLocationProvider;
 import com.garlafen.fragments.TOpenWebFragment;
+import com.garlafen.fragments.TNotificationMallFragment;
 import com.garlafen.fragments.TShakeDetailFragment;
 import com.garlafen.fragments.share.TNewsShareFragment;
 import com.garlafen.fragments.share.TSendToFragment;
@@ -50,6 +51,7 @@ import com.zenbevel.ichat.ui.account.AccountJobs;
 import com.zenbevel.ichat.ui.account.DataDownloadActivity;
 import com.zenbevel.ichat.ui.account.LoginActivity;
 import com.zenbevel.ichat.xmpp.SyncGroupAndFriendIntentService;
+import com.zenbevel.im.moss.packet.ChatMessagePacket;
 import com.zenbevel.ichat.ui.circle.BasicInfoActivity;
 import com.zenbevel.ichat.ui.circle.GoogleMapActivity;
 import com.zenbevel.ichat.ui.circle.view.GoogleMapPickerActivity;
@@ -70,6 +72,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -426,6 +429,49 @@ public class HomeJobsTest {
         ImageView qr = faceToFace.findViewById(R.id.iv_qrcode);
         waitUntil("the link's QR code", () -> qr.getDrawable() != null);
         assertNotNull(AccountJobs.findText(faceToFace.getWindow().getDecorView(), "Harbour swim moved"));
+    }
+
+    /**
+     * Mall and news notices: the mall's and the news' system accounts (10008, 10009) sent Ann a
+     * notice while she was away; the relay hands them over at her login and the notices list
+     * (which nothing in the app opens: shown here in a screen of its own) shows both; the
+     * order's link opens the mall's page for it in the web screen.
+     */
+    @Test
+    public void mallAndNewsNoticesOpenTheirPages() {
+        Account ann = AccountJobs.user("412345687", "olga@example.com", "secret1");
+        notice(ann, "10008", "{\"msgtype\":\"order\",\"title\":\"Order shipped\",\"subtitle\":\"Order 7\",\"urlparam\":\"order=7\"}");
+        notice(ann, "10009", "{\"title\":\"Harbour swim moved\",\"desc\":\"Now at nine\",\"urlparam\":\"id=7\"}");
+        AccountJobs.launch();
+        GarlaFenMainActivity main = AccountJobs.openMain(AccountJobs.logInByEmail("olga@example.com", "secret1"));
+        waitUntil("the notices in the app", () -> ChatMessageDao.getInstance().getLastChatMessage(ann.userId, "10009") != null
+                && ChatMessageDao.getInstance().getLastChatMessage(ann.userId, "10008") != null);
+
+        FragmentActivity host = AccountJobs.open(FragmentActivity.class);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TNotificationMallFragment()).commitNow();
+        RecyclerView notices = host.findViewById(R.id.content_recycler_view);
+        waitUntil("two notices", () -> notices.getChildCount() == 2);
+        assertNotNull(AccountJobs.findText(notices, "Order shipped"));
+        assertNotNull(AccountJobs.findText(notices, "Now at nine"));
+
+        tap(notices.getChildAt(0).findViewById(R.id.notice_detail_view));
+        assertTrue(main.getCurrentFragment() instanceof TOpenWebFragment);
+        WebView page = main.getCurrentFragment().getView().findViewById(R.id.web_ecwebview);
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(AccountJobs.server().baseUrl() + "mall/index.html?param=order%3D7"));
+    }
+
+    /** A notice of a system account, as its server sends it over IM while the user is away. */
+    private static void notice(Account to, String from, String content) {
+        ChatMessagePacket m = new ChatMessagePacket();
+        String id = from + "-" + System.nanoTime();
+        m.setMessageId(id);
+        m.setPacketId(id);
+        m.setType(1);
+        m.setContent(content);
+        m.setFromUserId(from);
+        m.setToUserId(to.userId);
+        m.setTimeSend(System.currentTimeMillis());
+        AccountJobs.server().store().messages.add(id, from, to.userId, 0, JSON.toJSONString(m));
     }
 
     /** The fragment of this class that is showing, among the screen's fragments and theirs. */
