@@ -11,19 +11,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
 import android.app.Application;
-import android.location.Location;
-import android.location.LocationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -33,32 +31,37 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.garlafen.activity.GarlaFenMainActivity;
 import com.garlafen.activity.GarlaFenTrancode;
-import com.garlafen.fragments.TChatFragment;
 import com.garlafen.common.third.location.TLocationProvider;
-import com.garlafen.fragments.TOpenWebFragment;
+import com.garlafen.fragments.TChatFragment;
 import com.garlafen.fragments.TNotificationMallFragment;
+import com.garlafen.fragments.TOpenWebFragment;
 import com.garlafen.fragments.TShakeDetailFragment;
+import com.garlafen.fragments.TShakeFragment;
 import com.garlafen.fragments.share.TNewsShareFragment;
 import com.garlafen.fragments.share.TSendToFragment;
-import com.garlafen.fragments.TShakeFragment;
 import com.ty.base.CommonActivity;
 import com.zenbevel.ichat.MyApplication;
 import com.zenbevel.ichat.R;
+import com.zenbevel.ichat.db.InternationalizationHelper;
 import com.zenbevel.ichat.db.dao.ChatMessageDao;
 import com.zenbevel.ichat.db.dao.FriendDao;
-import com.zenbevel.ichat.db.InternationalizationHelper;
 import com.zenbevel.ichat.ui.account.AccountJobs;
 import com.zenbevel.ichat.ui.account.DataDownloadActivity;
 import com.zenbevel.ichat.ui.account.LoginActivity;
-import com.zenbevel.ichat.xmpp.SyncGroupAndFriendIntentService;
-import com.zenbevel.im.moss.packet.ChatMessagePacket;
 import com.zenbevel.ichat.ui.circle.BasicInfoActivity;
 import com.zenbevel.ichat.ui.circle.GoogleMapActivity;
 import com.zenbevel.ichat.ui.circle.view.GoogleMapPickerActivity;
-import com.zenbevel.ichat.ui.message.ChatActivity;
 import com.zenbevel.ichat.ui.me.NearPersonActivity;
+import com.zenbevel.ichat.ui.message.ChatActivity;
 import com.zenbevel.ichat.ui.nearby.UserSearchActivity;
 import com.zenbevel.ichat.view.ChatBottomView;
+import com.zenbevel.ichat.xmpp.SyncGroupAndFriendIntentService;
+import com.zenbevel.im.moss.packet.ChatMessagePacket;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,11 +74,6 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
-import androidx.recyclerview.widget.RecyclerView;
-
 import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.util.Arrays;
@@ -84,7 +82,10 @@ import standin.server.store.Account;
 import standin.server.store.Rooms;
 
 /**
- * The jobs of the home area, each from the launcher and a login: the find tab's entries.
+ * The jobs of the home area (find tab, search, nearby people, shake, web pages and their share,
+ * mall and news notices, maps), each from the launcher and a login at the stand-in, through the
+ * screens as the app routes to them. The device's position is Robolectric's LocationManager's,
+ * its accelerometer Robolectric's SensorManager's, its geocoder {@link DeviceGeocoder}.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceGeocoder.class)
@@ -119,13 +120,17 @@ public class HomeJobsTest {
         tap(AccountJobs.findText(main.getWindow().getDecorView(), com.garlafen.common.db.InternationalizationHelper.getString(key)));
     }
 
+    /**
+     * The find tab: the base config of the stand-in opened the mall, so its entry shows; shake
+     * opens the shake screen, news the news server's page, nearby people
+     * their screen.
+     */
     @Test
     public void findTabEntriesOpenTheirScreens() {
         AccountJobs.server().store().discover.setAppOpen("mall", true);
         GarlaFenMainActivity main = logIn("412345671", "ann@example.com");
         tapMenu(main, "JXMainViewController_Find");
         View find = main.getCurrentFragment().getView();
-        dump(find, "");
         assertTrue("the base config opened the mall", find.findViewById(R.id.t_find_vertical_mall_layout).isShown());
 
         tap(find.findViewById(R.id.t_find_horizontal_shake_layout));
@@ -498,21 +503,5 @@ public class HomeJobsTest {
         DataDownloadActivity download = AccountJobs.open(DataDownloadActivity.class, AccountJobs.nextStarted(login, DataDownloadActivity.class));
         AccountJobs.runStartedService(SyncGroupAndFriendIntentService.class);
         return AccountJobs.openMain(AccountJobs.nextStarted(download, GarlaFenMainActivity.class));
-    }
-
-    static void dump(View v, String ind) {
-        String t = v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "";
-        String id = "";
-        try {
-            id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
-        } catch (RuntimeException e) {
-            id = "#" + v.getId();
-        }
-        System.out.println(ind + v.getClass().getSimpleName() + " " + id + t + (v.isShown() ? "" : " (hidden)"));
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                dump(((ViewGroup) v).getChildAt(i), ind + "  ");
-            }
-        }
     }
 }
