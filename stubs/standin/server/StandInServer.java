@@ -14,6 +14,9 @@ import standin.server.endpoints.CardEndpoints;
 import standin.server.endpoints.ConfigEndpoints;
 import standin.server.endpoints.FileEndpoints;
 import standin.server.endpoints.S3Endpoints;
+import standin.server.endpoints.DiscoverEndpoints;
+import standin.server.endpoints.NearbyEndpoints;
+import standin.server.endpoints.FriendEndpoints;
 import standin.server.endpoints.SafeEndpoints;
 import standin.server.endpoints.TagEndpoints;
 import standin.server.endpoints.UserServiceEndpoints;
@@ -67,6 +70,9 @@ public class StandInServer {
         new TagEndpoints(site).register(routes);
         new CardEndpoints(site).register(routes);
         new FileEndpoints(site).register(routes);
+        new DiscoverEndpoints(site).register(routes);
+        new NearbyEndpoints(site).register(routes);
+        new FriendEndpoints(site).register(routes);
         new ImAccountPackets(site, imSessions).register(imHandlers);
         new ChatPackets(site, imSessions).register(imHandlers);
     }

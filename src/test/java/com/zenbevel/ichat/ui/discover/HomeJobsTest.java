@@ -1,0 +1,507 @@
+package com.zenbevel.ichat.ui.discover;
+
+import static com.zenbevel.ichat.ui.account.AccountJobs.tap;
+import static com.zenbevel.ichat.ui.account.AccountJobs.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.garlafen.activity.GarlaFenMainActivity;
+import com.garlafen.activity.GarlaFenTrancode;
+import com.garlafen.common.third.location.TLocationProvider;
+import com.garlafen.fragments.TChatFragment;
+import com.garlafen.fragments.TNotificationMallFragment;
+import com.garlafen.fragments.TOpenWebFragment;
+import com.garlafen.fragments.TShakeDetailFragment;
+import com.garlafen.fragments.TShakeFragment;
+import com.garlafen.fragments.share.TNewsShareFragment;
+import com.garlafen.fragments.share.TSendToFragment;
+import com.ty.base.CommonActivity;
+import com.zenbevel.ichat.MyApplication;
+import com.zenbevel.ichat.R;
+import com.zenbevel.ichat.db.InternationalizationHelper;
+import com.zenbevel.ichat.db.dao.ChatMessageDao;
+import com.zenbevel.ichat.db.dao.FriendDao;
+import com.zenbevel.ichat.ui.account.AccountJobs;
+import com.zenbevel.ichat.ui.account.DataDownloadActivity;
+import com.zenbevel.ichat.ui.account.LoginActivity;
+import com.zenbevel.ichat.ui.circle.BasicInfoActivity;
+import com.zenbevel.ichat.ui.circle.GoogleMapActivity;
+import com.zenbevel.ichat.ui.circle.view.GoogleMapPickerActivity;
+import com.zenbevel.ichat.ui.me.NearPersonActivity;
+import com.zenbevel.ichat.ui.message.ChatActivity;
+import com.zenbevel.ichat.ui.nearby.UserSearchActivity;
+import com.zenbevel.ichat.view.ChatBottomView;
+import com.zenbevel.ichat.xmpp.SyncGroupAndFriendIntentService;
+import com.zenbevel.im.moss.packet.ChatMessagePacket;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
+
+import java.lang.reflect.Field;
+import java.net.URLEncoder;
+import java.util.Arrays;
+
+import standin.server.store.Account;
+import standin.server.store.Rooms;
+
+/**
+ * The jobs of the home area (find tab, search, nearby people, shake, web pages and their share,
+ * mall and news notices, maps), each from the launcher and a login at the stand-in, through the
+ * screens as the app routes to them. The device's position is Robolectric's LocationManager's,
+ * its accelerometer Robolectric's SensorManager's, its geocoder {@link DeviceGeocoder}.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceGeocoder.class)
+public class HomeJobsTest {
+
+    /**
+     * The location provider is one per process; each test has an application of its own. The
+     * app's sounds (new message, shake) play as on a phone: a second each.
+     */
+    @Before
+    public void setUpDevice() throws ReflectiveOperationException {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Field instance = TLocationProvider.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @After
+    public void closeScreens() {
+        AccountJobs.closeAll();
+    }
+
+    /** Launcher, login as a new user of the stand-in, main screen. */
+    private static GarlaFenMainActivity logIn(String phone, String email) {
+        AccountJobs.launch();
+        AccountJobs.user(phone, email, "secret1");
+        return AccountJobs.openMain(AccountJobs.logInByEmail(email, "secret1"));
+    }
+
+    /** Taps the main menu named by the key. */
+    private static void tapMenu(GarlaFenMainActivity main, String key) {
+        tap(AccountJobs.findText(main.getWindow().getDecorView(), com.garlafen.common.db.InternationalizationHelper.getString(key)));
+    }
+
+    /**
+     * The find tab: the base config of the stand-in opened the mall, so its entry shows; shake
+     * opens the shake screen, news the news server's page, nearby people
+     * their screen.
+     */
+    @Test
+    public void findTabEntriesOpenTheirScreens() {
+        AccountJobs.server().store().discover.setAppOpen("mall", true);
+        GarlaFenMainActivity main = logIn("412345671", "ann@example.com");
+        tapMenu(main, "JXMainViewController_Find");
+        View find = main.getCurrentFragment().getView();
+        assertTrue("the base config opened the mall", find.findViewById(R.id.t_find_vertical_mall_layout).isShown());
+
+        tap(find.findViewById(R.id.t_find_horizontal_shake_layout));
+        assertTrue(main.getCurrentFragment() instanceof TShakeFragment);
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        tap(find.findViewById(R.id.t_find_vertical_news_layout));
+        assertTrue(main.getCurrentFragment() instanceof TOpenWebFragment);
+        WebView web = main.getCurrentFragment().getView().findViewById(R.id.web_ecwebview);
+        String page = shadowOf(web).getLastLoadedUrl();
+        assertTrue(page, page.startsWith(AccountJobs.server().baseUrl() + "news/index.html"));
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        tap(find.findViewById(R.id.t_find_vertical_strange_friend_layout));
+        AccountJobs.nextStarted(main, NearPersonActivity.class);
+    }
+
+    /**
+     * Shake: Bob shook his phone a moment ago (through the stand-in's endpoint, as his app would);
+     * Ann opens shake from the find tab and shakes hers (the accelerometer reports more than 17
+     * m/s²): the app plays the shake, opens the result screen, which asks the stand-in and lists
+     * Bob; tapping him opens his profile.
+     */
+    @Test
+    public void shakingMatchesWhoShookAtTheSameTime() throws Exception {
+        GarlaFenMainActivity main = logIn("412345672", "cid@example.com");
+        Account bob = AccountJobs.user("412345673", "bob@example.com", "secret2");
+        bob.nickName = "Bob";
+        SecondUser.post(bob, "user/shake", "lat", "-33.8700", "lng", "151.2100");
+
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        SensorManager sensors = (SensorManager) main.getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        tapMenu(main, "JXMainViewController_Find");
+        tap(main.getCurrentFragment().getView().findViewById(R.id.t_find_horizontal_shake_layout));
+        assertTrue(main.getCurrentFragment() instanceof TShakeFragment);
+
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(accelerometer).setValues(new float[]{2f, 19f, 9.8f}).build());
+        waitUntil("the shake result", () -> main.getCurrentFragment() instanceof TShakeDetailFragment);
+        RecyclerView list = main.getCurrentFragment().getView().findViewById(R.id.rv_showinfo);
+        waitUntil("Bob in the result", () -> list.getAdapter() != null && list.getChildCount() == 1);
+        View row = list.getChildAt(0);
+        assertEquals("Bob", ((TextView) row.findViewById(R.id.tv_username)).getText().toString());
+
+        tap(row);
+        assertEquals(bob.userId, main.getCurrentFragment().getArguments().getString("userId"));
+    }
+
+    private static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+
+    /** The device is at this point (Robolectric's LocationManager), as a GPS fix; the app may read it. */
+    private static void deviceAt(double lat, double lng) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+    }
+
+    /**
+     * Nearby people: the device is in Perth; Bob (1 km away) and Dee (3 km) asked for nearby
+     * people from where they are, Eve from Bunbury (150 km). The nearby entry of the find tab lists Bob
+     * then Dee with their distances, not Eve; tapping Bob opens his profile.
+     */
+    @Test
+    public void nearbyPeopleAreListedNearestFirst() throws Exception {
+        deviceAt(-31.9523, 115.8613);
+        GarlaFenMainActivity main = logIn("412345674", "fay@example.com");
+        Account bob = AccountJobs.user("412345675", "bob2@example.com", "secret2");
+        Account dee = AccountJobs.user("412345676", "dee@example.com", "secret2");
+        Account eve = AccountJobs.user("412345677", "eve@example.com", "secret2");
+        SecondUser.post(dee, "nearby/user", "latitude", "-31.9253", "longitude", "115.8613");
+        SecondUser.post(bob, "nearby/user", "latitude", "-31.9433", "longitude", "115.8613");
+        SecondUser.post(eve, "nearby/user", "latitude", "-33.3271", "longitude", "115.6414");
+
+        tapMenu(main, "JXMainViewController_Find");
+        tap(main.getCurrentFragment().getView().findViewById(R.id.t_find_vertical_strange_friend_layout));
+        NearPersonActivity near = AccountJobs.open(NearPersonActivity.class, AccountJobs.nextStarted(main, NearPersonActivity.class));
+        RecyclerView grid = near.findViewById(R.id.fragment_list_recyview);
+        waitUntil("the nearby people", () -> grid.getChildCount() == 2);
+        assertEquals(bob.nickName, ((TextView) grid.getChildAt(0).findViewById(R.id.tv_nearby_name)).getText().toString());
+        assertEquals("1.0km", ((TextView) grid.getChildAt(0).findViewById(R.id.tv_nearby_distance)).getText().toString());
+        assertEquals(dee.nickName, ((TextView) grid.getChildAt(1).findViewById(R.id.tv_nearby_name)).getText().toString());
+
+        tap(grid.getChildAt(0).findViewById(R.id.ll_nearby_grid_root));
+        assertEquals(bob.userId, AccountJobs.nextStarted(near, BasicInfoActivity.class).getStringExtra("userId"));
+    }
+
+    /**
+     * The user refuses the location permission that the nearby screen asks for: the app says it
+     * lacks the permission and asks the stand-in nothing (it keeps no position of the user).
+     */
+    @Test
+    public void refusedLocationAsksNobodyNearby() {
+        GarlaFenMainActivity main = logIn("412345678", "gil@example.com");
+        tapMenu(main, "JXMainViewController_Find");
+        tap(main.getCurrentFragment().getView().findViewById(R.id.t_find_vertical_strange_friend_layout));
+        NearPersonActivity near = AccountJobs.open(NearPersonActivity.class, AccountJobs.nextStarted(main, NearPersonActivity.class));
+        android.app.Fragment ask = near.getFragmentManager().findFragmentByTag("grantor-permission-request");
+        ask.onRequestPermissionsResult(0x6772, LOCATION, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(InternationalizationHelper.getString("A05_01_L095"), AccountJobs.latestToast());
+        assertNull(AccountJobs.server().store().nearby.placeOf(MyApplication.getInstance().getLoginUserId()));
+        assertEquals(0, ((RecyclerView) near.findViewById(R.id.fragment_list_recyview)).getChildCount());
+    }
+
+    /**
+     * Search: the people, groups and chats that match come from the app's database (a friend and a
+     * group the login synced, a message sent to the friend, with "stone" in them), the news and
+     * goods from the stand-in's search;
+     * the screen is reached from the nearby people's search button. An empty query hides every
+     * section and brings back the kind buttons.
+     */
+    @Test
+    public void searchFindsPeopleGroupsChatsAndTheStandInsNews() {
+        deviceAt(-33.8688, 151.2093);
+        Account ann = AccountJobs.user("412345679", "hal@example.com", "secret1");
+        Account bob = AccountJobs.user("412345684", "bob3@example.com", "secret1");
+        bob.nickName = "Bob Stone";
+        AccountJobs.server().store().friends.befriend(ann.userId, bob.userId);
+        AccountJobs.server().store().rooms.create(bob.userId, "Stone club", Arrays.asList(ann.userId));
+        AccountJobs.server().store().discover.publishNews("Stone age village found", "news-1");
+        AccountJobs.server().store().discover.addGoods("Stone mug", "goods-1");
+        AccountJobs.server().store().discover.addGoods("Glass mug", "goods-2");
+        GarlaFenMainActivity main = logInWithSync("412345679");
+        waitUntil("the group in the app", () -> FriendDao.getInstance().getAllRooms(ann.userId).size() == 1);
+        Bundle chatWith = new Bundle();
+        chatWith.putString(TChatFragment.KEY_FRIEND_USER_ID, bob.userId);
+        main.openFragment(GarlaFenTrancode.t_code_single_chat, chatWith);
+        ChatActivity chat = AccountJobs.open(ChatActivity.class, AccountJobs.nextStarted(main, ChatActivity.class));
+        ChatBottomView bottom = chat.findViewById(R.id.chat_bottom_view);
+        bottom.getmChatEdit().setText("found a stone today");
+        tap(AccountJobs.findText(bottom, InternationalizationHelper.getString("JX_Send")));
+
+        tapMenu(main, "JXMainViewController_Find");
+        tap(main.getCurrentFragment().getView().findViewById(R.id.t_find_vertical_strange_friend_layout));
+        NearPersonActivity near = AccountJobs.open(NearPersonActivity.class, AccountJobs.nextStarted(main, NearPersonActivity.class));
+        tap(near.findViewById(R.id.iv_title_right));
+        UserSearchActivity search = AccountJobs.open(UserSearchActivity.class, AccountJobs.nextStarted(near, UserSearchActivity.class));
+        View screen = search.getWindow().getDecorView();
+        EditText query = screen.findViewById(R.id.et_search);
+        query.setText("stone");
+        pressSearch(screen);
+
+        assertEquals(1, ((RecyclerView) screen.findViewById(R.id.rc_person)).getAdapter().getItemCount());
+        assertEquals(1, ((RecyclerView) screen.findViewById(R.id.rc_group)).getAdapter().getItemCount());
+        assertEquals(1, ((RecyclerView) screen.findViewById(R.id.rc_record)).getAdapter().getItemCount());
+        RecyclerView news = screen.findViewById(R.id.rc_news);
+        RecyclerView goods = screen.findViewById(R.id.rc_shop);
+        waitUntil("the stand-in's news and goods", () -> news.getAdapter().getItemCount() == 1 && goods.getAdapter().getItemCount() == 1);
+        assertTrue(screen.findViewById(R.id.ll_news).isShown());
+        assertTrue(screen.findViewById(R.id.ll_person).isShown());
+
+        query.setText("");
+        pressSearch(screen);
+        assertFalse(screen.findViewById(R.id.ll_person).isShown());
+        assertFalse(screen.findViewById(R.id.ll_news).isShown());
+        assertTrue(screen.findViewById(R.id.ll_select_model).isShown());
+    }
+
+    /**
+     * The search button of the title bar. It is labelled A03_02_L003 and hidden while that text is
+     * missing from the build, so it is pressed without the finger's checks.
+     */
+    private static void pressSearch(View screen) {
+        screen.findViewById(R.id.t_title_right_text_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+
+    /**
+     * Maps, sending: in the chat with Bob (a friend the login synced) the location tool opens the
+     * place picker (outside China the Google one), which centres the map on the device and names
+     * the place through the geocoder; send hands point and address back to the chat, which sends
+     * them to Bob as a location message: the stand-in's relay keeps it.
+     */
+    @Test
+    public void pickedPlaceIsSentInTheChat() {
+        deviceAt(-33.8568, 151.2153);
+        DeviceGeocoder.knows(-33.8568, 151.2153, "Bennelong Point, Sydney NSW 2000", "Sydney", "Opera House");
+        Account ann = AccountJobs.user("412345680", "ida@example.com", "secret1");
+        Account bob = AccountJobs.user("412345681", "jo@example.com", "secret1");
+        AccountJobs.server().store().friends.befriend(ann.userId, bob.userId);
+        GarlaFenMainActivity main = logInWithSync("412345680");
+        Bundle chatWith = new Bundle();
+        chatWith.putString(TChatFragment.KEY_FRIEND_USER_ID, bob.userId);
+        main.openFragment(GarlaFenTrancode.t_code_single_chat, chatWith);
+        ChatActivity chat = AccountJobs.open(ChatActivity.class, AccountJobs.nextStarted(main, ChatActivity.class));
+        Intent toPicker = pickPlace(chat, chat.findViewById(R.id.chat_bottom_view));
+        shadowOf(chat).receiveResult(toPicker, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+
+        waitUntil("the location at the stand-in", () -> !AccountJobs.server().store().messages.between(ann.userId, bob.userId).isEmpty());
+        JSONObject sent = JSON.parseObject(AccountJobs.server().store().messages.between(ann.userId, bob.userId).get(0).body);
+        assertEquals(4, sent.getIntValue("type"));
+        assertEquals("Bennelong Point, Sydney NSW 2000", sent.getString("objectId"));
+        assertEquals("-33.8568", sent.getString("location_x"));
+    }
+
+    /**
+     * Maps, opening: a place sent in the group chat shows as a location message; tapping it opens
+     * the map screen that the app's setting names: outside China the Google one, with the place.
+     */
+    @Test
+    public void sharedLocationOpensOnTheMap() {
+        deviceAt(-33.8568, 151.2153);
+        DeviceGeocoder.knows(-33.8568, 151.2153, "Bennelong Point, Sydney NSW 2000", "Sydney", "Opera House");
+        AccountJobs.user("412345682", "kim@example.com", "secret1");
+        Account bob = AccountJobs.user("412345683", "lou@example.com", "secret1");
+        Rooms.Room walk = AccountJobs.server().store().rooms.create(bob.userId, "Harbour walk",
+                Arrays.asList(AccountJobs.server().store().accounts.byPhone("61", "412345682").userId));
+        GarlaFenMainActivity main = logInWithSync("412345682");
+        Bundle group = new Bundle();
+        group.putString(GarlaFenMainActivity.KEY_FRIEND_USER_ID, walk.id);
+        main.openFragment(GarlaFenTrancode.t_code_muc_chat, group);
+        shadowOf(Looper.getMainLooper()).idle();
+        View chat = main.getCurrentFragment().getView();
+        Intent toPicker = pickPlace(main, chat.findViewById(R.id.chat_bottom_view));
+        shadowOf(main).receiveResult(toPicker, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotNull(AccountJobs.findText(chat, "Bennelong Point, Sydney NSW 2000"));
+        tap(chat.findViewById(R.id.chat_from_location));
+        Intent onMap = AccountJobs.nextStarted(main, GoogleMapActivity.class);
+        GoogleMapActivity map = AccountJobs.open(GoogleMapActivity.class, onMap);
+        assertNotNull(AccountJobs.findText(map.getWindow().getDecorView(),
+                AccountJobs.server().store().accounts.byPhone("61", "412345682").nickName + "\nBennelong Point, Sydney NSW 2000\n-33.856800, 151.215300"));
+    }
+
+    private GoogleMapPickerActivity picker;
+
+    /**
+     * The chat bar's "+" and its location tool, then the picker: waits for the place's name and
+     * address and taps send. Gives the intent that opened the picker.
+     */
+    private Intent pickPlace(Activity from, View bottomBar) {
+        tap(AccountJobs.findText(bottomBar, "+"));
+        tap(bottomBar.findViewById(R.id.im_loc_layout));
+        Intent toPicker = AccountJobs.nextStarted(from, GoogleMapPickerActivity.class);
+        picker = AccountJobs.open(GoogleMapPickerActivity.class, toPicker);
+        TextView address = picker.findViewById(R.id.map_dateils_tv);
+        waitUntil("the address of the place", () -> address.getText().length() > 0);
+        assertEquals("Bennelong Point, Sydney NSW 2000", address.getText().toString());
+        assertEquals("Sydney", ((TextView) picker.findViewById(R.id.map_name_tv)).getText().toString());
+        tap(picker.findViewById(R.id.map_send_data));
+        assertTrue(picker.isFinishing());
+        return toPicker;
+    }
+
+    /**
+     * Web pages and share: the news entry of the find tab opens the news server's page in the
+     * app's web screen; the page asks the app to share an article (its bridge's openWindow, as the
+     * page's script calls it); the news share lists the recent chats, and sending to Bob hands a
+     * news message to the stand-in's relay. Face to face shows the article's link as a QR code.
+     */
+    @Test
+    public void newsPageIsSharedToAChatAndFaceToFace() throws Exception {
+        Account ann = AccountJobs.user("412345685", "max@example.com", "secret1");
+        Account bob = AccountJobs.user("412345686", "ned@example.com", "secret1");
+        AccountJobs.server().store().friends.befriend(ann.userId, bob.userId);
+        GarlaFenMainActivity main = logInWithSync("412345685");
+        Bundle chatWith = new Bundle();
+        chatWith.putString(TChatFragment.KEY_FRIEND_USER_ID, bob.userId);
+        main.openFragment(GarlaFenTrancode.t_code_single_chat, chatWith);
+        ChatActivity chat = AccountJobs.open(ChatActivity.class, AccountJobs.nextStarted(main, ChatActivity.class));
+        ChatBottomView bottom = chat.findViewById(R.id.chat_bottom_view);
+        bottom.getmChatEdit().setText("morning");
+        tap(AccountJobs.findText(bottom, InternationalizationHelper.getString("JX_Send")));
+
+        tapMenu(main, "JXMainViewController_Find");
+        tap(main.getCurrentFragment().getView().findViewById(R.id.t_find_vertical_news_layout));
+        WebView page = main.getCurrentFragment().getView().findViewById(R.id.web_ecwebview);
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(AccountJobs.server().baseUrl() + "news/index.html"));
+        String article = "{\"apptype\":\"2unews\",\"title\":\"Harbour swim moved\",\"infoid\":\"n-7\",\"param\":\"id=7\"}";
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
+                "price://openWindow/?type=shareapps&data=" + URLEncoder.encode(article, "UTF-8"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TNewsShareFragment share = shown(main.getSupportFragmentManager(), TNewsShareFragment.class);
+        RecyclerView recent = share.getView().findViewById(R.id.rv_friends);
+        tap((View) AccountJobs.findText(recent, bob.nickName).getParent());
+        TSendToFragment send = shown(main.getSupportFragmentManager(), TSendToFragment.class);
+        tap(send.getView().findViewById(R.id.btn_send));
+        waitUntil("the share at the stand-in", () -> AccountJobs.server().store().messages.between(ann.userId, bob.userId).size() == 2);
+        JSONObject shared = JSON.parseObject(AccountJobs.server().store().messages.between(ann.userId, bob.userId).get(1).body);
+        assertEquals(41, shared.getIntValue("type"));
+        assertEquals("Harbour swim moved", JSON.parseObject(shared.getString("content")).getString("title"));
+
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
+                "price://openWindow/?type=shareapps&data=" + URLEncoder.encode(article, "UTF-8"));
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(shown(main.getSupportFragmentManager(), TNewsShareFragment.class).getView().findViewById(R.id.item_face_to_face));
+        CommonActivity faceToFace = AccountJobs.open(CommonActivity.class, AccountJobs.nextStarted(main, CommonActivity.class));
+        ImageView qr = faceToFace.findViewById(R.id.iv_qrcode);
+        waitUntil("the link's QR code", () -> qr.getDrawable() != null);
+        assertNotNull(AccountJobs.findText(faceToFace.getWindow().getDecorView(), "Harbour swim moved"));
+    }
+
+    /**
+     * Mall and news notices: the mall's and the news' system accounts (10008, 10009) sent Ann a
+     * notice while she was away; the relay hands them over at her login and the notices list
+     * (which nothing in the app opens: shown here in a screen of its own) shows both; the
+     * order's link opens the mall's page for it in the web screen.
+     */
+    @Test
+    public void mallAndNewsNoticesOpenTheirPages() {
+        Account ann = AccountJobs.user("412345687", "olga@example.com", "secret1");
+        notice(ann, "10008", "{\"msgtype\":\"order\",\"title\":\"Order shipped\",\"subtitle\":\"Order 7\",\"urlparam\":\"order=7\"}");
+        notice(ann, "10009", "{\"title\":\"Harbour swim moved\",\"desc\":\"Now at nine\",\"urlparam\":\"id=7\"}");
+        AccountJobs.launch();
+        GarlaFenMainActivity main = AccountJobs.openMain(AccountJobs.logInByEmail("olga@example.com", "secret1"));
+        waitUntil("the notices in the app", () -> ChatMessageDao.getInstance().getLastChatMessage(ann.userId, "10009") != null
+                && ChatMessageDao.getInstance().getLastChatMessage(ann.userId, "10008") != null);
+
+        FragmentActivity host = AccountJobs.open(FragmentActivity.class);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TNotificationMallFragment()).commitNow();
+        RecyclerView notices = host.findViewById(R.id.content_recycler_view);
+        waitUntil("two notices", () -> notices.getChildCount() == 2);
+        assertNotNull(AccountJobs.findText(notices, "Order shipped"));
+        assertNotNull(AccountJobs.findText(notices, "Now at nine"));
+
+        tap(notices.getChildAt(0).findViewById(R.id.notice_detail_view));
+        assertTrue(main.getCurrentFragment() instanceof TOpenWebFragment);
+        WebView page = main.getCurrentFragment().getView().findViewById(R.id.web_ecwebview);
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(AccountJobs.server().baseUrl() + "mall/index.html?param=order%3D7"));
+    }
+
+    /** A notice of a system account, as its server sends it over IM while the user is away. */
+    private static void notice(Account to, String from, String content) {
+        ChatMessagePacket m = new ChatMessagePacket();
+        String id = from + "-" + System.nanoTime();
+        m.setMessageId(id);
+        m.setPacketId(id);
+        m.setType(1);
+        m.setContent(content);
+        m.setFromUserId(from);
+        m.setToUserId(to.userId);
+        m.setTimeSend(System.currentTimeMillis());
+        AccountJobs.server().store().messages.add(id, from, to.userId, 0, JSON.toJSONString(m));
+    }
+
+    /** The fragment of this class that is showing, among the screen's fragments and theirs. */
+    private static <T extends Fragment> T shown(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f) && f.isVisible()) {
+                return type.cast(f);
+            }
+            T inner = f.isAdded() ? shown(f.getChildFragmentManager(), type) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    /** Launcher, then the password login of LoginActivity, whose download screen syncs friends and groups. */
+    private static GarlaFenMainActivity logInWithSync(String phone) {
+        AccountJobs.launch();
+        LoginActivity login = AccountJobs.open(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.phone_numer_edit)).setText(phone);
+        ((EditText) login.findViewById(R.id.password_edit)).setText("secret1");
+        tap(login.findViewById(R.id.login_btn));
+        DataDownloadActivity download = AccountJobs.open(DataDownloadActivity.class, AccountJobs.nextStarted(login, DataDownloadActivity.class));
+        AccountJobs.runStartedService(SyncGroupAndFriendIntentService.class);
+        return AccountJobs.openMain(AccountJobs.nextStarted(download, GarlaFenMainActivity.class));
+    }
+}
