@@ -139,7 +139,8 @@ public class TSearchMessageFragment extends EasyFragment implements LoginHelper.
             EventBus.getDefault().register(this);
         }
         Log.e("refresh++++", "MessageFragment的onCreateView中调用MessageFragment的loaddata");
-        loadDatas();
+        // read at once: a load finishing on its thread after a message's update would drop it
+        mFriendList.addAll(FriendDao.getInstance().getNearlyFriendMsg(getCurrentUserId()));
         Log.e("refresh++++", "MessageFragment的onCreateView中调用MessageFragment的loaddata");
 
     }

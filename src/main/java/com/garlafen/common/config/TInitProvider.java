@@ -336,6 +336,7 @@ public class TInitProvider {
 
 	public void initSDK() {
 		MessageHelper.initialize();
+		NotificationHelper.init(context);
 		FloatingViewHelper.initWindowManager(context);
 		ForegroundCallbacks.init(MyApplication.getInstance()).addListener(new ForegroundCallbacks.Listener() {
 			@Override

@@ -81,8 +81,13 @@ final class PeerClient implements AutoCloseable {
         return c;
     }
 
-    /** A chat message of this type and content to toUserId, built as SendMessageHelper builds one. */
+    /** Sends a chat message of this type and content to toUserId. */
     ChatMessagePacket send(String toUserId, int type, String content) {
+        return send(message(toUserId, type, content));
+    }
+
+    /** A chat message of this type and content to toUserId, built as SendMessageHelper builds one. */
+    ChatMessagePacket message(String toUserId, int type, String content) {
         ChatMessagePacket m = new ChatMessagePacket();
         String id = UUID.randomUUID().toString().replace("-", "");
         m.setMessageId(id);
@@ -96,7 +101,7 @@ final class PeerClient implements AutoCloseable {
         m.setTo(toUserId);
         m.setToUserId(toUserId);
         m.setTimeSend(System.currentTimeMillis());
-        return send(m);
+        return m;
     }
 
     ChatMessagePacket send(ChatMessagePacket m) {
