@@ -135,9 +135,6 @@ public class TSearchMessageFragment extends EasyFragment implements LoginHelper.
         // unbinds only in that case.
         TSearchMessageFragment.this.getCurrentActivity().bindService(CoreService.getIntent(), mConnection, Activity.BIND_AUTO_CREATE);
         mFriendList = new ArrayList<>();
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
         Log.e("refresh++++", "MessageFragment的onCreateView中调用MessageFragment的loaddata");
         // read at once: a load finishing on its thread after a message's update would drop it
         mFriendList.addAll(FriendDao.getInstance().getNearlyFriendMsg(getCurrentUserId()));
@@ -590,7 +587,6 @@ public class TSearchMessageFragment extends EasyFragment implements LoginHelper.
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
         // Unregistering a receiver that is not registered throws, hence the flag.
         if (isRegisterReceiver) {
             isRegisterReceiver = false;

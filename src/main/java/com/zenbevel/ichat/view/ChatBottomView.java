@@ -365,7 +365,8 @@ public class ChatBottomView extends LinearLayout {
         } else if (id == R.id.im_camera_layout || id == R.id.im_camera_img) {
             mListener.clickCamera();
         } else if (id == R.id.im_video_layout || id == R.id.im_video_img) {
-            mListener.clickVideoChat();
+            // "Video" (JX_Video1): a video to send; the calls have their title bar buttons
+            mListener.clickVideo();
         } else if (id == R.id.im_audio_layout || id == R.id.im_audio_img) {
             if (mGroup) {
                 mListener.clickAudioMeetingChat();

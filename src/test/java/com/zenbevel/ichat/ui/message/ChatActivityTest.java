@@ -11,6 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.app.Dialog;
+import android.graphics.Color;
+import android.media.MediaRecorder;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.MotionEvent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +26,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.garlafen.activity.GarlaFenMainActivity;
+import com.zenbevel.ichat.MyApplication;
 import com.zenbevel.ichat.R;
+import com.zenbevel.ichat.helper.UploadService;
 import com.zenbevel.ichat.bean.Friend;
 import com.zenbevel.ichat.bean.message.ChatMessage;
 import com.zenbevel.ichat.db.InternationalizationHelper;
@@ -37,7 +45,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 
 import standin.server.store.Account;
 
@@ -236,6 +264,128 @@ public class ChatActivityTest {
         Friend conversation = FriendDao.getInstance().getFriend(me.userId, bob.userId);
         assertEquals("last message: a card", "[" + InternationalizationHelper.getString("A03_02_L001") + "]", conversation.getContent());
         assertEquals("open chat: nothing unread", 0, conversation.getUnReadNum());
+    }
+
+    /**
+     * The device's microphone: Robolectric's recorder records nothing, so the file it was told
+     * to write gets an AMR header and a second of silent frames when the recording stops.
+     */
+    @Implements(MediaRecorder.class)
+    public static class Microphone extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void stop() {
+            super.stop();
+            try (OutputStream out = new FileOutputStream(getOutputPath())) {
+                out.write("#!AMR\n".getBytes(StandardCharsets.US_ASCII));
+                for (int frame = 0; frame < 50; frame++) {
+                    out.write(new byte[]{0x3c, 0x48, (byte) 0xf5, 0x5f, (byte) 0xb6, 0x67, (byte) 0x81, 0x1e, 0x78, (byte) 0xb8, 0x14, 0x4a,
+                            (byte) 0xa0, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00});
+                }
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** A file of the app's storage with this content. */
+    private static File file(String name, String content) throws IOException {
+        File f = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
+        java.nio.file.Files.write(f.toPath(), content.getBytes(StandardCharsets.UTF_8));
+        return f;
+    }
+
+    /** The address of a file Bob uploads as the app does (upload/v1), for a message of his. */
+    private String bobUploads(File f) {
+        Map<String, String> params = new HashMap<>();
+        params.put("userId", bob.userId);
+        params.put("access_token", bobPhone.token);
+        String answer = new UploadService().uploadFile(MyApplication.getInstance().getConfig().Upload_V1_URL, params,
+                Collections.singletonList(f.getAbsolutePath()));
+        return com.alibaba.fastjson.JSON.parseObject(answer).getJSONObject("data").values().stream()
+                .map(kind -> (com.alibaba.fastjson.JSONArray) kind).filter(kind -> !kind.isEmpty())
+                .findFirst().get().getJSONObject(0).getString("originalUrl");
+    }
+
+    @Test
+    @Config(shadows = Microphone.class)
+    public void imageVoiceVideoFileBothWays() throws Exception {
+        usersAndFriendBob();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        logIn();
+        ChatActivity chat = openChatFromContacts(bob);
+        ChatBottomView bottom = chat.findViewById(R.id.chat_bottom_view);
+
+        // a picture of the gallery
+        bottom.findViewById(R.id.im_photo_layout).performClick();
+        Intent gallery = shadowOf(chat).getNextStartedActivity();
+        shadowOf(chat).receiveResult(gallery, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result",
+                new ArrayList<>(Collections.singletonList(AccountJobs.writePicture("beach.jpg", Color.BLUE)))));
+        assertEquals("image/jpeg", server().store().files.byUrl(bobPhone.next(2).getContent()).contentType);
+
+        // a voice held to record
+        tap(AccountJobs.findText(bottom, "\uD83C\uDFA4"));
+        ViewGroup inputRow = (ViewGroup) bottom.getmChatEdit().getParent();
+        View hold = inputRow.getChildAt(inputRow.indexOfChild(bottom.getmChatEdit()) + 1);
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 3000, MotionEvent.ACTION_UP, 10, 10, 0));
+        ChatMessagePacket voice = bobPhone.next(3);
+        assertEquals(3, voice.getTimeLen());
+        assertTrue(new String(server().store().files.byUrl(voice.getContent()).bytes, StandardCharsets.US_ASCII).startsWith("#!AMR"));
+
+        // a video of the gallery
+        bottom.findViewById(R.id.im_video_layout).performClick();
+        Intent videos = shadowOf(chat).getNextStartedActivity();
+        File clip = file("clip.mp4", "a video");
+        shadowOf(chat).receiveResult(videos, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
+        assertEquals("a video", new String(server().store().files.byUrl(bobPhone.next(6).getContent()).bytes, StandardCharsets.UTF_8));
+
+        // a file picked in the storage
+        File notes = new File(Environment.getExternalStorageDirectory(), "notes.txt");
+        java.nio.file.Files.write(notes.toPath(), "meeting at ten".getBytes(StandardCharsets.UTF_8));
+        bottom.findViewById(R.id.im_file_layout).performClick();
+        ViewGroup picker = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ListView entries = (ListView) picker.getChildAt(1);
+        for (int i = 0; i < entries.getCount(); i++) {
+            if ("notes.txt".equals(entries.getItemAtPosition(i))) {
+                entries.performItemClick(null, i, i);
+                break;
+            }
+        }
+        ChatMessagePacket sentFile = bobPhone.next(9);
+        assertEquals("meeting at ten", new String(server().store().files.byUrl(sentFile.getContent()).bytes, StandardCharsets.UTF_8));
+
+        assertTrue("my picture, voice, video and file in their rows", rowTypes(chat).containsAll(Arrays.asList(2, 3, 6, 13)));
+
+        // Bob's answers, each uploaded and sent as his app does
+        int[][] kinds = {{2, 8}, {3, 9}, {6, 12}, {9, 14}}; // message type, the chat's row type for a received one
+        File[] his = {new File(AccountJobs.writePicture("bob.jpg", Color.RED)), file("bob.amr", "#!AMR\n"), file("bob.mp4", "his video"),
+                file("bob.pdf", "his file")};
+        for (int k = 0; k < kinds.length; k++) {
+            ChatMessagePacket m = bobPhone.message(me.userId, kinds[k][0], bobUploads(his[k]));
+            m.setFileName(his[k].getName());
+            m.setFileSize((int) his[k].length());
+            m.setTimeLen(kinds[k][0] == 3 ? 2 : 0);
+            bobPhone.send(m);
+            int rowType = kinds[k][1];
+            waitUntil("Bob's message of type " + kinds[k][0] + " in its row", () -> rowTypes(chat).contains(rowType));
+            assertEquals(m.getContent(), ChatMessageDao.getInstance().findMsgById(me.userId, bob.userId, m.getPacketId()).getContent());
+        }
+        assertEquals("last message: a file", "[" + InternationalizationHelper.getString("A02_07_L002") + "]",
+                FriendDao.getInstance().getFriend(me.userId, bob.userId).getContent());
+    }
+
+    /** The row types of the chat's messages (ChatContentAdapter's VIEW_... numbers). */
+    private static Set<Integer> rowTypes(ChatActivity chat) {
+        ChatContentView.ChatContentAdapter adapter = ((ChatContentView) chat.findViewById(R.id.chat_content_view)).getChatContentAdapter();
+        Set<Integer> types = new HashSet<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            types.add(adapter.getItemViewType(i));
+        }
+        return types;
     }
 
     /** The chat's row whose view textId shows text, once it shows. */

@@ -2,6 +2,9 @@ package com.zenbevel.ichat.ui.message;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.zenbevel.ichat.bean.message.ChatMessage;
 import com.zenbevel.im.moss.common.command.Command;
@@ -43,6 +46,8 @@ final class PeerClient implements AutoCloseable {
     private final BlockingQueue<Packet> received = new LinkedBlockingQueue<>();
     private final Account user;
     private Channel channel;
+    /** The user's access token at the stand-in (its HTTP endpoints take it too). */
+    String token;
 
     private PeerClient(Account user) {
         this.user = user;
@@ -74,7 +79,8 @@ final class PeerClient implements AutoCloseable {
         login.setUserId(user.userId);
         login.setFrom(user.userId);
         login.setSerialNo("peer-" + user.userId);
-        login.setAccessToken(server.store().tokens.issue(user.userId, false, "peer-" + user.userId).value);
+        c.token = server.store().tokens.issue(user.userId, false, "peer-" + user.userId).value;
+        login.setAccessToken(c.token);
         c.channel.writeAndFlush(login);
         LoginResponsePacket answer = c.next(LoginResponsePacket.class);
         assertTrue(answer.getReason(), answer.success());
@@ -118,11 +124,12 @@ final class PeerClient implements AutoCloseable {
         return m;
     }
 
-    /** The next packet of this class that arrives (those of other classes are passed over). */
+    /** The next packet of this class that arrives (those of other classes are passed over); the app runs meanwhile. */
     <T extends Packet> T next(Class<T> type) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
-            Packet p = received.poll(100, TimeUnit.MILLISECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+            Packet p = received.poll(20, TimeUnit.MILLISECONDS);
             if (type.isInstance(p)) {
                 return type.cast(p);
             }
