@@ -273,6 +273,7 @@ public void helloEventBus(final GetIPSucEvent event) {
             ApiHelper.autoLogin(this, new RequestResult() {
                 @Override
                 public void onSuccess(Object object) {
+                    LoginHelper.startImClient(WelcomeActivity.this);
                     isEndRequest=true;
                     jump();
                 }
