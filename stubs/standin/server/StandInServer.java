@@ -11,6 +11,7 @@ import java.net.InetAddress;
 import standin.server.endpoints.AccountEndpoints;
 import standin.server.endpoints.ConfigEndpoints;
 import standin.server.endpoints.SafeEndpoints;
+import standin.server.endpoints.SettingsEndpoints;
 import standin.server.endpoints.TagEndpoints;
 import standin.server.endpoints.UserServiceEndpoints;
 import standin.server.http.HttpFront;
@@ -58,6 +59,7 @@ public class StandInServer {
         new UserServiceEndpoints(site).register(routes);
         new SafeEndpoints(site).register(routes);
         new TagEndpoints(site).register(routes);
+        new SettingsEndpoints(site).register(routes);
         new ImAccountPackets(site, imSessions).register(imHandlers);
     }
 

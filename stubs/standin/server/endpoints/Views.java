@@ -1,6 +1,7 @@
 // Part of the server stand-in (stubs/standin/server): the JSON shapes of users and logins.
 package standin.server.endpoints;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import standin.server.store.Account;
@@ -36,6 +37,11 @@ final class Views {
         o.put("offlineTime", a.offlineTime);
         o.put("status", a.status);
         o.put("hasFaceid", a.hasFaceid() ? 1 : 0);
+        o.put("countryId", a.countryId);
+        o.put("provinceId", a.provinceId);
+        o.put("cityId", a.cityId);
+        o.put("areaId", a.areaId);
+        o.put("settings", JSON.toJSONString(a.settings));
         return o;
     }
 

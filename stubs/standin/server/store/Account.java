@@ -4,6 +4,8 @@ package standin.server.store;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * A user of the stand-in. The password is kept as the lower-case MD5 digest the app sends
@@ -37,6 +39,10 @@ public class Account {
     public volatile long offlineTime;
     public volatile String lastSerial;
     public final List<String> tagIds = new ArrayList<>();
+    /** Region of the profile: ids of the app's address tables (0 none). */
+    public volatile int countryId, provinceId, cityId, areaId;
+    /** Privacy switches by the names of the app's Settings (friendsVerify, allowStrangersToViewStatus, ...). */
+    public final Map<String, Object> settings = new ConcurrentHashMap<>();
 
     Account(String userId, long createTime) {
         this.userId = userId;

@@ -43,6 +43,8 @@ import com.garlafen.permission.PermissionManagerUtil;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBusException;
 import java.util.List;
 
 /**
@@ -139,8 +141,27 @@ public abstract class EasyFragment extends Fragment implements View.OnClickListe
         return mRootView;
     }
 
+    /**
+     * The screen's @Subscribe handlers get the events while the screen exists; the few screens that
+     * register themselves have done so by now.
+     */
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            try {
+                EventBus.getDefault().register(this);
+            } catch (EventBusException e) {
+                // a screen without handlers
+            }
+        }
+    }
+
     @Override
     public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         if (mHasRequests) {
             MyApplication.getInstance().getFastVolley().cancelAll(getRequestTagPrefix());
         }

@@ -1,0 +1,127 @@
+package com.garlafen.fragments.mine;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garlafen.activity.GarlaFenMainActivity;
+import com.garlafen.common.db.InternationalizationHelper;
+import com.zenbevel.ichat.R;
+import com.zenbevel.ichat.db.AddressSQLHelper;
+import com.zenbevel.ichat.ui.account.AccountJobs;
+
+import java.io.File;
+
+import standin.server.store.Account;
+
+/**
+ * What the me-and-settings jobs share: a logged-in user on the main screen, the me tab, and the
+ * screen on top of the main screen's container.
+ */
+final class MeJobs {
+
+    private MeJobs() {
+    }
+
+    /** Starts the app, logs a new stand-in user in by email and gives the main screen. */
+    static GarlaFenMainActivity loggedIn(Account user, String password) {
+        AccountJobs.launch();
+        GarlaFenMainActivity main = AccountJobs.openMain(AccountJobs.logInByEmail(user.email, password));
+        AccountJobs.waitUntil("the IM login", () -> AccountJobs.server().imSessions().isOnline(user.userId));
+        return main;
+    }
+
+    /** Taps the me tab of the menu bar; gives the me screen. */
+    static TMineFragment meTab(GarlaFenMainActivity main) {
+        String label = InternationalizationHelper.getString("JX_My");
+        View tab = clickableText(main.getWindow().getDecorView(), TextUtils.isEmpty(label) ? "ME" : label);
+        assertNotNull("no me tab", tab);
+        AccountJobs.tap(tab);
+        return top(main, TMineFragment.class);
+    }
+
+    /** The screen the user sees, which must be of this class. */
+    static <T extends Fragment> T top(GarlaFenMainActivity main, Class<T> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment f = main.getCurrentFragment();
+        if (!type.isInstance(f)) {
+            throw new AssertionError("expected " + type.getSimpleName() + " on top, found " + (f == null ? null : f.getClass().getSimpleName()));
+        }
+        return type.cast(f);
+    }
+
+    /**
+     * Taps the title bar's right text (submit, save, done) of a screen. The bar hides a text whose
+     * string this build lacks, so the tap goes to the view however it is shown.
+     */
+    static void submit(Fragment screen) {
+        View right = screen.getView().findViewById(R.id.t_title_right_text_view);
+        assertTrue(right.hasOnClickListeners());
+        right.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the shown text (a list row, a tag, a dialog's choice). */
+    static void tapText(View root, String text) {
+        View v = AccountJobs.findText(root, text);
+        assertNotNull("no text " + text, v);
+        AccountJobs.tap(v);
+    }
+
+    /** Taps the row at position of a shown list. */
+    static void tapRow(View list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        AccountJobs.tap(((RecyclerView) list).findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    /**
+     * Runs job with the app's data folder of a device (AddressSQLHelper.DB_PATH, "/data/data/" +
+     * package), where the app copies its address tables; under Robolectric that folder is made
+     * for the job and removed after it.
+     */
+    static void withDeviceDataFolder(Runnable job) {
+        File top = new File("/data");
+        boolean made = !top.exists();
+        File dir = new File(AddressSQLHelper.DB_PATH);
+        assertTrue("cannot make " + dir, dir.isDirectory() || dir.mkdirs());
+        try {
+            job.run();
+        } finally {
+            delete(made ? top : new File(dir, AddressSQLHelper.DB_NAME));
+        }
+    }
+
+    private static void delete(File f) {
+        File[] children = f.listFiles();
+        if (children != null) {
+            for (File c : children) {
+                delete(c);
+            }
+        }
+        f.delete();
+    }
+
+    static View clickableText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && TextUtils.equals(((TextView) view).getText(), text) && view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = clickableText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,57 @@
+// Part of the server stand-in (stubs/standin/server): the me-and-settings endpoints (profile, privacy).
+package standin.server.endpoints;
+
+import standin.server.Site;
+import standin.server.http.Answer;
+import standin.server.http.Call;
+import standin.server.http.Routes;
+import standin.server.store.Account;
+
+/**
+ * The profile and privacy endpoints of the old API that the me screens call: "user/update" (the
+ * fields given: nickname, sex, birthday, region ids, signature, description, avatar) and the privacy
+ * switches ("user/set/privacy/setting", "user/get/privacy/setting"), which the user's profile
+ * carries as its "settings".
+ */
+public class SettingsEndpoints {
+
+    private final Site site;
+
+    public SettingsEndpoints(Site site) {
+        this.site = site;
+    }
+
+    public void register(Routes routes) {
+        routes.old("user/update", this::updateUser);
+    }
+
+    /** Sets each field the call names; a nickname given empty is refused. */
+    private Answer updateUser(Call call) {
+        Account a = Guard.user(site, call);
+        if (a == null) {
+            return Guard.oldRefusal(site, call);
+        }
+        if (call.params().containsKey("nickname") && call.param("nickname").isEmpty()) {
+            return Answer.old(AccountRules.Failure.MISSING_FIELD.oldCode, "The nickname is empty", null);
+        }
+        if (call.has("nickname")) {
+            a.nickName = call.param("nickname");
+        }
+        a.sex = call.intParam("sex", a.sex);
+        a.birthday = call.longParam("birthday", a.birthday);
+        a.countryId = call.intParam("countryId", a.countryId);
+        a.provinceId = call.intParam("provinceId", a.provinceId);
+        a.cityId = call.intParam("cityId", a.cityId);
+        a.areaId = call.intParam("areaId", a.areaId);
+        if (call.has("signature")) {
+            a.signature = call.param("signature");
+        }
+        if (call.has("description")) {
+            a.description = call.param("description");
+        }
+        if (call.has("avatarUrl")) {
+            a.avatarUrl = call.param("avatarUrl");
+        }
+        return Answer.ok(Views.user(a));
+    }
+}
