@@ -23,6 +23,35 @@ public class SettingsEndpoints {
 
     public void register(Routes routes) {
         routes.old("user/update", this::updateUser);
+        routes.old("user/set/privacy/setting", this::setPrivacy);
+        routes.old("user/get/privacy/setting", this::getPrivacy);
+    }
+
+    /** The switches of the app's Settings that "user/set/privacy/setting" takes, each "1" or "0". */
+    static final String[] PRIVACY = {"friendsVerify", "allowStrangersToViewStatus", "mobileAddStatus", "twoUAddStatus",
+            "groupChatAddStatus", "qRCodeStatus", "businessCardStatus", "recommendedContactsStatus"};
+
+    private Answer setPrivacy(Call call) {
+        Account a = Guard.user(site, call);
+        if (a == null) {
+            return Guard.oldRefusal(site, call);
+        }
+        for (String name : PRIVACY) {
+            if (call.has(name)) {
+                String v = call.param(name);
+                if (!"0".equals(v) && !"1".equals(v)) {
+                    return Answer.old(AccountRules.Failure.MISSING_FIELD.oldCode, name + " is 0 or 1", null);
+                }
+                // friendsVerify is a number in the app's Settings, the others are texts
+                a.settings.put(name, "friendsVerify".equals(name) ? (Object) Integer.valueOf(v) : v);
+            }
+        }
+        return getPrivacy(call);
+    }
+
+    private Answer getPrivacy(Call call) {
+        Account a = Guard.user(site, call);
+        return a == null ? Guard.oldRefusal(site, call) : Answer.ok(new com.alibaba.fastjson.JSONObject(a.settings));
     }
 
     /** Sets each field the call names; a nickname given empty is refused. */

@@ -17,6 +17,7 @@ import com.garlafen.activity.GarlaFenMainActivity;
 import com.garlafen.common.db.InternationalizationHelper;
 import com.zenbevel.ichat.R;
 import com.zenbevel.ichat.db.AddressSQLHelper;
+import com.zenbevel.ichat.helper.DialogHelper;
 import com.zenbevel.ichat.ui.account.AccountJobs;
 
 import java.io.File;
@@ -47,6 +48,17 @@ final class MeJobs {
         assertNotNull("no me tab", tab);
         AccountJobs.tap(tab);
         return top(main, TMineFragment.class);
+    }
+
+    /** Taps the me tab, then its settings row; gives the settings screen. */
+    static TSettingNFragment settings(GarlaFenMainActivity main) {
+        AccountJobs.tap(meTab(main).getView().findViewById(R.id.ll_setting));
+        return top(main, TSettingNFragment.class);
+    }
+
+    /** Waits until the screen's progress dialog is gone (its data has come). */
+    static void loaded() {
+        AccountJobs.waitUntil("the screen's data", () -> !DialogHelper.isShowDialog());
     }
 
     /** The screen the user sees, which must be of this class. */
