@@ -6,6 +6,7 @@ import standin.server.http.Answer;
 import standin.server.http.Call;
 import standin.server.http.Routes;
 import standin.server.store.Account;
+import standin.server.store.Accounts;
 
 /**
  * The profile and privacy endpoints of the old API that the me screens call: "user/update" (the
@@ -25,6 +26,59 @@ public class SettingsEndpoints {
         routes.old("user/update", this::updateUser);
         routes.old("user/set/privacy/setting", this::setPrivacy);
         routes.old("user/get/privacy/setting", this::getPrivacy);
+        routes.service("user/register/bindNewPhoneAccount", this::bindNewPhone);
+        routes.service("user/register/bindNewEmailAccount", this::bindNewEmail);
+    }
+
+    /** Code purposes (verificationCode/send "type") of binding a free phone number, a free email. */
+    static final int CODE_BIND_PHONE = 7;
+    static final int CODE_BIND_EMAIL = 9;
+
+    private static Answer refusal(AccountRules.Failure f) {
+        return Answer.service(f.serviceCode, f.message, null);
+    }
+
+    /** Binds (or replaces) the user's phone number: the code sent to the new number must be valid. */
+    private Answer bindNewPhone(Call call) {
+        Account a = Guard.user(site, call);
+        if (a == null) {
+            return Guard.serviceRefusal();
+        }
+        String phone = call.param("phone");
+        if (phone.isEmpty() || !call.has("verificationCode")) {
+            return refusal(AccountRules.Failure.MISSING_FIELD);
+        }
+        Account owner = site.store.accounts.byPhone(call.param("areaCode"), phone);
+        if (owner != null && owner != a) {
+            return refusal(AccountRules.Failure.ACCOUNT_EXISTS);
+        }
+        if (!site.store.codes.use(phone, CODE_BIND_PHONE, call.param("verificationCode"))) {
+            return refusal(AccountRules.Failure.WRONG_CODE);
+        }
+        a.telephone = Accounts.digits(phone);
+        a.areaCode = Accounts.digits(call.param("areaCode"));
+        return Answer.done(Views.user(a));
+    }
+
+    /** Binds (or replaces) the user's email: the code sent to the new address must be valid. */
+    private Answer bindNewEmail(Call call) {
+        Account a = Guard.user(site, call);
+        if (a == null) {
+            return Guard.serviceRefusal();
+        }
+        String email = call.param("email");
+        if (!email.contains("@") || !call.has("verificationCode")) {
+            return refusal(AccountRules.Failure.MISSING_FIELD);
+        }
+        Account owner = site.store.accounts.byEmail(email);
+        if (owner != null && owner != a) {
+            return refusal(AccountRules.Failure.ACCOUNT_EXISTS);
+        }
+        if (!site.store.codes.use(email, CODE_BIND_EMAIL, call.param("verificationCode"))) {
+            return refusal(AccountRules.Failure.WRONG_CODE);
+        }
+        a.email = email;
+        return Answer.done(Views.user(a));
     }
 
     /** The switches of the app's Settings that "user/set/privacy/setting" takes, each "1" or "0". */

@@ -21,9 +21,11 @@ import com.zenbevel.ichat.listeners.SmsReadListener;
 import com.zenbevel.ichat.sp.UserSp;
 import com.zenbevel.ichat.util.ZJUtil;
 import com.zenbevel.ichat.volley.FastVolley;
+import com.alibaba.fastjson.JSON;
 import com.garlafen.activity.GarlaFenMainActivity;
 import com.garlafen.common.config.TCached;
 import com.garlafen.common.config.TInitProvider;
+import com.garlafen.common.config.sharedpreferences.TSpUser;
 import com.garlafen.common.third.location.TLocationProvider;
 
 import java.util.ArrayList;
@@ -143,8 +145,13 @@ public class MyApplication extends ApplicationBase {
 
     // ---- logged-in user ----
 
+    /**
+     * Keeps the user in memory and, for the screens that read it from the settings (TCached), as
+     * the stored login user.
+     */
     public void setLoginUser(User user) {
         mLoginUser = user;
+        TSpUser.getInstance(this).setUserData(user == null ? "" : JSON.toJSONString(user));
     }
 
     /**

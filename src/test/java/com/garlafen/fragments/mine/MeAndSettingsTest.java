@@ -6,15 +6,23 @@ import static com.garlafen.fragments.mine.MeJobs.top;
 import static com.zenbevel.ichat.ui.account.AccountJobs.tap;
 import static com.zenbevel.ichat.ui.account.AccountJobs.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 
 import androidx.fragment.app.DialogFragment;
 
 import com.garlafen.activity.GarlaFenMainActivity;
 import com.zenbevel.base.baseui.widget.CommonItemView;
+import com.garlafen.fragments.TFindPwdFragment;
+import com.garlafen.activity.GarlaFenTrancode;
+import com.garlafen.ui.widget.TInputTipView;
 import com.zenbevel.ichat.R;
+import com.zenbevel.ichat.helper.DialogHelper;
+import com.zenbevel.ichat.ui.account.SelectPrefixActivity;
+import com.zenbevel.ichat.helper.LoginHelper;
 import com.zenbevel.ichat.ui.account.AccountJobs;
 import com.zenbevel.ichat.view.ClearEditText;
 
@@ -27,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 
 import standin.server.store.Account;
+import standin.server.store.Passwords;
 
 /**
  * The me-and-settings jobs, each from the launcher: a stand-in user logs in, taps the me tab and
@@ -105,5 +114,57 @@ public class MeAndSettingsTest {
             waitUntil("the region shown", () -> "AustraliaNew South WalesSydney".equals(
                     ((CommonItemView) info.getView().findViewById(R.id.civ_addr)).getValueText()));
         });
+    }
+
+    /** Account: the password changed from settings, account, password; the app then logs out. */
+    @Test
+    public void changesThePasswordAndLogsOut() {
+        Account cy = AccountJobs.user("412345702", "cy@example.com", "secret2");
+        GarlaFenMainActivity main = MeJobs.loggedIn(cy, "secret2");
+        tap(MeJobs.settings(main).getView().findViewById(R.id.civ_psw));
+        tap(top(main, TAccountFragment.class).getView().findViewById(R.id.civ_psw));
+        TFindPwdFragment pwd = top(main, TFindPwdFragment.class);
+        ((ClearEditText) pwd.getView().findViewById(R.id.et_old_pwd)).setText("secret2");
+        ((ClearEditText) pwd.getView().findViewById(R.id.et_new_pwd)).setText("better2");
+        ((ClearEditText) pwd.getView().findViewById(R.id.et_agin_pwd)).setText("better2");
+        submit(pwd);
+        waitUntil("the new password", () -> Passwords.matches(cy, "better2"));
+        waitUntil("the logout", () -> !LoginHelper.isLogin());
+    }
+
+    /**
+     * Account: the phone number changed with the code sent to the new number (a wrong code is
+     * refused), then the email with the code sent to the new address. No row of the app opens
+     * these screens; they open by their trancodes, as their start methods do.
+     */
+    @Test
+    public void changesPhoneAndEmailWithACode() {
+        Account di = AccountJobs.user("412345703", "di@example.com", "secret3");
+        GarlaFenMainActivity main = MeJobs.loggedIn(di, "secret3");
+        main.openFragment(GarlaFenTrancode.t_code_change_phone, null);
+        TChangePhoneFragment phone = top(main, TChangePhoneFragment.class);
+        tap(phone.getView().findViewById(R.id.llCountry));
+        shadowOf(main).receiveResult(AccountJobs.nextStarted(main, SelectPrefixActivity.class), SelectPrefixActivity.RESULT_PREFIX,
+                new Intent().putExtra(SelectPrefixActivity.EXTRA_MOBILE_PREFIX, 61));
+        ((TInputTipView) phone.getView().findViewById(R.id.et_phone)).setText("498765432");
+        tap(phone.getView().findViewById(R.id.tv_get_code));
+        String code = AccountJobs.solveSliderCaptcha("498765432");
+        TInputTipView codeField = phone.getView().findViewById(R.id.et_code);
+        codeField.setText(code.equals("000000") ? "111111" : "000000");
+        tap(phone.getView().findViewById(R.id.bt_compile));
+        waitUntil("the refusal", () -> !DialogHelper.isShowDialog());
+        assertEquals("a wrong code changes nothing", "412345703", di.telephone);
+        codeField.setText(code);
+        tap(phone.getView().findViewById(R.id.bt_compile));
+        waitUntil("the new number", () -> "498765432".equals(di.telephone));
+        assertEquals("61", di.areaCode);
+
+        main.openFragment(GarlaFenTrancode.t_code_change_emile, null);
+        TChangeEmailFragment email = top(main, TChangeEmailFragment.class);
+        ((TInputTipView) email.getView().findViewById(R.id.et_emil)).setText("di.new@example.com");
+        tap(email.getView().findViewById(R.id.tv_get_code));
+        ((TInputTipView) email.getView().findViewById(R.id.et_code)).setText(AccountJobs.solveSliderCaptcha("di.new@example.com"));
+        tap(email.getView().findViewById(R.id.bt_compile));
+        waitUntil("the new email", () -> "di.new@example.com".equals(di.email));
     }
 }
