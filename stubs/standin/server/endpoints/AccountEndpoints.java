@@ -212,6 +212,6 @@ public class AccountEndpoints {
             AccountRules.Failure f = AccountRules.Failure.NO_ACCOUNT;
             return Answer.old(f.oldCode, f.message, null);
         }
-        return Answer.ok(Views.user(a));
+        return Answer.ok(FriendEndpoints.userSeenBy(site, me, a));
     }
 }

@@ -39,17 +39,15 @@ public class Friends {
         }
     }
 
-    /** A friend request waiting for toUserId's answer. */
+    /** A friend request waiting for toUserId's answer (its greeting travels over IM). */
     public static final class Request {
         public final String fromUserId;
         public final String toUserId;
-        public final String text;
         public final long time = System.currentTimeMillis() / 1000;
 
-        Request(String fromUserId, String toUserId, String text) {
+        Request(String fromUserId, String toUserId) {
             this.fromUserId = fromUserId;
             this.toUserId = toUserId;
-            this.text = text;
         }
     }
 
@@ -143,8 +141,8 @@ public class Friends {
     }
 
     /** Records from's request to to (replacing an earlier one); from now follows to. */
-    public Request request(String fromUserId, String toUserId, String text) {
-        Request r = new Request(fromUserId, toUserId, text == null ? "" : text);
+    public Request request(String fromUserId, String toUserId) {
+        Request r = new Request(fromUserId, toUserId);
         requests.put(requestKey(fromUserId, toUserId), r);
         Relation mine = relate(fromUserId, toUserId);
         if (mine.status != FRIENDS) {

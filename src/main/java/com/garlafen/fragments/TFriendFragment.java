@@ -29,6 +29,7 @@ import com.zenbevel.ichat.sortlist.BaseSortModel;
 import com.zenbevel.ichat.sortlist.PingYinUtil;
 import com.zenbevel.ichat.sortlist.SideBar;
 import com.zenbevel.ichat.ui.base.EasyFragment;
+import com.zenbevel.ichat.ui.message.NewFriendActivity;
 import com.zenbevel.ichat.util.ThreadManager;
 import com.zenbevel.ichat.xmpp.SyncGroupAndFriendIntentService;
 
@@ -46,7 +47,8 @@ import de.greenrobot.event.ThreadMode;
  * The contacts tab of the main screen: the login user's friends from the local database, sorted by
  * the pinyin of their shown names with a letter side bar, a search box on top that filters by name
  * or spelling, and a pull-down that syncs friends from the server. A friend opens their info page,
- * the title's add button the add-friend screen, the "my groups" header row the group list.
+ * the title's add button the search for people to add, the header rows the new friends (friend
+ * requests) and the group list.
  * The list reloads when the friend sync finishes or a friend changes.
  */
 public class TFriendFragment extends EasyFragment implements TFriendSortAdapter.AvatarClickListener {
@@ -91,7 +93,7 @@ public class TFriendFragment extends EasyFragment implements TFriendSortAdapter.
     private void initActionBar() {
         loadActionBarMessageView();
         initTitleBarLTitleMsgRImg(InternationalizationHelper.getString("PSMyViewController_MyFirend"),
-                R.drawable.ic_app_add, v -> newIntent(GarlaFenTrancode.t_code_add_friend));
+                R.drawable.ic_app_add, v -> newIntent(GarlaFenTrancode.t_code_user_search));
     }
 
     private void initView() {
@@ -153,12 +155,17 @@ public class TFriendFragment extends EasyFragment implements TFriendSortAdapter.
         TFontSizeUtil.onReSizeFontSizeWithView(headView);
         listView.addHeaderView(headView);
 
-        TextView groups = new TextView(getCurrentContext());
+        listView.addHeaderView(headRow(InternationalizationHelper.getString("A02_01_L102"), v -> NewFriendActivity.start(getCurrentContext())));
+        listView.addHeaderView(headRow(InternationalizationHelper.getString("A02_02_L053"), v -> newIntent(GarlaFenTrancode.t_code_home_mygroup)));
+    }
+
+    private TextView headRow(String text, View.OnClickListener listener) {
+        TextView row = new TextView(getCurrentContext());
         int pad = (int) (15 * getResources().getDisplayMetrics().density);
-        groups.setPadding(pad, pad, pad, pad);
-        groups.setText(InternationalizationHelper.getString("A02_02_L053"));
-        groups.setOnClickListener(v -> newIntent(GarlaFenTrancode.t_code_home_mygroup));
-        listView.addHeaderView(groups);
+        row.setPadding(pad, pad, pad, pad);
+        row.setText(text);
+        row.setOnClickListener(listener);
+        return row;
     }
 
     private void filter(String content) {

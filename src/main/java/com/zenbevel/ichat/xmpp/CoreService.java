@@ -285,6 +285,8 @@ public class CoreService extends BaseService implements ChatMessageListener {
             }
             // the chat messages reach the service (notifications); its receivers are set up once
             ListenerManager.getInstance().addChatMessageListener(this);
+            // what the service sends itself (new-friend messages) goes out through the chat manager
+            mXChatManager = new XChatManager(this);
         }
 
         @Override
