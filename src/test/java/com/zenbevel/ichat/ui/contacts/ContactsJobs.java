@@ -5,6 +5,9 @@ import static com.zenbevel.ichat.ui.account.AccountJobs.open;
 import static com.zenbevel.ichat.ui.account.AccountJobs.tap;
 import static com.zenbevel.ichat.ui.account.AccountJobs.waitUntil;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -12,6 +15,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garlafen.activity.GarlaFenMainActivity;
+import com.garlafen.fragments.TFriendFragment;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zenbevel.ichat.R;
 import com.zenbevel.ichat.bean.Friend;
 import com.garlafen.common.db.InternationalizationHelper;
@@ -21,6 +26,7 @@ import com.zenbevel.ichat.ui.account.LoginActivity;
 import com.zenbevel.ichat.ui.base.EasyFragment;
 import com.zenbevel.ichat.xmpp.SyncGroupAndFriendIntentService;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,11 +46,13 @@ final class ContactsJobs {
     }
 
     /**
-     * Logs in on LoginActivity (phone number and password), lets the data download screen sync
+     * Logs in on LoginActivity (Australia's area code, phone number and password), lets the data download screen sync
      * friends and groups, and opens the main screen it leads to.
      */
     static GarlaFenMainActivity logIn(Account a) {
         LoginActivity login = open(LoginActivity.class);
+        tap(login.findViewById(R.id.tv_prefix));
+        AccountJobs.pickCountry(login, "Australia  +61");
         ((EditText) login.findViewById(R.id.phone_numer_edit)).setText(a.telephone);
         ((EditText) login.findViewById(R.id.password_edit)).setText("secret");
         tap(login.findViewById(R.id.login_btn));
@@ -64,6 +72,45 @@ final class ContactsJobs {
     static <T extends EasyFragment> T screen(GarlaFenMainActivity main, Class<T> type) {
         waitUntil(type.getSimpleName(), () -> type.isInstance(main.getCurrentFragment()) && main.getCurrentFragment().isResumed());
         return type.cast(main.getCurrentFragment());
+    }
+
+    /** Waits until the view id of screen shows a text that ends with text (what the screen loaded). */
+    static void waitForText(View screen, int id, String text) {
+        TextView view = screen.findViewById(id);
+        waitUntil(text + " shown", () -> view.isShown() && view.getText().toString().endsWith(text));
+    }
+
+    /**
+     * Lets the main looper's clock go on a tenth of a second (the screens post delayed work, like
+     * the new friends list that loads at least 200 ms); true, to be used in a wait's condition.
+     */
+    static boolean later() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return true;
+    }
+
+    /** The contacts tab of the main screen. */
+    static TFriendFragment contactsTab(GarlaFenMainActivity main) {
+        tapMenu(main, "PSMyViewController_MyFirend");
+        return screen(main, TFriendFragment.class);
+    }
+
+    /** The list of a screen's pull-to-refresh list view. */
+    static ListView list(View screen) {
+        return ((PullToRefreshListView) screen.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+    }
+
+    /** The header row of the list whose text is the app's text of key. */
+    static View headerRow(ListView list, String key) {
+        String text = com.zenbevel.ichat.db.InternationalizationHelper.getString(key);
+        for (int i = 0; i < list.getHeaderViewsCount(); i++) {
+            View v = list.getAdapter().getView(i, null, list);
+            if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+                waitUntil("the row " + text + " shown", v::isShown);
+                return v;
+            }
+        }
+        throw new AssertionError("no header row " + text);
     }
 
     /**
