@@ -18,7 +18,7 @@ import com.j256.ormlite.table.DatabaseTableConfig;
 import com.media.ui.log.ULog;
 import com.garlafen.common.config.TCached;
 import com.garlafen.common.db.InternationalizationHelper;
-import com.garlafen.common.db.SQLiteHelper;
+import com.zenbevel.ichat.db.SQLiteHelper;
 import com.garlafen.common.db.SQLiteRawUtil;
 import com.garlafen.common.db.UnlimitDaoManager;
 import com.garlafen.common.websocket.model.TWSMessageType;
@@ -49,7 +49,8 @@ public class ChatMessageDao {
     private SQLiteHelper mHelper;
 
     /**
-     * The helper is acquired once, for the single instance, and is released in finalize.
+     * The helper is acquired once, for the single instance, and is released in finalize. It is
+     * the app's helper of the database (the one ORMLite hands every DAO of the process).
      */
     private ChatMessageDao() {
         mHelper = OpenHelperManager.getHelper(

@@ -16,7 +16,8 @@ import android.widget.TextView;
 
 import com.garlafen.activity.GarlaFenMainActivity;
 import com.garlafen.fragments.TFriendFragment;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.garlafen.fragments.chat.TPersonInfoFragment;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.zenbevel.ichat.R;
 import com.zenbevel.ichat.bean.Friend;
 import com.garlafen.common.db.InternationalizationHelper;
@@ -95,9 +96,22 @@ final class ContactsJobs {
         return screen(main, TFriendFragment.class);
     }
 
+    /** Opens the person info of the friend of this name from its row in the contacts tab. */
+    static TPersonInfoFragment openFriend(GarlaFenMainActivity main, String name) {
+        ListView list = list(contactsTab(main).getView());
+        waitUntil(name + " listed", () -> friendRows(list).stream().anyMatch(r -> r.endsWith(name)));
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
+            if (name.equals(((Friend) list.getAdapter().getItem(i)).getShowName())) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+                break;
+            }
+        }
+        return screen(main, TPersonInfoFragment.class);
+    }
+
     /** The list of a screen's pull-to-refresh list view. */
     static ListView list(View screen) {
-        return ((PullToRefreshListView) screen.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        return (ListView) ((PullToRefreshBase<?>) screen.findViewById(R.id.pull_refresh_list)).getRefreshableView();
     }
 
     /** The header row of the list whose text is the app's text of key. */

@@ -5,17 +5,27 @@ import static com.zenbevel.ichat.ui.account.AccountJobs.open;
 import static com.zenbevel.ichat.ui.account.AccountJobs.tap;
 import static com.zenbevel.ichat.ui.account.AccountJobs.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 import android.widget.ListView;
 
+import android.app.Dialog;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.garlafen.activity.GarlaFenMainActivity;
+import com.garlafen.activity.GarlaFenTrancode;
+import com.garlafen.common.db.InternationalizationHelper;
+import com.garlafen.fragments.TBlackListFragment;
 import com.garlafen.fragments.TFriendFragment;
 import com.garlafen.fragments.chat.TAddFriendFragment;
+import com.garlafen.fragments.chat.TFriendGroupSettingFragment;
 import com.garlafen.fragments.chat.TPersonInfoFragment;
+import com.garlafen.fragments.chat.TPersonMoreInfoFragment;
 import com.zenbevel.ichat.R;
 import com.zenbevel.ichat.db.dao.FriendDao;
 import com.zenbevel.ichat.db.dao.NewFriendDao;
@@ -28,6 +38,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -107,9 +119,23 @@ public class ContactsTest {
         tap(person.getView().findViewById(R.id.tv_stranger));
         TAddFriendFragment addScreen = ContactsJobs.screen(main, TAddFriendFragment.class);
         ContactsJobs.waitForText(addScreen.getView(), R.id.tv_accid, bob.accid);
+
+        // the friend group Bob goes in: a new one, "Climbers", picked from the list
+        tap(addScreen.getView().findViewById(R.id.ll_group));
+        TFriendGroupSettingFragment groups = ContactsJobs.screen(main, TFriendGroupSettingFragment.class);
+        tap(groups.getView().findViewById(R.id.tv_add_group));
+        waitUntil("the new group dialog", () -> groups.getChildFragmentManager().findFragmentByTag("TNewCardGroupFragment") != null);
+        View dialog = groups.getChildFragmentManager().findFragmentByTag("TNewCardGroupFragment").getView();
+        ((EditText) dialog.findViewById(R.id.et_groupname)).setText("Climbers");
+        tap(dialog.findViewById(R.id.tv_sure));
+        RecyclerView groupList = groups.getView().findViewById(R.id.rc_friend_group);
+        waitUntil("the group listed", () -> groupList.findViewHolderForAdapterPosition(0) != null);
+        tap(groupList.findViewHolderForAdapterPosition(0).itemView);
+        ContactsJobs.waitForText(addScreen.getView(), R.id.tv_group, "Climbers");
         ((EditText) addScreen.getView().findViewById(R.id.et_verify)).setText("Hello Bob, Alice here");
         tap(addScreen.getTitleContentView().findViewById(R.id.t_title_right_text_view));
         waitUntil("the request at the stand-in", () -> friends.requestOf(alice.userId, bob.userId) != null);
+        assertEquals("Climbers", friends.label(alice.userId, friends.get(alice.userId, bob.userId).groupId).name);
 
         // Bob's phone: his new friends show Alice's greeting; he agrees
         AccountJobs.closeAll();
@@ -130,5 +156,65 @@ public class ContactsTest {
         ContactsJobs.logIn(alice);
         waitUntil("Bob in Alice's friends", () -> FriendDao.getInstance().getAllFriendsId(alice.userId).contains(bob.userId));
         waitUntil("Bob's answer over IM", () -> NewFriendDao.getInstance().getNewFriendById(alice.userId, bob.userId).getState() == 13);
+    }
+
+    @Test
+    public void personInfoSetsARemarkAndDeletesTheFriend() {
+        AccountJobs.launch();
+        Account bob = ContactsJobs.user("Bob", 8);
+        Account carol = ContactsJobs.user("Carol", 9);
+        friends.befriend(bob.userId, carol.userId);
+        friends.get(bob.userId, carol.userId).sourceType = 3;
+        GarlaFenMainActivity main = ContactsJobs.logIn(bob);
+
+        TPersonInfoFragment person = ContactsJobs.openFriend(main, "Carol");
+        ContactsJobs.waitForText(person.getView(), R.id.tv_accid, carol.accid);
+        tap(person.getView().findViewById(R.id.ll_remark));
+        Dialog remark = ShadowDialog.getLatestDialog();
+        ((EditText) remark.findViewById(R.id.content)).setText("Caz");
+        tap(remark.findViewById(R.id.sure_btn));
+        ContactsJobs.waitForText(person.getView(), R.id.tv_remark, "Caz");
+        assertEquals("Caz", friends.get(bob.userId, carol.userId).remarkName);
+        assertEquals("Caz", FriendDao.getInstance().getRemarkName(bob.userId, carol.userId));
+
+        // more info: how Carol was added (by QR code), then the friend deleted
+        tap(person.getView().findViewById(R.id.civ_more));
+        TPersonMoreInfoFragment more = ContactsJobs.screen(main, TPersonMoreInfoFragment.class);
+        ContactsJobs.waitForText(more.getView(), R.id.tv_from, InternationalizationHelper.getString("A04_01_L57"));
+        tap(more.getView().findViewById(R.id.tv_delete_friend));
+        waitUntil("the friendship ended at the stand-in", () -> friends.get(bob.userId, carol.userId) == null);
+        assertEquals(Friends.FOLLOWS, friends.get(carol.userId, bob.userId).status);
+        waitUntil("Carol out of Bob's friends", () -> !FriendDao.getInstance().getAllFriendsId(bob.userId).contains(carol.userId));
+    }
+
+    @Test
+    public void blacklistFromPersonInfoListedAndRemoved() {
+        AccountJobs.launch();
+        Account bob = ContactsJobs.user("Bob", 10);
+        Account dave = ContactsJobs.user("Dave", 11);
+        friends.befriend(bob.userId, dave.userId);
+        GarlaFenMainActivity main = ContactsJobs.logIn(bob);
+
+        TPersonInfoFragment person = ContactsJobs.openFriend(main, "Dave");
+        ContactsJobs.waitForText(person.getView(), R.id.tv_accid, dave.accid);
+        tap(person.getView().findViewById(R.id.civ_more));
+        TPersonMoreInfoFragment more = ContactsJobs.screen(main, TPersonMoreInfoFragment.class);
+        tap(more.getView().findViewById(R.id.switch_blacklist));
+        waitUntil("Dave on the blacklist at the stand-in", () -> friends.blocks(bob.userId, dave.userId));
+        waitUntil("and in the app", () -> FriendDao.getInstance().getFriend(bob.userId, dave.userId).getBlacklist() == 1);
+
+        // the blacklist screen (privacy settings) lists him; removing him ends it
+        main.openFragment(GarlaFenTrancode.t_code_black_list, null);
+        TBlackListFragment blacklist = ContactsJobs.screen(main, TBlackListFragment.class);
+        ListView list = ContactsJobs.list(blacklist.getView());
+        waitUntil("Dave listed", () -> list.getAdapter().getCount() == list.getHeaderViewsCount() + 1);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("Dave", ((TextView) row.findViewById(R.id.nick_name_tv)).getText().toString());
+        row.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        waitUntil("Dave off the blacklist", () -> !friends.blocks(bob.userId, dave.userId));
+        waitUntil("and off the list", () -> list.getAdapter().getCount() == list.getHeaderViewsCount());
+        assertEquals(0, FriendDao.getInstance().getFriend(bob.userId, dave.userId).getBlacklist());
+        assertTrue(friends.areFriends(bob.userId, dave.userId));
     }
 }
