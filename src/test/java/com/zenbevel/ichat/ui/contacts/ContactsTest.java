@@ -5,6 +5,7 @@ import static com.zenbevel.ichat.ui.account.AccountJobs.open;
 import static com.zenbevel.ichat.ui.account.AccountJobs.tap;
 import static com.zenbevel.ichat.ui.account.AccountJobs.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import android.widget.Switch;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +25,11 @@ import com.garlafen.activity.GarlaFenMainActivity;
 import com.garlafen.activity.GarlaFenTrancode;
 import com.garlafen.common.db.InternationalizationHelper;
 import com.garlafen.fragments.TBlackListFragment;
+import com.garlafen.fragments.TQRcodeFragment;
+import com.garlafen.fragments.mine.TAddWayFragment;
+import com.garlafen.fragments.mine.TMineFragment;
+import com.xys.libzxing.zxing.utils.QRHelper;
+import com.zenbevel.ichat.helper.DialogHelper;
 import com.garlafen.fragments.TFriendFragment;
 import com.garlafen.fragments.chat.TAddFriendFragment;
 import com.garlafen.fragments.chat.TFriendGroupSettingFragment;
@@ -216,5 +225,56 @@ public class ContactsTest {
         waitUntil("and off the list", () -> list.getAdapter().getCount() == list.getHeaderViewsCount());
         assertEquals(0, FriendDao.getInstance().getFriend(bob.userId, dave.userId).getBlacklist());
         assertTrue(friends.areFriends(bob.userId, dave.userId));
+    }
+
+    @Test
+    public void myQrCodeNamesMe() {
+        AccountJobs.launch();
+        Account bob = ContactsJobs.user("Bob", 12);
+        GarlaFenMainActivity main = ContactsJobs.logIn(bob);
+
+        ContactsJobs.tapMenu(main, "JX_My");
+        tap(ContactsJobs.screen(main, TMineFragment.class).getView().findViewById(R.id.iv_qr));
+        TQRcodeFragment qr = ContactsJobs.screen(main, TQRcodeFragment.class);
+        ImageView code = qr.getView().findViewById(R.id.qrcode);
+        waitUntil("the code drawn", () -> code.getDrawable() instanceof BitmapDrawable);
+        String text = QRHelper.decodeQR(((BitmapDrawable) code.getDrawable()).getBitmap());
+        assertTrue(text, text.endsWith("?action=user&shikuId=" + bob.userId));
+        ContactsJobs.waitForText(qr.getView(), R.id.user_accid_view, bob.accid);
+    }
+
+    @Test
+    public void waysToBeAddedGovernTheSearchAndNobodyAddsThemself() {
+        AccountJobs.launch();
+        Account bob = ContactsJobs.user("Bob", 13);
+        GarlaFenMainActivity main = ContactsJobs.logIn(bob);
+
+        // privacy settings' ways to add me: found by phone number on, then off again
+        main.openFragment(GarlaFenTrancode.t_code_add_way, null);
+        TAddWayFragment ways = ContactsJobs.screen(main, TAddWayFragment.class);
+        waitUntil("the switches loaded", () -> ContactsJobs.later() && !DialogHelper.isShowDialog());
+        tap(ways.getView().findViewById(R.id.switch_phone));
+        waitUntil("on at the stand-in", () -> "1".equals(bob.settings.get("mobileAddStatus")));
+        tap(ways.getView().findViewById(R.id.switch_phone));
+        waitUntil("off at the stand-in", () -> "0".equals(bob.settings.get("mobileAddStatus")));
+
+        // the search for people: his number finds nobody now, his account name finds him
+        main.closeFragment();
+        tap(ContactsJobs.contactsTab(main).getTitleContentView().findViewById(R.id.t_title_right_image_view));
+        UserSearchActivity search = open(UserSearchActivity.class, nextStarted(main, UserSearchActivity.class));
+        ((EditText) search.findViewById(R.id.et_search_user)).setText(bob.telephone);
+        tap(search.findViewById(R.id.tv_search_user));
+        waitUntil("the answer to the number", () -> AccountJobs.latestToast().equals("The account does not exist"));
+        ((EditText) search.findViewById(R.id.et_search_user)).setText(bob.accid);
+        tap(search.findViewById(R.id.tv_search_user));
+        ListView found = search.findViewById(R.id.lv_search_user);
+        waitUntil("Bob found by account", () -> found.getAdapter().getCount() == 1);
+        found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+
+        // his own person info offers no adding
+        TPersonInfoFragment person = ContactsJobs.screen(main, TPersonInfoFragment.class);
+        ContactsJobs.waitForText(person.getView(), R.id.tv_accid, bob.accid);
+        assertFalse(person.getView().findViewById(R.id.tv_stranger).isShown());
+        assertFalse(person.getView().findViewById(R.id.civ_more).isShown());
     }
 }
