@@ -168,12 +168,13 @@ public class ContactsTest {
     }
 
     @Test
-    public void personInfoSetsARemarkAndDeletesTheFriend() {
+    public void personInfoSetsARemarkDeletesTheFriendAndAddsBackWithoutVerification() {
         AccountJobs.launch();
         Account bob = ContactsJobs.user("Bob", 8);
         Account carol = ContactsJobs.user("Carol", 9);
         friends.befriend(bob.userId, carol.userId);
         friends.get(bob.userId, carol.userId).sourceType = 3;
+        carol.settings.put("friendsVerify", 0);
         GarlaFenMainActivity main = ContactsJobs.logIn(bob);
 
         TPersonInfoFragment person = ContactsJobs.openFriend(main, "Carol");
@@ -194,6 +195,18 @@ public class ContactsTest {
         waitUntil("the friendship ended at the stand-in", () -> friends.get(bob.userId, carol.userId) == null);
         assertEquals(Friends.FOLLOWS, friends.get(carol.userId, bob.userId).status);
         waitUntil("Carol out of Bob's friends", () -> !FriendDao.getInstance().getAllFriendsId(bob.userId).contains(carol.userId));
+
+        // back on her person info, a stranger now; she asks no verification, so adding her again
+        // makes them friends at once
+        ContactsJobs.screen(main, TPersonInfoFragment.class);
+        View add = person.getView().findViewById(R.id.tv_stranger);
+        waitUntil("the add entry", add::isShown);
+        tap(add);
+        TAddFriendFragment addScreen = ContactsJobs.screen(main, TAddFriendFragment.class);
+        ContactsJobs.waitForText(addScreen.getView(), R.id.tv_accid, carol.accid);
+        tap(addScreen.getTitleContentView().findViewById(R.id.t_title_right_text_view));
+        waitUntil("friends again at the stand-in", () -> friends.areFriends(bob.userId, carol.userId));
+        waitUntil("Carol in Bob's friends again", () -> FriendDao.getInstance().getAllFriendsId(bob.userId).contains(carol.userId));
     }
 
     @Test
