@@ -13,7 +13,9 @@ import standin.server.endpoints.AccountEndpoints;
 import standin.server.endpoints.ConfigEndpoints;
 import standin.server.endpoints.FileEndpoints;
 import standin.server.endpoints.S3Endpoints;
+import standin.server.endpoints.FriendEndpoints;
 import standin.server.endpoints.SafeEndpoints;
+import standin.server.endpoints.SettingsEndpoints;
 import standin.server.endpoints.TagEndpoints;
 import standin.server.endpoints.UserServiceEndpoints;
 import standin.server.http.HttpFront;
@@ -65,6 +67,8 @@ public class StandInServer {
         new SafeEndpoints(site).register(routes);
         new TagEndpoints(site).register(routes);
         new FileEndpoints(site).register(routes);
+        new FriendEndpoints(site).register(routes);
+        new SettingsEndpoints(site).register(routes);
         new ImAccountPackets(site, imSessions).register(imHandlers);
         new ChatPackets(site, imSessions).register(imHandlers);
     }

@@ -50,8 +50,10 @@ public class AppStart {
 
     @BeforeClass
     public static void server() throws Exception {
-        // before the application starts: the app reads its server setting when AppConfig loads, the
-        // AWS SDK its regions file and the JVM its trust store when first used
+        // before the application starts: the app's data folder as a device has it; the server
+        // setting, which the app reads when AppConfig loads; the AWS SDK's regions file and the
+        // JVM's trust store, read when first used
+        TestMyApplication.dataFolder(BuildConfig.APPLICATION_ID);
         StandInServer server = StandInServer.start(0, 0);
         System.setProperty(AppConfig.SERVER_URL_SETTING, server.baseUrl());
         server.objectStoreSettings().forEach(System::setProperty);

@@ -44,9 +44,8 @@ import com.garlafen.permission.PermissionManagerUtil;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 import de.greenrobot.event.EventBus;
-import de.greenrobot.event.Subscribe;
+import de.greenrobot.event.EventBusException;
 
-import java.lang.reflect.Method;
 import java.util.List;
 
 /**
@@ -120,19 +119,6 @@ public abstract class EasyFragment extends Fragment implements View.OnClickListe
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mConfig = MyApplication.getInstance().getConfig();
-        // the screen's @Subscribe handlers (CropEvent, ChangeAvatarEvent, ...) get their events while it lives
-        if (hasSubscribers() && !EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
-    }
-
-    private boolean hasSubscribers() {
-        for (Method m : getClass().getMethods()) {
-            if (m.isAnnotationPresent(Subscribe.class)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     @Nullable
@@ -156,17 +142,33 @@ public abstract class EasyFragment extends Fragment implements View.OnClickListe
         return mRootView;
     }
 
+    /**
+     * The screen's @Subscribe handlers get the events while the screen exists; the few screens that
+     * register themselves have done so by now.
+     */
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            try {
+                EventBus.getDefault().register(this);
+            } catch (EventBusException e) {
+                // a screen without handlers
+            }
+        }
+    }
+
     @Override
     public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         if (mHasRequests) {
             MyApplication.getInstance().getFastVolley().cancelAll(getRequestTagPrefix());
         }
         if (mUnbinder != null) {
             mUnbinder.unbind();
             mUnbinder = null;
-        }
-        if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }
@@ -229,56 +231,6 @@ public abstract class EasyFragment extends Fragment implements View.OnClickListe
             mPermissionManagerUtil = new PermissionManagerUtil(getCurrentActivity(), this);
         }
         return mPermissionManagerUtil;
-    }
-
-    // ---- answers to permission requests; a screen overrides those it asks for ----
-
-    @Override
-    public void isGotoPermissionManager(boolean gotoPermissionManager) {
-    }
-
-    @Override
-    public void onAudioPermissionSuccess(int operatorCode) {
-    }
-
-    @Override
-    public void onRecordVideoPermissionSuccess(int operatorCode) {
-    }
-
-    @Override
-    public void onVideoChatPermissionSuccess(int operatorCode) {
-    }
-
-    @Override
-    public void onTakePhotosPermissionSuccess(int operatorCode) {
-    }
-
-    @Override
-    public void onBluetoothPermissionSuccess(int operatorCode) {
-    }
-
-    @Override
-    public void onLocationPermissionSuccess(int operatorCode) {
-    }
-
-    @Override
-    public void onCameraPermissionSuccess(int operatorCode) {
-    }
-
-    @Override
-    public void onWriteExternalPermissionSuccess(int operatorCode) {
-    }
-
-    @Override
-    public void onAudioChatPermissionSuccess(int operatorCode) {
-    }
-
-    @Override
-    public void onIMEIPermissionSuccess(int operatorCode) {
-    }
-
-    @Override
-    public void onCameraPermissionDenied(int operatorCode) {
     }
 
     // ---- navigation ----

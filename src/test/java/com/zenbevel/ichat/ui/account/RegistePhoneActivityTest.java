@@ -65,9 +65,7 @@ public class RegistePhoneActivityTest {
 
         RegistePhoneActivity phone = open(RegistePhoneActivity.class);
         tap(phone.findViewById(R.id.llCountry));
-        Intent picker = nextStarted(phone, SelectPrefixActivity.class);
-        shadowOf(phone).receiveResult(picker, SelectPrefixActivity.RESULT_PREFIX,
-                new Intent().putExtra(SelectPrefixActivity.EXTRA_MOBILE_PREFIX, 61));
+        AccountJobs.pickCountry(phone, "Australia  +61");
         ((TInputTipView) phone.findViewById(R.id.phoneInputView)).setText(number);
         tap(phone.findViewById(R.id.tvNext));
         RegisteVerCodeActivity verCode = open(RegisteVerCodeActivity.class, nextStarted(phone, RegisteVerCodeActivity.class));
