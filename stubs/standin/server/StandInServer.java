@@ -18,6 +18,7 @@ import standin.server.endpoints.DiscoverEndpoints;
 import standin.server.endpoints.NearbyEndpoints;
 import standin.server.endpoints.FriendEndpoints;
 import standin.server.endpoints.SafeEndpoints;
+import standin.server.endpoints.SettingsEndpoints;
 import standin.server.endpoints.TagEndpoints;
 import standin.server.endpoints.UserServiceEndpoints;
 import standin.server.http.HttpFront;
@@ -73,6 +74,7 @@ public class StandInServer {
         new DiscoverEndpoints(site).register(routes);
         new NearbyEndpoints(site).register(routes);
         new FriendEndpoints(site).register(routes);
+        new SettingsEndpoints(site).register(routes);
         new ImAccountPackets(site, imSessions).register(imHandlers);
         new ChatPackets(site, imSessions).register(imHandlers);
     }

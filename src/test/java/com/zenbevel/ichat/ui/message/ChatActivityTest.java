@@ -6,14 +6,29 @@ import static com.zenbevel.ichat.ui.account.AccountJobs.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.app.Dialog;
+import android.graphics.Color;
+import android.media.MediaRecorder;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.MotionEvent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.garlafen.activity.GarlaFenMainActivity;
+import com.zenbevel.ichat.MyApplication;
 import com.zenbevel.ichat.R;
+import com.zenbevel.ichat.helper.UploadService;
 import com.zenbevel.ichat.bean.Friend;
 import com.zenbevel.ichat.bean.message.ChatMessage;
 import com.zenbevel.ichat.db.InternationalizationHelper;
@@ -25,9 +40,32 @@ import com.zenbevel.ichat.view.ChatContentView;
 import com.zenbevel.im.moss.packet.ChatMessagePacket;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 
 import standin.server.store.Account;
 
@@ -46,6 +84,12 @@ public class ChatActivityTest {
     private GarlaFenMainActivity main;
     private PeerClient bobPhone;
 
+    /** Robolectric's media player takes any sound or clip as one second long (a device plays them). */
+    @Before
+    public void mediaPlayer() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
     @After
     public void closeAll() {
         if (bobPhone != null) {
@@ -54,20 +98,60 @@ public class ChatActivityTest {
         AccountJobs.closeAll();
     }
 
-    /** Launcher, login as me, main screen; Bob is my friend (as the friend sync stores him) and online. */
-    private void logInWithFriendBob() throws InterruptedException {
+    /** Me and Bob at the stand-in (new ones for each test); Bob is my friend in the app (as the friend sync stores him). */
+    private void usersAndFriendBob() {
         AccountJobs.launch();
-        me = AccountJobs.user("412345701", "me@example.com", "secret1");
-        bob = AccountJobs.user("412345702", "bob@example.com", "secret2");
-        main = AccountJobs.openMain(AccountJobs.logInByEmail("me@example.com", "secret1"));
-        waitUntil("the IM login", () -> server().imSessions().isOnline(me.userId));
+        me = user("me");
+        bob = user("bob");
+        befriend(bob);
+    }
+
+    private static int users;
+
+    private static Account user(String name) {
+        users++;
+        return AccountJobs.user("4123457" + (10 + users), name + users + "@example.com", "secret9");
+    }
+
+    private void befriend(Account other) {
         Friend friend = new Friend();
         friend.setOwnerId(me.userId);
-        friend.setUserId(bob.userId);
-        friend.setNickName(bob.nickName);
+        friend.setUserId(other.userId);
+        friend.setNickName(other.nickName);
         friend.setStatus(2);
         FriendDao.getInstance().createOrUpdateFriend(friend);
-        bobPhone = PeerClient.logIn(server(), bob);
+    }
+
+    /** Login as me from the launcher, up to the main screen and the IM login; Bob's phone online. */
+    private void logIn() throws InterruptedException {
+        main = AccountJobs.openMain(AccountJobs.logInByEmail(me.email, "secret9"));
+        waitUntil("the IM login", () -> server().imSessions().isOnline(me.userId));
+        if (bobPhone == null) {
+            bobPhone = PeerClient.logIn(server(), bob);
+        }
+    }
+
+    /** Contacts tab, the friend's row, "send message" on the person's screen: the chat. */
+    private ChatActivity openChatFromContacts(Account friend) {
+        String tab = com.garlafen.common.db.InternationalizationHelper.getString("PSMyViewController_MyFirend");
+        tap(AccountJobs.findText(main.getWindow().getDecorView(), tab.isEmpty() ? "CONTACT" : tab));
+        ListView list = main.getSupportFragmentManager().findFragmentByTag("CONTACT").getView()
+                .findViewById(R.id.pull_refresh_list).findViewById(android.R.id.list);
+        int[] at = new int[1];
+        waitUntil("the friend in the contacts", () -> {
+            for (int i = 0; i < list.getCount(); i++) {
+                Object item = list.getItemAtPosition(i);
+                if (item instanceof Friend && friend.userId.equals(((Friend) item).getUserId())) {
+                    at[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        list.performItemClick(null, at[0], list.getItemIdAtPosition(at[0]));
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(main.findViewById(R.id.ll_send_message));
+        return AccountJobs.open(ChatActivity.class, AccountJobs.nextStarted(main, ChatActivity.class));
     }
 
     /** The conversation list's row of this user, once it shows. */
@@ -94,9 +178,11 @@ public class ChatActivityTest {
     }
 
     @Test
-    public void textWithEmojiBothWays() throws Exception {
-        logInWithFriendBob();
+    public void textWithEmojiBothWaysAndKeptWhileOffline() throws Exception {
+        usersAndFriendBob();
+        bobPhone = PeerClient.logIn(server(), bob);
         ChatMessagePacket hello = bobPhone.send(me.userId, 1, "Hello \uD83D\uDE00 from Bob");
+        logIn();
 
         waitUntil("the message stored", () -> ChatMessageDao.getInstance().findMsgById(me.userId, bob.userId, hello.getPacketId()) != null);
         View row = conversationRow(bob.nickName);
@@ -128,4 +214,196 @@ public class ChatActivityTest {
         waitUntil("the sent row without its progress", () -> lastRow(chat).findViewById(R.id.progress).getVisibility() != View.VISIBLE);
         assertNotNull(server().store().messages.byId(got.getMessageId()));
     }
+
+    @Test
+    public void locationAndCardBothWays() throws Exception {
+        usersAndFriendBob();
+        Account carol = user("carol");
+        befriend(carol);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        logIn();
+        ChatActivity chat = openChatFromContacts(bob);
+        ChatBottomView bottom = chat.findViewById(R.id.chat_bottom_view);
+
+        bottom.findViewById(R.id.im_loc_layout).performClick();
+        Intent picker = shadowOf(chat).getNextStartedActivity();
+        assertTrue(picker.getComponent().getClassName().endsWith("MapPickerActivity"));
+        Intent picked = new Intent().putExtra("latitude", -33.8568).putExtra("longitude", 151.2153).putExtra("address", "Bennelong Point");
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, picked);
+        ChatMessagePacket place = bobPhone.next(4);
+        assertEquals("-33.8568", place.getLocation_x());
+        assertEquals("151.2153", place.getLocation_y());
+        assertEquals("Bennelong Point", place.getObjectId());
+
+        bottom.findViewById(R.id.im_card_layout).performClick();
+        PopupWindow cards = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView friends = (ListView) ((ViewGroup) cards.getContentView()).getChildAt(1);
+        for (int i = 0; i < friends.getCount(); i++) {
+            if (friends.getItemAtPosition(i).toString().equals(carol.nickName)) {
+                friends.performItemClick(null, i, i);
+            }
+        }
+        ViewGroup bar = (ViewGroup) ((ViewGroup) cards.getContentView()).getChildAt(0);
+        bar.getChildAt(bar.getChildCount() - 1).performClick(); // send
+        ChatMessagePacket card = bobPhone.next(8);
+        assertEquals(carol.userId, card.getObjectId());
+        assertEquals(carol.nickName, card.getContent());
+
+        ChatMessagePacket bobsPlace = bobPhone.message(me.userId, 4, place.getContent());
+        bobsPlace.setLocation_x("48.8584");
+        bobsPlace.setLocation_y("2.2945");
+        bobsPlace.setObjectId("Champ de Mars");
+        bobPhone.send(bobsPlace);
+        ChatMessagePacket bobsCard = bobPhone.message(me.userId, 8, carol.nickName);
+        bobsCard.setObjectId(carol.userId);
+        bobPhone.send(bobsCard);
+        row(chat, R.id.chat_to_address, "Champ de Mars");
+        row(chat, R.id.person_name, carol.nickName);
+        assertEquals(4, ChatMessageDao.getInstance().findMsgById(me.userId, bob.userId, bobsPlace.getPacketId()).getType());
+        Friend conversation = FriendDao.getInstance().getFriend(me.userId, bob.userId);
+        assertEquals("last message: a card", "[" + InternationalizationHelper.getString("A03_02_L001") + "]", conversation.getContent());
+        assertEquals("open chat: nothing unread", 0, conversation.getUnReadNum());
+    }
+
+    /**
+     * The device's microphone: Robolectric's recorder records nothing, so the file it was told
+     * to write gets an AMR header and a second of silent frames when the recording stops.
+     */
+    @Implements(MediaRecorder.class)
+    public static class Microphone extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void stop() {
+            super.stop();
+            try (OutputStream out = new FileOutputStream(getOutputPath())) {
+                out.write("#!AMR\n".getBytes(StandardCharsets.US_ASCII));
+                for (int frame = 0; frame < 50; frame++) {
+                    out.write(new byte[]{0x3c, 0x48, (byte) 0xf5, 0x5f, (byte) 0xb6, 0x67, (byte) 0x81, 0x1e, 0x78, (byte) 0xb8, 0x14, 0x4a,
+                            (byte) 0xa0, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00});
+                }
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** A file of the app's storage with this content. */
+    private static File file(String name, String content) throws IOException {
+        File f = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
+        java.nio.file.Files.write(f.toPath(), content.getBytes(StandardCharsets.UTF_8));
+        return f;
+    }
+
+    /** The address of a file Bob uploads as the app does (upload/v1), for a message of his. */
+    private String bobUploads(File f) {
+        Map<String, String> params = new HashMap<>();
+        params.put("userId", bob.userId);
+        params.put("access_token", bobPhone.token);
+        String answer = new UploadService().uploadFile(MyApplication.getInstance().getConfig().Upload_V1_URL, params,
+                Collections.singletonList(f.getAbsolutePath()));
+        return com.alibaba.fastjson.JSON.parseObject(answer).getJSONObject("data").values().stream()
+                .map(kind -> (com.alibaba.fastjson.JSONArray) kind).filter(kind -> !kind.isEmpty())
+                .findFirst().get().getJSONObject(0).getString("originalUrl");
+    }
+
+    @Test
+    @Config(shadows = Microphone.class)
+    public void imageVoiceVideoFileBothWays() throws Exception {
+        usersAndFriendBob();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        logIn();
+        ChatActivity chat = openChatFromContacts(bob);
+        ChatBottomView bottom = chat.findViewById(R.id.chat_bottom_view);
+
+        // a picture of the gallery
+        bottom.findViewById(R.id.im_photo_layout).performClick();
+        Intent gallery = shadowOf(chat).getNextStartedActivity();
+        shadowOf(chat).receiveResult(gallery, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result",
+                new ArrayList<>(Collections.singletonList(AccountJobs.writePicture("beach.jpg", Color.BLUE)))));
+        assertEquals("image/jpeg", server().store().files.byUrl(bobPhone.next(2).getContent()).contentType);
+
+        // a voice held to record
+        tap(AccountJobs.findText(bottom, "\uD83C\uDFA4"));
+        ViewGroup inputRow = (ViewGroup) bottom.getmChatEdit().getParent();
+        View hold = inputRow.getChildAt(inputRow.indexOfChild(bottom.getmChatEdit()) + 1);
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 3000, MotionEvent.ACTION_UP, 10, 10, 0));
+        ChatMessagePacket voice = bobPhone.next(3);
+        assertEquals(3, voice.getTimeLen());
+        assertTrue(new String(server().store().files.byUrl(voice.getContent()).bytes, StandardCharsets.US_ASCII).startsWith("#!AMR"));
+
+        // a video of the gallery
+        bottom.findViewById(R.id.im_video_layout).performClick();
+        Intent videos = shadowOf(chat).getNextStartedActivity();
+        File clip = file("clip.mp4", "a video");
+        shadowOf(chat).receiveResult(videos, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
+        assertEquals("a video", new String(server().store().files.byUrl(bobPhone.next(6).getContent()).bytes, StandardCharsets.UTF_8));
+
+        // a file picked in the storage
+        File notes = new File(Environment.getExternalStorageDirectory(), "notes.txt");
+        java.nio.file.Files.write(notes.toPath(), "meeting at ten".getBytes(StandardCharsets.UTF_8));
+        bottom.findViewById(R.id.im_file_layout).performClick();
+        ViewGroup picker = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ListView entries = (ListView) picker.getChildAt(1);
+        for (int i = 0; i < entries.getCount(); i++) {
+            if ("notes.txt".equals(entries.getItemAtPosition(i))) {
+                entries.performItemClick(null, i, i);
+                break;
+            }
+        }
+        ChatMessagePacket sentFile = bobPhone.next(9);
+        assertEquals("meeting at ten", new String(server().store().files.byUrl(sentFile.getContent()).bytes, StandardCharsets.UTF_8));
+
+        assertTrue("my picture, voice, video and file in their rows", rowTypes(chat).containsAll(Arrays.asList(2, 3, 6, 13)));
+
+        // Bob's answers, each uploaded and sent as his app does
+        int[][] kinds = {{2, 8}, {3, 9}, {6, 12}, {9, 14}}; // message type, the chat's row type for a received one
+        File[] his = {new File(AccountJobs.writePicture("bob.jpg", Color.RED)), file("bob.amr", "#!AMR\n"), file("bob.mp4", "his video"),
+                file("bob.pdf", "his file")};
+        for (int k = 0; k < kinds.length; k++) {
+            ChatMessagePacket m = bobPhone.message(me.userId, kinds[k][0], bobUploads(his[k]));
+            m.setFileName(his[k].getName());
+            m.setFileSize((int) his[k].length());
+            m.setTimeLen(kinds[k][0] == 3 ? 2 : 0);
+            bobPhone.send(m);
+            int rowType = kinds[k][1];
+            waitUntil("Bob's message of type " + kinds[k][0] + " in its row", () -> rowTypes(chat).contains(rowType));
+            assertEquals(m.getContent(), ChatMessageDao.getInstance().findMsgById(me.userId, bob.userId, m.getPacketId()).getContent());
+        }
+        assertEquals("last message: a file", "[" + InternationalizationHelper.getString("A02_07_L002") + "]",
+                FriendDao.getInstance().getFriend(me.userId, bob.userId).getContent());
+    }
+
+    /** The row types of the chat's messages (ChatContentAdapter's VIEW_... numbers). */
+    private static Set<Integer> rowTypes(ChatActivity chat) {
+        ChatContentView.ChatContentAdapter adapter = ((ChatContentView) chat.findViewById(R.id.chat_content_view)).getChatContentAdapter();
+        Set<Integer> types = new HashSet<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            types.add(adapter.getItemViewType(i));
+        }
+        return types;
+    }
+
+    /** The chat's row whose view textId shows text, once it shows. */
+    private static View row(ChatActivity chat, int textId, String text) {
+        ChatContentView.ChatContentAdapter adapter = ((ChatContentView) chat.findViewById(R.id.chat_content_view)).getChatContentAdapter();
+        View[] found = new View[1];
+        waitUntil("\"" + text + "\" in the chat", () -> {
+            for (int i = adapter.getCount() - 1; i >= 0; i--) {
+                View v = adapter.getView(i, null, new FrameLayout(chat));
+                TextView t = v.findViewById(textId);
+                if (t != null && t.getText().toString().contains(text)) {
+                    found[0] = v;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
 }
