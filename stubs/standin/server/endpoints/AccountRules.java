@@ -20,6 +20,7 @@ final class AccountRules {
         WRONG_PASSWORD(1040102, "SHARE_USER_CENTER-USER-PASSWORD_ERROR", "Wrong account or password"),
         ACCOUNT_EXISTS(1040107, "SHARE_USER_CENTER-USER-ACCOUNT_EXIST", "The account is already registered"),
         DISABLED(1040108, "SHARE_USER_CENTER-USER-ACCOUNT_DISABLED", "The account is disabled"),
+        LOGGED_OFF(1040109, "SHARE_USER_CENTER-USER-ACCOUNT_LOGOFF", "The account is cancelled"),
         WRONG_CODE(1040105, "SHARE_USER_CENTER-USER-VERIFICATION_CODE_ERROR", "Wrong or expired verification code"),
         NO_FACE(1040110, "SHARE_USER_CENTER-USER-FACEID_ERROR", "Face login is not set up for this account"),
         NAME_TAKEN(1040111, "SHARE_USER_CENTER-USER-ACCOUNT_NAME_EXIST", "The account name is taken");
@@ -94,6 +95,9 @@ final class AccountRules {
         }
         if (account.status < 0) {
             return Outcome.fail(Failure.DISABLED);
+        }
+        if (account.logoffTime > 0) {
+            return Outcome.fail(Failure.LOGGED_OFF, String.valueOf(account.logoffTime));
         }
         if (!empty(faceImage) && empty(password)) {
             if (!account.hasFaceid()) {

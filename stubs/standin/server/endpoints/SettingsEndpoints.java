@@ -7,6 +7,7 @@ import standin.server.http.Call;
 import standin.server.http.Routes;
 import standin.server.store.Account;
 import standin.server.store.Accounts;
+import standin.server.store.Passwords;
 
 /**
  * The profile and privacy endpoints of the old API that the me screens call: "user/update" (the
@@ -26,6 +27,11 @@ public class SettingsEndpoints {
         routes.old("user/update", this::updateUser);
         routes.old("user/set/privacy/setting", this::setPrivacy);
         routes.old("user/get/privacy/setting", this::getPrivacy);
+        routes.old("user/bindingphone", this::bindPhone);
+        routes.old("verify/password", this::verifyPassword);
+        routes.old("logoff", this::logoff);
+        routes.old("verify/account", this::verifyAccount);
+        routes.old("revoke/logoff", this::revokeLogoff);
         routes.service("user/register/bindNewPhoneAccount", this::bindNewPhone);
         routes.service("user/register/bindNewEmailAccount", this::bindNewEmail);
     }
@@ -36,6 +42,104 @@ public class SettingsEndpoints {
 
     private static Answer refusal(AccountRules.Failure f) {
         return Answer.service(f.serviceCode, f.message, null);
+    }
+
+    private static Answer old(AccountRules.Failure f) {
+        return Answer.old(f.oldCode, f.message, null);
+    }
+
+    /** Where the codes of an account go: its phone number, else its email. */
+    private String codeIssued(Account a) {
+        boolean phone = a.telephone != null && !a.telephone.isEmpty();
+        return site.store.codes.issue(phone ? a.areaCode : "", phone ? a.telephone : a.email, AccountRules.CODE_ANY);
+    }
+
+    private static String contact(Account a) {
+        return a.telephone != null && !a.telephone.isEmpty() ? a.telephone : a.email;
+    }
+
+    /** Before cancelling: the logged-in user's password must match; a code goes to the user. */
+    private Answer verifyPassword(Call call) {
+        Account a = Guard.user(site, call);
+        if (a == null) {
+            return Guard.oldRefusal(site, call);
+        }
+        if (!Passwords.matches(a, call.param("password"))) {
+            return old(AccountRules.Failure.WRONG_PASSWORD);
+        }
+        codeIssued(a);
+        return Answer.ok(null);
+    }
+
+    /**
+     * Cancels the logged-in account (password and the code "captcha"): it logs in no more until it
+     * is recovered, and its logins end.
+     */
+    private Answer logoff(Call call) {
+        Account a = Guard.user(site, call);
+        if (a == null) {
+            return Guard.oldRefusal(site, call);
+        }
+        if (!Passwords.matches(a, call.param("password"))) {
+            return old(AccountRules.Failure.WRONG_PASSWORD);
+        }
+        if (!site.store.codes.use(contact(a), AccountRules.CODE_ANY, call.param("captcha"))) {
+            return old(AccountRules.Failure.WRONG_CODE);
+        }
+        a.logoffTime = System.currentTimeMillis() / 1000;
+        site.store.tokens.endAllOf(a.userId, false);
+        return Answer.ok(null);
+    }
+
+    /** The cancelled account that username (area code + phone, email or name) and password name. */
+    private Account cancelled(Call call) {
+        Account a = site.store.accounts.byKey(call.param("username"), call.param("areaCode"));
+        return a != null && a.logoffTime > 0 && Passwords.matches(a, call.param("password")) ? a : null;
+    }
+
+    /** Before recovering: the cancelled account and its password must match; a code goes to it. */
+    private Answer verifyAccount(Call call) {
+        Account a = cancelled(call);
+        if (a == null) {
+            return old(AccountRules.Failure.WRONG_PASSWORD);
+        }
+        codeIssued(a);
+        return Answer.ok(null);
+    }
+
+    /** Recovers a cancelled account with its password and the code ("captcha"). */
+    private Answer revokeLogoff(Call call) {
+        Account a = cancelled(call);
+        if (a == null) {
+            return old(AccountRules.Failure.WRONG_PASSWORD);
+        }
+        if (!site.store.codes.use(contact(a), AccountRules.CODE_ANY, call.param("captcha"))) {
+            return old(AccountRules.Failure.WRONG_CODE);
+        }
+        a.logoffTime = 0;
+        return Answer.ok(null);
+    }
+
+    /** Old API: binds a phone number (areaCode, phone) with the code ("captcha") sent to it. */
+    private Answer bindPhone(Call call) {
+        Account a = Guard.user(site, call);
+        if (a == null) {
+            return Guard.oldRefusal(site, call);
+        }
+        String phone = call.param("phone");
+        if (phone.isEmpty() || !call.has("captcha")) {
+            return Answer.old(AccountRules.Failure.MISSING_FIELD.oldCode, "The phone number or code is empty", null);
+        }
+        Account owner = site.store.accounts.byPhone(call.param("areaCode"), phone);
+        if (owner != null && owner != a) {
+            return Answer.old(AccountRules.Failure.ACCOUNT_EXISTS.oldCode, AccountRules.Failure.ACCOUNT_EXISTS.message, null);
+        }
+        if (!site.store.codes.use(phone, AccountRules.CODE_ANY, call.param("captcha"))) {
+            return Answer.old(AccountRules.Failure.WRONG_CODE.oldCode, AccountRules.Failure.WRONG_CODE.message, null);
+        }
+        a.telephone = Accounts.digits(phone);
+        a.areaCode = Accounts.digits(call.param("areaCode"));
+        return Answer.ok(null);
     }
 
     /** Binds (or replaces) the user's phone number: the code sent to the new number must be valid. */

@@ -83,11 +83,15 @@ final class Views {
         return o;
     }
 
-    /** The failure of a login in the old API's shape: the code both outside and inside data. */
+    /**
+     * The failure of a login in the old API's shape: the code both outside and inside data, and
+     * the detail as data too (for a cancelled account, when it was cancelled).
+     */
     static JSONObject loginFailure(int code, String msg) {
         JSONObject o = new JSONObject(true);
         o.put("resultCode", code);
         o.put("resultMsg", msg);
+        o.put("data", msg);
         return o;
     }
 }

@@ -35,6 +35,8 @@ public class Account {
     public volatile String faceidImage;
     /** 1 normal, -1 disabled. */
     public volatile int status = 1;
+    /** When the user cancelled the account (seconds; 0 while it is not cancelled). */
+    public volatile long logoffTime;
     public volatile long lastLoginTime;
     public volatile long offlineTime;
     public volatile String lastSerial;

@@ -11,6 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -21,6 +26,9 @@ import com.garlafen.activity.GarlaFenTrancode;
 import com.garlafen.ui.widget.TInputTipView;
 import com.zenbevel.ichat.R;
 import com.zenbevel.ichat.helper.DialogHelper;
+import com.zenbevel.ichat.ui.dialog.BindMobileDlg;
+import com.zenbevel.ichat.ui.account.HistoryLoginDialog;
+import com.zenbevel.ichat.MyApplication;
 import com.zenbevel.ichat.ui.account.SelectPrefixActivity;
 import com.zenbevel.ichat.helper.LoginHelper;
 import com.zenbevel.ichat.ui.account.AccountJobs;
@@ -166,5 +174,76 @@ public class MeAndSettingsTest {
         ((TInputTipView) email.getView().findViewById(R.id.et_code)).setText(AccountJobs.solveSliderCaptcha("di.new@example.com"));
         tap(email.getView().findViewById(R.id.bt_compile));
         waitUntil("the new email", () -> "di.new@example.com".equals(di.email));
+    }
+
+    /** Account: a user without a phone binds one from the profile's phone row, with the code sent to it. */
+    @Test
+    public void bindsAPhoneFromTheProfile() {
+        Account ed = AccountJobs.user("412345704", "ed@example.com", "secret4");
+        ed.telephone = null;
+        GarlaFenMainActivity main = MeJobs.loggedIn(ed, "secret4");
+        tap(MeJobs.meTab(main).getView().findViewById(R.id.title_layout));
+        TBasicPersonInfoFragment info = top(main, TBasicPersonInfoFragment.class);
+        MeJobs.loaded();
+        tap(info.getView().findViewById(R.id.civ_phone));
+        BindMobileDlg bind = (BindMobileDlg) info.getChildFragmentManager().findFragmentByTag("BindPhoneDialog");
+        ((ClearEditText) bind.getView().findViewById(R.id.et_phone)).setText("423456789");
+        tap(bind.getView().findViewById(R.id.tv_get_code));
+        MeJobs.solveImageCode(bind.getChildFragmentManager());
+        waitUntil("the code", () -> AccountJobs.server().store().codes.current("423456789") != null);
+        ((ClearEditText) bind.getView().findViewById(R.id.et_code)).setText(AccountJobs.server().store().codes.current("423456789"));
+        tap(bind.getView().findViewById(R.id.bt_regist));
+        waitUntil("the bound phone", () -> "423456789".equals(ed.telephone));
+    }
+
+    /**
+     * Account: cancelled from settings, account, cancel (password, image code, the code sent to
+     * the phone); logging in again is refused with the cancellation, whose dialog leads to the
+     * recovery (phone, password, code), after which the login works.
+     */
+    @Test
+    public void cancelsTheAccountAndRecoversIt() {
+        Account flo = AccountJobs.user("412345705", "flo@example.com", "secret5");
+        GarlaFenMainActivity main = MeJobs.loggedIn(flo, "secret5");
+        tap(MeJobs.settings(main).getView().findViewById(R.id.civ_psw));
+        tap(top(main, TAccountFragment.class).getView().findViewById(R.id.civ_cancel_account));
+        TCancelAccountFragment cancel = top(main, TCancelAccountFragment.class);
+        ((ClearEditText) cancel.getView().findViewById(R.id.et_pwd_one)).setText("secret5");
+        tap(cancel.getView().findViewById(R.id.tv_get_code));
+        MeJobs.solveImageCode(cancel.getChildFragmentManager());
+        waitUntil("the code", () -> AccountJobs.server().store().codes.current("412345705") != null);
+        ((ClearEditText) cancel.getView().findViewById(R.id.et_code)).setText(AccountJobs.server().store().codes.current("412345705"));
+        ((CheckBox) cancel.getView().findViewById(R.id.t_login_license_check_box)).setChecked(true);
+        tap(cancel.getView().findViewById(R.id.tv_sure));
+        waitUntil("the cancellation", () -> flo.logoffTime > 0);
+        waitUntil("the app back to a tourist", () -> !LoginHelper.isLogin());
+
+        // the password screen's "log in" asks the main screen for the login of the last user
+        GarlaFenMainActivity again = AccountJobs.openMain(new Intent(main, GarlaFenMainActivity.class)
+                .putExtra(GarlaFenMainActivity.KEY_HOME_ACTION, 22));
+        shadowOf(Looper.getMainLooper()).idle();
+        HistoryLoginDialog history = (HistoryLoginDialog) again.getSupportFragmentManager().findFragmentByTag("HositoryLoaginDialog");
+        ((EditText) history.getView().findViewById(R.id.et_pwd_one_history)).setText("secret5");
+        ((CheckBox) history.getView().findViewById(R.id.cb_login)).setChecked(true);
+        tap(history.getView().findViewById(R.id.bt_login));
+        waitUntil("the cancellation's dialog", () -> again.getSupportFragmentManager().findFragmentByTag("LoginFragment") != null);
+        MeJobs.press(((DialogFragment) again.getSupportFragmentManager().findFragmentByTag("LoginFragment")).getDialog().findViewById(R.id.tv_disagree));
+        shadowOf(Looper.getMainLooper()).idle();
+        TRecoveryAccountFragment recover = (TRecoveryAccountFragment) history.getChildFragmentManager().findFragmentByTag("Loginfragment");
+        View sheet = recover.getView();
+        tap(sheet.findViewById(R.id.ll_country));
+        shadowOf(again).receiveResult(AccountJobs.nextStarted(again, SelectPrefixActivity.class), SelectPrefixActivity.RESULT_PREFIX,
+                new Intent().putExtra(SelectPrefixActivity.EXTRA_MOBILE_PREFIX, 61));
+        ((TextView) sheet.findViewById(R.id.et_phone)).setText("412345705");
+        ((TextView) sheet.findViewById(R.id.et_pwd_one)).setText("secret5");
+        tap(sheet.findViewById(R.id.tv_get_code));
+        MeJobs.solveImageCode(recover.getChildFragmentManager());
+        waitUntil("the recovery code", () -> AccountJobs.server().store().codes.current("412345705") != null);
+        ((TextView) sheet.findViewById(R.id.et_code)).setText(AccountJobs.server().store().codes.current("412345705"));
+        ((CheckBox) sheet.findViewById(R.id.t_login_license_check_box)).setChecked(true);
+        tap(sheet.findViewById(R.id.tv_sure));
+        waitUntil("the recovery", () -> flo.logoffTime == 0);
+        tap(history.getView().findViewById(R.id.bt_login));
+        waitUntil("the login", () -> LoginHelper.isLogin() && flo.userId.equals(MyApplication.getInstance().getLoginUserId()));
     }
 }

@@ -8,9 +8,11 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlafen.activity.GarlaFenMainActivity;
@@ -19,8 +21,10 @@ import com.zenbevel.ichat.R;
 import com.zenbevel.ichat.db.AddressSQLHelper;
 import com.zenbevel.ichat.helper.DialogHelper;
 import com.zenbevel.ichat.ui.account.AccountJobs;
+import com.zenbevel.ichat.ui.account.RandCodeDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 import standin.server.store.Account;
 
@@ -61,6 +65,23 @@ final class MeJobs {
         AccountJobs.waitUntil("the screen's data", () -> !DialogHelper.isShowDialog());
     }
 
+    /**
+     * Plays the user at the image code dialog (RandCodeDialog) that fm shows: reads the letters of
+     * the image, types them and confirms.
+     */
+    static void solveImageCode(FragmentManager fm) {
+        shadowOf(Looper.getMainLooper()).idle();
+        RandCodeDialog dialog = (RandCodeDialog) fm.findFragmentByTag("RegistFragment");
+        try {
+            Field f = RandCodeDialog.class.getDeclaredField("randcode");
+            f.setAccessible(true);
+            ((EditText) dialog.getView().findViewById(R.id.et_randcode)).setText((String) f.get(dialog));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        AccountJobs.tap(dialog.getView().findViewById(R.id.rb_switch));
+    }
+
     /** The screen the user sees, which must be of this class. */
     static <T extends Fragment> T top(GarlaFenMainActivity main, Class<T> type) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -76,9 +97,13 @@ final class MeJobs {
      * string this build lacks, so the tap goes to the view however it is shown.
      */
     static void submit(Fragment screen) {
-        View right = screen.getView().findViewById(R.id.t_title_right_text_view);
-        assertTrue(right.hasOnClickListeners());
-        right.performClick();
+        press(screen.getView().findViewById(R.id.t_title_right_text_view));
+    }
+
+    /** Taps a button that its screen hides while this build lacks the string of its label. */
+    static void press(View button) {
+        assertTrue(button.hasOnClickListeners());
+        button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
