@@ -384,7 +384,35 @@ public class TServerConfigFragment extends EasyFragment {
         });
     }
 
+    /**
+     * One editable row (label, stored value) per server address that saveConfig writes back.
+     */
     private void loadServerInfoData() {
+        devConfigLayout.removeAllViews();
+        TSpAppCfg cfg = TSpAppCfg.getInstance(getCurrentActivity());
+        generalServerInfoView(TAG_LABEL_API, cfg.getKeyApiurl(""));
+        generalServerInfoView(TAG_LABEL_NEWAPI, cfg.getKeyNewApiurl(""));
+        generalServerInfoView(TAG_LABEL_MMB, cfg.getWebsiteUrl(""));
+        generalServerInfoView(TAG_LABEL_MSGHOST, cfg.getXmppHost(""));
+        generalServerInfoView(TAG_LABEL_MSGPORT, cfg.getXmppPort(""));
+        generalServerInfoView(TAG_LABEL_MEET, cfg.getMeetUrl(""));
+        generalServerInfoView(TAG_LABEL_SP, cfg.getKeySpurl());
+        generalServerInfoView(TAG_LABEL_OSS, cfg.getKeyOssUrl());
+        generalServerInfoView(TAG_LABEL_MALL, cfg.getMallUrl(""));
+        generalServerInfoView(TAG_LABEL_SHARE, cfg.getShareUrl(""));
+        generalServerInfoView(TAG_LABEL_HIHI, cfg.getHihiUrl(""));
+        generalServerInfoView(TAG_LABEL_NEWS, cfg.getNewsUrl(""));
+        generalServerInfoView(TAG_LABEL_CERT, cfg.getCertUrl(""));
+        generalServerInfoView(TAG_LABEL_HOME, cfg.getYingYongUrl(""));
+        generalServerInfoView(TAG_LABEL_PGW, cfg.getPGWUrl(""));
+        generalServerInfoView(TAG_LABEL_NEWSAPI, cfg.getNewsapiUrl());
+        generalServerInfoView(TAG_LABEL_INTRODUCE, cfg.getIntroduceUrl());
+        generalServerInfoView(TAG_LABEL_IMSWEB, cfg.getFinancialUrl());
+        generalServerInfoView(TAG_LABEL_NEWIMPROTOCOL, cfg.getKeyNewimProtocol(""));
+        generalServerInfoView(TAG_LABEL_NEWIMHOST, cfg.getKeyNewimHost(""));
+        generalServerInfoView(TAG_LABEL_NEWIMPORT, cfg.getKeyNewimPort(""));
+        generalServerInfoView(TAG_LABEL_APPDOMAIN, cfg.getAppDomain(""));
+        generalServerInfoView(TAG_LABEL_IMS, cfg.getKeyShangquanUrl(""));
     }
 
     class MyAdapter extends BaseAdapter {

@@ -70,6 +70,8 @@ public class MainExpectionCaught implements Thread.UncaughtExceptionHandler {
     private void startErrorActivity(final Throwable ex) {
 
         Intent errorIntent = new Intent(mContext, ErrorActivity.class);
+        // started from the application, outside any activity's task
+        errorIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         String info = getErrorInfo(ex);
         // 打印异常信息

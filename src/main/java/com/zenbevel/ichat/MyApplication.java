@@ -89,6 +89,7 @@ public class MyApplication extends ApplicationBase {
     public void onCreate() {
         sContext = this;
         super.onCreate();
+        MainExpectionCaught.getInstance().init(this);
         TCached cached = TCached.getInstance(this);
         cached.setIndustryArrayList(industryArrayList);
 

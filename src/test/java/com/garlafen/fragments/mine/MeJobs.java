@@ -82,14 +82,10 @@ final class MeJobs {
         AccountJobs.tap(dialog.getView().findViewById(R.id.rb_switch));
     }
 
-    /** The screen the user sees, which must be of this class. */
+    /** The screen the user sees once it is of this class (the app may still be answering). */
     static <T extends Fragment> T top(GarlaFenMainActivity main, Class<T> type) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment f = main.getCurrentFragment();
-        if (!type.isInstance(f)) {
-            throw new AssertionError("expected " + type.getSimpleName() + " on top, found " + (f == null ? null : f.getClass().getSimpleName()));
-        }
-        return type.cast(f);
+        AccountJobs.waitUntil(type.getSimpleName() + " on top", () -> type.isInstance(main.getCurrentFragment()));
+        return type.cast(main.getCurrentFragment());
     }
 
     /**

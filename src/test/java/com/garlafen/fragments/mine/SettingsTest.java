@@ -4,8 +4,26 @@ import static com.garlafen.fragments.mine.MeJobs.top;
 import static com.zenbevel.ichat.ui.account.AccountJobs.tap;
 import static com.zenbevel.ichat.ui.account.AccountJobs.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.garlafen.activity.GarlaFenMainActivity;
+import com.garlafen.activity.GarlaFenTrancode;
+import com.garlafen.common.config.TAppConfig;
+import com.garlafen.fragments.TAboutFragment;
+import com.garlafen.fragments.TServerConfigFragment;
+import com.garlafen.ui.widget.TInputTipView;
+import com.zenbevel.base.baseui.widget.CommonItemView;
+import com.zenbevel.ichat.AppConfig;
+import com.zenbevel.ichat.BuildConfig;
+import com.zenbevel.ichat.ErrorActivity;
 import com.zenbevel.ichat.R;
 import com.zenbevel.ichat.ui.account.AccountJobs;
 
@@ -13,7 +31,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import standin.server.StandInServer;
 import standin.server.store.Account;
 
 /**
@@ -49,5 +70,90 @@ public class SettingsTest {
         tap(ways.getView().findViewById(R.id.switch_2u));
         waitUntil("the ways", () -> "1".equals(bo.settings.get("twoUAddStatus")));
         assertEquals("1", bo.settings.get("mobileAddStatus"));
+    }
+
+    /** About: the settings row and the about screen show the version the build names. */
+    @Test
+    public void aboutShowsTheVersion() {
+        GarlaFenMainActivity main = MeJobs.loggedIn(AccountJobs.user("412345712", "cat@example.com", "secret2"), "secret2");
+        TSettingNFragment settings = MeJobs.settings(main);
+        assertTrue(((CommonItemView) settings.getView().findViewById(R.id.civ_about)).getValueText().endsWith(" " + BuildConfig.VERSION_NAME + (AppConfig.DEBUG ? " beta" : "")));
+        tap(settings.getView().findViewById(R.id.civ_about));
+        TextView version = top(main, TAboutFragment.class).getView().findViewById(R.id.version_tv);
+        assertTrue(version.getText().toString().endsWith(" " + BuildConfig.VERSION_NAME + (AppConfig.DEBUG ? " beta" : "")));
+    }
+
+    /**
+     * Server config: three quick taps on the about screen's logo and the config password open it;
+     * with developer mode on, the new API address the user saves is the one the app calls next
+     * (here a second stand-in, which hands out the slider puzzle of the email change).
+     */
+    @Test
+    public void theServerAddressSetIsTheOneCalled() throws Exception {
+        GarlaFenMainActivity main = MeJobs.loggedIn(AccountJobs.user("412345713", "dan@example.com", "secret3"), "secret3");
+        tap(MeJobs.settings(main).getView().findViewById(R.id.civ_about));
+        TAboutFragment about = top(main, TAboutFragment.class);
+        for (int i = 0; i < 3; i++) {
+            MeJobs.press(about.getView().findViewById(R.id.img));
+        }
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ((EditText) ask.findViewById(R.id.content)).setText(main.getString(R.string.config_password));
+        tap(ask.findViewById(R.id.sure_btn));
+        shadowOf(Looper.getMainLooper()).idle();
+        TServerConfigFragment config = (TServerConfigFragment) main.getSupportFragmentManager().findFragmentByTag("first");
+        tap(config.getView().findViewById(R.id.switch_developer));
+        LinearLayout rows = config.getView().findViewById(R.id.developer_config_layout);
+        StandInServer other = StandInServer.start(0, 0);
+        try {
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                LinearLayout row = (LinearLayout) rows.getChildAt(i);
+                if ("newapi".contentEquals(((TextView) row.getChildAt(0)).getText())) {
+                    ((EditText) row.getChildAt(1)).setText(other.baseUrl());
+                }
+            }
+            tap(config.getView().findViewById(R.id.developer_config_check));
+            assertEquals(other.baseUrl(), TAppConfig.getNewApiUrl());
+
+            main.openFragment(GarlaFenTrancode.t_code_change_emile, null);
+            TChangeEmailFragment email = top(main, TChangeEmailFragment.class);
+            ((TInputTipView) email.getView().findViewById(R.id.et_emil)).setText("dan.new@example.com");
+            tap(email.getView().findViewById(R.id.tv_get_code));
+            waitUntil("the puzzle of the other server", () -> other.store().captchas.last() != null);
+        } finally {
+            other.stop();
+        }
+    }
+
+    /** ErrorActivity: an uncaught error makes the app's handler start it with the trace; it shows its dialog. */
+    @Test
+    public void anUncaughtErrorOpensTheErrorScreen() throws Exception {
+        AccountJobs.launch();
+        SecurityManager before = System.getSecurityManager();
+        // the handler ends the process after starting the screen; the test's JVM goes on
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+        });
+        try {
+            Thread crash = new Thread(() -> {
+                throw new IllegalStateException("boom in the background");
+            });
+            crash.start();
+            crash.join();
+            Intent[] started = new Intent[1];
+            waitUntil("the error screen", () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                    && ErrorActivity.class.getName().equals(started[0].getComponent().getClassName()));
+            assertTrue(started[0].getStringExtra("error").contains("boom in the background"));
+            AccountJobs.open(ErrorActivity.class, started[0]);
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            System.setSecurityManager(before);
+        }
     }
 }
