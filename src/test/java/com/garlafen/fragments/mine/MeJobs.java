@@ -45,13 +45,34 @@ final class MeJobs {
         return main;
     }
 
-    /** Taps the me tab of the menu bar; gives the me screen. */
-    static TMineFragment meTab(GarlaFenMainActivity main) {
+    /** The me tab of the menu bar. */
+    static View meTabView(GarlaFenMainActivity main) {
         String label = InternationalizationHelper.getString("JX_My");
         View tab = clickableText(main.getWindow().getDecorView(), TextUtils.isEmpty(label) ? "ME" : label);
         assertNotNull("no me tab", tab);
-        AccountJobs.tap(tab);
+        return tab;
+    }
+
+    /** Taps the me tab of the menu bar; gives the me screen. */
+    static TMineFragment meTab(GarlaFenMainActivity main) {
+        AccountJobs.tap(meTabView(main));
         return top(main, TMineFragment.class);
+    }
+
+    /** The first view under root that takes clicks (a dialog's only button). */
+    static View clickable(View root) {
+        if (root.hasOnClickListeners()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = clickable(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Taps the me tab, then its settings row; gives the settings screen. */

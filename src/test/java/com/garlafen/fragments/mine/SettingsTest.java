@@ -1,5 +1,6 @@
 package com.garlafen.fragments.mine;
 
+import static com.garlafen.fragments.mine.MeJobs.submit;
 import static com.garlafen.fragments.mine.MeJobs.top;
 import static com.zenbevel.ichat.ui.account.AccountJobs.tap;
 import static com.zenbevel.ichat.ui.account.AccountJobs.waitUntil;
@@ -10,6 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -18,6 +24,11 @@ import com.garlafen.activity.GarlaFenMainActivity;
 import com.garlafen.activity.GarlaFenTrancode;
 import com.garlafen.common.config.TAppConfig;
 import com.garlafen.fragments.TAboutFragment;
+import com.garlafen.fragments.TFindFragment;
+import com.garlafen.fragments.TFontSizeFragment;
+import com.garlafen.fragments.setting.TGeneralPageDisplayFragment;
+import com.zenbevel.ichat.sp.AppconfigSp;
+import com.zenbevel.ichat.sp.UserSp;
 import com.garlafen.fragments.TServerConfigFragment;
 import com.garlafen.ui.widget.TInputTipView;
 import com.zenbevel.base.baseui.widget.CommonItemView;
@@ -155,5 +166,40 @@ public class SettingsTest {
         } finally {
             System.setSecurityManager(before);
         }
+    }
+
+    /**
+     * Display: the menu bar moves to the bottom and back to the side, the default page chosen opens
+     * the find tab and is kept, and a new font size is kept and restarts the main screen.
+     */
+    @Test
+    public void displaySettingsAreKeptAndApplied() {
+        GarlaFenMainActivity main = MeJobs.loggedIn(AccountJobs.user("412345714", "eve@example.com", "secret4"), "secret4");
+        tap(MeJobs.settings(main).getView().findViewById(R.id.civ_common));
+        TGeneralPageDisplayFragment display = top(main, TGeneralPageDisplayFragment.class);
+        LinearLayout menuBar = (LinearLayout) MeJobs.meTabView(main).getParent();
+        tap(display.getView().findViewById(R.id.rb_bottom));
+        assertEquals(3, UserSp.getInstance(main).getSlideMenuShowPosition());
+        assertEquals(LinearLayout.HORIZONTAL, menuBar.getOrientation());
+        tap(display.getView().findViewById(R.id.rb_right));
+        assertEquals(0, UserSp.getInstance(main).getSlideMenuShowPosition());
+        assertEquals(LinearLayout.VERTICAL, menuBar.getOrientation());
+
+        tap(display.getView().findViewById(R.id.civ_default_display_module));
+        DialogFragment pages = (DialogFragment) display.getChildFragmentManager().findFragmentByTag("TGeneralpageDisplay");
+        MeJobs.tapRow(pages.getView().findViewById(R.id.recyclerview), 1);
+        assertEquals(2, AppconfigSp.getInstance(main).getDefaultDisplayModule());
+        top(main, TFindFragment.class);
+
+        tap(MeJobs.settings(main).getView().findViewById(R.id.civ_common));
+        tap(top(main, TGeneralPageDisplayFragment.class).getView().findViewById(R.id.civ_font));
+        TFontSizeFragment font = top(main, TFontSizeFragment.class);
+        View slider = font.getView().findViewById(R.id.t_fontsize_msg_set_view);
+        long t = SystemClock.uptimeMillis();
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, slider.getWidth() - 1, slider.getHeight() / 2f, 0));
+        submit(font);
+        MeJobs.press(MeJobs.clickable(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        assertTrue(AppconfigSp.getInstance(main).getTYFontSizePosition() > 0);
+        AccountJobs.nextStarted(main, GarlaFenMainActivity.class);
     }
 }
