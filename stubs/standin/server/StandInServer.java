@@ -10,6 +10,7 @@ import java.net.InetAddress;
 
 import standin.server.endpoints.AccountEndpoints;
 import standin.server.endpoints.ConfigEndpoints;
+import standin.server.endpoints.LanguageEndpoints;
 import standin.server.endpoints.SafeEndpoints;
 import standin.server.endpoints.SettingsEndpoints;
 import standin.server.endpoints.TagEndpoints;
@@ -60,6 +61,7 @@ public class StandInServer {
         new SafeEndpoints(site).register(routes);
         new TagEndpoints(site).register(routes);
         new SettingsEndpoints(site).register(routes);
+        new LanguageEndpoints(site).register(routes);
         new ImAccountPackets(site, imSessions).register(imHandlers);
     }
 

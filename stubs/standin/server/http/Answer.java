@@ -18,10 +18,30 @@ public class Answer {
 
     final int status;
     private final JSONObject body;
+    /** A plain text file served instead of a JSON body, or null. */
+    private final String text;
 
     private Answer(int status, JSONObject body) {
+        this(status, body, null);
+    }
+
+    private Answer(int status, JSONObject body, String text) {
         this.status = status;
         this.body = body;
+        this.text = text;
+    }
+
+    /** A plain text file (e.g. the language lists the app downloads). */
+    public static Answer text(String text) {
+        return new Answer(200, null, text);
+    }
+
+    boolean isText() {
+        return text != null;
+    }
+
+    String contentType() {
+        return text != null ? "text/plain; charset=utf-8" : "application/json; charset=utf-8";
     }
 
     private static JSONObject base() {
@@ -71,6 +91,9 @@ public class Answer {
     }
 
     public String json() {
+        if (text != null) {
+            return text;
+        }
         return JSON.toJSONString(body, SerializerFeature.DisableCircularReferenceDetect);
     }
 }

@@ -86,8 +86,9 @@ public class HttpFront {
             answer = Answer.status(500, String.valueOf(e));
         }
         byte[] bytes = answer.json().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(answer.status, bytes.length);
+        exchange.getResponseHeaders().set("Content-Type", answer.contentType());
+        // a text file goes chunked (no length), so downloaders read it in one piece
+        exchange.sendResponseHeaders(answer.status, answer.isText() ? 0 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

@@ -371,7 +371,8 @@ public class TInitProvider {
 		PhoneHelper.startPhoneListen(MyApplication.getInstance());
 		TUploadFileProvider.getInstance(context).initTUploadFile();
 		TSentryProvider.getInstance(context).init();
-
+		// the language list and the timelines of the text packages
+		syncInit();
 	}
 
 	private void initInstallWeibo(Context context) {

@@ -18,6 +18,7 @@ import android.view.View;
 import androidx.fragment.app.DialogFragment;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garlafen.activity.GarlaFenMainActivity;
@@ -26,6 +27,10 @@ import com.garlafen.common.config.TAppConfig;
 import com.garlafen.fragments.TAboutFragment;
 import com.garlafen.fragments.TFindFragment;
 import com.garlafen.fragments.TFontSizeFragment;
+import com.garlafen.fragments.TSwitchLanguageFragment;
+import com.garlafen.common.language.TLanguageMessageProvider;
+import com.zenbevel.ichat.util.LocaleHelper;
+import utils.AppUtil;
 import com.garlafen.fragments.setting.TGeneralPageDisplayFragment;
 import com.zenbevel.ichat.sp.AppconfigSp;
 import com.zenbevel.ichat.sp.UserSp;
@@ -44,6 +49,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Locale;
 
 import standin.server.StandInServer;
 import standin.server.store.Account;
@@ -201,5 +208,36 @@ public class SettingsTest {
         MeJobs.press(MeJobs.clickable(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         assertTrue(AppconfigSp.getInstance(main).getTYFontSizePosition() > 0);
         AccountJobs.nextStarted(main, GarlaFenMainActivity.class);
+    }
+
+    /**
+     * Language: the app downloads the list of languages the stand-in offers; from the main menu
+     * (settings, general, language) the user switches to French, which the app keeps and sends.
+     */
+    @Test
+    public void switchesTheLanguage() {
+        Account fay = AccountJobs.user("412345715", "fay@example.com", "secret5");
+        GarlaFenMainActivity main = MeJobs.loggedIn(fay, "secret5");
+        TLanguageMessageProvider languages = TLanguageMessageProvider.getInstance(main);
+        waitUntil("the stand-in's language list", () -> languages.loadSupportLanguageMap().containsKey("es"));
+        assertEquals("Español", languages.loadSupportLanguageMap().get("es").getFullName());
+
+        tap(MeJobs.settings(main).getView().findViewById(R.id.civ_common));
+        tap(top(main, TGeneralPageDisplayFragment.class).getView().findViewById(R.id.civ_switch_language));
+        ListView list = top(main, TSwitchLanguageFragment.class).getView().findViewById(R.id.lg_lv);
+        Locale before = Locale.getDefault();
+        try {
+            int french = 0;
+            while (!"fr".equals(AppUtil.getLocalLanguage().get(french).getAbbreviation())) {
+                french++;
+            }
+            list.performItemClick(list.getAdapter().getView(french, null, list), french, french);
+            MeJobs.press(MeJobs.clickable(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+            assertEquals("fr", LocaleHelper.getLanguage(main));
+            waitUntil("the language at the stand-in", () -> "fr".equals(fay.lang));
+            assertTrue(main.isFinishing());
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }
