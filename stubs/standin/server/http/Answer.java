@@ -5,6 +5,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 
+import java.nio.charset.StandardCharsets;
+
 /**
  * An answer in one of the app's two shapes: the old API's {resultCode, resultMsg, currentTime,
  * data} (resultCode 1 is success) and the new API's {code, message, currentTime, data} (code
@@ -18,30 +20,38 @@ public class Answer {
 
     final int status;
     private final JSONObject body;
-    /** A plain text file served instead of a JSON body, or null. */
-    private final String text;
+    private byte[] file;
+    private String fileType;
 
     private Answer(int status, JSONObject body) {
-        this(status, body, null);
-    }
-
-    private Answer(int status, JSONObject body, String text) {
         this.status = status;
         this.body = body;
-        this.text = text;
     }
 
-    /** A plain text file (e.g. the language lists the app downloads). */
+    /** Adds a field beside the code and data (the upload service's counts). */
+    public Answer with(String key, Object value) {
+        body.put(key, value);
+        return this;
+    }
+
+    /**
+     * A plain text file (the language lists), sent without a length so that a downloader reads
+     * it in one piece.
+     */
     public static Answer text(String text) {
-        return new Answer(200, null, text);
+        Answer a = file("text/plain; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+        a.unsized = true;
+        return a;
     }
 
-    boolean isText() {
-        return text != null;
-    }
+    boolean unsized;
 
-    String contentType() {
-        return text != null ? "text/plain; charset=utf-8" : "application/json; charset=utf-8";
+    /** A stored file as it is (a download), with its content type. */
+    public static Answer file(String contentType, byte[] bytes) {
+        Answer a = new Answer(200, null);
+        a.file = bytes;
+        a.fileType = contentType;
+        return a;
     }
 
     private static JSONObject base() {
@@ -91,9 +101,19 @@ public class Answer {
     }
 
     public String json() {
-        if (text != null) {
-            return text;
-        }
         return JSON.toJSONString(body, SerializerFeature.DisableCircularReferenceDetect);
+    }
+
+    byte[] bytes() {
+        return file != null ? file : json().getBytes(StandardCharsets.UTF_8);
+    }
+
+    String contentType() {
+        return file != null ? fileType : "application/json; charset=utf-8";
+    }
+
+    /** What the verbose log shows. */
+    String text() {
+        return file != null ? fileType + ", " + file.length + " bytes" : json();
     }
 }

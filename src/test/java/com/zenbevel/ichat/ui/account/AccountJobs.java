@@ -1,6 +1,7 @@
 package com.zenbevel.ichat.ui.account;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,11 +10,13 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garlafen.activity.GarlaFenMainActivity;
@@ -28,9 +31,14 @@ import com.zenbevel.im.moss.TCPClient;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -99,9 +107,9 @@ public final class AccountJobs {
      */
     public static GarlaFenMainActivity openMain(Intent intent) {
         Application app = RuntimeEnvironment.getApplication();
-        CoreService service = Robolectric.buildService(CoreService.class).create().get();
+        coreService = Robolectric.buildService(CoreService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CoreService.class),
-                service.onBind(CoreService.getIntent()));
+                coreService.get().onBind(CoreService.getIntent()));
         return open(GarlaFenMainActivity.class, intent);
     }
 
@@ -142,6 +150,7 @@ public final class AccountJobs {
     }
 
     private static final List<ActivityController<?>> opened = new ArrayList<>();
+    private static ServiceController<CoreService> coreService;
 
     /** Starts the screen the intent names, as the system would. */
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -156,7 +165,8 @@ public final class AccountJobs {
 
     /**
      * Ends what a test started, as the end of the app's process would: the screens (their
-     * fragments leave the EventBus, which the tests of one JVM share) and the IM client.
+     * fragments leave the EventBus, which the tests of one JVM share), CoreService (it leaves
+     * ListenerManager) and the IM client.
      */
     public static void closeAll() {
         for (int i = opened.size() - 1; i >= 0; i--) {
@@ -167,6 +177,10 @@ public final class AccountJobs {
             }
         }
         opened.clear();
+        if (coreService != null) {
+            coreService.destroy();
+            coreService = null;
+        }
         if (TCPClient.isInitialized()) {
             TCPClient.destroyed();
         }
@@ -282,5 +296,36 @@ public final class AccountJobs {
             }
         }
         return null;
+    }
+
+    /**
+     * The user picks a country in the picker (SelectPrefixActivity) that from started: taps the
+     * list's row that shows row (e.g. "Australia  +61"), and the picker's answer goes back to
+     * from, as the system hands it on.
+     */
+    public static void pickCountry(Activity from, String row) {
+        Intent intent = nextStarted(from, SelectPrefixActivity.class);
+        SelectPrefixActivity picker = open(SelectPrefixActivity.class, intent);
+        TextView shown = findText(picker.getWindow().getDecorView(), row);
+        assertNotNull("the picker lists " + row, shown);
+        ListView list = (ListView) shown.getParent();
+        int position = list.getPositionForView(shown);
+        list.performItemClick(shown, position, list.getItemIdAtPosition(position));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the picker answers and closes", picker.isFinishing());
+        shadowOf(from).receiveResult(intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** Writes a picture (a JPEG of one colour) into the app's cache folder, as a camera or gallery would hold it. */
+    public static String writePicture(String name, int color) {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return file.getAbsolutePath();
     }
 }
