@@ -13,6 +13,7 @@ import standin.server.endpoints.AccountEndpoints;
 import standin.server.endpoints.CardEndpoints;
 import standin.server.endpoints.ConfigEndpoints;
 import standin.server.endpoints.FileEndpoints;
+import standin.server.endpoints.LanguageEndpoints;
 import standin.server.endpoints.S3Endpoints;
 import standin.server.endpoints.DiscoverEndpoints;
 import standin.server.endpoints.NearbyEndpoints;
@@ -75,6 +76,7 @@ public class StandInServer {
         new NearbyEndpoints(site).register(routes);
         new FriendEndpoints(site).register(routes);
         new SettingsEndpoints(site).register(routes);
+        new LanguageEndpoints(site).register(routes);
         new ImAccountPackets(site, imSessions).register(imHandlers);
         new ChatPackets(site, imSessions).register(imHandlers);
     }
