@@ -12,8 +12,14 @@ public class Site {
 
     public final Store store = new Store();
     volatile int imPort;
+    volatile int wsPort;
 
     public int imPort() {
         return imPort;
+    }
+
+    /** The port of the web socket IM (standin.server.ws.WsServer). */
+    public int wsPort() {
+        return wsPort;
     }
 }

@@ -17,6 +17,7 @@ import standin.server.endpoints.LanguageEndpoints;
 import standin.server.endpoints.S3Endpoints;
 import standin.server.endpoints.DiscoverEndpoints;
 import standin.server.endpoints.NearbyEndpoints;
+import standin.server.endpoints.PushEndpoints;
 import standin.server.endpoints.FriendEndpoints;
 import standin.server.endpoints.SafeEndpoints;
 import standin.server.endpoints.SettingsEndpoints;
@@ -30,6 +31,7 @@ import standin.server.im.ImHandlers;
 import standin.server.im.ImServer;
 import standin.server.im.ImSessions;
 import standin.server.store.Store;
+import standin.server.ws.WsServer;
 
 /**
  * One stand-in: HTTP and IM on the loopback address. From a test:
@@ -54,6 +56,7 @@ public class StandInServer {
     private final HttpFront http;
     private final ImServer im;
     private final S3Endpoints s3;
+    private final WsServer ws;
     private final InetAddress address = InetAddress.getLoopbackAddress();
     private int httpPort;
 
@@ -61,6 +64,7 @@ public class StandInServer {
         http = new HttpFront(routes, verbose);
         im = new ImServer(imHandlers, imSessions, verbose);
         s3 = new S3Endpoints(site, verbose);
+        ws = new WsServer(site, verbose);
         registerFamilies();
     }
 
@@ -77,6 +81,7 @@ public class StandInServer {
         new FriendEndpoints(site).register(routes);
         new SettingsEndpoints(site).register(routes);
         new LanguageEndpoints(site).register(routes);
+        new PushEndpoints(site).register(routes);
         new ImAccountPackets(site, imSessions).register(imHandlers);
         new ChatPackets(site, imSessions).register(imHandlers);
     }
@@ -93,6 +98,7 @@ public class StandInServer {
             s.site.imPort = s.im.start(s.address, imPort);
             s.httpPort = s.http.start(s.address, httpPort);
             s.s3.start(s.address, Integer.getInteger("standin.s3.port", 0));
+            s.site.wsPort = s.ws.start(s.address, Integer.getInteger("standin.ws.port", 0));
         } catch (IOException | InterruptedException | RuntimeException e) {
             s.stop();
             throw e;
@@ -104,6 +110,7 @@ public class StandInServer {
         http.stop();
         im.stop();
         s3.stop();
+        ws.stop();
     }
 
     /**
@@ -145,6 +152,11 @@ public class StandInServer {
         return imSessions;
     }
 
+    /** The web socket IM (its connected users). */
+    public WsServer ws() {
+        return ws;
+    }
+
     private static int port(String[] args, int index, String property, int def) {
         if (args.length > index) {
             return Integer.parseInt(args[index].trim());
@@ -159,6 +171,7 @@ public class StandInServer {
         Runtime.getRuntime().addShutdownHook(new Thread(s::stop));
         System.out.println("[stand-in] HTTP at " + s.baseUrl() + " (set the app's ichat.server.url to it)");
         System.out.println("[stand-in] IM (TCP) at " + s.host() + ":" + s.imPort());
+        System.out.println("[stand-in] IM (web socket) at ws://" + s.host() + ":" + s.site.wsPort() + "/websocket");
         System.out.println("[stand-in] object store (AWS SDK) settings for the app's JVM: " + s.objectStoreSettings());
         System.out.println("[stand-in] verification codes are printed here; Ctrl-C stops");
         Thread.currentThread().join();

@@ -66,6 +66,11 @@ public class ConfigEndpoints {
         msg.put("host", call.host());
         msg.put("port", site.imPort());
         servers.put("msg", msg);
+        JSONObject newim = new JSONObject(true);
+        newim.put("protocol", "ws");
+        newim.put("host", call.host());
+        newim.put("port", site.wsPort());
+        servers.put("newim", newim);
 
         JSONObject config = new JSONObject(true);
         config.put("adSwitchs", AD_SWITCHS);

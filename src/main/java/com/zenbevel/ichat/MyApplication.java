@@ -3,6 +3,7 @@ package com.zenbevel.ichat;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Looper;
@@ -18,6 +19,8 @@ import com.zenbevel.ichat.bean.message.ChatMessage;
 import com.zenbevel.ichat.db.InternationalizationHelper;
 import com.zenbevel.ichat.db.dao.UserDao;
 import com.zenbevel.ichat.listeners.SmsReadListener;
+import com.zenbevel.ichat.push.PushTokenHelper;
+import com.zenbevel.ichat.service.BackgroundService;
 import com.zenbevel.ichat.sp.UserSp;
 import com.zenbevel.ichat.util.ZJUtil;
 import com.zenbevel.ichat.volley.FastVolley;
@@ -121,10 +124,13 @@ public class MyApplication extends ApplicationBase {
     }
 
     /**
-     * Starts the SDKs and helpers that may only run after the privacy terms are agreed.
+     * Starts the SDKs and helpers that may only run after the privacy terms are agreed, the push
+     * channel of the device (its vendor's token, uploaded at login) and the background service.
      */
     public void initSDK() {
         TInitProvider.getInstance(this).initSDK();
+        PushTokenHelper.configPhonePush();
+        startService(new Intent(this, BackgroundService.class));
     }
 
     public TLocationProvider getLocationHelper() {

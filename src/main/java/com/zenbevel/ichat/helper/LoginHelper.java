@@ -35,6 +35,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.garlafen.common.config.sharedpreferences.TSpAppCfg;
+import com.garlafen.common.websocket.IMService;
 import com.garlafen.fragments.card.internet.RequestResult;
 import com.garlafen.utils.LogUtils;
 import com.tormenia.baselib.utils.DeviceInfoUtil;
@@ -553,6 +554,8 @@ public class LoginHelper {
         }
         //登陆成功后，在重新设置推送token
         PushTokenHelper.uploadPushToken();
+        // the web socket IM of the user (the base config's "newim" server)
+        IMService.startIMService();
 
         return true;
 

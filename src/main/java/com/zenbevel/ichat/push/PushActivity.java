@@ -42,8 +42,8 @@ public class PushActivity extends UmengNotifyClickActivity {
     }
 
     /**
-     * Logs only. The "hms" data URI check runs after the extra, so its query parameter replaces
-     * the extra body.
+     * Hands the body on (PushTokenHelper opens the chat it names) and closes. The "hms" data URI
+     * check runs after the extra, so its query parameter replaces the extra body.
      */
     public void loadPushMessage(Intent intent) {
         ULog.d("================ loadPushMessage ================ ");
@@ -59,6 +59,8 @@ public class PushActivity extends UmengNotifyClickActivity {
             body = intent.getData().getQueryParameter("extraMap");
         }
         ULog.d("=====> loadPushMessage body:" + body);
+        PushTokenHelper.loadPushMessage(body);
+        finish();
     }
 
 

@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garlafen.activity.GarlaFenMainActivity;
+import com.garlafen.common.websocket.WebSocketIM;
 import com.garlafen.ui.dialog.TBlockPuzzleDialog;
 import com.garlafen.ui.widget.TInputTipView;
 import com.zenbevel.ichat.StandInSetting;
@@ -183,6 +184,9 @@ public final class AccountJobs {
         }
         if (TCPClient.isInitialized()) {
             TCPClient.destroyed();
+        }
+        if (WebSocketIM.isInitialized()) {
+            WebSocketIM.destroyed(true);
         }
         forgetSettingsHolders();
     }
@@ -349,5 +353,15 @@ public final class AccountJobs {
         T service = Robolectric.buildService(type, found[0]).create().get();
         service.onStartCommand(found[0], 0, 1);
         return service;
+    }
+
+    /** The Home key: every open screen pauses and stops, and the app is in the background. */
+    public static void pressHome() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            if (!opened.get(i).get().isFinishing()) {
+                opened.get(i).pause().stop();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
