@@ -334,6 +334,8 @@ public void helloEventBus(final GetIPSucEvent event) {
             // Forwards the extra as is; it is null when the launch intent lacks it.
             intent.putExtra("chatMessageStr", getIntent().getStringExtra("chatMessageStr"));
             startActivity(intent);
+            // a push body the launch intent brought (loadPushMessageBody): the chat it names
+            PushTokenHelper.loadPushMessage();
             finish();
         }
     }

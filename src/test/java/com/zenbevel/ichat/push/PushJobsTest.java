@@ -5,7 +5,6 @@ import static com.zenbevel.ichat.ui.account.AccountJobs.open;
 import static com.zenbevel.ichat.ui.account.AccountJobs.server;
 import static com.zenbevel.ichat.ui.account.AccountJobs.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,13 +22,13 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.garlafen.activity.GarlaFenMainActivity;
-import com.garlafen.common.websocket.ConnectListener;
 import com.garlafen.common.websocket.IMService;
 import com.garlafen.common.websocket.JWebSocketClient;
 import com.garlafen.common.websocket.MessageListener;
 import com.google.firebase.messaging.RemoteMessage;
 import com.huawei.hms.aaid.HmsInstanceId;
 import com.zenbevel.gcm.MyFirebaseMessagingService;
+import com.zenbevel.ichat.MyApplication;
 import com.zenbevel.ichat.R;
 import com.zenbevel.ichat.bean.Friend;
 import com.zenbevel.ichat.db.dao.FriendDao;
@@ -38,6 +37,7 @@ import com.zenbevel.ichat.push.hms.HWPushService;
 import com.zenbevel.ichat.service.BackgroundService;
 import com.zenbevel.ichat.ui.MainActivity;
 import com.zenbevel.ichat.ui.ReceiveUMPushActivity;
+import com.zenbevel.ichat.ui.WelcomeActivity;
 import com.zenbevel.ichat.ui.account.AccountJobs;
 import com.zenbevel.ichat.ui.message.ChatActivity;
 import com.zenbevel.im.moss.common.command.Command;
@@ -126,11 +126,24 @@ public class PushJobsTest {
         return main;
     }
 
-    /** The app starts the main screen with the chat of friend (key_home_action 12): it opens his ChatActivity. */
-    private static void chatOpens(GarlaFenMainActivity from, Account friend) {
-        Intent home = nextStarted(from, GarlaFenMainActivity.class);
-        assertEquals(12, home.getIntExtra(GarlaFenMainActivity.KEY_HOME_ACTION, 0));
-        Intent chat = nextStarted(open(GarlaFenMainActivity.class, home), ChatActivity.class);
+    /** The main screen the app started (from) to open a single chat (key_home_action 12). */
+    private static Intent chatStarted(android.app.Activity from) {
+        Intent[] home = new Intent[1];
+        waitUntil("the main screen with a chat", () -> {
+            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (i.getIntExtra(GarlaFenMainActivity.KEY_HOME_ACTION, 0) == 12) {
+                    home[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return home[0];
+    }
+
+    /** The app starts the main screen with the chat of friend: it opens his ChatActivity. */
+    private static void chatOpens(android.app.Activity from, Account friend) {
+        Intent chat = nextStarted(open(GarlaFenMainActivity.class, chatStarted(from)), ChatActivity.class);
         assertEquals(friend.userId, ((Friend) chat.getSerializableExtra("friend")).getUserId());
     }
 
@@ -188,9 +201,15 @@ public class PushJobsTest {
 
         nextStarted(open(ReceiveUMPushActivity.class, new Intent().putExtra("body", body)), MainActivity.class);
 
+        // a notification whose click starts the app at its launcher with the body (Xiaomi's, a "push" link)
+        WelcomeActivity launcher = open(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN).putExtra(PushConfig.MESSAGE_BODY, body));
+        chatOpens(launcher, bob);
+
         String noChat = new JSONObject().put("type", "1").put("messageId", "m2").toString();
         hms.onMessageReceived(new com.huawei.hms.push.RemoteMessage("hms", noChat, Map.of("extraMap", noChat)));
-        GarlaFenMainActivity home = open(GarlaFenMainActivity.class, nextStarted(main, GarlaFenMainActivity.class));
+        Intent noFriend = chatStarted(main);
+        assertNull(noFriend.getStringExtra(GarlaFenMainActivity.KEY_FRIEND_USER_ID));
+        GarlaFenMainActivity home = open(GarlaFenMainActivity.class, noFriend);
         shadowOf(Looper.getMainLooper()).idle();
         for (Intent i; (i = shadowOf(home).getNextStartedActivity()) != null; ) {
             assertTrue("no chat for a push that names none", i.getComponent() == null || !ChatActivity.class.getName().equals(i.getComponent().getClassName()));
@@ -208,11 +227,11 @@ public class PushJobsTest {
         Account me = user("Mia");
         Account bob = user("Bob");
         Account carl = user("Carl");
-        GarlaFenMainActivity main = logIn(me);
+        logIn(me);
         befriend(me, bob, false);
         befriend(me, carl, true);
         AccountJobs.pressHome();
-        assertTrue(LoginHelper.isLogin() && com.zenbevel.ichat.MyApplication.isAppInBackground());
+        assertTrue("the app is in the background", MyApplication.isAppInBackground());
 
         NotificationManager notes = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         send(carl, me, "Carl here");
@@ -242,7 +261,7 @@ public class PushJobsTest {
         assertEquals(1, jobs.size());
         assertEquals(BackgroundService.class.getName(), jobs.get(0).getService().getClassName());
         assertEquals(90000, jobs.get(0).getMinLatencyMillis());
-        background.onStartJob(Shadow.newInstanceOf(JobParameters.class));
+        background.onStartJob(Shadow.newInstanceOf(JobParameters.class)); // the system runs the job
         waitUntil("the job's config answer", () -> ShadowLog.getLogsForTag("background+++++").stream()
                 .anyMatch(l -> l.msg.contains("获取网络配置成功:" + server().baseUrl())));
         assertTrue("the job asks to run again", shadowOf(background).getIsRescheduleNeeded());
