@@ -297,13 +297,9 @@ public class HomeJobsTest {
         assertTrue(screen.findViewById(R.id.ll_select_model).isShown());
     }
 
-    /**
-     * The search button of the title bar. It is labelled A03_02_L003 and hidden while that text is
-     * missing from the build, so it is pressed without the finger's checks.
-     */
+    /** The search button of the title bar (A03_02_L003). */
     private static void pressSearch(View screen) {
-        screen.findViewById(R.id.t_title_right_text_view).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(screen.findViewById(R.id.t_title_right_text_view));
     }
 
 
