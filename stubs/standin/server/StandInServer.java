@@ -10,11 +10,13 @@ import java.net.InetAddress;
 
 import standin.server.endpoints.AccountEndpoints;
 import standin.server.endpoints.ConfigEndpoints;
+import standin.server.endpoints.FriendEndpoints;
 import standin.server.endpoints.SafeEndpoints;
 import standin.server.endpoints.TagEndpoints;
 import standin.server.endpoints.UserServiceEndpoints;
 import standin.server.http.HttpFront;
 import standin.server.http.Routes;
+import standin.server.im.ChatPackets;
 import standin.server.im.ImAccountPackets;
 import standin.server.im.ImHandlers;
 import standin.server.im.ImServer;
@@ -58,7 +60,9 @@ public class StandInServer {
         new UserServiceEndpoints(site).register(routes);
         new SafeEndpoints(site).register(routes);
         new TagEndpoints(site).register(routes);
+        new FriendEndpoints(site).register(routes);
         new ImAccountPackets(site, imSessions).register(imHandlers);
+        new ChatPackets(site, imSessions).register(imHandlers);
     }
 
     /** Starts a stand-in on these ports (0: free ones). */

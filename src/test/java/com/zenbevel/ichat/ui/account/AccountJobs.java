@@ -30,6 +30,7 @@ import com.zenbevel.im.moss.TCPClient;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -101,9 +102,9 @@ public final class AccountJobs {
      */
     public static GarlaFenMainActivity openMain(Intent intent) {
         Application app = RuntimeEnvironment.getApplication();
-        CoreService service = Robolectric.buildService(CoreService.class).create().get();
+        coreService = Robolectric.buildService(CoreService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CoreService.class),
-                service.onBind(CoreService.getIntent()));
+                coreService.get().onBind(CoreService.getIntent()));
         return open(GarlaFenMainActivity.class, intent);
     }
 
@@ -144,6 +145,7 @@ public final class AccountJobs {
     }
 
     private static final List<ActivityController<?>> opened = new ArrayList<>();
+    private static ServiceController<CoreService> coreService;
 
     /** Starts the screen the intent names, as the system would. */
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -158,7 +160,8 @@ public final class AccountJobs {
 
     /**
      * Ends what a test started, as the end of the app's process would: the screens (their
-     * fragments leave the EventBus, which the tests of one JVM share) and the IM client.
+     * fragments leave the EventBus, which the tests of one JVM share), CoreService (it leaves
+     * ListenerManager) and the IM client.
      */
     public static void closeAll() {
         for (int i = opened.size() - 1; i >= 0; i--) {
@@ -169,6 +172,10 @@ public final class AccountJobs {
             }
         }
         opened.clear();
+        if (coreService != null) {
+            coreService.destroy();
+            coreService = null;
+        }
         if (TCPClient.isInitialized()) {
             TCPClient.destroyed();
         }
@@ -302,5 +309,27 @@ public final class AccountJobs {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("the picker answers and closes", picker.isFinishing());
         shadowOf(from).receiveResult(intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /**
+     * Runs the service of this class that the app asked to start (Robolectric only records the
+     * request), as Android would: created, then handed the intent.
+     */
+    public static <T extends android.app.Service> T runStartedService(Class<T> type) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] found = new Intent[1];
+        waitUntil(type.getSimpleName() + " to be started", () -> {
+            Intent i;
+            while ((i = shadowOf(app).getNextStartedService()) != null) {
+                if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        T service = Robolectric.buildService(type, found[0]).create().get();
+        service.onStartCommand(found[0], 0, 1);
+        return service;
     }
 }
