@@ -13,4 +13,5 @@ public class Store {
     public final Friends friends = new Friends();
     public final Rooms rooms = new Rooms();
     public final Messages messages = new Messages();
+    public final Files files = new Files();
 }
