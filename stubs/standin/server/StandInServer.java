@@ -15,6 +15,7 @@ import standin.server.endpoints.FriendEndpoints;
 import standin.server.endpoints.FileEndpoints;
 import standin.server.endpoints.S3Endpoints;
 import standin.server.endpoints.SafeEndpoints;
+import standin.server.endpoints.SettingsEndpoints;
 import standin.server.endpoints.TagEndpoints;
 import standin.server.endpoints.UserServiceEndpoints;
 import standin.server.http.HttpFront;
@@ -67,6 +68,7 @@ public class StandInServer {
         new TagEndpoints(site).register(routes);
         new FriendEndpoints(site).register(routes);
         new FileEndpoints(site).register(routes);
+        new SettingsEndpoints(site).register(routes);
         new ImAccountPackets(site, imSessions).register(imHandlers);
         new ChatPackets(site, imSessions).register(imHandlers);
     }
