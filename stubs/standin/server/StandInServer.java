@@ -12,6 +12,7 @@ import java.util.Map;
 import standin.server.endpoints.AccountEndpoints;
 import standin.server.endpoints.ConfigEndpoints;
 import standin.server.endpoints.FriendEndpoints;
+import standin.server.endpoints.MomentEndpoints;
 import standin.server.endpoints.FileEndpoints;
 import standin.server.endpoints.S3Endpoints;
 import standin.server.endpoints.SafeEndpoints;
@@ -69,6 +70,7 @@ public class StandInServer {
         new FriendEndpoints(site).register(routes);
         new FileEndpoints(site).register(routes);
         new SettingsEndpoints(site).register(routes);
+        new MomentEndpoints(site, imSessions).register(routes);
         new ImAccountPackets(site, imSessions).register(imHandlers);
         new ChatPackets(site, imSessions).register(imHandlers);
     }

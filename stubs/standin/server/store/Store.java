@@ -14,4 +14,5 @@ public class Store {
     public final Rooms rooms = new Rooms();
     public final Messages messages = new Messages();
     public final Files files = new Files();
+    public final Moments moments = new Moments();
 }

@@ -370,9 +370,12 @@ public class CommentAdapter extends RecyclerView.Adapter {
     /**
      * Duplicates are removed in place, keeping first-seen order, according to Comment's
      * equals/hashCode. The caller's list object itself becomes the adapter's list. Null or empty
-     * lists are stored unchanged.
+     * lists are stored unchanged. The list is a moment's list of Comment or of its subclass
+     * TMomentsComment (the moments screens' name), kept as it is, so a reply added here is in the
+     * moment's list too.
      */
-    public void setData(List<Comment> commentList) {
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void setData(List commentList) {
         if (commentList != null && commentList.size() > 0){
             Set<Comment> set = new LinkedHashSet<>();
             set.addAll(commentList);

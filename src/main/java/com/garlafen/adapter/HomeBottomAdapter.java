@@ -227,7 +227,7 @@ public class HomeBottomAdapter extends RecyclerView.Adapter {
             case MSGTYPE_CIRCLES:
                 // Circle rows need a non-null circle. A missing body is shown as a plain text
                 // post.
-                PublicMessage circle = JsonTools.getBean(JsonTools.getJsonString(messageDTO.getCircle()), PublicMessage.class);
+                PublicMessage circle = messageDTO.getCircle();
                 PublicMessage.Body body = circle.getBody();
                 if (body == null) return VIEW_TYPE_NORMAL_TEXT;
                 // A type 1 body with a non-empty refMsgId is a forward, and the forwarded post's
@@ -1381,7 +1381,7 @@ public class HomeBottomAdapter extends RecyclerView.Adapter {
      */
     public PublicMessage bindCircleViewData(final int position, RecyclerView.ViewHolder viewHolder) {
         TAppHomeDataBean dataBean = dataBeanArrayList.get(position - topCount);
-        PublicMessage data = JsonTools.getBean(JsonTools.getJsonString(dataBean.getCircle()), PublicMessage.class);
+        PublicMessage data = dataBean.getCircle();
         final ViewHolder finalHolder = (ViewHolder) viewHolder;
         // A forward is any post with a non-empty refMsgId. Forwarded posts always show a forward
         // count of "0".

@@ -18,45 +18,32 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Grid of the avatars of the users who liked a moment. Accepts both the old {@link Praise} list
- * and the new {@link TMomentsPraise} list; both are kept as {@link TMomentsPraise}.
- * Tapping an avatar opens that user's info page.
+ * Grid of the avatars of the users who liked a moment: the moment's list of {@link Praise} or of
+ * its subclass {@link TMomentsPraise} (the moments screens' name), as P. Tapping an avatar opens
+ * that user's info page.
  */
-public class PraiseAdapter extends RecyclerView.Adapter<PraiseAdapter.PraiseHolder> {
+public class PraiseAdapter<P extends Praise> extends RecyclerView.Adapter<PraiseAdapter.PraiseHolder> {
 
     private final Context mContext;
-    private final List<TMomentsPraise> praiseList = new ArrayList<>();
+    private final List<P> praiseList = new ArrayList<>();
 
     public PraiseAdapter(Context context) {
         this.mContext = context;
     }
 
     /**
-     * @param list a list of {@link Praise} or of {@link TMomentsPraise}; null clears the grid
+     * @param list the praises to show; null clears the grid
      */
-    public void setData(List<?> list) {
+    public void setData(List<P> list) {
         praiseList.clear();
         if (list != null) {
-            for (Object o : list) {
-                if (o instanceof TMomentsPraise) {
-                    praiseList.add((TMomentsPraise) o);
-                } else if (o instanceof Praise) {
-                    Praise p = (Praise) o;
-                    TMomentsPraise t = new TMomentsPraise();
-                    t.setPraiseId(p.getPraiseId());
-                    t.setUserId(p.getUserId());
-                    t.setNickName(p.getNickName());
-                    t.setAvatarUrl(p.getAvatarUrl());
-                    t.setTime(p.getTime());
-                    praiseList.add(t);
-                }
-            }
+            praiseList.addAll(list);
         }
         notifyDataSetChanged();
     }
 
     /** The praises currently shown (live list). */
-    public List<TMomentsPraise> getPraiseList() {
+    public List<P> getPraiseList() {
         return praiseList;
     }
 
@@ -75,7 +62,7 @@ public class PraiseAdapter extends RecyclerView.Adapter<PraiseAdapter.PraiseHold
 
     @Override
     public void onBindViewHolder(@NonNull PraiseHolder holder, int position) {
-        final TMomentsPraise praise = praiseList.get(position);
+        final P praise = praiseList.get(position);
         AvatarHelper.getInstance().displayAvatarUrl(praise.getAvatarUrl(), holder.avatar);
         holder.avatar.setContentDescription(praise.getNickName());
         holder.avatar.setOnClickListener(v -> {

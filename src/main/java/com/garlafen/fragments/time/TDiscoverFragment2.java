@@ -14,19 +14,31 @@ import com.garlafen.bean.moments.TMomentsMessage;
 import com.garlafen.common.db.InternationalizationHelper;
 import com.garlafen.common.http.service.TServiceTimeHelper;
 import com.garlafen.fragments.moments.adapter.TTimeCircleAdapter;
+import com.garlafen.fragments.moments.listener.TTimeAdapterClickListener;
+import com.garlafen.ui.dialog.TimePublishBottomDialog;
+import com.zenbevel.ichat.adapter.SendTimeSuccessEvent;
+import com.zenbevel.ichat.ui.circle.range.SendTimeCircleActivity;
 import com.garlafen.ui.recyclerview.swipe.TSwipeRecyclerView;
+import com.zenbevel.ichat.MyApplication;
 import com.zenbevel.ichat.R;
+import com.zenbevel.ichat.bean.User;
 import com.zenbevel.ichat.ui.base.EasyFragment;
 import com.zenbevel.ichat.util.ToastUtil;
+
+import de.greenrobot.event.Subscribe;
+import de.greenrobot.event.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The moments of one user (their "time" page, GarlaFenTrancode.t_code_my_time): a header with
- * the user's name, avatar and signature, then their moments, newest first, a page at a time.
+ * The moments page (GarlaFenTrancode.t_code_my_time): a header with the user's name, avatar and
+ * signature, then, a page at a time, for the logged-in user the time line of their own and their
+ * friends' moments (with the title's actions: publish, memories), for another user the moments of
+ * theirs that the logged-in user may see. A tap on a moment or its comments opens its detail, on
+ * forward the forward screen, on a forwarded moment the detail of the moment it forwards.
  */
-public class TDiscoverFragment2 extends EasyFragment {
+public class TDiscoverFragment2 extends EasyFragment implements TTimeAdapterClickListener {
 
     public static final String KEY_USER_ID = "userId";
     public static final String KEY_NICK_NAME = "nickName";
@@ -76,6 +88,13 @@ public class TDiscoverFragment2 extends EasyFragment {
         header.setNickName(args.getString(KEY_NICK_NAME));
         header.setAvartarPath(args.getString(KEY_AVATAR));
         header.setContent(args.getString(KEY_SIGNATURE));
+        User me = MyApplication.getInstance().getLoginUser();
+        if (isTimeLine() && header.getNickName() == null && me != null) {
+            // opened by a menu that names no one: the logged-in user's own header
+            header.setNickName(me.getNickName());
+            header.setAvartarPath(me.getAvatarUrl());
+            header.setContent(me.getSignature());
+        }
         TMomentsMessage headerItem = new TMomentsMessage();
         headerItem.setListHeader(header);
         mMessages.add(headerItem);
@@ -84,7 +103,8 @@ public class TDiscoverFragment2 extends EasyFragment {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getCurrentContext()));
         mAdapter = new TTimeCircleAdapter(getCurrentActivity(), userId.equals(getCurrentUserId()), mMessages, mRecyclerView, mRecyclerView);
         mAdapter.setEasyFragment(this);
-        mAdapter.setIsPersonSpace(true);
+        mAdapter.addAdapterClickListener(this);
+        mAdapter.setIsPersonSpace(!isTimeLine());
         mAdapter.setEmptyType(1);
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.setAutoLoadMore(true);
@@ -92,10 +112,69 @@ public class TDiscoverFragment2 extends EasyFragment {
         requestData(true);
     }
 
+    /** Whether the page is the logged-in user's time line (else another user's moments). */
+    private boolean isTimeLine() {
+        return userId.equals(getCurrentUserId());
+    }
+
     @Override
     protected void notifyRefreshActionBar() {
         loadActionBarThreeTextView();
-        initTitleBarLImgTitleRText(InternationalizationHelper.getString("A01_04_L010"));
+        if (!isTimeLine()) {
+            initTitleBarLImgTitleRText(InternationalizationHelper.getString("A01_04_L010"));
+            return;
+        }
+        initTitleBarLImgTitleRText(InternationalizationHelper.getString("A01_04_L010"), InternationalizationHelper.getString("JX_Publish"), v -> {
+            TimePublishBottomDialog dialog = new TimePublishBottomDialog(new String[]{
+                    InternationalizationHelper.getString("JX_Publish"), InternationalizationHelper.getString("A03_01_131")}, getCurrentContext());
+            dialog.setSingleConfirmDialogInter(new TimePublishBottomDialog.SingleBottomDialogListener() {
+                @Override
+                public void cancel() {
+                }
+
+                @Override
+                public void click(String des, int position) {
+                    if (position == 0) {
+                        SendTimeCircleActivity.start(getCurrentActivity());
+                    } else {
+                        TRecommendMemoryFragment.start(TDiscoverFragment2.this, userId, 0);
+                    }
+                }
+            });
+            dialog.show(getChildFragmentManager(), "time_publish");
+        });
+    }
+
+    /** A moment published (or forwarded) elsewhere: the list starts again from its first page. */
+    @Subscribe(threadMode = ThreadMode.MainThread)
+    public void helloEventBus(SendTimeSuccessEvent event) {
+        if (mAdapter != null) {
+            requestData(true);
+        }
+    }
+
+    @Override
+    public void adpterClick(int position, int viewId) {
+        TMomentsMessage message = position >= 0 && position < mMessages.size() ? mMessages.get(position) : null;
+        if (message == null || message.getListHeader() != null) {
+            return;
+        }
+        Bundle b = new Bundle();
+        if (viewId == R.id.ll_forward) {
+            b.putSerializable("public_message", message);
+            newIntent(GarlaFenTrancode.t_code_circle_forward, b);
+            return;
+        }
+        b.putSerializable("position", position);
+        b.putSerializable("isdongtai", false);
+        if (viewId == R.id.ll_fw) {
+            b.putSerializable("messageid", message.getReference().getMsgId());
+        } else {
+            b.putBoolean("isComment", viewId == R.id.ll_comment_all);
+            b.putSerializable("messageid", message.getMessageId());
+            b.putSerializable("publicMessage", message);
+        }
+        newIntent(GarlaFenTrancode.t_code_circle_detail, b);
     }
 
     /**
@@ -106,7 +185,7 @@ public class TDiscoverFragment2 extends EasyFragment {
             pageIndex = 1;
         }
         final int page = pageIndex;
-        TServiceTimeHelper.getInstance(getCurrentContext()).getStrangerMemories(userId, page, PAGE_SIZE, null, null, new TAsyncCallback() {
+        TAsyncCallback callback = new TAsyncCallback() {
             @Override
             public void response(TResponse response) {
                 if (!isAdded()) {
@@ -134,6 +213,11 @@ public class TDiscoverFragment2 extends EasyFragment {
                 mRecyclerView.loadMoreFinish(mMessages.size() <= 1, more);
                 mRecyclerView.setVisibility(View.VISIBLE);
             }
-        });
+        };
+        if (isTimeLine()) {
+            TServiceTimeHelper.getInstance(getCurrentContext()).getMemoriesList(page, PAGE_SIZE, null, null, callback);
+        } else {
+            TServiceTimeHelper.getInstance(getCurrentContext()).getStrangerMemories(userId, page, PAGE_SIZE, null, null, callback);
+        }
     }
 }

@@ -132,4 +132,12 @@ public class TMomentsMessageResource extends BaseBean {
     public long getLength() {
         return length;
     }
+
+    public void setSize(long size) {
+        this.size = size;
+    }
+
+    public void setLength(long length) {
+        this.length = length;
+    }
 }

@@ -39,9 +39,6 @@ import com.zenbevel.ichat.event.TimePropeityEvent;
 import com.zenbevel.ichat.helper.DialogHelper;
 import com.zenbevel.ichat.ui.base.EasyFragment;
 import com.zenbevel.ichat.ui.circle.range.SendTimeCircleActivity;
-import com.zenbevel.ichat.bean.circle.Comment;
-import com.zenbevel.ichat.bean.circle.PublicMessage;
-import com.briribex.common.http.utils.JsonTools;
 import com.zenbevel.ichat.util.HtmlUtils;
 import com.zenbevel.ichat.util.StringUtils;
 import com.zenbevel.ichat.util.SystemUtil;
@@ -502,12 +499,10 @@ public abstract class TMomentsBaseViewHolder extends TRecyclerViewHolder<TBaseCo
             ll_comment.setVisibility(View.VISIBLE);
             img_comment2.setVisibility(View.VISIBLE);
         }
-        // The comment list works on the older beans: the moment and its comments are handed over as
-        // copies with the same JSON names.
-        final CommentAdapter commentAdapter = new CommentAdapter(JsonTools.getBean(JsonTools.getJsonString(data), PublicMessage.class), getContext(), position);
+        final CommentAdapter commentAdapter = new CommentAdapter(data, getContext(), position);
         rc_comment.setLayoutManager(new LinearLayoutManager(getContext()));
         rc_comment.setAdapter(commentAdapter);
-        commentAdapter.setData(JsonTools.getBeanList(JsonTools.getJsonString(commentList), Comment.class));
+        commentAdapter.setData(commentList);
 
         //右侧展开 评论
         int lef = (commentList != null ? commentList.size() : 0);
@@ -1026,7 +1021,7 @@ public abstract class TMomentsBaseViewHolder extends TRecyclerViewHolder<TBaseCo
      * activity with request code 1.
      */
     private void isCanEdit(String messageId, TMomentsMessage data) {
-        SendTimeCircleActivity.startActivityForResult(getCurrentActivity(), JsonTools.getBean(JsonTools.getJsonString(data), PublicMessage.class), 1);
+        SendTimeCircleActivity.startActivityForResult(getCurrentActivity(),data,1);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.zenbevel.ichat.bean.circle;
 
-import com.alibaba.fastjson.annotation.JSONField;
+import com.garlafen.bean.moments.forward.TMomentsMessageForwardImages;
 import java.io.Serializable;
 import java.util.List;
 
@@ -83,14 +83,13 @@ public class PublicMessage implements Serializable, Comparable<PublicMessage> {
     }
 
     /**
-     * The cover of the first video: its first frame, else its thumbnail.
+     * The cover of the first video (its first frame, see TMomentsMessageResource.getFirstFrame).
      */
     static String firstFrame(Body body) {
         if (body == null || body.getVideos() == null || body.getVideos().isEmpty() || body.getVideos().get(0) == null) {
             return null;
         }
-        Resource video = body.getVideos().get(0);
-        return video.getFirstFrame() != null ? video.getFirstFrame() : video.getThumbnailUrl();
+        return body.getVideos().get(0).getFirstFrame();
     }
 
     private static String firstOriginal(List<Resource> resources) {
@@ -365,32 +364,11 @@ public class PublicMessage implements Serializable, Comparable<PublicMessage> {
     }
 
     /**
-     * An uploaded file of a moment: original and thumbnail URLs, size in bytes, length in
-     * seconds (audio, video).
+     * An uploaded file of a moment (see TMomentsMessageResource: original and thumbnail URLs,
+     * first frame, size in bytes, length in seconds) with the name it was uploaded under.
      */
-    public static class Resource implements Serializable {
-        private String originalUrl;
-        private String thumbnailUrl;
+    public static class Resource extends TMomentsMessageForwardImages {
         private String originalFileName;
-        private String firstFrame;
-        private long size;
-        private long length;
-
-        public String getOriginalUrl() {
-            return originalUrl;
-        }
-
-        public void setOriginalUrl(String originalUrl) {
-            this.originalUrl = originalUrl;
-        }
-
-        public String getThumbnailUrl() {
-            return thumbnailUrl;
-        }
-
-        public void setThumbnailUrl(String thumbnailUrl) {
-            this.thumbnailUrl = thumbnailUrl;
-        }
 
         public String getOriginalFileName() {
             return originalFileName;
@@ -398,46 +376,6 @@ public class PublicMessage implements Serializable, Comparable<PublicMessage> {
 
         public void setOriginalFileName(String originalFileName) {
             this.originalFileName = originalFileName;
-        }
-
-        public String getFirstFrame() {
-            return firstFrame;
-        }
-
-        public void setFirstFrame(String firstFrame) {
-            this.firstFrame = firstFrame;
-        }
-
-        public long getSize() {
-            return size;
-        }
-
-        public void setSize(long size) {
-            this.size = size;
-        }
-
-        public long getLength() {
-            return length;
-        }
-
-        /**
-         * The original URL under its short name.
-         */
-        @JSONField(serialize = false)
-        public String getOUrl() {
-            return originalUrl;
-        }
-
-        /**
-         * The thumbnail URL under its short name.
-         */
-        @JSONField(serialize = false)
-        public String getTUrl() {
-            return thumbnailUrl;
-        }
-
-        public void setLength(long length) {
-            this.length = length;
         }
     }
 
