@@ -79,7 +79,9 @@ public class FileEndpoints {
 
     /**
      * Files file1, file2, ... of a logged-in user, each stored below "files/u/<userId>/"; answers
-     * how many arrived and their addresses, by kind (UploadFileResult). An empty file is not stored.
+     * how many arrived and their addresses, by kind (UploadFileResult; every kind listed, an empty
+     * one too, as the moment editor reads the pictures of a video's answer). An empty file is not
+     * stored.
      */
     private Answer upload(Call call) {
         List<Part> parts = parts(call);
@@ -88,6 +90,9 @@ public class FileEndpoints {
             return Guard.oldRefusal(site, call);
         }
         JSONObject data = new JSONObject(true);
+        for (String kind : new String[]{"images", "videos", "audios", "others"}) {
+            data.put(kind, new JSONArray());
+        }
         int total = 0;
         int stored = 0;
         for (Part p : parts) {
@@ -108,9 +113,6 @@ public class FileEndpoints {
             source.put("size", f.bytes.length);
             String kind = f.contentType.startsWith("image/") ? "images" : f.contentType.startsWith("video/") ? "videos"
                     : f.contentType.startsWith("audio/") ? "audios" : "others";
-            if (!data.containsKey(kind)) {
-                data.put(kind, new JSONArray());
-            }
             data.getJSONArray(kind).add(source);
             stored++;
         }

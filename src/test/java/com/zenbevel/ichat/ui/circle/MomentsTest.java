@@ -7,18 +7,26 @@ import static com.zenbevel.ichat.ui.account.AccountJobs.waitUntil;
 import static com.zenbevel.ichat.ui.circle.MomentsJobs.shown;
 import static com.zenbevel.ichat.ui.circle.MomentsJobs.t;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.garlafen.bean.moments.TMomentsMessage;
+import com.garlafen.fragments.moments.adapter.TTimeCircleAdapter;
 
 import com.garlafen.activity.GarlaFenMainActivity;
 import com.garlafen.activity.GarlaFenTrancode;
@@ -27,6 +35,7 @@ import com.zenbevel.ichat.R;
 import com.zenbevel.ichat.ui.account.AccountJobs;
 import com.zenbevel.ichat.ui.circle.range.SeeCircleActivity;
 import com.zenbevel.ichat.ui.circle.range.SendTimeCircleActivity;
+import com.zenbevel.selectphoto.PhotoPickerActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,12 +43,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import standin.server.store.Account;
+import standin.server.store.Files;
 import standin.server.store.Friends;
 import standin.server.store.Moments;
 
@@ -52,6 +65,7 @@ public class MomentsTest {
 
     private final Friends friends = AccountJobs.server().store().friends;
     private final Moments moments = AccountJobs.server().store().moments;
+    private final Files files = AccountJobs.server().store().files;
 
     @After
     public void closeScreens() {
@@ -121,5 +135,62 @@ public class MomentsTest {
         // Bob sees it on his time line, Cy (a friend not chosen) does not
         assertEquals(1, MomentsJobs.call(bob, "msg/list", new LinkedHashMap<>()).getJSONArray("data").size());
         assertEquals(0, MomentsJobs.call(cy, "msg/list", new LinkedHashMap<>()).getJSONArray("data").size());
+    }
+
+    /** The editor's "add" cell, then the album in its bottom list (TimePublishBottomDialog). */
+    private static Intent album(SendTimeCircleActivity send) {
+        RecyclerView grid = send.findViewById(R.id.grid_view);
+        tap(grid.getChildAt(grid.getChildCount() - 1));
+        DialogFragment choice = (DialogFragment) send.getSupportFragmentManager().findFragmentByTag("SendTimeCircle");
+        MomentsJobs.tapRow(choice.getView(), t("A03_01_L94"));
+        return nextStarted(send, PhotoPickerActivity.class);
+    }
+
+    @Test
+    public void publishesPicturesAndAVideoThroughTheFileStore() throws Exception {
+        AccountJobs.launch();
+        Account ann = MomentsJobs.user("Ann", 1);
+        GarlaFenMainActivity main = MomentsJobs.logIn(ann);
+        TDiscoverFragment2 page = timeLine(main, ann);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        // two pictures of the album
+        SendTimeCircleActivity send = editor(main, page);
+        Intent pictures = album(send);
+        shadowOf(send).receiveResult(pictures, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList(
+                AccountJobs.writePicture("lake.jpg", Color.BLUE), AccountJobs.writePicture("hill.jpg", Color.GREEN)))));
+        RecyclerView grid = send.findViewById(R.id.grid_view);
+        waitUntil("both pictures in the grid", () -> grid.getAdapter().getItemCount() == 3);
+        tap(send.findViewById(R.id.t_title_right_text_view));
+        waitUntil("the moment at the stand-in", () -> moments.newestFirst().size() == 1);
+        Moments.Moment withPictures = moments.newestFirst().get(0);
+        assertEquals(2, withPictures.type);
+        assertEquals(2, withPictures.images.size());
+        for (Object image : withPictures.images) {
+            assertNotNull("the file store keeps the picture", files.byUrl(((JSONObject) image).getString("oUrl")));
+        }
+
+        // a video of the album (the picker answers with a video)
+        send = editor(main, page);
+        Intent video = album(send);
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "walk.mp4");
+        java.nio.file.Files.write(clip.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        shadowOf(send).receiveResult(video, Activity.RESULT_OK, new Intent().putExtra("select_video", 3).setData(Uri.fromFile(clip)));
+        tap(send.findViewById(R.id.t_title_right_text_view));
+        waitUntil("the video moment at the stand-in", () -> moments.newestFirst().size() == 2);
+        Moments.Moment withVideo = moments.newestFirst().get(0);
+        assertEquals(4, withVideo.type);
+        assertNotNull("the file store keeps the video", files.byUrl(((JSONObject) withVideo.videos.get(0)).getString("oUrl")));
+
+        // the time line holds both, as the stand-in keeps them
+        RecyclerView list = page.getView().findViewById(R.id.swipe_memory_recommend);
+        waitUntil("both on the time line", () -> ((TTimeCircleAdapter) list.getAdapter()).getData().size() == 3);
+        TMomentsMessage shownVideo = ((TTimeCircleAdapter) list.getAdapter()).getData().get(1);
+        assertEquals(withVideo.id, shownVideo.getMessageId());
+        assertEquals(((JSONObject) withVideo.videos.get(0)).getString("oUrl"), shownVideo.getFirstVideo());
+        TMomentsMessage shownPictures = ((TTimeCircleAdapter) list.getAdapter()).getData().get(2);
+        assertEquals(((JSONObject) withPictures.images.get(1)).getString("oUrl"), shownPictures.getBody().getImages().get(1).getOriginalUrl());
     }
 }
