@@ -59,6 +59,8 @@ public class Moments {
         public final String id;
         public final String userId;
         public final long time = System.currentTimeMillis() / 1000;
+        /** The order of publishing. */
+        final long seq;
         public volatile int type = 1;
         public volatile String text = "";
         public volatile String title = "";
@@ -82,9 +84,10 @@ public class Moments {
         public final List<Praise> praises = new ArrayList<>();
         public final List<Comment> comments = new ArrayList<>();
 
-        Moment(String id, String userId) {
+        Moment(String id, String userId, long seq) {
             this.id = id;
             this.userId = userId;
+            this.seq = seq;
         }
 
         /** Whether the user has liked it. */
@@ -108,7 +111,8 @@ public class Moments {
 
     /** A new moment of the user, to be filled by the caller. */
     public Moment add(String userId) {
-        Moment m = new Moment(newId("m"), userId);
+        long seq = nextId.getAndIncrement();
+        Moment m = new Moment("m" + seq + Long.toHexString(System.nanoTime() & 0xffffff), userId, seq);
         all.put(m.id, m);
         return m;
     }
@@ -127,7 +131,7 @@ public class Moments {
                 list.add(m);
             }
         }
-        list.sort((a, b) -> a.time != b.time ? Long.compare(b.time, a.time) : b.id.compareTo(a.id));
+        list.sort((a, b) -> Long.compare(b.seq, a.seq));
         return list;
     }
 

@@ -52,6 +52,7 @@ public class TDiscoverFragment2 extends EasyFragment implements TTimeAdapterClic
     private final List<TMomentsMessage> mMessages = new ArrayList<>();
     private String userId;
     private int pageIndex = 1;
+    private boolean requesting;
 
     public static void start(EasyFragment fragment, String userId, String nickName, String avatarUrl) {
         start(fragment, userId, nickName, avatarUrl, null);
@@ -181,6 +182,12 @@ public class TDiscoverFragment2 extends EasyFragment implements TTimeAdapterClic
      * Loads the first page again (refresh) or the next page.
      */
     public void requestData(final boolean refresh) {
+        if (requesting && !refresh) {
+            // the list reached its end while a page is on its way: that page decides what follows
+            mRecyclerView.loadMoreFinish(false, true);
+            return;
+        }
+        requesting = true;
         if (refresh) {
             pageIndex = 1;
         }
@@ -188,6 +195,7 @@ public class TDiscoverFragment2 extends EasyFragment implements TTimeAdapterClic
         TAsyncCallback callback = new TAsyncCallback() {
             @Override
             public void response(TResponse response) {
+                requesting = false;
                 if (!isAdded()) {
                     return;
                 }

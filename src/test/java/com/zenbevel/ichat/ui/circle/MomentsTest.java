@@ -7,6 +7,7 @@ import static com.zenbevel.ichat.ui.account.AccountJobs.waitUntil;
 import static com.zenbevel.ichat.ui.circle.MomentsJobs.shown;
 import static com.zenbevel.ichat.ui.circle.MomentsJobs.t;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,10 +19,12 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -30,6 +33,8 @@ import com.garlafen.fragments.moments.adapter.TTimeCircleAdapter;
 
 import com.garlafen.activity.GarlaFenMainActivity;
 import com.garlafen.activity.GarlaFenTrancode;
+import com.garlafen.fragments.TTimeDetailFragment;
+import com.garlafen.fragments.chat.TPersonInfoFragment;
 import com.garlafen.fragments.time.TDiscoverFragment2;
 import com.zenbevel.ichat.R;
 import com.zenbevel.ichat.ui.account.AccountJobs;
@@ -49,6 +54,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import standin.server.store.Account;
@@ -192,5 +198,76 @@ public class MomentsTest {
         assertEquals(((JSONObject) withVideo.videos.get(0)).getString("oUrl"), shownVideo.getFirstVideo());
         TMomentsMessage shownPictures = ((TTimeCircleAdapter) list.getAdapter()).getData().get(2);
         assertEquals(((JSONObject) withPictures.images.get(1)).getString("oUrl"), shownPictures.getBody().getImages().get(1).getOriginalUrl());
+    }
+
+    /** A moment of text that who publishes through the stand-in, visible to all or (2) to nobody else. */
+    private static void publishes(Account who, String text, int visible) {
+        Map<String, String> form = new LinkedHashMap<>();
+        form.put("type", "1");
+        form.put("text", text);
+        form.put("visible", String.valueOf(visible));
+        assertEquals(1, MomentsJobs.call(who, "msg/add", form).getIntValue("resultCode"));
+    }
+
+    /** The moments a list of moments shows, by their text (the header left out). */
+    private static List<String> texts(TDiscoverFragment2 page) {
+        RecyclerView list = page.getView().findViewById(R.id.swipe_memory_recommend);
+        List<String> texts = new ArrayList<>();
+        for (TMomentsMessage m : ((TTimeCircleAdapter) list.getAdapter()).getData()) {
+            if (m.getListHeader() == null) {
+                texts.add(m.getBody().getText());
+            }
+        }
+        return texts;
+    }
+
+    /** Taps the view with this id in the row of the list that shows text. */
+    private static void tapIn(Fragment screen, int listId, String text, int id) {
+        View v = MomentsJobs.shown(screen, text);
+        while (v.getParent() != null && ((View) v.getParent()).getId() != listId) {
+            v = (View) v.getParent();
+        }
+        tap(v.findViewById(id));
+    }
+
+    @Test
+    public void timeLineOfFriendsPageByPageThenAFriendsPageAndADetail() {
+        AccountJobs.launch();
+        Account ann = MomentsJobs.user("Ann", 1);
+        Account bob = MomentsJobs.user("Bob", 2);
+        Account dan = MomentsJobs.user("Dan", 3);
+        friends.befriend(ann.userId, bob.userId);
+        for (int i = 1; i <= 16; i++) {
+            publishes(bob, "Bob " + i, Moments.PUBLIC);
+        }
+        publishes(bob, "Bob alone", Moments.PRIVATE);
+        publishes(dan, "Dan, no friend", Moments.PUBLIC);
+        GarlaFenMainActivity main = MomentsJobs.logIn(ann);
+
+        // the time line: a page of 15, the next when the list is scrolled to its end
+        TDiscoverFragment2 page = timeLine(main, ann);
+        waitUntil("the first page", () -> texts(page).size() == 15);
+        assertEquals("Bob 16", texts(page).get(0));
+        RecyclerView list = page.getView().findViewById(R.id.swipe_memory_recommend);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitUntil("the second page", () -> texts(page).size() == 16);
+        assertEquals("Bob 1", texts(page).get(15));
+
+        // Bob's avatar on his moment: his info page (its moments' pictures), then his moments
+        list.scrollToPosition(0);
+        tapIn(page, R.id.swipe_memory_recommend, "Bob 16", R.id.img_avatar);
+        TPersonInfoFragment info = MomentsJobs.screen(main, TPersonInfoFragment.class);
+        waitUntil("Bob's details", () -> info.getView().findViewById(R.id.ll_time).isClickable());
+        tap(info.getView().findViewById(R.id.ll_time));
+        TDiscoverFragment2 bobs = MomentsJobs.screen(main, TDiscoverFragment2.class);
+        assertTrue(bobs != page);
+        waitUntil("Bob's moments", () -> texts(bobs).size() == 15);
+        assertEquals("Bob 16", texts(bobs).get(0));
+        assertFalse(texts(bobs).contains("Bob alone"));
+
+        // a moment's detail
+        tapIn(bobs, R.id.swipe_memory_recommend, "Bob 16", R.id.ll_root);
+        TTimeDetailFragment detail = MomentsJobs.screen(main, TTimeDetailFragment.class);
+        MomentsJobs.shown(detail, "Bob 16");
     }
 }
