@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -21,6 +22,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import androidx.fragment.app.DialogFragment;
@@ -47,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
@@ -269,5 +272,84 @@ public class MomentsTest {
         tapIn(bobs, R.id.swipe_memory_recommend, "Bob 16", R.id.ll_root);
         TTimeDetailFragment detail = MomentsJobs.screen(main, TTimeDetailFragment.class);
         MomentsJobs.shown(detail, "Bob 16");
+    }
+
+    /** The row of the list that shows text. */
+    private static View rowOf(Fragment screen, int listId, String text) {
+        View v = MomentsJobs.shown(screen, text);
+        while (v.getParent() != null && ((View) v.getParent()).getId() != listId) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /** A comment of who on the moment through the stand-in; gives its id. */
+    private static String comments(Account who, Moments.Moment m, String text) {
+        Map<String, String> form = new LinkedHashMap<>();
+        form.put("messageId", m.id);
+        form.put("body", text);
+        return MomentsJobs.call(who, "msg/comment/add", form).getString("data");
+    }
+
+    private static Moments.Comment commentOf(Moments.Moment m, String body) {
+        synchronized (m) {
+            for (Moments.Comment c : m.comments) {
+                if (c.body.equals(body)) {
+                    return c;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void likesAndCommentsOnAFriendsMoment() {
+        AccountJobs.launch();
+        Account ann = MomentsJobs.user("Ann", 1);
+        Account bob = MomentsJobs.user("Bob", 2);
+        friends.befriend(ann.userId, bob.userId);
+        publishes(bob, "Bob's walk", Moments.PUBLIC);
+        Moments.Moment walk = moments.newestFirst().get(0);
+        comments(bob, walk, "Lovely light");
+        GarlaFenMainActivity main = MomentsJobs.logIn(ann);
+        TDiscoverFragment2 page = timeLine(main, ann);
+        int list = R.id.swipe_memory_recommend;
+
+        // like, then take it back
+        tap(rowOf(page, list, "Bob's walk").findViewById(R.id.ll_zan));
+        waitUntil("the like at the stand-in", () -> walk.praisedBy(ann.userId));
+        waitUntil("the row counts the like", () -> "1".contentEquals(((TextView) rowOf(page, list, "Bob's walk").findViewById(R.id.tv_zan_num)).getText()));
+        tap(rowOf(page, list, "Bob's walk").findViewById(R.id.ll_zan));
+        waitUntil("the like taken back", () -> !walk.praisedBy(ann.userId));
+
+        // a reply to Bob's comment, in the moment's comment list
+        tap(rowOf(page, R.id.rc_comment, "Lovely light"));
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(com.kwad.sdk.R.id.content)).setText("Thanks Bob");
+        tap(input.findViewById(R.id.sure_btn));
+        waitUntil("the reply at the stand-in", () -> commentOf(walk, "Thanks Bob") != null);
+        assertEquals(bob.userId, commentOf(walk, "Thanks Bob").toUserId);
+        String replyRow = t("A02_01_L100") + "Bob:Thanks Bob";
+        MomentsJobs.shown(page, replyRow);
+
+        // her own reply: deleted from its menu
+        tap(rowOf(page, R.id.rc_comment, replyRow));
+        shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        waitUntil("the reply deleted at the stand-in", () -> commentOf(walk, "Thanks Bob") == null);
+
+        // a comment in the moment's detail; empty text sends nothing
+        tap(rowOf(page, list, "Bob's walk").findViewById(R.id.ll_comment_all));
+        TTimeDetailFragment detail = MomentsJobs.screen(main, TTimeDetailFragment.class);
+        MomentsJobs.shown(detail, "Bob's walk");
+        tap(detail.getView().findViewById(R.id.tv_send));
+        ((EditText) detail.getView().findViewById(R.id.et_comment)).setText("  ");
+        tap(detail.getView().findViewById(R.id.tv_send));
+        ((EditText) detail.getView().findViewById(R.id.et_comment)).setText("What a view");
+        tap(detail.getView().findViewById(R.id.tv_send));
+        waitUntil("the comment at the stand-in", () -> commentOf(walk, "What a view") != null);
+        synchronized (walk) {
+            assertEquals(2, walk.comments.size());
+        }
+        MomentsJobs.shown(detail, "What a view");
     }
 }
