@@ -35,6 +35,7 @@ import com.garlafen.fragments.moments.adapter.TTimeCircleAdapter;
 
 import com.garlafen.activity.GarlaFenMainActivity;
 import com.garlafen.activity.GarlaFenTrancode;
+import com.garlafen.fragments.TForwardFragment;
 import com.garlafen.fragments.TTimeDetailFragment;
 import com.garlafen.fragments.chat.TPersonInfoFragment;
 import com.garlafen.fragments.time.TDiscoverFragment2;
@@ -351,5 +352,41 @@ public class MomentsTest {
             assertEquals(2, walk.comments.size());
         }
         MomentsJobs.shown(detail, "What a view");
+    }
+
+    @Test
+    public void forwardsAFriendsMomentThenDeletesTheForward() {
+        AccountJobs.launch();
+        Account ann = MomentsJobs.user("Ann", 1);
+        Account bob = MomentsJobs.user("Bob", 2);
+        friends.befriend(ann.userId, bob.userId);
+        publishes(bob, "Bob's walk", Moments.PUBLIC);
+        Moments.Moment walk = moments.newestFirst().get(0);
+        GarlaFenMainActivity main = MomentsJobs.logIn(ann);
+        TDiscoverFragment2 page = timeLine(main, ann);
+        int list = R.id.swipe_memory_recommend;
+
+        tap(rowOf(page, list, "Bob's walk").findViewById(R.id.ll_forward));
+        TForwardFragment forward = MomentsJobs.screen(main, TForwardFragment.class);
+        ((EditText) forward.getView().findViewById(R.id.text_edit)).setText("Me too");
+        tap(MomentsJobs.titleRight(main, forward));
+        waitUntil("the forward at the stand-in", () -> moments.newestFirst().size() == 2);
+        Moments.Moment mine = moments.newestFirst().get(0);
+        assertEquals(ann.userId, mine.userId);
+        assertEquals(walk.id, mine.refMsgId);
+        assertEquals(1, walk.forwards);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        // back on the time line: the forward quotes Bob's moment
+        assertTrue(MomentsJobs.screen(main, TDiscoverFragment2.class) == page);
+        View row = rowOf(page, list, "Me too");
+        waitUntil("the quote", () -> ((TextView) row.findViewById(R.id.tv_fw_content)).getText().toString().equals("@Bob : Bob's walk"));
+
+        // her forward deleted
+        tap(row.findViewById(R.id.tv_delete));
+        tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
+        waitUntil("the forward deleted at the stand-in", () -> moments.get(mine.id) == null);
+        waitUntil("the row gone", () -> !texts(page).contains("Me too"));
+        assertEquals(Collections.singletonList("Bob's walk"), texts(page));
     }
 }
