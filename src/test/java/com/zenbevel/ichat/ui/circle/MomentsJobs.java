@@ -47,11 +47,27 @@ final class MomentsJobs {
     private MomentsJobs() {
     }
 
-    /** A user of the stand-in with this nick name (phone 4125550 + n, password "secret"). */
-    static Account user(String nickName, int n) {
-        Account a = AccountJobs.user("41255500" + n, nickName.toLowerCase() + n + "@example.com", "secret");
+    private static int users;
+
+    /** A new user of the stand-in with this nick name (password "secret"; the tests of a JVM share the stand-in). */
+    static Account user(String nickName) {
+        users++;
+        Account a = AccountJobs.user("4125550" + (10 + users), nickName.toLowerCase() + users + "@example.com", "secret");
         a.nickName = nickName;
         return a;
+    }
+
+    /**
+     * Taps the row of a TSwipeRecyclerView as a finger does (its taps come through touch events).
+     */
+    static void touch(View row) {
+        RecyclerView list = (RecyclerView) row.getParent();
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Logs in with phone number and password; the friends are synced on the way to the main screen. */

@@ -39,6 +39,9 @@ import com.garlafen.fragments.TForwardFragment;
 import com.garlafen.fragments.TTimeDetailFragment;
 import com.garlafen.fragments.chat.TPersonInfoFragment;
 import com.garlafen.fragments.time.TDiscoverFragment2;
+import com.garlafen.fragments.time.TNewZanFragment;
+import com.garlafen.fragments.time.TRecommendMemoryFragment;
+import com.zenbevel.ichat.db.dao.MyZanDao;
 import com.zenbevel.ichat.R;
 import com.zenbevel.ichat.ui.account.AccountJobs;
 import com.zenbevel.ichat.ui.circle.range.SeeCircleActivity;
@@ -102,9 +105,9 @@ public class MomentsTest {
     @Test
     public void publishesTextForChosenFriendsWithPlaceAndShowsItOnTheTimeLine() {
         AccountJobs.launch();
-        Account ann = MomentsJobs.user("Ann", 1);
-        Account bob = MomentsJobs.user("Bob", 2);
-        Account cy = MomentsJobs.user("Cy", 3);
+        Account ann = MomentsJobs.user("Ann");
+        Account bob = MomentsJobs.user("Bob");
+        Account cy = MomentsJobs.user("Cy");
         friends.befriend(ann.userId, bob.userId);
         friends.befriend(ann.userId, cy.userId);
         GarlaFenMainActivity main = MomentsJobs.logIn(ann);
@@ -113,7 +116,7 @@ public class MomentsTest {
 
         // nothing in it: the editor sends nothing
         tap(send.findViewById(R.id.t_title_right_text_view));
-        assertTrue(moments.newestFirst().isEmpty());
+        assertTrue(momentsOf(ann).isEmpty());
 
         ((EditText) send.findViewById(R.id.text_edit)).setText("Sunny day at the lake");
         // who may see it: only the chosen friends, Bob
@@ -133,8 +136,8 @@ public class MomentsTest {
         shadowOf(send).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("latitude", -33.86).putExtra("longitude", 151.21).putExtra("address", "Sydney Harbour"));
         tap(send.findViewById(R.id.t_title_right_text_view));
 
-        waitUntil("the moment at the stand-in", () -> !moments.newestFirst().isEmpty());
-        Moments.Moment m = moments.newestFirst().get(0);
+        waitUntil("the moment at the stand-in", () -> !momentsOf(ann).isEmpty());
+        Moments.Moment m = momentsOf(ann).get(0);
         assertEquals("Sunny day at the lake", m.text);
         assertEquals(Moments.ONLY, m.visible);
         assertEquals(Collections.singleton(bob.userId), m.named);
@@ -159,7 +162,7 @@ public class MomentsTest {
     @Test
     public void publishesPicturesAndAVideoThroughTheFileStore() throws Exception {
         AccountJobs.launch();
-        Account ann = MomentsJobs.user("Ann", 1);
+        Account ann = MomentsJobs.user("Ann");
         GarlaFenMainActivity main = MomentsJobs.logIn(ann);
         TDiscoverFragment2 page = timeLine(main, ann);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
@@ -174,8 +177,8 @@ public class MomentsTest {
         RecyclerView grid = send.findViewById(R.id.grid_view);
         waitUntil("both pictures in the grid", () -> grid.getAdapter().getItemCount() == 3);
         tap(send.findViewById(R.id.t_title_right_text_view));
-        waitUntil("the moment at the stand-in", () -> moments.newestFirst().size() == 1);
-        Moments.Moment withPictures = moments.newestFirst().get(0);
+        waitUntil("the moment at the stand-in", () -> momentsOf(ann).size() == 1);
+        Moments.Moment withPictures = momentsOf(ann).get(0);
         assertEquals(2, withPictures.type);
         assertEquals(2, withPictures.images.size());
         for (Object image : withPictures.images) {
@@ -189,8 +192,8 @@ public class MomentsTest {
         java.nio.file.Files.write(clip.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
         shadowOf(send).receiveResult(video, Activity.RESULT_OK, new Intent().putExtra("select_video", 3).setData(Uri.fromFile(clip)));
         tap(send.findViewById(R.id.t_title_right_text_view));
-        waitUntil("the video moment at the stand-in", () -> moments.newestFirst().size() == 2);
-        Moments.Moment withVideo = moments.newestFirst().get(0);
+        waitUntil("the video moment at the stand-in", () -> momentsOf(ann).size() == 2);
+        Moments.Moment withVideo = momentsOf(ann).get(0);
         assertEquals(4, withVideo.type);
         assertNotNull("the file store keeps the video", files.byUrl(((JSONObject) withVideo.videos.get(0)).getString("oUrl")));
 
@@ -202,6 +205,13 @@ public class MomentsTest {
         assertEquals(((JSONObject) withVideo.videos.get(0)).getString("oUrl"), shownVideo.getFirstVideo());
         TMomentsMessage shownPictures = ((TTimeCircleAdapter) list.getAdapter()).getData().get(2);
         assertEquals(((JSONObject) withPictures.images.get(1)).getString("oUrl"), shownPictures.getBody().getImages().get(1).getOriginalUrl());
+    }
+
+    /** The moments of a user that the stand-in keeps, the newest first. */
+    private List<Moments.Moment> momentsOf(Account who) {
+        List<Moments.Moment> list = moments.newestFirst();
+        list.removeIf(m -> !m.userId.equals(who.userId));
+        return list;
     }
 
     /** A moment of text that who publishes through the stand-in, visible to all or (2) to nobody else. */
@@ -237,9 +247,9 @@ public class MomentsTest {
     @Test
     public void timeLineOfFriendsPageByPageThenAFriendsPageAndADetail() {
         AccountJobs.launch();
-        Account ann = MomentsJobs.user("Ann", 1);
-        Account bob = MomentsJobs.user("Bob", 2);
-        Account dan = MomentsJobs.user("Dan", 3);
+        Account ann = MomentsJobs.user("Ann");
+        Account bob = MomentsJobs.user("Bob");
+        Account dan = MomentsJobs.user("Dan");
         friends.befriend(ann.userId, bob.userId);
         for (int i = 1; i <= 16; i++) {
             publishes(bob, "Bob " + i, Moments.PUBLIC);
@@ -306,11 +316,11 @@ public class MomentsTest {
     @Test
     public void likesAndCommentsOnAFriendsMoment() {
         AccountJobs.launch();
-        Account ann = MomentsJobs.user("Ann", 1);
-        Account bob = MomentsJobs.user("Bob", 2);
+        Account ann = MomentsJobs.user("Ann");
+        Account bob = MomentsJobs.user("Bob");
         friends.befriend(ann.userId, bob.userId);
         publishes(bob, "Bob's walk", Moments.PUBLIC);
-        Moments.Moment walk = moments.newestFirst().get(0);
+        Moments.Moment walk = momentsOf(bob).get(0);
         comments(bob, walk, "Lovely light");
         GarlaFenMainActivity main = MomentsJobs.logIn(ann);
         TDiscoverFragment2 page = timeLine(main, ann);
@@ -357,11 +367,11 @@ public class MomentsTest {
     @Test
     public void forwardsAFriendsMomentThenDeletesTheForward() {
         AccountJobs.launch();
-        Account ann = MomentsJobs.user("Ann", 1);
-        Account bob = MomentsJobs.user("Bob", 2);
+        Account ann = MomentsJobs.user("Ann");
+        Account bob = MomentsJobs.user("Bob");
         friends.befriend(ann.userId, bob.userId);
         publishes(bob, "Bob's walk", Moments.PUBLIC);
-        Moments.Moment walk = moments.newestFirst().get(0);
+        Moments.Moment walk = momentsOf(bob).get(0);
         GarlaFenMainActivity main = MomentsJobs.logIn(ann);
         TDiscoverFragment2 page = timeLine(main, ann);
         int list = R.id.swipe_memory_recommend;
@@ -370,9 +380,8 @@ public class MomentsTest {
         TForwardFragment forward = MomentsJobs.screen(main, TForwardFragment.class);
         ((EditText) forward.getView().findViewById(R.id.text_edit)).setText("Me too");
         tap(MomentsJobs.titleRight(main, forward));
-        waitUntil("the forward at the stand-in", () -> moments.newestFirst().size() == 2);
-        Moments.Moment mine = moments.newestFirst().get(0);
-        assertEquals(ann.userId, mine.userId);
+        waitUntil("the forward at the stand-in", () -> momentsOf(ann).size() == 1);
+        Moments.Moment mine = momentsOf(ann).get(0);
         assertEquals(walk.id, mine.refMsgId);
         assertEquals(1, walk.forwards);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -388,5 +397,60 @@ public class MomentsTest {
         waitUntil("the forward deleted at the stand-in", () -> moments.get(mine.id) == null);
         waitUntil("the row gone", () -> !texts(page).contains("Me too"));
         assertEquals(Collections.singletonList("Bob's walk"), texts(page));
+    }
+
+    @Test
+    public void theAuthorIsToldOfAFriendsLikeAndCommentAndOpensTheMoment() {
+        AccountJobs.launch();
+        Account ann = MomentsJobs.user("Ann");
+        Account bob = MomentsJobs.user("Bob");
+        friends.befriend(ann.userId, bob.userId);
+        GarlaFenMainActivity main = MomentsJobs.logIn(ann);
+        publishes(ann, "Ann's garden", Moments.PUBLIC);
+        Moments.Moment garden = momentsOf(ann).get(0);
+
+        // Bob likes and comments: the notices reach Ann's app over IM and are kept there
+        Map<String, String> like = new LinkedHashMap<>();
+        like.put("messageId", garden.id);
+        assertEquals(1, MomentsJobs.call(bob, "msg/praise/add", like).getIntValue("resultCode"));
+        comments(bob, garden, "Pretty roses");
+        waitUntil("both notices kept", () -> MyZanDao.getInstance().getZansize() == 2);
+
+        // the time line's header tells of them; a tap lists them
+        TDiscoverFragment2 page = timeLine(main, ann);
+        tap(rowOf(page, R.id.swipe_memory_recommend, "2" + t("A03_01_L97")).findViewById(R.id.ll_zan));
+        TNewZanFragment notices = MomentsJobs.screen(main, TNewZanFragment.class);
+        MomentsJobs.shown(notices, "Pretty roses");
+        RecyclerView rows = notices.getView().findViewById(R.id.lv);
+        assertEquals(2, rows.getAdapter().getItemCount());
+
+        // a notice opens the moment it is about
+        MomentsJobs.touch(rowOf(notices, R.id.lv, "Pretty roses"));
+        TTimeDetailFragment detail = MomentsJobs.screen(main, TTimeDetailFragment.class);
+        MomentsJobs.shown(detail, "Ann's garden");
+        MomentsJobs.shown(detail, "Pretty roses");
+    }
+
+    @Test
+    public void recommendedMemoriesListTheUsersOwnMoments() {
+        AccountJobs.launch();
+        Account ann = MomentsJobs.user("Ann");
+        Account bob = MomentsJobs.user("Bob");
+        friends.befriend(ann.userId, bob.userId);
+        publishes(ann, "First snow", Moments.PUBLIC);
+        publishes(bob, "Bob's walk", Moments.PUBLIC);
+        publishes(ann, "Only me", Moments.PRIVATE);
+        GarlaFenMainActivity main = MomentsJobs.logIn(ann);
+        TDiscoverFragment2 page = timeLine(main, ann);
+
+        tap(MomentsJobs.titleRight(main, page));
+        DialogFragment choice = (DialogFragment) page.getChildFragmentManager().findFragmentByTag("time_publish");
+        MomentsJobs.tapRow(choice.getView(), t("A03_01_131"));
+        TRecommendMemoryFragment memories = MomentsJobs.screen(main, TRecommendMemoryFragment.class);
+        MomentsJobs.shown(memories, "Only me");
+        RecyclerView rows = memories.getView().findViewById(R.id.swipe_memory_recommend);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        rows.scrollToPosition(1);
+        MomentsJobs.shown(memories, "First snow");
     }
 }
