@@ -20,6 +20,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -30,7 +31,12 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.briribex.common.http.utils.JsonTools;
 import com.garlafen.bean.moments.TMomentsMessage;
+import com.garlafen.bean.moments.forward.TMomentsMessageForwardImages;
+import com.garlafen.bean.moments.message.TMomentsMessageResource;
+import com.garlafen.fragments.moments.model.TMomentsMessageType;
+import com.zenbevel.ichat.bean.circle.PublicMessage;
 import com.garlafen.fragments.moments.adapter.TTimeCircleAdapter;
 
 import com.garlafen.activity.GarlaFenMainActivity;
@@ -43,6 +49,7 @@ import com.garlafen.fragments.time.TNewZanFragment;
 import com.garlafen.fragments.time.TRecommendMemoryFragment;
 import com.zenbevel.ichat.db.dao.MyZanDao;
 import com.zenbevel.ichat.R;
+import com.zenbevel.ichat.fragment.TimeMultiImagePreviewFragment;
 import com.zenbevel.ichat.ui.account.AccountJobs;
 import com.zenbevel.ichat.ui.circle.range.SeeCircleActivity;
 import com.zenbevel.ichat.ui.circle.range.SendTimeCircleActivity;
@@ -205,6 +212,13 @@ public class MomentsTest {
         assertEquals(((JSONObject) withVideo.videos.get(0)).getString("oUrl"), shownVideo.getFirstVideo());
         TMomentsMessage shownPictures = ((TTimeCircleAdapter) list.getAdapter()).getData().get(2);
         assertEquals(((JSONObject) withPictures.images.get(1)).getString("oUrl"), shownPictures.getBody().getImages().get(1).getOriginalUrl());
+
+        // a tap on the second picture opens the pictures, at the second
+        list.scrollToPosition(2);
+        waitUntil("the pictures' row", () -> list.findViewHolderForAdapterPosition(2) != null);
+        tap(list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.round2));
+        TimeMultiImagePreviewFragment preview = MomentsJobs.screen(main, TimeMultiImagePreviewFragment.class);
+        assertEquals(1, preview.getArguments().getInt("position"));
     }
 
     /** The moments of a user that the stand-in keeps, the newest first. */
@@ -452,5 +466,40 @@ public class MomentsTest {
         assertEquals(2, rows.getAdapter().getItemCount());
         rows.scrollToPosition(1);
         MomentsJobs.shown(memories, "First snow");
+    }
+
+    /**
+     * A forward of pictures as the moments service answers it, read by the newer screens (their
+     * types, the casts of their holders) and by the older ones (PublicMessage) from the same object.
+     */
+    @Test
+    public void aForwardOfPicturesReadsTheSameInBothGenerations() {
+        String json = "{\"messageId\":\"m2\",\"userId\":\"7\",\"refMsgId\":\"m1\",\"body\":{\"type\":1,\"text\":\"Look\"},"
+                + "\"reference\":{\"msgId\":\"m1\",\"nickname\":\"Bob\",\"body\":{\"type\":2,\"images\":[{\"oUrl\":\"http://f/a.jpg\",\"tUrl\":\"http://f/a_t.jpg\",\"size\":12}]}},"
+                + "\"praiseList\":[{\"userId\":\"8\",\"nickName\":\"Cy\"}],\"commentList\":[{\"commentId\":\"c1\",\"body\":\"Nice\"}]}";
+        TMomentsMessage m = JsonTools.getBean(json, TMomentsMessage.class);
+        assertEquals(TMomentsMessageType.Text, m.getBody().getMomentsMessageType());
+        assertEquals("m1", m.getRefmsgid());
+        assertEquals(TMomentsMessageType.Img, m.getReference().getBody().getMomentsForwardMessageType());
+        Object image = m.getReference().getBody().getImages().get(0);
+        assertEquals("http://f/a_t.jpg", ((TMomentsMessageForwardImages) image).getTUrl());
+        assertEquals(12, ((TMomentsMessageResource) image).getSize());
+        assertEquals("Cy", m.getPraiseList().get(0).getNickName());
+        assertEquals("Nice", m.getCommentList().get(0).getBody());
+
+        PublicMessage old = m;
+        assertEquals("m1", old.getRefMsgId());
+        assertEquals("http://f/a.jpg", old.getReference().getFirstImageOriginal());
+        // handed to another screen in a bundle (TForwardFragment's "public_message")
+        Bundle b = new Bundle();
+        b.putSerializable("public_message", m);
+        Parcel parcel = Parcel.obtain();
+        b.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle back = parcel.readBundle(getClass().getClassLoader());
+        PublicMessage passed = (PublicMessage) back.getSerializable("public_message");
+        assertTrue(passed instanceof TMomentsMessage);
+        assertEquals("http://f/a.jpg", passed.getReference().getBody().getImages().get(0).getOriginalUrl());
+        assertTrue(JsonTools.getJsonString(m).contains("\"oUrl\":\"http://f/a.jpg\""));
     }
 }
