@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.garlafen.activity.GarlaFenMainActivity;
-import com.garlafen.activity.GarlaFenTrancode;
 import com.garlafen.common.db.InternationalizationHelper;
 import com.zenbevel.ichat.R;
 import com.zenbevel.ichat.ui.account.AccountJobs;
@@ -99,6 +98,14 @@ final class MomentsJobs {
         return found[0];
     }
 
+    /** Lets the list's item animations end (a changed row is drawn twice until then), as time passes on a device. */
+    static void settle(RecyclerView list) {
+        waitUntil("the list's animations", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            return !list.isAnimating();
+        });
+    }
+
     /** The title's right text button of a screen of the main screen. */
     static View titleRight(GarlaFenMainActivity main, EasyFragment screen) {
         View right = screen.getView().findViewById(R.id.t_title_right_text_view);
@@ -151,12 +158,6 @@ final class MomentsJobs {
 
     static String t(String key) {
         return InternationalizationHelper.getString(key);
-    }
-
-    /** Opens the code's screen the way its caller does (GarlaFenMainActivity.openFragment with the caller's bundle). */
-    static void openScreen(GarlaFenMainActivity main, GarlaFenTrancode code, android.os.Bundle bundle) {
-        main.openFragment(code, bundle);
-        AccountJobs.waitUntil("the screen of " + code, () -> main.getCurrentFragment() != null && code.getTarget().isInstance(main.getCurrentFragment()));
     }
 
     /** A second user's call to the stand-in (old API: form parameters), with their own token; gives the answer. */

@@ -24,7 +24,6 @@ import android.os.Parcel;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.ListView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -346,6 +345,8 @@ public class MomentsTest {
         waitUntil("the row counts the like", () -> "1".contentEquals(((TextView) rowOf(page, list, "Bob's walk").findViewById(R.id.tv_zan_num)).getText()));
         tap(rowOf(page, list, "Bob's walk").findViewById(R.id.ll_zan));
         waitUntil("the like taken back", () -> !walk.praisedBy(ann.userId));
+        waitUntil("the row counts no like", () -> "0".contentEquals(((TextView) rowOf(page, list, "Bob's walk").findViewById(R.id.tv_zan_num)).getText()));
+        MomentsJobs.settle(page.getView().findViewById(list));
 
         // a reply to Bob's comment, in the moment's comment list
         tap(rowOf(page, R.id.rc_comment, "Lovely light"));
