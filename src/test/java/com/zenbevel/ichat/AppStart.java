@@ -50,11 +50,12 @@ public class AppStart {
 
     @BeforeClass
     public static void server() throws Exception {
-        // before the application starts: the app's data folder as a device has it, and the server
-        // setting, which the app reads when AppConfig loads
+        // before the application starts: the app's data folder as a device has it, the server
+        // setting (read when AppConfig loads), the AWS SDK's regions file and the JVM's trust store
         TestMyApplication.dataFolder(BuildConfig.APPLICATION_ID);
         StandInServer server = StandInServer.start(0, 0);
         System.setProperty(AppConfig.SERVER_URL_SETTING, server.baseUrl());
+        server.objectStoreSettings().forEach(System::setProperty);
         System.out.println("server stand-in: " + server.baseUrl());
     }
 
