@@ -399,10 +399,12 @@ public class MomentsTest {
         Moments.Moment mine = momentsOf(ann).get(0);
         assertEquals(walk.id, mine.refMsgId);
         assertEquals(1, walk.forwards);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
-        // back on the time line: the forward quotes Bob's moment
-        assertTrue(MomentsJobs.screen(main, TDiscoverFragment2.class) == page);
+        // back on the time line (the forward screen closes two seconds after the answer): the forward quotes Bob's moment
+        waitUntil("the time line again", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return main.getCurrentFragment() == page && page.isResumed();
+        });
         View row = rowOf(page, list, "Me too");
         waitUntil("the quote", () -> ((TextView) row.findViewById(R.id.tv_fw_content)).getText().toString().equals("@Bob : Bob's walk"));
 
