@@ -17,6 +17,7 @@ import standin.server.endpoints.S3Endpoints;
 import standin.server.endpoints.DiscoverEndpoints;
 import standin.server.endpoints.NearbyEndpoints;
 import standin.server.endpoints.FriendEndpoints;
+import standin.server.endpoints.MomentEndpoints;
 import standin.server.endpoints.SafeEndpoints;
 import standin.server.endpoints.SettingsEndpoints;
 import standin.server.endpoints.TagEndpoints;
@@ -75,6 +76,7 @@ public class StandInServer {
         new NearbyEndpoints(site).register(routes);
         new FriendEndpoints(site).register(routes);
         new SettingsEndpoints(site).register(routes);
+        new MomentEndpoints(site, imSessions).register(routes);
         new ImAccountPackets(site, imSessions).register(imHandlers);
         new ChatPackets(site, imSessions).register(imHandlers);
     }
