@@ -19,6 +19,7 @@ import standin.server.endpoints.DiscoverEndpoints;
 import standin.server.endpoints.NearbyEndpoints;
 import standin.server.endpoints.PushEndpoints;
 import standin.server.endpoints.FriendEndpoints;
+import standin.server.endpoints.MomentEndpoints;
 import standin.server.endpoints.SafeEndpoints;
 import standin.server.endpoints.SettingsEndpoints;
 import standin.server.endpoints.TagEndpoints;
@@ -82,6 +83,7 @@ public class StandInServer {
         new SettingsEndpoints(site).register(routes);
         new LanguageEndpoints(site).register(routes);
         new PushEndpoints(site).register(routes);
+        new MomentEndpoints(site, imSessions).register(routes);
         new ImAccountPackets(site, imSessions).register(imHandlers);
         new ChatPackets(site, imSessions).register(imHandlers);
     }

@@ -18,4 +18,5 @@ public class Store {
     public final Friends friends = new Friends();
     public final Rooms rooms = new Rooms();
     public final PushTokens pushTokens = new PushTokens();
+    public final Moments moments = new Moments();
 }

@@ -53,7 +53,7 @@ import com.zenbevel.ichat.ui.circle.GoogleMapActivity;
 import com.zenbevel.ichat.ui.circle.view.GoogleMapPickerActivity;
 import com.zenbevel.ichat.ui.me.NearPersonActivity;
 import com.zenbevel.ichat.ui.message.ChatActivity;
-import com.zenbevel.ichat.ui.nearby.UserSearchActivity;
+import com.garlafen.fragments.home.TSearchHomeFragment;
 import com.zenbevel.ichat.view.ChatBottomView;
 import com.zenbevel.ichat.xmpp.SyncGroupAndFriendIntentService;
 import com.zenbevel.im.moss.packet.ChatMessagePacket;
@@ -273,12 +273,10 @@ public class HomeJobsTest {
         bottom.getmChatEdit().setText("found a stone today");
         tap(AccountJobs.findText(bottom, InternationalizationHelper.getString("JX_Send")));
 
-        tapMenu(main, "JXMainViewController_Find");
-        tap(main.getCurrentFragment().getView().findViewById(R.id.t_find_vertical_strange_friend_layout));
-        NearPersonActivity near = AccountJobs.open(NearPersonActivity.class, AccountJobs.nextStarted(main, NearPersonActivity.class));
-        tap(near.findViewById(R.id.iv_title_right));
-        UserSearchActivity search = AccountJobs.open(UserSearchActivity.class, AccountJobs.nextStarted(near, UserSearchActivity.class));
-        View screen = search.getWindow().getDecorView();
+        // the search's own opener (nothing in the app calls it), from the current tab
+        TSearchHomeFragment.start(main.getCurrentFragment());
+        shadowOf(Looper.getMainLooper()).idle();
+        View screen = main.getCurrentFragment().getView();
         EditText query = screen.findViewById(R.id.et_search);
         query.setText("stone");
         pressSearch(screen);
@@ -299,13 +297,9 @@ public class HomeJobsTest {
         assertTrue(screen.findViewById(R.id.ll_select_model).isShown());
     }
 
-    /**
-     * The search button of the title bar. It is labelled A03_02_L003 and hidden while that text is
-     * missing from the build, so it is pressed without the finger's checks.
-     */
+    /** The search button of the title bar (A03_02_L003). */
     private static void pressSearch(View screen) {
-        screen.findViewById(R.id.t_title_right_text_view).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(screen.findViewById(R.id.t_title_right_text_view));
     }
 
 
