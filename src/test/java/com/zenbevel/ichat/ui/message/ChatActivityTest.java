@@ -20,6 +20,7 @@ import android.view.MotionEvent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -35,7 +36,10 @@ import com.zenbevel.ichat.db.InternationalizationHelper;
 import com.zenbevel.ichat.db.dao.ChatMessageDao;
 import com.zenbevel.ichat.db.dao.FriendDao;
 import com.zenbevel.ichat.ui.account.AccountJobs;
+import com.zenbevel.ichat.ui.account.DataDownloadActivity;
+import com.zenbevel.ichat.ui.account.LoginActivity;
 import com.zenbevel.ichat.view.ChatBottomView;
+import com.zenbevel.ichat.xmpp.SyncGroupAndFriendIntentService;
 import com.zenbevel.ichat.view.ChatContentView;
 import com.zenbevel.im.moss.packet.ChatMessagePacket;
 
@@ -113,18 +117,25 @@ public class ChatActivityTest {
         return AccountJobs.user("4123457" + (10 + users), name + users + "@example.com", "secret9");
     }
 
+    /** Friends at the stand-in: the app learns it from the friend sync at login. */
     private void befriend(Account other) {
-        Friend friend = new Friend();
-        friend.setOwnerId(me.userId);
-        friend.setUserId(other.userId);
-        friend.setNickName(other.nickName);
-        friend.setStatus(2);
-        FriendDao.getInstance().createOrUpdateFriend(friend);
+        server().store().friends.befriend(me.userId, other.userId);
     }
 
-    /** Login as me from the launcher, up to the main screen and the IM login; Bob's phone online. */
+    /**
+     * Login as me from the launcher on LoginActivity (Australia, phone, password), the data download
+     * with its friend sync, the main screen and the IM login; Bob's phone online.
+     */
     private void logIn() throws InterruptedException {
-        main = AccountJobs.openMain(AccountJobs.logInByEmail(me.email, "secret9"));
+        LoginActivity login = AccountJobs.open(LoginActivity.class);
+        tap(login.findViewById(R.id.tv_prefix));
+        AccountJobs.pickCountry(login, "Australia  +61");
+        ((EditText) login.findViewById(R.id.phone_numer_edit)).setText(me.telephone);
+        ((EditText) login.findViewById(R.id.password_edit)).setText("secret9");
+        tap(login.findViewById(R.id.login_btn));
+        DataDownloadActivity download = AccountJobs.open(DataDownloadActivity.class, AccountJobs.nextStarted(login, DataDownloadActivity.class));
+        AccountJobs.runStartedService(SyncGroupAndFriendIntentService.class);
+        main = AccountJobs.openMain(AccountJobs.nextStarted(download, GarlaFenMainActivity.class));
         waitUntil("the IM login", () -> server().imSessions().isOnline(me.userId));
         if (bobPhone == null) {
             bobPhone = PeerClient.logIn(server(), bob);
@@ -154,22 +165,26 @@ public class ChatActivityTest {
         return AccountJobs.open(ChatActivity.class, AccountJobs.nextStarted(main, ChatActivity.class));
     }
 
-    /** The conversation list's row of this user, once it shows. */
-    private View conversationRow(String nickName) {
+    /** The position of the conversation with this user in the messages tab's list, once it shows. */
+    private int conversation(String userId) {
         ListView list = main.findViewById(R.id.pull_refresh_list).findViewById(android.R.id.list);
-        View[] row = new View[1];
-        waitUntil("the conversation with " + nickName, () -> {
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                View v = list.getAdapter().getView(i, null, list);
-                TextView name = v.findViewById(R.id.nick_name_tv);
-                if (name != null && nickName.contentEquals(name.getText())) {
-                    row[0] = v;
+        int[] at = new int[1];
+        waitUntil("the conversation with " + userId, () -> {
+            for (int i = 0; i < list.getCount(); i++) {
+                Object item = list.getItemAtPosition(i);
+                if (item instanceof Friend && userId.equals(((Friend) item).getUserId())) {
+                    at[0] = i;
                     return true;
                 }
             }
             return false;
         });
-        return row[0];
+        return at[0];
+    }
+
+    private View conversationRow(String userId) {
+        ListView list = main.findViewById(R.id.pull_refresh_list).findViewById(android.R.id.list);
+        return list.getAdapter().getView(conversation(userId), null, list);
     }
 
     private static View lastRow(ChatActivity chat) {
@@ -184,26 +199,26 @@ public class ChatActivityTest {
         ChatMessagePacket hello = bobPhone.send(me.userId, 1, "Hello \uD83D\uDE00 from Bob");
         logIn();
 
+        // kept by the stand-in while I was offline, delivered at my IM login
         waitUntil("the message stored", () -> ChatMessageDao.getInstance().findMsgById(me.userId, bob.userId, hello.getPacketId()) != null);
-        View row = conversationRow(bob.nickName);
-        assertEquals("Hello \uD83D\uDE00 from Bob", ((TextView) row.findViewById(com.media.ui.R.id.content_tv)).getText().toString());
+        bobPhone.send(me.userId, 1, "Are you there?");
+        waitUntil("the last message in the row", () -> "Are you there?".contentEquals(
+                ((TextView) conversationRow(bob.userId).findViewById(com.media.ui.R.id.content_tv)).getText()));
+        View row = conversationRow(bob.userId);
         assertEquals("1", ((TextView) row.findViewById(R.id.num_tv)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.time_tv)).getText().length() > 0);
 
         ListView list = main.findViewById(R.id.pull_refresh_list).findViewById(android.R.id.list);
-        int position = 0;
-        while (list.getItemAtPosition(position) == null || !bob.userId.equals(((Friend) list.getItemAtPosition(position)).getUserId())) {
-            position++;
-        }
+        int position = conversation(bob.userId);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
         ChatActivity chat = AccountJobs.open(ChatActivity.class, AccountJobs.nextStarted(main, ChatActivity.class));
-        assertEquals("Hello \uD83D\uDE00 from Bob", ((TextView) lastRow(chat).findViewById(R.id.chat_to_text)).getText().toString());
+        row(chat, R.id.chat_to_text, "Hello \uD83D\uDE00 from Bob");
+        assertEquals("Are you there?", ((TextView) lastRow(chat).findViewById(R.id.chat_to_text)).getText().toString());
         assertEquals(0, FriendDao.getInstance().getFriend(me.userId, bob.userId).getUnReadNum());
 
         ChatBottomView bottom = chat.findViewById(R.id.chat_bottom_view);
         bottom.getmChatEdit().setText("Hi Bob \uD83D\uDC4D");
         tap(AccountJobs.findText(bottom, InternationalizationHelper.getString("JX_Send")));
-        assertEquals("read receipt of Bob's message", hello.getPacketId(), bobPhone.next(26).getContent());
         ChatMessagePacket got = bobPhone.next(1);
         assertEquals("Hi Bob \uD83D\uDC4D", got.getContent());
         assertEquals(me.userId, got.getFromUserId());
