@@ -10,6 +10,7 @@ import java.net.InetAddress;
 import java.util.Map;
 
 import standin.server.endpoints.AccountEndpoints;
+import standin.server.endpoints.ChatEndpoints;
 import standin.server.endpoints.ConfigEndpoints;
 import standin.server.endpoints.FileEndpoints;
 import standin.server.endpoints.S3Endpoints;
@@ -71,6 +72,7 @@ public class StandInServer {
         new SettingsEndpoints(site).register(routes);
         new ImAccountPackets(site, imSessions).register(imHandlers);
         new ChatPackets(site, imSessions).register(imHandlers);
+        new ChatEndpoints(site).register(routes);
     }
 
     /** Starts a stand-in on these ports (0: free ones). */

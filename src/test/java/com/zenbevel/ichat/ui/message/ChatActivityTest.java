@@ -5,6 +5,7 @@ import static com.zenbevel.ichat.ui.account.AccountJobs.tap;
 import static com.zenbevel.ichat.ui.account.AccountJobs.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,9 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.garlafen.activity.GarlaFenMainActivity;
@@ -142,34 +146,18 @@ public class ChatActivityTest {
         }
     }
 
-    /** Contacts tab, the friend's row, "send message" on the person's screen: the chat. */
-    private ChatActivity openChatFromContacts(Account friend) {
-        String tab = com.garlafen.common.db.InternationalizationHelper.getString("PSMyViewController_MyFirend");
-        tap(AccountJobs.findText(main.getWindow().getDecorView(), tab.isEmpty() ? "CONTACT" : tab));
-        ListView list = main.getSupportFragmentManager().findFragmentByTag("CONTACT").getView()
+    /** Taps the main menu of this text key (its type's name when the text is missing), gives its list. */
+    private ListView menu(String key, String type) {
+        String text = com.garlafen.common.db.InternationalizationHelper.getString(key);
+        tap(AccountJobs.findText(main.getWindow().getDecorView(), text.isEmpty() ? type : text));
+        return main.getSupportFragmentManager().findFragmentByTag(type).getView()
                 .findViewById(R.id.pull_refresh_list).findViewById(android.R.id.list);
-        int[] at = new int[1];
-        waitUntil("the friend in the contacts", () -> {
-            for (int i = 0; i < list.getCount(); i++) {
-                Object item = list.getItemAtPosition(i);
-                if (item instanceof Friend && friend.userId.equals(((Friend) item).getUserId())) {
-                    at[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        list.performItemClick(null, at[0], list.getItemIdAtPosition(at[0]));
-        shadowOf(Looper.getMainLooper()).idle();
-        tap(main.findViewById(R.id.ll_send_message));
-        return AccountJobs.open(ChatActivity.class, AccountJobs.nextStarted(main, ChatActivity.class));
     }
 
-    /** The position of the conversation with this user in the messages tab's list, once it shows. */
-    private int conversation(String userId) {
-        ListView list = main.findViewById(R.id.pull_refresh_list).findViewById(android.R.id.list);
+    /** The list position of the row of this user (a friend or conversation), once it shows. */
+    private static int position(ListView list, String userId) {
         int[] at = new int[1];
-        waitUntil("the conversation with " + userId, () -> {
+        waitUntil("the row of " + userId, () -> {
             for (int i = 0; i < list.getCount(); i++) {
                 Object item = list.getItemAtPosition(i);
                 if (item instanceof Friend && userId.equals(((Friend) item).getUserId())) {
@@ -182,9 +170,30 @@ public class ChatActivityTest {
         return at[0];
     }
 
+    /** Contacts tab, the friend's row: the person's screen. */
+    private void openPerson(Account friend) {
+        ListView list = menu("PSMyViewController_MyFirend", "CONTACT");
+        int at = position(list, friend.userId);
+        list.performItemClick(null, at, list.getItemIdAtPosition(at));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Contacts tab, the friend's row, "send message" on the person's screen: the chat. */
+    private ChatActivity openChatFromContacts(Account friend) {
+        openPerson(friend);
+        tap(main.findViewById(R.id.ll_send_message));
+        return AccountJobs.open(ChatActivity.class, AccountJobs.nextStarted(main, ChatActivity.class));
+    }
+
+    private ListView conversations() {
+        return main.getSupportFragmentManager().findFragmentByTag("MSG").getView()
+                .findViewById(R.id.pull_refresh_list).findViewById(android.R.id.list);
+    }
+
+    /** The row of the conversation with this user in the messages tab, once it shows. */
     private View conversationRow(String userId) {
-        ListView list = main.findViewById(R.id.pull_refresh_list).findViewById(android.R.id.list);
-        return list.getAdapter().getView(conversation(userId), null, list);
+        ListView list = conversations();
+        return list.getAdapter().getView(position(list, userId), null, list);
     }
 
     private static View lastRow(ChatActivity chat) {
@@ -208,8 +217,8 @@ public class ChatActivityTest {
         assertEquals("1", ((TextView) row.findViewById(R.id.num_tv)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.time_tv)).getText().length() > 0);
 
-        ListView list = main.findViewById(R.id.pull_refresh_list).findViewById(android.R.id.list);
-        int position = conversation(bob.userId);
+        ListView list = conversations();
+        int position = position(list, bob.userId);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
         ChatActivity chat = AccountJobs.open(ChatActivity.class, AccountJobs.nextStarted(main, ChatActivity.class));
         row(chat, R.id.chat_to_text, "Hello \uD83D\uDE00 from Bob");
@@ -279,6 +288,54 @@ public class ChatActivityTest {
         Friend conversation = FriendDao.getInstance().getFriend(me.userId, bob.userId);
         assertEquals("last message: a card", "[" + InternationalizationHelper.getString("A03_02_L001") + "]", conversation.getContent());
         assertEquals("open chat: nothing unread", 0, conversation.getUnReadNum());
+    }
+
+    @Test
+    public void conversationsTopMuteClearDelete() throws Exception {
+        usersAndFriendBob();
+        Account carol = user("carol");
+        befriend(carol);
+        logIn();
+        try (PeerClient carolPhone = PeerClient.logIn(server(), carol)) {
+            bobPhone.send(me.userId, 1, "from Bob");
+            position(conversations(), bob.userId);
+            carolPhone.send(me.userId, 1, "from Carol");
+            waitUntil("Carol's newer conversation first", () -> position(conversations(), carol.userId) < position(conversations(), bob.userId));
+
+            // top: Bob's row's slide menu
+            conversationRow(bob.userId).findViewById(R.id.top_tv).performClick();
+            waitUntil("Bob's conversation on top", () -> position(conversations(), bob.userId) < position(conversations(), carol.userId));
+            assertTrue(server().store().friends.get(me.userId, bob.userId).topTime > 0);
+            assertTrue(FriendDao.getInstance().getFriend(me.userId, bob.userId).getTopTime() > 0);
+
+            // mute and clear history: Bob's person screen
+            openPerson(bob);
+            tap(main.findViewById(R.id.switch_no_push));
+            waitUntil("muted at the stand-in", () -> server().store().friends.get(me.userId, bob.userId).offlineNoPushMsg == 1);
+            assertEquals(1, FriendDao.getInstance().getFriend(me.userId, bob.userId).getOfflineNoPushMsg());
+            tap(main.findViewById(R.id.civ_delete_chat_content));
+            DialogFragment clear = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("civ_delete_chat_content");
+            RecyclerView choices = clear.getDialog().findViewById(R.id.recyclerview);
+            choices.measure(0, 0);
+            choices.layout(0, 0, 320, 480);
+            tap(choices.findViewHolderForAdapterPosition(0).itemView);
+            assertNull(ChatMessageDao.getInstance().getLastChatMessage(me.userId, bob.userId));
+            assertEquals("", FriendDao.getInstance().getFriend(me.userId, bob.userId).getContent());
+
+            // delete: Carol's row's slide menu
+            menu("JXMainViewController_Message", "MSG");
+            conversationRow(carol.userId).findViewById(R.id.delete_tv).performClick();
+            waitUntil("Carol's conversation gone", () -> {
+                for (int i = 0; i < conversations().getCount(); i++) {
+                    Object item = conversations().getItemAtPosition(i);
+                    if (item instanceof Friend && carol.userId.equals(((Friend) item).getUserId())) {
+                        return false;
+                    }
+                }
+                return true;
+            });
+            assertNull(ChatMessageDao.getInstance().getLastChatMessage(me.userId, carol.userId));
+        }
     }
 
     /**
