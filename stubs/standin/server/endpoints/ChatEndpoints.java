@@ -7,12 +7,16 @@ import standin.server.http.Call;
 import standin.server.http.Routes;
 import standin.server.store.Account;
 import standin.server.store.Friends;
+import standin.server.store.Messages;
 
 /**
  * The paths of the single chat beside the IM relay (standin.server.im.ChatPackets): a friend's
- * conversation muted (new API, TServiceIMUrl "friend/ifMessagePush").
+ * conversation muted (new API, TServiceIMUrl "friend/ifMessagePush"); a message deleted from the
+ * caller's history, a message taken back by its sender (old API).
  */
 public class ChatEndpoints {
+
+    static final int NO_MESSAGE = 1010104;
 
     private final Site site;
 
@@ -22,6 +26,49 @@ public class ChatEndpoints {
 
     public void register(Routes routes) {
         routes.service("im/friend/ifMessagePush", this::mute);
+        routes.old("delete/singel/chat/message", this::delete);
+        routes.old("user/del/chatmessage", this::recall);
+    }
+
+    /** A message of the caller's history by its id, or null. */
+    private Messages.Message mine(Account me, String messageId) {
+        Messages.Message m = site.store.messages.byId(messageId);
+        return m != null && (m.from.equals(me.userId) || m.to.equals(me.userId)) ? m : null;
+    }
+
+    /** The caller deletes a message (messageId) from their history; the other side keeps it. */
+    private Answer delete(Call call) {
+        Account me = Guard.user(site, call);
+        if (me == null) {
+            return Guard.oldRefusal(site, call);
+        }
+        Messages.Message m = mine(me, call.param("messageId"));
+        if (m == null) {
+            return Answer.old(NO_MESSAGE, "No such message", null);
+        }
+        m.deletedBy.add(me.userId);
+        return Answer.ok(null);
+    }
+
+    /**
+     * The sender takes a message back (messageId; the app sends delete 2, type 1 for a single
+     * chat): it leaves both histories and is not delivered any more. The sender's app then tells
+     * the other side with a message of type 202 through the IM relay.
+     */
+    private Answer recall(Call call) {
+        Account me = Guard.user(site, call);
+        if (me == null) {
+            return Guard.oldRefusal(site, call);
+        }
+        Messages.Message m = mine(me, call.param("messageId"));
+        if (m == null) {
+            return Answer.old(NO_MESSAGE, "No such message", null);
+        }
+        if (!m.from.equals(me.userId)) {
+            return Answer.old(NO_MESSAGE, "Only its sender takes a message back", null);
+        }
+        m.recalled = true;
+        return Answer.ok(null);
     }
 
     /** Whether the caller gets pushed notices of toUserId's messages (offlineNoPushMsg 1: not). */

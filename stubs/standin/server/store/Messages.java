@@ -8,7 +8,8 @@ import java.util.List;
  * Every chat message the IM relay took in, in the order it came: who sent it to whom, its id
  * (the message id the client gave it), its JSON body as the client sent it, and whether the
  * receiver has acknowledged it. A message not acknowledged yet is delivered again at the
- * receiver's next IM login.
+ * receiver's next IM login. Each side may delete a message from its history; the sender may
+ * take it back (recall).
  */
 public class Messages {
 
@@ -21,6 +22,10 @@ public class Messages {
         public final long time;
         public final String body;
         public volatile boolean delivered;
+        /** Taken back by its sender: in nobody's history, delivered to nobody any more. */
+        public volatile boolean recalled;
+        /** The users who deleted it from their history. */
+        public final java.util.Set<String> deletedBy = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
         Message(String id, String from, String to, long time, String body) {
             this.id = id;
@@ -74,18 +79,18 @@ public class Messages {
     public synchronized List<Message> pendingFor(String userId) {
         List<Message> out = new ArrayList<>();
         for (Message m : all) {
-            if (!m.delivered && m.to.equals(userId)) {
+            if (!m.delivered && !m.recalled && m.to.equals(userId)) {
                 out.add(m);
             }
         }
         return out;
     }
 
-    /** The messages between two users, oldest first. */
-    public synchronized List<Message> between(String a, String b) {
+    /** The history of viewer with other: their messages that viewer has not deleted and that stand, oldest first. */
+    public synchronized List<Message> between(String viewer, String other) {
         List<Message> out = new ArrayList<>();
         for (Message m : all) {
-            if (m.between(a, b)) {
+            if (m.between(viewer, other) && !m.recalled && !m.deletedBy.contains(viewer)) {
                 out.add(m);
             }
         }

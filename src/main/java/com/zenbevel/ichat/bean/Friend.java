@@ -365,8 +365,9 @@ public class Friend implements Serializable {
         this.offlineNoPushMsg = offlineNoPushMsg;
     }
 
+    /** The room role; "3" (a member's) where none is kept, as for a friend's single chat. */
     public String getRole() {
-        return role;
+        return role == null ? "3" : role;
     }
 
     public void setRole(String role) {

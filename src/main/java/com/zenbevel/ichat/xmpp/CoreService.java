@@ -404,6 +404,13 @@ public class CoreService extends BaseService implements ChatMessageListener {
          */
         public void sendChatMessage(String toUserId, ChatMessage chatMessage) {
             Log.e("mira","sendChatMessage: ");
+            // a message built for the chat (recall, typing, ...) goes to the chat's user, with an id of its own
+            if (TextUtils.isEmpty(chatMessage.getToUserId())) {
+                chatMessage.setToUserId(toUserId);
+            }
+            if (TextUtils.isEmpty(chatMessage.getPacketId())) {
+                chatMessage.setPacketId(SendMessageHelper.getUUID());
+            }
             chatMessage.setFrom(chatMessage.getFromUserId());
             chatMessage.setTo(chatMessage.getToUserId());
 
