@@ -1,6 +1,7 @@
 package com.zenbevel.ichat.ui.message;
 
 import static com.zenbevel.ichat.ui.account.AccountJobs.server;
+import static com.zenbevel.ichat.ui.account.AccountJobs.tap;
 import static com.zenbevel.ichat.ui.account.AccountJobs.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,6 +10,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
+import android.content.Intent;
+import android.graphics.Color;
+import android.widget.EditText;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
@@ -19,7 +23,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garlafen.fragments.chat.TChatContentFileFragment;
+import com.garlafen.fragments.chat.TChatContentImgVideoFragment;
+import com.garlafen.fragments.chat.TSearchChatContentFragment;
 import com.zenbevel.ichat.R;
+import com.zenbevel.ichat.ui.base.EasyFragment;
 import com.zenbevel.ichat.bean.message.XmppMessage;
 import com.zenbevel.ichat.db.InternationalizationHelper;
 import com.zenbevel.ichat.db.dao.ChatMessageDao;
@@ -31,6 +39,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 
 import standin.server.store.Account;
 import standin.server.store.Messages;
@@ -120,5 +130,83 @@ public class ChatActionsTest extends ChatJobs {
         bobPhone.send(me.userId, 202, copyMe.getPacketId());
         waitUntil("Bob's message taken back here", () ->
                 ChatMessageDao.getInstance().findMsgById(me.userId, bob.userId, copyMe.getPacketId()).getType() == XmppMessage.TYPE_202_MSG_RECALL_MY);
+    }
+
+    /** The screen on top of the main screen once it is of this class. */
+    private <T extends EasyFragment> T screen(Class<T> type) {
+        waitUntil(type.getSimpleName(), () -> type.isInstance(main.getCurrentFragment()) && main.getCurrentFragment().isResumed());
+        return type.cast(main.getCurrentFragment());
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list;
+    }
+
+    @Test
+    public void searchTheHistoryItsFilesAndPicturesAndForward() throws Exception {
+        usersAndFriendBob();
+        Account carol = user("carol");
+        befriend(carol);
+        logIn();
+        PeerClient carolPhone = PeerClient.logIn(server(), carol);
+        bobPhone.send(me.userId, 1, "the quick brown fox");
+        bobPhone.send(me.userId, 1, "something else");
+        ChatMessagePacket picture = bobPhone.message(me.userId, 2, bobUploads(new File(AccountJobs.writePicture("fox.jpg", Color.YELLOW))));
+        bobPhone.send(picture);
+        ChatMessagePacket notes = bobPhone.message(me.userId, 9, bobUploads(file("fox.pdf", "about foxes")));
+        notes.setFileName("fox.pdf");
+        bobPhone.send(notes);
+        waitUntil("Bob's messages stored", () -> ChatMessageDao.getInstance().findMsgById(me.userId, bob.userId, notes.getPacketId()) != null);
+
+        openPerson(bob);
+        tap(main.findViewById(R.id.civ_get_chat_content));
+        TSearchChatContentFragment search = screen(TSearchChatContentFragment.class);
+        ((EditText) search.getTitleContentView().findViewById(R.id.et_search)).setText("quick");
+        RecyclerView found = laidOut(search.getView().findViewById(R.id.rc_search));
+        assertEquals(1, found.getAdapter().getItemCount());
+        tap(found.findViewHolderForAdapterPosition(0).itemView);
+        Intent atTheMessage = AccountJobs.nextStarted(main, ChatActivity.class);
+        assertTrue("the chat opens at the message", atTheMessage.getBooleanExtra("isserch", false));
+        assertEquals(bob.userId, atTheMessage.getStringExtra("userId"));
+
+        ((EditText) search.getTitleContentView().findViewById(R.id.et_search)).setText("");
+        tap(screen(TSearchChatContentFragment.class).getView().findViewById(R.id.tv_file));
+        TChatContentFileFragment files = screen(TChatContentFileFragment.class);
+        waitUntil("the file listed", () -> AccountJobs.findText(files.getView(), "fox.pdf") != null);
+        main.onBackPressed();
+        tap(screen(TSearchChatContentFragment.class).getView().findViewById(R.id.tv_pic));
+        TChatContentImgVideoFragment pictures = screen(TChatContentImgVideoFragment.class);
+        RecyclerView grid = laidOut(pictures.getView().findViewById(com.zenbevel.base.R.id.rc));
+        assertEquals("the picture listed", 1, grid.getAdapter().getItemCount());
+
+        // forwarded to Carol: select, share one by one, the forward picker
+        tap(pictures.getTitleContentView().findViewById(R.id.t_title_right_text_view));
+        laidOut(grid).findViewHolderForAdapterPosition(0).itemView.performClick();
+        tap(pictures.getView().findViewById(R.id.btn_share));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.onebyone_layout).performClick();
+        forwardWithPicker(AccountJobs.open(InstantMessageActivity.class, AccountJobs.nextStarted(main, InstantMessageActivity.class)), carol);
+        ChatMessagePacket forwarded = carolPhone.next(2);
+        assertEquals(picture.getContent(), forwarded.getContent());
+        assertEquals(me.userId, forwarded.getFromUserId());
+        carolPhone.close();
+    }
+
+    /** In the forward picker: several at once, these friends, send. */
+    private static void forwardWithPicker(InstantMessageActivity picker, Account... to) {
+        tap(picker.findViewById(R.id.tv_title_right));
+        RecyclerView friends = laidOut(picker.findViewById(R.id.lv_recently_message));
+        for (Account a : to) {
+            for (int i = 0; i < friends.getAdapter().getItemCount(); i++) {
+                View row = friends.findViewHolderForAdapterPosition(i).itemView;
+                if (a.nickName.contentEquals(((TextView) row.findViewById(R.id.nick_name_tv)).getText())) {
+                    row.findViewById(R.id.ll_root).performClick();
+                }
+            }
+        }
+        tap(picker.findViewById(R.id.tv_title_right));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_send).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
