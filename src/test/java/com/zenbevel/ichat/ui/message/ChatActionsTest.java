@@ -9,9 +9,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
 import android.widget.EditText;
 import android.content.Context;
 import android.os.Looper;
@@ -27,6 +30,7 @@ import com.garlafen.fragments.chat.TChatContentFileFragment;
 import com.garlafen.fragments.chat.TChatContentImgVideoFragment;
 import com.garlafen.fragments.chat.TSearchChatContentFragment;
 import com.zenbevel.ichat.R;
+import com.zenbevel.ichat.ui.WelcomeActivity;
 import com.zenbevel.ichat.ui.base.EasyFragment;
 import com.zenbevel.ichat.bean.message.XmppMessage;
 import com.zenbevel.ichat.db.InternationalizationHelper;
@@ -191,6 +195,25 @@ public class ChatActionsTest extends ChatJobs {
         assertEquals(picture.getContent(), forwarded.getContent());
         assertEquals(me.userId, forwarded.getFromUserId());
         carolPhone.close();
+    }
+
+    @Test
+    public void aPictureSharedFromAnotherApp() throws Exception {
+        usersAndFriendBob();
+        logIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        // in the shared storage, where another app keeps it
+        File photo = new File(Environment.getExternalStorageDirectory(), "holiday.jpg");
+        java.nio.file.Files.copy(new File(AccountJobs.writePicture("holiday.jpg", Color.CYAN)).toPath(), photo.toPath());
+        Intent share = new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photo))
+                .setClass(RuntimeEnvironment.getApplication(), WelcomeActivity.class);
+        WelcomeActivity welcome = AccountJobs.open(WelcomeActivity.class, share);
+        ShareDataActivity shareScreen = AccountJobs.open(ShareDataActivity.class, AccountJobs.nextStarted(welcome, ShareDataActivity.class));
+        tap(shareScreen.findViewById(R.id.share_data_send_friend_view));
+        forwardWithPicker(AccountJobs.open(InstantMessageActivity.class, AccountJobs.nextStarted(shareScreen, InstantMessageActivity.class)), bob);
+        ChatMessagePacket got = bobPhone.next(2);
+        assertEquals("the shared picture, uploaded", photo.length(), server().store().files.byUrl(got.getContent()).bytes.length);
     }
 
     /** In the forward picker: several at once, these friends, send. */
