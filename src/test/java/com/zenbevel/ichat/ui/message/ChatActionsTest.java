@@ -25,6 +25,25 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.view.MotionEvent;
+
+import com.garlafen.activity.GarlaFenMainActivity;
+import com.garlafen.activity.GarlaFenTrancode;
+import com.garlafen.fragments.TChangeChatBackFragment;
+import com.garlafen.fragments.TFontSizeFragment;
+import com.garlafen.fragments.setting.TGeneralPageDisplayFragment;
+import com.zenbevel.ichat.view.PullToRefreshSlideListView;
+import com.zenbevel.ichat.sp.AppconfigSp;
+import com.zenbevel.ichat.ui.lang.LangSelectListActivity;
+import com.zenbevel.ichat.util.PreferenceUtils;
+import com.zenbevel.selectphoto.PhotoPickerActivity;
+import org.robolectric.shadows.ShadowDialog;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import com.garlafen.fragments.chat.TChatContentFileFragment;
 import com.garlafen.fragments.chat.TChatContentImgVideoFragment;
@@ -214,6 +233,63 @@ public class ChatActionsTest extends ChatJobs {
         forwardWithPicker(AccountJobs.open(InstantMessageActivity.class, AccountJobs.nextStarted(shareScreen, InstantMessageActivity.class)), bob);
         ChatMessagePacket got = bobPhone.next(2);
         assertEquals("the shared picture, uploaded", photo.length(), server().store().files.byUrl(got.getContent()).bytes.length);
+    }
+
+    /** The settings' display page (me tab's settings, "general"), as the settings screen opens it. */
+    private TGeneralPageDisplayFragment displaySettings() {
+        main.openFragment(GarlaFenTrancode.t_code_me_setting, new Bundle());
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(main.getCurrentFragment().getView().findViewById(R.id.civ_common));
+        return screen(TGeneralPageDisplayFragment.class);
+    }
+
+    private static float textSize(ChatActivity chat, String text) {
+        waitUntil("\"" + text + "\" shown", () -> AccountJobs.findText(chat.getWindow().getDecorView(), text) != null);
+        return AccountJobs.findText(chat.getWindow().getDecorView(), text).getTextSize();
+    }
+
+    @Test
+    public void chatBackgroundFontSizeAndTranslationLanguage() throws Exception {
+        usersAndFriendBob();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        logIn();
+        bobPhone.send(me.userId, 1, "how big is this");
+        float before = textSize(openChatFromContacts(bob), "how big is this");
+
+        // background: a picture of the gallery, uploaded and kept for the chats
+        tap(displaySettings().getView().findViewById(R.id.civ_chat_bg));
+        TChangeChatBackFragment background = screen(TChangeChatBackFragment.class);
+        tap(background.getView().findViewById(R.id.tv_album));
+        String picture = AccountJobs.writePicture("sunset.jpg", Color.MAGENTA);
+        shadowOf(main).receiveResult(AccountJobs.nextStarted(main, PhotoPickerActivity.class), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(picture))));
+        assertEquals(picture, PreferenceUtils.getString(main, me.userId + "ChangeChat"));
+        waitUntil("the background uploaded", () -> !server().store().files.below("files/u/" + me.userId).isEmpty());
+
+        // font size: the largest step, confirmed; the main screen starts anew
+        main.onBackPressed();
+        tap(screen(TGeneralPageDisplayFragment.class).getView().findViewById(R.id.civ_font));
+        TFontSizeFragment font = screen(TFontSizeFragment.class);
+        View slider = font.getView().findViewById(R.id.t_fontsize_msg_set_view);
+        slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, slider.getWidth() - 1, 1, 0));
+        tap(font.getTitleContentView().findViewById(R.id.t_title_right_text_view));
+        tap(AccountJobs.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), InternationalizationHelper.getString("A01_03_B006")));
+        assertEquals(5, AppconfigSp.getInstance(main).getTYFontSizePosition());
+        main = AccountJobs.openMain(AccountJobs.nextStarted(main, GarlaFenMainActivity.class));
+        ChatActivity chat = openChatFromContacts(bob);
+        assertTrue("larger text in the chat", textSize(chat, "how big is this") > before);
+        waitUntil("the background shown", () -> ((ImageView) chat.findViewById(R.id.chat_bg)).getDrawable() != null);
+
+        // the chat's translation language: the title's translate button, a language
+        View translate = ((ViewGroup) chat.findViewById(R.id.layout_title_right)).getChildAt(2);
+        tap(translate);
+        LangSelectListActivity languages = AccountJobs.open(LangSelectListActivity.class, AccountJobs.nextStarted(chat, LangSelectListActivity.class));
+        ListView list = ((PullToRefreshSlideListView) languages.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        assertTrue("languages listed", list.getCount() > 1);
+        list.performItemClick(null, 1, list.getItemIdAtPosition(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("the chat translates", 1, translate.getTag());
     }
 
     /** In the forward picker: several at once, these friends, send. */
