@@ -22,7 +22,7 @@ import standin.server.store.Messages;
  * The relay of the app's single-chat packets, whatever the message's type (text, media, receipts,
  * recalls, friend requests):
  * <ul>
- * <li>CHAT_MESSAGE from a logged-in user to another: kept (Messages, by its message id), answered
+ * <li>CHAT_MESSAGE from a logged-in user to another who has not blacklisted them: kept (Messages, by its message id), answered
  * to the sender with a MESSAGE_RECEIPT whose content is that id (the message has reached the
  * server), and handed on to the receiver's connection; a receiver who is offline gets it after
  * the next IM login.</li>
@@ -53,8 +53,8 @@ public class ChatPackets {
         String from = ImSessions.userOf(channel);
         String to = message.getTo() != null && !message.getTo().isEmpty() ? message.getTo() : message.getToUserId();
         String id = message.getMessageId() != null ? message.getMessageId() : message.getPacketId();
-        if (to == null || to.isEmpty() || id == null) {
-            return;
+        if (to == null || to.isEmpty() || id == null || site.store.friends.blocks(to, from)) {
+            return; // nowhere to go, or the receiver has the sender on their blacklist: not taken
         }
         message.setFrom(from);
         message.setFromUserId(from);

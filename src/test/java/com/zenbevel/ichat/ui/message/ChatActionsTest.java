@@ -292,6 +292,28 @@ public class ChatActionsTest extends ChatJobs {
         assertEquals("the chat translates", 1, translate.getTag());
     }
 
+    @Test
+    public void anEmptyTextAndAFriendWhoBlockedMe() throws Exception {
+        usersAndFriendBob();
+        bobPhone = PeerClient.logIn(server(), bob);
+        bobPhone.post(server(), "friends/blacklist/add", "toUserId", me.userId);
+        logIn();
+        ChatActivity chat = openChatFromContacts(bob);
+        ChatBottomView bottom = chat.findViewById(R.id.chat_bottom_view);
+
+        bottom.getmChatEdit().setText("   ");
+        TextView send = AccountJobs.findText(bottom, InternationalizationHelper.getString("JX_Send"));
+        if (send != null) {
+            tap(send);
+        }
+        assertNull("an empty text is not sent", ChatMessageDao.getInstance().getLastChatMessage(me.userId, bob.userId));
+
+        bottom.getmChatEdit().setText("hello?");
+        tap(AccountJobs.findText(bottom, InternationalizationHelper.getString("JX_Send")));
+        assertEquals("the app's answer", InternationalizationHelper.getString("A02_01_L178"), AccountJobs.latestToast());
+        assertTrue("nothing reached the stand-in", server().store().messages.between(me.userId, bob.userId).isEmpty());
+    }
+
     /** In the forward picker: several at once, these friends, send. */
     private static void forwardWithPicker(InstantMessageActivity picker, Account... to) {
         tap(picker.findViewById(R.id.tv_title_right));

@@ -16,6 +16,12 @@ import com.zenbevel.im.moss.packet.LoginRequestPacket;
 import com.zenbevel.im.moss.packet.LoginResponsePacket;
 import com.zenbevel.im.moss.protocol.Packet;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -136,6 +142,22 @@ final class PeerClient implements AutoCloseable {
         }
         assertNotNull("no " + type.getSimpleName() + " arrived", null);
         return null;
+    }
+
+    /** A call of this user to an old-API path of the stand-in (form parameters, name then value). */
+    String post(StandInServer server, String path, String... params) throws IOException {
+        StringBuilder form = new StringBuilder("access_token=" + token);
+        for (int i = 0; i + 1 < params.length; i += 2) {
+            form.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     @Override
