@@ -168,7 +168,7 @@ public class ChatActionsTest extends ChatJobs {
     }
 
     @Test
-    public void searchTheHistoryItsFilesAndPicturesAndForward() throws Exception {
+    public void searchAcrossChatsAndInAChatAndForward() throws Exception {
         usersAndFriendBob();
         Account carol = user("carol");
         befriend(carol);
@@ -183,6 +183,16 @@ public class ChatActionsTest extends ChatJobs {
         bobPhone.send(notes);
         waitUntil("Bob's messages stored", () -> ChatMessageDao.getInstance().findMsgById(me.userId, bob.userId, notes.getPacketId()) != null);
 
+        // across the chats: the messages tab's search field
+        ListView conversations = conversations();
+        ((EditText) conversations.findViewById(R.id.t_fragment_search_edit)).setText("brown");
+        int hit = position(conversations, bob.userId);
+        assertEquals("one chat holds it", 1, conversations.getCount() - conversations.getHeaderViewsCount());
+        conversations.performItemClick(null, hit, conversations.getItemIdAtPosition(hit));
+        Intent fromTheTab = AccountJobs.nextStarted(main, ChatActivity.class);
+        assertTrue(fromTheTab.getBooleanExtra("isserch", false));
+
+        // in Bob's chat: the person's screen, the chat's records
         openPerson(bob);
         tap(main.findViewById(R.id.civ_get_chat_content));
         TSearchChatContentFragment search = screen(TSearchChatContentFragment.class);
