@@ -11,6 +11,7 @@ import java.util.Map;
 
 import standin.server.endpoints.AccountEndpoints;
 import standin.server.endpoints.CardEndpoints;
+import standin.server.endpoints.ChatEndpoints;
 import standin.server.endpoints.ConfigEndpoints;
 import standin.server.endpoints.FileEndpoints;
 import standin.server.endpoints.LanguageEndpoints;
@@ -86,6 +87,7 @@ public class StandInServer {
         new MomentEndpoints(site, imSessions).register(routes);
         new ImAccountPackets(site, imSessions).register(imHandlers);
         new ChatPackets(site, imSessions).register(imHandlers);
+        new ChatEndpoints(site).register(routes);
     }
 
     /** Starts a stand-in on these ports (0: free ones). */
