@@ -12,6 +12,7 @@ import java.util.Map;
 import standin.server.endpoints.AccountEndpoints;
 import standin.server.endpoints.CardEndpoints;
 import standin.server.endpoints.ConfigEndpoints;
+import standin.server.endpoints.FeedbackEndpoints;
 import standin.server.endpoints.FileEndpoints;
 import standin.server.endpoints.LanguageEndpoints;
 import standin.server.endpoints.S3Endpoints;
@@ -69,6 +70,7 @@ public class StandInServer {
         new TagEndpoints(site).register(routes);
         new SettingsEndpoints(site).register(routes);
         new LanguageEndpoints(site).register(routes);
+        new FeedbackEndpoints(site).register(routes);
         new CardEndpoints(site).register(routes);
         new FileEndpoints(site).register(routes);
         new ImAccountPackets(site, imSessions).register(imHandlers);

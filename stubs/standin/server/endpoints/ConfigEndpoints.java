@@ -61,6 +61,7 @@ public class ConfigEndpoints {
         JSONObject servers = new JSONObject(true);
         servers.put("api", server(call, base));
         servers.put("newapi", server(call, base));
+        servers.put("home", server(call, base));
         JSONObject msg = new JSONObject(true);
         msg.put("protocol", "tcp");
         msg.put("host", call.host());

@@ -8,6 +8,7 @@ import com.zenbevel.ichat.MyApplication;
 import com.zenbevel.ichat.bean.User;
 import com.zenbevel.ichat.db.dao.UserDao;
 import com.zenbevel.ichat.util.DES;
+import com.garlafen.common.config.sharedpreferences.TSpAppCfg;
 import com.garlafen.utils.LogUtils;
 import com.tormenia.baselib.sp.CommonSp;
 
@@ -817,13 +818,13 @@ public class UserSp extends CommonSp {
     }
 
 
-    //应用中心地址
+    //应用中心地址: the one address of the settings (TSpAppCfg), which the base config fills in
     public void setYingYongUrl(String value) {
-        setValue(ALLHOMEURL, value);
+        TSpAppCfg.getInstance(MyApplication.getContext()).setYingYongUrl(value);
     }
 
     public String getYingYongUrl(String defaultValue) {
-        return getValue(ALLHOMEURL, defaultValue);
+        return TSpAppCfg.getInstance(MyApplication.getContext()).getYingYongUrl(defaultValue);
     }
 
     public void saveUser(User user) {

@@ -24,6 +24,7 @@ import com.zenbevel.ichat.ui.account.AccountJobs;
 import com.zenbevel.ichat.ui.account.RandCodeDialog;
 
 import java.io.File;
+import java.time.Duration;
 import java.lang.reflect.Field;
 
 import standin.server.store.Account;
@@ -133,8 +134,13 @@ final class MeJobs {
 
     /** Taps the row at position of a shown list. */
     static void tapRow(View list, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
-        AccountJobs.tap(((RecyclerView) list).findViewHolderForAdapterPosition(position).itemView);
+        RecyclerView rows = (RecyclerView) list;
+        // a list just shown is laid out on the next frame
+        AccountJobs.waitUntil("row " + position, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return rows.findViewHolderForAdapterPosition(position) != null;
+        });
+        AccountJobs.tap(rows.findViewHolderForAdapterPosition(position).itemView);
     }
 
     /**

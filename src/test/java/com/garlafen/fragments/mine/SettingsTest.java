@@ -5,10 +5,15 @@ import static com.garlafen.fragments.mine.MeJobs.top;
 import static com.zenbevel.ichat.ui.account.AccountJobs.tap;
 import static com.zenbevel.ichat.ui.account.AccountJobs.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -16,6 +21,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -25,6 +31,11 @@ import com.garlafen.activity.GarlaFenMainActivity;
 import com.garlafen.activity.GarlaFenTrancode;
 import com.garlafen.common.config.TAppConfig;
 import com.garlafen.fragments.TAboutFragment;
+import com.garlafen.fragments.TReportFragment;
+import com.garlafen.fragments.setting.QuestionFeedBackFragment;
+import com.garlafen.fragments.setting.TFeedBackFragment;
+import com.garlafen.fragments.setting.TTextViewFragment;
+import com.zenbevel.selectphoto.PhotoPickerActivity;
 import com.garlafen.fragments.TFindFragment;
 import com.garlafen.fragments.TFontSizeFragment;
 import com.garlafen.fragments.TSwitchLanguageFragment;
@@ -50,10 +61,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Locale;
 
 import standin.server.StandInServer;
 import standin.server.store.Account;
+import standin.server.store.Feedbacks;
 
 /**
  * The settings jobs (privacy, display, teen mode, language, server, feedback, report, about, error
@@ -239,5 +255,85 @@ public class SettingsTest {
         } finally {
             Locale.setDefault(before);
         }
+    }
+
+    /**
+     * Question feedback: the stand-in's common questions open with their answers; the feedback
+     * form sends the text, a contact and a picture (uploaded to the stand-in's file store first),
+     * and the result dialog shows.
+     */
+    @Test
+    public void sendsFeedbackWithAPicture() throws Exception {
+        Account gil = AccountJobs.user("412345716", "gil@example.com", "secret6");
+        GarlaFenMainActivity main = MeJobs.loggedIn(gil, "secret6");
+        tap(MeJobs.settings(main).getView().findViewById(R.id.civ_curse));
+        QuestionFeedBackFragment questions = top(main, QuestionFeedBackFragment.class);
+        RecyclerView list = questions.getView().findViewById(R.id.rc);
+        waitUntil("the questions", () -> list.getAdapter().getItemCount() == 3);
+        MeJobs.tapRow(list, 1);
+        TextView answer = top(main, TTextViewFragment.class).getView().findViewById(R.id.tv_content);
+        assertEquals("Settings, general, language.", answer.getText().toString());
+        main.onBackPressed();
+
+        tap(top(main, QuestionFeedBackFragment.class).getView().findViewById(R.id.bt_feedback));
+        TFeedBackFragment form = top(main, TFeedBackFragment.class);
+        ((EditText) form.getView().findViewById(R.id.et_report)).setText("The chat list scrolls back to the top.");
+        ((EditText) form.getView().findViewById(R.id.et_email)).setText("gil@example.com");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES);
+        MeJobs.tapRow(form.getView().findViewById(R.id.grid_view), 0);
+        DialogFragment ways = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("SendTimeCircle");
+        MeJobs.tapRow(ways.getView().findViewById(R.id.recyclerview), 1);
+        File picture = new File(main.getCacheDir(), "screen.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(main).receiveResult(AccountJobs.nextStarted(main, PhotoPickerActivity.class), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList(picture.getPath()))));
+        tap(form.getView().findViewById(R.id.tv_report));
+        waitUntil("the result dialog", () -> main.getSupportFragmentManager().findFragmentByTag("TFeedBackFragment") != null);
+        Feedbacks.Entry sent = AccountJobs.server().store().feedbacks.feedback.get(0);
+        assertEquals(Arrays.asList(gil.userId, "The chat list scrolls back to the top.", "gil@example.com"),
+                Arrays.asList(sent.fromUserId, sent.text, sent.contact));
+        assertEquals(1, sent.images.size());
+        assertNotNull(AccountJobs.server().store().files.byUrl(sent.images.get(0)));
+    }
+
+    /**
+     * Report: a user (from a person's page, "singlechat") and a group (from its info, "group")
+     * reported with a text and an email; a bad email is not sent; the result dialog shows.
+     */
+    @Test
+    public void reportsAUserAndAGroup() {
+        Account hal = AccountJobs.user("412345717", "hal@example.com", "secret7");
+        Account spammer = AccountJobs.user("412345718", "spam@example.com", "secret8");
+        GarlaFenMainActivity main = MeJobs.loggedIn(hal, "secret7");
+        Bundle person = new Bundle();
+        person.putString("from", "singlechat");
+        person.putString("friendId", spammer.userId);
+        main.openFragment(GarlaFenTrancode.t_code_report_fragment, person);
+        TReportFragment report = top(main, TReportFragment.class);
+        ((EditText) report.getView().findViewById(R.id.et_report)).setText("Sends adverts");
+        ((EditText) report.getView().findViewById(R.id.et_email)).setText("not an email");
+        tap(report.getView().findViewById(R.id.tv_report));
+        ((EditText) report.getView().findViewById(R.id.et_email)).setText("hal@example.com");
+        tap(report.getView().findViewById(R.id.tv_report));
+        waitUntil("the result dialog", () -> main.getSupportFragmentManager().findFragmentByTag("TReportFragment") != null);
+        assertEquals(1, AccountJobs.server().store().feedbacks.userReports.size());
+        Feedbacks.Entry user = AccountJobs.server().store().feedbacks.userReports.get(0);
+        assertEquals(Arrays.asList(hal.userId, spammer.userId, "Sends adverts", "hal@example.com"),
+                Arrays.asList(user.fromUserId, user.target, user.text, user.contact));
+        MeJobs.press(((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("TReportFragment")).getView().findViewById(R.id.tv_close));
+
+        Bundle group = new Bundle();
+        group.putString("from", "group");
+        group.putString("friendId", "room-7");
+        main.openFragment(GarlaFenTrancode.t_code_report_fragment, group);
+        TReportFragment groupReport = top(main, TReportFragment.class);
+        ((EditText) groupReport.getView().findViewById(R.id.et_report)).setText("Spam group");
+        ((EditText) groupReport.getView().findViewById(R.id.et_email)).setText("hal@example.com");
+        tap(groupReport.getView().findViewById(R.id.tv_report));
+        waitUntil("the group report", () -> AccountJobs.server().store().feedbacks.groupReports.size() == 1);
+        assertEquals("room-7", AccountJobs.server().store().feedbacks.groupReports.get(0).target);
     }
 }
