@@ -28,6 +28,7 @@ public class SettingsEndpoints {
         routes.old("user/set/privacy/setting", this::setPrivacy);
         routes.old("user/get/privacy/setting", this::getPrivacy);
         routes.old("user/bindingphone", this::bindPhone);
+        routes.old("get/invite/qrcode/link", this::inviteLink);
         routes.old("verify/password", this::verifyPassword);
         routes.old("logoff", this::logoff);
         routes.old("verify/account", this::verifyAccount);
@@ -42,6 +43,20 @@ public class SettingsEndpoints {
 
     private static Answer refusal(AccountRules.Failure f) {
         return Answer.service(f.serviceCode, f.message, null);
+    }
+
+    /** The user's own invite code (token) and the registration address that carries it. */
+    private Answer inviteLink(Call call) {
+        Account a = Guard.user(site, call);
+        if (a == null) {
+            return Guard.oldRefusal(site, call);
+        }
+        String code = site.store.invites.codeOf(a.userId);
+        com.alibaba.fastjson.JSONObject o = new com.alibaba.fastjson.JSONObject(true);
+        o.put("token", code);
+        o.put("url", call.baseUrl() + "register?inviteCode=" + code);
+        o.put("coverUrl", "");
+        return Answer.ok(o);
     }
 
     private static Answer old(AccountRules.Failure f) {

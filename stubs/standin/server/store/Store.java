@@ -14,4 +14,5 @@ public class Store {
     public final Messages messages = new Messages();
     public final Files files = new Files();
     public final Feedbacks feedbacks = new Feedbacks();
+    public final Invites invites = new Invites();
 }

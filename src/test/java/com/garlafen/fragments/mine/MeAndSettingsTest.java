@@ -9,6 +9,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -245,5 +247,19 @@ public class MeAndSettingsTest {
         waitUntil("the recovery", () -> flo.logoffTime == 0);
         tap(history.getView().findViewById(R.id.bt_login));
         waitUntil("the login", () -> LoginHelper.isLogin() && flo.userId.equals(MyApplication.getInstance().getLoginUserId()));
+    }
+
+    /** Account: the profile shows the user's own invite code, and a tap copies it (a phone is bound). */
+    @Test
+    public void showsAndCopiesTheInviteCode() {
+        Account gus = AccountJobs.user("412345706", "gus@example.com", "secret6");
+        GarlaFenMainActivity main = MeJobs.loggedIn(gus, "secret6");
+        tap(MeJobs.meTab(main).getView().findViewById(R.id.title_layout));
+        CommonItemView invite = top(main, TBasicPersonInfoFragment.class).getView().findViewById(R.id.civ_invite_code);
+        String code = AccountJobs.server().store().invites.codeOf(gus.userId);
+        waitUntil("the invite code", () -> code.equals(invite.getValueText()));
+        tap(invite);
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(code, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }
