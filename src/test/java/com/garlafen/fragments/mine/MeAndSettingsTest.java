@@ -6,6 +6,7 @@ import static com.garlafen.fragments.mine.MeJobs.top;
 import static com.zenbevel.ichat.ui.account.AccountJobs.tap;
 import static com.zenbevel.ichat.ui.account.AccountJobs.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
@@ -20,6 +21,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlafen.activity.GarlaFenMainActivity;
 import com.zenbevel.base.baseui.widget.CommonItemView;
@@ -29,7 +31,10 @@ import com.garlafen.ui.widget.TInputTipView;
 import com.zenbevel.ichat.R;
 import com.zenbevel.ichat.helper.DialogHelper;
 import com.zenbevel.ichat.ui.dialog.BindMobileDlg;
+import com.zenbevel.ichat.ui.account.ChangeAccountFragment;
 import com.zenbevel.ichat.ui.account.HistoryLoginDialog;
+import com.zenbevel.ichat.ui.account.LoginPasswordActivity;
+import com.zenbevel.ichat.ui.account.LoginUseEmailActivity;
 import com.zenbevel.ichat.MyApplication;
 import com.zenbevel.ichat.ui.account.SelectPrefixActivity;
 import com.zenbevel.ichat.helper.LoginHelper;
@@ -261,5 +266,33 @@ public class MeAndSettingsTest {
         tap(invite);
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(code, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /**
+     * Account: two accounts logged in on this device are both stored; from settings, switch
+     * account, a tap on the other one logs it in again with the password kept for it.
+     */
+    @Test
+    public void switchesBetweenStoredAccounts() {
+        Account hu = AccountJobs.user("412345707", "hu@example.com", "secret7");
+        Account ida = AccountJobs.user("412345708", "ida@example.com", "secret8");
+        AccountJobs.launch();
+        // hu logs in with "save password" ticked, so the app keeps his login for a switch back
+        LoginUseEmailActivity emailScreen = AccountJobs.open(LoginUseEmailActivity.class);
+        ((TInputTipView) emailScreen.findViewById(R.id.inputEmail)).setText("hu@example.com");
+        tap(emailScreen.findViewById(R.id.tvNext));
+        LoginPasswordActivity pwd = AccountJobs.open(LoginPasswordActivity.class, AccountJobs.nextStarted(emailScreen, LoginPasswordActivity.class));
+        ((TInputTipView) pwd.findViewById(R.id.inputView)).setText("secret7");
+        ((CheckBox) pwd.findViewById(R.id.cb_pwd)).setChecked(true);
+        tap(pwd.findViewById(R.id.bt_login));
+        AccountJobs.nextStarted(pwd, GarlaFenMainActivity.class);
+        GarlaFenMainActivity main = AccountJobs.openMain(AccountJobs.logInByEmail("ida@example.com", "secret8"));
+        waitUntil("ida's login", () -> ida.userId.equals(MyApplication.getInstance().getLoginUserId()));
+        tap(MeJobs.settings(main).getView().findViewById(R.id.rb_switch));
+        RecyclerView accounts = top(main, ChangeAccountFragment.class).getView().findViewById(R.id.base_recycler_view);
+        waitUntil("the stored accounts", () -> accounts.getAdapter().getItemCount() == 3);
+        MeJobs.tapRow(accounts, 1);
+        waitUntil("hu's login", () -> LoginHelper.isLogin() && hu.userId.equals(MyApplication.getInstance().getLoginUserId()));
+        assertTrue("hu logged in at the stand-in", AccountJobs.server().store().tokens.hasUser(hu.userId));
     }
 }
