@@ -19,6 +19,7 @@ import standin.server.endpoints.S3Endpoints;
 import standin.server.endpoints.SafeEndpoints;
 import standin.server.endpoints.SettingsEndpoints;
 import standin.server.endpoints.TagEndpoints;
+import standin.server.endpoints.TeenModeEndpoints;
 import standin.server.endpoints.UserServiceEndpoints;
 import standin.server.http.HttpFront;
 import standin.server.http.Routes;
@@ -71,6 +72,7 @@ public class StandInServer {
         new SettingsEndpoints(site).register(routes);
         new LanguageEndpoints(site).register(routes);
         new FeedbackEndpoints(site).register(routes);
+        new TeenModeEndpoints(site).register(routes);
         new CardEndpoints(site).register(routes);
         new FileEndpoints(site).register(routes);
         new ImAccountPackets(site, imSessions).register(imHandlers);

@@ -15,4 +15,5 @@ public class Store {
     public final Files files = new Files();
     public final Feedbacks feedbacks = new Feedbacks();
     public final Invites invites = new Invites();
+    public final TeenModes teenModes = new TeenModes();
 }

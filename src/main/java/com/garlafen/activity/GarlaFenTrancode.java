@@ -122,8 +122,8 @@ public enum GarlaFenTrancode {
     t_code_invite_guide("com.garlafen.fragments.apphome.TInviteGuideFragment"),
     t_code_teen_mode("com.garlafen.fragments.teenmode.TeenModeFragment"),
     t_code_teen_mode_guardian("com.garlafen.fragments.teenmode.TeenModeGuardianFragment"),
-    t_code_teen_mode_pwd(null),
-    t_code_teen_mode_operate(null),
+    t_code_teen_mode_pwd("com.garlafen.fragments.teenmode.TeenModePwdFragment"),
+    t_code_teen_mode_operate("com.garlafen.fragments.teenmode.TeenModeOperateFragment"),
     t_code_open_vip(null),
 
     // tools

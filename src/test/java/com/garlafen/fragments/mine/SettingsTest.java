@@ -22,6 +22,7 @@ import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -31,6 +32,11 @@ import com.garlafen.activity.GarlaFenMainActivity;
 import com.garlafen.activity.GarlaFenTrancode;
 import com.garlafen.common.config.TAppConfig;
 import com.garlafen.fragments.TAboutFragment;
+import com.garlafen.common.config.TCached;
+import com.garlafen.fragments.teenmode.TeenModeFragment;
+import com.garlafen.fragments.teenmode.TeenModeGuardianFragment;
+import com.garlafen.fragments.teenmode.TeenModeOperateFragment;
+import com.garlafen.fragments.teenmode.TeenModePwdFragment;
 import com.garlafen.fragments.TReportFragment;
 import com.garlafen.fragments.setting.QuestionFeedBackFragment;
 import com.garlafen.fragments.setting.TFeedBackFragment;
@@ -70,6 +76,7 @@ import java.util.Locale;
 import standin.server.StandInServer;
 import standin.server.store.Account;
 import standin.server.store.Feedbacks;
+import standin.server.store.TeenModes;
 
 /**
  * The settings jobs (privacy, display, teen mode, language, server, feedback, report, about, error
@@ -335,5 +342,43 @@ public class SettingsTest {
         tap(groupReport.getView().findViewById(R.id.tv_report));
         waitUntil("the group report", () -> AccountJobs.server().store().feedbacks.groupReports.size() == 1);
         assertEquals("room-7", AccountJobs.server().store().feedbacks.groupReports.get(0).target);
+    }
+
+    /**
+     * Teen mode: its intro (opened as the teen mode dialog opens it for a first time), the password
+     * typed twice (a wrong confirmation is refused), the guardian's details, and the mode is on at
+     * the stand-in; the password closes it again.
+     */
+    @Test
+    public void opensTeenModeWithAPasswordAndClosesIt() {
+        Account kim = AccountJobs.user("412345719", "kim@example.com", "secret9");
+        GarlaFenMainActivity main = MeJobs.loggedIn(kim, "secret9");
+        main.openFragment(GarlaFenTrancode.t_code_teen_mode, null);
+        TeenModeFragment intro = top(main, TeenModeFragment.class);
+        ((CheckBox) intro.getView().findViewById(R.id.way_cb)).setChecked(true);
+        tap(intro.getView().findViewById(R.id.open_tv));
+        TeenModePwdFragment pwd = top(main, TeenModePwdFragment.class);
+        ((EditText) pwd.getView().findViewById(R.id.pwd_et)).setText("2468");
+        ((EditText) pwd.getView().findViewById(R.id.confirm_et)).setText("2469");
+        tap(pwd.getView().findViewById(R.id.sure_tv));
+        assertTrue("a wrong confirmation stays", main.getCurrentFragment() == pwd);
+        ((EditText) pwd.getView().findViewById(R.id.confirm_et)).setText("2468");
+        tap(pwd.getView().findViewById(R.id.sure_tv));
+        TeenModeGuardianFragment guardian = top(main, TeenModeGuardianFragment.class);
+        ((EditText) guardian.getView().findViewById(R.id.nick_et)).setText("Lee Kim");
+        ((EditText) guardian.getView().findViewById(R.id.id_card_et)).setText("A1234567");
+        tap(guardian.getView().findViewById(R.id.open_tv));
+        TeenModeOperateFragment operate = top(main, TeenModeOperateFragment.class);
+        TeenModes.TeenMode mode = AccountJobs.server().store().teenModes.of(kim.userId);
+        waitUntil("teen mode on", () -> mode.open);
+        assertEquals("Lee Kim", mode.guardianName);
+        waitUntil("the app's state", () -> TCached.getInstance().isOpenTeenager());
+
+        tap(operate.getView().findViewById(R.id.operate_tv));
+        TeenModePwdFragment close = top(main, TeenModePwdFragment.class);
+        ((EditText) close.getView().findViewById(R.id.pwd_et)).setText("2468");
+        tap(close.getView().findViewById(R.id.sure_tv));
+        waitUntil("teen mode off", () -> !mode.open);
+        waitUntil("the app's state off", () -> !TCached.getInstance().isOpenTeenager());
     }
 }
