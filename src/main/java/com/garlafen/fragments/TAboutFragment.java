@@ -39,6 +39,7 @@ import com.zenbevel.ichat.service.DownloadService;
 import com.zenbevel.ichat.sp.AppconfigSp;
 import com.zenbevel.ichat.sp.UserSp;
 import com.zenbevel.ichat.ui.base.EasyFragment;
+import com.zenbevel.ichat.ui.cardcast.ConfigFragment;
 import com.zenbevel.ichat.util.LocaleHelper;
 import com.zenbevel.ichat.util.SkinUtils;
 import com.zenbevel.ichat.util.ToastUtil;
@@ -197,7 +198,7 @@ public class TAboutFragment extends EasyFragment {
                 String vaildPWD = getString(R.string.config_password);
                 if (TextUtils.isEmpty(pwd) || !pwd.equals(vaildPWD)) return;
 
-                getActivity().getSupportFragmentManager().beginTransaction().add(R.id.about_root_layout, new TServerConfigFragment(), "first").commit();
+                getActivity().getSupportFragmentManager().beginTransaction().add(R.id.about_root_layout, new ConfigFragment(), "first").commit();
             }
         });
     }

@@ -89,7 +89,6 @@ public class MyApplication extends ApplicationBase {
     public void onCreate() {
         sContext = this;
         super.onCreate();
-        MainExpectionCaught.getInstance().init(this);
         TCached cached = TCached.getInstance(this);
         cached.setIndustryArrayList(industryArrayList);
 

@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import standin.server.store.Account;
@@ -290,8 +291,20 @@ public class MeAndSettingsTest {
         waitUntil("ida's login", () -> ida.userId.equals(MyApplication.getInstance().getLoginUserId()));
         tap(MeJobs.settings(main).getView().findViewById(R.id.rb_switch));
         RecyclerView accounts = top(main, ChangeAccountFragment.class).getView().findViewById(R.id.base_recycler_view);
-        waitUntil("the stored accounts", () -> accounts.getAdapter().getItemCount() == 3);
-        MeJobs.tapRow(accounts, 1);
+        // the app's database keeps the accounts of earlier logins of this JVM too: the list is scrolled to hu
+        View[] huRow = new View[1];
+        waitUntil("hu's stored account", () -> {
+            for (int i = 0; i < accounts.getAdapter().getItemCount() && huRow[0] == null; i++) {
+                accounts.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                RecyclerView.ViewHolder row = accounts.findViewHolderForAdapterPosition(i);
+                if (row != null && AccountJobs.findText(row.itemView, hu.nickName) != null) {
+                    huRow[0] = row.itemView;
+                }
+            }
+            return huRow[0] != null;
+        });
+        tap(huRow[0]);
         waitUntil("hu's login", () -> LoginHelper.isLogin() && hu.userId.equals(MyApplication.getInstance().getLoginUserId()));
         assertTrue("hu logged in at the stand-in", AccountJobs.server().store().tokens.hasUser(hu.userId));
     }

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.content.Intent;
@@ -57,6 +56,7 @@ import com.zenbevel.base.baseui.widget.CommonItemView;
 import com.zenbevel.ichat.AppConfig;
 import com.zenbevel.ichat.BuildConfig;
 import com.zenbevel.ichat.ErrorActivity;
+import com.zenbevel.ichat.MainExpectionCaught;
 import com.zenbevel.ichat.R;
 import com.zenbevel.ichat.ui.account.AccountJobs;
 
@@ -125,23 +125,19 @@ public class SettingsTest {
     }
 
     /**
-     * Server config: three quick taps on the about screen's logo and the config password open it;
-     * with developer mode on, the new API address the user saves is the one the app calls next
-     * (here a second stand-in, which hands out the slider puzzle of the email change).
+     * Server config: nothing in the app opens TServerConfigFragment (the about screen's hidden entry
+     * opens the card cast's older ConfigFragment), so the test adds it where the about screen adds
+     * its config screen. With developer mode on, the new API address the user saves is the one the
+     * app calls next (here a second stand-in, which hands out the slider puzzle of the email change).
      */
     @Test
     public void theServerAddressSetIsTheOneCalled() throws Exception {
         GarlaFenMainActivity main = MeJobs.loggedIn(AccountJobs.user("412345713", "dan@example.com", "secret3"), "secret3");
         tap(MeJobs.settings(main).getView().findViewById(R.id.civ_about));
-        TAboutFragment about = top(main, TAboutFragment.class);
-        for (int i = 0; i < 3; i++) {
-            MeJobs.press(about.getView().findViewById(R.id.img));
-        }
-        Dialog ask = ShadowDialog.getLatestDialog();
-        ((EditText) ask.findViewById(R.id.content)).setText(main.getString(R.string.config_password));
-        tap(ask.findViewById(R.id.sure_btn));
+        top(main, TAboutFragment.class);
+        TServerConfigFragment config = new TServerConfigFragment();
+        main.getSupportFragmentManager().beginTransaction().add(R.id.about_root_layout, config, "server").commit();
         shadowOf(Looper.getMainLooper()).idle();
-        TServerConfigFragment config = (TServerConfigFragment) main.getSupportFragmentManager().findFragmentByTag("first");
         tap(config.getView().findViewById(R.id.switch_developer));
         LinearLayout rows = config.getView().findViewById(R.id.developer_config_layout);
         StandInServer other = StandInServer.start(0, 0);
@@ -165,10 +161,15 @@ public class SettingsTest {
         }
     }
 
-    /** ErrorActivity: an uncaught error makes the app's handler start it with the trace; it shows its dialog. */
+    /**
+     * ErrorActivity: an uncaught error makes the app's handler (MainExpectionCaught) start it with
+     * the trace; it shows its dialog.
+     */
     @Test
     public void anUncaughtErrorOpensTheErrorScreen() throws Exception {
         AccountJobs.launch();
+        // nothing in the app installs its handler (see README); it is installed as an application would
+        MainExpectionCaught.getInstance().init(RuntimeEnvironment.getApplication());
         SecurityManager before = System.getSecurityManager();
         // the handler ends the process after starting the screen; the test's JVM goes on
         System.setSecurityManager(new SecurityManager() {
@@ -330,7 +331,6 @@ public class SettingsTest {
         Feedbacks.Entry user = AccountJobs.server().store().feedbacks.userReports.get(0);
         assertEquals(Arrays.asList(hal.userId, spammer.userId, "Sends adverts", "hal@example.com"),
                 Arrays.asList(user.fromUserId, user.target, user.text, user.contact));
-        MeJobs.press(((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("TReportFragment")).getView().findViewById(R.id.tv_close));
 
         Bundle group = new Bundle();
         group.putString("from", "group");
