@@ -19,4 +19,7 @@ public class Store {
     public final Rooms rooms = new Rooms();
     public final PushTokens pushTokens = new PushTokens();
     public final Moments moments = new Moments();
+    public final Feedbacks feedbacks = new Feedbacks();
+    public final Invites invites = new Invites();
+    public final TeenModes teenModes = new TeenModes();
 }

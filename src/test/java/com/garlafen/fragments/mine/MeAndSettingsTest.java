@@ -6,9 +6,12 @@ import static com.garlafen.fragments.mine.MeJobs.top;
 import static com.zenbevel.ichat.ui.account.AccountJobs.tap;
 import static com.zenbevel.ichat.ui.account.AccountJobs.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -18,6 +21,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlafen.activity.GarlaFenMainActivity;
 import com.zenbevel.base.baseui.widget.CommonItemView;
@@ -27,7 +31,10 @@ import com.garlafen.ui.widget.TInputTipView;
 import com.zenbevel.ichat.R;
 import com.zenbevel.ichat.helper.DialogHelper;
 import com.zenbevel.ichat.ui.dialog.BindMobileDlg;
+import com.zenbevel.ichat.ui.account.ChangeAccountFragment;
 import com.zenbevel.ichat.ui.account.HistoryLoginDialog;
+import com.zenbevel.ichat.ui.account.LoginPasswordActivity;
+import com.zenbevel.ichat.ui.account.LoginUseEmailActivity;
 import com.zenbevel.ichat.MyApplication;
 import com.zenbevel.ichat.ui.account.SelectPrefixActivity;
 import com.zenbevel.ichat.helper.LoginHelper;
@@ -40,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import standin.server.store.Account;
@@ -245,5 +253,59 @@ public class MeAndSettingsTest {
         waitUntil("the recovery", () -> flo.logoffTime == 0);
         tap(history.getView().findViewById(R.id.bt_login));
         waitUntil("the login", () -> LoginHelper.isLogin() && flo.userId.equals(MyApplication.getInstance().getLoginUserId()));
+    }
+
+    /** Account: the profile shows the user's own invite code, and a tap copies it (a phone is bound). */
+    @Test
+    public void showsAndCopiesTheInviteCode() {
+        Account gus = AccountJobs.user("412345706", "gus@example.com", "secret6");
+        GarlaFenMainActivity main = MeJobs.loggedIn(gus, "secret6");
+        tap(MeJobs.meTab(main).getView().findViewById(R.id.title_layout));
+        CommonItemView invite = top(main, TBasicPersonInfoFragment.class).getView().findViewById(R.id.civ_invite_code);
+        String code = AccountJobs.server().store().invites.codeOf(gus.userId);
+        waitUntil("the invite code", () -> code.equals(invite.getValueText()));
+        tap(invite);
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(code, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /**
+     * Account: two accounts logged in on this device are both stored; from settings, switch
+     * account, a tap on the other one logs it in again with the password kept for it.
+     */
+    @Test
+    public void switchesBetweenStoredAccounts() {
+        Account hu = AccountJobs.user("412345707", "hu@example.com", "secret7");
+        Account ida = AccountJobs.user("412345708", "ida@example.com", "secret8");
+        AccountJobs.launch();
+        // hu logs in with "save password" ticked, so the app keeps his login for a switch back
+        LoginUseEmailActivity emailScreen = AccountJobs.open(LoginUseEmailActivity.class);
+        ((TInputTipView) emailScreen.findViewById(R.id.inputEmail)).setText("hu@example.com");
+        tap(emailScreen.findViewById(R.id.tvNext));
+        LoginPasswordActivity pwd = AccountJobs.open(LoginPasswordActivity.class, AccountJobs.nextStarted(emailScreen, LoginPasswordActivity.class));
+        ((TInputTipView) pwd.findViewById(R.id.inputView)).setText("secret7");
+        ((CheckBox) pwd.findViewById(R.id.cb_pwd)).setChecked(true);
+        tap(pwd.findViewById(R.id.bt_login));
+        AccountJobs.nextStarted(pwd, GarlaFenMainActivity.class);
+        GarlaFenMainActivity main = AccountJobs.openMain(AccountJobs.logInByEmail("ida@example.com", "secret8"));
+        waitUntil("ida's login", () -> ida.userId.equals(MyApplication.getInstance().getLoginUserId()));
+        tap(MeJobs.settings(main).getView().findViewById(R.id.rb_switch));
+        RecyclerView accounts = top(main, ChangeAccountFragment.class).getView().findViewById(R.id.base_recycler_view);
+        // the app's database keeps the accounts of earlier logins of this JVM too: the list is scrolled to hu
+        View[] huRow = new View[1];
+        waitUntil("hu's stored account", () -> {
+            for (int i = 0; i < accounts.getAdapter().getItemCount() && huRow[0] == null; i++) {
+                accounts.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                RecyclerView.ViewHolder row = accounts.findViewHolderForAdapterPosition(i);
+                if (row != null && AccountJobs.findText(row.itemView, hu.nickName) != null) {
+                    huRow[0] = row.itemView;
+                }
+            }
+            return huRow[0] != null;
+        });
+        tap(huRow[0]);
+        waitUntil("hu's login", () -> LoginHelper.isLogin() && hu.userId.equals(MyApplication.getInstance().getLoginUserId()));
+        assertTrue("hu logged in at the stand-in", AccountJobs.server().store().tokens.hasUser(hu.userId));
     }
 }
