@@ -12,4 +12,5 @@ public class Store {
     public final Captchas captchas = new Captchas();
     public final Friends friends = new Friends();
     public final Rooms rooms = new Rooms();
+    public final Messages messages = new Messages();
 }
