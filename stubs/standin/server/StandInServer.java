@@ -11,12 +11,14 @@ import java.net.InetAddress;
 import standin.server.endpoints.AccountEndpoints;
 import standin.server.endpoints.ConfigEndpoints;
 import standin.server.endpoints.FriendEndpoints;
+import standin.server.endpoints.RoomEndpoints;
 import standin.server.endpoints.SafeEndpoints;
 import standin.server.endpoints.TagEndpoints;
 import standin.server.endpoints.UserServiceEndpoints;
 import standin.server.http.HttpFront;
 import standin.server.http.Routes;
 import standin.server.im.ChatPackets;
+import standin.server.im.GroupPackets;
 import standin.server.im.ImAccountPackets;
 import standin.server.im.ImHandlers;
 import standin.server.im.ImServer;
@@ -63,6 +65,9 @@ public class StandInServer {
         new FriendEndpoints(site).register(routes);
         new ImAccountPackets(site, imSessions).register(imHandlers);
         new ChatPackets(site, imSessions).register(imHandlers);
+        GroupPackets groups = new GroupPackets(site, imSessions);
+        groups.register(imHandlers);
+        new RoomEndpoints(site, groups).register(routes);
     }
 
     /** Starts a stand-in on these ports (0: free ones). */

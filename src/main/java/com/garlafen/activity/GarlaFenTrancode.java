@@ -86,7 +86,7 @@ public enum GarlaFenTrancode {
     t_code_card_group_detail("com.garlafen.fragments.card.TCardGroupDetailFragment"),
     t_code_card_network_analysis("com.garlafen.fragments.card.TNetworkAnalysisFragment"),
     t_code_addcard_from_contacts("com.garlafen.fragments.card.TAddCardFromContactFragment"),
-    t_code_change_card("com.garlafen.fragments.chat.TFaceToFaceCreateGroupFragment"),
+    t_code_change_card("com.garlafen.fragments.TFaceToFaceCreateGroupFragment"),
     t_code_my_card("com.garlafen.fragments.card.TMyCardFragmentNew"),
 
     // me and settings

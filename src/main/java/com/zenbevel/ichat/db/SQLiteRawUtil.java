@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.j256.ormlite.android.DatabaseTableConfigUtil;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.j256.ormlite.dao.DaoManager;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.DatabaseTableConfig;
 import com.j256.ormlite.table.TableUtils;
@@ -52,9 +53,9 @@ public class SQLiteRawUtil {
 
     /**
      * Runs sql (one or more statements made by a getCreate...Sql method) when the table is not
-     * there yet.
+     * there yet. One thread at a time: the check and the making of a table are one step.
      */
-    public static void createTableIfNotExist(SQLiteDatabase db, String tableName, String sql) {
+    public static synchronized void createTableIfNotExist(SQLiteDatabase db, String tableName, String sql) {
         if (db == null || TextUtils.isEmpty(sql) || isTableExist(db, tableName)) {
             return;
         }
@@ -104,6 +105,9 @@ public class SQLiteRawUtil {
             ConnectionSource cs = helper().getConnectionSource();
             DatabaseTableConfig<T> config = DatabaseTableConfigUtil.fromClass(cs, clazz);
             config.setTableName(tableName);
+            // ORMLite's DaoManager answers a new config of a class with the class's first DAO
+            // (another table's) unless a DAO of this very config is registered
+            DaoManager.registerDaoWithTableConfig(cs, UnlimitDaoManager.createDao(cs, config));
             List<String> statements = TableUtils.getCreateTableStatements(cs, config);
             return TextUtils.join(STATEMENT_SEPARATOR, statements);
         } catch (SQLException e) {

@@ -1,0 +1,202 @@
+package com.zenbevel.ichat.ui.groupchat;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.garlafen.activity.GarlaFenMainActivity;
+import com.zenbevel.ichat.R;
+import com.zenbevel.ichat.db.InternationalizationHelper;
+import com.zenbevel.ichat.ui.account.AccountJobs;
+import com.zenbevel.ichat.ui.base.EasyFragment;
+import com.zenbevel.ichat.xmpp.SyncGroupAndFriendIntentService;
+import com.zenbevel.im.moss.handler.MagicNumValidator;
+import com.zenbevel.im.moss.handler.PacketCodecHandler;
+import com.zenbevel.im.moss.packet.LoginRequestPacket;
+import com.zenbevel.im.moss.protocol.Packet;
+
+import io.netty.bootstrap.Bootstrap;
+import io.netty.channel.Channel;
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.channel.ChannelInitializer;
+import io.netty.channel.EventLoopGroup;
+import io.netty.channel.SimpleChannelInboundHandler;
+import io.netty.channel.nio.NioEventLoopGroup;
+import io.netty.channel.socket.SocketChannel;
+import io.netty.channel.socket.nio.NioSocketChannel;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.robolectric.RuntimeEnvironment;
+
+import standin.server.store.Account;
+
+/**
+ * What the group tests share: the logged-in user reaching the screens through the main screen,
+ * and the other members acting on their own side, through the stand-in's endpoints (HTTP, with
+ * an access token of theirs) and the IM server (the project's own packets and codec).
+ */
+final class GroupJobs {
+
+    /** A tall phone: the screens' title bars and rows stack their views one under another. */
+    static final String SCREEN = "w360dp-h1400dp";
+
+    private GroupJobs() {
+    }
+
+    /** Starts the app, logs in as me and opens the main screen, the friends and rooms synced. */
+    static GarlaFenMainActivity logIn(Account me, String password) {
+        AccountJobs.launch();
+        GarlaFenMainActivity main = AccountJobs.openMain(AccountJobs.logInByEmail(me.email, password));
+        AccountJobs.waitUntil("the IM login", () -> AccountJobs.server().imSessions().isOnline(me.userId));
+        // the contacts tab, pulled down: the app syncs friends and rooms
+        tapText(main.getWindow().getDecorView(), InternationalizationHelper.getString("PSMyViewController_MyFirend"));
+        pullDown(main.getCurrentFragment().getView().findViewById(R.id.pull_refresh_list));
+        AccountJobs.runStartedService(SyncGroupAndFriendIntentService.class);
+        return main;
+    }
+
+    /** Pulls a list down from its top by half its height, as a finger does to refresh it. */
+    static void pullDown(View list) {
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f;
+        float end = list.getHeight() / 2f + 10;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, end / 2, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, end, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, end, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the shown view with this text (or its clickable parent). */
+    static void tapText(View root, String text) {
+        View v = AccountJobs.findText(root, text);
+        assertNotNull("shows " + text, v);
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        AccountJobs.tap(v);
+    }
+
+    /** Waits for the main screen to show a screen of this class on top and gives it. */
+    static <T extends Fragment> T onTop(GarlaFenMainActivity main, Class<T> type) {
+        AccountJobs.waitUntil(type.getSimpleName() + " on top", () -> {
+            // the screens post their next step a moment later: the clock goes on as the app waits
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return type.isInstance(main.getCurrentFragment()) && main.getCurrentFragment().getView() != null;
+        });
+        return type.cast(main.getCurrentFragment());
+    }
+
+    static View title(EasyFragment screen, int id) {
+        return screen.getTitleContentView().findViewById(id);
+    }
+
+    /** Taps the item with this text in the pop-up menu shown last. */
+    static void tapInPopup(String text) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("a pop-up menu", popup);
+        TextView item = AccountJobs.findText(popup.getContentView(), text);
+        assertNotNull("the menu offers " + text, item);
+        item.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Another user's side: its token, its calls to the stand-in and its IM connection. */
+    static final class Member implements AutoCloseable {
+        final Account account;
+        final String token;
+        final List<Packet> received = new CopyOnWriteArrayList<>();
+        private EventLoopGroup group;
+        private Channel channel;
+
+        Member(Account account) {
+            this.account = account;
+            this.token = AccountJobs.server().store().tokens.issue(account.userId, false, "device-" + account.userId).value;
+        }
+
+        /** An old-API call (form parameters) of this user; the answer's JSON. */
+        JSONObject call(String path, Map<String, String> params) {
+            StringBuilder form = new StringBuilder("access_token=" + token);
+            try {
+                for (Map.Entry<String, String> e : params.entrySet()) {
+                    form.append('&').append(e.getKey()).append('=').append(URLEncoder.encode(e.getValue(), "UTF-8"));
+                }
+                HttpURLConnection c = (HttpURLConnection) new URL(AccountJobs.server().baseUrl() + path).openConnection();
+                c.setRequestMethod("POST");
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+                }
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
+                try (InputStream in = c.getInputStream()) {
+                    in.transferTo(body);
+                }
+                return JSON.parseObject(body.toString("UTF-8"));
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+        }
+
+        /** Connects to the IM server and logs in as this user. */
+        Member online() throws InterruptedException {
+            group = new NioEventLoopGroup(1);
+            channel = new Bootstrap().group(group).channel(NioSocketChannel.class)
+                    .handler(new ChannelInitializer<SocketChannel>() {
+                        @Override
+                        protected void initChannel(SocketChannel ch) {
+                            ch.pipeline().addLast(new MagicNumValidator());
+                            ch.pipeline().addLast(new PacketCodecHandler());
+                            ch.pipeline().addLast(new SimpleChannelInboundHandler<Packet>() {
+                                @Override
+                                protected void channelRead0(ChannelHandlerContext ctx, Packet packet) {
+                                    received.add(packet);
+                                }
+                            });
+                        }
+                    })
+                    .connect(AccountJobs.server().host(), AccountJobs.server().imPort()).sync().channel();
+            LoginRequestPacket login = new LoginRequestPacket();
+            login.setUserId(account.userId);
+            login.setAccessToken(token);
+            login.setSerialNo("device-" + account.userId);
+            send(login);
+            AccountJobs.waitUntil("the IM login of " + account.nickName,
+                    () -> AccountJobs.server().imSessions().isOnline(account.userId));
+            return this;
+        }
+
+        void send(Packet packet) {
+            channel.writeAndFlush(packet);
+        }
+
+        @Override
+        public void close() {
+            if (channel != null) {
+                channel.close().awaitUninterruptibly();
+                group.shutdownGracefully().awaitUninterruptibly();
+            }
+        }
+    }
+}
