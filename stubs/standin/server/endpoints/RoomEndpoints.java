@@ -54,6 +54,7 @@ public class RoomEndpoints {
         routes.old("room/join", c -> old(c, this::join));
         routes.old("room/update/memberinfo", c -> old(c, this::memberInfo));
         routes.old("friendtop", c -> old(c, this::top));
+        routes.old("get/chat/msg/muc/net", c -> old(c, this::history));
         routes.old("face/to/face/group/join", this::partyJoin);
         routes.old("face/to/face/group/members", this::partyMembers);
         routes.old("face/to/face/group/quit", this::partyQuit);
@@ -291,6 +292,22 @@ public class RoomEndpoints {
         r.slientFlag = call.intParam("slientFlag", 0) != 0;
         im.notice(r, me(call), r.slientFlag ? 921 : 922, "", null);
         return done(null);
+    }
+
+    /** get/chat/msg/muc/net: one page (pageIndex from 0) of the room's messages, newest first. */
+    private Outcome history(Call call) {
+        Rooms.Room r = room(call);
+        if (r == null || r.member(me(call)) == null) {
+            return refused("You are not a member of the group");
+        }
+        List<String> all = r.messages;
+        int size = Math.max(1, call.intParam("pageSize", 20));
+        int index = Math.max(0, call.intParam("pageIndex", 0));
+        JSONArray page = new JSONArray();
+        for (int i = all.size() - 1 - index * size; i >= 0 && i > all.size() - 1 - (index + 1) * size; i--) {
+            page.add(JSONObject.parseObject(all.get(i)));
+        }
+        return done(page);
     }
 
     // ---------------------------------------------------------------- members

@@ -2,11 +2,14 @@ package com.zenbevel.ichat.ui.groupchat;
 
 import static com.zenbevel.ichat.ui.groupchat.GroupJobs.onTop;
 import static com.zenbevel.ichat.ui.groupchat.GroupJobs.tapInPopup;
+import static com.zenbevel.ichat.ui.groupchat.GroupJobs.tapInPopupList;
 import static com.zenbevel.ichat.ui.groupchat.GroupJobs.tapText;
 import static com.zenbevel.ichat.ui.groupchat.GroupJobs.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +21,10 @@ import com.zenbevel.ichat.R;
 import com.zenbevel.ichat.db.InternationalizationHelper;
 import com.zenbevel.ichat.db.dao.FriendDao;
 import com.zenbevel.ichat.ui.account.AccountJobs;
+import com.zenbevel.ichat.view.ChatBottomView;
+import com.zenbevel.ichat.view.ChatContentView;
+import com.zenbevel.im.moss.packet.GroupChatMessagePacket;
+import com.zenbevel.im.moss.protocol.Packet;
 
 import org.junit.After;
 import org.junit.Test;
@@ -87,5 +94,104 @@ public class GroupChatTest {
         assertTrue(room.memberIds().containsAll(Arrays.asList(bob.userId, carol.userId)));
         assertNotNull(FriendDao.getInstance().getFriend(me.userId, room.id));
         assertNotNull(chat);
+    }
+
+    /**
+     * Three members: Bob's message (sent through the IM server before Ann opens the group) is in
+     * the chat Ann opens from her groups list; Ann's text and her @mention of Bob reach Bob and
+     * Carol through the IM server, the mention naming Bob.
+     */
+    @Test
+    public void chatsWithTheOtherMembers() throws Exception {
+        AccountJobs.launch();
+        Account me = AccountJobs.user("412345711", "ann2@example.com", "secret");
+        me.nickName = "Ann";
+        Account bob = friendOf(me, "412345712", "Bob");
+        Account carol = friendOf(me, "412345713", "Carol");
+        Rooms.Room room = AccountJobs.server().store().rooms.create(me.userId, "Hikers", Arrays.asList(bob.userId, carol.userId));
+        try (GroupJobs.Member b = new GroupJobs.Member(bob).online(); GroupJobs.Member c = new GroupJobs.Member(carol).online()) {
+            GroupChatMessagePacket hello = new GroupChatMessagePacket();
+            hello.setMessageId("m-bob-1");
+            hello.setPacketId("m-bob-1");
+            hello.setType(1);
+            hello.setContent("hello from Bob");
+            hello.setFromUserName("Bob");
+            hello.setRoomId(room.id);
+            hello.setToUserId(room.id);
+            hello.setTimeSend(System.currentTimeMillis() / 1000);
+            b.send(hello);
+            AccountJobs.waitUntil("Carol gets Bob's message", () -> contents(c).contains("hello from Bob"));
+
+            GarlaFenMainActivity main = GroupJobs.logIn(me, "secret");
+            tapText(main.getWindow().getDecorView(), InternationalizationHelper.getString("A02_02_L053"));
+            TMyGroupFragment groups = onTop(main, TMyGroupFragment.class);
+            GroupJobs.waitFor("the group in the list", () -> AccountJobs.findText(groups.getView(), "Hikers") != null);
+            GroupJobs.tapRow(groups.getView(), "Hikers");
+            TMucChatFragment chat = onTop(main, TMucChatFragment.class);
+            ChatContentView list = chat.getView().findViewById(R.id.chat_content_view);
+            GroupJobs.waitFor("Bob's message in the chat", () -> shows(list, "hello from Bob"));
+
+            ChatBottomView bottom = chat.getView().findViewById(R.id.chat_bottom_view);
+            bottom.getmChatEdit().setText("hi all");
+            tapText(bottom, InternationalizationHelper.getString("JX_Send"));
+            AccountJobs.waitUntil("Bob and Carol get the text", () -> contents(b).contains("hi all") && contents(c).contains("hi all"));
+
+            // types "see you " then "@": the member list pops up; Bob is picked
+            bottom.getmChatEdit().setText("see you ");
+            bottom.getmChatEdit().setSelection(8);
+            bottom.getmChatEdit().getText().insert(8, "@");
+            tapInPopupList("Bob");
+            tapText(bottom, InternationalizationHelper.getString("JX_Send"));
+            AccountJobs.waitUntil("the mention reaches Carol", () -> mention(c) != null);
+            GroupChatMessagePacket mention = mention(c);
+            assertEquals("see you @Bob", mention.getContent().trim());
+            assertEquals(bob.userId, mention.getObjectId());
+            assertEquals(me.userId, mention.getFromUserId());
+            assertEquals(3, room.messages.size());
+        }
+    }
+
+    private static List<String> contents(GroupJobs.Member m) {
+        List<String> out = new java.util.ArrayList<>();
+        for (Packet p : m.received) {
+            if (p instanceof GroupChatMessagePacket) {
+                out.add(((GroupChatMessagePacket) p).getContent());
+            }
+        }
+        return out;
+    }
+
+    private static GroupChatMessagePacket mention(GroupJobs.Member m) {
+        for (Packet p : m.received) {
+            if (p instanceof GroupChatMessagePacket && ((GroupChatMessagePacket) p).getContent().startsWith("see you")) {
+                return (GroupChatMessagePacket) p;
+            }
+        }
+        return null;
+    }
+
+    private static boolean shows(ChatContentView list, String text) {
+        ChatContentView.ChatContentAdapter adapter = list.getChatContentAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (holds(adapter.getView(i, null, new FrameLayout(list.getContext())), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether a row (not attached to the screen) holds a text view with this text. */
+    private static boolean holds(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) {
+            return true;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                if (holds(((android.view.ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.garlafen.activity.GarlaFenMainActivity;
 import com.zenbevel.ichat.R;
 import com.zenbevel.ichat.db.InternationalizationHelper;
+import com.zenbevel.ichat.db.dao.FriendDao;
 import com.zenbevel.ichat.ui.account.AccountJobs;
 import com.zenbevel.ichat.ui.base.EasyFragment;
 import com.zenbevel.ichat.xmpp.SyncGroupAndFriendIntentService;
@@ -50,6 +51,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.server.store.Account;
+import standin.server.store.Friends;
 
 /**
  * What the group tests share: the logged-in user reaching the screens through the main screen,
@@ -73,6 +75,10 @@ final class GroupJobs {
         tapText(main.getWindow().getDecorView(), InternationalizationHelper.getString("PSMyViewController_MyFirend"));
         pullDown(main.getCurrentFragment().getView().findViewById(R.id.pull_refresh_list));
         AccountJobs.runStartedService(SyncGroupAndFriendIntentService.class);
+        int rooms = AccountJobs.server().store().rooms.of(me.userId).size();
+        int friends = AccountJobs.server().store().friends.of(me.userId, Friends.FRIENDS).size();
+        waitFor("friends and groups synced", () -> FriendDao.getInstance().getAllRooms(me.userId).size() == rooms
+                && FriendDao.getInstance().getAllFriendsId(me.userId).size() >= friends);
         return main;
     }
 
@@ -100,12 +106,20 @@ final class GroupJobs {
 
     /** Waits for the main screen to show a screen of this class on top and gives it. */
     static <T extends Fragment> T onTop(GarlaFenMainActivity main, Class<T> type) {
-        AccountJobs.waitUntil(type.getSimpleName() + " on top", () -> {
-            // the screens post their next step a moment later: the clock goes on as the app waits
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return type.isInstance(main.getCurrentFragment()) && main.getCurrentFragment().getView() != null;
-        });
+        waitFor(type.getSimpleName() + " on top",
+                () -> type.isInstance(main.getCurrentFragment()) && main.getCurrentFragment().getView() != null);
         return type.cast(main.getCurrentFragment());
+    }
+
+    /**
+     * Waits until cond holds, the app's clock going on meanwhile (the screens post their next step
+     * a moment later).
+     */
+    static void waitFor(String what, java.util.function.BooleanSupplier cond) {
+        AccountJobs.waitUntil(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return cond.getAsBoolean();
+        });
     }
 
     static View title(EasyFragment screen, int id) {
@@ -119,6 +133,28 @@ final class GroupJobs {
         TextView item = AccountJobs.findText(popup.getContentView(), text);
         assertNotNull("the menu offers " + text, item);
         item.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the row with this text in the list of the pop-up window shown last. */
+    static void tapInPopupList(String text) {
+        AccountJobs.waitUntil("a pop-up list offering " + text, () -> {
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return popup != null && AccountJobs.findText(popup.getContentView(), text) != null;
+        });
+        tapRow(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), text);
+    }
+
+    /** Taps the row of a list (ListView) that shows this text. */
+    static void tapRow(View root, String text) {
+        View row = AccountJobs.findText(root, text);
+        assertNotNull("a row shows " + text, row);
+        while (!(row.getParent() instanceof android.widget.AdapterView)) {
+            row = (View) row.getParent();
+        }
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
