@@ -9,11 +9,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.location.Location;
+import android.location.LocationManager;
 import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlafen.activity.GarlaFenMainActivity;
+import com.garlafen.fragments.TFaceToFaceCreateGroupFragment;
 import com.garlafen.fragments.TInviteForGroupFragment;
 import com.garlafen.fragments.TMucChatFragment;
 import com.garlafen.fragments.TMyGroupFragment;
@@ -33,6 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 
 import standin.server.store.Account;
@@ -94,6 +99,43 @@ public class GroupChatTest {
         assertTrue(room.memberIds().containsAll(Arrays.asList(bob.userId, carol.userId)));
         assertNotNull(FriendDao.getInstance().getFriend(me.userId, room.id));
         assertNotNull(chat);
+    }
+
+    /**
+     * Discover → face to face: Ann and Bob (nearby) type the same four digits; Ann, who came first,
+     * makes the group: it holds both, at the place the phone's location service gives, and opens.
+     */
+    @Test
+    public void createsGroupFaceToFace() {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(-33.8688);
+        here.setLongitude(151.2093);
+        GroupJobs.locatedAt(here);
+        AccountJobs.launch();
+        Account me = AccountJobs.user("412345721", "ann3@example.com", "secret");
+        me.nickName = "Ann";
+        Account bob = AccountJobs.user("412345722", "bob3@example.com", "secret");
+        bob.nickName = "Bob";
+        GarlaFenMainActivity main = GroupJobs.logIn(me, "secret");
+
+        tapText(main.getWindow().getDecorView(), InternationalizationHelper.getString("JXMainViewController_Find"));
+        AccountJobs.tap(main.getCurrentFragment().getView().findViewById(R.id.t_find_horizontal_changecard_layout));
+        TFaceToFaceCreateGroupFragment face = onTop(main, TFaceToFaceCreateGroupFragment.class);
+        for (int key : new int[]{R.id.two_key_view, R.id.four_key_view, R.id.six_key_view, R.id.eight_key_view}) {
+            face.getView().findViewById(key).performClick();
+        }
+        GroupJobs.waitFor("Ann in the party", () -> AccountJobs.server().store().rooms.party("2468").contains(me.userId));
+        Map<String, String> digits = new HashMap<>();
+        digits.put("partyId", "2468");
+        assertEquals(1, new GroupJobs.Member(bob).call("face/to/face/group/join", digits).getIntValue("resultCode"));
+        GroupJobs.waitFor("Bob shown beside Ann", () -> AccountJobs.findText(face.getView(), "Bob") != null);
+        AccountJobs.tap(face.getView().findViewById(R.id.enter_group_btn));
+        onTop(main, TMucChatFragment.class);
+
+        Rooms.Room room = AccountJobs.server().store().rooms.of(me.userId).get(0);
+        assertEquals(Arrays.asList(me.userId, bob.userId), room.memberIds());
+        assertEquals(-33.8688, room.latitude, 1e-6);
+        assertEquals(151.2093, room.longitude, 1e-6);
     }
 
     /**

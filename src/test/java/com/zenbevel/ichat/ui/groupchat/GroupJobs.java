@@ -94,6 +94,26 @@ final class GroupJobs {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * The phone is at this place: the app may locate it, and the location service knows the fix.
+     * The app's location holder, kept from an earlier test's application, starts anew.
+     */
+    static void locatedAt(android.location.Location here) {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        android.location.LocationManager lm = (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(here.getProvider(), true);
+        shadowOf(lm).simulateLocation(here);
+        try {
+            java.lang.reflect.Field f = com.garlafen.common.third.location.TLocationProvider.class.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Taps the shown view with this text (or its clickable parent). */
     static void tapText(View root, String text) {
         View v = AccountJobs.findText(root, text);
