@@ -53,6 +53,7 @@ public class RoomEndpoints {
         routes.old("room/add/invite", c -> old(c, this::request));
         routes.old("room/join", c -> old(c, this::join));
         routes.old("room/update/memberinfo", c -> old(c, this::memberInfo));
+        routes.old("room/update/nickname", c -> old(c, this::memberInfo));
         routes.old("friendtop", c -> old(c, this::top));
         routes.old("get/chat/msg/muc/net", c -> old(c, this::history));
         routes.old("face/to/face/group/join", this::partyJoin);

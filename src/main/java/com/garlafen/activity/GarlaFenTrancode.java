@@ -52,7 +52,7 @@ public enum GarlaFenTrancode {
     t_code_creat_room("com.garlafen.fragments.chat.TCreatGroupFragment"),
     t_code_room_info("com.garlafen.fragments.chat.TMucRoomInfoFragment"),
     t_code_room_info_more_member("com.garlafen.fragments.chat.TRoomInfoMoreMemberFragment"),
-    t_code_room_info_nick_name("com.garlafen.fragments.chat.TGroupNickNameFragment"),
+    t_code_room_info_nick_name("com.garlafen.fragments.TGroupNickNameFragment"),
     t_code_room_info_notice("com.garlafen.fragments.TRoomNotificationFragment"),
     t_code_room_info_invite_member("com.garlafen.fragments.chat.TManageRoomMemberFragment"),
     t_code_room_info_chat_record("com.garlafen.fragments.chat.TSearchChatContentFragment"),

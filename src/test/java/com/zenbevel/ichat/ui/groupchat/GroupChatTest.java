@@ -152,16 +152,7 @@ public class GroupChatTest {
         Account carol = friendOf(me, "412345713", "Carol");
         Rooms.Room room = AccountJobs.server().store().rooms.create(me.userId, "Hikers", Arrays.asList(bob.userId, carol.userId));
         try (GroupJobs.Member b = new GroupJobs.Member(bob).online(); GroupJobs.Member c = new GroupJobs.Member(carol).online()) {
-            GroupChatMessagePacket hello = new GroupChatMessagePacket();
-            hello.setMessageId("m-bob-1");
-            hello.setPacketId("m-bob-1");
-            hello.setType(1);
-            hello.setContent("hello from Bob");
-            hello.setFromUserName("Bob");
-            hello.setRoomId(room.id);
-            hello.setToUserId(room.id);
-            hello.setTimeSend(System.currentTimeMillis() / 1000);
-            b.send(hello);
+            b.say(room, "hello from Bob");
             AccountJobs.waitUntil("Carol gets Bob's message", () -> contents(c).contains("hello from Bob"));
 
             GarlaFenMainActivity main = GroupJobs.logIn(me, "secret");

@@ -49,6 +49,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import standin.server.store.Account;
 import standin.server.store.Friends;
@@ -68,6 +69,8 @@ final class GroupJobs {
 
     /** Starts the app, logs in as me and opens the main screen, the friends and rooms synced. */
     static GarlaFenMainActivity logIn(Account me, String password) {
+        // the phone's player knows every sound the app plays (a new message's notice sound)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         AccountJobs.launch();
         GarlaFenMainActivity main = AccountJobs.openMain(AccountJobs.logInByEmail(me.email, password));
         AccountJobs.waitUntil("the IM login", () -> AccountJobs.server().imSessions().isOnline(me.userId));
@@ -241,6 +244,23 @@ final class GroupJobs {
             AccountJobs.waitUntil("the IM login of " + account.nickName,
                     () -> AccountJobs.server().imSessions().isOnline(account.userId));
             return this;
+        }
+
+        /** Says text in the room (a text message through the IM server). */
+        void say(standin.server.store.Rooms.Room room, String text) {
+            com.zenbevel.im.moss.packet.GroupChatMessagePacket m = new com.zenbevel.im.moss.packet.GroupChatMessagePacket();
+            String id = java.util.UUID.randomUUID().toString().replace("-", "");
+            m.setMessageId(id);
+            m.setPacketId(id);
+            m.setType(1);
+            m.setContent(text);
+            m.setFromUserName(account.nickName);
+            m.setRoomId(room.id);
+            m.setToUserId(room.id);
+            m.setTimeSend(System.currentTimeMillis() / 1000);
+            send(m);
+            AccountJobs.waitUntil("the room keeps " + text, () -> room.messages.size() > 0
+                    && room.messages.get(room.messages.size() - 1).contains(id));
         }
 
         void send(Packet packet) {

@@ -1,0 +1,162 @@
+package com.zenbevel.ichat.ui.groupchat;
+
+import static com.zenbevel.ichat.ui.groupchat.GroupJobs.onTop;
+import static com.zenbevel.ichat.ui.groupchat.GroupJobs.tapText;
+import static com.zenbevel.ichat.ui.groupchat.GroupJobs.title;
+import static com.zenbevel.ichat.ui.groupchat.GroupJobs.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.garlafen.activity.GarlaFenMainActivity;
+import com.garlafen.fragments.TMucChatFragment;
+import com.garlafen.fragments.TMyGroupFragment;
+import com.garlafen.fragments.TRoomNotificationFragment;
+import com.garlafen.fragments.TGroupNickNameFragment;
+import com.garlafen.fragments.chat.TMucRoomInfoFragment;
+import com.zenbevel.ichat.R;
+import com.zenbevel.ichat.bean.Friend;
+import com.zenbevel.ichat.db.InternationalizationHelper;
+import com.zenbevel.ichat.db.dao.ChatMessageDao;
+import com.zenbevel.ichat.db.dao.FriendDao;
+import com.zenbevel.ichat.ui.account.AccountJobs;
+import com.zenbevel.im.moss.packet.GroupChatMessagePacket;
+import com.zenbevel.im.moss.protocol.Packet;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+import standin.server.store.Account;
+import standin.server.store.Rooms;
+
+/**
+ * A group's own screens, reached from the group chat's title bar: room info and its settings,
+ * members and managers, joining, files.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = GroupJobs.SCREEN)
+public class RoomTest {
+
+    private Account me;
+    private Account bob;
+    private Account carol;
+    private Rooms.Room room;
+
+    @After
+    public void tearDown() {
+        AccountJobs.closeAll();
+    }
+
+    /** Ann, Bob and Carol; the group "Hikers" of owner. */
+    private void hikers(boolean annOwns) {
+        AccountJobs.launch();
+        me = AccountJobs.user(phone(1), "ann" + seq + "@example.com", "secret");
+        me.nickName = "Ann";
+        bob = AccountJobs.user(phone(2), "bob" + seq + "@example.com", "secret");
+        bob.nickName = "Bob";
+        carol = AccountJobs.user(phone(3), "carol" + seq + "@example.com", "secret");
+        carol.nickName = "Carol";
+        seq++;
+        room = annOwns
+                ? AccountJobs.server().store().rooms.create(me.userId, "Hikers", Arrays.asList(bob.userId, carol.userId))
+                : AccountJobs.server().store().rooms.create(bob.userId, "Hikers", Arrays.asList(me.userId, carol.userId));
+    }
+
+    private static int seq = 1;
+
+    private static String phone(int n) {
+        return "4123458" + seq + n;
+    }
+
+    /** Logs in as Ann and opens the group's chat from her groups list. */
+    private TMucChatFragment openChat(GarlaFenMainActivity main) {
+        tapText(main.getWindow().getDecorView(), InternationalizationHelper.getString("A02_02_L053"));
+        TMyGroupFragment groups = onTop(main, TMyGroupFragment.class);
+        waitFor("the group in the list", () -> AccountJobs.findText(groups.getView(), room.name) != null);
+        GroupJobs.tapRow(groups.getView(), room.name);
+        return onTop(main, TMucChatFragment.class);
+    }
+
+    /** The chat's title bar → room info, loaded. */
+    private TMucRoomInfoFragment openInfo(GarlaFenMainActivity main, TMucChatFragment chat) {
+        AccountJobs.tap(title(chat, R.id.t_fragment_chat_muc_more));
+        TMucRoomInfoFragment info = onTop(main, TMucRoomInfoFragment.class);
+        waitFor("the room info", () -> room.name.contentEquals(((android.widget.TextView) info.getView().findViewById(R.id.tv_room_name)).getText()));
+        return info;
+    }
+
+    private static boolean told(GroupJobs.Member m, int type, String content) {
+        for (Packet p : m.received) {
+            if (p instanceof GroupChatMessagePacket && ((GroupChatMessagePacket) p).getType() == type
+                    && content.equals(((GroupChatMessagePacket) p).getContent())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Room info of the owner: a new name and a notice (the members are told of both, and see the
+     * notice in the room), her nickname in the group, show nicknames, pin to top, clear history.
+     */
+    @Test
+    public void changesRoomInfo() throws Exception {
+        hikers(true);
+        try (GroupJobs.Member b = new GroupJobs.Member(bob).online()) {
+            b.say(room, "hello");
+            GarlaFenMainActivity main = GroupJobs.logIn(me, "secret");
+            TMucChatFragment chat = openChat(main);
+            waitFor("Bob's message kept in the chat", () -> !ChatMessageDao.getInstance().getAllChatMessages(me.userId, room.id).isEmpty());
+            TMucRoomInfoFragment info = openInfo(main, chat);
+
+            AccountJobs.tap(info.getView().findViewById(R.id.tv_room_name));
+            TGroupNickNameFragment name = onTop(main, TGroupNickNameFragment.class);
+            ((EditText) name.getView().findViewById(R.id.et_name)).setText("Hill walkers");
+            AccountJobs.tap(title(name, R.id.t_title_right_text_view));
+            waitFor("the new name at the stand-in", () -> "Hill walkers".equals(room.name));
+            waitFor("Bob told of the name", () -> told(b, 902, "Hill walkers"));
+            assertEquals("Hill walkers", FriendDao.getInstance().getFriend(me.userId, room.id).getNickName());
+
+            info = onTop(main, TMucRoomInfoFragment.class);
+            AccountJobs.tap(info.getView().findViewById(R.id.civ_my_nickname));
+            TGroupNickNameFragment nick = onTop(main, TGroupNickNameFragment.class);
+            ((EditText) nick.getView().findViewById(R.id.et_name)).setText("Annie");
+            AccountJobs.tap(title(nick, R.id.t_title_right_text_view));
+            waitFor("my nickname at the stand-in", () -> "Annie".equals(room.member(me.userId).nickName));
+            assertEquals("Annie", FriendDao.getInstance().getFriend(me.userId, room.id).getRoomMyNickName());
+
+            info = onTop(main, TMucRoomInfoFragment.class);
+            AccountJobs.tap(info.getView().findViewById(R.id.civ_notice));
+            TRoomNotificationFragment notice = onTop(main, TRoomNotificationFragment.class);
+            ((EditText) notice.getView().findViewById(R.id.et_notice)).setText("Meet at 8");
+            AccountJobs.tap(title(notice, R.id.t_title_right_text_view));
+            waitFor("the notice at the stand-in", () -> room.lastNotice() != null && "Meet at 8".equals(room.lastNotice().text));
+            waitFor("Bob told of the notice", () -> told(b, 905, "Meet at 8"));
+            assertEquals("Meet at 8", b.call("room/get", java.util.Collections.singletonMap("roomId", room.id))
+                    .getJSONObject("data").getJSONArray("notices").getJSONObject(0).getString("text"));
+
+            info = onTop(main, TMucRoomInfoFragment.class);
+            TMucRoomInfoFragment shown = info;
+            waitFor("the notice in room info", () -> "Meet at 8".contentEquals(
+                    ((android.widget.TextView) shown.getView().findViewById(R.id.tv_notice)).getText()));
+            int showNick = FriendDao.getInstance().getFriend(me.userId, room.id).getIsShowNickName();
+            AccountJobs.tap(info.getView().findViewById(R.id.switch_show_nickname));
+            assertEquals(showNick == 0 ? 1 : 0, FriendDao.getInstance().getFriend(me.userId, room.id).getIsShowNickName());
+
+            AccountJobs.tap(info.getView().findViewById(R.id.switch_top));
+            waitFor("pinned at the stand-in", () -> room.member(me.userId).topTime > 0);
+            waitFor("pinned in the app", () -> FriendDao.getInstance().getFriend(me.userId, room.id).getTopTime() > 0);
+
+            AccountJobs.tap(info.getView().findViewById(R.id.tv_delete_chat_history));
+            assertTrue(ChatMessageDao.getInstance().getAllChatMessages(me.userId, room.id).isEmpty());
+            Friend local = FriendDao.getInstance().getFriend(me.userId, room.id);
+            assertEquals(1, local.getIsClearContent());
+        }
+    }
+}
