@@ -13,12 +13,12 @@ import standin.server.http.Call;
 import standin.server.http.Routes;
 import standin.server.store.Account;
 import standin.server.store.Friends;
-import standin.server.store.Rooms;
 
 /**
  * The friend paths of the old API (AppConfig: "friends/...", "friend/...") and of the new API's
- * IM service (TServiceIMUrl: "friend/..."), and the room list that the sync after a login reads
- * ("room/list/size"). A relation is written in the shape of the app's AttentionUser.
+ * IM service (TServiceIMUrl: "friend/..."). A relation is written in the shape of the app's
+ * AttentionUser. (The room list that the sync after a login reads, "room/list/size", is served by
+ * RoomEndpoints.)
  */
 public class FriendEndpoints {
 
@@ -30,7 +30,6 @@ public class FriendEndpoints {
 
     public void register(Routes routes) {
         routes.old("friends/attention/list/page", this::friendPage);
-        routes.old("room/list/size", this::roomPage);
     }
 
     /** The caller of an old-API call, or null (the answer is then {@link Guard#oldRefusal}). */
@@ -83,56 +82,5 @@ public class FriendEndpoints {
         data.put("total", all.size());
         data.put("pageData", page);
         return Answer.ok(data);
-    }
-
-    /**
-     * One page of the caller's rooms with the total: each room with the caller's membership
-     * ("member") and its first memberLimit members.
-     */
-    private Answer roomPage(Call call) {
-        Account me = me(call);
-        if (me == null) {
-            return Guard.oldRefusal(site, call);
-        }
-        List<Rooms.Room> all = site.store.rooms.of(me.userId);
-        int size = Math.max(1, call.intParam("pageSize", 20));
-        int index = Math.max(0, call.intParam("pageIndex", 0));
-        int limit = call.intParam("memberLimit", Integer.MAX_VALUE);
-        JSONArray list = new JSONArray();
-        for (int i = index * size; i < Math.min(all.size(), (index + 1) * size); i++) {
-            Rooms.Room r = all.get(i);
-            JSONObject o = new JSONObject(true);
-            o.put("id", r.id);
-            o.put("jid", r.id);
-            o.put("name", r.name);
-            o.put("desc", r.desc);
-            o.put("userId", r.ownerId);
-            o.put("createTime", r.createTime);
-            o.put("userSize", r.members.size());
-            o.put("member", member(r, r.member(me.userId)));
-            JSONArray members = new JSONArray();
-            for (Rooms.Member m : r.members) {
-                if (members.size() < limit) {
-                    members.add(member(r, m));
-                }
-            }
-            o.put("members", members);
-            list.add(o);
-        }
-        JSONObject data = new JSONObject(true);
-        data.put("size", all.size());
-        data.put("list", list);
-        return Answer.ok(data);
-    }
-
-    private JSONObject member(Rooms.Room room, Rooms.Member m) {
-        Account a = site.store.accounts.byId(m.userId);
-        JSONObject o = new JSONObject(true);
-        o.put("userId", m.userId);
-        o.put("nickName", a == null ? "" : a.nickName);
-        o.put("avatarUrl", a == null ? "" : a.avatarUrl);
-        o.put("role", m.role);
-        o.put("createTime", m.createTime);
-        return o;
     }
 }

@@ -42,6 +42,7 @@ public class RoomEndpoints {
     public void register(Routes routes) {
         routes.old("room/add", this::add);
         routes.old("room/get", c -> old(c, this::get));
+        routes.old("room/list/size", c -> old(c, this::roomPage));
         routes.old("room/member/update", c -> old(c, this::addMembers));
         routes.old("room/update", c -> old(c, this::update));
         routes.old("room/delete", c -> old(c, this::delete));
@@ -235,6 +236,30 @@ public class RoomEndpoints {
     private Outcome get(Call call) {
         Rooms.Room r = room(call);
         return r == null ? refused("The group does not exist") : done(room(r, me(call)));
+    }
+
+    /**
+     * room/list/size (the sync after a login): one page of the caller's rooms, oldest first, each
+     * with its first memberLimit members, and the total.
+     */
+    private Outcome roomPage(Call call) {
+        List<Rooms.Room> all = site.store.rooms.of(me(call));
+        int size = Math.max(1, call.intParam("pageSize", 20));
+        int index = Math.max(0, call.intParam("pageIndex", 0));
+        int limit = call.intParam("memberLimit", Integer.MAX_VALUE);
+        JSONArray list = new JSONArray();
+        for (int i = index * size; i < Math.min(all.size(), (index + 1) * size); i++) {
+            JSONObject o = room(all.get(i), me(call));
+            JSONArray members = o.getJSONArray("members");
+            while (members.size() > limit) {
+                members.remove(members.size() - 1);
+            }
+            list.add(o);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("size", all.size());
+        data.put("list", list);
+        return done(data);
     }
 
     /** room/update, room/updateRoomInfo: name, announcement, description and settings (managers). */

@@ -246,8 +246,11 @@ final class GroupJobs {
             return this;
         }
 
-        /** Says text in the room (a text message through the IM server). */
-        void say(standin.server.store.Rooms.Room room, String text) {
+        /**
+         * Says text in the room (a text message through the IM server); the type of the server's
+         * receipt (0: refused).
+         */
+        int say(standin.server.store.Rooms.Room room, String text) {
             com.zenbevel.im.moss.packet.GroupChatMessagePacket m = new com.zenbevel.im.moss.packet.GroupChatMessagePacket();
             String id = java.util.UUID.randomUUID().toString().replace("-", "");
             m.setMessageId(id);
@@ -259,8 +262,17 @@ final class GroupJobs {
             m.setToUserId(room.id);
             m.setTimeSend(System.currentTimeMillis() / 1000);
             send(m);
-            AccountJobs.waitUntil("the room keeps " + text, () -> room.messages.size() > 0
-                    && room.messages.get(room.messages.size() - 1).contains(id));
+            com.zenbevel.im.moss.packet.GroupChatMessageReceiptPacket[] receipt = {null};
+            AccountJobs.waitUntil("the server's receipt of " + text, () -> {
+                for (Packet p : received) {
+                    if (p instanceof com.zenbevel.im.moss.packet.GroupChatMessageReceiptPacket
+                            && id.equals(((com.zenbevel.im.moss.packet.GroupChatMessageReceiptPacket) p).getContent())) {
+                        receipt[0] = (com.zenbevel.im.moss.packet.GroupChatMessageReceiptPacket) p;
+                    }
+                }
+                return receipt[0] != null;
+            });
+            return receipt[0].getType();
         }
 
         void send(Packet packet) {

@@ -5,6 +5,7 @@ import static com.zenbevel.ichat.ui.groupchat.GroupJobs.tapText;
 import static com.zenbevel.ichat.ui.groupchat.GroupJobs.title;
 import static com.zenbevel.ichat.ui.groupchat.GroupJobs.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import com.garlafen.fragments.TMucChatFragment;
 import com.garlafen.fragments.TMyGroupFragment;
 import com.garlafen.fragments.TRoomNotificationFragment;
 import com.garlafen.fragments.TGroupNickNameFragment;
+import com.garlafen.fragments.chat.TGroupManageFragment;
 import com.garlafen.fragments.chat.TMucRoomInfoFragment;
 import com.zenbevel.ichat.R;
 import com.zenbevel.ichat.bean.Friend;
@@ -21,6 +23,7 @@ import com.zenbevel.ichat.db.InternationalizationHelper;
 import com.zenbevel.ichat.db.dao.ChatMessageDao;
 import com.zenbevel.ichat.db.dao.FriendDao;
 import com.zenbevel.ichat.ui.account.AccountJobs;
+import com.zenbevel.ichat.view.ChatBottomView;
 import com.zenbevel.im.moss.packet.GroupChatMessagePacket;
 import com.zenbevel.im.moss.protocol.Packet;
 
@@ -31,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 import standin.server.store.Account;
 import standin.server.store.Rooms;
@@ -158,5 +163,70 @@ public class RoomTest {
             Friend local = FriendDao.getInstance().getFriend(me.userId, room.id);
             assertEquals(1, local.getIsClearContent());
         }
+    }
+
+    /**
+     * The owner's group management: everyone muted (the members are told; a member's message is
+     * not handed on), verification to join and members befriending each other, kept at the stand-in.
+     */
+    @Test
+    public void mutesTheGroupAndKeepsItsSettings() throws Exception {
+        hikers(true);
+        try (GroupJobs.Member c = new GroupJobs.Member(carol).online()) {
+            GarlaFenMainActivity main = GroupJobs.logIn(me, "secret");
+            TMucRoomInfoFragment info = openInfo(main, openChat(main));
+            AccountJobs.tap(info.getView().findViewById(R.id.civ_group_manage));
+            TGroupManageFragment manage = onTop(main, TGroupManageFragment.class);
+            waitFor("the group's settings", () -> manage.getView().findViewById(R.id.civ_group_transfer).isShown());
+
+            AccountJobs.tap(manage.getView().findViewById(R.id.switch_forbidden_speak));
+            waitFor("the group muted at the stand-in", () -> room.slientFlag);
+            waitFor("Carol told", () -> told(c, 921, ""));
+            assertEquals("refused", 0, c.say(room, "may I?"));
+            assertTrue(room.messages.stream().noneMatch(m -> m.contains("may I?")));
+
+            AccountJobs.tap(manage.getView().findViewById(R.id.switch_vertify));
+            waitFor("joining needs the owner's consent", () -> room.isNeedVerify == 1);
+            AccountJobs.tap(manage.getView().findViewById(R.id.switch_allow_add_friend));
+            waitFor("members may not befriend each other", () -> room.allowAddFriend == 0);
+        }
+    }
+
+    /**
+     * Bob's group, where Bob has muted Ann: her message is refused in the chat and reaches nobody;
+     * as a plain member she gets no manager's actions (room name, management, notice editing),
+     * and the stand-in refuses a member's change of the group.
+     */
+    @Test
+    public void memberIsMutedAndMayNotManage() {
+        hikers(false);
+        Map<String, String> mute = new HashMap<>();
+        mute.put("roomId", room.id);
+        mute.put("userId", me.userId);
+        mute.put("talkTime", String.valueOf(System.currentTimeMillis() / 1000 + 3600));
+        assertEquals(1, new GroupJobs.Member(bob).call("room/member/update", mute).getIntValue("resultCode"));
+
+        GarlaFenMainActivity main = GroupJobs.logIn(me, "secret");
+        TMucChatFragment chat = openChat(main);
+        ChatBottomView bottom = chat.getView().findViewById(R.id.chat_bottom_view);
+        bottom.getmChatEdit().setText("let me speak");
+        tapText(bottom, InternationalizationHelper.getString("JX_Send"));
+        assertEquals(InternationalizationHelper.getString("A02_05_L088"), AccountJobs.latestToast());
+        GroupJobs.waitFor("a moment", () -> true);
+        assertTrue(room.messages.stream().noneMatch(m -> m.contains("let me speak")));
+
+        TMucRoomInfoFragment info = openInfo(main, chat);
+        waitFor("a member's room info", () -> !info.getView().findViewById(R.id.tv_room_name).isClickable());
+        assertFalse(info.getView().findViewById(R.id.civ_group_manage).isShown());
+        AccountJobs.tap(info.getView().findViewById(R.id.civ_notice));
+        TRoomNotificationFragment notice = onTop(main, TRoomNotificationFragment.class);
+        assertFalse(title(notice, R.id.t_title_right_text_view).isShown());
+        assertFalse(notice.getView().findViewById(R.id.et_notice).isFocusable());
+
+        Map<String, String> rename = new HashMap<>();
+        rename.put("roomId", room.id);
+        rename.put("roomName", "Carol's group");
+        assertEquals(0, new GroupJobs.Member(carol).call("room/update", rename).getIntValue("resultCode"));
+        assertEquals("Hikers", room.name);
     }
 }
