@@ -54,7 +54,7 @@ public enum GarlaFenTrancode {
     t_code_room_info_more_member("com.garlafen.fragments.chat.TRoomInfoMoreMemberFragment"),
     t_code_room_info_nick_name("com.garlafen.fragments.TGroupNickNameFragment"),
     t_code_room_info_notice("com.garlafen.fragments.TRoomNotificationFragment"),
-    t_code_room_info_invite_member("com.garlafen.fragments.chat.TManageRoomMemberFragment"),
+    t_code_room_info_invite_member("com.garlafen.fragments.TManageRoomMemberFragment"),
     t_code_room_info_chat_record("com.garlafen.fragments.chat.TSearchChatContentFragment"),
     t_code_room_info_chat_record_file("com.garlafen.fragments.chat.TChatContentFileFragment"),
     t_code_room_info_chat_record_img("com.garlafen.fragments.chat.TChatContentImgVideoFragment"),

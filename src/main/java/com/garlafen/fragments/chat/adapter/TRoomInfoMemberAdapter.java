@@ -14,6 +14,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
+
 import com.garlafen.activity.GarlaFenMainActivity;
 import com.garlafen.activity.GarlaFenTrancode;
 import com.garlafen.adapter.TSimpleRow;
@@ -101,9 +103,11 @@ public class TRoomInfoMemberAdapter extends RecyclerView.Adapter<TRoomInfoMember
         if (getItemViewType(position) == TYPE_ADD) {
             holder.name.setText("");
             holder.itemView.setOnClickListener(v -> {
+                // the add cell invites friends into the room (category 1 of the member screen)
                 Bundle bundle = new Bundle();
-                bundle.putInt("Category", 0);
-                bundle.putSerializable("mucRoom", mucRoom);
+                bundle.putInt("Category", 1);
+                bundle.putString("mucRoom", JSON.toJSONString(mucRoom));
+                bundle.putInt("isNeedVerify", mucRoom.getIsNeedVerify());
                 open(GarlaFenTrancode.t_code_room_info_invite_member, bundle);
             });
             return;

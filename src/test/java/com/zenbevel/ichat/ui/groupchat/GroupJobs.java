@@ -168,6 +168,28 @@ final class GroupJobs {
         tapRow(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), text);
     }
 
+    /** Taps the view of this id in the list row that shows text (a row's own button). */
+    static void tapInRow(View root, String text, int id) {
+        View row = AccountJobs.findText(root, text);
+        assertNotNull("a row shows " + text, row);
+        while (!(row.getParent() instanceof android.widget.AdapterView)) {
+            row = (View) row.getParent();
+        }
+        View button = row.findViewById(id);
+        assertNotNull("the row of " + text + " has its button", button);
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the button with this text in the dialog shown last (a dialog fragment's too). */
+    static void tapDialogButton(String text) {
+        waitFor("a dialog offering " + text, () -> {
+            android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && AccountJobs.findText(d.getWindow().getDecorView(), text) != null;
+        });
+        tapText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    }
+
     /** Taps the row of a list (ListView) that shows this text. */
     static void tapRow(View root, String text) {
         View row = AccountJobs.findText(root, text);

@@ -10,12 +10,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.garlafen.activity.GarlaFenMainActivity;
 import com.garlafen.fragments.TMucChatFragment;
 import com.garlafen.fragments.TMyGroupFragment;
 import com.garlafen.fragments.TRoomNotificationFragment;
 import com.garlafen.fragments.TGroupNickNameFragment;
+import com.garlafen.fragments.TManageRoomMemberFragment;
+import com.garlafen.fragments.TSetManagerFragment;
 import com.garlafen.fragments.chat.TGroupManageFragment;
+import com.garlafen.fragments.chat.TGroupTransferFragment;
+import com.garlafen.fragments.chat.TRoomInfoMoreMemberFragment;
+import com.garlafen.fragments.chat.TSetGroupManageFragment;
 import com.garlafen.fragments.chat.TMucRoomInfoFragment;
 import com.zenbevel.ichat.R;
 import com.zenbevel.ichat.bean.Friend;
@@ -228,5 +235,72 @@ public class RoomTest {
         rename.put("roomName", "Carol's group");
         assertEquals(0, new GroupJobs.Member(carol).call("room/update", rename).getIntValue("resultCode"));
         assertEquals("Hikers", room.name);
+    }
+
+    /**
+     * The owner's members: a friend invited from room info's member grid, the member list (more
+     * members) where a member is removed, a manager set and cancelled in the group management,
+     * and the group handed on to another member; each kept at the stand-in.
+     */
+    @Test
+    public void managesMembers() {
+        hikers(true);
+        Account dave = AccountJobs.user(phone(4), "dave" + seq + "@example.com", "secret");
+        dave.nickName = "Dave";
+        AccountJobs.server().store().friends.befriend(me.userId, dave.userId);
+        GarlaFenMainActivity main = GroupJobs.logIn(me, "secret");
+        TMucRoomInfoFragment info = openInfo(main, openChat(main));
+
+        RecyclerView grid = info.getView().findViewById(R.id.rc_member);
+        waitFor("the member grid", () -> grid.getChildCount() == 4);
+        AccountJobs.tap(grid.getChildAt(3));
+        TManageRoomMemberFragment invite = onTop(main, TManageRoomMemberFragment.class);
+        RecyclerView friends = invite.getView().findViewById(R.id.list_view);
+        waitFor("Dave offered", () -> AccountJobs.findText(friends, "Dave") != null);
+        tapText(friends, "Dave");
+        AccountJobs.tap(title(invite, R.id.t_title_right_text_view));
+        waitFor("Dave a member", () -> room.member(dave.userId) != null);
+
+        info = onTop(main, TMucRoomInfoFragment.class);
+        AccountJobs.tap(info.getView().findViewById(R.id.civ_member));
+        TRoomInfoMoreMemberFragment more = onTop(main, TRoomInfoMoreMemberFragment.class);
+        waitFor("the four members listed", () -> AccountJobs.findText(more.getView(), "Dave") != null
+                && AccountJobs.findText(more.getView(), "Carol") != null);
+        GroupJobs.tapInRow(more.getView(), "Carol", R.id.tv_delete);
+        waitFor("Carol removed", () -> room.member(carol.userId) == null);
+        waitFor("Carol gone from the list", () -> AccountJobs.findText(more.getView(), "Carol") == null);
+
+        main.onBackPressed();
+        info = onTop(main, TMucRoomInfoFragment.class);
+        AccountJobs.tap(info.getView().findViewById(R.id.civ_group_manage));
+        TGroupManageFragment manage = onTop(main, TGroupManageFragment.class);
+        waitFor("the group's settings", () -> manage.getView().findViewById(R.id.ll_manager).isShown());
+        AccountJobs.tap(manage.getView().findViewById(R.id.ll_manager));
+        TSetGroupManageFragment managers = onTop(main, TSetGroupManageFragment.class);
+        String addManager = InternationalizationHelper.getString("A01_04_L077") + InternationalizationHelper.getString("A02_02_L029");
+        waitFor("the add cell", () -> AccountJobs.findText(managers.getView(), addManager) != null);
+        tapText(managers.getView(), addManager);
+        TSetManagerFragment pick = onTop(main, TSetManagerFragment.class);
+        waitFor("members to pick", () -> AccountJobs.findText(pick.getView(), "Bob") != null);
+        GroupJobs.tapRow(pick.getView(), "Bob");
+        waitFor("Bob a manager", () -> room.member(bob.userId).role == Rooms.MANAGER);
+
+        TSetGroupManageFragment managers2 = onTop(main, TSetGroupManageFragment.class);
+        waitFor("Bob among the managers", () -> AccountJobs.findText(managers2.getView(), "Bob") != null);
+        AccountJobs.tap(title(managers2, R.id.t_title_right_text_view));
+        GroupJobs.tapInRow(managers2.getView(), "Bob", R.id.delete_tv);
+        waitFor("Bob no manager", () -> room.member(bob.userId).role == Rooms.MEMBER);
+
+        main.onBackPressed();
+        TGroupManageFragment manage2 = onTop(main, TGroupManageFragment.class);
+        AccountJobs.tap(manage2.getView().findViewById(R.id.civ_group_transfer));
+        TGroupTransferFragment transfer = onTop(main, TGroupTransferFragment.class);
+        RecyclerView candidates = transfer.getView().findViewById(R.id.rc_member);
+        waitFor("members to hand on to", () -> AccountJobs.findText(candidates, "Dave") != null);
+        tapText(candidates, "Dave");
+        GroupJobs.tapDialogButton(InternationalizationHelper.getString("A01_03_B006"));
+        waitFor("Dave the owner", () -> dave.userId.equals(room.ownerId));
+        assertEquals(Rooms.MEMBER, room.member(me.userId).role);
+        waitFor("Ann a member in the app", () -> "3".equals(FriendDao.getInstance().getFriend(me.userId, room.id).getRole()));
     }
 }
