@@ -199,8 +199,20 @@ public class Rooms {
         return r;
     }
 
+    /** The room of this id, or of this jid (the name the client gave it at room/add). */
     public Room get(String roomId) {
-        return roomId == null ? null : rooms.get(roomId);
+        if (roomId == null) {
+            return null;
+        }
+        Room r = rooms.get(roomId);
+        if (r == null) {
+            for (Room each : rooms.values()) {
+                if (roomId.equals(each.jid)) {
+                    return each;
+                }
+            }
+        }
+        return r;
     }
 
     public void delete(String roomId) {

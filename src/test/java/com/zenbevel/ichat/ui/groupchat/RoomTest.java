@@ -21,6 +21,7 @@ import com.garlafen.fragments.TManageRoomMemberFragment;
 import com.garlafen.fragments.TSetManagerFragment;
 import com.garlafen.fragments.chat.TGroupManageFragment;
 import com.garlafen.fragments.chat.TGroupTransferFragment;
+import com.garlafen.fragments.chat.TGroupVerifyListFragment;
 import com.garlafen.fragments.chat.TRoomInfoMoreMemberFragment;
 import com.garlafen.fragments.chat.TSetGroupManageFragment;
 import com.garlafen.fragments.chat.TMucRoomInfoFragment;
@@ -302,5 +303,42 @@ public class RoomTest {
         waitFor("Dave the owner", () -> dave.userId.equals(room.ownerId));
         assertEquals(Rooms.MEMBER, room.member(me.userId).role);
         waitFor("Ann a member in the app", () -> "3".equals(FriendDao.getInstance().getFriend(me.userId, room.id).getRole()));
+    }
+
+    /**
+     * Joining with verification: the group needs the owner's consent; Dave asks to join (the
+     * request the app's join screens send, room/add/invite with a memo), the owner finds it in her
+     * verification list and agrees: Dave is a member and the members are told.
+     */
+    @Test
+    public void ownerAcceptsAJoinRequest() throws Exception {
+        hikers(true);
+        room.isNeedVerify = 1;
+        Account dave = AccountJobs.user(phone(4), "dave" + seq + "@example.com", "secret");
+        dave.nickName = "Dave";
+        Map<String, String> ask = new HashMap<>();
+        ask.put("roomId", room.id);
+        ask.put("memberId", dave.userId);
+        ask.put("memo", "I hike too");
+        GroupJobs.Member d = new GroupJobs.Member(dave);
+        Map<String, String> join = new HashMap<>();
+        join.put("roomId", room.id);
+        assertEquals("no joining without consent", 0, d.call("room/join", join).getIntValue("resultCode"));
+        assertEquals(1, d.call("room/add/invite", ask).getIntValue("resultCode"));
+
+        try (GroupJobs.Member c = new GroupJobs.Member(carol).online()) {
+            GarlaFenMainActivity main = GroupJobs.logIn(me, "secret");
+            TMucRoomInfoFragment info = openInfo(main, openChat(main));
+            AccountJobs.tap(info.getView().findViewById(R.id.civ_group_manage));
+            TGroupManageFragment manage = onTop(main, TGroupManageFragment.class);
+            waitFor("the group's settings", () -> manage.getView().findViewById(R.id.civ_group_vertify).isShown());
+            AccountJobs.tap(manage.getView().findViewById(R.id.civ_group_vertify));
+            TGroupVerifyListFragment verify = onTop(main, TGroupVerifyListFragment.class);
+            waitFor("Dave's request listed", () -> AccountJobs.findText(verify.getView(), "I hike too") != null);
+            GroupJobs.tapInRow(verify.getView(), "I hike too", R.id.agreeView);
+            waitFor("Dave a member", () -> room.member(dave.userId) != null);
+            waitFor("Carol told", () -> told(c, 907, "Dave"));
+            assertTrue(AccountJobs.server().store().rooms.waiting(room.id).isEmpty());
+        }
     }
 }
