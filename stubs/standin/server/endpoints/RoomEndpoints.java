@@ -17,7 +17,7 @@ import standin.server.store.Account;
 import standin.server.store.Rooms;
 
 /**
- * The room paths of the old API (AppConfig: "room/...", "friendtop", "face/to/face/group/...",
+ * The room paths of the old API (AppConfig: "room/...", "face/to/face/group/...",
  * "upload/muc/file/...") and of the new API's IM service (TServiceIMUrl under "im/": "room/...",
  * "roomMember/...", "roomInvite/..."), on one store. A room is written in the shape of the app's
  * MucRoom: member is the caller's own membership (none for a stranger), invites the join requests
@@ -55,7 +55,6 @@ public class RoomEndpoints {
         routes.old("room/join", c -> old(c, this::join));
         routes.old("room/update/memberinfo", c -> old(c, this::memberInfo));
         routes.old("room/update/nickname", c -> old(c, this::memberInfo));
-        routes.old("friendtop", c -> old(c, this::top));
         routes.old("get/chat/msg/muc/net", c -> old(c, this::history));
         routes.old("face/to/face/group/join", this::partyJoin);
         routes.old("face/to/face/group/members", this::partyMembers);
@@ -445,9 +444,9 @@ public class RoomEndpoints {
         return done(null);
     }
 
-    /** friendtop (type 2: a room, id), roomMember/top (roomId): pins the room for the caller. */
+    /** roomMember/top: pins the room for the caller (the old API's friendtop is FriendEndpoints'). */
     private Outcome top(Call call) {
-        Rooms.Room r = site.store.rooms.get(call.has("roomId") ? call.param("roomId") : call.param("id"));
+        Rooms.Room r = room(call);
         Rooms.Member mine = r == null ? null : r.member(me(call));
         if (mine == null) {
             return refused("You are not a member of the group");

@@ -10,7 +10,11 @@ public class Store {
     public final Codes codes = new Codes();
     public final Tokens tokens = new Tokens();
     public final Captchas captchas = new Captchas();
+    public final Cards cards = new Cards();
+    public final Messages messages = new Messages();
+    public final Files files = new Files();
+    public final Discover discover = new Discover();
+    public final Nearby nearby = new Nearby();
     public final Friends friends = new Friends();
     public final Rooms rooms = new Rooms();
-    public final Messages messages = new Messages();
 }

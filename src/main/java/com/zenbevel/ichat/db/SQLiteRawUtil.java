@@ -7,9 +7,9 @@ import android.util.Log;
 
 import com.j256.ormlite.android.DatabaseTableConfigUtil;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
-import com.j256.ormlite.dao.DaoManager;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.DatabaseTableConfig;
+import com.j256.ormlite.dao.DaoManager;
 import com.j256.ormlite.table.TableUtils;
 import com.zenbevel.ichat.MyApplication;
 import com.zenbevel.ichat.bean.message.ChatMessage;
@@ -53,9 +53,9 @@ public class SQLiteRawUtil {
 
     /**
      * Runs sql (one or more statements made by a getCreate...Sql method) when the table is not
-     * there yet. One thread at a time: the check and the making of a table are one step.
+     * there yet.
      */
-    public static synchronized void createTableIfNotExist(SQLiteDatabase db, String tableName, String sql) {
+    public static void createTableIfNotExist(SQLiteDatabase db, String tableName, String sql) {
         if (db == null || TextUtils.isEmpty(sql) || isTableExist(db, tableName)) {
             return;
         }
@@ -105,8 +105,8 @@ public class SQLiteRawUtil {
             ConnectionSource cs = helper().getConnectionSource();
             DatabaseTableConfig<T> config = DatabaseTableConfigUtil.fromClass(cs, clazz);
             config.setTableName(tableName);
-            // ORMLite's DaoManager answers a new config of a class with the class's first DAO
-            // (another table's) unless a DAO of this very config is registered
+            // DaoManager would hand back the DAO of the first table made from clazz (its cache by
+            // class): the DAO of this table's config comes first.
             DaoManager.registerDaoWithTableConfig(cs, UnlimitDaoManager.createDao(cs, config));
             List<String> statements = TableUtils.getCreateTableStatements(cs, config);
             return TextUtils.join(STATEMENT_SEPARATOR, statements);

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -30,9 +31,14 @@ import com.zenbevel.im.moss.TCPClient;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -101,9 +107,9 @@ public final class AccountJobs {
      */
     public static GarlaFenMainActivity openMain(Intent intent) {
         Application app = RuntimeEnvironment.getApplication();
-        CoreService service = Robolectric.buildService(CoreService.class).create().get();
+        coreService = Robolectric.buildService(CoreService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CoreService.class),
-                service.onBind(CoreService.getIntent()));
+                coreService.get().onBind(CoreService.getIntent()));
         return open(GarlaFenMainActivity.class, intent);
     }
 
@@ -144,6 +150,7 @@ public final class AccountJobs {
     }
 
     private static final List<ActivityController<?>> opened = new ArrayList<>();
+    private static ServiceController<CoreService> coreService;
 
     /** Starts the screen the intent names, as the system would. */
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -158,7 +165,8 @@ public final class AccountJobs {
 
     /**
      * Ends what a test started, as the end of the app's process would: the screens (their
-     * fragments leave the EventBus, which the tests of one JVM share) and the IM client.
+     * fragments leave the EventBus, which the tests of one JVM share), CoreService (it leaves
+     * ListenerManager) and the IM client.
      */
     public static void closeAll() {
         for (int i = opened.size() - 1; i >= 0; i--) {
@@ -169,6 +177,10 @@ public final class AccountJobs {
             }
         }
         opened.clear();
+        if (coreService != null) {
+            coreService.destroy();
+            coreService = null;
+        }
         if (TCPClient.isInitialized()) {
             TCPClient.destroyed();
         }
@@ -302,6 +314,19 @@ public final class AccountJobs {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("the picker answers and closes", picker.isFinishing());
         shadowOf(from).receiveResult(intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** Writes a picture (a JPEG of one colour) into the app's cache folder, as a camera or gallery would hold it. */
+    public static String writePicture(String name, int color) {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return file.getAbsolutePath();
     }
 
     /**
