@@ -15,6 +15,7 @@ import com.zenbevel.ichat.adapter.MessageEventFriendUpdate;
 import com.zenbevel.ichat.adapter.MessageEventHongdian;
 import com.zenbevel.ichat.adapter.MessageEventUpdate;
 import com.zenbevel.ichat.adapter.MessageEventshuaxinfaxian;
+import com.zenbevel.ichat.bean.Friend;
 import com.zenbevel.ichat.bean.MyZan;
 import com.zenbevel.ichat.bean.message.ChatMessage;
 import com.zenbevel.ichat.bean.message.NewFriendMessage;
@@ -37,6 +38,7 @@ import com.zenbevel.im.moss.common.command.Command;
 import com.zenbevel.im.moss.packet.ChatMessagePacket;
 import com.zenbevel.im.moss.packet.ChatMessageReceiptPacket;
 import com.zenbevel.im.moss.packet.CheckReceiptPackage;
+import com.zenbevel.im.moss.packet.GroupChatMessagePacket;
 import com.zenbevel.im.moss.protocol.Packet;
 import com.garlafen.bean.HangUpEvent;
 import com.garlafen.event.FragmentNotification;
@@ -80,7 +82,31 @@ public class XChatMessageListener implements Listener.ReceiveListener {
 			final ChatMessage chatMessage = (ChatMessage) packet;
 			TCPClient.getInstance().sendMsg(ChatMsgConvertUtil.genertServerBack(Command.CHAT_MESSAGE, chatMessage));
 			handler.post(() -> newMessage(chatMessage));
+		} else if (packet instanceof GroupChatMessagePacket) {
+			final ChatMessage chatMessage = (ChatMessage) packet;
+			TCPClient.getInstance().sendMsg(ChatMsgConvertUtil.genertServerBack(Command.GROUP_MESSAGE, chatMessage));
+			handler.post(() -> newRoomMessage(chatMessage));
 		}
+	}
+
+	/**
+	 * A message of a room the user is in (or, type 907, was just added to): the room's messages
+	 * and notices are handled and stored by XMucChatManager.
+	 */
+	private void newRoomMessage(ChatMessage chatMessage) {
+		String mLoginUserId = MyApplication.getInstance().getLoginUserId();
+		Friend room = FriendDao.getInstance().getFriend(mLoginUserId, chatMessage.getRoomId());
+		if (room == null && chatMessage.getType() != 907) {
+			return;
+		}
+		decryptDES(chatMessage);
+		chatMessage.setMySend(mLoginUserId.equals(chatMessage.getFromUserId()));
+		chatMessage.setMessageState(1);
+		if (TextUtils.isEmpty(chatMessage.getPacketId())) {
+			chatMessage.setPacketId(chatMessage.getMessageId());
+		}
+		new XMucChatManager(MyApplication.getContext()).saveRoomMessage(chatMessage, room);
+		updateMessageFragment(chatMessage.getRoomId());
 	}
 
 	/** The server has the message with this packet id: it leaves the undelivered ones, state 1. */

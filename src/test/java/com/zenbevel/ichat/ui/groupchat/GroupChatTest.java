@@ -140,8 +140,8 @@ public class GroupChatTest {
 
     /**
      * Three members: Bob's message (sent through the IM server before Ann opens the group) is in
-     * the chat Ann opens from her groups list; Ann's text and her @mention of Bob reach Bob and
-     * Carol through the IM server, the mention naming Bob.
+     * the chat Ann opens from her groups list, Carol's arrives while it is open; Ann's text and her
+     * @mention of Bob reach Bob and Carol through the IM server, the mention naming Bob.
      */
     @Test
     public void chatsWithTheOtherMembers() throws Exception {
@@ -163,6 +163,8 @@ public class GroupChatTest {
             TMucChatFragment chat = onTop(main, TMucChatFragment.class);
             ChatContentView list = chat.getView().findViewById(R.id.chat_content_view);
             GroupJobs.waitFor("Bob's message in the chat", () -> shows(list, "hello from Bob"));
+            c.say(room, "hi Ann");
+            GroupJobs.waitFor("Carol's message in the open chat", () -> shows(list, "hi Ann"));
 
             ChatBottomView bottom = chat.getView().findViewById(R.id.chat_bottom_view);
             bottom.getmChatEdit().setText("hi all");
@@ -180,7 +182,7 @@ public class GroupChatTest {
             assertEquals("see you @Bob", mention.getContent().trim());
             assertEquals(bob.userId, mention.getObjectId());
             assertEquals(me.userId, mention.getFromUserId());
-            assertEquals(3, room.messages.size());
+            assertEquals(4, room.messages.size());
         }
     }
 
