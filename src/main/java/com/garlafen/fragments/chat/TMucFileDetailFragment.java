@@ -253,13 +253,18 @@ public class TMucFileDetailFragment extends EasyFragment implements DownManager.
     }
 
     private void down() {
-        // On M and later this only asks for write permission with request code 0. No download
-        // starts from this call on that branch.
+        // On M and later the write permission is asked for first; the download starts once it is
+        // granted (onWriteExternalPermissionSuccess).
         if (getPermissionManagerUtil().isThanM()) {
             getPermissionManagerUtil().requestWriteExternalPermission(0);
         } else {
             DownManager.instance().download(mucFileBean);
         }
+    }
+
+    @Override
+    public void onWriteExternalPermissionSuccess(int operatorCode) {
+        DownManager.instance().download(mucFileBean);
     }
 
     @Override

@@ -18,6 +18,9 @@ import com.garlafen.common.db.InternationalizationHelper;
 import com.garlafen.utils.FileUtil;
 import com.valratro.xuanhttplibrary.okhttp.HttpUtils;
 import com.valratro.xuanhttplibrary.okhttp.result.ObjectResult;
+import com.garlafen.event.UploadFileEvent;
+
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -154,6 +157,8 @@ public class AddMucFileActivity extends BaseActivity {
                 DialogHelper.dismissProgressDialog();
                 if (result != null && result.getResultCode() == 1) {
                     ToastUtil.showToast(AddMucFileActivity.this, InternationalizationHelper.getString("JXAlert_UpdateOK"));
+                    // the room's file list (TMucFileListFragment) loads again
+                    EventBus.getDefault().post(new UploadFileEvent());
                 } else {
                     ToastUtil.showToast(AddMucFileActivity.this, InternationalizationHelper.getString("JX_uploadFailure"));
                 }

@@ -190,6 +190,17 @@ final class GroupJobs {
         tapText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
     }
 
+    /** Presses long on the view with this text (or its parent that takes long presses). */
+    static void longTapRow(View root, String text) {
+        View row = AccountJobs.findText(root, text);
+        assertNotNull("a row shows " + text, row);
+        while (!row.isLongClickable() && row.getParent() instanceof View) {
+            row = (View) row.getParent();
+        }
+        row.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Taps the row of a list (ListView) that shows this text. */
     static void tapRow(View root, String text) {
         View row = AccountJobs.findText(root, text);

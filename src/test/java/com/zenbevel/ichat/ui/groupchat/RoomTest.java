@@ -8,6 +8,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,7 +27,11 @@ import com.garlafen.fragments.chat.TGroupTransferFragment;
 import com.garlafen.fragments.chat.TGroupVerifyListFragment;
 import com.garlafen.fragments.chat.TRoomInfoMoreMemberFragment;
 import com.garlafen.fragments.chat.TSetGroupManageFragment;
+import com.garlafen.fragments.chat.TMucFileListFragment;
 import com.garlafen.fragments.chat.TMucRoomInfoFragment;
+import com.garlafen.utils.FileUtil;
+import com.zenbevel.ichat.ui.mucfile.AddMucFileActivity;
+import com.zenbevel.ichat.ui.mucfile.MucFileDetails;
 import com.zenbevel.ichat.R;
 import com.zenbevel.ichat.bean.Friend;
 import com.zenbevel.ichat.db.InternationalizationHelper;
@@ -39,8 +46,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -339,6 +350,46 @@ public class RoomTest {
             waitFor("Dave a member", () -> room.member(dave.userId) != null);
             waitFor("Carol told", () -> told(c, 907, "Dave"));
             assertTrue(AccountJobs.server().store().rooms.waiting(room.id).isEmpty());
+        }
+    }
+
+    /**
+     * Group files: a file picked on the phone is uploaded to the stand-in's file store and shared
+     * in the room; it is listed, its detail opens and downloads it; deleted, it leaves the room.
+     */
+    @Test
+    public void sharesGroupFiles() throws Exception {
+        hikers(true);
+        File picked = new File(RuntimeEnvironment.getApplication().getFilesDir(), "route.txt");
+        Files.write(picked.toPath(), "Trail head at 8, summit at noon".getBytes(StandardCharsets.UTF_8));
+        try (GroupJobs.Member b = new GroupJobs.Member(bob).online()) {
+            GarlaFenMainActivity main = GroupJobs.logIn(me, "secret");
+            TMucRoomInfoFragment info = openInfo(main, openChat(main));
+            AccountJobs.tap(info.getView().findViewById(R.id.civ_file));
+            TMucFileListFragment files = onTop(main, TMucFileListFragment.class);
+            AccountJobs.tap(title(files, R.id.t_title_right_image_view));
+            AddMucFileActivity add = AccountJobs.open(AddMucFileActivity.class, AccountJobs.nextStarted(main, AddMucFileActivity.class));
+            Intent pick = org.robolectric.Shadows.shadowOf(add).getNextStartedActivity();
+            assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+            org.robolectric.Shadows.shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+            waitFor("the file shared in the room", () -> !AccountJobs.server().store().rooms.sharesOf(room.id).isEmpty());
+            Rooms.Share share = AccountJobs.server().store().rooms.sharesOf(room.id).get(0);
+            assertEquals("route.txt", share.name);
+            waitFor("Bob told of the file", () -> told(b, 401, "route.txt"));
+
+            waitFor("the file listed", () -> AccountJobs.findText(files.getView(), "route.txt") != null);
+            tapText(files.getView(), "route.txt");
+            MucFileDetails details = AccountJobs.open(MucFileDetails.class, AccountJobs.nextStarted(main, MucFileDetails.class));
+            org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                    android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_VIDEO);
+            AccountJobs.tap(details.findViewById(R.id.btn_muc_down));
+            File downloaded = new File(FileUtil.getAbsoluteDownloadDir(), "route.txt");
+            waitFor("the file downloaded", () -> downloaded.length() == picked.length());
+            assertEquals("Trail head at 8, summit at noon", new String(Files.readAllBytes(downloaded.toPath()), StandardCharsets.UTF_8));
+
+            GroupJobs.longTapRow(files.getView(), "route.txt");
+            GroupJobs.tapDialogButton(InternationalizationHelper.getString("A02_05_L093"));
+            waitFor("the file gone from the room", () -> AccountJobs.server().store().rooms.sharesOf(room.id).isEmpty());
         }
     }
 }
