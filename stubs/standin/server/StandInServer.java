@@ -18,6 +18,7 @@ import standin.server.endpoints.DiscoverEndpoints;
 import standin.server.endpoints.NearbyEndpoints;
 import standin.server.endpoints.FriendEndpoints;
 import standin.server.endpoints.RoomEndpoints;
+import standin.server.endpoints.TimeAuthorityEndpoints;
 import standin.server.endpoints.SafeEndpoints;
 import standin.server.endpoints.SettingsEndpoints;
 import standin.server.endpoints.TagEndpoints;
@@ -82,6 +83,7 @@ public class StandInServer {
         GroupPackets groups = new GroupPackets(site, imSessions);
         groups.register(imHandlers);
         new RoomEndpoints(site, groups).register(routes);
+        new TimeAuthorityEndpoints(site).register(routes);
     }
 
     /** Starts a stand-in on these ports (0: free ones). */

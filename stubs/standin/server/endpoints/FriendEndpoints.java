@@ -83,6 +83,8 @@ public class FriendEndpoints {
         o.put("companyId", 0);
         o.put("createTime", r.createTime);
         o.put("sourceType", r.sourceType);
+        o.put("showTimeMessage", r.showTimeMessage);
+        o.put("beshownTimeMessage", r.beShownTimeMessage);
         Friends.Label label = site.store.friends.label(r.ownerId, r.groupId);
         o.put("groupId", label == null ? "" : label.id);
         o.put("groupName", label == null ? "" : label.name);

@@ -32,6 +32,10 @@ public class Friends {
         public volatile int offlineNoPushMsg;
         /** How the owner found the other user (the app's sourceType: search, QR code, group, ...). */
         public volatile int sourceType;
+        /** Time authority: 1 the owner sees the other's moments, 2 not. */
+        public volatile int showTimeMessage = 1;
+        /** Time authority: 1 the other sees the owner's moments, 2 not. */
+        public volatile int beShownTimeMessage = 1;
 
         Relation(String ownerId, String toUserId) {
             this.ownerId = ownerId;

@@ -20,6 +20,8 @@ import com.garlafen.fragments.TFaceToFaceCreateGroupFragment;
 import com.garlafen.fragments.TInviteForGroupFragment;
 import com.garlafen.fragments.TMucChatFragment;
 import com.garlafen.fragments.TMyGroupFragment;
+import com.garlafen.fragments.chat.TPersonInfoFragment;
+import com.garlafen.fragments.chat.TTimeAuthorityFragment;
 import com.zenbevel.ichat.R;
 import com.zenbevel.ichat.db.InternationalizationHelper;
 import com.zenbevel.ichat.db.dao.FriendDao;
@@ -41,6 +43,7 @@ import java.util.Map;
 import java.util.List;
 
 import standin.server.store.Account;
+import standin.server.store.Friends;
 import standin.server.store.Rooms;
 
 /**
@@ -228,5 +231,32 @@ public class GroupChatTest {
             }
         }
         return false;
+    }
+
+    /**
+     * Time authority of a friend (contacts → the friend → time authority): Ann stops seeing Bob's
+     * moments and stops Bob seeing hers; the stand-in keeps both with Ann's side of the friendship.
+     */
+    @Test
+    public void setsTimeAuthority() {
+        AccountJobs.launch();
+        Account me = AccountJobs.user("412345731", "ann4@example.com", "secret");
+        me.nickName = "Ann";
+        Account bob = friendOf(me, "412345732", "Bob");
+        GarlaFenMainActivity main = GroupJobs.logIn(me, "secret");
+        GroupJobs.waitFor("Bob in the contacts", () -> AccountJobs.findText(main.getCurrentFragment().getView(), "Bob") != null);
+        GroupJobs.tapRow(main.getCurrentFragment().getView(), "Bob");
+        TPersonInfoFragment person = onTop(main, TPersonInfoFragment.class);
+        GroupJobs.waitFor("Bob's details", () -> person.getView().findViewById(R.id.civ_time_authority).isShown());
+        AccountJobs.tap(person.getView().findViewById(R.id.civ_time_authority));
+        TTimeAuthorityFragment time = onTop(main, TTimeAuthorityFragment.class);
+
+        Friends.Relation mine = AccountJobs.server().store().friends.get(me.userId, bob.userId);
+        AccountJobs.tap(time.getView().findViewById(R.id.switch_dont_lookat_him));
+        GroupJobs.waitFor("Ann no longer sees Bob's moments", () -> mine.showTimeMessage == 2);
+        AccountJobs.tap(time.getView().findViewById(R.id.switch_dont_seed));
+        GroupJobs.waitFor("Bob no longer sees Ann's", () -> mine.beShownTimeMessage == 2);
+        AccountJobs.tap(time.getView().findViewById(R.id.switch_dont_lookat_him));
+        GroupJobs.waitFor("Ann sees Bob's moments again", () -> mine.showTimeMessage == 1);
     }
 }
