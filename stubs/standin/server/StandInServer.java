@@ -18,6 +18,8 @@ import standin.server.endpoints.DiscoverEndpoints;
 import standin.server.endpoints.NearbyEndpoints;
 import standin.server.endpoints.FriendEndpoints;
 import standin.server.endpoints.MomentEndpoints;
+import standin.server.endpoints.RoomEndpoints;
+import standin.server.endpoints.TimeAuthorityEndpoints;
 import standin.server.endpoints.SafeEndpoints;
 import standin.server.endpoints.SettingsEndpoints;
 import standin.server.endpoints.TagEndpoints;
@@ -25,6 +27,7 @@ import standin.server.endpoints.UserServiceEndpoints;
 import standin.server.http.HttpFront;
 import standin.server.http.Routes;
 import standin.server.im.ChatPackets;
+import standin.server.im.GroupPackets;
 import standin.server.im.ImAccountPackets;
 import standin.server.im.ImHandlers;
 import standin.server.im.ImServer;
@@ -79,6 +82,10 @@ public class StandInServer {
         new MomentEndpoints(site, imSessions).register(routes);
         new ImAccountPackets(site, imSessions).register(imHandlers);
         new ChatPackets(site, imSessions).register(imHandlers);
+        GroupPackets groups = new GroupPackets(site, imSessions);
+        groups.register(imHandlers);
+        new RoomEndpoints(site, groups).register(routes);
+        new TimeAuthorityEndpoints(site).register(routes);
     }
 
     /** Starts a stand-in on these ports (0: free ones). */

@@ -178,7 +178,11 @@ public final class AccountJobs {
         }
         opened.clear();
         if (coreService != null) {
-            coreService.destroy();
+            try {
+                coreService.destroy();
+            } catch (RuntimeException e) {
+                // an answer that came for a screen that has gone (the process would end first)
+            }
             coreService = null;
         }
         if (TCPClient.isInitialized()) {
