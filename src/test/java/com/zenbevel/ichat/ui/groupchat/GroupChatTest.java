@@ -1,0 +1,262 @@
+package com.zenbevel.ichat.ui.groupchat;
+
+import static com.zenbevel.ichat.ui.groupchat.GroupJobs.onTop;
+import static com.zenbevel.ichat.ui.groupchat.GroupJobs.tapInPopup;
+import static com.zenbevel.ichat.ui.groupchat.GroupJobs.tapInPopupList;
+import static com.zenbevel.ichat.ui.groupchat.GroupJobs.tapText;
+import static com.zenbevel.ichat.ui.groupchat.GroupJobs.title;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garlafen.activity.GarlaFenMainActivity;
+import com.garlafen.fragments.TFaceToFaceCreateGroupFragment;
+import com.garlafen.fragments.TInviteForGroupFragment;
+import com.garlafen.fragments.TMucChatFragment;
+import com.garlafen.fragments.TMyGroupFragment;
+import com.garlafen.fragments.chat.TPersonInfoFragment;
+import com.garlafen.fragments.chat.TTimeAuthorityFragment;
+import com.zenbevel.ichat.R;
+import com.zenbevel.ichat.db.InternationalizationHelper;
+import com.zenbevel.ichat.db.dao.FriendDao;
+import com.zenbevel.ichat.ui.account.AccountJobs;
+import com.zenbevel.ichat.view.ChatBottomView;
+import com.zenbevel.ichat.view.ChatContentView;
+import com.zenbevel.im.moss.packet.GroupChatMessagePacket;
+import com.zenbevel.im.moss.protocol.Packet;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.List;
+
+import standin.server.store.Account;
+import standin.server.store.Friends;
+import standin.server.store.Rooms;
+
+/**
+ * Group chat from the main screen: creating a group (from friends, face to face), chatting with
+ * the other members, the groups list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = GroupJobs.SCREEN)
+public class GroupChatTest {
+
+    @After
+    public void tearDown() {
+        AccountJobs.closeAll();
+    }
+
+    private static Account friendOf(Account me, String phone, String name) {
+        Account a = AccountJobs.user(phone, name.toLowerCase() + "@example.com", "secret");
+        a.nickName = name;
+        AccountJobs.server().store().friends.befriend(me.userId, a.userId);
+        return a;
+    }
+
+    /**
+     * Contacts → groups → "+" → new group: two friends picked, the group is made at the stand-in
+     * with them as members and opens; nobody picked: nothing is made.
+     */
+    @Test
+    public void createsGroupFromPickedFriends() {
+        AccountJobs.launch();
+        Account me = AccountJobs.user("412345701", "ann@example.com", "secret");
+        me.nickName = "Ann";
+        Account bob = friendOf(me, "412345702", "Bob");
+        Account carol = friendOf(me, "412345703", "Carol");
+        GarlaFenMainActivity main = GroupJobs.logIn(me, "secret");
+
+        tapText(main.getWindow().getDecorView(), InternationalizationHelper.getString("A02_02_L053"));
+        TMyGroupFragment groups = onTop(main, TMyGroupFragment.class);
+        AccountJobs.tap(title(groups, R.id.t_title_right_image_view));
+        tapInPopup(InternationalizationHelper.getString("A02_01_B002"));
+        TInviteForGroupFragment pick = onTop(main, TInviteForGroupFragment.class);
+
+        AccountJobs.tap(title(pick, R.id.t_title_right_text_view));
+        assertEquals(InternationalizationHelper.getString("A02_05_L123"), AccountJobs.latestToast());
+        assertTrue(AccountJobs.server().store().rooms.of(me.userId).isEmpty());
+
+        RecyclerView list = pick.getView().findViewById(R.id.listview);
+        tapText(list, "Bob");
+        tapText(list, "Carol");
+        AccountJobs.tap(title(pick, R.id.t_title_right_text_view));
+        TMucChatFragment chat = onTop(main, TMucChatFragment.class);
+
+        List<Rooms.Room> rooms = AccountJobs.server().store().rooms.of(me.userId);
+        assertEquals(1, rooms.size());
+        Rooms.Room room = rooms.get(0);
+        assertEquals(me.userId, room.ownerId);
+        assertTrue(room.memberIds().containsAll(Arrays.asList(bob.userId, carol.userId)));
+        assertNotNull(FriendDao.getInstance().getFriend(me.userId, room.id));
+        assertNotNull(chat);
+    }
+
+    /**
+     * Discover → face to face: Ann and Bob (nearby) type the same four digits; Ann, who came first,
+     * makes the group: it holds both, at the place the phone's location service gives, and opens.
+     */
+    @Test
+    public void createsGroupFaceToFace() {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(-33.8688);
+        here.setLongitude(151.2093);
+        GroupJobs.locatedAt(here);
+        AccountJobs.launch();
+        Account me = AccountJobs.user("412345721", "ann3@example.com", "secret");
+        me.nickName = "Ann";
+        Account bob = AccountJobs.user("412345722", "bob3@example.com", "secret");
+        bob.nickName = "Bob";
+        GarlaFenMainActivity main = GroupJobs.logIn(me, "secret");
+
+        tapText(main.getWindow().getDecorView(), InternationalizationHelper.getString("JXMainViewController_Find"));
+        AccountJobs.tap(main.getCurrentFragment().getView().findViewById(R.id.t_find_horizontal_changecard_layout));
+        TFaceToFaceCreateGroupFragment face = onTop(main, TFaceToFaceCreateGroupFragment.class);
+        for (int key : new int[]{R.id.two_key_view, R.id.four_key_view, R.id.six_key_view, R.id.eight_key_view}) {
+            face.getView().findViewById(key).performClick();
+        }
+        GroupJobs.waitFor("Ann in the party", () -> AccountJobs.server().store().rooms.party("2468").contains(me.userId));
+        Map<String, String> digits = new HashMap<>();
+        digits.put("partyId", "2468");
+        assertEquals(1, new GroupJobs.Member(bob).call("face/to/face/group/join", digits).getIntValue("resultCode"));
+        GroupJobs.waitFor("Bob shown beside Ann", () -> AccountJobs.findText(face.getView(), "Bob") != null);
+        AccountJobs.tap(face.getView().findViewById(R.id.enter_group_btn));
+        onTop(main, TMucChatFragment.class);
+
+        Rooms.Room room = AccountJobs.server().store().rooms.of(me.userId).get(0);
+        assertEquals(Arrays.asList(me.userId, bob.userId), room.memberIds());
+        assertEquals(-33.8688, room.latitude, 1e-6);
+        assertEquals(151.2093, room.longitude, 1e-6);
+    }
+
+    /**
+     * Three members: Bob's message (sent through the IM server before Ann opens the group) is in
+     * the chat Ann opens from her groups list, Carol's arrives while it is open; Ann's text and her
+     * @mention of Bob reach Bob and Carol through the IM server, the mention naming Bob.
+     */
+    @Test
+    public void chatsWithTheOtherMembers() throws Exception {
+        AccountJobs.launch();
+        Account me = AccountJobs.user("412345711", "ann2@example.com", "secret");
+        me.nickName = "Ann";
+        Account bob = friendOf(me, "412345712", "Bob");
+        Account carol = friendOf(me, "412345713", "Carol");
+        Rooms.Room room = AccountJobs.server().store().rooms.create(me.userId, "Hikers", Arrays.asList(bob.userId, carol.userId));
+        try (GroupJobs.Member b = new GroupJobs.Member(bob).online(); GroupJobs.Member c = new GroupJobs.Member(carol).online()) {
+            b.say(room, "hello from Bob");
+            AccountJobs.waitUntil("Carol gets Bob's message", () -> contents(c).contains("hello from Bob"));
+
+            GarlaFenMainActivity main = GroupJobs.logIn(me, "secret");
+            tapText(main.getWindow().getDecorView(), InternationalizationHelper.getString("A02_02_L053"));
+            TMyGroupFragment groups = onTop(main, TMyGroupFragment.class);
+            GroupJobs.waitFor("the group in the list", () -> AccountJobs.findText(groups.getView(), "Hikers") != null);
+            GroupJobs.tapRow(groups.getView(), "Hikers");
+            TMucChatFragment chat = onTop(main, TMucChatFragment.class);
+            ChatContentView list = chat.getView().findViewById(R.id.chat_content_view);
+            GroupJobs.waitFor("Bob's message in the chat", () -> shows(list, "hello from Bob"));
+            c.say(room, "hi Ann");
+            GroupJobs.waitFor("Carol's message in the open chat", () -> shows(list, "hi Ann"));
+
+            ChatBottomView bottom = chat.getView().findViewById(R.id.chat_bottom_view);
+            bottom.getmChatEdit().setText("hi all");
+            tapText(bottom, InternationalizationHelper.getString("JX_Send"));
+            AccountJobs.waitUntil("Bob and Carol get the text", () -> contents(b).contains("hi all") && contents(c).contains("hi all"));
+
+            // types "see you " then "@": the member list pops up; Bob is picked
+            bottom.getmChatEdit().setText("see you ");
+            bottom.getmChatEdit().setSelection(8);
+            bottom.getmChatEdit().getText().insert(8, "@");
+            tapInPopupList("Bob");
+            tapText(bottom, InternationalizationHelper.getString("JX_Send"));
+            AccountJobs.waitUntil("the mention reaches Carol", () -> mention(c) != null);
+            GroupChatMessagePacket mention = mention(c);
+            assertEquals("see you @Bob", mention.getContent().trim());
+            assertEquals(bob.userId, mention.getObjectId());
+            assertEquals(me.userId, mention.getFromUserId());
+            assertEquals(4, room.messages.size());
+        }
+    }
+
+    private static List<String> contents(GroupJobs.Member m) {
+        List<String> out = new java.util.ArrayList<>();
+        for (Packet p : m.received) {
+            if (p instanceof GroupChatMessagePacket) {
+                out.add(((GroupChatMessagePacket) p).getContent());
+            }
+        }
+        return out;
+    }
+
+    private static GroupChatMessagePacket mention(GroupJobs.Member m) {
+        for (Packet p : m.received) {
+            if (p instanceof GroupChatMessagePacket && ((GroupChatMessagePacket) p).getContent().startsWith("see you")) {
+                return (GroupChatMessagePacket) p;
+            }
+        }
+        return null;
+    }
+
+    private static boolean shows(ChatContentView list, String text) {
+        ChatContentView.ChatContentAdapter adapter = list.getChatContentAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (holds(adapter.getView(i, null, new FrameLayout(list.getContext())), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether a row (not attached to the screen) holds a text view with this text. */
+    private static boolean holds(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) {
+            return true;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                if (holds(((android.view.ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Time authority of a friend (contacts → the friend → time authority): Ann stops seeing Bob's
+     * moments and stops Bob seeing hers; the stand-in keeps both with Ann's side of the friendship.
+     */
+    @Test
+    public void setsTimeAuthority() {
+        AccountJobs.launch();
+        Account me = AccountJobs.user("412345731", "ann4@example.com", "secret");
+        me.nickName = "Ann";
+        Account bob = friendOf(me, "412345732", "Bob");
+        GarlaFenMainActivity main = GroupJobs.logIn(me, "secret");
+        GroupJobs.waitFor("Bob in the contacts", () -> AccountJobs.findText(main.getCurrentFragment().getView(), "Bob") != null);
+        GroupJobs.tapRow(main.getCurrentFragment().getView(), "Bob");
+        TPersonInfoFragment person = onTop(main, TPersonInfoFragment.class);
+        GroupJobs.waitFor("Bob's details", () -> person.getView().findViewById(R.id.civ_time_authority).isShown());
+        AccountJobs.tap(person.getView().findViewById(R.id.civ_time_authority));
+        TTimeAuthorityFragment time = onTop(main, TTimeAuthorityFragment.class);
+
+        Friends.Relation mine = AccountJobs.server().store().friends.get(me.userId, bob.userId);
+        AccountJobs.tap(time.getView().findViewById(R.id.switch_dont_lookat_him));
+        GroupJobs.waitFor("Ann no longer sees Bob's moments", () -> mine.showTimeMessage == 2);
+        AccountJobs.tap(time.getView().findViewById(R.id.switch_dont_seed));
+        GroupJobs.waitFor("Bob no longer sees Ann's", () -> mine.beShownTimeMessage == 2);
+        AccountJobs.tap(time.getView().findViewById(R.id.switch_dont_lookat_him));
+        GroupJobs.waitFor("Ann sees Bob's moments again", () -> mine.showTimeMessage == 1);
+    }
+}
