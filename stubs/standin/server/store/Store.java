@@ -18,4 +18,7 @@ public class Store {
     public final Friends friends = new Friends();
     public final Rooms rooms = new Rooms();
     public final Moments moments = new Moments();
+    public final Feedbacks feedbacks = new Feedbacks();
+    public final Invites invites = new Invites();
+    public final TeenModes teenModes = new TeenModes();
 }

@@ -8,9 +8,11 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlafen.activity.GarlaFenMainActivity;
@@ -19,8 +21,11 @@ import com.zenbevel.ichat.R;
 import com.zenbevel.ichat.db.AddressSQLHelper;
 import com.zenbevel.ichat.helper.DialogHelper;
 import com.zenbevel.ichat.ui.account.AccountJobs;
+import com.zenbevel.ichat.ui.account.RandCodeDialog;
 
 import java.io.File;
+import java.time.Duration;
+import java.lang.reflect.Field;
 
 import standin.server.store.Account;
 
@@ -41,13 +46,34 @@ final class MeJobs {
         return main;
     }
 
-    /** Taps the me tab of the menu bar; gives the me screen. */
-    static TMineFragment meTab(GarlaFenMainActivity main) {
+    /** The me tab of the menu bar. */
+    static View meTabView(GarlaFenMainActivity main) {
         String label = InternationalizationHelper.getString("JX_My");
         View tab = clickableText(main.getWindow().getDecorView(), TextUtils.isEmpty(label) ? "ME" : label);
         assertNotNull("no me tab", tab);
-        AccountJobs.tap(tab);
+        return tab;
+    }
+
+    /** Taps the me tab of the menu bar; gives the me screen. */
+    static TMineFragment meTab(GarlaFenMainActivity main) {
+        AccountJobs.tap(meTabView(main));
         return top(main, TMineFragment.class);
+    }
+
+    /** The first view under root that takes clicks (a dialog's only button). */
+    static View clickable(View root) {
+        if (root.hasOnClickListeners()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = clickable(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Taps the me tab, then its settings row; gives the settings screen. */
@@ -61,14 +87,27 @@ final class MeJobs {
         AccountJobs.waitUntil("the screen's data", () -> !DialogHelper.isShowDialog());
     }
 
-    /** The screen the user sees, which must be of this class. */
-    static <T extends Fragment> T top(GarlaFenMainActivity main, Class<T> type) {
+    /**
+     * Plays the user at the image code dialog (RandCodeDialog) that fm shows: reads the letters of
+     * the image, types them and confirms.
+     */
+    static void solveImageCode(FragmentManager fm) {
         shadowOf(Looper.getMainLooper()).idle();
-        Fragment f = main.getCurrentFragment();
-        if (!type.isInstance(f)) {
-            throw new AssertionError("expected " + type.getSimpleName() + " on top, found " + (f == null ? null : f.getClass().getSimpleName()));
+        RandCodeDialog dialog = (RandCodeDialog) fm.findFragmentByTag("RegistFragment");
+        try {
+            Field f = RandCodeDialog.class.getDeclaredField("randcode");
+            f.setAccessible(true);
+            ((EditText) dialog.getView().findViewById(R.id.et_randcode)).setText((String) f.get(dialog));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
-        return type.cast(f);
+        AccountJobs.tap(dialog.getView().findViewById(R.id.rb_switch));
+    }
+
+    /** The screen the user sees once it is of this class (the app may still be answering). */
+    static <T extends Fragment> T top(GarlaFenMainActivity main, Class<T> type) {
+        AccountJobs.waitUntil(type.getSimpleName() + " on top", () -> type.isInstance(main.getCurrentFragment()));
+        return type.cast(main.getCurrentFragment());
     }
 
     /**
@@ -76,9 +115,13 @@ final class MeJobs {
      * string this build lacks, so the tap goes to the view however it is shown.
      */
     static void submit(Fragment screen) {
-        View right = screen.getView().findViewById(R.id.t_title_right_text_view);
-        assertTrue(right.hasOnClickListeners());
-        right.performClick();
+        press(screen.getView().findViewById(R.id.t_title_right_text_view));
+    }
+
+    /** Taps a button that its screen hides while this build lacks the string of its label. */
+    static void press(View button) {
+        assertTrue(button.hasOnClickListeners());
+        button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -91,8 +134,13 @@ final class MeJobs {
 
     /** Taps the row at position of a shown list. */
     static void tapRow(View list, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
-        AccountJobs.tap(((RecyclerView) list).findViewHolderForAdapterPosition(position).itemView);
+        RecyclerView rows = (RecyclerView) list;
+        // a list just shown is laid out on the next frame
+        AccountJobs.waitUntil("row " + position, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return rows.findViewHolderForAdapterPosition(position) != null;
+        });
+        AccountJobs.tap(rows.findViewHolderForAdapterPosition(position).itemView);
     }
 
     /**
