@@ -194,7 +194,7 @@ public class ChatActionsTest extends ChatJobs {
 
         // in Bob's chat: the person's screen, the chat's records
         openPerson(bob);
-        tap(main.findViewById(R.id.civ_get_chat_content));
+        tap(onTop(R.id.civ_get_chat_content));
         TSearchChatContentFragment search = screen(TSearchChatContentFragment.class);
         ((EditText) search.getTitleContentView().findViewById(R.id.et_search)).setText("quick");
         RecyclerView found = laidOut(search.getView().findViewById(R.id.rc_search));

@@ -171,10 +171,10 @@ public class ChatActivityTest extends ChatJobs {
 
             // mute and clear history: Bob's person screen
             openPerson(bob);
-            tap(main.findViewById(R.id.switch_no_push));
+            tap(onTop(R.id.switch_no_push));
             waitUntil("muted at the stand-in", () -> server().store().friends.get(me.userId, bob.userId).offlineNoPushMsg == 1);
             assertEquals(1, FriendDao.getInstance().getFriend(me.userId, bob.userId).getOfflineNoPushMsg());
-            tap(main.findViewById(R.id.civ_delete_chat_content));
+            tap(onTop(R.id.civ_delete_chat_content));
             DialogFragment clear = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("civ_delete_chat_content");
             RecyclerView choices = clear.getDialog().findViewById(R.id.recyclerview);
             choices.measure(0, 0);

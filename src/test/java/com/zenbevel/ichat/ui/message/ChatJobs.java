@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garlafen.activity.GarlaFenMainActivity;
+import com.garlafen.fragments.chat.TPersonInfoFragment;
 import com.zenbevel.ichat.MyApplication;
 import com.zenbevel.ichat.R;
 import com.zenbevel.ichat.helper.UploadService;
@@ -142,13 +143,19 @@ abstract class ChatJobs {
         ListView list = menu("PSMyViewController_MyFirend", "CONTACT");
         int at = position(list, friend.userId);
         list.performItemClick(null, at, list.getItemIdAtPosition(at));
-        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil("the person's profile loaded", () -> main.getCurrentFragment() instanceof TPersonInfoFragment
+                && ((TextView) main.getCurrentFragment().getView().findViewById(R.id.tv_local_position)).length() > 0);
+    }
+
+    /** A view of the screen on top of the main screen. */
+    View onTop(int id) {
+        return main.getCurrentFragment().getView().findViewById(id);
     }
 
     /** Contacts tab, the friend's row, "send message" on the person's screen: the chat. */
     ChatActivity openChatFromContacts(Account friend) {
         openPerson(friend);
-        tap(main.findViewById(R.id.ll_send_message));
+        tap(onTop(R.id.ll_send_message));
         return AccountJobs.open(ChatActivity.class, AccountJobs.nextStarted(main, ChatActivity.class));
     }
 
