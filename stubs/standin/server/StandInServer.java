@@ -13,6 +13,7 @@ import standin.server.endpoints.AccountEndpoints;
 import standin.server.endpoints.CardEndpoints;
 import standin.server.endpoints.ConfigEndpoints;
 import standin.server.endpoints.FeedbackEndpoints;
+import standin.server.endpoints.ChatEndpoints;
 import standin.server.endpoints.FileEndpoints;
 import standin.server.endpoints.LanguageEndpoints;
 import standin.server.endpoints.S3Endpoints;
@@ -92,6 +93,7 @@ public class StandInServer {
         groups.register(imHandlers);
         new RoomEndpoints(site, groups).register(routes);
         new TimeAuthorityEndpoints(site).register(routes);
+        new ChatEndpoints(site).register(routes);
     }
 
     /** Starts a stand-in on these ports (0: free ones). */

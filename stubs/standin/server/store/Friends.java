@@ -26,7 +26,7 @@ public class Friends {
         public final long createTime = System.currentTimeMillis() / 1000;
         public volatile int status;
         public volatile boolean blacklist;
-        public volatile String remarkName = "";
+        public volatile String remarkName;
         public volatile String groupId = "";
         public volatile long topTime;
         public volatile int offlineNoPushMsg;

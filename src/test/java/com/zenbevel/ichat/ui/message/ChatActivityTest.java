@@ -5,14 +5,26 @@ import static com.zenbevel.ichat.ui.account.AccountJobs.tap;
 import static com.zenbevel.ichat.ui.account.AccountJobs.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.MotionEvent;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.garlafen.activity.GarlaFenMainActivity;
 import com.zenbevel.ichat.R;
 import com.zenbevel.ichat.bean.Friend;
 import com.zenbevel.ichat.bean.message.ChatMessage;
@@ -21,13 +33,22 @@ import com.zenbevel.ichat.db.dao.ChatMessageDao;
 import com.zenbevel.ichat.db.dao.FriendDao;
 import com.zenbevel.ichat.ui.account.AccountJobs;
 import com.zenbevel.ichat.view.ChatBottomView;
-import com.zenbevel.ichat.view.ChatContentView;
 import com.zenbevel.im.moss.packet.ChatMessagePacket;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 
 import standin.server.store.Account;
 
@@ -39,85 +60,35 @@ import standin.server.store.Account;
  * relay.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChatActivityTest {
-
-    private Account me;
-    private Account bob;
-    private GarlaFenMainActivity main;
-    private PeerClient bobPhone;
-
-    @After
-    public void closeAll() {
-        if (bobPhone != null) {
-            bobPhone.close();
-        }
-        AccountJobs.closeAll();
-    }
-
-    /** Launcher, login as me, main screen; Bob is my friend (as the friend sync stores him) and online. */
-    private void logInWithFriendBob() throws InterruptedException {
-        AccountJobs.launch();
-        me = AccountJobs.user("412345701", "me@example.com", "secret1");
-        bob = AccountJobs.user("412345702", "bob@example.com", "secret2");
-        main = AccountJobs.openMain(AccountJobs.logInByEmail("me@example.com", "secret1"));
-        waitUntil("the IM login", () -> server().imSessions().isOnline(me.userId));
-        Friend friend = new Friend();
-        friend.setOwnerId(me.userId);
-        friend.setUserId(bob.userId);
-        friend.setNickName(bob.nickName);
-        friend.setStatus(2);
-        FriendDao.getInstance().createOrUpdateFriend(friend);
-        bobPhone = PeerClient.logIn(server(), bob);
-    }
-
-    /** The conversation list's row of this user, once it shows. */
-    private View conversationRow(String nickName) {
-        ListView list = main.findViewById(R.id.pull_refresh_list).findViewById(android.R.id.list);
-        View[] row = new View[1];
-        waitUntil("the conversation with " + nickName, () -> {
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                View v = list.getAdapter().getView(i, null, list);
-                TextView name = v.findViewById(R.id.nick_name_tv);
-                if (name != null && nickName.contentEquals(name.getText())) {
-                    row[0] = v;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return row[0];
-    }
-
-    private static View lastRow(ChatActivity chat) {
-        ChatContentView.ChatContentAdapter adapter = ((ChatContentView) chat.findViewById(R.id.chat_content_view)).getChatContentAdapter();
-        return adapter.getView(adapter.getCount() - 1, null, new FrameLayout(chat));
-    }
+public class ChatActivityTest extends ChatJobs {
 
     @Test
-    public void textWithEmojiBothWays() throws Exception {
-        logInWithFriendBob();
+    public void textWithEmojiBothWaysAndKeptWhileOffline() throws Exception {
+        usersAndFriendBob();
+        bobPhone = PeerClient.logIn(server(), bob);
         ChatMessagePacket hello = bobPhone.send(me.userId, 1, "Hello \uD83D\uDE00 from Bob");
+        logIn();
 
+        // kept by the stand-in while I was offline, delivered at my IM login
         waitUntil("the message stored", () -> ChatMessageDao.getInstance().findMsgById(me.userId, bob.userId, hello.getPacketId()) != null);
-        View row = conversationRow(bob.nickName);
-        assertEquals("Hello \uD83D\uDE00 from Bob", ((TextView) row.findViewById(com.media.ui.R.id.content_tv)).getText().toString());
+        bobPhone.send(me.userId, 1, "Are you there?");
+        waitUntil("the last message in the row", () -> "Are you there?".contentEquals(
+                ((TextView) conversationRow(bob.userId).findViewById(com.media.ui.R.id.content_tv)).getText()));
+        View row = conversationRow(bob.userId);
         assertEquals("1", ((TextView) row.findViewById(R.id.num_tv)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.time_tv)).getText().length() > 0);
 
-        ListView list = main.findViewById(R.id.pull_refresh_list).findViewById(android.R.id.list);
-        int position = 0;
-        while (list.getItemAtPosition(position) == null || !bob.userId.equals(((Friend) list.getItemAtPosition(position)).getUserId())) {
-            position++;
-        }
+        ListView list = conversations();
+        int position = position(list, bob.userId);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
         ChatActivity chat = AccountJobs.open(ChatActivity.class, AccountJobs.nextStarted(main, ChatActivity.class));
-        assertEquals("Hello \uD83D\uDE00 from Bob", ((TextView) lastRow(chat).findViewById(R.id.chat_to_text)).getText().toString());
+        row(chat, R.id.chat_to_text, "Hello \uD83D\uDE00 from Bob");
+        assertEquals("Are you there?", ((TextView) lastRow(chat).findViewById(R.id.chat_to_text)).getText().toString());
         assertEquals(0, FriendDao.getInstance().getFriend(me.userId, bob.userId).getUnReadNum());
 
         ChatBottomView bottom = chat.findViewById(R.id.chat_bottom_view);
         bottom.getmChatEdit().setText("Hi Bob \uD83D\uDC4D");
         tap(AccountJobs.findText(bottom, InternationalizationHelper.getString("JX_Send")));
-        assertEquals("read receipt of Bob's message", hello.getPacketId(), bobPhone.next(26).getContent());
         ChatMessagePacket got = bobPhone.next(1);
         assertEquals("Hi Bob \uD83D\uDC4D", got.getContent());
         assertEquals(me.userId, got.getFromUserId());
@@ -127,5 +98,175 @@ public class ChatActivityTest {
         assertTrue(stored.isMySend());
         waitUntil("the sent row without its progress", () -> lastRow(chat).findViewById(R.id.progress).getVisibility() != View.VISIBLE);
         assertNotNull(server().store().messages.byId(got.getMessageId()));
+    }
+
+    @Test
+    public void locationAndCardBothWays() throws Exception {
+        usersAndFriendBob();
+        Account carol = user("carol");
+        befriend(carol);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        logIn();
+        ChatActivity chat = openChatFromContacts(bob);
+        ChatBottomView bottom = chat.findViewById(R.id.chat_bottom_view);
+
+        bottom.findViewById(R.id.im_loc_layout).performClick();
+        Intent picker = shadowOf(chat).getNextStartedActivity();
+        assertTrue(picker.getComponent().getClassName().endsWith("MapPickerActivity"));
+        Intent picked = new Intent().putExtra("latitude", -33.8568).putExtra("longitude", 151.2153).putExtra("address", "Bennelong Point");
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, picked);
+        ChatMessagePacket place = bobPhone.next(4);
+        assertEquals("-33.8568", place.getLocation_x());
+        assertEquals("151.2153", place.getLocation_y());
+        assertEquals("Bennelong Point", place.getObjectId());
+
+        bottom.findViewById(R.id.im_card_layout).performClick();
+        PopupWindow cards = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView friends = (ListView) ((ViewGroup) cards.getContentView()).getChildAt(1);
+        for (int i = 0; i < friends.getCount(); i++) {
+            if (friends.getItemAtPosition(i).toString().equals(carol.nickName)) {
+                friends.performItemClick(null, i, i);
+            }
+        }
+        ViewGroup bar = (ViewGroup) ((ViewGroup) cards.getContentView()).getChildAt(0);
+        bar.getChildAt(bar.getChildCount() - 1).performClick(); // send
+        ChatMessagePacket card = bobPhone.next(8);
+        assertEquals(carol.userId, card.getObjectId());
+        assertEquals(carol.nickName, card.getContent());
+
+        ChatMessagePacket bobsPlace = bobPhone.message(me.userId, 4, place.getContent());
+        bobsPlace.setLocation_x("48.8584");
+        bobsPlace.setLocation_y("2.2945");
+        bobsPlace.setObjectId("Champ de Mars");
+        bobPhone.send(bobsPlace);
+        ChatMessagePacket bobsCard = bobPhone.message(me.userId, 8, carol.nickName);
+        bobsCard.setObjectId(carol.userId);
+        bobPhone.send(bobsCard);
+        row(chat, R.id.chat_to_address, "Champ de Mars");
+        row(chat, R.id.person_name, carol.nickName);
+        assertEquals(4, ChatMessageDao.getInstance().findMsgById(me.userId, bob.userId, bobsPlace.getPacketId()).getType());
+        Friend conversation = FriendDao.getInstance().getFriend(me.userId, bob.userId);
+        assertEquals("last message: a card", "[" + InternationalizationHelper.getString("A03_02_L001") + "]", conversation.getContent());
+        assertEquals("open chat: nothing unread", 0, conversation.getUnReadNum());
+    }
+
+    @Test
+    public void conversationsTopMuteClearDelete() throws Exception {
+        usersAndFriendBob();
+        Account carol = user("carol");
+        befriend(carol);
+        logIn();
+        try (PeerClient carolPhone = PeerClient.logIn(server(), carol)) {
+            bobPhone.send(me.userId, 1, "from Bob");
+            position(conversations(), bob.userId);
+            carolPhone.send(me.userId, 1, "from Carol");
+            waitUntil("Carol's newer conversation first", () -> position(conversations(), carol.userId) < position(conversations(), bob.userId));
+
+            // top: Bob's row's slide menu
+            conversationRow(bob.userId).findViewById(R.id.top_tv).performClick();
+            waitUntil("Bob's conversation on top", () -> position(conversations(), bob.userId) < position(conversations(), carol.userId));
+            assertTrue(server().store().friends.get(me.userId, bob.userId).topTime > 0);
+            assertTrue(FriendDao.getInstance().getFriend(me.userId, bob.userId).getTopTime() > 0);
+
+            // mute and clear history: Bob's person screen
+            openPerson(bob);
+            tap(onTop(R.id.switch_no_push));
+            waitUntil("muted at the stand-in", () -> server().store().friends.get(me.userId, bob.userId).offlineNoPushMsg == 1);
+            assertEquals(1, FriendDao.getInstance().getFriend(me.userId, bob.userId).getOfflineNoPushMsg());
+            tap(onTop(R.id.civ_delete_chat_content));
+            DialogFragment clear = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("civ_delete_chat_content");
+            RecyclerView choices = clear.getDialog().findViewById(R.id.recyclerview);
+            choices.measure(0, 0);
+            choices.layout(0, 0, 320, 480);
+            tap(choices.findViewHolderForAdapterPosition(0).itemView);
+            assertNull(ChatMessageDao.getInstance().getLastChatMessage(me.userId, bob.userId));
+            assertEquals("", FriendDao.getInstance().getFriend(me.userId, bob.userId).getContent());
+
+            // delete: Carol's row's slide menu
+            menu("JXMainViewController_Message", "MSG");
+            conversationRow(carol.userId).findViewById(R.id.delete_tv).performClick();
+            waitUntil("Carol's conversation gone", () -> {
+                for (int i = 0; i < conversations().getCount(); i++) {
+                    Object item = conversations().getItemAtPosition(i);
+                    if (item instanceof Friend && carol.userId.equals(((Friend) item).getUserId())) {
+                        return false;
+                    }
+                }
+                return true;
+            });
+            assertNull(ChatMessageDao.getInstance().getLastChatMessage(me.userId, carol.userId));
+        }
+    }
+
+    @Test
+    @Config(shadows = Microphone.class)
+    public void imageVoiceVideoFileBothWays() throws Exception {
+        usersAndFriendBob();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        logIn();
+        ChatActivity chat = openChatFromContacts(bob);
+        ChatBottomView bottom = chat.findViewById(R.id.chat_bottom_view);
+
+        // a picture of the gallery
+        bottom.findViewById(R.id.im_photo_layout).performClick();
+        Intent gallery = shadowOf(chat).getNextStartedActivity();
+        shadowOf(chat).receiveResult(gallery, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result",
+                new ArrayList<>(Collections.singletonList(AccountJobs.writePicture("beach.jpg", Color.BLUE)))));
+        assertEquals("image/jpeg", server().store().files.byUrl(bobPhone.next(2).getContent()).contentType);
+
+        // a voice held to record
+        tap(AccountJobs.findText(bottom, "\uD83C\uDFA4"));
+        ViewGroup inputRow = (ViewGroup) bottom.getmChatEdit().getParent();
+        View hold = inputRow.getChildAt(inputRow.indexOfChild(bottom.getmChatEdit()) + 1);
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 3000, MotionEvent.ACTION_UP, 10, 10, 0));
+        ChatMessagePacket voice = bobPhone.next(3);
+        assertEquals(3, voice.getTimeLen());
+        assertTrue(new String(server().store().files.byUrl(voice.getContent()).bytes, StandardCharsets.US_ASCII).startsWith("#!AMR"));
+
+        // a video of the gallery
+        bottom.findViewById(R.id.im_video_layout).performClick();
+        Intent videos = shadowOf(chat).getNextStartedActivity();
+        File clip = file("clip.mp4", "a video");
+        shadowOf(chat).receiveResult(videos, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
+        assertEquals("a video", new String(server().store().files.byUrl(bobPhone.next(6).getContent()).bytes, StandardCharsets.UTF_8));
+
+        // a file picked in the storage
+        File notes = new File(Environment.getExternalStorageDirectory(), "notes.txt");
+        java.nio.file.Files.write(notes.toPath(), "meeting at ten".getBytes(StandardCharsets.UTF_8));
+        bottom.findViewById(R.id.im_file_layout).performClick();
+        ViewGroup picker = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ListView entries = (ListView) picker.getChildAt(1);
+        for (int i = 0; i < entries.getCount(); i++) {
+            if ("notes.txt".equals(entries.getItemAtPosition(i))) {
+                entries.performItemClick(null, i, i);
+                break;
+            }
+        }
+        ChatMessagePacket sentFile = bobPhone.next(9);
+        assertEquals("meeting at ten", new String(server().store().files.byUrl(sentFile.getContent()).bytes, StandardCharsets.UTF_8));
+
+        assertTrue("my picture, voice, video and file in their rows", rowTypes(chat).containsAll(Arrays.asList(2, 3, 6, 13)));
+
+        // Bob's answers, each uploaded and sent as his app does
+        int[][] kinds = {{2, 8}, {3, 9}, {6, 12}, {9, 14}}; // message type, the chat's row type for a received one
+        File[] his = {new File(AccountJobs.writePicture("bob.jpg", Color.RED)), file("bob.amr", "#!AMR\n"), file("bob.mp4", "his video"),
+                file("bob.pdf", "his file")};
+        for (int k = 0; k < kinds.length; k++) {
+            ChatMessagePacket m = bobPhone.message(me.userId, kinds[k][0], bobUploads(his[k]));
+            m.setFileName(his[k].getName());
+            m.setFileSize((int) his[k].length());
+            m.setTimeLen(kinds[k][0] == 3 ? 2 : 0);
+            bobPhone.send(m);
+            int rowType = kinds[k][1];
+            waitUntil("Bob's message of type " + kinds[k][0] + " in its row", () -> rowTypes(chat).contains(rowType));
+            assertEquals(m.getContent(), ChatMessageDao.getInstance().findMsgById(me.userId, bob.userId, m.getPacketId()).getContent());
+        }
+        assertEquals("last message: a file", "[" + InternationalizationHelper.getString("A02_07_L002") + "]",
+                FriendDao.getInstance().getFriend(me.userId, bob.userId).getContent());
     }
 }

@@ -1,0 +1,343 @@
+package com.zenbevel.ichat.ui.message;
+
+import static com.zenbevel.ichat.ui.account.AccountJobs.server;
+import static com.zenbevel.ichat.ui.account.AccountJobs.tap;
+import static com.zenbevel.ichat.ui.account.AccountJobs.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.widget.EditText;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.view.MotionEvent;
+
+import com.garlafen.activity.GarlaFenMainActivity;
+import com.garlafen.activity.GarlaFenTrancode;
+import com.garlafen.fragments.TChangeChatBackFragment;
+import com.garlafen.fragments.TFontSizeFragment;
+import com.garlafen.fragments.setting.TGeneralPageDisplayFragment;
+import com.zenbevel.ichat.view.PullToRefreshSlideListView;
+import com.zenbevel.ichat.sp.AppconfigSp;
+import com.zenbevel.ichat.ui.lang.LangSelectListActivity;
+import com.zenbevel.ichat.util.PreferenceUtils;
+import com.zenbevel.selectphoto.PhotoPickerActivity;
+import org.robolectric.shadows.ShadowDialog;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import com.garlafen.fragments.chat.TChatContentFileFragment;
+import com.garlafen.fragments.chat.TChatContentImgVideoFragment;
+import com.garlafen.fragments.chat.TSearchChatContentFragment;
+import com.zenbevel.ichat.R;
+import com.zenbevel.ichat.ui.WelcomeActivity;
+import com.zenbevel.ichat.ui.base.EasyFragment;
+import com.zenbevel.ichat.bean.message.XmppMessage;
+import com.zenbevel.ichat.db.InternationalizationHelper;
+import com.zenbevel.ichat.db.dao.ChatMessageDao;
+import com.zenbevel.ichat.ui.account.AccountJobs;
+import com.zenbevel.ichat.view.ChatBottomView;
+import com.zenbevel.im.moss.packet.ChatMessagePacket;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import standin.server.store.Account;
+import standin.server.store.Messages;
+
+/**
+ * What the single chat does with its messages, its history and its settings: the long press
+ * menu's actions, searches, the chat's background, font size and translation language, sharing
+ * into the app, the desk login; and the mistakes the code answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatActionsTest extends ChatJobs {
+
+    /** Long-presses the message whose row shows text, where its row takes the press (the view contentId). */
+    private static void longPress(ChatActivity chat, String text, int contentId) {
+        waitUntil("\"" + text + "\" shown", () -> AccountJobs.findText(chat.getWindow().getDecorView(), text) != null);
+        View v = AccountJobs.findText(chat.getWindow().getDecorView(), text);
+        while (v.findViewById(contentId) == null) {
+            ViewParent parent = v.getParent();
+            v = (View) parent;
+        }
+        v.findViewById(contentId).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks the entry of the long press menu with this title. */
+    private static void choose(String titleKey) {
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView entries = menu.getContentView().findViewById(R.id.recyclerview);
+        entries.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), 0);
+        entries.layout(0, 0, 1000, 400);
+        String title = InternationalizationHelper.getString(titleKey);
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            TextView t = entries.getChildAt(i).findViewById(R.id.tv_title);
+            if (title.contentEquals(t.getText())) {
+                entries.getChildAt(i).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + title + " in the menu");
+    }
+
+    @Test
+    public void copyDeleteAndRecall() throws Exception {
+        usersAndFriendBob();
+        Account carol = user("carol");
+        befriend(carol);
+        logIn();
+        ChatActivity chat = openChatFromContacts(bob);
+        ChatMessagePacket copyMe = bobPhone.send(me.userId, 1, "copy me");
+        ChatMessagePacket deleteMe = bobPhone.send(me.userId, 1, "delete me");
+
+        longPress(chat, "copy me", R.id.chat_to_warp_view);
+        choose("A02_01_L033");
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("copy me", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        longPress(chat, "delete me", R.id.chat_to_warp_view);
+        choose("A05_01_L004");
+        waitUntil("deleted here", () -> ChatMessageDao.getInstance().findMsgById(me.userId, bob.userId, deleteMe.getPacketId()) == null);
+        Messages.Message deleted = server().store().messages.byId(deleteMe.getMessageId());
+        assertFalse("deleted from my history at the stand-in", server().store().messages.between(me.userId, bob.userId).contains(deleted));
+        assertTrue("Bob keeps it", server().store().messages.between(bob.userId, me.userId).contains(deleted));
+
+        // my card, taken back
+        ChatBottomView bottom = chat.findViewById(R.id.chat_bottom_view);
+        bottom.findViewById(R.id.im_card_layout).performClick();
+        ViewGroup cards = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        android.widget.ListView friends = (android.widget.ListView) cards.getChildAt(1);
+        for (int i = 0; i < friends.getCount(); i++) {
+            if (friends.getItemAtPosition(i).toString().equals(carol.nickName)) {
+                friends.performItemClick(null, i, i);
+            }
+        }
+        ViewGroup bar = (ViewGroup) cards.getChildAt(0);
+        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        ChatMessagePacket card = bobPhone.next(8);
+        longPress(chat, carol.nickName, R.id.chat_from_warp_view);
+        choose("A02_04_L106");
+        assertEquals("Bob is told", card.getPacketId(), bobPhone.next(202).getContent());
+        assertTrue(server().store().messages.byId(card.getMessageId()).recalled);
+        assertEquals(XmppMessage.TYPE_202_MSG_RECALL_MY, ChatMessageDao.getInstance().findMsgById(me.userId, bob.userId, card.getPacketId()).getType());
+        waitUntil("the row says it was taken back", () ->
+                AccountJobs.findText(chat.getWindow().getDecorView(), InternationalizationHelper.getString("JX_AlreadyWithdraw")) != null);
+
+        // Bob takes his message back
+        bobPhone.send(me.userId, 202, copyMe.getPacketId());
+        waitUntil("Bob's message taken back here", () ->
+                ChatMessageDao.getInstance().findMsgById(me.userId, bob.userId, copyMe.getPacketId()).getType() == XmppMessage.TYPE_202_MSG_RECALL_MY);
+    }
+
+    /** The screen on top of the main screen once it is of this class. */
+    private <T extends EasyFragment> T screen(Class<T> type) {
+        waitUntil(type.getSimpleName(), () -> type.isInstance(main.getCurrentFragment()) && main.getCurrentFragment().isResumed());
+        return type.cast(main.getCurrentFragment());
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list;
+    }
+
+    @Test
+    public void searchAcrossChatsAndInAChatAndForward() throws Exception {
+        usersAndFriendBob();
+        Account carol = user("carol");
+        befriend(carol);
+        logIn();
+        PeerClient carolPhone = PeerClient.logIn(server(), carol);
+        bobPhone.send(me.userId, 1, "the quick brown fox");
+        bobPhone.send(me.userId, 1, "something else");
+        ChatMessagePacket picture = bobPhone.message(me.userId, 2, bobUploads(new File(AccountJobs.writePicture("fox.jpg", Color.YELLOW))));
+        bobPhone.send(picture);
+        ChatMessagePacket notes = bobPhone.message(me.userId, 9, bobUploads(file("fox.pdf", "about foxes")));
+        notes.setFileName("fox.pdf");
+        bobPhone.send(notes);
+        waitUntil("Bob's messages stored", () -> ChatMessageDao.getInstance().findMsgById(me.userId, bob.userId, notes.getPacketId()) != null);
+
+        // across the chats: the messages tab's search field
+        ListView conversations = conversations();
+        ((EditText) conversations.findViewById(R.id.t_fragment_search_edit)).setText("brown");
+        int hit = position(conversations, bob.userId);
+        assertEquals("one chat holds it", 1, conversations.getCount() - conversations.getHeaderViewsCount());
+        conversations.performItemClick(null, hit, conversations.getItemIdAtPosition(hit));
+        Intent fromTheTab = AccountJobs.nextStarted(main, ChatActivity.class);
+        assertTrue(fromTheTab.getBooleanExtra("isserch", false));
+
+        // in Bob's chat: the person's screen, the chat's records
+        openPerson(bob);
+        tap(onTop(R.id.civ_get_chat_content));
+        TSearchChatContentFragment search = screen(TSearchChatContentFragment.class);
+        ((EditText) search.getTitleContentView().findViewById(R.id.et_search)).setText("quick");
+        RecyclerView found = laidOut(search.getView().findViewById(R.id.rc_search));
+        assertEquals(1, found.getAdapter().getItemCount());
+        tap(found.findViewHolderForAdapterPosition(0).itemView);
+        Intent atTheMessage = AccountJobs.nextStarted(main, ChatActivity.class);
+        assertTrue("the chat opens at the message", atTheMessage.getBooleanExtra("isserch", false));
+        assertEquals(bob.userId, atTheMessage.getStringExtra("userId"));
+
+        ((EditText) search.getTitleContentView().findViewById(R.id.et_search)).setText("");
+        tap(screen(TSearchChatContentFragment.class).getView().findViewById(R.id.tv_file));
+        TChatContentFileFragment files = screen(TChatContentFileFragment.class);
+        waitUntil("the file listed", () -> AccountJobs.findText(files.getView(), "fox.pdf") != null);
+        main.onBackPressed();
+        tap(screen(TSearchChatContentFragment.class).getView().findViewById(R.id.tv_pic));
+        TChatContentImgVideoFragment pictures = screen(TChatContentImgVideoFragment.class);
+        RecyclerView grid = laidOut(pictures.getView().findViewById(com.zenbevel.base.R.id.rc));
+        assertEquals("the picture listed", 1, grid.getAdapter().getItemCount());
+
+        // forwarded to Carol: select, share one by one, the forward picker
+        tap(pictures.getTitleContentView().findViewById(R.id.t_title_right_text_view));
+        laidOut(grid).findViewHolderForAdapterPosition(0).itemView.performClick();
+        tap(pictures.getView().findViewById(R.id.btn_share));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.onebyone_layout).performClick();
+        forwardWithPicker(AccountJobs.open(InstantMessageActivity.class, AccountJobs.nextStarted(main, InstantMessageActivity.class)), carol);
+        ChatMessagePacket forwarded = carolPhone.next(2);
+        assertEquals(picture.getContent(), forwarded.getContent());
+        assertEquals(me.userId, forwarded.getFromUserId());
+        carolPhone.close();
+    }
+
+    @Test
+    public void aPictureSharedFromAnotherApp() throws Exception {
+        usersAndFriendBob();
+        logIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        // in the shared storage, where another app keeps it
+        File photo = new File(Environment.getExternalStorageDirectory(), "holiday.jpg");
+        java.nio.file.Files.copy(new File(AccountJobs.writePicture("holiday.jpg", Color.CYAN)).toPath(), photo.toPath());
+        Intent share = new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photo))
+                .setClass(RuntimeEnvironment.getApplication(), WelcomeActivity.class);
+        WelcomeActivity welcome = AccountJobs.open(WelcomeActivity.class, share);
+        ShareDataActivity shareScreen = AccountJobs.open(ShareDataActivity.class, AccountJobs.nextStarted(welcome, ShareDataActivity.class));
+        tap(shareScreen.findViewById(R.id.share_data_send_friend_view));
+        forwardWithPicker(AccountJobs.open(InstantMessageActivity.class, AccountJobs.nextStarted(shareScreen, InstantMessageActivity.class)), bob);
+        ChatMessagePacket got = bobPhone.next(2);
+        assertEquals("the shared picture, uploaded", photo.length(), server().store().files.byUrl(got.getContent()).bytes.length);
+    }
+
+    /** The settings' display page (me tab's settings, "general"), as the settings screen opens it. */
+    private TGeneralPageDisplayFragment displaySettings() {
+        main.openFragment(GarlaFenTrancode.t_code_me_setting, new Bundle());
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(main.getCurrentFragment().getView().findViewById(R.id.civ_common));
+        return screen(TGeneralPageDisplayFragment.class);
+    }
+
+    private static float textSize(ChatActivity chat, String text) {
+        waitUntil("\"" + text + "\" shown", () -> AccountJobs.findText(chat.getWindow().getDecorView(), text) != null);
+        return AccountJobs.findText(chat.getWindow().getDecorView(), text).getTextSize();
+    }
+
+    @Test
+    public void chatBackgroundFontSizeAndTranslationLanguage() throws Exception {
+        usersAndFriendBob();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        logIn();
+        bobPhone.send(me.userId, 1, "how big is this");
+        float before = textSize(openChatFromContacts(bob), "how big is this");
+
+        // background: a picture of the gallery, uploaded and kept for the chats
+        tap(displaySettings().getView().findViewById(R.id.civ_chat_bg));
+        TChangeChatBackFragment background = screen(TChangeChatBackFragment.class);
+        tap(background.getView().findViewById(R.id.tv_album));
+        String picture = AccountJobs.writePicture("sunset.jpg", Color.MAGENTA);
+        shadowOf(main).receiveResult(AccountJobs.nextStarted(main, PhotoPickerActivity.class), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(picture))));
+        assertEquals(picture, PreferenceUtils.getString(main, me.userId + "ChangeChat"));
+        waitUntil("the background uploaded", () -> !server().store().files.below("files/u/" + me.userId).isEmpty());
+
+        // font size: the largest step, confirmed; the main screen starts anew
+        main.onBackPressed();
+        tap(screen(TGeneralPageDisplayFragment.class).getView().findViewById(R.id.civ_font));
+        TFontSizeFragment font = screen(TFontSizeFragment.class);
+        View slider = font.getView().findViewById(R.id.t_fontsize_msg_set_view);
+        slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, slider.getWidth() - 1, 1, 0));
+        tap(font.getTitleContentView().findViewById(R.id.t_title_right_text_view));
+        tap(AccountJobs.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), InternationalizationHelper.getString("A01_03_B006")));
+        assertEquals(5, AppconfigSp.getInstance(main).getTYFontSizePosition());
+        main = AccountJobs.openMain(AccountJobs.nextStarted(main, GarlaFenMainActivity.class));
+        ChatActivity chat = openChatFromContacts(bob);
+        assertTrue("larger text in the chat", textSize(chat, "how big is this") > before);
+        waitUntil("the background shown", () -> ((ImageView) chat.findViewById(R.id.chat_bg)).getDrawable() != null);
+
+        // the chat's translation language: the title's translate button, a language
+        View translate = ((ViewGroup) chat.findViewById(R.id.layout_title_right)).getChildAt(2);
+        tap(translate);
+        LangSelectListActivity languages = AccountJobs.open(LangSelectListActivity.class, AccountJobs.nextStarted(chat, LangSelectListActivity.class));
+        ListView list = ((PullToRefreshSlideListView) languages.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        assertTrue("languages listed", list.getCount() > 1);
+        list.performItemClick(null, 1, list.getItemIdAtPosition(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("the chat translates", 1, translate.getTag());
+    }
+
+    @Test
+    public void anEmptyTextAndAFriendWhoBlockedMe() throws Exception {
+        usersAndFriendBob();
+        bobPhone = PeerClient.logIn(server(), bob);
+        bobPhone.post(server(), "friends/blacklist/add", "toUserId", me.userId);
+        logIn();
+        ChatActivity chat = openChatFromContacts(bob);
+        ChatBottomView bottom = chat.findViewById(R.id.chat_bottom_view);
+
+        bottom.getmChatEdit().setText("   ");
+        TextView send = AccountJobs.findText(bottom, InternationalizationHelper.getString("JX_Send"));
+        if (send != null) {
+            tap(send);
+        }
+        assertNull("an empty text is not sent", ChatMessageDao.getInstance().getLastChatMessage(me.userId, bob.userId));
+
+        bottom.getmChatEdit().setText("hello?");
+        tap(AccountJobs.findText(bottom, InternationalizationHelper.getString("JX_Send")));
+        assertEquals("the app's answer", InternationalizationHelper.getString("A02_01_L178"), AccountJobs.latestToast());
+        assertTrue("nothing reached the stand-in", server().store().messages.between(me.userId, bob.userId).isEmpty());
+    }
+
+    /** In the forward picker: several at once, these friends, send. */
+    private static void forwardWithPicker(InstantMessageActivity picker, Account... to) {
+        tap(picker.findViewById(R.id.tv_title_right));
+        RecyclerView friends = laidOut(picker.findViewById(R.id.lv_recently_message));
+        for (Account a : to) {
+            for (int i = 0; i < friends.getAdapter().getItemCount(); i++) {
+                View row = friends.findViewHolderForAdapterPosition(i).itemView;
+                if (a.nickName.contentEquals(((TextView) row.findViewById(R.id.nick_name_tv)).getText())) {
+                    row.findViewById(R.id.ll_root).performClick();
+                }
+            }
+        }
+        tap(picker.findViewById(R.id.tv_title_right));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_send).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,87 @@
+// Part of the server stand-in (stubs/standin/server): the single chat's HTTP paths.
+package standin.server.endpoints;
+
+import standin.server.Site;
+import standin.server.http.Answer;
+import standin.server.http.Call;
+import standin.server.http.Routes;
+import standin.server.store.Account;
+import standin.server.store.Friends;
+import standin.server.store.Messages;
+
+/**
+ * The paths of the single chat beside the IM relay (standin.server.im.ChatPackets): a friend's
+ * conversation muted (new API, TServiceIMUrl "friend/ifMessagePush"); a message deleted from the
+ * caller's history, a message taken back by its sender (old API).
+ */
+public class ChatEndpoints {
+
+    static final int NO_MESSAGE = 1010104;
+
+    private final Site site;
+
+    public ChatEndpoints(Site site) {
+        this.site = site;
+    }
+
+    public void register(Routes routes) {
+        routes.service("im/friend/ifMessagePush", this::mute);
+        routes.old("delete/singel/chat/message", this::delete);
+        routes.old("user/del/chatmessage", this::recall);
+    }
+
+    /** A message of the caller's history by its id, or null. */
+    private Messages.Message mine(Account me, String messageId) {
+        Messages.Message m = site.store.messages.byId(messageId);
+        return m != null && (m.from.equals(me.userId) || m.to.equals(me.userId)) ? m : null;
+    }
+
+    /** The caller deletes a message (messageId) from their history; the other side keeps it. */
+    private Answer delete(Call call) {
+        Account me = Guard.user(site, call);
+        if (me == null) {
+            return Guard.oldRefusal(site, call);
+        }
+        Messages.Message m = mine(me, call.param("messageId"));
+        if (m == null) {
+            return Answer.old(NO_MESSAGE, "No such message", null);
+        }
+        m.deletedBy.add(me.userId);
+        return Answer.ok(null);
+    }
+
+    /**
+     * The sender takes a message back (messageId; the app sends delete 2, type 1 for a single
+     * chat): it leaves both histories and is not delivered any more. The sender's app then tells
+     * the other side with a message of type 202 through the IM relay.
+     */
+    private Answer recall(Call call) {
+        Account me = Guard.user(site, call);
+        if (me == null) {
+            return Guard.oldRefusal(site, call);
+        }
+        Messages.Message m = mine(me, call.param("messageId"));
+        if (m == null) {
+            return Answer.old(NO_MESSAGE, "No such message", null);
+        }
+        if (!m.from.equals(me.userId)) {
+            return Answer.old(NO_MESSAGE, "Only its sender takes a message back", null);
+        }
+        m.recalled = true;
+        return Answer.ok(null);
+    }
+
+    /** Whether the caller gets pushed notices of toUserId's messages (offlineNoPushMsg 1: not). */
+    private Answer mute(Call call) {
+        Account me = Guard.user(site, call);
+        if (me == null) {
+            return Guard.serviceRefusal();
+        }
+        Friends.Relation r = site.store.friends.get(me.userId, call.param("toUserId"));
+        if (r == null) {
+            return Answer.service("NOT_FRIEND", "Not your friend", null);
+        }
+        r.offlineNoPushMsg = call.intParam("offlineNoPushMsg", 0) == 1 ? 1 : 0;
+        return Answer.done(null);
+    }
+}
