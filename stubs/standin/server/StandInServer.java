@@ -11,9 +11,9 @@ import java.util.Map;
 
 import standin.server.endpoints.AccountEndpoints;
 import standin.server.endpoints.CardEndpoints;
-import standin.server.endpoints.ChatEndpoints;
 import standin.server.endpoints.ConfigEndpoints;
 import standin.server.endpoints.FeedbackEndpoints;
+import standin.server.endpoints.ChatEndpoints;
 import standin.server.endpoints.FileEndpoints;
 import standin.server.endpoints.LanguageEndpoints;
 import standin.server.endpoints.S3Endpoints;
@@ -81,24 +81,24 @@ public class StandInServer {
         new UserServiceEndpoints(site).register(routes);
         new SafeEndpoints(site).register(routes);
         new TagEndpoints(site).register(routes);
-        new FeedbackEndpoints(site).register(routes);
-        new TeenModeEndpoints(site).register(routes);
         new CardEndpoints(site).register(routes);
         new FileEndpoints(site).register(routes);
         new DiscoverEndpoints(site).register(routes);
         new NearbyEndpoints(site).register(routes);
         new FriendEndpoints(site).register(routes);
         new SettingsEndpoints(site).register(routes);
-        new LanguageEndpoints(site).register(routes);
         new PushEndpoints(site).register(routes);
         new MomentEndpoints(site, imSessions).register(routes);
+        new LanguageEndpoints(site).register(routes);
+        new FeedbackEndpoints(site).register(routes);
+        new TeenModeEndpoints(site).register(routes);
         new ImAccountPackets(site, imSessions).register(imHandlers);
         new ChatPackets(site, imSessions).register(imHandlers);
-        new ChatEndpoints(site).register(routes);
         GroupPackets groups = new GroupPackets(site, imSessions);
         groups.register(imHandlers);
         new RoomEndpoints(site, groups).register(routes);
         new TimeAuthorityEndpoints(site).register(routes);
+        new ChatEndpoints(site).register(routes);
     }
 
     /** Starts a stand-in on these ports (0: free ones). */

@@ -95,6 +95,7 @@ public class MeAndSettingsTest {
         ((ClearEditText) sign.getView().findViewById(R.id.cet_edit)).setText("Carpe diem");
         submit(sign);
         waitUntil("the signature", () -> "Carpe diem".equals(amy.signature));
+        top(main, TBasicPersonInfoFragment.class);
 
         tap(info.getView().findViewById(R.id.civ_sex));
         DialogFragment sexes = (DialogFragment) info.getChildFragmentManager().findFragmentByTag("TBasicPersonInfo");

@@ -170,6 +170,13 @@ public final class AccountJobs {
      * ListenerManager) and the IM client.
      */
     public static void closeAll() {
+        // the answers still on their way reach their screens first, as the user would wait for them
+        okhttp3.Dispatcher calls = com.valratro.xuanhttplibrary.okhttp.HttpUtils.getInstance().getOkHttpClient().dispatcher();
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (calls.runningCallsCount() > 0 && System.currentTimeMillis() < end && pause());
+        shadowOf(Looper.getMainLooper()).idle();
         for (int i = opened.size() - 1; i >= 0; i--) {
             try {
                 opened.get(i).pause().stop().destroy();
@@ -193,6 +200,15 @@ public final class AccountJobs {
             WebSocketIM.destroyed(true);
         }
         forgetSettingsHolders();
+    }
+
+    private static boolean pause() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return true;
     }
 
     /**
