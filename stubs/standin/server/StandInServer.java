@@ -16,6 +16,7 @@ import standin.server.endpoints.FileEndpoints;
 import standin.server.endpoints.S3Endpoints;
 import standin.server.endpoints.SafeEndpoints;
 import standin.server.endpoints.TagEndpoints;
+import standin.server.endpoints.TranslateEndpoints;
 import standin.server.endpoints.UserServiceEndpoints;
 import standin.server.http.HttpFront;
 import standin.server.http.Routes;
@@ -67,6 +68,7 @@ public class StandInServer {
         new TagEndpoints(site).register(routes);
         new CardEndpoints(site).register(routes);
         new FileEndpoints(site).register(routes);
+        new TranslateEndpoints(site).register(routes);
         new ImAccountPackets(site, imSessions).register(imHandlers);
         new ChatPackets(site, imSessions).register(imHandlers);
     }

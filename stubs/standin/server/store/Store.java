@@ -13,4 +13,5 @@ public class Store {
     public final Cards cards = new Cards();
     public final Messages messages = new Messages();
     public final Files files = new Files();
+    public final Translations translations = new Translations();
 }
