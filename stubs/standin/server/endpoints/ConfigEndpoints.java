@@ -8,6 +8,7 @@ import standin.server.Site;
 import standin.server.http.Answer;
 import standin.server.http.Call;
 import standin.server.http.Routes;
+import standin.server.store.Files;
 
 /**
  * The start-up configuration: the old API's "config" (WelcomeActivity's ConfigBean: no ads, no
@@ -39,6 +40,15 @@ public class ConfigEndpoints {
         data.put("thirdLoginSwitchs", THIRD_LOGIN_SWITCHS);
         data.put("mall", 0);
         data.put("apiUrl", call.baseUrl());
+        // the newest app package the file store publishes ("download/ichat-<versionCode>.apk")
+        int newest = 0;
+        for (Files.StoredFile f : site.store.files.below("download/ichat-")) {
+            newest = Math.max(newest, Integer.parseInt(f.path.replaceAll("\\D", "")));
+        }
+        if (newest > 0) {
+            data.put("versionCode", String.valueOf(newest));
+            data.put("versionName", "build " + newest);
+        }
         return Answer.ok(data);
     }
 

@@ -52,6 +52,7 @@ public class FileEndpoints {
         routes.old("avatar/upload", this::uploadAvatar);
         routes.below("files", this::download);
         routes.below("avatar", this::download);
+        routes.below("download", this::download);
     }
 
     /** Access to the object store for the caller's token (a tourist's too: face login uploads first). */
@@ -159,6 +160,12 @@ public class FileEndpoints {
             return Answer.status(404, "no such file: " + call.path);
         }
         f.downloads.incrementAndGet();
+        // a ranged download ("Range: bytes=from-" or "bytes=from-to") gets that part
+        Matcher range = Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(String.valueOf(call.header("Range")));
+        if (range.matches() && Integer.parseInt(range.group(1)) < f.bytes.length) {
+            int to = range.group(2).isEmpty() ? f.bytes.length - 1 : Math.min(Integer.parseInt(range.group(2)), f.bytes.length - 1);
+            return Answer.part(f.contentType, f.bytes, Integer.parseInt(range.group(1)), to);
+        }
         return Answer.file(f.contentType, f.bytes);
     }
 

@@ -22,6 +22,8 @@ public class Answer {
     private final JSONObject body;
     private byte[] file;
     private String fileType;
+    /** The part of a file a ranged download asked for ("bytes 0-0/300000"); null for a whole answer. */
+    String contentRange;
 
     private Answer(int status, JSONObject body) {
         this.status = status;
@@ -39,6 +41,15 @@ public class Answer {
         Answer a = new Answer(200, null);
         a.file = bytes;
         a.fileType = contentType;
+        return a;
+    }
+
+    /** Bytes from to to (inclusive) of a stored file (a ranged download: HTTP 206). */
+    public static Answer part(String contentType, byte[] bytes, int from, int to) {
+        Answer a = new Answer(206, null);
+        a.file = java.util.Arrays.copyOfRange(bytes, from, to + 1);
+        a.fileType = contentType;
+        a.contentRange = "bytes " + from + "-" + to + "/" + bytes.length;
         return a;
     }
 

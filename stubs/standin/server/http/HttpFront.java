@@ -89,6 +89,9 @@ public class HttpFront {
         }
         byte[] bytes = answer.bytes();
         exchange.getResponseHeaders().set("Content-Type", answer.contentType());
+        if (answer.contentRange != null) {
+            exchange.getResponseHeaders().set("Content-Range", answer.contentRange);
+        }
         exchange.sendResponseHeaders(answer.status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
