@@ -84,6 +84,7 @@ public class ConfigEndpoints {
         config.put("thirdLogins", new JSONArray());
         config.put("fileStore", "aws");
         config.put("tongyouApps", new JSONArray());
+        DiscoverEndpoints.putFindApps(site, call, servers, config);
 
         JSONObject data = new JSONObject(true);
         data.put("servers", servers);

@@ -13,5 +13,9 @@ public class Store {
     public final Cards cards = new Cards();
     public final Messages messages = new Messages();
     public final Files files = new Files();
+    public final Discover discover = new Discover();
+    public final Nearby nearby = new Nearby();
+    public final Friends friends = new Friends();
+    public final Rooms rooms = new Rooms();
     public final Translations translations = new Translations();
 }

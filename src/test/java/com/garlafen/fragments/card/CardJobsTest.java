@@ -388,7 +388,7 @@ public class CardJobsTest {
         waitUntil("the card shown", () -> "Dan Doe".equals(text(detail, R.id.tv_name)));
         tap(detail.llShareCard);
         com.garlafen.fragments.share.TMessageShareDialog share = (com.garlafen.fragments.share.TMessageShareDialog)
-                detail.getChildFragmentManager().findFragmentByTag("TMessageShareDialog");
+                detail.getFragmentManager().findFragmentByTag("TMessageShareDialog");
         androidx.recyclerview.widget.RecyclerView recent = withAdapter(share.getView());
         recent.measure(0, 0);
         recent.layout(0, 0, 1000, 300);
