@@ -16,6 +16,7 @@ import standin.server.endpoints.FileEndpoints;
 import standin.server.endpoints.S3Endpoints;
 import standin.server.endpoints.DiscoverEndpoints;
 import standin.server.endpoints.NearbyEndpoints;
+import standin.server.endpoints.ChatEndpoints;
 import standin.server.endpoints.FriendEndpoints;
 import standin.server.endpoints.SafeEndpoints;
 import standin.server.endpoints.SettingsEndpoints;
@@ -79,6 +80,7 @@ public class StandInServer {
         new TranslateEndpoints(site).register(routes);
         new ImAccountPackets(site, imSessions).register(imHandlers);
         new ChatPackets(site, imSessions).register(imHandlers);
+        new ChatEndpoints(site).register(routes);
     }
 
     /** Starts a stand-in on these ports (0: free ones). */
