@@ -18,4 +18,5 @@ public class Store {
     public final Friends friends = new Friends();
     public final Rooms rooms = new Rooms();
     public final Translations translations = new Translations();
+    public final Moments moments = new Moments();
 }
