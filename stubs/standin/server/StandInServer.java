@@ -17,6 +17,7 @@ import standin.server.endpoints.S3Endpoints;
 import standin.server.endpoints.DiscoverEndpoints;
 import standin.server.endpoints.NearbyEndpoints;
 import standin.server.endpoints.ChatEndpoints;
+import standin.server.endpoints.CollectionEndpoints;
 import standin.server.endpoints.FriendEndpoints;
 import standin.server.endpoints.MomentEndpoints;
 import standin.server.endpoints.SafeEndpoints;
@@ -79,6 +80,7 @@ public class StandInServer {
         new FriendEndpoints(site).register(routes);
         new SettingsEndpoints(site).register(routes);
         new TranslateEndpoints(site).register(routes);
+        new CollectionEndpoints(site).register(routes);
         new MomentEndpoints(site, imSessions).register(routes);
         new ImAccountPackets(site, imSessions).register(imHandlers);
         new ChatPackets(site, imSessions).register(imHandlers);

@@ -18,5 +18,6 @@ public class Store {
     public final Friends friends = new Friends();
     public final Rooms rooms = new Rooms();
     public final Translations translations = new Translations();
+    public final Collections collections = new Collections();
     public final Moments moments = new Moments();
 }

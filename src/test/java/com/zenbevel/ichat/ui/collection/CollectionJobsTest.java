@@ -8,38 +8,77 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.ProgressDialog;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.graphics.Color;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.google.android.material.tabs.TabLayout;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.garlafen.activity.GarlaFenMainActivity;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.garlafen.utils.FileUtil;
+import com.zenbevel.ichat.MyApplication;
 import com.zenbevel.ichat.R;
+import com.zenbevel.ichat.bean.Friend;
+import com.zenbevel.ichat.helper.UploadService;
 import com.zenbevel.ichat.db.InternationalizationHelper;
 import com.zenbevel.ichat.service.DownloadService;
 import com.zenbevel.ichat.ui.account.AccountJobs;
+import com.zenbevel.ichat.ui.account.DataDownloadActivity;
+import com.zenbevel.ichat.ui.account.LoginActivity;
+import com.zenbevel.ichat.ui.dialog.CollectionConfirmView;
+import com.zenbevel.ichat.ui.message.ChatActivity;
+import com.zenbevel.ichat.ui.mucfile.MucFileDetails;
+import com.zenbevel.ichat.ui.message.PeerClient;
+import com.zenbevel.ichat.xmpp.SyncGroupAndFriendIntentService;
+import com.zenbevel.im.moss.packet.ChatMessagePacket;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.stream.Collectors;
 
 import standin.server.store.Account;
 
@@ -77,6 +116,246 @@ public class CollectionJobsTest {
             }
         }
         return null;
+    }
+
+    private Account me;
+    private Account bob;
+    private PeerClient bobPhone;
+    private GarlaFenMainActivity main;
+    private ActivityController<ChatActivity> chatScreen;
+
+    @Before
+    public void mediaPlayer() {
+        // the device's player knows how long a voice message lasts
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+    }
+
+    @After
+    public void chatAndBobsPhone() {
+        if (chatScreen != null) {
+            chatScreen.pause().stop().destroy();
+        }
+        if (bobPhone != null) {
+            bobPhone.close();
+        }
+    }
+
+    /**
+     * Me and my friend Bob at the stand-in, Bob's phone online; I log in on LoginActivity (its
+     * data download syncs my friends) and reach the main screen.
+     */
+    private void meAndBob(int n) throws InterruptedException {
+        AccountJobs.launch();
+        me = AccountJobs.user("41234573" + n, "me" + n + "@example.com", "secret3");
+        bob = AccountJobs.user("41234574" + n, "bob" + n + "@example.com", "secret3");
+        bob.nickName = "Bob";
+        AccountJobs.server().store().friends.befriend(me.userId, bob.userId);
+        LoginActivity login = AccountJobs.open(LoginActivity.class);
+        tap(login.findViewById(R.id.tv_prefix));
+        AccountJobs.pickCountry(login, "Australia  +61");
+        ((EditText) login.findViewById(R.id.phone_numer_edit)).setText(me.telephone);
+        ((EditText) login.findViewById(R.id.password_edit)).setText("secret3");
+        tap(login.findViewById(R.id.login_btn));
+        DataDownloadActivity download = AccountJobs.open(DataDownloadActivity.class, AccountJobs.nextStarted(login, DataDownloadActivity.class));
+        AccountJobs.runStartedService(SyncGroupAndFriendIntentService.class);
+        main = AccountJobs.openMain(AccountJobs.nextStarted(download, GarlaFenMainActivity.class));
+        waitUntil("the IM login", () -> AccountJobs.server().imSessions().isOnline(me.userId));
+        bobPhone = PeerClient.logIn(AccountJobs.server(), bob);
+    }
+
+    /** Contacts tab, Bob's row, "send message" on his screen: the chat with him. */
+    private ChatActivity openChatWithBob() {
+        tap(findText(main.getWindow().getDecorView(), InternationalizationHelper.getString("PSMyViewController_MyFirend")));
+        ListView friends = main.getSupportFragmentManager().findFragmentByTag("CONTACT").getView()
+                .findViewById(R.id.pull_refresh_list).findViewById(android.R.id.list);
+        int[] at = new int[1];
+        waitUntil("Bob's row", () -> {
+            for (int i = 0; i < friends.getCount(); i++) {
+                if (friends.getItemAtPosition(i) instanceof Friend && bob.userId.equals(((Friend) friends.getItemAtPosition(i)).getUserId())) {
+                    at[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        friends.performItemClick(null, at[0], friends.getItemIdAtPosition(at[0]));
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(shown(main.getWindow().getDecorView(), R.id.ll_send_message));
+        chatScreen = Robolectric.buildActivity(ChatActivity.class, AccountJobs.nextStarted(main, ChatActivity.class)).setup();
+        return chatScreen.get();
+    }
+
+    /** The address of a file Bob uploads as the app does (upload/v1), for a message of his. */
+    private String bobUploads(File f) {
+        Map<String, String> params = new HashMap<>();
+        params.put("userId", bob.userId);
+        params.put("access_token", bobPhone.token);
+        String answer = new UploadService().uploadFile(MyApplication.getInstance().getConfig().Upload_V1_URL, params,
+                Collections.singletonList(f.getAbsolutePath()));
+        return JSON.parseObject(answer).getJSONObject("data").values().stream().map(kind -> (JSONArray) kind)
+                .filter(kind -> !kind.isEmpty()).findFirst().get().getJSONObject(0).getString("originalUrl");
+    }
+
+    /** A file of the app's storage with this content. */
+    private static File file(String name, byte[] content) throws IOException {
+        File f = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
+        Files.write(f.toPath(), content);
+        return f;
+    }
+
+    /** Bob sends me a text, a picture, a voice message and a file, in this order. */
+    private List<ChatMessagePacket> bobSendsFourKinds() throws IOException {
+        List<ChatMessagePacket> sent = new ArrayList<>();
+        sent.add(bobPhone.send(me.userId, 1, "lunch at noon"));
+        sent.add(bobPhone.send(me.userId, 2, bobUploads(new File(AccountJobs.writePicture("menu.jpg", Color.RED)))));
+        ChatMessagePacket voice = bobPhone.message(me.userId, 3, bobUploads(file("hello.amr", "#!AMR\n".getBytes(StandardCharsets.US_ASCII))));
+        voice.setTimeLen(2);
+        sent.add(bobPhone.send(voice));
+        ChatMessagePacket plan = bobPhone.message(me.userId, 9, bobUploads(file("plan.pdf", "%PDF-1.4 the plan".getBytes(StandardCharsets.US_ASCII))));
+        plan.setFileName("plan.pdf");
+        plan.setFileSize(17);
+        sent.add(bobPhone.send(plan));
+        return sent;
+    }
+
+    /** Long-presses the k-th of Bob's rows in the chat (scrolled to it) and picks the menu entry titled by key. */
+    private static void longPressAndChoose(ChatActivity chat, int k, String key) {
+        ListView rows = chat.findViewById(R.id.chat_content_view);
+        List<View> bobs = new ArrayList<>();
+        waitUntil("Bob's row " + k, () -> {
+            bobs.clear();
+            for (int p = 0; p < rows.getCount() && bobs.size() <= k; p++) {
+                rows.setSelection(p);
+                rows.measure(View.MeasureSpec.makeMeasureSpec(rows.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(rows.getHeight(), View.MeasureSpec.EXACTLY));
+                rows.layout(rows.getLeft(), rows.getTop(), rows.getRight(), rows.getBottom());
+                View row = rows.getChildAt(p - rows.getFirstVisiblePosition());
+                View warp = row == null ? null : row.findViewById(R.id.chat_to_warp_view);
+                if (warp != null) {
+                    bobs.add(warp);
+                }
+            }
+            return bobs.size() > k;
+        });
+        bobs.get(k).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView entries = menu.getContentView().findViewById(R.id.recyclerview);
+        entries.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), 0);
+        entries.layout(0, 0, 1000, 400);
+        String title = InternationalizationHelper.getString(key);
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            if (title.contentEquals(((TextView) entries.getChildAt(i).findViewById(R.id.tv_title)).getText())) {
+                entries.getChildAt(i).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + title + " in the menu");
+    }
+
+    @Test
+    public void collectsFromAChatListsByKindSearchesOpensAndDeletes() throws Exception {
+        meAndBob(1);
+        List<ChatMessagePacket> sent = bobSendsFourKinds();
+        ChatActivity chat = openChatWithBob();
+        for (int k = 0; k < 4; k++) {
+            longPressAndChoose(chat, k, "A02_05_L007");
+            int kept = k + 1;
+            waitUntil("collection " + kept + " kept", () -> AccountJobs.server().store().collections.of(me.userId).size() == kept);
+        }
+        List<standin.server.store.Collections.Item> kept = AccountJobs.server().store().collections.of(me.userId);
+        assertEquals("file, voice, picture, text (newest first)", "3 4 1 5",
+                kept.stream().map(i -> String.valueOf(i.type)).collect(Collectors.joining(" ")));
+        assertEquals(sent.get(0).getPacketId(), kept.get(3).msgId);
+        assertEquals("Bob", kept.get(3).fromNickname);
+
+        // me tab, my collections: a tab for each kind
+        String meTab = InternationalizationHelper.getString("JX_My");
+        tap(findText(main.getWindow().getDecorView(), TextUtils.isEmpty(meTab) ? "ME" : meTab));
+        tap(shown(main.getWindow().getDecorView(), R.id.ll_collect));
+        View screen = main.getWindow().getDecorView();
+        TabLayout tabs = (TabLayout) shown(screen, R.id.tab_collection);
+        waitUntil("the picture listed", () -> rows(screen).size() == 1 && shown(rows(screen).get(0), R.id.img_photo) != null);
+        tabs.getTabAt(1).select();
+        waitUntil("the file listed", () -> rows(screen).size() == 1 && findText(rows(screen).get(0), "plan.pdf") != null);
+        tabs.getTabAt(2).select();
+        waitUntil("the voice listed", () -> rows(screen).size() == 1 && shown(rows(screen).get(0), R.id.ll_voice) != null);
+        // delete: the row's long press, "delete", confirmed
+        rows(screen).get(0).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String noVoices = InternationalizationHelper.getString("A05_01_L189");
+        waitUntil("the voice removed", () -> rows(screen).size() == 1 && findText(rows(screen).get(0), noVoices) != null);
+        assertEquals("file, picture, text", "3 1 5", AccountJobs.server().store().collections.of(me.userId).stream()
+                .map(i -> String.valueOf(i.type)).collect(Collectors.joining(" ")));
+        tabs.getTabAt(3).select();
+        waitUntil("the text listed", () -> rows(screen).size() == 1 && findText(rows(screen).get(0), "lunch at noon") != null);
+
+        // search: what the stand-in finds for the words typed, on the shown tab
+        EditText search = (EditText) shown(screen, R.id.t_fragment_search_edit);
+        search.setText("dinner");
+        waitUntil("nothing found", () -> findText(screen, "lunch at noon") == null);
+        search.setText("noon");
+        waitUntil("the text found", () -> findText(screen, "lunch at noon") != null);
+
+        // open: the file's row shows the file, whose download brings it from the stand-in
+        tabs.getTabAt(1).select();
+        waitUntil("the file listed", () -> rows(screen).size() == 1 && findText(rows(screen).get(0), "plan.pdf") != null);
+        tap(rows(screen).get(0));
+        MucFileDetails details = AccountJobs.open(MucFileDetails.class, AccountJobs.nextStarted(main, MucFileDetails.class));
+        assertEquals("plan.pdf", ((TextView) details.findViewById(R.id.item_file_name)).getText().toString());
+    }
+
+    @Test
+    public void sendsACollectionToAChat() throws Exception {
+        meAndBob(2);
+        bobPhone.send(me.userId, 1, "the door code is 4711");
+        ChatActivity chat = openChatWithBob();
+        longPressAndChoose(chat, 0, "A02_05_L007");
+        waitUntil("the text collected", () -> AccountJobs.server().store().collections.of(me.userId).size() == 1);
+
+        // the chat's "collection" button: my collections to pick one from (MyCollection)
+        chat.findViewById(R.id.im_work_layout).performClick();
+        Intent pick = AccountJobs.nextStarted(chat, MyCollection.class);
+        chatScreen.pause().stop();
+        MyCollection mine = AccountJobs.open(MyCollection.class, pick);
+        ListView list = ((PullToRefreshListView) mine.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        waitUntil("my collection listed", () -> findText(list, "the door code is 4711") != null);
+        View row = findText(list, "the door code is 4711");
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        // the preview of what goes to Bob, sent
+        waitUntil("the preview", () -> ShadowDialog.getLatestDialog() instanceof CollectionConfirmView);
+        Dialog preview = ShadowDialog.getLatestDialog();
+        assertEquals("the door code is 4711", ((TextView) preview.findViewById(R.id.text_content_view)).getText().toString());
+        tap(preview.findViewById(R.id.send_view));
+        assertTrue(mine.isFinishing());
+        shadowOf(chat).receiveResult(pick, shadowOf(mine).getResultCode(), shadowOf(mine).getResultIntent());
+        chatScreen.start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        ChatMessagePacket arrived = bobPhone.next(1);
+        assertEquals("the door code is 4711", arrived.getContent());
+        assertEquals(me.userId, arrived.getFromUserId());
+    }
+
+    /** The rows the collection page of the selected tab lists (after the screen's next frame). */
+    private static List<View> rows(View screen) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        ViewPager2 pager = (ViewPager2) shown(screen, R.id.vp_collection);
+        View page = ((RecyclerView) pager.getChildAt(0)).getLayoutManager().findViewByPosition(pager.getCurrentItem());
+        RecyclerView list = page == null ? null : page.findViewById(R.id.rc_collection);
+        List<View> out = new ArrayList<>();
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            out.add(list.getChildAt(i));
+        }
+        return out;
     }
 
     @Test

@@ -40,21 +40,21 @@ import standin.server.store.Account;
  * packets as the app builds them and keeps what arrives; each chat message that arrives is
  * acknowledged to the server, as the app's client does.
  */
-final class PeerClient implements AutoCloseable {
+public final class PeerClient implements AutoCloseable {
 
     private final EventLoopGroup group = new NioEventLoopGroup(1);
     private final BlockingQueue<Packet> received = new LinkedBlockingQueue<>();
     private final Account user;
     private Channel channel;
     /** The user's access token at the stand-in (its HTTP endpoints take it too). */
-    String token;
+    public String token;
 
     private PeerClient(Account user) {
         this.user = user;
     }
 
     /** Connects as user and waits for the IM login's answer. */
-    static PeerClient logIn(StandInServer server, Account user) throws InterruptedException {
+    public static PeerClient logIn(StandInServer server, Account user) throws InterruptedException {
         PeerClient c = new PeerClient(user);
         c.channel = new Bootstrap().group(c.group).channel(NioSocketChannel.class)
                 .handler(new ChannelInitializer<SocketChannel>() {
@@ -88,12 +88,12 @@ final class PeerClient implements AutoCloseable {
     }
 
     /** Sends a chat message of this type and content to toUserId. */
-    ChatMessagePacket send(String toUserId, int type, String content) {
+    public ChatMessagePacket send(String toUserId, int type, String content) {
         return send(message(toUserId, type, content));
     }
 
     /** A chat message of this type and content to toUserId, built as SendMessageHelper builds one. */
-    ChatMessagePacket message(String toUserId, int type, String content) {
+    public ChatMessagePacket message(String toUserId, int type, String content) {
         ChatMessagePacket m = new ChatMessagePacket();
         String id = UUID.randomUUID().toString().replace("-", "");
         m.setMessageId(id);
@@ -110,13 +110,13 @@ final class PeerClient implements AutoCloseable {
         return m;
     }
 
-    ChatMessagePacket send(ChatMessagePacket m) {
+    public ChatMessagePacket send(ChatMessagePacket m) {
         channel.writeAndFlush(m);
         return m;
     }
 
     /** The next chat message of this type that arrives (the others are passed over). */
-    ChatMessagePacket next(int type) throws InterruptedException {
+    public ChatMessagePacket next(int type) throws InterruptedException {
         ChatMessagePacket m;
         do {
             m = next(ChatMessagePacket.class);
