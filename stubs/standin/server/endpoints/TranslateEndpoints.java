@@ -88,6 +88,7 @@ public class TranslateEndpoints {
         JSONObject data = new JSONObject(true);
         data.put("origText", text);
         data.put("destText", dest);
+        data.put("dest", to);
         data.put("audioData", hex(speech()));
         data.put("messageId", call.param("messageId"));
         return Answer.ok(data);

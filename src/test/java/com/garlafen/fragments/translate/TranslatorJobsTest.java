@@ -47,7 +47,6 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import standin.server.store.Account;
@@ -57,7 +56,8 @@ import standin.server.store.Translations;
 /**
  * The translator screens from the "find" tab, against the stand-in's translation service (whose
  * translation is the text marked with its target language, and whose speech is a short silence):
- * typed text, its history, ...
+ * typed text and its history, the mistakes the code answers (empty text, one language on both
+ * sides), what is said, the conversation translator and a picture of the album.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")

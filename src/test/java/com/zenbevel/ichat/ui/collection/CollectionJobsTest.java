@@ -10,13 +10,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.app.ProgressDialog;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.DownloadManager;
+import android.app.ProgressDialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
-import android.graphics.Color;
 import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
@@ -31,25 +35,29 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.garlafen.activity.GarlaFenMainActivity;
+import com.garlafen.utils.FileUtil;
 import com.google.android.material.tabs.TabLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-
-import com.garlafen.activity.GarlaFenMainActivity;
 import com.liulishuo.filedownloader.services.FileDownloadService;
-import com.garlafen.utils.FileUtil;
 import com.zenbevel.ichat.MyApplication;
 import com.zenbevel.ichat.R;
 import com.zenbevel.ichat.bean.Friend;
-import com.zenbevel.ichat.helper.UploadService;
+import com.zenbevel.ichat.bean.LangBean;
+import com.zenbevel.ichat.bean.message.ChatMessage;
 import com.zenbevel.ichat.db.InternationalizationHelper;
+import com.zenbevel.ichat.db.dao.ChatMessageDao;
+import com.zenbevel.ichat.helper.UploadService;
 import com.zenbevel.ichat.service.DownloadService;
 import com.zenbevel.ichat.ui.account.AccountJobs;
 import com.zenbevel.ichat.ui.account.DataDownloadActivity;
 import com.zenbevel.ichat.ui.account.LoginActivity;
 import com.zenbevel.ichat.ui.dialog.CollectionConfirmView;
+import com.zenbevel.ichat.ui.lang.LangSelectListActivity;
 import com.zenbevel.ichat.ui.message.ChatActivity;
-import com.zenbevel.ichat.ui.mucfile.MucFileDetails;
 import com.zenbevel.ichat.ui.message.PeerClient;
+import com.zenbevel.ichat.ui.mucfile.MucFileDetails;
+import com.zenbevel.ichat.view.PullToRefreshSlideListView;
 import com.zenbevel.ichat.xmpp.SyncGroupAndFriendIntentService;
 import com.zenbevel.im.moss.packet.ChatMessagePacket;
 
@@ -62,7 +70,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -83,8 +93,10 @@ import java.util.stream.Collectors;
 import standin.server.store.Account;
 
 /**
- * Collections and downloads from the "me" tab, against the stand-in's collection endpoints and
- * file store.
+ * Collections (collected in a chat with Bob, a second user of the stand-in whose phone is a
+ * PeerClient; listed, searched, opened and deleted from the "me" tab; sent back to a chat), a chat's
+ * translation of Bob's messages, and downloads from the stand-in's file store (the about screen's
+ * new version, the system download receiver).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -343,6 +355,61 @@ public class CollectionJobsTest {
         ChatMessagePacket arrived = bobPhone.next(1);
         assertEquals("the door code is 4711", arrived.getContent());
         assertEquals(me.userId, arrived.getFromUserId());
+    }
+
+    @Test
+    public void translatesTheFriendsMessagesIntoTheChosenLanguage() throws Exception {
+        meAndBob(3);
+        bobPhone.send(me.userId, 1, "hi");
+        ChatActivity chat = openChatWithBob();
+        // the chat's translate button (third in the title's right corner), the language list
+        tap(((ViewGroup) chat.findViewById(R.id.layout_title_right)).getChildAt(2));
+        LangSelectListActivity languages = AccountJobs.open(LangSelectListActivity.class, AccountJobs.nextStarted(chat, LangSelectListActivity.class));
+        ListView list = ((PullToRefreshSlideListView) languages.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        int zh = 0;
+        while (!(list.getItemAtPosition(zh) instanceof LangBean) || !"zh".equals(((LangBean) list.getItemAtPosition(zh)).getType())) {
+            zh++;
+        }
+        list.performItemClick(null, zh, list.getItemIdAtPosition(zh));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ChatMessagePacket hello = bobPhone.send(me.userId, 1, "good morning");
+        waitUntil("the message translated", () -> {
+            ChatMessage kept = ChatMessageDao.getInstance().findMsgById(me.userId, bob.userId, hello.getPacketId());
+            return kept != null && kept.getTargetText() != null;
+        });
+        assertEquals("[stand-in zh-CN] good morning",
+                ChatMessageDao.getInstance().findMsgById(me.userId, bob.userId, hello.getPacketId()).getTargetText());
+        waitUntil("the translation shown", () -> findText(chat.getWindow().getDecorView(), "[stand-in zh-CN] good morning") != null);
+    }
+
+    /**
+     * The system's download receiver (TSysDownloadReceiver, in the manifest), as Android hands it
+     * the download manager's news: a finished package that is not signed as the app is, is not
+     * installed; a tap on the download notification opens the system's list of downloads.
+     */
+    @Test
+    public void theSystemDownloadReceiverRefusesAForeignPackageAndOpensTheDownloads() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        byte[] apk = "not a package of this app".getBytes(StandardCharsets.US_ASCII);
+        AccountJobs.server().store().files.put("files/elsewhere/ichat.apk", "ichat.apk", "someone", apk);
+        // the download manager fetched it into the public downloads folder under the name the app asks for
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        downloads.mkdirs();
+        try (java.io.InputStream in = new java.net.URL(AccountJobs.server().baseUrl() + "files/elsewhere/ichat.apk").openStream()) {
+            Files.copy(in, new File(downloads, "ichat.apk").toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
+        DownloadManager system = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        long id = system.enqueue(new DownloadManager.Request(Uri.parse(AccountJobs.server().baseUrl() + "files/elsewhere/ichat.apk")));
+        ShadowDownloadManager.ShadowRequest done = Shadow.extract(shadowOf(system).getRequest(id));
+        done.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("no installer for a foreign package", null, shadowOf(app).getNextStartedActivity());
+
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_NOTIFICATION_CLICKED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(DownloadManager.ACTION_VIEW_DOWNLOADS, shadowOf(app).getNextStartedActivity().getAction());
     }
 
     /** The rows the collection page of the selected tab lists (after the screen's next frame). */
