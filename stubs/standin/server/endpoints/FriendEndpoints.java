@@ -18,8 +18,9 @@ import standin.server.store.Rooms;
 
 /**
  * The friend paths of the old API (AppConfig: "friends/...", "friend/...") and of the new API's
- * IM service (TServiceIMUrl: "friend/..."), and the room list that the sync after a login reads
- * ("room/list/size"). A relation is written in the shape of the app's AttentionUser.
+ * IM service (TServiceIMUrl: "friend/..."); friendtop pins a room too. A relation is written in the
+ * shape of the app's AttentionUser. (The room list that the sync after a login reads,
+ * "room/list/size", is served by RoomEndpoints.)
  */
 public class FriendEndpoints {
 
@@ -31,7 +32,6 @@ public class FriendEndpoints {
 
     public void register(Routes routes) {
         routes.old("friends/attention/list/page", this::friendPage);
-        routes.old("room/list/size", this::roomPage);
         routes.old("reply/add/friend", this::addFriend);
         routes.old("add/friends", this::agree);
         routes.old("friends/remark", this::remark);
@@ -83,6 +83,8 @@ public class FriendEndpoints {
         o.put("companyId", 0);
         o.put("createTime", r.createTime);
         o.put("sourceType", r.sourceType);
+        o.put("showTimeMessage", r.showTimeMessage);
+        o.put("beshownTimeMessage", r.beShownTimeMessage);
         Friends.Label label = site.store.friends.label(r.ownerId, r.groupId);
         o.put("groupId", label == null ? "" : label.id);
         o.put("groupName", label == null ? "" : label.name);
@@ -318,6 +320,16 @@ public class FriendEndpoints {
         if (me == null) {
             return Guard.oldRefusal(site, call);
         }
+        if (call.intParam("type", 1) == 2) {
+            // a room: the caller's membership is pinned
+            Rooms.Room room = site.store.rooms.get(call.param("id"));
+            Rooms.Member m = room == null ? null : room.member(me.userId);
+            if (m == null) {
+                return Answer.old(NOT_ALLOWED, "Not a member of the group", null);
+            }
+            m.topTime = call.intParam("top", 0) == 1 ? System.currentTimeMillis() / 1000 : 0;
+            return Answer.ok(null);
+        }
         Friends.Relation r = site.store.friends.get(me.userId, call.param("id"));
         if (call.intParam("type", 1) != 1 || r == null) {
             return Answer.old(NOT_ALLOWED, "Not your friend", null);
@@ -388,54 +400,4 @@ public class FriendEndpoints {
         return Answer.ok(data);
     }
 
-    /**
-     * One page of the caller's rooms with the total: each room with the caller's membership
-     * ("member") and its first memberLimit members.
-     */
-    private Answer roomPage(Call call) {
-        Account me = me(call);
-        if (me == null) {
-            return Guard.oldRefusal(site, call);
-        }
-        List<Rooms.Room> all = site.store.rooms.of(me.userId);
-        int size = Math.max(1, call.intParam("pageSize", 20));
-        int index = Math.max(0, call.intParam("pageIndex", 0));
-        int limit = call.intParam("memberLimit", Integer.MAX_VALUE);
-        JSONArray list = new JSONArray();
-        for (int i = index * size; i < Math.min(all.size(), (index + 1) * size); i++) {
-            Rooms.Room r = all.get(i);
-            JSONObject o = new JSONObject(true);
-            o.put("id", r.id);
-            o.put("jid", r.id);
-            o.put("name", r.name);
-            o.put("desc", r.desc);
-            o.put("userId", r.ownerId);
-            o.put("createTime", r.createTime);
-            o.put("userSize", r.members.size());
-            o.put("member", member(r, r.member(me.userId)));
-            JSONArray members = new JSONArray();
-            for (Rooms.Member m : r.members) {
-                if (members.size() < limit) {
-                    members.add(member(r, m));
-                }
-            }
-            o.put("members", members);
-            list.add(o);
-        }
-        JSONObject data = new JSONObject(true);
-        data.put("size", all.size());
-        data.put("list", list);
-        return Answer.ok(data);
-    }
-
-    private JSONObject member(Rooms.Room room, Rooms.Member m) {
-        Account a = site.store.accounts.byId(m.userId);
-        JSONObject o = new JSONObject(true);
-        o.put("userId", m.userId);
-        o.put("nickName", a == null ? "" : a.nickName);
-        o.put("avatarUrl", a == null ? "" : a.avatarUrl);
-        o.put("role", m.role);
-        o.put("createTime", m.createTime);
-        return o;
-    }
 }

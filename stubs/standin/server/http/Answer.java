@@ -36,6 +36,18 @@ public class Answer {
         return this;
     }
 
+    /**
+     * A plain text file (the language lists), sent without a length so that a downloader reads
+     * it in one piece.
+     */
+    public static Answer text(String text) {
+        Answer a = file("text/plain; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+        a.unsized = true;
+        return a;
+    }
+
+    boolean unsized;
+
     /** A stored file as it is (a download), with its content type. */
     public static Answer file(String contentType, byte[] bytes) {
         Answer a = new Answer(200, null);

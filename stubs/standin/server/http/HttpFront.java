@@ -92,7 +92,7 @@ public class HttpFront {
         if (answer.contentRange != null) {
             exchange.getResponseHeaders().set("Content-Range", answer.contentRange);
         }
-        exchange.sendResponseHeaders(answer.status, bytes.length);
+        exchange.sendResponseHeaders(answer.status, answer.unsized ? 0 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

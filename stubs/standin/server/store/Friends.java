@@ -26,12 +26,16 @@ public class Friends {
         public final long createTime = System.currentTimeMillis() / 1000;
         public volatile int status;
         public volatile boolean blacklist;
-        public volatile String remarkName = "";
+        public volatile String remarkName;
         public volatile String groupId = "";
         public volatile long topTime;
         public volatile int offlineNoPushMsg;
         /** How the owner found the other user (the app's sourceType: search, QR code, group, ...). */
         public volatile int sourceType;
+        /** Time authority: 1 the owner sees the other's moments, 2 not. */
+        public volatile int showTimeMessage = 1;
+        /** Time authority: 1 the other sees the owner's moments, 2 not. */
+        public volatile int beShownTimeMessage = 1;
 
         Relation(String ownerId, String toUserId) {
             this.ownerId = ownerId;

@@ -20,4 +20,7 @@ public class Store {
     public final Translations translations = new Translations();
     public final Collections collections = new Collections();
     public final Moments moments = new Moments();
+    public final Feedbacks feedbacks = new Feedbacks();
+    public final Invites invites = new Invites();
+    public final TeenModes teenModes = new TeenModes();
 }

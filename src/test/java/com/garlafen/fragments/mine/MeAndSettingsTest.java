@@ -6,13 +6,22 @@ import static com.garlafen.fragments.mine.MeJobs.top;
 import static com.zenbevel.ichat.ui.account.AccountJobs.tap;
 import static com.zenbevel.ichat.ui.account.AccountJobs.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlafen.activity.GarlaFenMainActivity;
 import com.zenbevel.base.baseui.widget.CommonItemView;
@@ -21,6 +30,12 @@ import com.garlafen.activity.GarlaFenTrancode;
 import com.garlafen.ui.widget.TInputTipView;
 import com.zenbevel.ichat.R;
 import com.zenbevel.ichat.helper.DialogHelper;
+import com.zenbevel.ichat.ui.dialog.BindMobileDlg;
+import com.zenbevel.ichat.ui.account.ChangeAccountFragment;
+import com.zenbevel.ichat.ui.account.HistoryLoginDialog;
+import com.zenbevel.ichat.ui.account.LoginPasswordActivity;
+import com.zenbevel.ichat.ui.account.LoginUseEmailActivity;
+import com.zenbevel.ichat.MyApplication;
 import com.zenbevel.ichat.ui.account.SelectPrefixActivity;
 import com.zenbevel.ichat.helper.LoginHelper;
 import com.zenbevel.ichat.ui.account.AccountJobs;
@@ -32,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import standin.server.store.Account;
@@ -79,6 +95,7 @@ public class MeAndSettingsTest {
         ((ClearEditText) sign.getView().findViewById(R.id.cet_edit)).setText("Carpe diem");
         submit(sign);
         waitUntil("the signature", () -> "Carpe diem".equals(amy.signature));
+        top(main, TBasicPersonInfoFragment.class);
 
         tap(info.getView().findViewById(R.id.civ_sex));
         DialogFragment sexes = (DialogFragment) info.getChildFragmentManager().findFragmentByTag("TBasicPersonInfo");
@@ -166,5 +183,130 @@ public class MeAndSettingsTest {
         ((TInputTipView) email.getView().findViewById(R.id.et_code)).setText(AccountJobs.solveSliderCaptcha("di.new@example.com"));
         tap(email.getView().findViewById(R.id.bt_compile));
         waitUntil("the new email", () -> "di.new@example.com".equals(di.email));
+    }
+
+    /** Account: a user without a phone binds one from the profile's phone row, with the code sent to it. */
+    @Test
+    public void bindsAPhoneFromTheProfile() {
+        Account ed = AccountJobs.user("412345704", "ed@example.com", "secret4");
+        ed.telephone = null;
+        GarlaFenMainActivity main = MeJobs.loggedIn(ed, "secret4");
+        tap(MeJobs.meTab(main).getView().findViewById(R.id.title_layout));
+        TBasicPersonInfoFragment info = top(main, TBasicPersonInfoFragment.class);
+        MeJobs.loaded();
+        tap(info.getView().findViewById(R.id.civ_phone));
+        BindMobileDlg bind = (BindMobileDlg) info.getChildFragmentManager().findFragmentByTag("BindPhoneDialog");
+        ((ClearEditText) bind.getView().findViewById(R.id.et_phone)).setText("423456789");
+        tap(bind.getView().findViewById(R.id.tv_get_code));
+        MeJobs.solveImageCode(bind.getChildFragmentManager());
+        waitUntil("the code", () -> AccountJobs.server().store().codes.current("423456789") != null);
+        ((ClearEditText) bind.getView().findViewById(R.id.et_code)).setText(AccountJobs.server().store().codes.current("423456789"));
+        tap(bind.getView().findViewById(R.id.bt_regist));
+        waitUntil("the bound phone", () -> "423456789".equals(ed.telephone));
+    }
+
+    /**
+     * Account: cancelled from settings, account, cancel (password, image code, the code sent to
+     * the phone); logging in again is refused with the cancellation, whose dialog leads to the
+     * recovery (phone, password, code), after which the login works.
+     */
+    @Test
+    public void cancelsTheAccountAndRecoversIt() {
+        Account flo = AccountJobs.user("412345705", "flo@example.com", "secret5");
+        GarlaFenMainActivity main = MeJobs.loggedIn(flo, "secret5");
+        tap(MeJobs.settings(main).getView().findViewById(R.id.civ_psw));
+        tap(top(main, TAccountFragment.class).getView().findViewById(R.id.civ_cancel_account));
+        TCancelAccountFragment cancel = top(main, TCancelAccountFragment.class);
+        ((ClearEditText) cancel.getView().findViewById(R.id.et_pwd_one)).setText("secret5");
+        tap(cancel.getView().findViewById(R.id.tv_get_code));
+        MeJobs.solveImageCode(cancel.getChildFragmentManager());
+        waitUntil("the code", () -> AccountJobs.server().store().codes.current("412345705") != null);
+        ((ClearEditText) cancel.getView().findViewById(R.id.et_code)).setText(AccountJobs.server().store().codes.current("412345705"));
+        ((CheckBox) cancel.getView().findViewById(R.id.t_login_license_check_box)).setChecked(true);
+        tap(cancel.getView().findViewById(R.id.tv_sure));
+        waitUntil("the cancellation", () -> flo.logoffTime > 0);
+        waitUntil("the app back to a tourist", () -> !LoginHelper.isLogin());
+
+        // the password screen's "log in" asks the main screen for the login of the last user
+        GarlaFenMainActivity again = AccountJobs.openMain(new Intent(main, GarlaFenMainActivity.class)
+                .putExtra(GarlaFenMainActivity.KEY_HOME_ACTION, 22));
+        shadowOf(Looper.getMainLooper()).idle();
+        HistoryLoginDialog history = (HistoryLoginDialog) again.getSupportFragmentManager().findFragmentByTag("HositoryLoaginDialog");
+        ((EditText) history.getView().findViewById(R.id.et_pwd_one_history)).setText("secret5");
+        ((CheckBox) history.getView().findViewById(R.id.cb_login)).setChecked(true);
+        tap(history.getView().findViewById(R.id.bt_login));
+        waitUntil("the cancellation's dialog", () -> again.getSupportFragmentManager().findFragmentByTag("LoginFragment") != null);
+        MeJobs.press(((DialogFragment) again.getSupportFragmentManager().findFragmentByTag("LoginFragment")).getDialog().findViewById(R.id.tv_disagree));
+        shadowOf(Looper.getMainLooper()).idle();
+        TRecoveryAccountFragment recover = (TRecoveryAccountFragment) history.getChildFragmentManager().findFragmentByTag("Loginfragment");
+        View sheet = recover.getView();
+        tap(sheet.findViewById(R.id.ll_country));
+        shadowOf(again).receiveResult(AccountJobs.nextStarted(again, SelectPrefixActivity.class), SelectPrefixActivity.RESULT_PREFIX,
+                new Intent().putExtra(SelectPrefixActivity.EXTRA_MOBILE_PREFIX, 61));
+        ((TextView) sheet.findViewById(R.id.et_phone)).setText("412345705");
+        ((TextView) sheet.findViewById(R.id.et_pwd_one)).setText("secret5");
+        tap(sheet.findViewById(R.id.tv_get_code));
+        MeJobs.solveImageCode(recover.getChildFragmentManager());
+        waitUntil("the recovery code", () -> AccountJobs.server().store().codes.current("412345705") != null);
+        ((TextView) sheet.findViewById(R.id.et_code)).setText(AccountJobs.server().store().codes.current("412345705"));
+        ((CheckBox) sheet.findViewById(R.id.t_login_license_check_box)).setChecked(true);
+        tap(sheet.findViewById(R.id.tv_sure));
+        waitUntil("the recovery", () -> flo.logoffTime == 0);
+        tap(history.getView().findViewById(R.id.bt_login));
+        waitUntil("the login", () -> LoginHelper.isLogin() && flo.userId.equals(MyApplication.getInstance().getLoginUserId()));
+    }
+
+    /** Account: the profile shows the user's own invite code, and a tap copies it (a phone is bound). */
+    @Test
+    public void showsAndCopiesTheInviteCode() {
+        Account gus = AccountJobs.user("412345706", "gus@example.com", "secret6");
+        GarlaFenMainActivity main = MeJobs.loggedIn(gus, "secret6");
+        tap(MeJobs.meTab(main).getView().findViewById(R.id.title_layout));
+        CommonItemView invite = top(main, TBasicPersonInfoFragment.class).getView().findViewById(R.id.civ_invite_code);
+        String code = AccountJobs.server().store().invites.codeOf(gus.userId);
+        waitUntil("the invite code", () -> code.equals(invite.getValueText()));
+        tap(invite);
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(code, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /**
+     * Account: two accounts logged in on this device are both stored; from settings, switch
+     * account, a tap on the other one logs it in again with the password kept for it.
+     */
+    @Test
+    public void switchesBetweenStoredAccounts() {
+        Account hu = AccountJobs.user("412345707", "hu@example.com", "secret7");
+        Account ida = AccountJobs.user("412345708", "ida@example.com", "secret8");
+        AccountJobs.launch();
+        // hu logs in with "save password" ticked, so the app keeps his login for a switch back
+        LoginUseEmailActivity emailScreen = AccountJobs.open(LoginUseEmailActivity.class);
+        ((TInputTipView) emailScreen.findViewById(R.id.inputEmail)).setText("hu@example.com");
+        tap(emailScreen.findViewById(R.id.tvNext));
+        LoginPasswordActivity pwd = AccountJobs.open(LoginPasswordActivity.class, AccountJobs.nextStarted(emailScreen, LoginPasswordActivity.class));
+        ((TInputTipView) pwd.findViewById(R.id.inputView)).setText("secret7");
+        ((CheckBox) pwd.findViewById(R.id.cb_pwd)).setChecked(true);
+        tap(pwd.findViewById(R.id.bt_login));
+        AccountJobs.nextStarted(pwd, GarlaFenMainActivity.class);
+        GarlaFenMainActivity main = AccountJobs.openMain(AccountJobs.logInByEmail("ida@example.com", "secret8"));
+        waitUntil("ida's login", () -> ida.userId.equals(MyApplication.getInstance().getLoginUserId()));
+        tap(MeJobs.settings(main).getView().findViewById(R.id.rb_switch));
+        RecyclerView accounts = top(main, ChangeAccountFragment.class).getView().findViewById(R.id.base_recycler_view);
+        // the app's database keeps the accounts of earlier logins of this JVM too: the list is scrolled to hu
+        View[] huRow = new View[1];
+        waitUntil("hu's stored account", () -> {
+            for (int i = 0; i < accounts.getAdapter().getItemCount() && huRow[0] == null; i++) {
+                accounts.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                RecyclerView.ViewHolder row = accounts.findViewHolderForAdapterPosition(i);
+                if (row != null && AccountJobs.findText(row.itemView, hu.nickName) != null) {
+                    huRow[0] = row.itemView;
+                }
+            }
+            return huRow[0] != null;
+        });
+        tap(huRow[0]);
+        waitUntil("hu's login", () -> LoginHelper.isLogin() && hu.userId.equals(MyApplication.getInstance().getLoginUserId()));
+        assertTrue("hu logged in at the stand-in", AccountJobs.server().store().tokens.hasUser(hu.userId));
     }
 }

@@ -9,9 +9,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
 import android.widget.EditText;
 import android.content.Context;
 import android.os.Looper;
@@ -22,11 +25,31 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.view.MotionEvent;
+
+import com.garlafen.activity.GarlaFenMainActivity;
+import com.garlafen.activity.GarlaFenTrancode;
+import com.garlafen.fragments.TChangeChatBackFragment;
+import com.garlafen.fragments.TFontSizeFragment;
+import com.garlafen.fragments.setting.TGeneralPageDisplayFragment;
+import com.zenbevel.ichat.view.PullToRefreshSlideListView;
+import com.zenbevel.ichat.sp.AppconfigSp;
+import com.zenbevel.ichat.ui.lang.LangSelectListActivity;
+import com.zenbevel.ichat.util.PreferenceUtils;
+import com.zenbevel.selectphoto.PhotoPickerActivity;
+import org.robolectric.shadows.ShadowDialog;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import com.garlafen.fragments.chat.TChatContentFileFragment;
 import com.garlafen.fragments.chat.TChatContentImgVideoFragment;
 import com.garlafen.fragments.chat.TSearchChatContentFragment;
 import com.zenbevel.ichat.R;
+import com.zenbevel.ichat.ui.WelcomeActivity;
 import com.zenbevel.ichat.ui.base.EasyFragment;
 import com.zenbevel.ichat.bean.message.XmppMessage;
 import com.zenbevel.ichat.db.InternationalizationHelper;
@@ -145,7 +168,7 @@ public class ChatActionsTest extends ChatJobs {
     }
 
     @Test
-    public void searchTheHistoryItsFilesAndPicturesAndForward() throws Exception {
+    public void searchAcrossChatsAndInAChatAndForward() throws Exception {
         usersAndFriendBob();
         Account carol = user("carol");
         befriend(carol);
@@ -160,8 +183,18 @@ public class ChatActionsTest extends ChatJobs {
         bobPhone.send(notes);
         waitUntil("Bob's messages stored", () -> ChatMessageDao.getInstance().findMsgById(me.userId, bob.userId, notes.getPacketId()) != null);
 
+        // across the chats: the messages tab's search field
+        ListView conversations = conversations();
+        ((EditText) conversations.findViewById(R.id.t_fragment_search_edit)).setText("brown");
+        int hit = position(conversations, bob.userId);
+        assertEquals("one chat holds it", 1, conversations.getCount() - conversations.getHeaderViewsCount());
+        conversations.performItemClick(null, hit, conversations.getItemIdAtPosition(hit));
+        Intent fromTheTab = AccountJobs.nextStarted(main, ChatActivity.class);
+        assertTrue(fromTheTab.getBooleanExtra("isserch", false));
+
+        // in Bob's chat: the person's screen, the chat's records
         openPerson(bob);
-        tap(main.findViewById(R.id.civ_get_chat_content));
+        tap(onTop(R.id.civ_get_chat_content));
         TSearchChatContentFragment search = screen(TSearchChatContentFragment.class);
         ((EditText) search.getTitleContentView().findViewById(R.id.et_search)).setText("quick");
         RecyclerView found = laidOut(search.getView().findViewById(R.id.rc_search));
@@ -191,6 +224,104 @@ public class ChatActionsTest extends ChatJobs {
         assertEquals(picture.getContent(), forwarded.getContent());
         assertEquals(me.userId, forwarded.getFromUserId());
         carolPhone.close();
+    }
+
+    @Test
+    public void aPictureSharedFromAnotherApp() throws Exception {
+        usersAndFriendBob();
+        logIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        // in the shared storage, where another app keeps it
+        File photo = new File(Environment.getExternalStorageDirectory(), "holiday.jpg");
+        java.nio.file.Files.copy(new File(AccountJobs.writePicture("holiday.jpg", Color.CYAN)).toPath(), photo.toPath());
+        Intent share = new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photo))
+                .setClass(RuntimeEnvironment.getApplication(), WelcomeActivity.class);
+        WelcomeActivity welcome = AccountJobs.open(WelcomeActivity.class, share);
+        ShareDataActivity shareScreen = AccountJobs.open(ShareDataActivity.class, AccountJobs.nextStarted(welcome, ShareDataActivity.class));
+        tap(shareScreen.findViewById(R.id.share_data_send_friend_view));
+        forwardWithPicker(AccountJobs.open(InstantMessageActivity.class, AccountJobs.nextStarted(shareScreen, InstantMessageActivity.class)), bob);
+        ChatMessagePacket got = bobPhone.next(2);
+        assertEquals("the shared picture, uploaded", photo.length(), server().store().files.byUrl(got.getContent()).bytes.length);
+    }
+
+    /** The settings' display page (me tab's settings, "general"), as the settings screen opens it. */
+    private TGeneralPageDisplayFragment displaySettings() {
+        main.openFragment(GarlaFenTrancode.t_code_me_setting, new Bundle());
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(main.getCurrentFragment().getView().findViewById(R.id.civ_common));
+        return screen(TGeneralPageDisplayFragment.class);
+    }
+
+    private static float textSize(ChatActivity chat, String text) {
+        waitUntil("\"" + text + "\" shown", () -> AccountJobs.findText(chat.getWindow().getDecorView(), text) != null);
+        return AccountJobs.findText(chat.getWindow().getDecorView(), text).getTextSize();
+    }
+
+    @Test
+    public void chatBackgroundFontSizeAndTranslationLanguage() throws Exception {
+        usersAndFriendBob();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        logIn();
+        bobPhone.send(me.userId, 1, "how big is this");
+        float before = textSize(openChatFromContacts(bob), "how big is this");
+
+        // background: a picture of the gallery, uploaded and kept for the chats
+        tap(displaySettings().getView().findViewById(R.id.civ_chat_bg));
+        TChangeChatBackFragment background = screen(TChangeChatBackFragment.class);
+        tap(background.getView().findViewById(R.id.tv_album));
+        String picture = AccountJobs.writePicture("sunset.jpg", Color.MAGENTA);
+        shadowOf(main).receiveResult(AccountJobs.nextStarted(main, PhotoPickerActivity.class), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(picture))));
+        assertEquals(picture, PreferenceUtils.getString(main, me.userId + "ChangeChat"));
+        waitUntil("the background uploaded", () -> !server().store().files.below("files/u/" + me.userId).isEmpty());
+
+        // font size: the largest step, confirmed; the main screen starts anew
+        main.onBackPressed();
+        tap(screen(TGeneralPageDisplayFragment.class).getView().findViewById(R.id.civ_font));
+        TFontSizeFragment font = screen(TFontSizeFragment.class);
+        View slider = font.getView().findViewById(R.id.t_fontsize_msg_set_view);
+        slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, slider.getWidth() - 1, 1, 0));
+        tap(font.getTitleContentView().findViewById(R.id.t_title_right_text_view));
+        tap(AccountJobs.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), InternationalizationHelper.getString("A01_03_B006")));
+        assertEquals(5, AppconfigSp.getInstance(main).getTYFontSizePosition());
+        main = AccountJobs.openMain(AccountJobs.nextStarted(main, GarlaFenMainActivity.class));
+        ChatActivity chat = openChatFromContacts(bob);
+        assertTrue("larger text in the chat", textSize(chat, "how big is this") > before);
+        waitUntil("the background shown", () -> ((ImageView) chat.findViewById(R.id.chat_bg)).getDrawable() != null);
+
+        // the chat's translation language: the title's translate button, a language
+        View translate = ((ViewGroup) chat.findViewById(R.id.layout_title_right)).getChildAt(2);
+        tap(translate);
+        LangSelectListActivity languages = AccountJobs.open(LangSelectListActivity.class, AccountJobs.nextStarted(chat, LangSelectListActivity.class));
+        ListView list = ((PullToRefreshSlideListView) languages.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        assertTrue("languages listed", list.getCount() > 1);
+        list.performItemClick(null, 1, list.getItemIdAtPosition(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("the chat translates", 1, translate.getTag());
+    }
+
+    @Test
+    public void anEmptyTextAndAFriendWhoBlockedMe() throws Exception {
+        usersAndFriendBob();
+        bobPhone = PeerClient.logIn(server(), bob);
+        bobPhone.post(server(), "friends/blacklist/add", "toUserId", me.userId);
+        logIn();
+        ChatActivity chat = openChatFromContacts(bob);
+        ChatBottomView bottom = chat.findViewById(R.id.chat_bottom_view);
+
+        bottom.getmChatEdit().setText("   ");
+        TextView send = AccountJobs.findText(bottom, InternationalizationHelper.getString("JX_Send"));
+        if (send != null) {
+            tap(send);
+        }
+        assertNull("an empty text is not sent", ChatMessageDao.getInstance().getLastChatMessage(me.userId, bob.userId));
+
+        bottom.getmChatEdit().setText("hello?");
+        tap(AccountJobs.findText(bottom, InternationalizationHelper.getString("JX_Send")));
+        assertEquals("the app's answer", InternationalizationHelper.getString("A02_01_L178"), AccountJobs.latestToast());
+        assertTrue("nothing reached the stand-in", server().store().messages.between(me.userId, bob.userId).isEmpty());
     }
 
     /** In the forward picker: several at once, these friends, send. */
