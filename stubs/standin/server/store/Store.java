@@ -18,6 +18,8 @@ public class Store {
     public final Friends friends = new Friends();
     public final Rooms rooms = new Rooms();
     public final PushTokens pushTokens = new PushTokens();
+    public final Translations translations = new Translations();
+    public final Collections collections = new Collections();
     public final Moments moments = new Moments();
     public final Feedbacks feedbacks = new Feedbacks();
     public final Invites invites = new Invites();
