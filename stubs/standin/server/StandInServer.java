@@ -22,6 +22,7 @@ import standin.server.endpoints.TagEndpoints;
 import standin.server.endpoints.UserServiceEndpoints;
 import standin.server.http.HttpFront;
 import standin.server.http.Routes;
+import standin.server.im.CallPackets;
 import standin.server.im.ChatPackets;
 import standin.server.im.ImAccountPackets;
 import standin.server.im.ImHandlers;
@@ -75,6 +76,7 @@ public class StandInServer {
         new FriendEndpoints(site).register(routes);
         new ImAccountPackets(site, imSessions).register(imHandlers);
         new ChatPackets(site, imSessions).register(imHandlers);
+        new CallPackets(imSessions).register(imHandlers);
     }
 
     /** Starts a stand-in on these ports (0: free ones). */

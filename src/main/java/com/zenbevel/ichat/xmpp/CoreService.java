@@ -402,6 +402,7 @@ public class CoreService extends BaseService implements ChatMessageListener {
          */
         public void sendChatMessage(String toUserId, ChatMessage chatMessage) {
             Log.e("mira","sendChatMessage: ");
+            chatMessage.setToUserId(toUserId);
             chatMessage.setFrom(chatMessage.getFromUserId());
             chatMessage.setTo(chatMessage.getToUserId());
 

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Handler;
-import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -19,7 +18,9 @@ import com.zenbevel.ichat.bean.MyZan;
 import com.zenbevel.ichat.bean.message.ChatMessage;
 import com.zenbevel.ichat.bean.message.NewFriendMessage;
 import com.zenbevel.ichat.bean.message.XmppMessage;
+import com.zenbevel.ichat.call.AudioOrVideoRecevier;
 import com.zenbevel.ichat.call.MessageHangUpPhone;
+import com.zenbevel.ichat.ui.JitsiPreReceiveActivity;
 import com.zenbevel.ichat.db.InternationalizationHelper;
 import com.zenbevel.ichat.db.dao.ChatMessageDao;
 import com.zenbevel.ichat.db.dao.FriendDao;
@@ -37,9 +38,11 @@ import com.zenbevel.im.moss.common.command.Command;
 import com.zenbevel.im.moss.packet.ChatMessagePacket;
 import com.zenbevel.im.moss.packet.ChatMessageReceiptPacket;
 import com.zenbevel.im.moss.packet.CheckReceiptPackage;
+import com.zenbevel.im.moss.packet.SignalPacket;
 import com.zenbevel.im.moss.protocol.Packet;
-import com.garlafen.bean.HangUpEvent;
 import com.garlafen.event.FragmentNotification;
+import com.zenbevel.media.MediaHelper;
+import com.zenbevel.media.MessageHelper;
 import com.garlafen.utils.ChatMsgConvertUtil;
 
 import de.greenrobot.event.EventBus;
@@ -68,10 +71,18 @@ public class XChatMessageListener implements Listener.ReceiveListener {
 	 * A packet of the IM connection. The server's receipt of a message this user sent (content: its
 	 * packet id) marks it delivered; the answer to a receipt check resends what the server lacks; a
 	 * chat message from another user is acknowledged to the server and handled on the main thread.
+	 * A call signal is acknowledged too and goes to the calls (MessageHelper); the other phone's
+	 * receipt of a signal tells an outgoing call that it rings there.
 	 */
 	@Override
 	public void receive(Packet packet) {
-		if (packet instanceof ChatMessageReceiptPacket) {
+		if (packet instanceof ChatMessageReceiptPacket && Command.SIGNAL_MESSAGE_RECEIPT.equals(packet.getCommand())) {
+			MediaHelper.processReceipt((ChatMessage) packet);
+		} else if (packet instanceof SignalPacket) {
+			final ChatMessage signal = (ChatMessage) packet;
+			TCPClient.getInstance().sendMsg(ChatMsgConvertUtil.genertServerBack(Command.SIGNAL, signal));
+			handler.post(() -> MessageHelper.getInstance().processAudioVideo(signal));
+		} else if (packet instanceof ChatMessageReceiptPacket) {
 			final String packetId = ((ChatMessageReceiptPacket) packet).getContent();
 			TCPClient.getInstance().post(() -> sent(packetId));
 		} else if (packet instanceof CheckReceiptPackage) {
@@ -550,13 +561,22 @@ public class XChatMessageListener implements Listener.ReceiveListener {
 				break;
 			case 100://语音聊天发出的回复
 			case 110:
-				//视频发出的回复
-				SystemClock.sleep(100);
+				//视频发出的回复: the incoming call's screen, whose answer goes back through the service
+				AudioOrVideoRecevier.getInstance(mService).setCoreService(mService);
+				Intent incoming = new Intent(mService, JitsiPreReceiveActivity.class);
+				incoming.putExtra("onlyAudio", message.getType() == 100);
+				incoming.putExtra("chat_message", message.toJsonString(true));
+				incoming.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				mService.startActivity(incoming);
+				break;
+			case 102://对方接听了: the ringing screen goes on to the conference
+			case 112:
+				EventBus.getDefault().post(new MessageHangUpPhone(555));
 				break;
 			case 103:
 			case 113:
 				//挂断电话
-				EventBus.getDefault().post(new HangUpEvent());
+				EventBus.getDefault().post(new MessageHangUpPhone(666));
 				MyApplication.getInstance().setCanReceiveCall(false);
 				break;
 			case 105://语音聊天取消

@@ -50,6 +50,7 @@ public class PacketCodeC {
         packetTypeMap.put(Command.GROUP_MESSAGE_RECEIPT, GroupChatMessageReceiptPacket.class);
         packetTypeMap.put(Command.SYSTEM_MESSAGE, SystemMessagePacket.class);
         packetTypeMap.put(Command.SIGNAL, SignalPacket.class);
+        packetTypeMap.put(Command.SIGNAL_MESSAGE_RECEIPT, ChatMessageReceiptPacket.class);
         packetTypeMap.put(Command.CONFLICT, ConflictPacket.class);
         packetTypeMap.put(Command.CHECK_RECEIPTS, CheckReceiptPackage.class);
         packetTypeMap.put(Command.LOGOUT_RESPONSE, LogoutResponsePacket.class);

@@ -1,0 +1,149 @@
+package com.zenbevel.ichat.call;
+
+import static com.zenbevel.ichat.ui.account.AccountJobs.server;
+import static com.zenbevel.ichat.ui.account.AccountJobs.tap;
+import static com.zenbevel.ichat.ui.account.AccountJobs.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import com.garlafen.activity.GarlaFenMainActivity;
+import com.garlafen.ui.widget.TInputTipView;
+import com.zenbevel.ichat.R;
+import com.zenbevel.ichat.bean.Friend;
+import com.zenbevel.ichat.bean.message.ChatMessage;
+import com.zenbevel.ichat.db.dao.ChatMessageDao;
+import com.zenbevel.ichat.db.dao.FriendDao;
+import com.zenbevel.ichat.ui.JitsiAudioVideoSendActivity;
+import com.zenbevel.ichat.ui.JitsiPreDialActivity;
+import com.zenbevel.ichat.ui.account.AccountJobs;
+import com.zenbevel.ichat.ui.account.LoginPasswordActivity;
+import com.zenbevel.ichat.ui.account.LoginUseEmailActivity;
+import com.zenbevel.ichat.ui.message.ChatActivity;
+import com.zenbevel.ichat.view.ChatBottomView;
+import com.zenbevel.im.moss.common.command.Command;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.List;
+
+import standin.server.store.Account;
+
+/**
+ * Calls between the app's user and a second user of the stand-in, whose phone is a CallPeer: the
+ * app starts from its launcher and logs in; the call is placed from the screens the app routes to;
+ * the signalling travels through the stand-in's IM relay, the media engines are stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CallJobsTest {
+
+    private Account me;
+    private Account bob;
+    private GarlaFenMainActivity main;
+    private CallPeer bobPhone;
+    private static int users;
+
+    @After
+    public void closeAll() {
+        if (bobPhone != null) {
+            bobPhone.close();
+        }
+        AccountJobs.closeAll();
+    }
+
+    private static Account user(String name) {
+        users++;
+        return AccountJobs.user("4123458" + (10 + users), name + users + "@calls.example", "secret9");
+    }
+
+    /** Me and Bob at the stand-in, Bob my friend in the app (as the friend sync stores him); logged in, Bob's phone online. */
+    private void loggedInWithFriendBob(boolean bobOnline) throws InterruptedException {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        AccountJobs.launch();
+        me = user("me");
+        bob = user("bob");
+        Friend friend = new Friend();
+        friend.setOwnerId(me.userId);
+        friend.setUserId(bob.userId);
+        friend.setNickName(bob.nickName);
+        friend.setStatus(2);
+        FriendDao.getInstance().createOrUpdateFriend(friend);
+        main = AccountJobs.openMain(logIn(me.email));
+        waitUntil("the IM login", () -> server().imSessions().isOnline(me.userId));
+        if (bobOnline) {
+            bobPhone = CallPeer.logIn(server(), bob);
+        }
+    }
+
+    /**
+     * Logs in by email as AccountJobs does, with "remember password" ticked: only such a login
+     * (LoginHelper.STATUS_USER_VALIDATION) lets the call signals out (AudioOrVideoRecevier).
+     */
+    private static Intent logIn(String email) {
+        LoginUseEmailActivity emailScreen = AccountJobs.open(LoginUseEmailActivity.class);
+        ((TInputTipView) emailScreen.findViewById(R.id.inputEmail)).setText(email);
+        tap(emailScreen.findViewById(R.id.tvNext));
+        LoginPasswordActivity pwd = AccountJobs.open(LoginPasswordActivity.class, AccountJobs.nextStarted(emailScreen, LoginPasswordActivity.class));
+        ((TInputTipView) pwd.findViewById(R.id.inputView)).setText("secret9");
+        ((CheckBox) pwd.findViewById(R.id.cb_pwd)).setChecked(true);
+        tap(pwd.findViewById(R.id.bt_login));
+        return AccountJobs.nextStarted(pwd, GarlaFenMainActivity.class);
+    }
+
+    /** Contacts tab, the friend's row, "send message" on the person's screen: the chat. */
+    private ChatActivity openChat(Account friend) {
+        String tab = com.garlafen.common.db.InternationalizationHelper.getString("PSMyViewController_MyFirend");
+        tap(AccountJobs.findText(main.getWindow().getDecorView(), tab.isEmpty() ? "CONTACT" : tab));
+        ListView list = main.getSupportFragmentManager().findFragmentByTag("CONTACT").getView()
+                .findViewById(R.id.pull_refresh_list).findViewById(android.R.id.list);
+        int[] at = new int[1];
+        waitUntil("the friend in the contacts", () -> {
+            for (int i = 0; i < list.getCount(); i++) {
+                Object item = list.getItemAtPosition(i);
+                if (item instanceof Friend && friend.userId.equals(((Friend) item).getUserId())) {
+                    at[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        list.performItemClick(null, at[0], list.getItemIdAtPosition(at[0]));
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(main.findViewById(R.id.ll_send_message));
+        return AccountJobs.open(ChatActivity.class, AccountJobs.nextStarted(main, ChatActivity.class));
+    }
+
+    @Test
+    public void voiceCallFromTheChatAnsweredAndHungUp() throws Exception {
+        loggedInWithFriendBob(true);
+        ChatActivity chat = openChat(bob);
+        ChatBottomView bottom = chat.findViewById(R.id.chat_bottom_view);
+        bottom.findViewById(R.id.im_audio_layout).performClick();
+        JitsiPreDialActivity ringing = AccountJobs.open(JitsiPreDialActivity.class, AccountJobs.nextStarted(chat, JitsiPreDialActivity.class));
+        ChatMessage invite = bobPhone.next(100);
+        assertEquals(me.userId, invite.getFromUserId());
+
+        ChatMessage answer = bobPhone.send(Command.CHAT_MESSAGE, me.userId, 102, "");
+        JitsiAudioVideoSendActivity call = AccountJobs.open(JitsiAudioVideoSendActivity.class, AccountJobs.nextStarted(ringing, JitsiAudioVideoSendActivity.class));
+        assertTrue(ringing.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(AccountJobs.findText(call.getWindow().getDecorView(), "Hang up"));
+        ChatMessage end = bobPhone.next(104);
+        assertTrue(call.isFinishing());
+        waitUntil("the record in the chat", () -> ChatMessageDao.getInstance().getLastChatMessage(me.userId, bob.userId).getType() == 104);
+        List<ChatMessage> records = ChatMessageDao.getInstance().getSingleChatMessages(me.userId, "dial_records", Long.MAX_VALUE / 1000, 100);
+        assertEquals(1, records.size());
+    }
+}
