@@ -10,6 +10,7 @@ import java.net.InetAddress;
 import java.util.Map;
 
 import standin.server.endpoints.AccountEndpoints;
+import standin.server.endpoints.CallEndpoints;
 import standin.server.endpoints.CardEndpoints;
 import standin.server.endpoints.ConfigEndpoints;
 import standin.server.endpoints.FileEndpoints;
@@ -74,6 +75,7 @@ public class StandInServer {
         new DiscoverEndpoints(site).register(routes);
         new NearbyEndpoints(site).register(routes);
         new FriendEndpoints(site).register(routes);
+        new CallEndpoints(site).register(routes);
         new ImAccountPackets(site, imSessions).register(imHandlers);
         new ChatPackets(site, imSessions).register(imHandlers);
         new CallPackets(imSessions).register(imHandlers);

@@ -17,4 +17,5 @@ public class Store {
     public final Nearby nearby = new Nearby();
     public final Friends friends = new Friends();
     public final Rooms rooms = new Rooms();
+    public final Calls calls = new Calls();
 }

@@ -1,4 +1,7 @@
-// Stand-in for com.qiniu.droid.rtc.QNRTCEngine: the Qiniu RTC SDK's engine (not served by any registry). There is no Qiniu RTC service in this build: joining a room reports an error to the event listener, the room stays IDLE with no users, and capture/publish do nothing.
+// Stand-in for com.qiniu.droid.rtc.QNRTCEngine: the Qiniu RTC SDK's engine (not served by any registry). There is no
+// Qiniu RTC service in this build and no media flows: joining a room with a token reports the states the room goes
+// through (CONNECTING, then CONNECTED) to the event listener on the main thread, leaving it reports onRoomLeft;
+// the room holds no remote users, and capture/publish do nothing.
 package com.qiniu.droid.rtc;
 
 import android.content.Context;
@@ -10,9 +13,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class QNRTCEngine {
-    /** Error code reported when a room is joined. */
-    public static final int ERROR_RTC_NOT_AVAILABLE = 10001;
-
     private final Handler main = new Handler(Looper.getMainLooper());
     private QNRTCEngineEventListener listener;
     private QNRoomState roomState = QNRoomState.IDLE;
@@ -37,17 +37,24 @@ public class QNRTCEngine {
         this.speakerphoneOn = on;
     }
 
-    /** Reports (on the main thread) that no RTC service is available; the room stays IDLE. */
+    /** Enters the room the token names: CONNECTING, then CONNECTED, reported on the main thread. */
     public void joinRoom(String roomToken) {
         main.post(() -> {
-            if (listener != null) {
-                listener.onError(ERROR_RTC_NOT_AVAILABLE, "Qiniu RTC is not available in this build");
+            for (QNRoomState state : new QNRoomState[]{QNRoomState.CONNECTING, QNRoomState.CONNECTED}) {
+                roomState = state;
+                if (listener != null) {
+                    listener.onRoomStateChanged(state);
+                }
             }
         });
     }
 
     public void leaveRoom() {
+        boolean wasIn = roomState != QNRoomState.IDLE;
         roomState = QNRoomState.IDLE;
+        if (wasIn && listener != null) {
+            listener.onRoomLeft();
+        }
     }
 
     public void destroy() {
@@ -59,7 +66,7 @@ public class QNRTCEngine {
         return roomState;
     }
 
-    /** @return the users in the room: none, as no room is ever joined */
+    /** @return the remote users in the room: none reach it through this build */
     public List<QNRTCUser> getUserList() {
         return new ArrayList<>();
     }

@@ -458,7 +458,7 @@ public class MessageHelper implements ChatMessageListener {
         }
         // A call message 60 s old or more does not ring. It is only saved to history, so the
         // caller still appears as a missed entry.
-        boolean isIgnore = isIgnore(message.getTimeSend());
+        boolean isIgnore = isIgnore(message.getTimeSend() * 1000L);
         if (isIgnore) {
             ULog.d("This message is already ignore");
             com.zenbevel.ichat.bean.User user = MyApplication.getInstance().getLoginUser();
@@ -699,7 +699,7 @@ public class MessageHelper implements ChatMessageListener {
         int type = message.getType();
         switch (type) {
             case 120:
-                isIgnore = isIgnore(message.getTimeSend());
+                isIgnore = isIgnore(message.getTimeSend() * 1000L);
                 if (isIgnore) {
                     ULog.d("This group meeting message is already ignore");
                     return;
@@ -802,7 +802,7 @@ public class MessageHelper implements ChatMessageListener {
             case 112:
                 // A connected signal 60 s old or more is dropped, so it neither stops the ringtone
                 // nor marks the call connected.
-                isIgnore = isIgnore(message.getTimeSend());
+                isIgnore = isIgnore(message.getTimeSend() * 1000L);
                 if (isIgnore) {
                     ULog.d("This connected message is already ignore");
                     return;

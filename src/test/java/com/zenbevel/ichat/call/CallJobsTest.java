@@ -8,12 +8,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.garlafen.activity.GarlaFenMainActivity;
+import com.media.ui.MediaOption;
+import com.media.ui.room.RoomActivity;
 import com.garlafen.ui.widget.TInputTipView;
 import com.zenbevel.ichat.R;
 import com.zenbevel.ichat.bean.Friend;
@@ -35,7 +38,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSettings;
 
+import java.time.Duration;
 import java.util.List;
 
 import standin.server.store.Account;
@@ -104,6 +109,13 @@ public class CallJobsTest {
 
     /** Contacts tab, the friend's row, "send message" on the person's screen: the chat. */
     private ChatActivity openChat(Account friend) {
+        openPersonInfo(friend);
+        tap(main.findViewById(R.id.ll_send_message));
+        return AccountJobs.open(ChatActivity.class, AccountJobs.nextStarted(main, ChatActivity.class));
+    }
+
+    /** Contacts tab, the friend's row: the person's screen (TPersonInfoFragment). */
+    private void openPersonInfo(Account friend) {
         String tab = com.garlafen.common.db.InternationalizationHelper.getString("PSMyViewController_MyFirend");
         tap(AccountJobs.findText(main.getWindow().getDecorView(), tab.isEmpty() ? "CONTACT" : tab));
         ListView list = main.getSupportFragmentManager().findFragmentByTag("CONTACT").getView()
@@ -121,8 +133,22 @@ public class CallJobsTest {
         });
         list.performItemClick(null, at[0], list.getItemIdAtPosition(at[0]));
         shadowOf(Looper.getMainLooper()).idle();
-        tap(main.findViewById(R.id.ll_send_message));
-        return AccountJobs.open(ChatActivity.class, AccountJobs.nextStarted(main, ChatActivity.class));
+    }
+
+    /** The screen of this class that the app started from its own context (a service, a helper), as Android starts it. */
+    static <T extends Activity> T startedByTheApp(Class<T> type) {
+        Intent[] found = new Intent[1];
+        waitUntil(type.getSimpleName() + " to start", () -> {
+            Intent i;
+            while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return AccountJobs.open(type, found[0]);
     }
 
     @Test
@@ -145,5 +171,30 @@ public class CallJobsTest {
         waitUntil("the record in the chat", () -> ChatMessageDao.getInstance().getLastChatMessage(me.userId, bob.userId).getType() == 104);
         List<ChatMessage> records = ChatMessageDao.getInstance().getSingleChatMessages(me.userId, "dial_records", Long.MAX_VALUE / 1000, 100);
         assertEquals(1, records.size());
+    }
+
+    @Test
+    public void videoCallFromTheFriendsInfoAnsweredAndHungUp() throws Exception {
+        loggedInWithFriendBob(true);
+        ShadowSettings.setCanDrawOverlays(true);
+        openPersonInfo(bob);
+        tap(main.findViewById(R.id.ll_video));
+        RoomActivity room = startedByTheApp(RoomActivity.class);
+        ChatMessage invite = bobPhone.next(110);
+        assertEquals(me.userId, invite.getFromUserId());
+        String roomName = me.userId + "_" + bob.userId;
+        waitUntil("my token of the call's room", () -> server().store().calls.members(roomName).size() == 1);
+
+        bobPhone.send(Command.SIGNAL, me.userId, 112, "");
+        waitUntil("the call connected", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return MediaOption.getDefaultOption().isConnect;
+        });
+        tap(room.findViewById(R.id.hangup_img));
+        ChatMessage end = bobPhone.next(114);
+        assertTrue(room.isFinishing());
+        ChatMessage record = ChatMessageDao.getInstance().getLastChatMessage(me.userId, bob.userId);
+        assertEquals(114, record.getType());
+        assertEquals(end.getContent(), record.getContent());
     }
 }

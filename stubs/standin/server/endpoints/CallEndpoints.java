@@ -1,0 +1,83 @@
+// Part of the server stand-in (stubs/standin/server): the media rooms of calls and meetings.
+package standin.server.endpoints;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import standin.server.Site;
+import standin.server.http.Answer;
+import standin.server.http.Call;
+import standin.server.http.Routes;
+import standin.server.store.Account;
+import standin.server.store.Calls;
+import standin.server.store.Rooms;
+
+/**
+ * The media service's room tokens, which the app's RTC engine joins with (MediaHelper): answers
+ * {returncode (1 success), returnmsg, data}.
+ * <ul>
+ * <li>rtc/getSingleChatToken (roomName "caller_callee", userId, permission): a token for a
+ * logged-in user who is one of the two.</li>
+ * <li>rtc/getGroupChatToken (roomName: a group's id, userId, permission): a token for a member
+ * of the group.</li>
+ * <li>rtc/listUser (roomName): the users holding a token of the room.</li>
+ * </ul>
+ */
+public class CallEndpoints {
+
+    private final Site site;
+
+    public CallEndpoints(Site site) {
+        this.site = site;
+    }
+
+    public void register(Routes routes) {
+        routes.old("rtc/getSingleChatToken", call -> token(call, false));
+        routes.old("rtc/getGroupChatToken", call -> token(call, true));
+        routes.old("rtc/listUser", this::listUser);
+    }
+
+    private static Answer media(int code, String msg, Object data) {
+        return Answer.old(code, msg, data).with("returncode", code).with("returnmsg", msg);
+    }
+
+    private Answer token(Call call, boolean group) {
+        Account me = Guard.user(site, call);
+        String room = call.param("roomName");
+        if (me == null || !me.userId.equals(call.param("userId")) || room == null) {
+            return media(0, "Not logged in as this user", null);
+        }
+        boolean allowed;
+        if (group) {
+            allowed = false;
+            for (Rooms.Room r : site.store.rooms.of(me.userId)) {
+                allowed |= r.id.equals(room);
+            }
+        } else {
+            String[] two = room.split("_");
+            allowed = two.length == 2 && (two[0].equals(me.userId) || two[1].equals(me.userId));
+        }
+        if (!allowed) {
+            return media(0, "Not a member of room " + room, null);
+        }
+        String permission = "admin".equals(call.param("permission")) ? "admin" : "user";
+        return media(1, "", site.store.calls.enter(room, me.userId, permission).token);
+    }
+
+    private Answer listUser(Call call) {
+        if (Guard.user(site, call) == null) {
+            return media(0, "Not logged in", null);
+        }
+        JSONArray users = new JSONArray();
+        for (Calls.Entry e : site.store.calls.members(call.param("roomName"))) {
+            Account a = site.store.accounts.byId(e.userId);
+            JSONObject u = new JSONObject(true);
+            u.put("userId", e.userId);
+            u.put("userName", a == null ? "" : a.nickName);
+            users.add(u);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("users", users);
+        return media(1, "", data);
+    }
+}
