@@ -13,6 +13,7 @@ import android.view.View;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.briribex.common.util.StringUtil;
+import com.zenbevel.ichat.AppConfig;
 import com.zenbevel.ichat.MyApplication;
 import com.zenbevel.ichat.SendMessageHelper;
 import com.zenbevel.ichat.audio.NoticeVoicePlayer;
@@ -123,7 +124,8 @@ public class MessageHelper implements ChatMessageListener {
     public static long getNetTime() {
         URL url = null;
         try {
-            url = new URL("http://www.baidu.com");
+            // the app's server setting names the clock to compare with where it is given (the stand-in)
+            url = new URL(System.getProperty(AppConfig.SERVER_URL_SETTING, "http://www.baidu.com"));
             URLConnection uc = url.openConnection();
             uc.setReadTimeout(5000);
             uc.setConnectTimeout(5000);

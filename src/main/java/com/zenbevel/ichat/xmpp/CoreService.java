@@ -30,6 +30,7 @@ import androidx.core.content.ContextCompat;
 import com.zenbevel.ichat.MyApplication;
 import com.zenbevel.ichat.R;
 import com.zenbevel.ichat.SendMessageHelper;
+import com.zenbevel.ichat.call.AudioOrVideoRecevier;
 import com.zenbevel.ichat.adapter.CommonEvent;
 import com.zenbevel.ichat.bean.Friend;
 import com.zenbevel.ichat.bean.message.ChatMessage;
@@ -285,6 +286,8 @@ public class CoreService extends BaseService implements ChatMessageListener {
             }
             // the chat messages reach the service (notifications); its receivers are set up once
             ListenerManager.getInstance().addChatMessageListener(this);
+            // the call signals (answer, hang up) go out through the service from any screen
+            AudioOrVideoRecevier.getInstance(this).setCoreService(this);
         }
 
         @Override
@@ -403,6 +406,10 @@ public class CoreService extends BaseService implements ChatMessageListener {
         public void sendChatMessage(String toUserId, ChatMessage chatMessage) {
             Log.e("mira","sendChatMessage: ");
             chatMessage.setToUserId(toUserId);
+            if (TextUtils.isEmpty(chatMessage.getPacketId())) {
+                // a call's answer comes without an id: the server and the receipts need one
+                chatMessage.setPacketId(SendMessageHelper.getUUID());
+            }
             chatMessage.setFrom(chatMessage.getFromUserId());
             chatMessage.setTo(chatMessage.getToUserId());
 

@@ -18,7 +18,6 @@ import com.zenbevel.ichat.bean.MyZan;
 import com.zenbevel.ichat.bean.message.ChatMessage;
 import com.zenbevel.ichat.bean.message.NewFriendMessage;
 import com.zenbevel.ichat.bean.message.XmppMessage;
-import com.zenbevel.ichat.call.AudioOrVideoRecevier;
 import com.zenbevel.ichat.call.MessageHangUpPhone;
 import com.zenbevel.ichat.ui.JitsiPreReceiveActivity;
 import com.zenbevel.ichat.db.InternationalizationHelper;
@@ -561,13 +560,12 @@ public class XChatMessageListener implements Listener.ReceiveListener {
 				break;
 			case 100://语音聊天发出的回复
 			case 110:
-				//视频发出的回复: the incoming call's screen, whose answer goes back through the service
-				AudioOrVideoRecevier.getInstance(mService).setCoreService(mService);
-				Intent incoming = new Intent(mService, JitsiPreReceiveActivity.class);
+				//视频发出的回复: the incoming call's screen
+				Intent incoming = new Intent(MyApplication.getContext(), JitsiPreReceiveActivity.class);
 				incoming.putExtra("onlyAudio", message.getType() == 100);
 				incoming.putExtra("chat_message", message.toJsonString(true));
 				incoming.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				mService.startActivity(incoming);
+				MyApplication.getContext().startActivity(incoming);
 				break;
 			case 102://对方接听了: the ringing screen goes on to the conference
 			case 112:

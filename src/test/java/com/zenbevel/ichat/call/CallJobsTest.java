@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.garlafen.activity.GarlaFenMainActivity;
 import com.media.ui.MediaOption;
@@ -21,10 +22,13 @@ import com.garlafen.ui.widget.TInputTipView;
 import com.zenbevel.ichat.R;
 import com.zenbevel.ichat.bean.Friend;
 import com.zenbevel.ichat.bean.message.ChatMessage;
+import com.zenbevel.ichat.db.InternationalizationHelper;
 import com.zenbevel.ichat.db.dao.ChatMessageDao;
 import com.zenbevel.ichat.db.dao.FriendDao;
+import com.zenbevel.ichat.ui.JitsiAudioVideoReceiveActivity;
 import com.zenbevel.ichat.ui.JitsiAudioVideoSendActivity;
 import com.zenbevel.ichat.ui.JitsiPreDialActivity;
+import com.zenbevel.ichat.ui.JitsiPreReceiveActivity;
 import com.zenbevel.ichat.ui.account.AccountJobs;
 import com.zenbevel.ichat.ui.account.LoginPasswordActivity;
 import com.zenbevel.ichat.ui.account.LoginUseEmailActivity;
@@ -173,6 +177,37 @@ public class CallJobsTest {
         assertEquals(1, records.size());
     }
 
+    /** Bob calls from his chat: the app shows the incoming call, the user answers, talks and hangs up. */
+    @Test
+    public void incomingVideoCallAnsweredAndHungUp() throws Exception {
+        loggedInWithFriendBob(true);
+        ChatMessage invite = new com.zenbevel.im.moss.packet.ChatMessagePacket();
+        invite.setRoomName("b0b5r00m42");
+        invite.setPacketId("b0b5invite0000000000000000000001");
+        invite.setMessageId(invite.getPacketId());
+        invite.setCommand(Command.CHAT_MESSAGE);
+        invite.setType(110);
+        invite.setContent("invites you to a video call");
+        invite.setFromUserId(bob.userId);
+        invite.setFromUserName(bob.nickName);
+        invite.setTo(me.userId);
+        invite.setToUserId(me.userId);
+        invite.setTimeSend(System.currentTimeMillis());
+        bobPhone.send(invite);
+
+        JitsiPreReceiveActivity incoming = startedByTheApp(JitsiPreReceiveActivity.class);
+        assertEquals(bob.nickName, ((TextView) incoming.findViewById(R.id.view_call_trying_textView_remote)).getText().toString());
+        tap(incoming.findViewById(R.id.view_call_trying_imageButton_pick));
+        assertEquals(112, bobPhone.next(112).getType());
+        Intent conference = AccountJobs.nextStarted(incoming, JitsiAudioVideoReceiveActivity.class);
+        assertEquals("b0b5r00m42", conference.getStringExtra("roomName"));
+        JitsiAudioVideoReceiveActivity call = AccountJobs.open(JitsiAudioVideoReceiveActivity.class, conference);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(AccountJobs.findText(call.getWindow().getDecorView(), "Hang up"));
+        assertEquals(114, bobPhone.next(114).getType());
+        assertEquals(114, ChatMessageDao.getInstance().getLastChatMessage(me.userId, bob.userId).getType());
+    }
+
     @Test
     public void videoCallFromTheFriendsInfoAnsweredAndHungUp() throws Exception {
         loggedInWithFriendBob(true);
@@ -196,5 +231,23 @@ public class CallJobsTest {
         ChatMessage record = ChatMessageDao.getInstance().getLastChatMessage(me.userId, bob.userId);
         assertEquals(114, record.getType());
         assertEquals(end.getContent(), record.getContent());
+    }
+
+    /** Bob's phone is off: no receipt of the invitation comes back, and after ten seconds the call gives up by itself. */
+    @Test
+    public void callToAFriendWhosePhoneIsOffGivesUp() throws Exception {
+        loggedInWithFriendBob(false);
+        ShadowSettings.setCanDrawOverlays(true);
+        openPersonInfo(bob);
+        tap(main.findViewById(R.id.ll_video));
+        RoomActivity room = startedByTheApp(RoomActivity.class);
+        waitUntil("the call given up", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return room.isFinishing();
+        });
+        ChatMessage record = ChatMessageDao.getInstance().getLastChatMessage(me.userId, bob.userId);
+        assertEquals("an unanswered video call", 113, record.getType());
+        assertEquals(InternationalizationHelper.getString("A02_04_L251"), record.getContent());
+        assertEquals(record.getContent(), AccountJobs.latestToast());
     }
 }
