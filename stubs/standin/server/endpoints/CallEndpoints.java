@@ -22,6 +22,8 @@ import standin.server.store.Rooms;
  * of the group.</li>
  * <li>rtc/listUser (roomName): the users holding a token of the room.</li>
  * </ul>
+ * The dial pad's number lookup, user/get/url/accid (accid), is the old API's: the user with that
+ * account number, or resultCode 1032 when none has it.
  */
 public class CallEndpoints {
 
@@ -35,6 +37,18 @@ public class CallEndpoints {
         routes.old("rtc/getSingleChatToken", call -> token(call, false));
         routes.old("rtc/getGroupChatToken", call -> token(call, true));
         routes.old("rtc/listUser", this::listUser);
+        routes.old("user/get/url/accid", this::userByAccid);
+    }
+
+    /** No user has the account number asked for. */
+    static final int NO_SUCH_NUMBER = 1032;
+
+    private Answer userByAccid(Call call) {
+        if (Guard.user(site, call) == null) {
+            return Guard.oldRefusal(site, call);
+        }
+        Account a = site.store.accounts.byAccid(call.param("accid"));
+        return a == null ? Answer.old(NO_SUCH_NUMBER, "No user has this number", null) : Answer.ok(Views.user(a));
     }
 
     private static Answer media(int code, String msg, Object data) {

@@ -27,6 +27,7 @@ import com.garlafen.event.ChatFragmentChangeEvent;
 import com.garlafen.event.FragmentConstant;
 import com.garlafen.event.MessageEventCloseFragment;
 import com.garlafen.event.ShowDialCallFloatEvent;
+import com.zenbevel.media.MessageHelper;
 import com.garlafen.event.TFragmentCloseApp;
 import com.garlafen.fragments.TFindFragment;
 import com.garlafen.fragments.TFriendFragment;
@@ -110,6 +111,10 @@ public class GarlaFenMainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         sMain = this;
+        // the calls wake the screen and show their floating views over the main screen
+        if (MessageHelper.getInstance() != null) {
+            MessageHelper.getInstance().setActivity(this);
+        }
         buildLayout();
         // Fragments restored by the system are dropped: the menus are rebuilt below.
         FragmentManager fm = getSupportFragmentManager();
@@ -584,7 +589,7 @@ public class GarlaFenMainActivity extends BaseActivity {
                 dialCallFloatDialog.addFloatClickListener(new TDialCallFloatDialog.FloatClickListener() {
                     @Override
                     public void floatClick(float x) {
-                        openFragment(GarlaFenTrancode.t_code_dial_list, new Bundle());
+                        openFragment(GarlaFenTrancode.t_code_dial, new Bundle());
                     }
 
                     @Override

@@ -133,6 +133,7 @@ public enum GarlaFenTrancode {
     t_code_translator_takephoto_fragment("com.garlafen.fragments.translate.TTakePhotoTranslateFragment"),
     t_code_shake("com.garlafen.fragments.TShakeFragment"),
     t_code_shake_detail("com.garlafen.fragments.TShakeDetailFragment"),
+    t_code_dial("com.garlafen.fragments.dial.TDialFragment"),
     t_code_dial_list("com.garlafen.fragments.dial.TDialListFragment"),
     t_code_dial_detail("com.garlafen.fragments.dial.TDialDetailFragment"),
 

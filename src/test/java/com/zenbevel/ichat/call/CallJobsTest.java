@@ -11,11 +11,20 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.garlafen.activity.GarlaFenMainActivity;
+import com.garlafen.fragments.dial.TDialDetailFragment;
+import com.garlafen.fragments.dial.TDialFragment;
+import com.zenbevel.ichat.view.PullToRefreshSlideListView;
 import com.media.ui.MediaOption;
 import com.media.ui.room.RoomActivity;
 import com.garlafen.ui.widget.TInputTipView;
@@ -42,7 +51,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 import java.util.List;
@@ -87,6 +98,8 @@ public class CallJobsTest {
         friend.setOwnerId(me.userId);
         friend.setUserId(bob.userId);
         friend.setNickName(bob.nickName);
+        friend.setAccid(bob.accid);
+        friend.setTelephone(bob.telephone);
         friend.setStatus(2);
         FriendDao.getInstance().createOrUpdateFriend(friend);
         main = AccountJobs.openMain(logIn(me.email));
@@ -137,6 +150,20 @@ public class CallJobsTest {
         });
         list.performItemClick(null, at[0], list.getItemIdAtPosition(at[0]));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the main screen's floating dial ball (TDialCallFloatDialog, in the screen's window manager). */
+    private void tapDialBall() {
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(main.getWindowManager())).getViews()) {
+            if (v.findViewById(R.id.iv_logo) != null) {
+                long t = SystemClock.uptimeMillis();
+                v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+                v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no dial ball on the main screen");
     }
 
     /** The screen of this class that the app started from its own context (a service, a helper), as Android starts it. */
@@ -231,6 +258,78 @@ public class CallJobsTest {
         ChatMessage record = ChatMessageDao.getInstance().getLastChatMessage(me.userId, bob.userId);
         assertEquals(114, record.getType());
         assertEquals(end.getContent(), record.getContent());
+    }
+
+    /** Bob calls and gives up before an answer: the missed call is in the dial list, and its detail lists it. */
+    @Test
+    public void dialListShowsAMissedCallAndItsDetail() throws Exception {
+        loggedInWithFriendBob(true);
+        bobPhone.send(Command.SIGNAL, me.userId, 100, "");
+        RoomActivity ringing = startedByTheApp(RoomActivity.class);
+        bobPhone.send(Command.SIGNAL, me.userId, 103, "");
+        waitUntil("the call over", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return ringing.isFinishing();
+        });
+        String missed = ChatMessageDao.getInstance().getLastChatMessage(me.userId, bob.userId).getContent();
+        assertEquals(InternationalizationHelper.getString("A02_04_L252"), missed);
+
+        tapDialBall();
+        TDialFragment dial = (TDialFragment) shownScreen();
+        ListView records = ((PullToRefreshSlideListView) dial.getView().findViewById(R.id.record_list_view)).getRefreshableView();
+        View[] shown = new View[1];
+        waitUntil("Bob's call in the list", () -> {
+            for (int i = 0; i < records.getChildCount(); i++) {
+                TextView name = records.getChildAt(i).findViewById(R.id.user_name_view);
+                if (name != null && bob.nickName.contentEquals(name.getText())) {
+                    shown[0] = records.getChildAt(i);
+                }
+            }
+            return shown[0] != null;
+        });
+        View row = shown[0];
+        assertEquals(missed, ((TextView) row.findViewById(R.id.time_len)).getText().toString());
+        tap(row.findViewById(R.id.img_more));
+        TDialDetailFragment detail = (TDialDetailFragment) shownScreen();
+        RecyclerView list = detail.getView().findViewById(R.id.rc_record);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    /** On the dial pad the user types the account number of Carol, who is no friend: the server names her and the app calls her. */
+    @Test
+    public void dialPadCallsANumber() throws Exception {
+        loggedInWithFriendBob(false);
+        Account carol = user("carol");
+        CallPeer carolPhone = CallPeer.logIn(server(), carol);
+        try {
+            tapDialBall();
+            TDialFragment dial = (TDialFragment) shownScreen();
+            int[] keys = {R.id.key_zero_layout, R.id.key_one_layout, R.id.key_two_layout, R.id.key_three_layout, R.id.key_four_layout,
+                    R.id.key_five_layout, R.id.key_six_layout, R.id.key_seven_layout, R.id.key_eight_layout, R.id.key_nine_layout};
+            for (char digit : carol.accid.toCharArray()) {
+                dial.getView().findViewById(keys[digit - '0']).performClick();
+            }
+            tap(dial.getView().findViewById(R.id.dial_key_call));
+            RoomActivity room = startedByTheApp(RoomActivity.class);
+            assertEquals(me.userId, carolPhone.next(100).getFromUserId());
+            assertEquals("kept as a stranger", 3, FriendDao.getInstance().getFriend(me.userId, carol.userId).getStatus());
+            tap(room.findViewById(R.id.hangup_img));
+            assertEquals(103, carolPhone.next(103).getType());
+        } finally {
+            carolPhone.close();
+        }
+    }
+
+    /** The screen on top of the main screen's stack. */
+    private Fragment shownScreen() {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Fragment> shown = new java.util.ArrayList<>();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) {
+                shown.add(f);
+            }
+        }
+        return shown.get(shown.size() - 1);
     }
 
     /** Bob's phone is off: no receipt of the invitation comes back, and after ten seconds the call gives up by itself. */
