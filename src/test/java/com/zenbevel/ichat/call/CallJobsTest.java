@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import com.garlafen.fragments.dial.TDialFragment;
 import com.zenbevel.ichat.view.PullToRefreshSlideListView;
 import com.media.ui.MediaOption;
 import com.media.ui.room.RoomActivity;
+import com.media.ui.service.FloatingViewService;
 import com.garlafen.ui.widget.TInputTipView;
 import com.zenbevel.ichat.R;
 import com.zenbevel.ichat.bean.Friend;
@@ -258,6 +260,35 @@ public class CallJobsTest {
         ChatMessage record = ChatMessageDao.getInstance().getLastChatMessage(me.userId, bob.userId);
         assertEquals(114, record.getType());
         assertEquals(end.getContent(), record.getContent());
+    }
+
+    /** The user answers Bob's call, leaves the call screen for its floating window, and comes back to it by a tap. */
+    @Test
+    public void floatingCallWindowAndBack() throws Exception {
+        loggedInWithFriendBob(true);
+        ShadowSettings.setCanDrawOverlays(true);
+        bobPhone.send(Command.SIGNAL, me.userId, 100, "");
+        RoomActivity room = startedByTheApp(RoomActivity.class);
+        tap(room.findViewById(R.id.accept_img));
+        waitUntil("my token of Bob's room", () -> server().store().calls.members(bob.userId + "_" + me.userId).size() == 1);
+        waitUntil("the call connected", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return MediaOption.getDefaultOption().isConnect;
+        });
+
+        tap(room.findViewById(R.id.minimize_img));
+        assertTrue(room.isFinishing());
+        FloatingViewService floating = AccountJobs.runStartedService(FloatingViewService.class);
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(floating.getSystemService(WindowManager.class))).getViews();
+        View window = windows.get(windows.size() - 1);
+        assertTrue(window.findViewById(R.id.duration_tv) != null);
+        window.performClick();
+        RoomActivity back = startedByTheApp(RoomActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue("the floating window gone", !windows.contains(window) || !window.isAttachedToWindow());
+        assertTrue(MediaOption.getDefaultOption().isConnect);
+        tap(back.findViewById(R.id.hangup_img));
+        assertEquals(104, bobPhone.next(104).getType());
     }
 
     /** Bob calls and gives up before an answer: the missed call is in the dial list, and its detail lists it. */
