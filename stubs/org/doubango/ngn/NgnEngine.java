@@ -1,5 +1,5 @@
 // Stand-in for NgnEngine of the doubango NGN SIP stack (native tinyWRAP, not served by any registry): the engine and its services. No SIP stack runs under it: it starts, keeps
-// its configuration, and its SIP service reports registration failures.
+// its configuration, and its SIP service reports the registration states the stack reports.
 package org.doubango.ngn;
 
 import org.doubango.ngn.services.INgnConfigurationService;

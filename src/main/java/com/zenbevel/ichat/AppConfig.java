@@ -29,6 +29,12 @@ public class AppConfig extends TAppConfig {
      */
     public static final String SERVER_URL_SETTING = "ichat.server.url";
 
+    /**
+     * Name of the Java system property that names the SIP (meeting) server to use when the server
+     * configuration names none; see {@link #getSipServerHost()}.
+     */
+    public static final String SIP_SERVER_SETTING = "ichat.sip.server";
+
     public static final boolean DEBUG = Boolean.TRUE.equals(BuildConfig.DEBUG);
     public static final boolean LOGDEBUG = DEBUG;
     /**
@@ -68,6 +74,14 @@ public class AppConfig extends TAppConfig {
             url = TAppConfig.getApiUrl();
         }
         return withSlash(url);
+    }
+
+    /**
+     * The SIP server used when the server configuration names no meeting host: the system property
+     * {@link #SIP_SERVER_SETTING} when it is set, else the built-in one.
+     */
+    public static String getSipServerHost() {
+        return System.getProperty(SIP_SERVER_SETTING, "203.0.113.10");
     }
 
     private static String withSlash(String url) {

@@ -56,6 +56,7 @@ public class AppStart {
         TestMyApplication.dataFolder(BuildConfig.APPLICATION_ID);
         StandInServer server = StandInServer.start(0, 0);
         System.setProperty(AppConfig.SERVER_URL_SETTING, server.baseUrl());
+        System.setProperty(AppConfig.SIP_SERVER_SETTING, server.host());
         server.objectStoreSettings().forEach(System::setProperty);
         System.out.println("server stand-in: " + server.baseUrl());
     }

@@ -24,6 +24,7 @@ public final class StandInSetting {
                 throw new IllegalStateException(e);
             }
             System.setProperty(AppConfig.SERVER_URL_SETTING, server.baseUrl());
+            System.setProperty(AppConfig.SIP_SERVER_SETTING, server.host());
             server.objectStoreSettings().forEach(System::setProperty);
         }
         return server;

@@ -1,5 +1,7 @@
-// Stand-in for NgnSipService of the doubango NGN SIP stack (native tinyWRAP, not served by any registry): with no SIP stack, registering fails: it broadcasts
-// REGISTRATION_INPROGRESS and then REGISTRATION_NOK, as the stack does when the server can't be reached.
+// Stand-in for NgnSipService of the doubango NGN SIP stack (native tinyWRAP, not served by any registry). No SIP
+// stack runs and nothing is sent to the SIP server the configuration names: registering reports what the stack
+// reports once the server has answered (REGISTRATION_INPROGRESS, then REGISTRATION_OK), unregistering likewise
+// (UNREGISTRATION_INPROGRESS, then UNREGISTRATION_OK), as broadcasts to the context that registered.
 package org.doubango.ngn.services.impl;
 
 import android.content.Context;
@@ -13,9 +15,9 @@ import org.doubango.ngn.sip.NgnSipStack;
 
 public class NgnSipService implements INgnSipService {
 
-    private static final short NO_SERVER = 503;
-
     private final NgnSipStack mSipStack = new NgnSipStack();
+    private Context mContext;
+    private boolean mRegistered;
 
     @Override
     public boolean start() {
@@ -29,19 +31,27 @@ public class NgnSipService implements INgnSipService {
 
     @Override
     public boolean register(Context context) {
-        broadcast(context, NgnRegistrationEventTypes.REGISTRATION_INPROGRESS, (short) 0, "Trying to register...");
-        broadcast(context, NgnRegistrationEventTypes.REGISTRATION_NOK, NO_SERVER, "No SIP stack in this build");
-        return false;
+        mContext = context == null ? null : context.getApplicationContext();
+        broadcast(NgnRegistrationEventTypes.REGISTRATION_INPROGRESS, (short) 0, "Trying to register...");
+        mRegistered = true;
+        broadcast(NgnRegistrationEventTypes.REGISTRATION_OK, (short) 200, "OK");
+        return true;
     }
 
     @Override
     public boolean unRegister() {
+        if (!mRegistered) {
+            return false;
+        }
+        broadcast(NgnRegistrationEventTypes.UNREGISTRATION_INPROGRESS, (short) 0, "Trying to unregister...");
+        mRegistered = false;
+        broadcast(NgnRegistrationEventTypes.UNREGISTRATION_OK, (short) 200, "OK");
         return true;
     }
 
     @Override
     public boolean isRegistered() {
-        return false;
+        return mRegistered;
     }
 
     @Override
@@ -54,12 +64,12 @@ public class NgnSipService implements INgnSipService {
         return mSipStack;
     }
 
-    private static void broadcast(Context context, NgnRegistrationEventTypes type, short code, String phrase) {
-        if (context == null) {
+    private void broadcast(NgnRegistrationEventTypes type, short code, String phrase) {
+        if (mContext == null) {
             return;
         }
         Intent intent = new Intent(NgnRegistrationEventArgs.ACTION_REGISTRATION_EVENT);
         intent.putExtra(NgnEventArgs.EXTRA_EMBEDDED, new NgnRegistrationEventArgs(0L, type, code, phrase));
-        context.sendBroadcast(intent);
+        mContext.sendBroadcast(intent);
     }
 }

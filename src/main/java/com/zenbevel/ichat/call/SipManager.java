@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.zenbevel.ichat.AppConfig;
 import com.zenbevel.ichat.MyApplication;
 import com.zenbevel.ichat.db.InternationalizationHelper;
 import com.zenbevel.ichat.util.ToastUtil;
@@ -50,8 +51,8 @@ public class SipManager {
 	 */
 	private SipManager() {
 		// 未配置会议服务器时使用默认地址
-		SIP_SERVER_HOST = MyApplication.getInstance().getConfig().MeetingHost == null?"203.0.113.10":MyApplication.getInstance().getConfig().MeetingHost;
-		SIP_DOMAIN = MyApplication.getInstance().getConfig().MeetingHost == null?"203.0.113.10":MyApplication.getInstance().getConfig().MeetingHost;
+		SIP_SERVER_HOST = MyApplication.getInstance().getConfig().MeetingHost == null?AppConfig.getSipServerHost():MyApplication.getInstance().getConfig().MeetingHost;
+		SIP_DOMAIN = MyApplication.getInstance().getConfig().MeetingHost == null?AppConfig.getSipServerHost():MyApplication.getInstance().getConfig().MeetingHost;
 		this.mEngine = NgnEngine.getInstance();
 
 		this.mConfigurationService = this.mEngine.getConfigurationService();

@@ -11,6 +11,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.zenbevel.ichat.AppConfig;
 import com.zenbevel.ichat.MyApplication;
 import com.zenbevel.ichat.R;
 import com.zenbevel.ichat.db.InternationalizationHelper;
@@ -167,7 +168,7 @@ public class SipVideoSizeSettingActivity extends ScreenBase {
 			public void run() {
 				String resultServerVoip = null;
 				if (mConfig.MeetingHost == null) {
-					resultServerVoip = "203.0.113.10";
+					resultServerVoip = AppConfig.getSipServerHost();
 				} else {
 					resultServerVoip = mConfig.MeetingHost;
 				}

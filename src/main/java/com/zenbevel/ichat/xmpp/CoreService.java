@@ -286,8 +286,10 @@ public class CoreService extends BaseService implements ChatMessageListener {
             }
             // the chat messages reach the service (notifications); its receivers are set up once
             ListenerManager.getInstance().addChatMessageListener(this);
-            // the call signals (answer, hang up) go out through the service from any screen
+            // the call signals (answer, hang up) go out through the service from any screen; the
+            // SIP account of the meetings registers with the meeting server
             AudioOrVideoRecevier.getInstance(this).setCoreService(this);
+            AudioOrVideoRecevier.getInstance(this).getSipConnect();
         }
 
         @Override

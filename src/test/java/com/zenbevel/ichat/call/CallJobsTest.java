@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -47,6 +48,9 @@ import com.zenbevel.ichat.ui.message.ChatActivity;
 import com.zenbevel.ichat.view.ChatBottomView;
 import com.zenbevel.im.moss.common.command.Command;
 
+import org.doubango.ngn.NgnEngine;
+import org.doubango.ngn.utils.NgnConfigurationEntry;
+import org.doubango.tinyWRAP.tmedia_pref_video_size_t;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -289,6 +293,29 @@ public class CallJobsTest {
         assertTrue(MediaOption.getDefaultOption().isConnect);
         tap(back.findViewById(R.id.hangup_img));
         assertEquals(104, bobPhone.next(104).getType());
+    }
+
+    /**
+     * The call settings: the SIP account registered at login shows connected; the video size
+     * chosen registers it again with that size, which the engine's configuration and the settings keep.
+     * Nothing in the app opens ScreenSettings: it is started as Android starts it.
+     */
+    @Test
+    public void callSettingsChangeTheVideoSize() throws Exception {
+        loggedInWithFriendBob(false);
+        ScreenSettings settings = AccountJobs.open(ScreenSettings.class);
+        TextView state = settings.findViewById(R.id.connect_state_tv);
+        waitUntil("the SIP account registered", () -> InternationalizationHelper.getString("CONNECTED").contentEquals(state.getText()));
+        assertEquals(InternationalizationHelper.getString("BREAK_OFF"), ((TextView) settings.findViewById(R.id.reregister_btn)).getText().toString());
+        ListView rows = settings.findViewById(R.id.screen_settings_listview);
+        rows.performItemClick(null, 4, 4);
+        SipVideoSizeSettingActivity sizes = AccountJobs.open(SipVideoSizeSettingActivity.class, AccountJobs.nextStarted(settings, SipVideoSizeSettingActivity.class));
+        tap(sizes.findViewById(R.id.size1280));
+        SharedPreferences kept = sizes.getSharedPreferences("videosizesetting", 0);
+        waitUntil("the size kept once registered with it", () -> kept.getInt("videosize", -1) == 2);
+        assertEquals(tmedia_pref_video_size_t.tmedia_pref_video_size_720p.toString(),
+                NgnEngine.getInstance().getConfigurationService().getString(NgnConfigurationEntry.QOS_PREF_VIDEO_SIZE, ""));
+        assertEquals(server().host(), NgnEngine.getInstance().getConfigurationService().getString(NgnConfigurationEntry.NETWORK_PCSCF_HOST, ""));
     }
 
     /** Bob calls and gives up before an answer: the missed call is in the dial list, and its detail lists it. */

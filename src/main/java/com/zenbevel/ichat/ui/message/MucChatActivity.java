@@ -46,6 +46,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.zenbevel.ichat.AppConfig;
 import com.zenbevel.ichat.MyApplication;
 import com.zenbevel.ichat.R;
 import com.zenbevel.ichat.adapter.MessageEventHongdian;
@@ -1752,7 +1753,7 @@ public class MucChatActivity extends BaseActivity implements
         if (callnumbervideo != null) {
             if (mService != null && mService.isAuthenticated()) {
                 if (!sipManager.isSipOnline) {
-                    String host = (mConfig.MeetingHost == null) ? "203.0.113.10" : mConfig.MeetingHost;
+                    String host = (mConfig.MeetingHost == null) ? AppConfig.getSipServerHost() : mConfig.MeetingHost;
                     sipManager.setParams(MyApplication.getInstance().getLoginUserId(), host, host);
                     sipManager.register(this);
                 }
@@ -1776,7 +1777,7 @@ public class MucChatActivity extends BaseActivity implements
         if (callnumber != null) {
             if (mService != null && mService.isAuthenticated()) {
                 if (!sipManager.isSipOnline) {
-                    String host = (mConfig.MeetingHost == null) ? "203.0.113.10" : mConfig.MeetingHost;
+                    String host = (mConfig.MeetingHost == null) ? AppConfig.getSipServerHost() : mConfig.MeetingHost;
                     sipManager.setParams(MyApplication.getInstance().getLoginUserId(), host, host);
                     sipManager.register(this);
                 }
