@@ -7,11 +7,14 @@ package standin.server;
 import java.io.IOException;
 import java.net.Inet6Address;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.Map;
 
 import standin.server.endpoints.AccountEndpoints;
 import standin.server.endpoints.CallEndpoints;
 import standin.server.endpoints.CardEndpoints;
+import standin.server.endpoints.LiveEndpoints;
+import standin.server.endpoints.LiveSocket;
 import standin.server.endpoints.ConfigEndpoints;
 import standin.server.endpoints.FileEndpoints;
 import standin.server.endpoints.S3Endpoints;
@@ -54,6 +57,8 @@ public class StandInServer {
     private final HttpFront http;
     private final ImServer im;
     private final S3Endpoints s3;
+    private final LiveSocket liveSocket;
+    private int livePort;
     private final InetAddress address = InetAddress.getLoopbackAddress();
     private int httpPort;
 
@@ -61,6 +66,7 @@ public class StandInServer {
         http = new HttpFront(routes, verbose);
         im = new ImServer(imHandlers, imSessions, verbose);
         s3 = new S3Endpoints(site, verbose);
+        liveSocket = new LiveSocket(site, verbose);
         registerFamilies();
     }
 
@@ -76,6 +82,7 @@ public class StandInServer {
         new NearbyEndpoints(site).register(routes);
         new FriendEndpoints(site).register(routes);
         new CallEndpoints(site).register(routes);
+        new LiveEndpoints(site, liveSocket).register(routes);
         new ImAccountPackets(site, imSessions).register(imHandlers);
         new ChatPackets(site, imSessions).register(imHandlers);
         new CallPackets(imSessions).register(imHandlers);
@@ -93,6 +100,7 @@ public class StandInServer {
             s.site.imPort = s.im.start(s.address, imPort);
             s.httpPort = s.http.start(s.address, httpPort);
             s.s3.start(s.address, Integer.getInteger("standin.s3.port", 0));
+            s.livePort = s.liveSocket.start(new InetSocketAddress(s.address, 0), s.s3.tls());
         } catch (IOException | InterruptedException | RuntimeException e) {
             s.stop();
             throw e;
@@ -104,6 +112,21 @@ public class StandInServer {
         http.stop();
         im.stop();
         s3.stop();
+        liveSocket.stop();
+    }
+
+    /**
+     * The settings (system properties) that point the app's live module at the stand-in: the live
+     * service's API (LiveApi.API_SETTING), its rooms' socket (LiveApi.SOCKET_SETTING, wss with the
+     * object store's certificate) and the payment gateway of the coin balance
+     * (LiveRequestApi.PAY_GATEWAY_SETTING).
+     */
+    public Map<String, String> liveSettings() {
+        Map<String, String> m = new java.util.LinkedHashMap<>();
+        m.put("ichat.live.api", baseUrl() + "live/api/");
+        m.put("ichat.live.socket", "wss://" + hostText() + ":" + livePort + "/ws");
+        m.put("ichat.pay.gateway", baseUrl() + "live/pay");
+        return m;
     }
 
     /**
@@ -160,6 +183,7 @@ public class StandInServer {
         System.out.println("[stand-in] HTTP at " + s.baseUrl() + " (set the app's ichat.server.url to it)");
         System.out.println("[stand-in] IM (TCP) at " + s.host() + ":" + s.imPort());
         System.out.println("[stand-in] object store (AWS SDK) settings for the app's JVM: " + s.objectStoreSettings());
+        System.out.println("[stand-in] live service settings for the app's JVM: " + s.liveSettings());
         System.out.println("[stand-in] verification codes are printed here; Ctrl-C stops");
         Thread.currentThread().join();
     }

@@ -68,6 +68,7 @@ public class S3Endpoints {
     private final Site site;
     private final boolean verbose;
     private HttpsServer server;
+    private SSLContext tls;
     private ExecutorService executor;
     private final Map<String, String> settings = new LinkedHashMap<>();
 
@@ -96,7 +97,7 @@ public class S3Endpoints {
         keys.setKeyEntry("stand-in", pair.getPrivate(), STORE_PASSWORD, new Certificate[]{cert});
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(keys, STORE_PASSWORD);
-        SSLContext tls = SSLContext.getInstance("TLS");
+        tls = SSLContext.getInstance("TLS");
         tls.init(kmf.getKeyManagers(), null, null);
 
         server = HttpsServer.create(new InetSocketAddress(address, port), 0);
@@ -143,6 +144,11 @@ public class S3Endpoints {
             executor.shutdownNow();
             executor = null;
         }
+    }
+
+    /** The TLS of this store (its certificate is the one the trust settings hold), for the stand-in's other TLS servers. */
+    public SSLContext tls() {
+        return tls;
     }
 
     /** The system properties that point the AWS SDK of the app's JVM at this store. */

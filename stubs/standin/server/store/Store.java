@@ -18,4 +18,5 @@ public class Store {
     public final Friends friends = new Friends();
     public final Rooms rooms = new Rooms();
     public final Calls calls = new Calls();
+    public final Lives lives = new Lives();
 }

@@ -29,7 +29,12 @@ public class LiveRequestApi extends BaseRequest {
     public static String BASE_HTTPS_URL_RECHARGE_CHINA = "https://gateway.cn-host.example/pages/topup/index?access_token=";
     public static String BASE_HTTPS_def = "gateway.cn-host.example";
     public static String BASE_HTTPS_def_port = "443";
-    public static String BASE_HTTPS = "https://" + UserSp.getInstance(MyApplication.getInstance()).getPGWHost(BASE_HTTPS_def) + ":" + UserSp.getInstance(MyApplication.getInstance()).getPGWPort(BASE_HTTPS_def_port);
+    /**
+     * Name of the Java system property that names the payment gateway (its address without a
+     * trailing "/"), read when this class loads; the runs point it at the stand-in.
+     */
+    public static final String PAY_GATEWAY_SETTING = "ichat.pay.gateway";
+    public static String BASE_HTTPS = System.getProperty(PAY_GATEWAY_SETTING, "https://" + UserSp.getInstance(MyApplication.getInstance()).getPGWHost(BASE_HTTPS_def) + ":" + UserSp.getInstance(MyApplication.getInstance()).getPGWPort(BASE_HTTPS_def_port));
 
     public static void getGift(IResponseListener listener) {
         String url = BASE_HTTPS_URL_TEST + "gift/getgift";

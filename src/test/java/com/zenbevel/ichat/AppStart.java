@@ -58,6 +58,7 @@ public class AppStart {
         System.setProperty(AppConfig.SERVER_URL_SETTING, server.baseUrl());
         System.setProperty(AppConfig.SIP_SERVER_SETTING, server.host());
         server.objectStoreSettings().forEach(System::setProperty);
+        server.liveSettings().forEach(System::setProperty);
         System.out.println("server stand-in: " + server.baseUrl());
     }
 

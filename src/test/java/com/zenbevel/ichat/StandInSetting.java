@@ -1,5 +1,7 @@
 package com.zenbevel.ichat;
 
+import java.lang.reflect.Field;
+
 import standin.server.StandInServer;
 
 /**
@@ -26,7 +28,24 @@ public final class StandInSetting {
             System.setProperty(AppConfig.SERVER_URL_SETTING, server.baseUrl());
             System.setProperty(AppConfig.SIP_SERVER_SETTING, server.host());
             server.objectStoreSettings().forEach(System::setProperty);
+            server.liveSettings().forEach(System::setProperty);
+            forgetDefaultTrust();
         }
         return server;
+    }
+
+    /**
+     * The platform's TLS (Conscrypt under Robolectric) keeps the default trust it made before the
+     * trust store setting named the stand-in's certificate; a context made with the default trust
+     * (the live rooms' socket) makes it anew, as a device whose trusted certificates hold it.
+     */
+    private static void forgetDefaultTrust() {
+        try {
+            Field cached = Class.forName("org.conscrypt.SSLParametersImpl").getDeclaredField("defaultX509TrustManager");
+            cached.setAccessible(true);
+            cached.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

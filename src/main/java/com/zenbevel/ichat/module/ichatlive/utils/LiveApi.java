@@ -5,10 +5,22 @@ import com.zenbevel.ichat.AppConfig;
 public class LiveApi {
 
     /**
-     * Chosen once at class load from AppConfig.DEBUGNET. Every path getter appends to this, so the
-     * flag switches all endpoints between the test and production hosts.
+     * Name of the Java system property that names the live service's API (ending in "/"), read
+     * when this class loads; the runs point it at the stand-in.
      */
-    public static final String Api = AppConfig.DEBUGNET ? "https://test.live-api.example/api/" : "https://api.live-api.example/api/";
+    public static final String API_SETTING = "ichat.live.api";
+
+    /**
+     * Name of the Java system property that names the live rooms' socket (a wss address).
+     */
+    public static final String SOCKET_SETTING = "ichat.live.socket";
+
+    /**
+     * Chosen once at class load: the setting when it is given, else by AppConfig.DEBUGNET. Every
+     * path getter appends to this, so the flag switches all endpoints between the test and
+     * production hosts.
+     */
+    public static final String Api = System.getProperty(API_SETTING, AppConfig.DEBUGNET ? "https://test.live-api.example/api/" : "https://api.live-api.example/api/");
 
     /**
      * Always points to the test host, whatever the flag says.
@@ -17,9 +29,10 @@ public class LiveApi {
     
     private static final String SOCKET_URLTest = "wss://test.live-api.example:18089/ws";
     /**
-     * Uses the same DEBUGNET switch as Api, with the same port on both hosts.
+     * The setting when it is given, else the same DEBUGNET switch as Api, with the same port on
+     * both hosts.
      */
-    public static final String SOCKET_URL = AppConfig.DEBUGNET ? "wss://test.live-api.example:18089/ws" : "wss://ws.live-api.example:18089/ws";
+    public static final String SOCKET_URL = System.getProperty(SOCKET_SETTING, AppConfig.DEBUGNET ? "wss://test.live-api.example:18089/ws" : "wss://ws.live-api.example:18089/ws");
 
     private static LiveApi api;
 
