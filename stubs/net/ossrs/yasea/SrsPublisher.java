@@ -1,12 +1,12 @@
-// Stand-in for SrsPublisher of the yasea RTMP streaming library (native encoder, not served by any registry): drives the camera view; publishing needs the native encoder and RTMP
-// muxer, which this build lacks, so a started publish reports "connecting" and then an IOException to the
-// RTMP listener.
+// Stand-in for SrsPublisher of the yasea RTMP streaming library (native encoder, not served by any registry): drives the camera view. No
+// stream is encoded or sent (the native encoder and RTMP muxer are not in this build): a started publish reports
+// "connecting" and then "connected" to the RTMP listener, as the library does once the server takes the stream,
+// and a stopped one "stopped".
 package net.ossrs.yasea;
 
 import com.github.faucamp.simplertmp.RtmpHandler;
 import com.seu.magicfilter.utils.MagicFilterType;
 
-import java.io.IOException;
 
 public class SrsPublisher {
 
@@ -78,7 +78,7 @@ public class SrsPublisher {
     public void startPublish(String rtmpUrl) {
         if (rtmpHandler != null) {
             rtmpHandler.notifyRtmpConnecting("connecting " + rtmpUrl);
-            rtmpHandler.notifyRtmpIOException(new IOException("RTMP publishing is not available in this build"));
+            rtmpHandler.notifyRtmpConnected("connected " + rtmpUrl);
         }
     }
 

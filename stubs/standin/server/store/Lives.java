@@ -112,12 +112,13 @@ public class Lives {
             this.room = room;
         }
 
+        /** The gifts of every live, the one running included. */
         public int income() {
             int sum = 0;
             for (Playback p : playbacks) {
                 sum += p.giftPrice;
             }
-            return sum + room.giftPrice;
+            return sum + (room.status == LIVE ? room.giftPrice : 0);
         }
     }
 

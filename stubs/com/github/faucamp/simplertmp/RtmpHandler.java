@@ -49,6 +49,10 @@ public class RtmpHandler extends Handler {
         post(() -> listener.onRtmpConnecting(msg));
     }
 
+    public void notifyRtmpConnected(final String msg) {
+        post(() -> listener.onRtmpConnected(msg));
+    }
+
     public void notifyRtmpStopped() {
         post(listener::onRtmpStopped);
     }

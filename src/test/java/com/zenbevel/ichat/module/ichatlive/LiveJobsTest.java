@@ -11,7 +11,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.app.Dialog;
+import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -20,7 +25,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlafen.activity.GarlaFenMainActivity;
 import com.zenbevel.ichat.R;
+import com.zenbevel.ichat.db.InternationalizationHelper;
 import com.zenbevel.ichat.module.ichatlive.ui.activity.CircleLiveActivity;
+import com.zenbevel.ichat.module.ichatlive.ui.activity.OpenLiveActivity;
+import com.zenbevel.ichat.module.ichatlive.ui.activity.TLiveTotalActivity;
 import com.zenbevel.ichat.module.ichatlive.ui.fragment.LiveMainFragment;
 import com.zenbevel.ichat.module.ichatlive.ui.fragment.TLiveFocusFragment;
 import com.zenbevel.ichat.module.ichatlive.ui.fragment.TLiveHotFragment;
@@ -32,7 +40,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,16 +82,15 @@ public class LiveJobsTest {
     }
 
     /** Launcher, login as a new user, main screen; find tab, live entry: the live section's hot page. */
-    private Account openLiveSection() {
+    private void openLiveSection(Account me) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES);
         AccountJobs.launch();
-        Account me = user("me");
         main = AccountJobs.openMain(AccountJobs.logInByEmail(me.email, "secret9"));
         tap(AccountJobs.findText(main.getWindow().getDecorView(), com.garlafen.common.db.InternationalizationHelper.getString("JXMainViewController_Find")));
         tap(main.getCurrentFragment().getView().findViewById(R.id.t_find_vertical_live));
         assertTrue(main.getCurrentFragment() instanceof LiveMainFragment);
-        return me;
     }
 
     private <T extends Fragment> T page(Class<T> type) {
@@ -106,6 +116,16 @@ public class LiveJobsTest {
             rows.add(holder.itemView);
         }
         return rows;
+    }
+
+    /** The row that shows this text; fails when none does (the stand-in of the JVM keeps earlier tests' lives too). */
+    private static View row(RecyclerView list, String text) {
+        for (View r : rows(list)) {
+            if (texts(r).contains(text)) {
+                return r;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
     }
 
     private static String texts(View v) {
@@ -156,15 +176,16 @@ public class LiveJobsTest {
         String room = bobsPhone.startLive("Night run");
         bobsPhone.post("host/stopLive", "roomNo", room);
         bobsPhone.startLive("Morning market");
-        Account me = openLiveSection();
+        Account me = user("me");
+        openLiveSection(me);
 
         TLiveHotFragment hot = page(TLiveHotFragment.class);
         RecyclerView hosts = filled(hot.getView(), R.id.showRecyclerView);
-        assertTrue(texts(rows(hosts).get(0)), texts(rows(hosts).get(0)).contains(bob.nickName));
+        View bobsRoom = row(hosts, bob.nickName);
         RecyclerView programs = filled(hot.getView(), R.id.hostRecyclerView);
-        assertTrue(texts(rows(programs).get(0)), texts(rows(programs).get(0)).contains("Night run"));
+        row(programs, "Night run");
 
-        rows(hosts).get(0).findViewById(R.id.ll_hotlive).performClick();
+        bobsRoom.findViewById(R.id.ll_hotlive).performClick();
         CircleLiveActivity watch = startedByTheApp(CircleLiveActivity.class);
         waitUntil("the room's detail", () -> bob.nickName.contentEquals(((TextView) watch.findViewById(R.id.tv_hotName)).getText()));
         tap(watch.findViewById(R.id.bt_liveFocus));
@@ -177,12 +198,74 @@ public class LiveJobsTest {
         TLiveFocusFragment followed = page(TLiveFocusFragment.class);
         ((com.scwang.smart.refresh.layout.api.RefreshLayout) followed.getView().findViewById(R.id.refreshLayout)).autoRefresh();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        assertTrue(texts(rows(filled(followed.getView(), R.id.recyclerViewFocus)).get(0)).contains(bob.nickName));
+        row(filled(followed.getView(), R.id.recyclerViewFocus), bob.nickName);
 
         ((androidx.viewpager2.widget.ViewPager2) main.getCurrentFragment().getView().findViewById(R.id.viewPager)).setCurrentItem(0, false);
         shadowOf(Looper.getMainLooper()).idle();
         tap(hot.getView().findViewById(R.id.t_live_replay_layout));
         TLiveReplayFragment replays = (TLiveReplayFragment) main.getCurrentFragment();
-        assertTrue(texts(rows(filled(replays.getView(), R.id.t_live_replay_program_list_view)).get(0)).contains("Night run"));
+        row(filled(replays.getView(), R.id.t_live_replay_program_list_view), "Night run");
+    }
+
+    /**
+     * The user (a host the service approved) opens a live from the hot page: a cover picked from
+     * the gallery and uploaded; with the title cleared the app refuses to start (A03_05_L77) and the
+     * stand-in keeps the room idle; with a title the live starts. Bob watches and sends a gift;
+     * when the user ends the live, the end shows the watchers, the gift income and the new fan, and
+     * the totals page the income.
+     */
+    @Test
+    public void openALiveWithTitleAndCoverAndSeeItsTotals() throws Exception {
+        Account me = user("me");
+        server().store().lives.approveHost(me.userId);
+        openLiveSection(me);
+        TLiveHotFragment hot = page(TLiveHotFragment.class);
+        View open = hot.getView().findViewById(R.id.relative_openLive);
+        waitUntil("the open live entry for a host", open::isShown);
+        tap(open);
+        OpenLiveActivity live = startedByTheApp(OpenLiveActivity.class);
+        EditText title = live.findViewById(R.id.et_live_name);
+        waitUntil("the title filled with my name", () -> me.nickName.contentEquals(title.getText()));
+
+        tap(live.findViewById(R.id.tv_cover));
+        ListView choices = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        choices.performItemClick(choices.getChildAt(1), 1, 1);
+        Intent gallery = shadowOf(live).getNextStartedActivityForResult().intent;
+        shadowOf(live).receiveResult(gallery, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(AccountJobs.writePicture("cover.jpg", Color.rgb(255, 140, 0))))));
+        Lives.Room room = server().store().lives.hostOfUser(me.userId).room;
+
+        title.setText("");
+        tap(live.findViewById(R.id.tv_openLive));
+        assertEquals(InternationalizationHelper.getString("A03_05_L77"), AccountJobs.latestToast());
+        assertEquals(Lives.IDLE, room.status);
+
+        title.setText("Sunset over the bay");
+        tap(live.findViewById(R.id.tv_openLive));
+        waitUntil("the live started", () -> room.status == Lives.LIVE);
+        assertEquals("Sunset over the bay", room.title);
+        assertTrue(room.cover, server().store().files.byUrl(room.cover) != null);
+
+        Account bob = user("bob");
+        LivePeer bobsPhone = peer(bob);
+        bobsPhone.post("audience/register", "usrNo", bob.userId, "nickName", bob.nickName, "avatarUrl", "");
+        bobsPhone.enter(room.roomNo);
+        waitUntil("one watcher", () -> "1".contentEquals(((TextView) live.findViewById(R.id.tv_peopleNum)).getText()));
+        bobsPhone.post("audience/follow", "roomNo", room.roomNo);
+        server().store().lives.topUp(bob.userId, 10);
+        bobsPhone.post("gift/setGift", "roomNo", room.roomNo, "gSerialNumber", "G002", "g_count", "1");
+
+        tap(live.findViewById(R.id.linear_stoplive));
+        waitUntil("the live ended", () -> room.status == Lives.ENDED);
+        assertEquals("_remove_peer", bobsPhone.next("_remove_peer").getString("eventname"));
+        Dialog end = ShadowDialog.getLatestDialog();
+        waitUntil("the end", end::isShowing);
+        assertEquals("1", ((TextView) end.findViewById(R.id.tv_liveNum)).getText().toString());
+        assertEquals("1", ((TextView) end.findViewById(R.id.tv_fans)).getText().toString());
+        TextView income = end.findViewById(R.id.tv_total_income);
+        assertTrue(income.getText().toString(), income.getText().toString().contains("5"));
+        tap(income);
+        TLiveTotalActivity totals = startedByTheApp(TLiveTotalActivity.class);
+        waitUntil("the income of my lives", () -> "5.0".contentEquals(((TextView) totals.findViewById(R.id.tv_total_des)).getText()));
     }
 }
