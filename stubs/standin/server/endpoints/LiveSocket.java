@@ -25,9 +25,9 @@ import standin.server.store.Lives;
 /**
  * The socket that the live rooms' screens keep open (wss, with the certificate of the object
  * store, which the app's trust settings hold). A client registers in a room
- * ({"cmd":"register","roomid","clientid": the user}) and is answered "_peer"; a viewer that enters
- * or leaves tells everyone in the room the new audience ("_new_audience", data: {size,
- * audienceInfo: [{avatarUrl}]}). A chat line ({"cmd":"send", msg}) goes to everyone in the room as
+ * ({"cmd":"register","roomid","clientid": the user}) and is answered "_peer"; everyone in a live
+ * room is told its audience ("_new_audience", data: {size, audienceInfo: [{avatarUrl}]}) when
+ * someone registers there (the host or a viewer) and when a viewer leaves. A chat line ({"cmd":"send", msg}) goes to everyone in the room as
  * it came. The live service's endpoints tell the room of a gift ("_gift") and of the live's end
  * ("_remove_peer"). Pings are kept quietly.
  */
@@ -110,9 +110,11 @@ public class LiveSocket {
             members.put(conn, new String[]{room, client});
             conn.send(event("_peer"));
             Lives.Host host = site.store.lives.hostOfRoom(room);
-            if (host != null && !host.usrNo.equals(client) && host.room.status == Lives.LIVE) {
-                host.room.inRoom.add(client);
-                host.room.watchers.add(client);
+            if (host != null && host.room.status == Lives.LIVE) {
+                if (!host.usrNo.equals(client)) {
+                    host.room.inRoom.add(client);
+                    host.room.watchers.add(client);
+                }
                 audience(host.room);
             }
         } else if ("send".equals(o.getString("cmd")) && room != null) {

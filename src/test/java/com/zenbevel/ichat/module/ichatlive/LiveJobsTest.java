@@ -15,6 +15,7 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.view.ViewGroup;
@@ -28,6 +29,8 @@ import com.zenbevel.ichat.R;
 import com.zenbevel.ichat.db.InternationalizationHelper;
 import com.zenbevel.ichat.module.ichatlive.ui.activity.CircleLiveActivity;
 import com.zenbevel.ichat.module.ichatlive.ui.activity.OpenLiveActivity;
+import com.zenbevel.ichat.module.ichatlive.ui.activity.TLiveHostInfoActivity;
+import com.zenbevel.ichat.module.ichatlive.ui.fragment.GiftFragment;
 import com.zenbevel.ichat.module.ichatlive.ui.activity.TLiveTotalActivity;
 import com.zenbevel.ichat.module.ichatlive.ui.fragment.LiveMainFragment;
 import com.zenbevel.ichat.module.ichatlive.ui.fragment.TLiveFocusFragment;
@@ -147,6 +150,23 @@ public class LiveJobsTest {
         return list;
     }
 
+    /**
+     * Taps a room of the hot page until it opens: the page takes taps once the user's audience
+     * login has come back (before, it ignores them, as on a phone).
+     */
+    private static CircleLiveActivity enter(View room) {
+        waitUntil("the room to open", () -> {
+            room.findViewById(R.id.ll_hotlive).performClick();
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) != null
+                    && (next.getComponent() == null || !CircleLiveActivity.class.getName().equals(next.getComponent().getClassName()))) {
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            return next != null;
+        });
+        return startedByTheApp(CircleLiveActivity.class);
+    }
+
     /** The screen of this class that the app started from its application context, as Android starts it. */
     static <T extends Activity> T startedByTheApp(Class<T> type) {
         Intent[] found = new Intent[1];
@@ -185,8 +205,7 @@ public class LiveJobsTest {
         RecyclerView programs = filled(hot.getView(), R.id.hostRecyclerView);
         row(programs, "Night run");
 
-        bobsRoom.findViewById(R.id.ll_hotlive).performClick();
-        CircleLiveActivity watch = startedByTheApp(CircleLiveActivity.class);
+        CircleLiveActivity watch = enter(bobsRoom);
         waitUntil("the room's detail", () -> bob.nickName.contentEquals(((TextView) watch.findViewById(R.id.tv_hotName)).getText()));
         tap(watch.findViewById(R.id.bt_liveFocus));
         tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.bt_focus));
@@ -267,5 +286,62 @@ public class LiveJobsTest {
         tap(income);
         TLiveTotalActivity totals = startedByTheApp(TLiveTotalActivity.class);
         waitUntil("the income of my lives", () -> "5.0".contentEquals(((TextView) totals.findViewById(R.id.tv_total_des)).getText()));
+    }
+
+    /**
+     * The user watches Bob's live: the room shows Bob and the audience; a chat line goes both
+     * ways; a gift bought with coins (the stand-in sells none: the test tops the user up) reaches
+     * Bob's room and his income; the host's page shows Bob and his fan count; when Bob ends the
+     * live, the room says so.
+     */
+    @Test
+    public void watchARoomChatSendAGiftSeeTheHostAndTheEnd() throws Exception {
+        Account bob = user("bob");
+        server().store().lives.approveHost(bob.userId);
+        LivePeer bobsPhone = peer(bob);
+        String roomNo = bobsPhone.startLive("Cooking class");
+        bobsPhone.enter(roomNo);
+        Account me = user("me");
+        openLiveSection(me);
+        View bobsRoom = row(filled(page(TLiveHotFragment.class).getView(), R.id.showRecyclerView), "Cooking class");
+        waitUntil("my place in the audience", () -> server().store().lives.audience(me.userId) != null);
+        server().store().lives.topUp(me.userId, 20);
+        CircleLiveActivity watch = enter(bobsRoom);
+        waitUntil("Bob in the room", () -> bob.nickName.contentEquals(((TextView) watch.findViewById(R.id.tv_hotName)).getText()));
+        while (!bobsPhone.next("_new_audience").getString("data").contains("\"size\":1")) {
+            // Bob's own entry told him of an empty audience first
+        }
+
+        EditText say = watch.findViewById(R.id.ed_send);
+        say.setText("Looks tasty!");
+        say.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        assertTrue(bobsPhone.next("").getString("msg").contains("Looks tasty!"));
+        bobsPhone.say(roomNo, "Thanks for watching");
+        ViewGroup chat = watch.findViewById(R.id.msgweQueeView);
+        waitUntil("Bob's line in the room", () -> texts(chat).contains(bob.nickName + ":Thanks for watching"));
+
+        tap(watch.findViewById(R.id.iv_gift));
+        Dialog gifts = ShadowDialog.getLatestDialog();
+        waitUntil("my coins", () -> "20.0".contentEquals(((TextView) gifts.findViewById(R.id.tv_gift_coin)).getText()));
+        GiftFragment page = null;
+        for (Fragment f : watch.getSupportFragmentManager().getFragments()) {
+            page = f instanceof GiftFragment ? (GiftFragment) f : page;
+        }
+        row(filled(page.getView(), R.id.rc_gift), "Heart").findViewById(R.id.ll_gift_item).performClick();
+        tap(gifts.findViewById(R.id.tv_gift_send));
+        assertEquals("Heart", bobsPhone.next("_gift").getJSONObject("date").getJSONObject("message").getString("gname"));
+        Lives.Host host = server().store().lives.hostOfUser(bob.userId);
+        assertEquals(5, host.room.giftPrice);
+        assertEquals(15, server().store().lives.audience(me.userId).coins);
+
+        tap(watch.findViewById(R.id.iv_open_host_info));
+        TLiveHostInfoActivity info = AccountJobs.open(TLiveHostInfoActivity.class, AccountJobs.nextStarted(watch, TLiveHostInfoActivity.class));
+        waitUntil("Bob's page", () -> bob.nickName.contentEquals(((TextView) info.findViewById(R.id.tv_hostLiveName)).getText()));
+
+        bobsPhone.post("host/stopLive", "roomNo", roomNo);
+        waitUntil("the live's end in the room", () -> {
+            Dialog end = ShadowDialog.getLatestDialog();
+            return end != null && end.isShowing() && end.findViewById(R.id.ichatlve_openlive_stopText) != null;
+        });
     }
 }

@@ -68,8 +68,9 @@ final class LivePeer implements AutoCloseable {
 
     /** Registers as a host (the service approved him) and starts a live with this title; gives its room. */
     String startLive(String title) throws Exception {
-        post("audience/register", "usrNo", user.userId, "nickName", user.nickName, "avatarUrl", "");
-        JSONObject host = post("host/register", "usrNo", user.userId, "name", user.nickName, "avatarUrl", "");
+        String avatar = AccountJobs.server().baseUrl() + "avatar/t/" + user.userId + ".jpg";
+        post("audience/register", "usrNo", user.userId, "nickName", user.nickName, "avatarUrl", avatar);
+        JSONObject host = post("host/register", "usrNo", user.userId, "name", user.nickName, "avatarUrl", avatar);
         String room = host.getString("roomNo");
         post("host/startLive", "roomNo", room, "hostNo", host.getString("hostNo"), "desc", title, "coverImage", "");
         return room;
