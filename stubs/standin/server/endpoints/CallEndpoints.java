@@ -63,10 +63,8 @@ public class CallEndpoints {
         }
         boolean allowed;
         if (group) {
-            allowed = false;
-            for (Rooms.Room r : site.store.rooms.of(me.userId)) {
-                allowed |= r.id.equals(room);
-            }
+            Rooms.Room r = site.store.rooms.get(room);
+            allowed = r != null && r.member(me.userId) != null;
         } else {
             String[] two = room.split("_");
             allowed = two.length == 2 && (two[0].equals(me.userId) || two[1].equals(me.userId));

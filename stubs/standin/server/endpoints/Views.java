@@ -1,6 +1,7 @@
 // Part of the server stand-in (stubs/standin/server): the JSON shapes of users and logins.
 package standin.server.endpoints;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import standin.server.store.Account;
@@ -36,6 +37,11 @@ final class Views {
         o.put("offlineTime", a.offlineTime);
         o.put("status", a.status);
         o.put("hasFaceid", a.hasFaceid() ? 1 : 0);
+        o.put("countryId", a.countryId);
+        o.put("provinceId", a.provinceId);
+        o.put("cityId", a.cityId);
+        o.put("areaId", a.areaId);
+        o.put("settings", JSON.toJSONString(a.settings));
         return o;
     }
 
@@ -77,11 +83,15 @@ final class Views {
         return o;
     }
 
-    /** The failure of a login in the old API's shape: the code both outside and inside data. */
+    /**
+     * The failure of a login in the old API's shape: the code both outside and inside data, and
+     * the detail as data too (for a cancelled account, when it was cancelled).
+     */
     static JSONObject loginFailure(int code, String msg) {
         JSONObject o = new JSONObject(true);
         o.put("resultCode", code);
         o.put("resultMsg", msg);
+        o.put("data", msg);
         return o;
     }
 }

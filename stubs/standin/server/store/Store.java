@@ -19,4 +19,8 @@ public class Store {
     public final Rooms rooms = new Rooms();
     public final Calls calls = new Calls();
     public final Lives lives = new Lives();
+    public final Moments moments = new Moments();
+    public final Feedbacks feedbacks = new Feedbacks();
+    public final Invites invites = new Invites();
+    public final TeenModes teenModes = new TeenModes();
 }

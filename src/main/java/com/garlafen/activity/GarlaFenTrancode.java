@@ -52,9 +52,9 @@ public enum GarlaFenTrancode {
     t_code_creat_room("com.garlafen.fragments.chat.TCreatGroupFragment"),
     t_code_room_info("com.garlafen.fragments.chat.TMucRoomInfoFragment"),
     t_code_room_info_more_member("com.garlafen.fragments.chat.TRoomInfoMoreMemberFragment"),
-    t_code_room_info_nick_name("com.garlafen.fragments.chat.TGroupNickNameFragment"),
+    t_code_room_info_nick_name("com.garlafen.fragments.TGroupNickNameFragment"),
     t_code_room_info_notice("com.garlafen.fragments.TRoomNotificationFragment"),
-    t_code_room_info_invite_member("com.garlafen.fragments.chat.TManageRoomMemberFragment"),
+    t_code_room_info_invite_member("com.garlafen.fragments.TManageRoomMemberFragment"),
     t_code_room_info_chat_record("com.garlafen.fragments.chat.TSearchChatContentFragment"),
     t_code_room_info_chat_record_file("com.garlafen.fragments.chat.TChatContentFileFragment"),
     t_code_room_info_chat_record_img("com.garlafen.fragments.chat.TChatContentImgVideoFragment"),
@@ -86,7 +86,7 @@ public enum GarlaFenTrancode {
     t_code_card_group_detail("com.garlafen.fragments.card.TCardGroupDetailFragment"),
     t_code_card_network_analysis("com.garlafen.fragments.card.TNetworkAnalysisFragment"),
     t_code_addcard_from_contacts("com.garlafen.fragments.card.TAddCardFromContactFragment"),
-    t_code_change_card("com.garlafen.fragments.chat.TFaceToFaceCreateGroupFragment"),
+    t_code_change_card("com.garlafen.fragments.TFaceToFaceCreateGroupFragment"),
     t_code_my_card("com.garlafen.fragments.card.TMyCardFragmentNew"),
 
     // me and settings
@@ -122,8 +122,8 @@ public enum GarlaFenTrancode {
     t_code_invite_guide("com.garlafen.fragments.apphome.TInviteGuideFragment"),
     t_code_teen_mode("com.garlafen.fragments.teenmode.TeenModeFragment"),
     t_code_teen_mode_guardian("com.garlafen.fragments.teenmode.TeenModeGuardianFragment"),
-    t_code_teen_mode_pwd(null),
-    t_code_teen_mode_operate(null),
+    t_code_teen_mode_pwd("com.garlafen.fragments.teenmode.TeenModePwdFragment"),
+    t_code_teen_mode_operate("com.garlafen.fragments.teenmode.TeenModeOperateFragment"),
     t_code_open_vip(null),
 
     // tools

@@ -53,9 +53,9 @@ public class SQLiteRawUtil {
 
     /**
      * Runs sql (one or more statements made by a getCreate...Sql method) when the table is not
-     * there yet.
+     * there yet. One thread at a time: the IM thread and the screens make the same tables.
      */
-    public static void createTableIfNotExist(SQLiteDatabase db, String tableName, String sql) {
+    public static synchronized void createTableIfNotExist(SQLiteDatabase db, String tableName, String sql) {
         if (db == null || TextUtils.isEmpty(sql) || isTableExist(db, tableName)) {
             return;
         }

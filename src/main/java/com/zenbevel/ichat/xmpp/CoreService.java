@@ -290,6 +290,8 @@ public class CoreService extends BaseService implements ChatMessageListener {
             // SIP account of the meetings registers with the meeting server
             AudioOrVideoRecevier.getInstance(this).setCoreService(this);
             AudioOrVideoRecevier.getInstance(this).getSipConnect();
+            // what the service sends itself (new-friend messages) goes out through the chat manager
+            mXChatManager = new XChatManager(this);
         }
 
         @Override
