@@ -17,6 +17,7 @@ import standin.server.endpoints.LiveEndpoints;
 import standin.server.endpoints.LiveSocket;
 import standin.server.endpoints.ConfigEndpoints;
 import standin.server.endpoints.FeedbackEndpoints;
+import standin.server.endpoints.ChatEndpoints;
 import standin.server.endpoints.FileEndpoints;
 import standin.server.endpoints.LanguageEndpoints;
 import standin.server.endpoints.S3Endpoints;
@@ -103,6 +104,7 @@ public class StandInServer {
         new CallEndpoints(site).register(routes);
         new LiveEndpoints(site, liveSocket).register(routes);
         new CallPackets(imSessions).register(imHandlers);
+        new ChatEndpoints(site).register(routes);
     }
 
     /** Starts a stand-in on these ports (0: free ones). */

@@ -409,9 +409,9 @@ public class CoreService extends BaseService implements ChatMessageListener {
          */
         public void sendChatMessage(String toUserId, ChatMessage chatMessage) {
             Log.e("mira","sendChatMessage: ");
+            // the message goes to the user it is given (a call's answer, a recall, typing, ...), with an id of its own
             chatMessage.setToUserId(toUserId);
             if (TextUtils.isEmpty(chatMessage.getPacketId())) {
-                // a call's answer comes without an id: the server and the receipts need one
                 chatMessage.setPacketId(SendMessageHelper.getUUID());
             }
             chatMessage.setFrom(chatMessage.getFromUserId());

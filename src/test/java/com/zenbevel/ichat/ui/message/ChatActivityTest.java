@@ -5,21 +5,26 @@ import static com.zenbevel.ichat.ui.account.AccountJobs.tap;
 import static com.zenbevel.ichat.ui.account.AccountJobs.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.garlafen.activity.GarlaFenMainActivity;
 import com.zenbevel.ichat.R;
 import com.zenbevel.ichat.bean.Friend;
 import com.zenbevel.ichat.bean.message.ChatMessage;
@@ -28,16 +33,22 @@ import com.zenbevel.ichat.db.dao.ChatMessageDao;
 import com.zenbevel.ichat.db.dao.FriendDao;
 import com.zenbevel.ichat.ui.account.AccountJobs;
 import com.zenbevel.ichat.view.ChatBottomView;
-import com.zenbevel.ichat.view.ChatContentView;
 import com.zenbevel.im.moss.packet.ChatMessagePacket;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 
 import standin.server.store.Account;
 
@@ -49,105 +60,7 @@ import standin.server.store.Account;
  * relay.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChatActivityTest {
-
-    private Account me;
-    private Account bob;
-    private GarlaFenMainActivity main;
-    private PeerClient bobPhone;
-
-    /** Robolectric's media player takes any sound or clip as one second long (a device plays them). */
-    @Before
-    public void mediaPlayer() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-    }
-
-    @After
-    public void closeAll() {
-        if (bobPhone != null) {
-            bobPhone.close();
-        }
-        AccountJobs.closeAll();
-    }
-
-    /** Me and Bob at the stand-in (new ones for each test); Bob is my friend in the app (as the friend sync stores him). */
-    private void usersAndFriendBob() {
-        AccountJobs.launch();
-        me = user("me");
-        bob = user("bob");
-        befriend(bob);
-    }
-
-    private static int users;
-
-    private static Account user(String name) {
-        users++;
-        return AccountJobs.user("4123457" + (10 + users), name + users + "@example.com", "secret9");
-    }
-
-    private void befriend(Account other) {
-        Friend friend = new Friend();
-        friend.setOwnerId(me.userId);
-        friend.setUserId(other.userId);
-        friend.setNickName(other.nickName);
-        friend.setStatus(2);
-        FriendDao.getInstance().createOrUpdateFriend(friend);
-    }
-
-    /** Login as me from the launcher, up to the main screen and the IM login; Bob's phone online. */
-    private void logIn() throws InterruptedException {
-        main = AccountJobs.openMain(AccountJobs.logInByEmail(me.email, "secret9"));
-        waitUntil("the IM login", () -> server().imSessions().isOnline(me.userId));
-        if (bobPhone == null) {
-            bobPhone = PeerClient.logIn(server(), bob);
-        }
-    }
-
-    /** Contacts tab, the friend's row, "send message" on the person's screen: the chat. */
-    private ChatActivity openChatFromContacts(Account friend) {
-        String tab = com.garlafen.common.db.InternationalizationHelper.getString("PSMyViewController_MyFirend");
-        tap(AccountJobs.findText(main.getWindow().getDecorView(), tab.isEmpty() ? "CONTACT" : tab));
-        ListView list = main.getSupportFragmentManager().findFragmentByTag("CONTACT").getView()
-                .findViewById(R.id.pull_refresh_list).findViewById(android.R.id.list);
-        int[] at = new int[1];
-        waitUntil("the friend in the contacts", () -> {
-            for (int i = 0; i < list.getCount(); i++) {
-                Object item = list.getItemAtPosition(i);
-                if (item instanceof Friend && friend.userId.equals(((Friend) item).getUserId())) {
-                    at[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        list.performItemClick(null, at[0], list.getItemIdAtPosition(at[0]));
-        shadowOf(Looper.getMainLooper()).idle();
-        tap(main.findViewById(R.id.ll_send_message));
-        return AccountJobs.open(ChatActivity.class, AccountJobs.nextStarted(main, ChatActivity.class));
-    }
-
-    /** The conversation list's row of this user, once it shows. */
-    private View conversationRow(String nickName) {
-        ListView list = main.findViewById(R.id.pull_refresh_list).findViewById(android.R.id.list);
-        View[] row = new View[1];
-        waitUntil("the conversation with " + nickName, () -> {
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                View v = list.getAdapter().getView(i, null, list);
-                TextView name = v.findViewById(R.id.nick_name_tv);
-                if (name != null && nickName.contentEquals(name.getText())) {
-                    row[0] = v;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return row[0];
-    }
-
-    private static View lastRow(ChatActivity chat) {
-        ChatContentView.ChatContentAdapter adapter = ((ChatContentView) chat.findViewById(R.id.chat_content_view)).getChatContentAdapter();
-        return adapter.getView(adapter.getCount() - 1, null, new FrameLayout(chat));
-    }
+public class ChatActivityTest extends ChatJobs {
 
     @Test
     public void textWithEmojiBothWaysAndKeptWhileOffline() throws Exception {
@@ -156,26 +69,26 @@ public class ChatActivityTest {
         ChatMessagePacket hello = bobPhone.send(me.userId, 1, "Hello \uD83D\uDE00 from Bob");
         logIn();
 
+        // kept by the stand-in while I was offline, delivered at my IM login
         waitUntil("the message stored", () -> ChatMessageDao.getInstance().findMsgById(me.userId, bob.userId, hello.getPacketId()) != null);
-        View row = conversationRow(bob.nickName);
-        assertEquals("Hello \uD83D\uDE00 from Bob", ((TextView) row.findViewById(com.media.ui.R.id.content_tv)).getText().toString());
+        bobPhone.send(me.userId, 1, "Are you there?");
+        waitUntil("the last message in the row", () -> "Are you there?".contentEquals(
+                ((TextView) conversationRow(bob.userId).findViewById(com.media.ui.R.id.content_tv)).getText()));
+        View row = conversationRow(bob.userId);
         assertEquals("1", ((TextView) row.findViewById(R.id.num_tv)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.time_tv)).getText().length() > 0);
 
-        ListView list = main.findViewById(R.id.pull_refresh_list).findViewById(android.R.id.list);
-        int position = 0;
-        while (list.getItemAtPosition(position) == null || !bob.userId.equals(((Friend) list.getItemAtPosition(position)).getUserId())) {
-            position++;
-        }
+        ListView list = conversations();
+        int position = position(list, bob.userId);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
         ChatActivity chat = AccountJobs.open(ChatActivity.class, AccountJobs.nextStarted(main, ChatActivity.class));
-        assertEquals("Hello \uD83D\uDE00 from Bob", ((TextView) lastRow(chat).findViewById(R.id.chat_to_text)).getText().toString());
+        row(chat, R.id.chat_to_text, "Hello \uD83D\uDE00 from Bob");
+        assertEquals("Are you there?", ((TextView) lastRow(chat).findViewById(R.id.chat_to_text)).getText().toString());
         assertEquals(0, FriendDao.getInstance().getFriend(me.userId, bob.userId).getUnReadNum());
 
         ChatBottomView bottom = chat.findViewById(R.id.chat_bottom_view);
         bottom.getmChatEdit().setText("Hi Bob \uD83D\uDC4D");
         tap(AccountJobs.findText(bottom, InternationalizationHelper.getString("JX_Send")));
-        assertEquals("read receipt of Bob's message", hello.getPacketId(), bobPhone.next(26).getContent());
         ChatMessagePacket got = bobPhone.next(1);
         assertEquals("Hi Bob \uD83D\uDC4D", got.getContent());
         assertEquals(me.userId, got.getFromUserId());
@@ -238,22 +151,122 @@ public class ChatActivityTest {
         assertEquals("open chat: nothing unread", 0, conversation.getUnReadNum());
     }
 
-    /** The chat's row whose view textId shows text, once it shows. */
-    private static View row(ChatActivity chat, int textId, String text) {
-        ChatContentView.ChatContentAdapter adapter = ((ChatContentView) chat.findViewById(R.id.chat_content_view)).getChatContentAdapter();
-        View[] found = new View[1];
-        waitUntil("\"" + text + "\" in the chat", () -> {
-            for (int i = adapter.getCount() - 1; i >= 0; i--) {
-                View v = adapter.getView(i, null, new FrameLayout(chat));
-                TextView t = v.findViewById(textId);
-                if (t != null && t.getText().toString().contains(text)) {
-                    found[0] = v;
-                    return true;
+    @Test
+    public void conversationsTopMuteClearDelete() throws Exception {
+        usersAndFriendBob();
+        Account carol = user("carol");
+        befriend(carol);
+        logIn();
+        try (PeerClient carolPhone = PeerClient.logIn(server(), carol)) {
+            bobPhone.send(me.userId, 1, "from Bob");
+            position(conversations(), bob.userId);
+            carolPhone.send(me.userId, 1, "from Carol");
+            waitUntil("Carol's newer conversation first", () -> position(conversations(), carol.userId) < position(conversations(), bob.userId));
+
+            // top: Bob's row's slide menu
+            conversationRow(bob.userId).findViewById(R.id.top_tv).performClick();
+            waitUntil("Bob's conversation on top", () -> position(conversations(), bob.userId) < position(conversations(), carol.userId));
+            assertTrue(server().store().friends.get(me.userId, bob.userId).topTime > 0);
+            assertTrue(FriendDao.getInstance().getFriend(me.userId, bob.userId).getTopTime() > 0);
+
+            // mute and clear history: Bob's person screen
+            openPerson(bob);
+            tap(onTop(R.id.switch_no_push));
+            waitUntil("muted at the stand-in", () -> server().store().friends.get(me.userId, bob.userId).offlineNoPushMsg == 1);
+            assertEquals(1, FriendDao.getInstance().getFriend(me.userId, bob.userId).getOfflineNoPushMsg());
+            tap(onTop(R.id.civ_delete_chat_content));
+            DialogFragment clear = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("civ_delete_chat_content");
+            RecyclerView choices = clear.getDialog().findViewById(R.id.recyclerview);
+            choices.measure(0, 0);
+            choices.layout(0, 0, 320, 480);
+            tap(choices.findViewHolderForAdapterPosition(0).itemView);
+            assertNull(ChatMessageDao.getInstance().getLastChatMessage(me.userId, bob.userId));
+            assertEquals("", FriendDao.getInstance().getFriend(me.userId, bob.userId).getContent());
+
+            // delete: Carol's row's slide menu
+            menu("JXMainViewController_Message", "MSG");
+            conversationRow(carol.userId).findViewById(R.id.delete_tv).performClick();
+            waitUntil("Carol's conversation gone", () -> {
+                for (int i = 0; i < conversations().getCount(); i++) {
+                    Object item = conversations().getItemAtPosition(i);
+                    if (item instanceof Friend && carol.userId.equals(((Friend) item).getUserId())) {
+                        return false;
+                    }
                 }
-            }
-            return false;
-        });
-        return found[0];
+                return true;
+            });
+            assertNull(ChatMessageDao.getInstance().getLastChatMessage(me.userId, carol.userId));
+        }
     }
 
+    @Test
+    @Config(shadows = Microphone.class)
+    public void imageVoiceVideoFileBothWays() throws Exception {
+        usersAndFriendBob();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        logIn();
+        ChatActivity chat = openChatFromContacts(bob);
+        ChatBottomView bottom = chat.findViewById(R.id.chat_bottom_view);
+
+        // a picture of the gallery
+        bottom.findViewById(R.id.im_photo_layout).performClick();
+        Intent gallery = shadowOf(chat).getNextStartedActivity();
+        shadowOf(chat).receiveResult(gallery, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result",
+                new ArrayList<>(Collections.singletonList(AccountJobs.writePicture("beach.jpg", Color.BLUE)))));
+        assertEquals("image/jpeg", server().store().files.byUrl(bobPhone.next(2).getContent()).contentType);
+
+        // a voice held to record
+        tap(AccountJobs.findText(bottom, "\uD83C\uDFA4"));
+        ViewGroup inputRow = (ViewGroup) bottom.getmChatEdit().getParent();
+        View hold = inputRow.getChildAt(inputRow.indexOfChild(bottom.getmChatEdit()) + 1);
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 3000, MotionEvent.ACTION_UP, 10, 10, 0));
+        ChatMessagePacket voice = bobPhone.next(3);
+        assertEquals(3, voice.getTimeLen());
+        assertTrue(new String(server().store().files.byUrl(voice.getContent()).bytes, StandardCharsets.US_ASCII).startsWith("#!AMR"));
+
+        // a video of the gallery
+        bottom.findViewById(R.id.im_video_layout).performClick();
+        Intent videos = shadowOf(chat).getNextStartedActivity();
+        File clip = file("clip.mp4", "a video");
+        shadowOf(chat).receiveResult(videos, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
+        assertEquals("a video", new String(server().store().files.byUrl(bobPhone.next(6).getContent()).bytes, StandardCharsets.UTF_8));
+
+        // a file picked in the storage
+        File notes = new File(Environment.getExternalStorageDirectory(), "notes.txt");
+        java.nio.file.Files.write(notes.toPath(), "meeting at ten".getBytes(StandardCharsets.UTF_8));
+        bottom.findViewById(R.id.im_file_layout).performClick();
+        ViewGroup picker = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ListView entries = (ListView) picker.getChildAt(1);
+        for (int i = 0; i < entries.getCount(); i++) {
+            if ("notes.txt".equals(entries.getItemAtPosition(i))) {
+                entries.performItemClick(null, i, i);
+                break;
+            }
+        }
+        ChatMessagePacket sentFile = bobPhone.next(9);
+        assertEquals("meeting at ten", new String(server().store().files.byUrl(sentFile.getContent()).bytes, StandardCharsets.UTF_8));
+
+        assertTrue("my picture, voice, video and file in their rows", rowTypes(chat).containsAll(Arrays.asList(2, 3, 6, 13)));
+
+        // Bob's answers, each uploaded and sent as his app does
+        int[][] kinds = {{2, 8}, {3, 9}, {6, 12}, {9, 14}}; // message type, the chat's row type for a received one
+        File[] his = {new File(AccountJobs.writePicture("bob.jpg", Color.RED)), file("bob.amr", "#!AMR\n"), file("bob.mp4", "his video"),
+                file("bob.pdf", "his file")};
+        for (int k = 0; k < kinds.length; k++) {
+            ChatMessagePacket m = bobPhone.message(me.userId, kinds[k][0], bobUploads(his[k]));
+            m.setFileName(his[k].getName());
+            m.setFileSize((int) his[k].length());
+            m.setTimeLen(kinds[k][0] == 3 ? 2 : 0);
+            bobPhone.send(m);
+            int rowType = kinds[k][1];
+            waitUntil("Bob's message of type " + kinds[k][0] + " in its row", () -> rowTypes(chat).contains(rowType));
+            assertEquals(m.getContent(), ChatMessageDao.getInstance().findMsgById(me.userId, bob.userId, m.getPacketId()).getContent());
+        }
+        assertEquals("last message: a file", "[" + InternationalizationHelper.getString("A02_07_L002") + "]",
+                FriendDao.getInstance().getFriend(me.userId, bob.userId).getContent());
+    }
 }

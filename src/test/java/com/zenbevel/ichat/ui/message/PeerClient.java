@@ -2,6 +2,9 @@ package com.zenbevel.ichat.ui.message;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.zenbevel.ichat.bean.message.ChatMessage;
 import com.zenbevel.im.moss.common.command.Command;
@@ -13,6 +16,12 @@ import com.zenbevel.im.moss.packet.LoginRequestPacket;
 import com.zenbevel.im.moss.packet.LoginResponsePacket;
 import com.zenbevel.im.moss.protocol.Packet;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -43,6 +52,8 @@ final class PeerClient implements AutoCloseable {
     private final BlockingQueue<Packet> received = new LinkedBlockingQueue<>();
     private final Account user;
     private Channel channel;
+    /** The user's access token at the stand-in (its HTTP endpoints take it too). */
+    String token;
 
     private PeerClient(Account user) {
         this.user = user;
@@ -74,7 +85,8 @@ final class PeerClient implements AutoCloseable {
         login.setUserId(user.userId);
         login.setFrom(user.userId);
         login.setSerialNo("peer-" + user.userId);
-        login.setAccessToken(server.store().tokens.issue(user.userId, false, "peer-" + user.userId).value);
+        c.token = server.store().tokens.issue(user.userId, false, "peer-" + user.userId).value;
+        login.setAccessToken(c.token);
         c.channel.writeAndFlush(login);
         LoginResponsePacket answer = c.next(LoginResponsePacket.class);
         assertTrue(answer.getReason(), answer.success());
@@ -118,17 +130,34 @@ final class PeerClient implements AutoCloseable {
         return m;
     }
 
-    /** The next packet of this class that arrives (those of other classes are passed over). */
+    /** The next packet of this class that arrives (those of other classes are passed over); the app runs meanwhile. */
     <T extends Packet> T next(Class<T> type) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
-            Packet p = received.poll(100, TimeUnit.MILLISECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+            Packet p = received.poll(20, TimeUnit.MILLISECONDS);
             if (type.isInstance(p)) {
                 return type.cast(p);
             }
         }
         assertNotNull("no " + type.getSimpleName() + " arrived", null);
         return null;
+    }
+
+    /** A call of this user to an old-API path of the stand-in (form parameters, name then value). */
+    String post(StandInServer server, String path, String... params) throws IOException {
+        StringBuilder form = new StringBuilder("access_token=" + token);
+        for (int i = 0; i + 1 < params.length; i += 2) {
+            form.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     @Override
