@@ -137,6 +137,7 @@ import com.zenbevel.state.UiState;
 import com.google.gson.Gson;
 import com.media.ui.MediaOption;
 import com.media.ui.User;
+import com.media.ui.interfaze.ISelectMembers;
 import com.media.ui.room.RoomActivity;
 import com.garlafen.Internet.ChatInternetHelper;
 import com.garlafen.activity.GarlaFenMainActivity;
@@ -193,7 +194,8 @@ import vn.tungdx.mediapicker.activities.MediaPickerActivity;
 public class TMucChatFragment extends EasyFragment implements ChatContentView.MessageEventListener, ChatBottomView.ChatBottomListener, ChatMessageListener,
         MucListener, SelectRoomMemberPopupWindow.SendMemberListener, SelectCardPopupWindow.SendCardS, ChatContentView.ExcessFunctionListener,
         TextToSpeech.OnInitListener, LoginHelper.onLoginFailedListener,
-        ProcessorService.FilterListener, BottomMultiWindow.ClickEventListener, AuthStateListener, BaseChatContract.IChatView, ChatMessageDetailListener {
+        ProcessorService.FilterListener, BottomMultiWindow.ClickEventListener, AuthStateListener, BaseChatContract.IChatView, ChatMessageDetailListener,
+        ISelectMembers {
     private static final int CLICK_CAMERA = 0x1000;
     private static final int CLICK_PHOTOS = 0x2000;
     public static final int NEW_MESSAGE_LIMIT_TO_NUM = 20;
@@ -635,6 +637,7 @@ public class TMucChatFragment extends EasyFragment implements ChatContentView.Me
 
         mChatContentView = (ChatContentView) findViewById(R.id.chat_content_view);
         mChatContentView.setEasyFragment(this);
+        RoomActivity.setSelectMembers(this);
         mChatContentView.setToUserId(chatUserId);
         mChatContentView.setRootView(contentLayout);
         mChatContentView.setData(mChatMessages);
@@ -1409,6 +1412,9 @@ public class TMucChatFragment extends EasyFragment implements ChatContentView.Me
         VoicePlayer.instance().stop();
         ListenerManager.getInstance().removeChatMessageListener(this);
         ListenerManager.getInstance().removeMucListener(this);
+        if (RoomActivity.getSelectMembers() == this) {
+            RoomActivity.setSelectMembers(null);
+        }
         ListenerManager.getInstance().removeAuthStateChangeListener(this);
         if (isBind) {
             getCurrentActivity().unbindService(mConnection);
@@ -3444,6 +3450,27 @@ public class TMucChatFragment extends EasyFragment implements ChatContentView.Me
         }
     }
 
+
+    /** The meeting's members are picked on the room's member screen (category 2 starts a meeting, 3 adds to it). */
+    @Override
+    public void toSelectMembers(int maxCount) {
+        if (mucRoom == null) {
+            initInternetData(true);
+            return;
+        }
+        Bundle bundle = new Bundle();
+        bundle.putInt("Category", maxCount);
+        bundle.putString("mucRoom", JSON.toJSONString(mucRoom));
+        newIntent(GarlaFenTrancode.t_code_room_info_invite_member, bundle);
+    }
+
+    /** A meeting started in this room: the banner above the chat shows who is in it. */
+    @Override
+    public void updateBanner(String roomId) {
+        if (mFriend.getRoomId().equals(roomId)) {
+            UIHelper.loadBanner(getCurrentActivity(), (FrameLayout) findViewById(R.id.content_frame_layout), roomId);
+        }
+    }
 
     private void dealRoomInfo(MucRoom mucRoom, boolean isJump) {
         this.mucRoom = mucRoom;

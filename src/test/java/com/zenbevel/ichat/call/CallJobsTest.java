@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +25,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlafen.activity.GarlaFenMainActivity;
+import com.garlafen.fragments.TManageRoomMemberFragment;
+import com.garlafen.fragments.TMucChatFragment;
+import com.garlafen.fragments.TMyGroupFragment;
+import com.garlafen.fragments.chat.TPersonInfoFragment;
 import com.garlafen.fragments.dial.TDialDetailFragment;
 import com.garlafen.fragments.dial.TDialFragment;
 import com.zenbevel.ichat.view.PullToRefreshSlideListView;
@@ -46,6 +51,7 @@ import com.zenbevel.ichat.ui.account.LoginPasswordActivity;
 import com.zenbevel.ichat.ui.account.LoginUseEmailActivity;
 import com.zenbevel.ichat.ui.message.ChatActivity;
 import com.zenbevel.ichat.view.ChatBottomView;
+import com.zenbevel.ichat.xmpp.SyncGroupAndFriendIntentService;
 import com.zenbevel.im.moss.common.command.Command;
 
 import org.doubango.ngn.NgnEngine;
@@ -56,6 +62,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
@@ -65,6 +72,7 @@ import java.time.Duration;
 import java.util.List;
 
 import standin.server.store.Account;
+import standin.server.store.Rooms;
 
 /**
  * Calls between the app's user and a second user of the stand-in, whose phone is a CallPeer: the
@@ -100,6 +108,7 @@ public class CallJobsTest {
         AccountJobs.launch();
         me = user("me");
         bob = user("bob");
+        server().store().friends.befriend(me.userId, bob.userId);
         Friend friend = new Friend();
         friend.setOwnerId(me.userId);
         friend.setUserId(bob.userId);
@@ -133,16 +142,21 @@ public class CallJobsTest {
     /** Contacts tab, the friend's row, "send message" on the person's screen: the chat. */
     private ChatActivity openChat(Account friend) {
         openPersonInfo(friend);
-        tap(main.findViewById(R.id.ll_send_message));
+        tap(onTop(R.id.ll_send_message));
         return AccountJobs.open(ChatActivity.class, AccountJobs.nextStarted(main, ChatActivity.class));
+    }
+
+    /** The main screen's contacts tab, tapped. */
+    private View contactsTab() {
+        String tab = com.garlafen.common.db.InternationalizationHelper.getString("PSMyViewController_MyFirend");
+        tap(AccountJobs.findText(main.getWindow().getDecorView(), tab.isEmpty() ? "CONTACT" : tab));
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.getSupportFragmentManager().findFragmentByTag("CONTACT").getView();
     }
 
     /** Contacts tab, the friend's row: the person's screen (TPersonInfoFragment). */
     private void openPersonInfo(Account friend) {
-        String tab = com.garlafen.common.db.InternationalizationHelper.getString("PSMyViewController_MyFirend");
-        tap(AccountJobs.findText(main.getWindow().getDecorView(), tab.isEmpty() ? "CONTACT" : tab));
-        ListView list = main.getSupportFragmentManager().findFragmentByTag("CONTACT").getView()
-                .findViewById(R.id.pull_refresh_list).findViewById(android.R.id.list);
+        ListView list = contactsTab().findViewById(R.id.pull_refresh_list).findViewById(android.R.id.list);
         int[] at = new int[1];
         waitUntil("the friend in the contacts", () -> {
             for (int i = 0; i < list.getCount(); i++) {
@@ -155,7 +169,13 @@ public class CallJobsTest {
             return false;
         });
         list.performItemClick(null, at[0], list.getItemIdAtPosition(at[0]));
-        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil("the person's profile loaded", () -> main.getCurrentFragment() instanceof TPersonInfoFragment
+                && ((TextView) onTop(R.id.tv_local_position)).length() > 0);
+    }
+
+    /** A view of the screen on top of the main screen. */
+    private View onTop(int id) {
+        return main.getCurrentFragment().getView().findViewById(id);
     }
 
     /** Taps the main screen's floating dial ball (TDialCallFloatDialog, in the screen's window manager). */
@@ -246,7 +266,7 @@ public class CallJobsTest {
         loggedInWithFriendBob(true);
         ShadowSettings.setCanDrawOverlays(true);
         openPersonInfo(bob);
-        tap(main.findViewById(R.id.ll_video));
+        tap(onTop(R.id.ll_video));
         RoomActivity room = startedByTheApp(RoomActivity.class);
         ChatMessage invite = bobPhone.next(110);
         assertEquals(me.userId, invite.getFromUserId());
@@ -378,6 +398,64 @@ public class CallJobsTest {
         }
     }
 
+    /**
+     * In a group with Bob, the chat's audio button starts a voice meeting: Bob is picked on the
+     * room's member screen, gets the meeting's invitation, and the meeting's room holds my token.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h1400dp")
+    public void voiceMeetingInAGroup() throws Exception {
+        loggedInWithFriendBob(true);
+        ShadowSettings.setCanDrawOverlays(true);
+        Rooms.Room room = server().store().rooms.create(me.userId, "Hikers", java.util.Arrays.asList(bob.userId));
+        contactsTab();
+        tap(clickable(AccountJobs.findText(main.getWindow().getDecorView(), InternationalizationHelper.getString("A02_02_L053"))));
+        TMyGroupFragment groups = (TMyGroupFragment) shownScreen();
+        View pull = groups.getView().findViewById(R.id.pull_refresh_list);
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {10, pull.getHeight() / 4f, pull.getHeight() / 2f, pull.getHeight() / 2f};
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, action, pull.getWidth() / 2f, ys[i], 0));
+        }
+        AccountJobs.runStartedService(SyncGroupAndFriendIntentService.class);
+        waitUntil("the group synced and listed", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return AccountJobs.findText(groups.getView(), "Hikers") != null;
+        });
+        View row = AccountJobs.findText(groups.getView(), "Hikers");
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        waitUntil("the group chat", () -> main.getCurrentFragment() instanceof TMucChatFragment);
+        TMucChatFragment chat = (TMucChatFragment) main.getCurrentFragment();
+
+        chat.getView().findViewById(R.id.im_audio_layout).performClick();
+        waitUntil("the member screen", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return main.getCurrentFragment() instanceof TManageRoomMemberFragment;
+        });
+        TManageRoomMemberFragment pick = (TManageRoomMemberFragment) main.getCurrentFragment();
+        RecyclerView members = pick.getView().findViewById(R.id.list_view);
+        waitUntil("Bob offered", () -> AccountJobs.findText(members, bob.nickName) != null);
+        tap(clickable(AccountJobs.findText(members, bob.nickName)));
+        tap(pick.getTitleContentView().findViewById(R.id.t_title_right_text_view));
+        ChatMessage invite = bobPhone.next(120);
+        assertEquals(room.id, invite.getRoomId());
+        startedByTheApp(RoomActivity.class);
+        waitUntil("my token of the meeting's room", () -> server().store().calls.members(room.id).size() == 1);
+    }
+
+    /** The view, or its parent that takes taps. */
+    private static View clickable(View v) {
+        while (!v.isClickable()) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
     /** The screen on top of the main screen's stack. */
     private Fragment shownScreen() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -396,7 +474,7 @@ public class CallJobsTest {
         loggedInWithFriendBob(false);
         ShadowSettings.setCanDrawOverlays(true);
         openPersonInfo(bob);
-        tap(main.findViewById(R.id.ll_video));
+        tap(onTop(R.id.ll_video));
         RoomActivity room = startedByTheApp(RoomActivity.class);
         waitUntil("the call given up", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
