@@ -444,8 +444,11 @@ public class CallJobsTest {
         tap(pick.getTitleContentView().findViewById(R.id.t_title_right_text_view));
         ChatMessage invite = bobPhone.next(120);
         assertEquals(room.id, invite.getRoomId());
-        startedByTheApp(RoomActivity.class);
+        RoomActivity meeting = startedByTheApp(RoomActivity.class);
         waitUntil("my token of the meeting's room", () -> server().store().calls.members(room.id).size() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        tap(meeting.findViewById(R.id.hangup_img));
+        assertTrue(meeting.isFinishing());
     }
 
     /** The view, or its parent that takes taps. */
