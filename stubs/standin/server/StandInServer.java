@@ -7,10 +7,14 @@ package standin.server;
 import java.io.IOException;
 import java.net.Inet6Address;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.Map;
 
 import standin.server.endpoints.AccountEndpoints;
+import standin.server.endpoints.CallEndpoints;
 import standin.server.endpoints.CardEndpoints;
+import standin.server.endpoints.LiveEndpoints;
+import standin.server.endpoints.LiveSocket;
 import standin.server.endpoints.ConfigEndpoints;
 import standin.server.endpoints.FeedbackEndpoints;
 import standin.server.endpoints.ChatEndpoints;
@@ -33,6 +37,7 @@ import standin.server.endpoints.TeenModeEndpoints;
 import standin.server.endpoints.UserServiceEndpoints;
 import standin.server.http.HttpFront;
 import standin.server.http.Routes;
+import standin.server.im.CallPackets;
 import standin.server.im.ChatPackets;
 import standin.server.im.GroupPackets;
 import standin.server.im.ImAccountPackets;
@@ -66,6 +71,8 @@ public class StandInServer {
     private final ImServer im;
     private final S3Endpoints s3;
     private final WsServer ws;
+    private final LiveSocket liveSocket;
+    private int livePort;
     private final InetAddress address = InetAddress.getLoopbackAddress();
     private int httpPort;
 
@@ -74,6 +81,7 @@ public class StandInServer {
         im = new ImServer(imHandlers, imSessions, verbose);
         s3 = new S3Endpoints(site, verbose);
         ws = new WsServer(site, verbose);
+        liveSocket = new LiveSocket(site, verbose);
         registerFamilies();
     }
 
@@ -102,6 +110,9 @@ public class StandInServer {
         groups.register(imHandlers);
         new RoomEndpoints(site, groups).register(routes);
         new TimeAuthorityEndpoints(site).register(routes);
+        new CallEndpoints(site).register(routes);
+        new LiveEndpoints(site, liveSocket).register(routes);
+        new CallPackets(imSessions).register(imHandlers);
         new ChatEndpoints(site).register(routes);
     }
 
@@ -118,6 +129,7 @@ public class StandInServer {
             s.httpPort = s.http.start(s.address, httpPort);
             s.s3.start(s.address, Integer.getInteger("standin.s3.port", 0));
             s.site.wsPort = s.ws.start(s.address, Integer.getInteger("standin.ws.port", 0));
+            s.livePort = s.liveSocket.start(new InetSocketAddress(s.address, 0), s.s3.tls());
         } catch (IOException | InterruptedException | RuntimeException e) {
             s.stop();
             throw e;
@@ -130,6 +142,21 @@ public class StandInServer {
         im.stop();
         s3.stop();
         ws.stop();
+        liveSocket.stop();
+    }
+
+    /**
+     * The settings (system properties) that point the app's live module at the stand-in: the live
+     * service's API (LiveApi.API_SETTING), its rooms' socket (LiveApi.SOCKET_SETTING, wss with the
+     * object store's certificate) and the payment gateway of the coin balance
+     * (LiveRequestApi.PAY_GATEWAY_SETTING).
+     */
+    public Map<String, String> liveSettings() {
+        Map<String, String> m = new java.util.LinkedHashMap<>();
+        m.put("ichat.live.api", baseUrl() + "live/api/");
+        m.put("ichat.live.socket", "wss://" + hostText() + ":" + livePort + "/ws");
+        m.put("ichat.pay.gateway", baseUrl() + "live/pay");
+        return m;
     }
 
     /**
@@ -192,6 +219,7 @@ public class StandInServer {
         System.out.println("[stand-in] IM (TCP) at " + s.host() + ":" + s.imPort());
         System.out.println("[stand-in] IM (web socket) at ws://" + s.host() + ":" + s.site.wsPort() + "/websocket");
         System.out.println("[stand-in] object store (AWS SDK) settings for the app's JVM: " + s.objectStoreSettings());
+        System.out.println("[stand-in] live service settings for the app's JVM: " + s.liveSettings());
         System.out.println("[stand-in] verification codes are printed here; Ctrl-C stops");
         Thread.currentThread().join();
     }

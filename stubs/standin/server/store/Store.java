@@ -20,6 +20,8 @@ public class Store {
     public final PushTokens pushTokens = new PushTokens();
     public final Translations translations = new Translations();
     public final Collections collections = new Collections();
+    public final Calls calls = new Calls();
+    public final Lives lives = new Lives();
     public final Moments moments = new Moments();
     public final Feedbacks feedbacks = new Feedbacks();
     public final Invites invites = new Invites();

@@ -13,6 +13,7 @@ import android.view.View;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.briribex.common.util.StringUtil;
+import com.zenbevel.ichat.AppConfig;
 import com.zenbevel.ichat.MyApplication;
 import com.zenbevel.ichat.SendMessageHelper;
 import com.zenbevel.ichat.audio.NoticeVoicePlayer;
@@ -123,7 +124,8 @@ public class MessageHelper implements ChatMessageListener {
     public static long getNetTime() {
         URL url = null;
         try {
-            url = new URL("http://www.baidu.com");
+            // the app's server setting names the clock to compare with where it is given (the stand-in)
+            url = new URL(System.getProperty(AppConfig.SERVER_URL_SETTING, "http://www.baidu.com"));
             URLConnection uc = url.openConnection();
             uc.setReadTimeout(5000);
             uc.setConnectTimeout(5000);
@@ -458,7 +460,7 @@ public class MessageHelper implements ChatMessageListener {
         }
         // A call message 60 s old or more does not ring. It is only saved to history, so the
         // caller still appears as a missed entry.
-        boolean isIgnore = isIgnore(message.getTimeSend());
+        boolean isIgnore = isIgnore(message.getTimeSend() * 1000L);
         if (isIgnore) {
             ULog.d("This message is already ignore");
             com.zenbevel.ichat.bean.User user = MyApplication.getInstance().getLoginUser();
@@ -699,7 +701,7 @@ public class MessageHelper implements ChatMessageListener {
         int type = message.getType();
         switch (type) {
             case 120:
-                isIgnore = isIgnore(message.getTimeSend());
+                isIgnore = isIgnore(message.getTimeSend() * 1000L);
                 if (isIgnore) {
                     ULog.d("This group meeting message is already ignore");
                     return;
@@ -802,7 +804,7 @@ public class MessageHelper implements ChatMessageListener {
             case 112:
                 // A connected signal 60 s old or more is dropped, so it neither stops the ringtone
                 // nor marks the call connected.
-                isIgnore = isIgnore(message.getTimeSend());
+                isIgnore = isIgnore(message.getTimeSend() * 1000L);
                 if (isIgnore) {
                     ULog.d("This connected message is already ignore");
                     return;

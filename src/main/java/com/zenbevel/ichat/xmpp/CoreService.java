@@ -30,6 +30,7 @@ import androidx.core.content.ContextCompat;
 import com.zenbevel.ichat.MyApplication;
 import com.zenbevel.ichat.R;
 import com.zenbevel.ichat.SendMessageHelper;
+import com.zenbevel.ichat.call.AudioOrVideoRecevier;
 import com.zenbevel.ichat.adapter.CommonEvent;
 import com.zenbevel.ichat.bean.Friend;
 import com.zenbevel.ichat.bean.message.ChatMessage;
@@ -285,6 +286,10 @@ public class CoreService extends BaseService implements ChatMessageListener {
             }
             // the chat messages reach the service (notifications); its receivers are set up once
             ListenerManager.getInstance().addChatMessageListener(this);
+            // the call signals (answer, hang up) go out through the service from any screen; the
+            // SIP account of the meetings registers with the meeting server
+            AudioOrVideoRecevier.getInstance(this).setCoreService(this);
+            AudioOrVideoRecevier.getInstance(this).getSipConnect();
             // what the service sends itself (new-friend messages) goes out through the chat manager
             mXChatManager = new XChatManager(this);
         }
@@ -404,10 +409,8 @@ public class CoreService extends BaseService implements ChatMessageListener {
          */
         public void sendChatMessage(String toUserId, ChatMessage chatMessage) {
             Log.e("mira","sendChatMessage: ");
-            // a message built for the chat (recall, typing, ...) goes to the chat's user, with an id of its own
-            if (TextUtils.isEmpty(chatMessage.getToUserId())) {
-                chatMessage.setToUserId(toUserId);
-            }
+            // the message goes to the user it is given (a call's answer, a recall, typing, ...), with an id of its own
+            chatMessage.setToUserId(toUserId);
             if (TextUtils.isEmpty(chatMessage.getPacketId())) {
                 chatMessage.setPacketId(SendMessageHelper.getUUID());
             }
