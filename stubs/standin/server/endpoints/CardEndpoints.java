@@ -15,6 +15,7 @@ import standin.server.http.Call;
 import standin.server.http.Routes;
 import standin.server.store.Account;
 import standin.server.store.Cards;
+import standin.server.store.Friends;
 
 /**
  * The card calls of the app's card screens (ApiHelper, CardInternet; old-API answers): a user's
@@ -46,9 +47,11 @@ public class CardEndpoints {
         routes.old("user_card/removeUserCard", c -> withUser(c, this::remove));
         routes.old("user_card/updateShareType", c -> withUser(c, this::shareType));
         routes.old("user_card/sendUserCard", c -> withUser(c, this::send));
+        routes.old("friends/getFriendsPageForUserCard", c -> withUser(c, this::friendsCards));
         routes.old("card/createbyuserid", c -> withUser(c, this::create));
         routes.old("card/getmycards", c -> withUser(c, this::mine));
         routes.old("card/create", c -> withUser(c, this::create));
+        routes.old("card/sendcard", c -> withUser(c, this::send));
         routes.old("card/recognize", c -> withUser(c, (me, call) -> Answer.ok(CardReader.read(call.param("data")))));
     }
 
@@ -239,6 +242,38 @@ public class CardEndpoints {
         }
         cards().keep(to.userId, c);
         return Answer.ok(null);
+    }
+
+    /**
+     * The cards of the users the caller keeps in this status (2 friends), a page at a time, one
+     * entry per card with its maker (the app's TAttentionCardBean); keyword matches a card's name.
+     */
+    private Answer friendsCards(Account me, Call call) {
+        String key = call.param("keyword").toLowerCase();
+        JSONArray all = new JSONArray();
+        for (Friends.Relation r : site.store.friends.of(me.userId, call.intParam("status", Friends.FRIENDS))) {
+            Account friend = site.store.accounts.byId(r.toUserId);
+            for (Cards.Card c : friend == null ? new ArrayList<Cards.Card>() : cards().own(friend.userId)) {
+                if (key.isEmpty() || c.get("name").toLowerCase().contains(key)) {
+                    JSONObject o = new JSONObject(true);
+                    o.put("userId", friend.userId);
+                    o.put("nickName", friend.nickName);
+                    o.put("avatarUrl", friend.avatarUrl);
+                    o.put("userCard", view(me, c));
+                    all.add(o);
+                }
+            }
+        }
+        int index = call.intParam("pageIndex", 0);
+        int size = call.intParam("pageSize", 0) > 0 ? call.intParam("pageSize", 0) : Math.max(1, all.size());
+        int from = Math.min(all.size(), index * size);
+        JSONObject page = new JSONObject(true);
+        page.put("pageIndex", index);
+        page.put("pageSize", size);
+        page.put("pageCount", (all.size() + size - 1) / size);
+        page.put("total", all.size());
+        page.put("pageData", new JSONArray(new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)))));
+        return Answer.ok(page);
     }
 
     /** A card as the app's TCardBean reads it, seen by me. */

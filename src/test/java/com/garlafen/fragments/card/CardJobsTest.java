@@ -357,6 +357,34 @@ public class CardJobsTest {
     }
 
     /**
+     * Add a card from contacts: the add page → "from contacts" lists the cards of the user's
+     * friends (Bob, a friend at the stand-in); adding his card puts it in the user's holder.
+     */
+    @Test
+    public void friendsCardAddedFromContacts() {
+        AccountJobs.launch();
+        Account bob = AccountJobs.user("412345711", "bob11@example.com", "secret6");
+        TCardFragment cards = logInAndOpenCardsAfter("412345710", () -> {
+            AccountJobs.server().store().friends.befriend(me.userId, bob.userId);
+            Map<String, String> f = new HashMap<>();
+            f.put("name", "Bob Builder");
+            f.put("company", "Acme Works");
+            return cards().create(bob.userId, f);
+        }, 1);
+        tap(page(cards, TAddCardFragment.class).civFromConstacts);
+        TAddCardFromContactFragment contacts = top(TAddCardFromContactFragment.class);
+        waitUntil("Bob's card listed", () -> contacts.rc.getAdapter().getItemCount() == 1);
+        contacts.rc.measure(0, 0);
+        contacts.rc.layout(0, 0, 1000, 500);
+        assertNotNull(AccountJobs.findText(contacts.rc, "Bob Builder"));
+        tap(contacts.rc.getChildAt(0).findViewById(R.id.tv_add_status));
+        waitUntil("Bob's card in my holder", () -> !cards().holder(me.userId).isEmpty());
+        assertEquals(cards().own(bob.userId).get(0), cards().holder(me.userId).get(0).card);
+        assertEquals(InternationalizationHelper.getString("A02_04_L178"), AccountJobs.latestToast());
+        assertNotNull("the row says added", AccountJobs.findText(contacts.rc, InternationalizationHelper.getString("A03_02_L016")));
+    }
+
+    /**
      * My card shared to a chat: detail → share → Bob among the recent chats → send. The card
      * message goes out over the IM client, and the stand-in's relay keeps it for Bob.
      */
