@@ -1,5 +1,6 @@
 package com.zenbevel.ichat.call;
 
+import static com.zenbevel.ichat.ui.account.AccountJobs.startedByTheApp;
 import static com.zenbevel.ichat.ui.account.AccountJobs.server;
 import static com.zenbevel.ichat.ui.account.AccountJobs.tap;
 import static com.zenbevel.ichat.ui.account.AccountJobs.waitUntil;
@@ -190,22 +191,6 @@ public class CallJobsTest {
             }
         }
         throw new AssertionError("no dial ball on the main screen");
-    }
-
-    /** The screen of this class that the app started from its own context (a service, a helper), as Android starts it. */
-    static <T extends Activity> T startedByTheApp(Class<T> type) {
-        Intent[] found = new Intent[1];
-        waitUntil(type.getSimpleName() + " to start", () -> {
-            Intent i;
-            while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
-                    found[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return AccountJobs.open(type, found[0]);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.zenbevel.ichat.module.ichatlive;
 
+import static com.zenbevel.ichat.ui.account.AccountJobs.startedByTheApp;
 import static com.zenbevel.ichat.ui.account.AccountJobs.server;
 import static com.zenbevel.ichat.ui.account.AccountJobs.tap;
 import static com.zenbevel.ichat.ui.account.AccountJobs.waitUntil;
@@ -165,22 +166,6 @@ public class LiveJobsTest {
             return next != null;
         });
         return startedByTheApp(CircleLiveActivity.class);
-    }
-
-    /** The screen of this class that the app started from its application context, as Android starts it. */
-    static <T extends Activity> T startedByTheApp(Class<T> type) {
-        Intent[] found = new Intent[1];
-        waitUntil(type.getSimpleName() + " to start", () -> {
-            Intent i;
-            while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
-                    found[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return AccountJobs.open(type, found[0]);
     }
 
     /**

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -134,8 +135,8 @@ public final class AccountJobs {
         }
     }
 
-    /** Waits for from to start an activity of class to, and gives its intent. */
-    public static Intent nextStarted(Activity from, Class<? extends Activity> to) {
+    /** Waits for from (a screen, or the application) to start an activity of class to, and gives its intent. */
+    public static Intent nextStarted(ContextWrapper from, Class<? extends Activity> to) {
         Intent[] found = new Intent[1];
         waitUntil(to.getSimpleName() + " to start", () -> {
             Intent i;
@@ -148,6 +149,11 @@ public final class AccountJobs {
             return false;
         });
         return found[0];
+    }
+
+    /** The screen of this class that the app started from its own context (a service, a helper), as Android starts it. */
+    public static <T extends Activity> T startedByTheApp(Class<T> type) {
+        return open(type, nextStarted(RuntimeEnvironment.getApplication(), type));
     }
 
     private static final List<ActivityController<?>> opened = new ArrayList<>();
