@@ -72,6 +72,7 @@ public class StandInServer {
     private final S3Endpoints s3;
     private final WsServer ws;
     private final LiveSocket liveSocket;
+    private ChatPackets chat;
     private int livePort;
     private final InetAddress address = InetAddress.getLoopbackAddress();
     private int httpPort;
@@ -105,7 +106,8 @@ public class StandInServer {
         new FeedbackEndpoints(site).register(routes);
         new TeenModeEndpoints(site).register(routes);
         new ImAccountPackets(site, imSessions).register(imHandlers);
-        new ChatPackets(site, imSessions).register(imHandlers);
+        chat = new ChatPackets(site, imSessions);
+        chat.register(imHandlers);
         GroupPackets groups = new GroupPackets(site, imSessions);
         groups.register(imHandlers);
         new RoomEndpoints(site, groups).register(routes);
@@ -196,6 +198,11 @@ public class StandInServer {
 
     public ImSessions imSessions() {
         return imSessions;
+    }
+
+    /** The IM relay of single chats (and the system accounts' notices). */
+    public ChatPackets chat() {
+        return chat;
     }
 
     /** The web socket IM (its connected users). */

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import standin.server.Site;
 import standin.server.store.Messages;
@@ -31,8 +32,13 @@ import standin.server.store.Messages;
  * <li>CHECK_RECEIPTS (content: packet ids, comma separated): answered with the same command and
  * the JSON {yesSendList, noSendList} that tells which of them the server has.</li>
  * </ul>
+ * The system accounts of the mall (10008) and the news (10009) send their notices through it too
+ * ({@link #notice}).
  */
 public class ChatPackets {
+
+    /** The system accounts whose notices the relay hands on, with their names. */
+    private static final Map<String, String> SYSTEM_ACCOUNTS = Map.of("10008", "Mall", "10009", "News");
 
     private final Site site;
     private final ImSessions sessions;
@@ -77,6 +83,31 @@ public class ChatPackets {
 
         Channel receiver = sessions.channelOf(to);
         if (receiver != null && !kept.delivered) {
+            receiver.writeAndFlush(packetOf(kept));
+        }
+    }
+
+    /**
+     * A notice of a system account to a user, as the account's server sends it: a chat message
+     * (type 1, content: the notice's JSON) from the account, named as a user's message names its
+     * sender; kept and handed on like a user's message (an offline user gets it at the next login).
+     */
+    public void notice(String account, String toUserId, String content) {
+        ChatMessagePacket p = new ChatMessagePacket();
+        String id = UUID.randomUUID().toString().replace("-", "");
+        p.setMessageId(id);
+        p.setPacketId(id);
+        p.setType(1);
+        p.setFrom(account);
+        p.setFromUserId(account);
+        p.setFromUserName(SYSTEM_ACCOUNTS.get(account));
+        p.setTo(toUserId);
+        p.setToUserId(toUserId);
+        p.setContent(content);
+        p.setTimeSend(System.currentTimeMillis() / 1000);
+        Messages.Message kept = site.store.messages.add(id, account, toUserId, p.getTimeSend(), JSON.toJSONString(p));
+        Channel receiver = sessions.channelOf(toUserId);
+        if (receiver != null) {
             receiver.writeAndFlush(packetOf(kept));
         }
     }

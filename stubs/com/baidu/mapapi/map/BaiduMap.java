@@ -1,6 +1,10 @@
 // Stand-in for BaiduMap of the Baidu Map SDK (not served by any registry): the map's state (type, centre and zoom, own position, overlays); no tiles are
-// drawn. Setting or animating the status tells the status change listener, as a moved map does.
+// drawn. Setting or animating the status tells the status change listener, as a moved map does: the start at once,
+// the change and its end on a later turn of the main thread, after the move.
 package com.baidu.mapapi.map;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +26,7 @@ public class BaiduMap {
     /** The reason given for a status change that the app asked for. */
     private static final int REASON_API_ANIMATION = 3;
 
+    private final Handler main = new Handler(Looper.getMainLooper());
     private final UiSettings uiSettings = new UiSettings();
     private final List<OverlayOptions> overlays = new ArrayList<>();
     private int mapType = MAP_TYPE_NORMAL;
@@ -84,8 +89,10 @@ public class BaiduMap {
         }
         status = next;
         if (l != null) {
-            l.onMapStatusChange(status);
-            l.onMapStatusChangeFinish(status);
+            main.post(() -> {
+                l.onMapStatusChange(next);
+                l.onMapStatusChangeFinish(next);
+            });
         }
     }
 }

@@ -56,7 +56,6 @@ import com.zenbevel.ichat.ui.message.ChatActivity;
 import com.garlafen.fragments.home.TSearchHomeFragment;
 import com.zenbevel.ichat.view.ChatBottomView;
 import com.zenbevel.ichat.xmpp.SyncGroupAndFriendIntentService;
-import com.zenbevel.im.moss.packet.ChatMessagePacket;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -307,12 +306,14 @@ public class HomeJobsTest {
      * Maps, sending: in the chat with Bob (a friend the login synced) the location tool opens the
      * place picker (outside China the Google one), which centres the map on the device and names
      * the place through the geocoder; send hands point and address back to the chat, which sends
-     * them to Bob as a location message: the stand-in's relay keeps it.
+     * them to Bob as a location message: the stand-in's relay keeps it. The device is in Paris:
+     * north and east of 0,0, where the picker moves the map to it (it leaves it for a point south
+     * or west: the shared place below).
      */
     @Test
     public void pickedPlaceIsSentInTheChat() {
-        deviceAt(-33.8568, 151.2153);
-        DeviceGeocoder.knows(-33.8568, 151.2153, "Bennelong Point, Sydney NSW 2000", "Sydney", "Opera House");
+        deviceAt(48.8584, 2.2945);
+        DeviceGeocoder.knows(48.8584, 2.2945, "5 Avenue Anatole France, 75007 Paris", "Gros-Caillou", "Eiffel Tower");
         Account ann = AccountJobs.user("412345680", "ida@example.com", "secret1");
         Account bob = AccountJobs.user("412345681", "jo@example.com", "secret1");
         AccountJobs.server().store().friends.befriend(ann.userId, bob.userId);
@@ -321,14 +322,15 @@ public class HomeJobsTest {
         chatWith.putString(TChatFragment.KEY_FRIEND_USER_ID, bob.userId);
         main.openFragment(GarlaFenTrancode.t_code_single_chat, chatWith);
         ChatActivity chat = AccountJobs.open(ChatActivity.class, AccountJobs.nextStarted(main, ChatActivity.class));
-        Intent toPicker = pickPlace(chat, chat.findViewById(R.id.chat_bottom_view));
+        Intent toPicker = pickPlace(chat, chat.findViewById(R.id.chat_bottom_view), "5 Avenue Anatole France, 75007 Paris", "Gros-Caillou");
         shadowOf(chat).receiveResult(toPicker, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
 
         waitUntil("the location at the stand-in", () -> !AccountJobs.server().store().messages.between(ann.userId, bob.userId).isEmpty());
         JSONObject sent = JSON.parseObject(AccountJobs.server().store().messages.between(ann.userId, bob.userId).get(0).body);
         assertEquals(4, sent.getIntValue("type"));
-        assertEquals("Bennelong Point, Sydney NSW 2000", sent.getString("objectId"));
-        assertEquals("-33.8568", sent.getString("location_x"));
+        assertEquals("5 Avenue Anatole France, 75007 Paris", sent.getString("objectId"));
+        assertEquals("48.8584", sent.getString("location_x"));
+        assertEquals("2.2945", sent.getString("location_y"));
     }
 
     /**
@@ -349,7 +351,7 @@ public class HomeJobsTest {
         main.openFragment(GarlaFenTrancode.t_code_muc_chat, group);
         shadowOf(Looper.getMainLooper()).idle();
         View chat = main.getCurrentFragment().getView();
-        Intent toPicker = pickPlace(main, chat.findViewById(R.id.chat_bottom_view));
+        Intent toPicker = pickPlace(main, chat.findViewById(R.id.chat_bottom_view), "Bennelong Point, Sydney NSW 2000", "Sydney");
         shadowOf(main).receiveResult(toPicker, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -367,15 +369,15 @@ public class HomeJobsTest {
      * The chat bar's "+" and its location tool, then the picker: waits for the place's name and
      * address and taps send. Gives the intent that opened the picker.
      */
-    private Intent pickPlace(Activity from, View bottomBar) {
+    private Intent pickPlace(Activity from, View bottomBar, String line, String name) {
         tap(AccountJobs.findText(bottomBar, "+"));
         tap(bottomBar.findViewById(R.id.im_loc_layout));
         Intent toPicker = AccountJobs.nextStarted(from, GoogleMapPickerActivity.class);
         picker = AccountJobs.open(GoogleMapPickerActivity.class, toPicker);
         TextView address = picker.findViewById(R.id.map_dateils_tv);
         waitUntil("the address of the place", () -> address.getText().length() > 0);
-        assertEquals("Bennelong Point, Sydney NSW 2000", address.getText().toString());
-        assertEquals("Sydney", ((TextView) picker.findViewById(R.id.map_name_tv)).getText().toString());
+        assertEquals(line, address.getText().toString());
+        assertEquals(name, ((TextView) picker.findViewById(R.id.map_name_tv)).getText().toString());
         tap(picker.findViewById(R.id.map_send_data));
         assertTrue(picker.isFinishing());
         return toPicker;
@@ -431,46 +433,38 @@ public class HomeJobsTest {
     }
 
     /**
-     * Mall and news notices: the mall's and the news' system accounts (10008, 10009) sent Ann a
-     * notice while she was away; the relay hands them over at her login and the notices list
-     * (which nothing in the app opens: shown here in a screen of its own) shows both; the
-     * order's link opens the mall's page for it in the web screen.
+     * Mall and news notices: the mall's system account (10008) sent Ann two notices while she was
+     * away, the news' (10009) one; the relay hands them over at her login and the notices list
+     * (which nothing in the app opens: shown here in a screen of its own) shows all three; the
+     * newest order's link opens the mall's page for it in the web screen.
      */
     @Test
     public void mallAndNewsNoticesOpenTheirPages() {
         Account ann = AccountJobs.user("412345687", "olga@example.com", "secret1");
-        notice(ann, "10008", "{\"msgtype\":\"order\",\"title\":\"Order shipped\",\"subtitle\":\"Order 7\",\"urlparam\":\"order=7\"}");
-        notice(ann, "10009", "{\"title\":\"Harbour swim moved\",\"desc\":\"Now at nine\",\"urlparam\":\"id=7\"}");
+        AccountJobs.server().chat().notice("10008", ann.userId, "{\"msgtype\":\"order\",\"title\":\"Order paid\",\"subtitle\":\"Order 6\",\"urlparam\":\"order=6\"}");
+        AccountJobs.server().chat().notice("10008", ann.userId, "{\"msgtype\":\"order\",\"title\":\"Order shipped\",\"subtitle\":\"Order 7\",\"urlparam\":\"order=7\"}");
+        AccountJobs.server().chat().notice("10009", ann.userId, "{\"title\":\"Harbour swim moved\",\"desc\":\"Now at nine\",\"urlparam\":\"id=7\"}");
         AccountJobs.launch();
         GarlaFenMainActivity main = AccountJobs.openMain(AccountJobs.logInByEmail("olga@example.com", "secret1"));
         waitUntil("the notices in the app", () -> ChatMessageDao.getInstance().getLastChatMessage(ann.userId, "10009") != null
-                && ChatMessageDao.getInstance().getLastChatMessage(ann.userId, "10008") != null);
+                && ChatMessageDao.getInstance().getSingleChatMessages(ann.userId, "10008", Long.MAX_VALUE, 20).size() == 2);
 
         FragmentActivity host = AccountJobs.open(FragmentActivity.class);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TNotificationMallFragment()).commitNow();
         RecyclerView notices = host.findViewById(R.id.content_recycler_view);
-        waitUntil("two notices", () -> notices.getChildCount() == 2);
+        waitUntil("three notices", () -> notices.getAdapter() != null && notices.getAdapter().getItemCount() == 3);
         assertNotNull(AccountJobs.findText(notices, "Order shipped"));
+        assertNotNull(AccountJobs.findText(notices, "Order paid"));
+        notices.scrollToPosition(2);
+        shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(AccountJobs.findText(notices, "Now at nine"));
+        notices.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
 
         tap(notices.getChildAt(0).findViewById(R.id.notice_detail_view));
         assertTrue(main.getCurrentFragment() instanceof TOpenWebFragment);
         WebView page = main.getCurrentFragment().getView().findViewById(R.id.web_ecwebview);
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(AccountJobs.server().baseUrl() + "mall/index.html?param=order%3D7"));
-    }
-
-    /** A notice of a system account, as its server sends it over IM while the user is away. */
-    private static void notice(Account to, String from, String content) {
-        ChatMessagePacket m = new ChatMessagePacket();
-        String id = from + "-" + System.nanoTime();
-        m.setMessageId(id);
-        m.setPacketId(id);
-        m.setType(1);
-        m.setContent(content);
-        m.setFromUserId(from);
-        m.setToUserId(to.userId);
-        m.setTimeSend(System.currentTimeMillis());
-        AccountJobs.server().store().messages.add(id, from, to.userId, 0, JSON.toJSONString(m));
     }
 
     /** The fragment of this class that is showing, among the screen's fragments and theirs. */
