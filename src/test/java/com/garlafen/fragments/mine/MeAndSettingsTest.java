@@ -268,6 +268,7 @@ public class MeAndSettingsTest {
         tap(invite);
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(code, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("Copied", AccountJobs.latestToast());
     }
 
     /**
