@@ -37,7 +37,7 @@ public class RegisteUsernameFragment extends RegisteFaceIdSuccessFragment {
         TextView tip = getView().findViewById(R.id.tvusernameTp);
         String name = etNick.getText().toString().trim();
         if (TextUtils.isEmpty(name)) {
-            tip.setText(InternationalizationHelper.getString("A01_01_L53"));
+            tip.setText(InternationalizationHelper.getString("A01_03_H009"));
             return;
         }
         TServiceUserHelper.getInstance(activity).registerUserFaceIdUrl(activity, name, path, response -> {
