@@ -290,8 +290,10 @@ public class CoreService extends BaseService implements ChatMessageListener {
             // SIP account of the meetings registers with the meeting server
             AudioOrVideoRecevier.getInstance(this).setCoreService(this);
             AudioOrVideoRecevier.getInstance(this).getSipConnect();
-            // what the service sends itself (new-friend messages) goes out through the chat manager
+            // what the service sends itself (new-friend messages) goes out through the chat manager,
+            // what it sends to rooms (and the rooms it makes) through the room chat manager
             mXChatManager = new XChatManager(this);
+            mXMucChatManager = new XMucChatManager(this);
         }
 
         @Override

@@ -44,8 +44,8 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import static com.garlafen.common.db.InternationalizationHelper.quHaoZhuan;
-import static com.garlafen.common.db.InternationalizationHelper.yuZhong;
+import static com.zenbevel.ichat.db.InternationalizationHelper.quHaoZhuan;
+import static com.zenbevel.ichat.db.InternationalizationHelper.yuZhong;
 
 import com.zenbevel.ichat.MyApplication;
 import com.zenbevel.ichat.R;

@@ -1555,9 +1555,9 @@ public class InstantMessageActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Each pending message is sent to every selected friend in turn. The same ChatMessage object
-     * is changed and reused for each recipient. A friend whose id is numeric is marked as not a
-     * group share; any other id is marked as a group share. After the loop the application share
+     * Each pending message is sent to every selected friend in turn, as a copy of its own (the
+     * sending sets the recipient and may send later). A friend whose id is numeric is marked as not
+     * a group share; any other id is marked as a group share. After the loop the application share
      * list is cleared, the update and finish events are posted, and this screen closes.
      */
     private void newSendShareMessage(List<Friend> selectFriendList) {
@@ -1568,7 +1568,9 @@ public class InstantMessageActivity extends BaseActivity implements View.OnClick
             return;
         }
         for (int i = 0; i < selectFriendList.size(); i++) {
-            for (final ChatMessage msg : shareMessageList) {
+            for (final ChatMessage share : shareMessageList) {
+                final ChatMessage msg = new ChatMessage(share.toJsonString(false));
+                msg.setHasUploaded(share.isUpload());
                 Friend friend = selectFriendList.get(i);
                 if (!TextUtils.isEmpty(friend.getUserId()) && NumberUtil.isNumeric(friend.getUserId())) {
                     msg.setIsShareToGroup("false");
@@ -1636,8 +1638,7 @@ public class InstantMessageActivity extends BaseActivity implements View.OnClick
         message.setFromUserName(MyApplication.getInstance().getLoginUser().getNickName());
         message.setAvatar(MyApplication.getInstance().getLoginUser().getAvatarUrl());
         // For groups, room id, room jid and room name are all taken from the friend entry. For
-        // single chats they are reset to "". This matters because the message object is reused
-        // across recipients and would otherwise keep the previous group's room fields.
+        // single chats they are reset to "".
         if (1 == friend.getRoomFlag()) {
             message.setRoomId(friend.getUserId());
             message.setRoomJid(friend.getUserId());

@@ -366,11 +366,11 @@ public class CollectionJobsTest {
         tap(((ViewGroup) chat.findViewById(R.id.layout_title_right)).getChildAt(2));
         LangSelectListActivity languages = AccountJobs.open(LangSelectListActivity.class, AccountJobs.nextStarted(chat, LangSelectListActivity.class));
         ListView list = ((PullToRefreshSlideListView) languages.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-        int zh = 0;
-        while (!(list.getItemAtPosition(zh) instanceof LangBean) || !"zh".equals(((LangBean) list.getItemAtPosition(zh)).getType())) {
-            zh++;
+        int jp = 0;
+        while (!(list.getItemAtPosition(jp) instanceof LangBean) || !"jp".equals(((LangBean) list.getItemAtPosition(jp)).getType())) {
+            jp++;
         }
-        list.performItemClick(null, zh, list.getItemIdAtPosition(zh));
+        list.performItemClick(null, jp, list.getItemIdAtPosition(jp));
         shadowOf(Looper.getMainLooper()).idle();
 
         ChatMessagePacket hello = bobPhone.send(me.userId, 1, "good morning");
@@ -378,9 +378,9 @@ public class CollectionJobsTest {
             ChatMessage kept = ChatMessageDao.getInstance().findMsgById(me.userId, bob.userId, hello.getPacketId());
             return kept != null && kept.getTargetText() != null;
         });
-        assertEquals("[stand-in zh-CN] good morning",
+        assertEquals("[stand-in ja-JP] good morning",
                 ChatMessageDao.getInstance().findMsgById(me.userId, bob.userId, hello.getPacketId()).getTargetText());
-        waitUntil("the translation shown", () -> findText(chat.getWindow().getDecorView(), "[stand-in zh-CN] good morning") != null);
+        waitUntil("the translation shown", () -> findText(chat.getWindow().getDecorView(), "[stand-in ja-JP] good morning") != null);
     }
 
     /**

@@ -54,6 +54,8 @@ import com.zenbevel.ichat.ui.base.EasyFragment;
 import com.zenbevel.ichat.bean.message.XmppMessage;
 import com.zenbevel.ichat.db.InternationalizationHelper;
 import com.zenbevel.ichat.db.dao.ChatMessageDao;
+import com.zenbevel.ichat.db.dao.FriendDao;
+import com.zenbevel.ichat.ui.groupchat.SelectContactsActivity;
 import com.zenbevel.ichat.ui.account.AccountJobs;
 import com.zenbevel.ichat.view.ChatBottomView;
 import com.zenbevel.im.moss.packet.ChatMessagePacket;
@@ -67,11 +69,12 @@ import java.io.File;
 
 import standin.server.store.Account;
 import standin.server.store.Messages;
+import standin.server.store.Rooms;
 
 /**
  * What the single chat does with its messages, its history and its settings: the long press
  * menu's actions, searches, the chat's background, font size and translation language, sharing
- * into the app, the desk login; and the mistakes the code answers.
+ * into the app, a group started from the chat, the desk login; and the mistakes the code answers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActionsTest extends ChatJobs {
@@ -229,7 +232,10 @@ public class ChatActionsTest extends ChatJobs {
     @Test
     public void aPictureSharedFromAnotherApp() throws Exception {
         usersAndFriendBob();
+        Account carol = user("carol");
+        befriend(carol);
         logIn();
+        PeerClient carolPhone = PeerClient.logIn(server(), carol);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
         // in the shared storage, where another app keeps it
@@ -240,9 +246,41 @@ public class ChatActionsTest extends ChatJobs {
         WelcomeActivity welcome = AccountJobs.open(WelcomeActivity.class, share);
         ShareDataActivity shareScreen = AccountJobs.open(ShareDataActivity.class, AccountJobs.nextStarted(welcome, ShareDataActivity.class));
         tap(shareScreen.findViewById(R.id.share_data_send_friend_view));
-        forwardWithPicker(AccountJobs.open(InstantMessageActivity.class, AccountJobs.nextStarted(shareScreen, InstantMessageActivity.class)), bob);
-        ChatMessagePacket got = bobPhone.next(2);
-        assertEquals("the shared picture, uploaded", photo.length(), server().store().files.byUrl(got.getContent()).bytes.length);
+        forwardWithPicker(AccountJobs.open(InstantMessageActivity.class, AccountJobs.nextStarted(shareScreen, InstantMessageActivity.class)), bob, carol);
+        for (PeerClient phone : new PeerClient[]{bobPhone, carolPhone}) {
+            ChatMessagePacket got = phone.next(2);
+            assertEquals("the shared picture, uploaded", photo.length(), server().store().files.byUrl(got.getContent()).bytes.length);
+        }
+        carolPhone.close();
+    }
+
+    @Test
+    public void aGroupStartedFromTheChat() throws Exception {
+        usersAndFriendBob();
+        Account carol = user("carol");
+        befriend(carol);
+        logIn();
+        ChatActivity chat = openChatFromContacts(bob);
+        // the title's "more", "start a group": the friends to pick, Bob and me ticked already
+        tap(((ViewGroup) chat.findViewById(R.id.layout_title_right)).getChildAt(3));
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_send_picture));
+        SelectContactsActivity pick = AccountJobs.open(SelectContactsActivity.class, AccountJobs.nextStarted(chat, SelectContactsActivity.class));
+        tap(pick.findViewById(R.id.ok_btn));
+        assertEquals("nobody picked", InternationalizationHelper.getString("must_select_a_friend"), AccountJobs.latestToast());
+        assertTrue(server().store().rooms.of(me.userId).isEmpty());
+
+        ListView friends = pick.findViewById(R.id.list_view);
+        int at = position(friends, carol.userId);
+        friends.performItemClick(null, at, at);
+        tap(pick.findViewById(R.id.ok_btn));
+        Intent groupChat = AccountJobs.nextStarted(pick, MucChatActivity.class);
+        Rooms.Room room = server().store().rooms.of(me.userId).get(0);
+        assertEquals(me.userId, room.ownerId);
+        assertTrue(room.memberIds().containsAll(java.util.Arrays.asList(bob.userId, carol.userId)));
+        assertEquals(room.jid, groupChat.getStringExtra("userId"));
+        assertEquals(room.id, FriendDao.getInstance().getFriend(me.userId, room.jid).getRoomId());
+        MucChatActivity group = AccountJobs.open(MucChatActivity.class, groupChat);
+        assertEquals(room.name, ((TextView) group.findViewById(R.id.tv_title_center)).getText().toString());
     }
 
     /** The settings' display page (me tab's settings, "general"), as the settings screen opens it. */
