@@ -20,7 +20,11 @@ import standin.server.store.Rooms;
  * logged-in user who is one of the two.</li>
  * <li>rtc/getGroupChatToken (roomName: a group's id, userId, permission): a token for a member
  * of the group.</li>
- * <li>rtc/listUser (roomName): the users holding a token of the room.</li>
+ * <li>rtc/listUser (roomName): the users in the room now, who joined with their token and have
+ * not left.</li>
+ * <li>rtc/room/join, rtc/room/leave (roomToken): the media service's side, which the RTC engine
+ * (the Qiniu engine's stand-in) tells when it joins a room with a token and when it leaves it
+ * (the call or meeting ended); leaving voids the token.</li>
  * </ul>
  * The dial pad's number lookup, user/get/url/accid (accid), is the old API's: the user with that
  * account number, or resultCode 1032 when none has it.
@@ -37,6 +41,8 @@ public class CallEndpoints {
         routes.old("rtc/getSingleChatToken", call -> token(call, false));
         routes.old("rtc/getGroupChatToken", call -> token(call, true));
         routes.old("rtc/listUser", this::listUser);
+        routes.old("rtc/room/join", call -> presence(site.store.calls.join(String.valueOf(call.param("roomToken")))));
+        routes.old("rtc/room/leave", call -> presence(site.store.calls.leave(String.valueOf(call.param("roomToken")))));
         routes.old("user/get/url/accid", this::userByAccid);
     }
 
@@ -76,12 +82,16 @@ public class CallEndpoints {
         return media(1, "", site.store.calls.enter(room, me.userId, permission).token);
     }
 
+    private static Answer presence(boolean known) {
+        return known ? media(1, "", null) : media(0, "No such room token", null);
+    }
+
     private Answer listUser(Call call) {
         if (Guard.user(site, call) == null) {
             return media(0, "Not logged in", null);
         }
         JSONArray users = new JSONArray();
-        for (Calls.Entry e : site.store.calls.members(call.param("roomName"))) {
+        for (Calls.Entry e : site.store.calls.present(call.param("roomName"))) {
             Account a = site.store.accounts.byId(e.userId);
             JSONObject u = new JSONObject(true);
             u.put("userId", e.userId);

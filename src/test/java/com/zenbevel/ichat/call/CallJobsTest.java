@@ -87,12 +87,16 @@ public class CallJobsTest {
     private Account bob;
     private GarlaFenMainActivity main;
     private CallPeer bobPhone;
+    private CallPeer carolPhone;
     private static int users;
 
     @After
     public void closeAll() {
         if (bobPhone != null) {
             bobPhone.close();
+        }
+        if (carolPhone != null) {
+            carolPhone.close();
         }
         AccountJobs.closeAll();
     }
@@ -384,15 +388,19 @@ public class CallJobsTest {
     }
 
     /**
-     * In a group with Bob, the chat's audio button starts a voice meeting: Bob is picked on the
-     * room's member screen, gets the meeting's invitation, and the meeting's room holds my token.
+     * In a group with Bob and Carol, the chat's audio button starts a voice meeting: both are
+     * picked on the room's member screen in one pass, both get the meeting's invitation, and I am
+     * in the meeting's room (joined with my token). Once I hang up nobody is in the room, and a
+     * second meeting starts in the same group.
      */
     @Test
     @Config(qualifiers = "w360dp-h1400dp")
     public void voiceMeetingInAGroup() throws Exception {
         loggedInWithFriendBob(true);
         ShadowSettings.setCanDrawOverlays(true);
-        Rooms.Room room = server().store().rooms.create(me.userId, "Hikers", java.util.Arrays.asList(bob.userId));
+        Account carol = user("carol");
+        carolPhone = CallPeer.logIn(server(), carol);
+        Rooms.Room room = server().store().rooms.create(me.userId, "Hikers", java.util.Arrays.asList(bob.userId, carol.userId));
         contactsTab();
         tap(clickable(AccountJobs.findText(main.getWindow().getDecorView(), InternationalizationHelper.getString("A02_02_L053"))));
         TMyGroupFragment groups = (TMyGroupFragment) shownScreen();
@@ -417,23 +425,43 @@ public class CallJobsTest {
         waitUntil("the group chat", () -> main.getCurrentFragment() instanceof TMucChatFragment);
         TMucChatFragment chat = (TMucChatFragment) main.getCurrentFragment();
 
-        chat.getView().findViewById(R.id.im_audio_layout).performClick();
-        waitUntil("the member screen", () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return main.getCurrentFragment() instanceof TManageRoomMemberFragment;
-        });
-        TManageRoomMemberFragment pick = (TManageRoomMemberFragment) main.getCurrentFragment();
-        RecyclerView members = pick.getView().findViewById(R.id.list_view);
-        waitUntil("Bob offered", () -> AccountJobs.findText(members, bob.nickName) != null);
-        tap(clickable(AccountJobs.findText(members, bob.nickName)));
-        tap(pick.getTitleContentView().findViewById(R.id.t_title_right_text_view));
+        RoomActivity meeting = startMeeting(chat, bob, carol);
         ChatMessage invite = bobPhone.next(120);
         assertEquals(room.id, invite.getRoomId());
-        RoomActivity meeting = startedByTheApp(RoomActivity.class);
-        waitUntil("my token of the meeting's room", () -> server().store().calls.members(room.id).size() == 1);
+        assertEquals(room.id, carolPhone.next(120).getRoomId());
+        waitUntil("me in the meeting's room, with my token", () -> server().store().calls.present(room.id).size() == 1
+                && me.userId.equals(server().store().calls.present(room.id).get(0).userId));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         tap(meeting.findViewById(R.id.hangup_img));
         assertTrue(meeting.isFinishing());
+        waitUntil("nobody in the meeting's room", () -> server().store().calls.present(room.id).isEmpty());
+
+        RoomActivity second = startMeeting(chat, bob);
+        ChatMessage again = bobPhone.next(120);
+        assertEquals(room.id, again.getRoomId());
+        assertTrue("a new invitation", !again.getMessageId().equals(invite.getMessageId()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        tap(second.findViewById(R.id.hangup_img));
+    }
+
+    /** The chat's audio button, the room's member screen: these members ticked, done; the meeting's screen. */
+    private RoomActivity startMeeting(TMucChatFragment chat, Account... members) {
+        chat.getView().findViewById(R.id.im_audio_layout).performClick();
+        waitUntil("the member screen", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return main.getCurrentFragment() instanceof TManageRoomMemberFragment && main.getCurrentFragment().getView() != null;
+        });
+        TManageRoomMemberFragment pick = (TManageRoomMemberFragment) main.getCurrentFragment();
+        RecyclerView offered = pick.getView().findViewById(R.id.list_view);
+        for (Account member : members) {
+            waitUntil(member.nickName + " offered", () -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return AccountJobs.findText(offered, member.nickName) != null;
+            });
+            tap(clickable(AccountJobs.findText(offered, member.nickName)));
+        }
+        tap(pick.getTitleContentView().findViewById(R.id.t_title_right_text_view));
+        return startedByTheApp(RoomActivity.class);
     }
 
     /** The view, or its parent that takes taps. */

@@ -37,6 +37,7 @@ import com.zenbevel.ichat.bean.Friend;
 import com.zenbevel.ichat.db.InternationalizationHelper;
 import com.zenbevel.ichat.db.dao.ChatMessageDao;
 import com.zenbevel.ichat.db.dao.FriendDao;
+import com.zenbevel.ichat.db.dao.RoomMemberDao;
 import com.zenbevel.ichat.ui.account.AccountJobs;
 import com.zenbevel.ichat.view.ChatBottomView;
 import com.zenbevel.im.moss.packet.GroupChatMessagePacket;
@@ -250,9 +251,9 @@ public class RoomTest {
     }
 
     /**
-     * The owner's members: a friend invited from room info's member grid, the member list (more
-     * members) where a member is removed, a manager set and cancelled in the group management,
-     * and the group handed on to another member; each kept at the stand-in.
+     * The owner's members: two friends invited in one pass from room info's member grid, the
+     * member list (more members) where a member is removed, a manager set and cancelled in the
+     * group management, and the group handed on to another member; each kept at the stand-in.
      */
     @Test
     public void managesMembers() {
@@ -260,6 +261,9 @@ public class RoomTest {
         Account dave = AccountJobs.user(phone(4), "dave" + seq + "@example.com", "secret");
         dave.nickName = "Dave";
         AccountJobs.server().store().friends.befriend(me.userId, dave.userId);
+        Account erin = AccountJobs.user(phone(5), "erin" + seq + "@example.com", "secret");
+        erin.nickName = "Erin";
+        AccountJobs.server().store().friends.befriend(me.userId, erin.userId);
         GarlaFenMainActivity main = GroupJobs.logIn(me, "secret");
         TMucRoomInfoFragment info = openInfo(main, openChat(main));
 
@@ -268,15 +272,20 @@ public class RoomTest {
         AccountJobs.tap(grid.getChildAt(3));
         TManageRoomMemberFragment invite = onTop(main, TManageRoomMemberFragment.class);
         RecyclerView friends = invite.getView().findViewById(R.id.list_view);
-        waitFor("Dave offered", () -> AccountJobs.findText(friends, "Dave") != null);
+        waitFor("Dave and Erin offered", () -> AccountJobs.findText(friends, "Dave") != null && AccountJobs.findText(friends, "Erin") != null);
         tapText(friends, "Dave");
+        RecyclerView picked = invite.getView().findViewById(R.id.horizontal_list_view);
+        waitFor("Dave picked, Erin still offered", () -> picked.getChildCount() == 1 && AccountJobs.findText(friends, "Erin") != null);
+        tapText(friends, "Erin");
         AccountJobs.tap(title(invite, R.id.t_title_right_text_view));
-        waitFor("Dave a member", () -> room.member(dave.userId) != null);
+        waitFor("Dave and Erin members", () -> room.member(dave.userId) != null && room.member(erin.userId) != null);
+        waitFor("both in the app's database", () -> RoomMemberDao.getInstance().getRoomMember(room.id, dave.userId) != null
+                && RoomMemberDao.getInstance().getRoomMember(room.id, erin.userId) != null);
 
         info = onTop(main, TMucRoomInfoFragment.class);
         AccountJobs.tap(info.getView().findViewById(R.id.civ_member));
         TRoomInfoMoreMemberFragment more = onTop(main, TRoomInfoMoreMemberFragment.class);
-        waitFor("the four members listed", () -> AccountJobs.findText(more.getView(), "Dave") != null
+        waitFor("the members listed", () -> AccountJobs.findText(more.getView(), "Dave") != null
                 && AccountJobs.findText(more.getView(), "Carol") != null);
         GroupJobs.tapInRow(more.getView(), "Carol", R.id.tv_delete);
         waitFor("Carol removed", () -> room.member(carol.userId) == null);
