@@ -27,7 +27,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlafen.activity.GarlaFenMainActivity;
 import com.zenbevel.ichat.R;
-import com.zenbevel.ichat.db.InternationalizationHelper;
 import com.zenbevel.ichat.module.ichatlive.ui.activity.CircleLiveActivity;
 import com.zenbevel.ichat.module.ichatlive.ui.activity.OpenLiveActivity;
 import com.zenbevel.ichat.module.ichatlive.ui.activity.TLiveHostInfoActivity;
@@ -241,7 +240,7 @@ public class LiveJobsTest {
 
         title.setText("");
         tap(live.findViewById(R.id.tv_openLive));
-        assertEquals(InternationalizationHelper.getString("A03_05_L77"), AccountJobs.latestToast());
+        assertEquals("Add a cover and a title first", AccountJobs.latestToast());
         assertEquals(Lives.IDLE, room.status);
 
         title.setText("Sunset over the bay");

@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import com.garlafen.activity.GarlaFenMainActivity;
 import com.garlafen.activity.GarlaFenTrancode;
-import com.garlafen.common.db.InternationalizationHelper;
 import com.garlafen.fragments.TBlackListFragment;
 import com.garlafen.fragments.TQRcodeFragment;
 import com.garlafen.fragments.mine.TAddWayFragment;
@@ -190,7 +189,7 @@ public class ContactsTest {
         // more info: how Carol was added (by QR code), then the friend deleted
         tap(person.getView().findViewById(R.id.civ_more));
         TPersonMoreInfoFragment more = ContactsJobs.screen(main, TPersonMoreInfoFragment.class);
-        ContactsJobs.waitForText(more.getView(), R.id.tv_from, InternationalizationHelper.getString("A04_01_L57"));
+        ContactsJobs.waitForText(more.getView(), R.id.tv_from, "From QR code");
         tap(more.getView().findViewById(R.id.tv_delete_friend));
         waitUntil("the friendship ended at the stand-in", () -> friends.get(bob.userId, carol.userId) == null);
         assertEquals(Friends.FOLLOWS, friends.get(carol.userId, bob.userId).status);

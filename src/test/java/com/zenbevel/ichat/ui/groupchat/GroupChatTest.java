@@ -86,7 +86,7 @@ public class GroupChatTest {
         TInviteForGroupFragment pick = onTop(main, TInviteForGroupFragment.class);
 
         AccountJobs.tap(title(pick, R.id.t_title_right_text_view));
-        assertEquals(InternationalizationHelper.getString("A02_05_L123"), AccountJobs.latestToast());
+        assertEquals("Select at least one friend", AccountJobs.latestToast());
         assertTrue(AccountJobs.server().store().rooms.of(me.userId).isEmpty());
 
         RecyclerView list = pick.getView().findViewById(R.id.listview);

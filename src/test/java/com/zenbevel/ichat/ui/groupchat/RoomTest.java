@@ -230,7 +230,7 @@ public class RoomTest {
         ChatBottomView bottom = chat.getView().findViewById(R.id.chat_bottom_view);
         bottom.getmChatEdit().setText("let me speak");
         tapText(bottom, InternationalizationHelper.getString("JX_Send"));
-        assertEquals(InternationalizationHelper.getString("A02_05_L088"), AccountJobs.latestToast());
+        assertEquals("You are muted in this group", AccountJobs.latestToast());
         GroupJobs.waitFor("a moment", () -> true);
         assertTrue(room.messages.stream().noneMatch(m -> m.contains("let me speak")));
 
@@ -388,7 +388,7 @@ public class RoomTest {
             assertEquals("Trail head at 8, summit at noon", new String(Files.readAllBytes(downloaded.toPath()), StandardCharsets.UTF_8));
 
             GroupJobs.longTapRow(files.getView(), "route.txt");
-            GroupJobs.tapDialogButton(InternationalizationHelper.getString("A02_05_L093"));
+            GroupJobs.tapDialogButton("Delete from group");
             waitFor("the file gone from the room", () -> AccountJobs.server().store().rooms.sharesOf(room.id).isEmpty());
         }
     }
