@@ -476,7 +476,7 @@ public class TSearchMessageFragment extends EasyFragment implements LoginHelper.
 
         loadActionBarThreeView();
 
-        initTitleBarLImgTitleRImg(InternationalizationHelper.getString("A01_04_L076"));
+        initTitleBarLImgTitleRImg(InternationalizationHelper.getString("A01_04_L076"), R.drawable.ic_app_add, this);
         SkinUtils.set2UTitleStyle((TextView) getTitleContentView().findViewById(R.id.t_title_left), null);
     }
 

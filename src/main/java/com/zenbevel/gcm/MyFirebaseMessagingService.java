@@ -168,12 +168,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 	/**
 	 * The call event (code 8989) is posted on the default EventBus when the notification is built,
-	 * not when it is tapped. Request code 0 makes every call notification share one PendingIntent.
+	 * not when it is tapped.
 	 */
 	public PendingIntent pendingIntentForSIP(Context context, ChatMessage message) {
 		Intent intent = new Intent(context.getApplicationContext(), MainActivity.class);
 		EventBus.getDefault().post(new MessageEventSipEVent(8989, null, message));
-		return PendingIntent.getActivity(context.getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		return PendingIntent.getActivity(context.getApplicationContext(), message.getFromUserId().hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 
 
@@ -214,15 +214,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 	}
 
 	/**
-	 * Opens ChatActivity with the sender's friend record for the logged-in user. With request code
-	 * 0 and FLAG_UPDATE_CURRENT, the latest message's extras replace those of any earlier pending
-	 * chat intent.
+	 * Opens ChatActivity with the sender's friend record for the logged-in user.
 	 */
 	public PendingIntent pendingIntentForSingle(ChatMessage message) {
 		Intent intent = new Intent(getApplicationContext(), ChatActivity.class);
 		String userId = MyApplication.getInstance().getLoginUserId();
 		intent.putExtra("friend", FriendDao.getInstance().getFriend(userId, message.getFromUserId()));
-		return PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		return PendingIntent.getActivity(getApplicationContext(), message.getFromUserId().hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 
 }

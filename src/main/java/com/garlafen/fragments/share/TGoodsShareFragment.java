@@ -39,7 +39,7 @@ import com.zenbevel.ichat.db.InternationalizationHelper;
 import com.zenbevel.ichat.db.dao.FriendDao;
 import com.zenbevel.ichat.helper.DialogHelper;
 import com.zenbevel.ichat.listeners.PermissionManagerUtil;
-import com.zenbevel.ichat.sp.UserSp;
+import com.garlafen.common.config.sharedpreferences.TSpAppCfg;
 import com.zenbevel.ichat.ui.base.EasyFragment;
 import com.zenbevel.ichat.ui.circle.range.SendTimeCircleActivity;
 import com.zenbevel.ichat.util.ToastUtil;
@@ -184,7 +184,7 @@ public class TGoodsShareFragment extends BaseDialogFragment {
         // "${access_token}" is not a format specifier, so String.format leaves it in the URL
         // literally. Only the four %s slots are filled.
         targetUrl = String.format("%s?access_token=${access_token}&areacode=%s&ipcode=%s%s",
-                UserSp.getInstance(getContext()).getMallUrl(""),
+                TSpAppCfg.getInstance(getContext()).getMallUrl(""),
                 MyApplication.getInstance().getLoginUser().getAreaCode(), MyApplication.getInstance().getCurrIPCode(),
                 param);
         ShareHelper.showUser(tvName, tvAccid, userHeadImageView);

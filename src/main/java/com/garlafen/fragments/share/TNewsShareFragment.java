@@ -42,6 +42,7 @@ import com.zenbevel.ichat.db.dao.FriendDao;
 import com.zenbevel.ichat.helper.DialogHelper;
 import com.zenbevel.ichat.listeners.PermissionManagerUtil;
 import com.zenbevel.ichat.service.ApiHelper;
+import com.garlafen.common.config.sharedpreferences.TSpAppCfg;
 import com.zenbevel.ichat.sp.UserSp;
 import com.zenbevel.ichat.ui.base.EasyFragment;
 import com.zenbevel.ichat.ui.circle.range.SendTimeCircleActivity;
@@ -341,7 +342,7 @@ public class TNewsShareFragment extends BaseDialogFragment {
         // ${access_token} contains no % specifier, so String.format leaves it as literal text in
         // the URL.
         targetUrl = String.format("%s?access_token=${access_token}&areacode=%s&ipcode=%s%s",
-                UserSp.getInstance(getContext()).getNewsUrl(""),
+                TSpAppCfg.getInstance(getContext()).getNewsUrl(""),
                 MyApplication.getInstance().getLoginUser().getAreaCode(), MyApplication.getInstance().getCurrIPCode(), param);
         // The image field may hold a comma-separated list. Only the first entry is loaded and used
         // for the file name.

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.briribex.common.http.TResponse
+import com.garlafen.activity.GarlaFenMainActivity
 import com.garlafen.activity.GarlaFenTrancode
 import com.garlafen.common.config.TCached
 import com.garlafen.common.db.InternationalizationHelper
@@ -83,13 +84,18 @@ class TeenModePwdFragment : EasyFragment() {
         }
     }
 
-    /** On success the cached user's teen mode is open (1) or closed (0) and the screen closes. */
+    /**
+     * On success the cached user's teen mode is open (1) or closed (0) and the screen closes; once
+     * closed, the teen mode screens below it close too, back where teen mode was opened from.
+     */
     private fun done(response: TResponse, open: Int) {
         if (!response.isSuccess) {
             ToastUtil.showErrorNet(context, response.returnmsg)
             return
         }
         TeenModeOperateFragment.keepOpen(open)
+        val main = activity as? GarlaFenMainActivity
         goBack()
+        while (open == 0 && main?.currentFragment?.javaClass?.`package` == javaClass.`package`) main?.closeFragment()
     }
 }

@@ -836,12 +836,6 @@ public class CoreService extends BaseService implements ChatMessageListener {
            return null;
         }
 
-        /**
-         * Request code 0 with the same target activity as pendingIntentForMuc and
-         * pendingIntentForSIP. The system does not compare extras when matching PendingIntents, so
-         * these resolve to one PendingIntent. FLAG_UPDATE_CURRENT then gives every outstanding
-         * notification the extras of the latest one.
-         */
         public PendingIntent pendingIntentForSingle(ChatMessage chatMessage) {
             Bundle b = new Bundle();
             b.putString("friend_user_id", chatMessage.getFromUserId());
@@ -849,7 +843,7 @@ public class CoreService extends BaseService implements ChatMessageListener {
                     new Intent(getApplicationContext(), GarlaFenMainActivity.class);
             intent.putExtra("key_home_action", 12);
             intent.putExtras(b);
-            return PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            return PendingIntent.getActivity(getApplicationContext(), chatMessage.getFromUserId().hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
         public PendingIntent pendingIntentForMuc(ChatMessage chatMessage) {
@@ -859,7 +853,7 @@ public class CoreService extends BaseService implements ChatMessageListener {
                     new Intent(getApplicationContext(), GarlaFenMainActivity.class);
              intent.putExtra("key_home_action", 13);
             intent.putExtras(b);
-            return PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            return PendingIntent.getActivity(getApplicationContext(), chatMessage.getFromUserId().hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
         /**
@@ -870,7 +864,7 @@ public class CoreService extends BaseService implements ChatMessageListener {
             Intent intent = new Intent(getApplicationContext(), GarlaFenMainActivity.class);
             EventBus.getDefault().post(new MessageEventSipEVent(8989
                     ,null,chatMessage));
-            return PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            return PendingIntent.getActivity(getApplicationContext(), chatMessage.getFromUserId().hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
         public void joinMucChat(String thread, String resource, long historyDays) {

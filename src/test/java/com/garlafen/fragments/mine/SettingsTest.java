@@ -345,14 +345,15 @@ public class SettingsTest {
     }
 
     /**
-     * Teen mode: its intro (opened as the teen mode dialog opens it for a first time), the password
-     * typed twice (a wrong confirmation is refused), the guardian's details, and the mode is on at
-     * the stand-in; the password closes it again.
+     * Teen mode: its intro (opened over settings as the teen mode dialog opens it for a first time),
+     * the password typed twice (a wrong confirmation is refused), the guardian's details, and the
+     * mode is on at the stand-in; the password closes it again, back on settings.
      */
     @Test
     public void opensTeenModeWithAPasswordAndClosesIt() {
         Account kim = AccountJobs.user("412345719", "kim@example.com", "secret9");
         GarlaFenMainActivity main = MeJobs.loggedIn(kim, "secret9");
+        TSettingNFragment settings = MeJobs.settings(main);
         main.openFragment(GarlaFenTrancode.t_code_teen_mode, null);
         TeenModeFragment intro = top(main, TeenModeFragment.class);
         ((CheckBox) intro.getView().findViewById(R.id.way_cb)).setChecked(true);
@@ -380,5 +381,6 @@ public class SettingsTest {
         tap(close.getView().findViewById(R.id.sure_tv));
         waitUntil("teen mode off", () -> !mode.open);
         waitUntil("the app's state off", () -> !TCached.getInstance().isOpenTeenager());
+        assertTrue("back where teen mode was opened", main.getCurrentFragment() == settings);
     }
 }

@@ -186,6 +186,12 @@ public class PushJobsTest {
         Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(bob.userId, 1003020303);
         assertEquals("Bob", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Are you there?", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
+        // Dee's message after Bob's: Bob's notification still opens Bob's chat
+        Account dee = user("Dee");
+        befriend(me, dee, false);
+        data.put("fromUserId", dee.userId);
+        data.put("fromUserName", "Dee");
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage("fcm", data, null));
         ChatActivity chat = open(ChatActivity.class, shadowOf(shown.contentIntent).getSavedIntent());
         assertEquals("Bob", ((TextView) chat.findViewById(R.id.tv_title_center)).getText().toString());
 
@@ -218,7 +224,8 @@ public class PushJobsTest {
 
     /**
      * The app goes to the background (Home): Bob's message is notified with his name and text, as
-     * CoreService builds it, and the tap opens his chat; a muted friend's message is not notified.
+     * CoreService builds it; a muted friend's message is not notified; Dee writes next, and each
+     * notification's tap opens its sender's chat.
      */
     @Test
     public void messageInTheBackgroundIsNotifiedUnlessMuted() throws Exception {
@@ -227,9 +234,11 @@ public class PushJobsTest {
         Account me = user("Mia");
         Account bob = user("Bob");
         Account carl = user("Carl");
+        Account dee = user("Dee");
         logIn(me);
         befriend(me, bob, false);
         befriend(me, carl, true);
+        befriend(me, dee, false);
         AccountJobs.pressHome();
         assertTrue("the app is in the background", MyApplication.isAppInBackground());
 
@@ -241,11 +250,16 @@ public class PushJobsTest {
         assertEquals("Bob", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TITLE)));
         assertEquals("Bob:Hello from Bob", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
         assertNull("the muted friend is not notified", shadowOf(notes).getNotification(carl.userId, 1003020303));
+        send(dee, me, "Dee here");
+        waitUntil("Dee's message notified", () -> shadowOf(notes).getNotification(dee.userId, 1003020303) != null);
 
-        Intent tapped = shadowOf(shown.contentIntent).getSavedIntent();
-        assertEquals(12, tapped.getIntExtra(GarlaFenMainActivity.KEY_HOME_ACTION, 0));
-        Intent chat = nextStarted(open(GarlaFenMainActivity.class, tapped), ChatActivity.class);
-        assertEquals(bob.userId, ((Friend) chat.getSerializableExtra("friend")).getUserId());
+        // each notification opens its own sender's chat
+        for (Account friend : new Account[]{bob, dee}) {
+            Intent tapped = shadowOf(shadowOf(notes).getNotification(friend.userId, 1003020303).contentIntent).getSavedIntent();
+            assertEquals(12, tapped.getIntExtra(GarlaFenMainActivity.KEY_HOME_ACTION, 0));
+            Intent chat = nextStarted(open(GarlaFenMainActivity.class, tapped), ChatActivity.class);
+            assertEquals(friend.userId, ((Friend) chat.getSerializableExtra("friend")).getUserId());
+        }
     }
 
     /**

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -37,6 +38,7 @@ import com.garlafen.fragments.TNotificationMallFragment;
 import com.garlafen.fragments.TOpenWebFragment;
 import com.garlafen.fragments.TShakeDetailFragment;
 import com.garlafen.fragments.TShakeFragment;
+import com.garlafen.fragments.share.TGoodsShareFragment;
 import com.garlafen.fragments.share.TNewsShareFragment;
 import com.garlafen.fragments.share.TSendToFragment;
 import com.ty.base.CommonActivity;
@@ -428,6 +430,30 @@ public class HomeJobsTest {
         ImageView qr = faceToFace.findViewById(R.id.iv_qrcode);
         waitUntil("the link's QR code", () -> qr.getDrawable() != null);
         assertNotNull(AccountJobs.findText(faceToFace.getWindow().getDecorView(), "Harbour swim moved"));
+    }
+
+    /**
+     * Goods share: the mall entry of the find tab opens the mall server's page; the page shares
+     * goods (its bridge's openWindow); the copied link is the goods page on the mall server that
+     * the stand-in's base config names, with the goods' parameter.
+     */
+    @Test
+    public void goodsShareLinksToTheBaseConfigsMallServer() throws Exception {
+        AccountJobs.server().store().discover.setAppOpen("mall", true);
+        GarlaFenMainActivity main = logIn("412345688", "pam@example.com");
+        tapMenu(main, "JXMainViewController_Find");
+        tap(main.getCurrentFragment().getView().findViewById(R.id.t_find_vertical_mall_layout));
+        WebView page = main.getCurrentFragment().getView().findViewById(R.id.web_ecwebview);
+        String goods = "{\"apptype\":\"2umall\",\"title\":\"Stone mug\",\"param\":\"id=5\",\"priceInfo\":{\"price\":\"12\"}}";
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
+                "price://openWindow/?type=shareapps&data=" + URLEncoder.encode(goods, "UTF-8"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        tap(shown(main.getSupportFragmentManager(), TGoodsShareFragment.class).getView().findViewById(R.id.item_copy));
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        String link = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(link, link.startsWith(AccountJobs.server().baseUrl() + "mall/?access_token="));
+        assertTrue(link, link.endsWith("&id=5"));
     }
 
     /**

@@ -32,6 +32,8 @@ import com.zenbevel.ichat.db.InternationalizationHelper;
 import com.zenbevel.ichat.db.dao.ChatMessageDao;
 import com.zenbevel.ichat.db.dao.FriendDao;
 import com.zenbevel.ichat.ui.account.AccountJobs;
+import com.zenbevel.ichat.ui.base.EasyFragment;
+import com.zenbevel.ichat.ui.nearby.UserSearchActivity;
 import com.zenbevel.ichat.view.ChatBottomView;
 import com.zenbevel.im.moss.packet.ChatMessagePacket;
 
@@ -149,6 +151,19 @@ public class ChatActivityTest extends ChatJobs {
         Friend conversation = FriendDao.getInstance().getFriend(me.userId, bob.userId);
         assertEquals("last message: a card", "[" + InternationalizationHelper.getString("A03_02_L001") + "]", conversation.getContent());
         assertEquals("open chat: nothing unread", 0, conversation.getUnReadNum());
+    }
+
+    /** The messages tab's "+" (its title's right image): the menu's add friend opens the user search. */
+    @Test
+    public void messagesTabAddFriendOpensTheUserSearch() throws Exception {
+        usersAndFriendBob();
+        logIn();
+        menu("JXMainViewController_Message", "MSG");
+        EasyFragment tab = (EasyFragment) main.getSupportFragmentManager().findFragmentByTag("MSG");
+        tap(tab.getTitleContentView().findViewById(R.id.t_title_right_image_view));
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        tap(AccountJobs.findText(menu, com.garlafen.common.db.InternationalizationHelper.getString("A02_01_B001")));
+        AccountJobs.nextStarted(main, UserSearchActivity.class);
     }
 
     @Test
