@@ -68,11 +68,11 @@ public class DiscoverEndpoints {
     }
 
     /**
-     * What the base config says of the find tab: the mall and news web servers (named as this
-     * stand-in, under "mall/" and "news/"; it serves no pages) and the apps' switches (tongyouApps).
+     * What the base config says of the find tab: the mall, news and share web servers (named as this
+     * stand-in, under "mall/", "news/" and "share/"; it serves no pages) and the apps' switches (tongyouApps).
      */
     static void putFindApps(Site site, Call call, JSONObject servers, JSONObject config) {
-        for (String page : new String[]{"mall", "news"}) {
+        for (String page : new String[]{"mall", "news", "share"}) {
             JSONObject o = new JSONObject(true);
             o.put("protocol", "http");
             o.put("host", call.host());

@@ -43,7 +43,6 @@ import com.zenbevel.ichat.helper.DialogHelper;
 import com.zenbevel.ichat.listeners.PermissionManagerUtil;
 import com.zenbevel.ichat.service.ApiHelper;
 import com.garlafen.common.config.sharedpreferences.TSpAppCfg;
-import com.zenbevel.ichat.sp.UserSp;
 import com.zenbevel.ichat.ui.base.EasyFragment;
 import com.zenbevel.ichat.ui.circle.range.SendTimeCircleActivity;
 import com.zenbevel.ichat.util.StringUtils;
@@ -316,10 +315,10 @@ public class TNewsShareFragment extends BaseDialogFragment {
             @Override
             public void onSuccess(InviteQRCodeBean inviteQRCodeBean) {
                 if (mShareData.getApptype().equals(FragmentConstant.SHARE_TIME)) {
-                    targetUrl = String.format("%s?type=%s&id=%s&invitecode=%s", UserSp.getInstance(getContext()).getShareUrl("http://test.example/share/"), "memo", mShareData.getParam(), inviteQRCodeBean.getUrl());
+                    targetUrl = String.format("%s?type=%s&id=%s&invitecode=%s", TSpAppCfg.getInstance(getContext()).getShareUrl("http://test.example/share/"), "memo", mShareData.getParam(), inviteQRCodeBean.getUrl());
                 } else {
                     String infoId = mShareData.getInfoid();
-                    targetUrl = String.format("%s?type=%s&id=%s&invitecode=%s", UserSp.getInstance(getContext()).getShareUrl("http://test.example/share/"), "news", infoId, inviteQRCodeBean.getUrl());
+                    targetUrl = String.format("%s?type=%s&id=%s&invitecode=%s", TSpAppCfg.getInstance(getContext()).getShareUrl("http://test.example/share/"), "news", infoId, inviteQRCodeBean.getUrl());
                 }
                 // The invite URL replaces any news URL set earlier, and createQrCode runs again.
                 // On the news path the QR is therefore drawn twice: first from the news URL, then

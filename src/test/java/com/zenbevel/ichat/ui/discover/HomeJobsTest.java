@@ -43,6 +43,7 @@ import com.garlafen.fragments.share.TNewsShareFragment;
 import com.garlafen.fragments.share.TSendToFragment;
 import com.ty.base.CommonActivity;
 import com.zenbevel.ichat.MyApplication;
+import com.valratro.xuanhttplibrary.okhttp.HttpUtils;
 import com.zenbevel.ichat.R;
 import com.zenbevel.ichat.db.InternationalizationHelper;
 import com.zenbevel.ichat.db.dao.ChatMessageDao;
@@ -389,7 +390,8 @@ public class HomeJobsTest {
      * Web pages and share: the news entry of the find tab opens the news server's page in the
      * app's web screen; the page asks the app to share an article (its bridge's openWindow, as the
      * page's script calls it); the news share lists the recent chats, and sending to Bob hands a
-     * news message to the stand-in's relay. Face to face shows the article's link as a QR code.
+     * news message to the stand-in's relay. Face to face shows the article's link as a QR code; the
+     * copied link is the article on the share server that the stand-in's base config names.
      */
     @Test
     public void newsPageIsSharedToAChatAndFaceToFace() throws Exception {
@@ -432,6 +434,18 @@ public class HomeJobsTest {
         ImageView qr = faceToFace.findViewById(R.id.iv_qrcode);
         waitUntil("the link's QR code", () -> qr.getDrawable() != null);
         assertNotNull(AccountJobs.findText(faceToFace.getWindow().getDecorView(), "Harbour swim moved"));
+
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
+                "price://openWindow/?type=shareapps&data=" + URLEncoder.encode(article, "UTF-8"));
+        shadowOf(Looper.getMainLooper()).idle();
+        TNewsShareFragment again = shown(main.getSupportFragmentManager(), TNewsShareFragment.class);
+        okhttp3.Dispatcher calls = HttpUtils.getInstance().getOkHttpClient().dispatcher();
+        waitUntil("the invite link's answer", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(again.getView().findViewById(R.id.item_copy));
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        String link = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(link, link.startsWith(AccountJobs.server().baseUrl() + "share/?type=news&id=n-7&invitecode="));
     }
 
     /**
