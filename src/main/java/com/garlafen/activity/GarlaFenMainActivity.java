@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.garlafen.bean.AppSelectBean;
 import com.garlafen.common.db.InternationalizationHelper;
 import com.garlafen.common.drawer.ToolbarMenuType;
+import com.garlafen.common.drawer.ToolbarOnMenuCheckedListener;
 import com.garlafen.common.drawer.ToolbarSubMenu;
 import com.garlafen.common.ui.TDialCallFloatDialog;
 import com.garlafen.event.ChatFragmentChangeEvent;
@@ -43,6 +44,7 @@ import com.zenbevel.ichat.ui.base.BaseActivity;
 import com.zenbevel.ichat.ui.base.EasyFragment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
@@ -63,7 +65,7 @@ import utils.AppUtil;
  * 12 opens the single chat and 13 the group chat of "friend_user_id", 20 returns to the running
  * call, 22 asks the user to log in.
  */
-public class GarlaFenMainActivity extends BaseActivity {
+public class GarlaFenMainActivity extends BaseActivity implements ToolbarOnMenuCheckedListener {
 
     private static final String TAG = "GarlaFenMainActivity";
 
@@ -205,7 +207,7 @@ public class GarlaFenMainActivity extends BaseActivity {
         view.setGravity(Gravity.CENTER);
         int pad = (int) (10 * getResources().getDisplayMetrics().density);
         view.setPadding(pad, pad, pad, pad);
-        view.setOnClickListener(v -> selectMenu(type));
+        view.setOnClickListener(v -> onCheckedMenu(type, Collections.emptyMap()));
         menuViews.put(type, view);
         menuBar.addView(view);
     }
@@ -282,6 +284,19 @@ public class GarlaFenMainActivity extends BaseActivity {
             default:
                 return null;
         }
+    }
+
+    /**
+     * The menu bar's switch. Messages, contacts and me need a user: a tourist gets the login
+     * (LoginHelper.login) and stays on the current menu; true when the menu was switched.
+     */
+    @Override
+    public boolean onCheckedMenu(ToolbarMenuType type, Map<ToolbarMenuType, ToolbarSubMenu> subMenuMaps) {
+        if (type != ToolbarMenuType.FIND && !LoginHelper.login(getSupportFragmentManager(), this)) {
+            return false;
+        }
+        selectMenu(type);
+        return true;
     }
 
     /**

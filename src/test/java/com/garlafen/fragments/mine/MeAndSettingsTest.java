@@ -288,7 +288,14 @@ public class MeAndSettingsTest {
         ((CheckBox) pwd.findViewById(R.id.cb_pwd)).setChecked(true);
         tap(pwd.findViewById(R.id.bt_login));
         AccountJobs.nextStarted(pwd, GarlaFenMainActivity.class);
-        GarlaFenMainActivity main = AccountJobs.openMain(AccountJobs.logInByEmail("ida@example.com", "secret8"));
+        // ida logs in on the same screens: the main screen asks only a tourist to log in
+        emailScreen = AccountJobs.open(LoginUseEmailActivity.class);
+        ((TInputTipView) emailScreen.findViewById(R.id.inputEmail)).setText("ida@example.com");
+        tap(emailScreen.findViewById(R.id.tvNext));
+        pwd = AccountJobs.open(LoginPasswordActivity.class, AccountJobs.nextStarted(emailScreen, LoginPasswordActivity.class));
+        ((TInputTipView) pwd.findViewById(R.id.inputView)).setText("secret8");
+        tap(pwd.findViewById(R.id.bt_login));
+        GarlaFenMainActivity main = AccountJobs.openMain(AccountJobs.nextStarted(pwd, GarlaFenMainActivity.class));
         waitUntil("ida's login", () -> ida.userId.equals(MyApplication.getInstance().getLoginUserId()));
         tap(MeJobs.settings(main).getView().findViewById(R.id.rb_switch));
         RecyclerView accounts = top(main, ChangeAccountFragment.class).getView().findViewById(R.id.base_recycler_view);

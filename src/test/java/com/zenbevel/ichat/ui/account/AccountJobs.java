@@ -17,15 +17,16 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garlafen.activity.GarlaFenMainActivity;
 import com.garlafen.common.websocket.WebSocketIM;
 import com.garlafen.ui.dialog.TBlockPuzzleDialog;
-import com.garlafen.ui.widget.TInputTipView;
 import com.zenbevel.ichat.StandInSetting;
 import com.zenbevel.ichat.R;
+import com.zenbevel.ichat.helper.LoginHelper;
 import com.zenbevel.ichat.ui.WelcomeActivity;
 import com.zenbevel.ichat.xmpp.CoreService;
 import com.zenbevel.im.moss.TCPClient;
@@ -79,9 +80,9 @@ public final class AccountJobs {
 
     /**
      * Starts the app from its launcher (WelcomeActivity: privacy consent, config, tourist login)
-     * and waits for the main screen it opens.
+     * and waits for the main screen it opens; gives that screen's intent.
      */
-    public static void launch() {
+    public static Intent launch() {
         server();
         forgetSettingsHolders();
         Activity welcome = open(WelcomeActivity.class);
@@ -89,25 +90,58 @@ public final class AccountJobs {
         if (consent != null && consent.isShowing()) {
             consent.findViewById(R.id.tv_agree).performClick();
         }
-        nextStarted(welcome, GarlaFenMainActivity.class);
+        return launched = nextStarted(welcome, GarlaFenMainActivity.class);
     }
 
-    /** Logs in by email as LoginUseEmailActivityTest does; gives the intent of the main screen. */
+    private static Intent launched;
+    private static GarlaFenMainActivity loggedInOn;
+
+    /**
+     * Logs the stand-in user with this email in as a tourist does on the main screen that launch
+     * opened: Messages asks for a user (LoginHelper.login), the dialog's login tab takes the user's
+     * phone number (Australia; a user without one types the iChat number) and password, and
+     * Messages opens once logged in. Gives the intent of that main screen, for which openMain
+     * gives the screen itself.
+     */
     public static Intent logInByEmail(String email, String password) {
-        LoginUseEmailActivity emailScreen = open(LoginUseEmailActivity.class);
-        ((TInputTipView) emailScreen.findViewById(R.id.inputEmail)).setText(email);
-        tap(emailScreen.findViewById(R.id.tvNext));
-        LoginPasswordActivity pwd = open(LoginPasswordActivity.class, nextStarted(emailScreen, LoginPasswordActivity.class));
-        ((TInputTipView) pwd.findViewById(R.id.inputView)).setText(password);
-        tap(pwd.findViewById(R.id.bt_login));
-        return nextStarted(pwd, GarlaFenMainActivity.class);
+        GarlaFenMainActivity main = openMain(launched);
+        Account user = server().store().accounts.byEmail(email);
+        submitLogin(loginTab(main, "Messages"), user.telephone != null ? user.telephone : user.accid, password);
+        waitUntil("the login", LoginHelper::isLogin);
+        tap(findText(main.getWindow().getDecorView(), "Messages"));
+        loggedInOn = main;
+        return main.getIntent();
+    }
+
+    /** A tourist taps the menu (Messages, Contacts, Me): the login dialog it asks for, on its login tab. */
+    public static LoginFragment loginTab(GarlaFenMainActivity main, String menu) {
+        tap(findText(main.getWindow().getDecorView(), menu));
+        RegistOrLoginDialog dialog = (RegistOrLoginDialog) main.getSupportFragmentManager().findFragmentByTag("RegistOrLoginDialog");
+        tap(dialog.getView().findViewById(R.id.tv_login));
+        return (LoginFragment) dialog.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof LoginFragment).findFirst().get();
+    }
+
+    /** The login tab: the number (Australia picked) and password typed, the agreement ticked, "log in" tapped. */
+    public static void submitLogin(LoginFragment login, String phone, String password) {
+        View form = login.getView();
+        ((TextView) form.findViewById(R.id.et_phone)).setText(phone);
+        tap(form.findViewById(R.id.ll_country));
+        pickCountry(login.getActivity(), "Australia  +61");
+        ((TextView) form.findViewById(R.id.et_pwd_one)).setText(password);
+        ((CheckBox) form.findViewById(R.id.cb_login)).setChecked(true);
+        tap(form.findViewById(R.id.bt_login));
     }
 
     /**
-     * Opens the main screen the intent names. Its message list binds CoreService; Robolectric
-     * hands a bound service over only when told which one, so it gets the app's CoreService.
+     * Opens the main screen the intent names (the screen itself when a login ran on it). Its
+     * message list binds CoreService; Robolectric hands a bound service over only when told which
+     * one, so it gets the app's CoreService.
      */
     public static GarlaFenMainActivity openMain(Intent intent) {
+        if (loggedInOn != null && loggedInOn.getIntent() == intent) {
+            return loggedInOn;
+        }
         Application app = RuntimeEnvironment.getApplication();
         coreService = Robolectric.buildService(CoreService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CoreService.class),
@@ -191,6 +225,7 @@ public final class AccountJobs {
             }
         }
         opened.clear();
+        loggedInOn = null;
         if (coreService != null) {
             try {
                 coreService.destroy();
@@ -219,7 +254,8 @@ public final class AccountJobs {
 
     /**
      * The tests of one JVM share static state, but each gets a new application: settings holders
-     * made for an earlier one would read and write that one's preferences.
+     * made for an earlier one would read and write that one's preferences, and the one login
+     * dialog (RegistOrLoginDialog) would keep that one's main screen.
      */
     private static void forgetSettingsHolders() {
         for (String holder : SETTINGS_HOLDERS) {
@@ -238,6 +274,7 @@ public final class AccountJobs {
             "com.zenbevel.ichat.sp.TableVersionSp", "com.garlafen.common.config.sharedpreferences.TSpUser",
             "com.garlafen.common.config.sharedpreferences.TSpAppCfg", "com.garlafen.common.config.sharedpreferences.TSpLocation",
             "com.garlafen.common.config.TCached", "com.tormenia.baselib.sp.AppConfigSp", "com.briribex.common.sp.DefaultConfigSp",
+            "com.zenbevel.ichat.ui.account.RegistOrLoginDialog",
     };
 
     private static long lastTap;
@@ -331,11 +368,12 @@ public final class AccountJobs {
     /**
      * The user picks a country in the picker (SelectPrefixActivity) that from started: taps the
      * list's row that shows row (e.g. "Australia  +61"), and the picker's answer goes back to
-     * from, as the system hands it on.
+     * from, as the system hands it on once the picker has ended.
      */
     public static void pickCountry(Activity from, String row) {
         Intent intent = nextStarted(from, SelectPrefixActivity.class);
-        SelectPrefixActivity picker = open(SelectPrefixActivity.class, intent);
+        ActivityController<SelectPrefixActivity> ended = Robolectric.buildActivity(SelectPrefixActivity.class, intent).setup();
+        SelectPrefixActivity picker = ended.get();
         TextView shown = findText(picker.getWindow().getDecorView(), row);
         assertNotNull("the picker lists " + row, shown);
         ListView list = (ListView) shown.getParent();
@@ -343,6 +381,7 @@ public final class AccountJobs {
         list.performItemClick(shown, position, list.getItemIdAtPosition(position));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("the picker answers and closes", picker.isFinishing());
+        ended.pause().stop().destroy();
         shadowOf(from).receiveResult(intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
