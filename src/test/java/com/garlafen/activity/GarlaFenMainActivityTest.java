@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
@@ -21,28 +19,30 @@ import com.garlafen.fragments.TFindFragment;
 import com.garlafen.fragments.TFriendFragment;
 import com.garlafen.fragments.TSearchMessageFragment;
 import com.garlafen.fragments.mine.TMineFragment;
-import com.zenbevel.ichat.xmpp.CoreService;
+import com.zenbevel.ichat.ui.account.AccountJobs;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
- * The main screen's menu bar: a tap on each tab shows that tab's screen and hides the others.
+ * The main screen's menu bar: a tap on each tab shows a logged-in user that tab's screen and hides the others.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GarlaFenMainActivityTest {
 
+    @After
+    public void tearDown() {
+        AccountJobs.closeAll();
+    }
+
     @Test
     public void eachTabOpensItsScreen() {
-        // the messages tab binds the IM service, which the system would start from the manifest
-        Application app = RuntimeEnvironment.getApplication();
-        CoreService service = Robolectric.buildService(CoreService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CoreService.class),
-                service.onBind(CoreService.getIntent()));
-        GarlaFenMainActivity main = Robolectric.buildActivity(GarlaFenMainActivity.class).setup().get();
+        // the user's tabs: logged in from the launcher as the app asks a tourist to
+        AccountJobs.user("412345611", "tab@example.com", "secret1");
+        AccountJobs.launch();
+        GarlaFenMainActivity main = AccountJobs.openMain(AccountJobs.logInByEmail("tab@example.com", "secret1"));
         Object[][] tabs = {
                 {"JXMainViewController_Message", TSearchMessageFragment.class},
                 {"PSMyViewController_MyFirend", TFriendFragment.class},
