@@ -154,7 +154,7 @@ public class RoomTest {
             ((EditText) nick.getView().findViewById(R.id.et_name)).setText("Annie");
             AccountJobs.tap(title(nick, R.id.t_title_right_text_view));
             waitFor("my nickname at the stand-in", () -> "Annie".equals(room.member(me.userId).nickName));
-            assertEquals("Annie", FriendDao.getInstance().getFriend(me.userId, room.id).getRoomMyNickName());
+            waitFor("my nickname in the database", () -> "Annie".equals(FriendDao.getInstance().getFriend(me.userId, room.id).getRoomMyNickName()));
 
             info = onTop(main, TMucRoomInfoFragment.class);
             AccountJobs.tap(info.getView().findViewById(R.id.civ_notice));
