@@ -25,7 +25,6 @@ import com.garlafen.activity.GarlaFenMainActivity;
 import com.garlafen.common.websocket.IMService;
 import com.garlafen.common.websocket.JWebSocketClient;
 import com.garlafen.common.websocket.MessageListener;
-import com.garlafen.common.websocket.WebSocketIM;
 import com.google.firebase.messaging.RemoteMessage;
 import com.huawei.hms.aaid.HmsInstanceId;
 import com.zenbevel.gcm.MyFirebaseMessagingService;
@@ -67,7 +66,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import io.netty.bootstrap.Bootstrap;
@@ -92,13 +90,8 @@ import standin.server.ws.WsServer;
 public class PushJobsTest {
 
     @After
-    public void closeAll() throws InterruptedException {
+    public void closeAll() {
         AccountJobs.closeAll();
-        // the web socket's close is posted to its thread, whose queue Robolectric empties after the
-        // test: it runs first, so the next test's login connects anew (the process would end here)
-        CountDownLatch closed = new CountDownLatch(1);
-        WebSocketIM.getInstance().post(closed::countDown);
-        assertTrue("the web socket closed", closed.await(10, TimeUnit.SECONDS));
     }
 
     /** Lets the device's clock go on a tenth of a second (the app posts delayed work); true, for a wait's condition. */

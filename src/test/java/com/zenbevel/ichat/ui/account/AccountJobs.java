@@ -45,6 +45,8 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
@@ -239,6 +241,15 @@ public final class AccountJobs {
         }
         if (WebSocketIM.isInitialized()) {
             WebSocketIM.destroyed(true);
+            // the close is posted to the web socket's thread, whose queue Robolectric empties after
+            // the test: it runs first, so the next test's login connects anew (the process would end here)
+            CountDownLatch closed = new CountDownLatch(1);
+            WebSocketIM.getInstance().post(closed::countDown);
+            try {
+                assertTrue("the web socket closed", closed.await(10, TimeUnit.SECONDS));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
         forgetSettingsHolders();
     }
