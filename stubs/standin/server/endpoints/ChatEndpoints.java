@@ -8,11 +8,12 @@ import standin.server.http.Routes;
 import standin.server.store.Account;
 import standin.server.store.Friends;
 import standin.server.store.Messages;
+import standin.server.store.Rooms;
 
 /**
  * The paths of the single chat beside the IM relay (standin.server.im.ChatPackets): a friend's
- * conversation muted (new API, TServiceIMUrl "friend/ifMessagePush"); a message deleted from the
- * caller's history, a message taken back by its sender (old API).
+ * conversation muted (new API, TServiceIMUrl "friend/ifMessagePush"); a message or several deleted
+ * from the caller's history (several also of a room's), a message taken back by its sender (old API).
  */
 public class ChatEndpoints {
 
@@ -27,6 +28,8 @@ public class ChatEndpoints {
     public void register(Routes routes) {
         routes.service("im/friend/ifMessagePush", this::mute);
         routes.old("delete/singel/chat/message", this::delete);
+        routes.old("user/del/multi/chatmessage", this::deleteSeveral);
+        routes.old("user/del/multi/muc/chatmessage", this::deleteSeveralInRoom);
         routes.old("user/del/chatmessage", this::recall);
     }
 
@@ -48,6 +51,50 @@ public class ChatEndpoints {
         }
         m.deletedBy.add(me.userId);
         return Answer.ok(null);
+    }
+
+    /**
+     * The caller deletes several messages (messageIds, a JSON array of ids) from their history, as
+     * delete/singel/chat/message does one; the other sides keep them. Refused when none is theirs.
+     */
+    private Answer deleteSeveral(Call call) {
+        Account me = Guard.user(site, call);
+        if (me == null) {
+            return Guard.oldRefusal(site, call);
+        }
+        int deleted = 0;
+        for (String id : call.list("messageIds")) {
+            Messages.Message m = mine(me, id);
+            if (m != null) {
+                m.deletedBy.add(me.userId);
+                deleted++;
+            }
+        }
+        return deleted == 0 ? Answer.old(NO_MESSAGE, "No such message", null) : Answer.ok(null);
+    }
+
+    /**
+     * A member deletes several of a room's messages (roomJid; messageIds, their packet ids) from
+     * their history of the room (get/chat/msg/muc/net); the other members keep them.
+     */
+    private Answer deleteSeveralInRoom(Call call) {
+        Account me = Guard.user(site, call);
+        if (me == null) {
+            return Guard.oldRefusal(site, call);
+        }
+        Rooms.Room room = site.store.rooms.get(call.param("roomJid"));
+        Rooms.Member member = room == null ? null : room.member(me.userId);
+        if (member == null) {
+            return Answer.old(NO_MESSAGE, "Not a member of the room", null);
+        }
+        int deleted = 0;
+        for (String body : room.messages) {
+            String id = com.alibaba.fastjson.JSON.parseObject(body).getString("packetId");
+            if (call.list("messageIds").contains(id) && member.deleted.add(id)) {
+                deleted++;
+            }
+        }
+        return deleted == 0 ? Answer.old(NO_MESSAGE, "No such message", null) : Answer.ok(null);
     }
 
     /**

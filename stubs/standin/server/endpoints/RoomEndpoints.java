@@ -319,13 +319,18 @@ public class RoomEndpoints {
         return done(null);
     }
 
-    /** get/chat/msg/muc/net: one page (pageIndex from 0) of the room's messages, newest first. */
+    /** get/chat/msg/muc/net: one page (pageIndex from 0) of the room's messages the caller has not deleted, newest first. */
     private Outcome history(Call call) {
         Rooms.Room r = room(call);
         if (r == null || r.member(me(call)) == null) {
             return refused("You are not a member of the group");
         }
-        List<String> all = r.messages;
+        List<String> all = new ArrayList<>();
+        for (String m : r.messages) {
+            if (!r.member(me(call)).deleted.contains(JSONObject.parseObject(m).getString("packetId"))) {
+                all.add(m);
+            }
+        }
         int size = Math.max(1, call.intParam("pageSize", 20));
         int index = Math.max(0, call.intParam("pageIndex", 0));
         JSONArray page = new JSONArray();

@@ -36,6 +36,8 @@ public class Rooms {
         public volatile String remark = "";
         /** How many of the room's messages the member has got. */
         public volatile int received;
+        /** The packet ids of the room's messages the member deleted from their history. */
+        public final java.util.Set<String> deleted = ConcurrentHashMap.newKeySet();
 
         Member(String userId, int role) {
             this.userId = userId;

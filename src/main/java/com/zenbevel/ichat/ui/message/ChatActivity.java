@@ -333,10 +333,12 @@ public class ChatActivity extends BaseActivity implements ChatContentView.Messag
 
     private void filterMessageByService(boolean isFooterLoad) {
         ProcessorService.setFilterListener(this);
+        com.zenbevel.ichat.bean.message.ServiceBean serviceBean = new com.zenbevel.ichat.bean.message.ServiceBean();
+        serviceBean.setActionList(Arrays.asList("SINGLE_CHAT_FILTER"));
+        serviceBean.setChatUserId(mFriend.getUserId());
+        serviceBean.setFooterLoad(isFooterLoad);
         Intent intent = new Intent(this, ProcessorService.class);
-        intent.setAction("SINGLE_CHAT_FILTER");
-        intent.putExtra("USERID", mFriend.getUserId());
-        intent.putExtra("ISFOOTERLOAD", isFooterLoad);
+        intent.putExtra("service_bean", serviceBean);
         startService(intent);
     }
 
@@ -382,9 +384,11 @@ public class ChatActivity extends BaseActivity implements ChatContentView.Messag
     }
 
     private void deleteMessageListFromServer(List<String> packetIdList) {
+        com.zenbevel.ichat.bean.message.ServiceBean serviceBean = new com.zenbevel.ichat.bean.message.ServiceBean();
+        serviceBean.setActionList(Arrays.asList("SINGLE_CHAT_DELETE"));
+        serviceBean.setMessageIdList(JSON.toJSONString(packetIdList));
         Intent intent = new Intent(this, ProcessorService.class);
-        intent.setAction("SINGLE_CHAT_DELETE");
-        intent.putExtra("MESSAGE_ID_LIST", JSON.toJSONString(packetIdList));
+        intent.putExtra("service_bean", serviceBean);
         startService(intent);
     }
 
@@ -1029,6 +1033,7 @@ public class ChatActivity extends BaseActivity implements ChatContentView.Messag
         message.setFromUserName(nickName);
         message.setFromUserId(loginUserId);
         message.setTimeSend(TimeUtils.sk_time_current_time());
+        message.setIsReadDel(isReadDel);
 
         mChatMessages.add(message);
         mChatContentView.notifyDataSetInvalidated(true);

@@ -632,9 +632,12 @@ public class MucChatActivity extends BaseActivity implements
     }
 
     private void deleteMessageListFromServer(List<String> longMessageId) {
+        com.zenbevel.ichat.bean.message.ServiceBean serviceBean = new com.zenbevel.ichat.bean.message.ServiceBean();
+        serviceBean.setActionList(Arrays.asList("MUC_CHAT_DELETE"));
+        serviceBean.setMessageIdList(JSON.toJSONString(longMessageId));
+        serviceBean.setRoomJid(mFriend.getUserId());
         Intent intent = new Intent(this, ProcessorService.class);
-        intent.setAction("MUC_CHAT_DELETE");
-        intent.putExtra("MESSAGE_ID_LIST", JSON.toJSONString(longMessageId));
+        intent.putExtra("service_bean", serviceBean);
         startService(intent);
     }
 
