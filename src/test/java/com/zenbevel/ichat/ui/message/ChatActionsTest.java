@@ -5,6 +5,7 @@ import static com.zenbevel.ichat.ui.account.AccountJobs.tap;
 import static com.zenbevel.ichat.ui.account.AccountJobs.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,6 +65,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 
@@ -156,6 +158,68 @@ public class ChatActionsTest extends ChatJobs {
         bobPhone.send(me.userId, 202, copyMe.getPacketId());
         waitUntil("Bob's message taken back here", () ->
                 ChatMessageDao.getInstance().findMsgById(me.userId, bob.userId, copyMe.getPacketId()).getType() == XmppMessage.TYPE_202_MSG_RECALL_MY);
+    }
+
+    /** Ticks (or unticks) the multi-select box of the row that shows text. */
+    private static void tick(ChatActivity chat, String text) {
+        waitUntil("\"" + text + "\" shown", () -> AccountJobs.findText(chat.getWindow().getDecorView(), text) != null);
+        View v = AccountJobs.findText(chat.getWindow().getDecorView(), text);
+        while (v.findViewById(R.id.delete_check_box) == null) {
+            v = (View) v.getParent();
+        }
+        tap(v.findViewById(R.id.delete_check_box));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1400dp") // the chat's rows all shown
+    public void multiSelectDeleteAndABurnAfterReadingText() throws Exception {
+        usersAndFriendBob();
+        logIn();
+        ChatActivity chat = openChatFromContacts(bob);
+        ChatBottomView bottom = chat.findViewById(R.id.chat_bottom_view);
+        java.util.Map<String, ChatMessagePacket> sent = new java.util.HashMap<>();
+        for (String text : new String[]{"keep this", "first to go", "second to go"}) {
+            bottom.getmChatEdit().setText(text);
+            tap(AccountJobs.findText(bottom, InternationalizationHelper.getString("JX_Send")));
+            sent.put(text, bobPhone.next(1));
+        }
+        bobPhone.send(me.userId, 1, "pick some");
+
+        // long press → multi-select; "keep this" ticked by mistake and unticked; delete
+        longPress(chat, "pick some", R.id.chat_to_warp_view);
+        choose("A02_04_L179");
+        for (String text : new String[]{"first to go", "keep this", "second to go", "keep this"}) {
+            tick(chat, text);
+        }
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.delete_text_view));
+        AccountJobs.runStartedService(com.zenbevel.ichat.xmpp.ProcessorService.class); // the chat's filter, at its opening
+        AccountJobs.runStartedService(com.zenbevel.ichat.xmpp.ProcessorService.class); // the delete
+        Messages messages = server().store().messages;
+        waitUntil("gone from my history at the stand-in", () -> !messages.between(me.userId, bob.userId).contains(messages.byId(sent.get("first to go").getMessageId()))
+                && !messages.between(me.userId, bob.userId).contains(messages.byId(sent.get("second to go").getMessageId())));
+        assertTrue(messages.between(me.userId, bob.userId).contains(messages.byId(sent.get("keep this").getMessageId())));
+        for (ChatMessagePacket m : sent.values()) {
+            assertTrue("Bob keeps it", messages.between(bob.userId, me.userId).contains(messages.byId(m.getMessageId())));
+        }
+        for (String text : new String[]{"first to go", "second to go"}) {
+            assertNull(ChatMessageDao.getInstance().findMsgById(me.userId, bob.userId, sent.get(text).getPacketId()));
+            assertNull(text + " gone from the chat", AccountJobs.findText(chat.getWindow().getDecorView(), text));
+        }
+        assertTrue(AccountJobs.findText(chat.getWindow().getDecorView(), "keep this").isShown());
+
+        // burn after reading: the title's "more", its row, the tip; the row ticked then; a text sent (the other side's
+        // burn text opened: ChatActivityTest.aLinkAndABurnAfterReadingTextOpened)
+        View more = ((ViewGroup) chat.findViewById(R.id.layout_title_right)).getChildAt(3);
+        String burn = InternationalizationHelper.getString("JX_ReadDeleteTip");
+        tap(more);
+        tap(AccountJobs.findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), burn));
+        tap(AccountJobs.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), InternationalizationHelper.getString("A01_03_B006")));
+        tap(more);
+        assertNotNull("ticked", AccountJobs.findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "\u2713 " + burn));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        bottom.getmChatEdit().setText("burn after reading");
+        tap(AccountJobs.findText(bottom, InternationalizationHelper.getString("JX_Send")));
+        assertEquals("flagged at Bob's phone", 1, bobPhone.next(1).getIsReadDel());
     }
 
     /** The screen on top of the main screen once it is of this class. */
