@@ -20,6 +20,7 @@ import com.zenbevel.ichat.audio.NoticeVoicePlayer;
 import com.zenbevel.ichat.bean.Friend;
 import com.zenbevel.ichat.bean.message.ChatMessage;
 import com.zenbevel.ichat.bean.message.MucRoomMember;
+import com.zenbevel.ichat.bean.message.XmppMessage;
 import com.zenbevel.ichat.broadcast.MsgBroadcast;
 import com.zenbevel.ichat.db.InternationalizationHelper;
 import com.zenbevel.ichat.db.dao.ChatMessageDao;
@@ -997,6 +998,11 @@ public class MessageHelper implements ChatMessageListener {
 
     @Override
     public boolean onNewMessage(String fromUserId, ChatMessage chatMessage, boolean isGroup) {
+        // chat messages are notified by CoreService (the chat screens clear its notifications);
+        // this listener notifies the calls, meetings and translated calls
+        if (!XmppMessage.isMedia(chatMessage.getType())) {
+            return false;
+        }
         String loginUserId = MyApplication.getInstance().getLoginUserId();
         Friend friend = FriendDao.getInstance().getFriend(loginUserId, fromUserId);
         // Friends with offlineNoPushMsg == 1 get no notification. This listener always returns

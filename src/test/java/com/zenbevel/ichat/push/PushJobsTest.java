@@ -224,8 +224,8 @@ public class PushJobsTest {
 
     /**
      * The app goes to the background (Home): Bob's message is notified with his name and text, as
-     * CoreService builds it; a muted friend's message is not notified; Dee writes next, and each
-     * notification's tap opens its sender's chat.
+     * CoreService builds it; a muted friend's message is not notified; Dee and Eve write next: one
+     * notification a message, and each notification's tap (Bob's, the oldest, first) opens its sender's chat.
      */
     @Test
     public void messageInTheBackgroundIsNotifiedUnlessMuted() throws Exception {
@@ -235,10 +235,12 @@ public class PushJobsTest {
         Account bob = user("Bob");
         Account carl = user("Carl");
         Account dee = user("Dee");
+        Account eve = user("Eve");
         logIn(me);
         befriend(me, bob, false);
         befriend(me, carl, true);
         befriend(me, dee, false);
+        befriend(me, eve, false);
         AccountJobs.pressHome();
         assertTrue("the app is in the background", MyApplication.isAppInBackground());
 
@@ -252,9 +254,13 @@ public class PushJobsTest {
         assertNull("the muted friend is not notified", shadowOf(notes).getNotification(carl.userId, 1003020303));
         send(dee, me, "Dee here");
         waitUntil("Dee's message notified", () -> shadowOf(notes).getNotification(dee.userId, 1003020303) != null);
+        send(eve, me, "Eve here");
+        waitUntil("Eve's message notified", () -> shadowOf(notes).getNotification(eve.userId, 1003020303) != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("one notification a message", 3, shadowOf(notes).getAllNotifications().size());
 
         // each notification opens its own sender's chat
-        for (Account friend : new Account[]{bob, dee}) {
+        for (Account friend : new Account[]{bob, dee, eve}) {
             Intent tapped = shadowOf(shadowOf(notes).getNotification(friend.userId, 1003020303).contentIntent).getSavedIntent();
             assertEquals(12, tapped.getIntExtra(GarlaFenMainActivity.KEY_HOME_ACTION, 0));
             Intent chat = nextStarted(open(GarlaFenMainActivity.class, tapped), ChatActivity.class);
