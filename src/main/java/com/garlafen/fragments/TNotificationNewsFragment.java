@@ -53,7 +53,7 @@ public class TNotificationNewsFragment extends EasyFragment implements TNotifica
         // A new list is made on every call, so calling initData again replaces the entries instead
         // of appending to them.
         dataList = new ArrayList<>();
-        List<ChatMessage> newsList = ChatMessageDao.getInstance().getSingleChatMessages(getCurrentUserId(),"10009", 0L, 20);
+        List<ChatMessage> newsList = ChatMessageDao.getInstance().getSingleChatMessages(getCurrentUserId(),"10009", 4070880000L, 20);
         if (newsList != null && newsList.size()>0) {
             for (ChatMessage chatMessage : newsList) {
                 MallNewsNotification mallNewsNotification = new MallNewsNotification();

@@ -35,6 +35,7 @@ import com.garlafen.activity.GarlaFenTrancode;
 import com.garlafen.common.third.location.TLocationProvider;
 import com.garlafen.fragments.TChatFragment;
 import com.garlafen.fragments.TNotificationMallFragment;
+import com.garlafen.fragments.TNotificationNewsFragment;
 import com.garlafen.fragments.TOpenWebFragment;
 import com.garlafen.fragments.TShakeDetailFragment;
 import com.garlafen.fragments.TShakeFragment;
@@ -474,9 +475,9 @@ public class HomeJobsTest {
 
     /**
      * Mall and news notices: the mall's system account (10008) sent Ann two notices while she was
-     * away, the news' (10009) one; the relay hands them over at her login and the notices list
-     * (which nothing in the app opens: shown here in a screen of its own) shows all three; the
-     * newest order's link opens the mall's page for it in the web screen.
+     * away, the news' (10009) two; the relay hands them over at her login and the notices lists
+     * (which nothing in the app opens: shown here in screens of their own) show them, the mall's all
+     * four, the news' its two; the newest order's link opens the mall's page for it in the web screen.
      */
     @Test
     public void mallAndNewsNoticesOpenTheirPages() {
@@ -484,18 +485,26 @@ public class HomeJobsTest {
         AccountJobs.server().chat().notice("10008", ann.userId, "{\"msgtype\":\"order\",\"title\":\"Order paid\",\"subtitle\":\"Order 6\",\"urlparam\":\"order=6\"}");
         AccountJobs.server().chat().notice("10008", ann.userId, "{\"msgtype\":\"order\",\"title\":\"Order shipped\",\"subtitle\":\"Order 7\",\"urlparam\":\"order=7\"}");
         AccountJobs.server().chat().notice("10009", ann.userId, "{\"title\":\"Harbour swim moved\",\"desc\":\"Now at nine\",\"urlparam\":\"id=7\"}");
+        AccountJobs.server().chat().notice("10009", ann.userId, "{\"title\":\"Night market\",\"desc\":\"Stalls from six\",\"urlparam\":\"id=8\"}");
         AccountJobs.launch();
         GarlaFenMainActivity main = AccountJobs.openMain(AccountJobs.logInByEmail("olga@example.com", "secret1"));
-        waitUntil("the notices in the app", () -> ChatMessageDao.getInstance().getLastChatMessage(ann.userId, "10009") != null
+        waitUntil("the notices in the app", () -> ChatMessageDao.getInstance().getSingleChatMessages(ann.userId, "10009", Long.MAX_VALUE, 20).size() == 2
                 && ChatMessageDao.getInstance().getSingleChatMessages(ann.userId, "10008", Long.MAX_VALUE, 20).size() == 2);
+
+        FragmentActivity newsHost = AccountJobs.open(FragmentActivity.class);
+        newsHost.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TNotificationNewsFragment()).commitNow();
+        RecyclerView news = newsHost.findViewById(R.id.content_recycler_view);
+        waitUntil("two news notices", () -> news.getAdapter().getItemCount() == 2);
+        assertNotNull(AccountJobs.findText(news, "Stalls from six"));
+        assertNotNull(AccountJobs.findText(news, "Now at nine"));
 
         FragmentActivity host = AccountJobs.open(FragmentActivity.class);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TNotificationMallFragment()).commitNow();
         RecyclerView notices = host.findViewById(R.id.content_recycler_view);
-        waitUntil("three notices", () -> notices.getAdapter() != null && notices.getAdapter().getItemCount() == 3);
+        waitUntil("four notices", () -> notices.getAdapter() != null && notices.getAdapter().getItemCount() == 4);
         assertNotNull(AccountJobs.findText(notices, "Order shipped"));
         assertNotNull(AccountJobs.findText(notices, "Order paid"));
-        notices.scrollToPosition(2);
+        notices.scrollToPosition(3);
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(AccountJobs.findText(notices, "Now at nine"));
         notices.scrollToPosition(0);
