@@ -44,6 +44,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.garlafen.listener.ChatMessageDetailListener;
 import static com.zenbevel.ichat.db.InternationalizationHelper.quHaoZhuan;
 import static com.zenbevel.ichat.db.InternationalizationHelper.yuZhong;
 
@@ -93,16 +94,21 @@ import com.zenbevel.ichat.sp.UserSp;
 import com.zenbevel.ichat.ui.JitsiPreDialActivity;
 import com.zenbevel.ichat.ui.MainActivity;
 import com.zenbevel.ichat.ui.base.BaseActivity;
+import com.zenbevel.ichat.ui.circle.BaiduMapActivity;
 import com.zenbevel.ichat.ui.circle.BasicInfoActivity;
+import com.zenbevel.ichat.ui.circle.GoogleMapActivity;
 import com.zenbevel.ichat.ui.circle.view.GoogleMapPickerActivity;
 import com.zenbevel.ichat.ui.circle.view.MapPickerActivity;
 import com.zenbevel.ichat.ui.collection.MyCollection;
+import com.zenbevel.ichat.ui.collection.PreviewTextActivity;
 import com.zenbevel.ichat.ui.dialog.CreateCourseDialog;
 import com.zenbevel.ichat.ui.groupchat.SelectContactsActivity;
 import com.zenbevel.ichat.ui.lang.LangSelectListActivity;
 import com.zenbevel.ichat.ui.me.LocalVideoActivity;
 import com.zenbevel.ichat.ui.me.redpacket.SendRedPacketActivity;
 import com.zenbevel.ichat.ui.mucfile.XfileUtils;
+import com.zenbevel.ichat.ui.tool.SingleImagePreviewActivity;
+import com.zenbevel.ichat.ui.tool.WebViewActivity;
 import com.zenbevel.ichat.ui.translate.AudioTranslateActivity;
 import com.zenbevel.ichat.util.CameraUtil;
 import com.zenbevel.ichat.util.CardUtils;
@@ -508,6 +514,7 @@ public class ChatActivity extends BaseActivity implements ChatContentView.Messag
         mChatContentView.setToUserId(mFriend.getUserId());
         mChatContentView.setData(mChatMessages);
         mChatContentView.setMessageEventListener(this);
+        mChatContentView.addChatMessageDetailListener(detailListener);
         mChatContentView.setRefreshListener(new PullDownListView.RefreshingListener() {
             @Override
             public void onHeaderRefreshing() {
@@ -530,6 +537,89 @@ public class ChatActivity extends BaseActivity implements ChatContentView.Messag
         mChatBottomView.setIsComputer(isMyComputer);
         FriendDao.getInstance().markUserMessageRead(mLoginUserId, mFriend.getUserId());
         loadDatas(true, 2);
+    }
+
+    /**
+     * The taps on the rows (ChatContentView), as the group chat (TMucChatFragment) takes them; where it
+     * opens a screen in the main screen (under this chat), the screen of an activity: a link in
+     * WebViewActivity, a picture in SingleImagePreviewActivity. A burn-after-reading text or picture
+     * is deleted once its preview is left.
+     */
+    private final ChatMessageDetailListener detailListener = new ChatMessageDetailListener() {
+        @Override
+        public void detailText(Bundle bundle) {
+            if (bundle.getBoolean("isUrl")) {
+                WebViewActivity.start(ChatActivity.this, bundle.getString("webview_url"), bundle.getBoolean("isChat"));
+            } else if (TimeUtils.doFastClick()) {
+                PreviewTextActivity.start(ChatActivity.this, bundle.getString("content"), bundle.getInt("isReadDel"),
+                        bundle.getInt(Constants.CHAT_REMOVE_MESSAGE_POSITION));
+            }
+        }
+
+        @Override
+        public void detailFile(Bundle bundle) {
+        }
+
+        @Override
+        public void detailMultiImage(Bundle bundle) {
+            Intent intent = new Intent(ChatActivity.this, SingleImagePreviewActivity.class);
+            intent.putExtra("image_uri", bundle.getStringArrayList("images").get(bundle.getInt("position")));
+            intent.putExtra("isReadDel", bundle.getInt("isReadDel"));
+            intent.putExtra(Constants.CHAT_REMOVE_MESSAGE_POSITION, bundle.getInt(Constants.CHAT_REMOVE_MESSAGE_POSITION));
+            startActivity(intent);
+        }
+
+        @Override
+        public void detailLocation(Bundle bundle) {
+            startActivity(new Intent(ChatActivity.this, MyApplication.getInstance().getLocationHelper().isInChina()
+                    ? BaiduMapActivity.class : GoogleMapActivity.class).putExtras(bundle));
+        }
+
+        @Override
+        public void detailCard(Bundle bundle) {
+            ToastUtil.showToast(ChatActivity.this, InternationalizationHelper.getString("A04_03_175"));
+        }
+
+        @Override
+        public void detailWork(Bundle bundle) {
+        }
+    };
+
+    /**
+     * The messages the forward picker (InstantMessageActivity) waits with when one friend is tapped
+     * alone there, which opens this chat: sent as the group chat screen sends them.
+     */
+    private void sendShareMessageList() {
+        List<ChatMessage> shareMessageList = MyApplication.getInstance().getShareMessageList();
+        for (ChatMessage message : shareMessageList) {
+            if (message.isUpload() || message.getType() == 29) {
+                message.setMessageId(null); // a forwarded message is a new one, not the original
+                message.setFromUserName(MyApplication.getInstance().getLoginUser().getNickName());
+                mChatMessages.add(message);
+                mChatContentView.notifyDataSetInvalidated(true);
+                sendMessage(message);
+                continue;
+            }
+            switch (message.getType()) {
+                case 1:
+                    sendText(message.getContent());
+                    break;
+                case 2:
+                case 5:
+                    giveLuban(new File(message.getFilePath()));
+                    break;
+                case 6:
+                    sendVideo(new File(message.getFilePath()));
+                    break;
+                case 9:
+                    sendFile(new File(message.getFilePath()));
+                    break;
+                case 50:
+                    sendWebShare(message.getContent());
+                    break;
+            }
+        }
+        MyApplication.getInstance().clearShareMessageList();
     }
 
     private void loadDatas(boolean isFirstLoad, int position) {
@@ -782,6 +872,7 @@ public class ChatActivity extends BaseActivity implements ChatContentView.Messag
             Log.e("CoreService+++", "Coreservie在ChatActivity中绑定成功");
 
             mService.removeNotification(mFriend.getUserId());
+            sendShareMessageList();
         }
     };
 

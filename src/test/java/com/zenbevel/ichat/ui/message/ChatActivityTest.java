@@ -4,6 +4,7 @@ import static com.zenbevel.ichat.ui.account.AccountJobs.server;
 import static com.zenbevel.ichat.ui.account.AccountJobs.tap;
 import static com.zenbevel.ichat.ui.account.AccountJobs.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -25,6 +27,10 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.garlafen.activity.GarlaFenMainActivity;
+import com.garlafen.fragments.chat.TChatContentImgVideoFragment;
+import com.garlafen.fragments.chat.TSearchChatContentFragment;
+import com.zenbevel.ichat.MyApplication;
 import com.zenbevel.ichat.R;
 import com.zenbevel.ichat.bean.Friend;
 import com.zenbevel.ichat.bean.message.ChatMessage;
@@ -33,6 +39,9 @@ import com.zenbevel.ichat.db.dao.ChatMessageDao;
 import com.zenbevel.ichat.db.dao.FriendDao;
 import com.zenbevel.ichat.ui.account.AccountJobs;
 import com.zenbevel.ichat.ui.base.EasyFragment;
+import com.zenbevel.ichat.ui.circle.GoogleMapActivity;
+import com.zenbevel.ichat.ui.collection.PreviewTextActivity;
+import com.zenbevel.ichat.ui.tool.WebViewActivity;
 import com.zenbevel.ichat.ui.nearby.UserSearchActivity;
 import com.zenbevel.ichat.view.ChatBottomView;
 import com.zenbevel.im.moss.packet.ChatMessagePacket;
@@ -283,5 +292,102 @@ public class ChatActivityTest extends ChatJobs {
         }
         assertEquals("last message: a file", "[" + InternationalizationHelper.getString("A02_07_L002") + "]",
                 FriendDao.getInstance().getFriend(me.userId, bob.userId).getContent());
+    }
+
+    /** A place of the other phone, tapped: the map screen of the app's setting (outside China: Google) at its point. */
+    @Test
+    public void aPlaceTappedOpensOnTheMap() throws Exception {
+        usersAndFriendBob();
+        logIn();
+        ChatActivity chat = openChatFromContacts(bob);
+        ChatMessagePacket place = bobPhone.message(me.userId, 4, "Harpa");
+        place.setLocation_x("64.1502");
+        place.setLocation_y("-21.9321");
+        place.setObjectId("Austurbakki 2, Reykjavik");
+        bobPhone.send(place);
+        row(chat, R.id.chat_to_address, "Austurbakki 2").findViewById(R.id.chat_to_location).performClick();
+        GoogleMapActivity map = AccountJobs.open(GoogleMapActivity.class, AccountJobs.nextStarted(chat, GoogleMapActivity.class));
+        assertNotNull(AccountJobs.findText(map.getWindow().getDecorView(), bob.nickName + "\nAusturbakki 2, Reykjavik\n64.150200, -21.932100"));
+    }
+
+    /** Received texts tapped: a link opens the web screen; a burn-after-reading text tapped twice its preview, once; read, it goes. */
+    @Test
+    public void aLinkAndABurnAfterReadingTextOpened() throws Exception {
+        usersAndFriendBob();
+        logIn();
+        ChatActivity chat = openChatFromContacts(bob);
+        bobPhone.send(me.userId, 1, "https://example.org/tide?day=2");
+        row(chat, R.id.chat_to_text, "https://example.org/tide").findViewById(R.id.chat_to_text).performClick();
+        assertEquals("https://example.org/tide?day=2", AccountJobs.nextStarted(chat, WebViewActivity.class).getStringExtra(WebViewActivity.EXTRA_URL));
+
+        ChatMessagePacket secret = bobPhone.message(me.userId, 1, "the code is 4711");
+        secret.setIsReadDel(1);
+        bobPhone.send(secret);
+        View text = row(chat, R.id.chat_to_text, "the code is 4711").findViewById(R.id.chat_to_text);
+        text.performClick();
+        text.performClick();
+        PreviewTextActivity preview = AccountJobs.open(PreviewTextActivity.class, AccountJobs.nextStarted(chat, PreviewTextActivity.class));
+        for (Intent next; (next = shadowOf(chat).getNextStartedActivity()) != null; ) {
+            assertFalse("opened once", new ComponentName(chat, PreviewTextActivity.class).equals(next.getComponent()));
+        }
+        assertNotNull(AccountJobs.findText(preview.getWindow().getDecorView(), "the code is 4711"));
+        preview.onBackPressed();
+        waitUntil("read, then gone", () -> ChatMessageDao.getInstance().findMsgById(me.userId, bob.userId, secret.getPacketId()) == null
+                && AccountJobs.findText(chat.getWindow().getDecorView(), "the code is 4711") == null);
+        assertNotNull(AccountJobs.findText(chat.getWindow().getDecorView(), "https://example.org/tide?day=2"));
+    }
+
+    /** Bob's two pictures forwarded from the chat's records; in the forward picker Carol tapped alone: her chat opens and sends them. */
+    @Test
+    public void aForwardToOneFriendTappedAlone() throws Exception {
+        usersAndFriendBob();
+        Account carol = user("carol");
+        befriend(carol);
+        logIn();
+        try (PeerClient carolPhone = PeerClient.logIn(server(), carol)) {
+            ChatMessagePacket sea = bobPhone.send(bobPhone.message(me.userId, 2, bobUploads(new File(AccountJobs.writePicture("sea.jpg", Color.BLUE)))));
+            ChatMessagePacket sky = bobPhone.send(bobPhone.message(me.userId, 2, bobUploads(new File(AccountJobs.writePicture("sky.jpg", Color.GREEN)))));
+            waitUntil("Bob's pictures stored", () -> ChatMessageDao.getInstance().findMsgById(me.userId, bob.userId, sky.getPacketId()) != null);
+
+            openPerson(bob);
+            tap(onTop(R.id.civ_get_chat_content));
+            waitUntil("the chat's records", () -> main.getCurrentFragment() instanceof TSearchChatContentFragment && main.getCurrentFragment().isResumed());
+            tap(onTop(R.id.tv_pic));
+            waitUntil("the pictures", () -> main.getCurrentFragment() instanceof TChatContentImgVideoFragment && main.getCurrentFragment().isResumed());
+            TChatContentImgVideoFragment pictures = (TChatContentImgVideoFragment) main.getCurrentFragment();
+            tap(pictures.getTitleContentView().findViewById(R.id.t_title_right_text_view));
+            for (int i = 0; i < 2; i++) {
+                laidOut(pictures.getView().findViewById(com.zenbevel.base.R.id.rc)).findViewHolderForAdapterPosition(i).itemView.performClick();
+            }
+            tap(onTop(R.id.btn_share));
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.onebyone_layout).performClick();
+            InstantMessageActivity picker = AccountJobs.open(InstantMessageActivity.class, AccountJobs.nextStarted(main, InstantMessageActivity.class));
+            RecyclerView friends = laidOut(picker.findViewById(R.id.lv_recently_message));
+            for (int i = 0; i < friends.getAdapter().getItemCount(); i++) {
+                View row = friends.findViewHolderForAdapterPosition(i).itemView;
+                if (carol.nickName.contentEquals(((TextView) row.findViewById(R.id.nick_name_tv)).getText())) {
+                    row.findViewById(R.id.ll_root).performClick();
+                }
+            }
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_send).performClick();
+            GarlaFenMainActivity opened = AccountJobs.open(GarlaFenMainActivity.class, AccountJobs.nextStarted(picker, GarlaFenMainActivity.class));
+            ChatActivity chat = AccountJobs.open(ChatActivity.class, AccountJobs.nextStarted(opened, ChatActivity.class));
+            assertEquals(carol.userId, chat.getIntent().getStringExtra("userId"));
+
+            for (ChatMessagePacket got : new ChatMessagePacket[]{carolPhone.next(2), carolPhone.next(2)}) {
+                assertTrue(Arrays.asList(sea.getContent(), sky.getContent()).contains(got.getContent()));
+                assertEquals(me.nickName, got.getFromUserName());
+                waitUntil("the server's receipt", () -> ChatMessageDao.getInstance().findMsgById(me.userId, carol.userId, got.getPacketId()).getMessageState() == 1);
+            }
+            assertEquals(2, server().store().messages.between(me.userId, carol.userId).size());
+            assertTrue("my pictures in the chat", rowTypes(chat).contains(2));
+            assertTrue(MyApplication.getInstance().getShareMessageList().isEmpty());
+        }
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list;
     }
 }
