@@ -1784,6 +1784,7 @@ public class TMucChatFragment extends EasyFragment implements ChatContentView.Me
             }
         }
         chatMessage.setObjectId(ids);
+        chatMessage.setContentYinyong(mChatBottomView.getQuoteView().getText().toString());
         chatMessage.setHasUploaded(true);
         sendMessage(chatMessage);
         atUserid.clear();
@@ -1818,6 +1819,7 @@ public class TMucChatFragment extends EasyFragment implements ChatContentView.Me
         chatMessage.setLanguageType(curLangType);//发送消息的语言类型
         chatMessage.setType(1);
         chatMessage.setContent(text);
+        chatMessage.setContentYinyong(mChatBottomView.getQuoteView().getText().toString());
         chatMessage.setHasUploaded(true);
 
         sendMessage(chatMessage);

@@ -832,9 +832,6 @@ public class ChatContentView extends PullDownListView implements BaseMediaDowloa
 
         public void onSendAgain(ChatMessage chatMessage);
 
-        /* Share, forward, quote, translate, edit again and web below: the older screens have none of
-         * these, so by default a click on them does nothing. */
-
         default void onShareWeChatOrQQ(ChatMessage chatMessage) {
         }
 

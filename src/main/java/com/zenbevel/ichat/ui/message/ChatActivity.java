@@ -96,8 +96,10 @@ import com.zenbevel.ichat.ui.base.BaseActivity;
 import com.zenbevel.ichat.ui.circle.BasicInfoActivity;
 import com.zenbevel.ichat.ui.circle.view.GoogleMapPickerActivity;
 import com.zenbevel.ichat.ui.circle.view.MapPickerActivity;
+import com.zenbevel.ichat.ui.circle.range.SendTimeCircleActivity;
 import com.zenbevel.ichat.ui.collection.MyCollection;
 import com.zenbevel.ichat.ui.dialog.CreateCourseDialog;
+import com.zenbevel.ichat.ui.dialog.SingleBottomDialog;
 import com.zenbevel.ichat.ui.groupchat.SelectContactsActivity;
 import com.zenbevel.ichat.ui.lang.LangSelectListActivity;
 import com.zenbevel.ichat.ui.me.LocalVideoActivity;
@@ -114,6 +116,7 @@ import com.zenbevel.ichat.util.HtmlUtils;
 import com.zenbevel.ichat.util.Md5Util;
 import com.zenbevel.ichat.util.PreferenceUtils;
 import com.zenbevel.ichat.util.ScreenUtil;
+import com.zenbevel.ichat.util.ShareUtil;
 import com.zenbevel.ichat.util.SkinUtils;
 import com.zenbevel.ichat.util.StringUtils;
 import com.zenbevel.ichat.util.ThreadManager;
@@ -122,6 +125,7 @@ import com.zenbevel.ichat.util.ToastUtil;
 import com.zenbevel.ichat.video.ActivityCamera;
 import com.zenbevel.ichat.video.MessageEventGpu;
 import com.zenbevel.ichat.view.BottomDeleteWindow;
+import com.zenbevel.ichat.view.BottomMultiWindow;
 import com.zenbevel.ichat.view.ChatBottomView;
 import com.zenbevel.ichat.view.ChatContentView;
 import com.zenbevel.ichat.view.PullDownListView;
@@ -138,6 +142,9 @@ import com.zenbevel.ichat.xmpp.listener.ChatMessageListener;
 import com.zenbevel.im.audio.FileUtil;
 import com.zenbevel.selectphoto.SelectModel;
 import com.zenbevel.selectphoto.intent.PhotoPickerIntent;
+import com.garlafen.Internet.ChatInternetHelper;
+import com.garlafen.fragments.card.internet.RequestResult;
+import com.garlafen.utils.ChatMsgConvertUtil;
 import com.valratro.xuanhttplibrary.okhttp.HttpUtils;
 import com.valratro.xuanhttplibrary.okhttp.result.ArrayResult;
 import com.valratro.xuanhttplibrary.okhttp.result.ObjectResult;
@@ -178,7 +185,8 @@ import vn.tungdx.mediapicker.activities.MediaPickerActivity;
 public class ChatActivity extends BaseActivity implements ChatContentView.MessageEventListener,
         ChatBottomView.ChatBottomListener, ChatMessageListener, SelectCardPopupWindow.SendCardS,
         SelectWorkPopupWindow.SendWorkS, PermissionManagerUtil.PermissionGrantedListener, TextToSpeech.OnInitListener,
-        LoginHelper.onLoginFailedListener, ProcessorService.FilterListener, BottomDeleteWindow.ClickEventListener {
+        LoginHelper.onLoginFailedListener, ProcessorService.FilterListener, BottomDeleteWindow.ClickEventListener,
+        BottomMultiWindow.ClickEventListener {
 
     private static final int REQUEST_CODE_CAPTURE_CROP_PHOTO = 1;
     private static final int REQUEST_CODE_CAPTURE_PHOTO = 1;
@@ -262,6 +270,7 @@ public class ChatActivity extends BaseActivity implements ChatContentView.Messag
     private TextView actionBarLeftTextView;
     private ImageView actionBarLeftImage;
     private BottomDeleteWindow bottomDeleteWindow;
+    private BottomMultiWindow bottomMultiWindow;
     private String instantMessageId;
     private ChatMessage collectionMessage;
     private boolean isSendCollection;
@@ -327,6 +336,8 @@ public class ChatActivity extends BaseActivity implements ChatContentView.Messag
             EventBus.getDefault().post(new MessageEventHongdian(123));
         }
         initRecogParams();
+        bottomMultiWindow = new BottomMultiWindow(this);
+        bottomMultiWindow.setClickEventListener(this);
         curLangType = Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry();
         filterMessageByService(false);
     }
@@ -608,6 +619,11 @@ public class ChatActivity extends BaseActivity implements ChatContentView.Messag
     }
 
     private void doBack() {
+        if (bottomMultiWindow.isShowing()) {
+            mChatContentView.clearSelectedPositionList();
+            bottomMultiWindow.dismiss();
+            return;
+        }
         onSaveContent();
 
         if (mChatMessages.size() != 0) {
@@ -951,6 +967,115 @@ public class ChatActivity extends BaseActivity implements ChatContentView.Messag
     }
 
     @Override
+    public void onReplyOrShare() {
+        bottomMultiWindow.showReplyWindow(findViewById(R.id.root_view));
+    }
+
+    @Override
+    public void onReply() {
+        bottomMultiWindow.showForwardWindow(findViewById(R.id.root_view));
+    }
+
+    @Override
+    public void onShareWeChatOrQQ(ChatMessage message) {
+        ShareUtil.getInstance().shareToOtherApp(this, message, mFriend.getUserId());
+    }
+
+    @Override
+    public void onLongClickTranslate(Bundle translateBundle) {
+        startActivity(new Intent(this, LangSelectListActivity.class).putExtras(translateBundle));
+    }
+
+    @Override
+    public void onLongClickQuote(ChatMessage message) {
+        mChatBottomView.getQuoteView().setVisibility(View.VISIBLE);
+        mChatBottomView.getQuoteView().setText(message.getFromUserName() + ":" + message.getContent());
+    }
+
+    @Override
+    public void onEditAgin(String content) {
+        mChatBottomView.setInputText(content);
+    }
+
+    @Override
+    public void sendToFriendClick() {
+        ArrayList<String> choices = new ArrayList<>();
+        choices.add(InternationalizationHelper.getString("A02_04_L267"));
+        choices.add(InternationalizationHelper.getString("A02_04_L268"));
+        SingleBottomDialog confirmDialog = new SingleBottomDialog(choices, this);
+        confirmDialog.setSingleConfirmDialogInter(new SingleBottomDialog.SingleBottomDialogListener() {
+            @Override
+            public void cancel() {
+            }
+
+            @Override
+            public void click(String key, int index) {
+                List<ChatMessage> chatMessages = mChatContentView.getSelectedPositionList();
+                if (index == 0) {
+                    ArrayList<String> msgList = new ArrayList<>();
+                    for (ChatMessage message : chatMessages) {
+                        msgList.add(message.toJsonString(false));
+                    }
+                    InstantMessageActivity.start(ChatActivity.this, "reply_chat", msgList);
+                } else {
+                    ChatMsgConvertUtil.mergeForward(ChatActivity.this, chatMessages, mFriend.getNickName(),
+                            MyApplication.getInstance().getLoginUser().getNickName());
+                }
+                mChatContentView.clearSelectedPositionList();
+                bottomMultiWindow.dismiss();
+                doBack();
+            }
+        });
+        confirmDialog.show(getSupportFragmentManager(), "ChatActivity");
+    }
+
+    @Override
+    public void shareToCircleClick() {
+        bottomMultiWindow.dismiss();
+        ChatMessage message = mChatContentView.getSelectedPositionList().get(0);
+        com.alibaba.fastjson.JSONObject object = new com.alibaba.fastjson.JSONObject();
+        object.put("oUrl", message.getContent());
+        if (message.getType() == 1) {
+            SendTimeCircleActivity.startText(this, 0, null, message.getContent());
+        } else if (message.getType() == 2) {
+            object.put("tUrl", message.getContent());
+            SendTimeCircleActivity.startMeDia(this, 1, "share", object.toJSONString());
+        } else if (message.getType() == 3 || message.getType() == 6) {
+            object.put("length", message.getTimeLen());
+            object.put("size", message.getFileSize());
+            SendTimeCircleActivity.startMeDia(this, 3, message.getType() == 3 ? "share" : null, object.toJSONString());
+        } else if (message.getType() == 50) {
+            SendTimeCircleActivity.startLink(this, 2, null, message.getContent(), null);
+        }
+        mChatContentView.clearSelectedPositionList();
+    }
+
+    @Override
+    public void collect() {
+        List<ChatMessage> messages = new ArrayList<>();
+        for (ChatMessage message : mChatContentView.getSelectedPositionList()) {
+            if (Arrays.asList(1, 2, 3, 6, 9, 29).contains(message.getType())) {
+                messages.add(message);
+            }
+        }
+        if (messages.size() == 0) {
+            ToastUtil.showToast(this, InternationalizationHelper.getString("A02_03_L21"));
+            return;
+        }
+        ChatInternetHelper.listCollect(this, false, true, mFriend.getUserId(), messages, new RequestResult() {
+            @Override
+            public void onSuccess(Object data) {
+                mChatContentView.clearSelectedPositionList();
+                bottomMultiWindow.dismiss();
+            }
+
+            @Override
+            public void onError(String error) {
+            }
+        });
+    }
+
+    @Override
     public void stopVoicePlay() {
         VoicePlayer.instance().stop();
     }
@@ -1026,6 +1151,7 @@ public class ChatActivity extends BaseActivity implements ChatContentView.Messag
         message.setLanguageType(curLangType);
         message.setType(1);
         message.setContent(content);
+        message.setContentYinyong(mChatBottomView.getQuoteView().getText().toString());
         message.setFromUserName(nickName);
         message.setFromUserId(loginUserId);
         message.setTimeSend(TimeUtils.sk_time_current_time());

@@ -189,6 +189,47 @@ public class GroupChatTest {
         }
     }
 
+    /**
+     * Otto's message quoted (long press → quote): the quote shows above the input, and Ann's reply
+     * carries it to Otto.
+     */
+    @Test
+    public void repliesWithAQuote() throws Exception {
+        AccountJobs.launch();
+        Account me = AccountJobs.user("412345741", "ann5@example.com", "secret");
+        me.nickName = "Ann";
+        Account otto = friendOf(me, "412345742", "Otto");
+        Rooms.Room room = AccountJobs.server().store().rooms.create(me.userId, "Campers", Arrays.asList(otto.userId));
+        try (GroupJobs.Member o = new GroupJobs.Member(otto).online()) {
+            GarlaFenMainActivity main = GroupJobs.logIn(me, "secret");
+            tapText(main.getWindow().getDecorView(), InternationalizationHelper.getString("A02_02_L053"));
+            TMyGroupFragment groups = onTop(main, TMyGroupFragment.class);
+            GroupJobs.waitFor("the group in the list", () -> AccountJobs.findText(groups.getView(), "Campers") != null);
+            GroupJobs.tapRow(groups.getView(), "Campers");
+            TMucChatFragment chat = onTop(main, TMucChatFragment.class);
+            o.say(room, "Bring the blue tarp");
+            GroupJobs.waitFor("Otto's message in the chat", () -> AccountJobs.findText(chat.getView(), "Bring the blue tarp") != null);
+            GroupJobs.longTapRow(chat.getView(), "Bring the blue tarp");
+            RecyclerView menu = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                    .getLatestPopupWindow().getContentView().findViewById(R.id.recyclerview);
+            menu.measure(android.view.View.MeasureSpec.makeMeasureSpec(1000, android.view.View.MeasureSpec.EXACTLY), 0);
+            menu.layout(0, 0, 1000, 400);
+            tapText(menu, InternationalizationHelper.getString("A02_04_L108"));
+
+            ChatBottomView bottom = chat.getView().findViewById(R.id.chat_bottom_view);
+            assertNotNull("the quote above the input", AccountJobs.findText(bottom, "Otto:Bring the blue tarp"));
+            bottom.getmChatEdit().setText("Packed it already");
+            tapText(bottom, InternationalizationHelper.getString("JX_Send"));
+            AccountJobs.waitUntil("Otto gets the reply", () -> contents(o).contains("Packed it already"));
+            for (Packet p : o.received) {
+                if (p instanceof GroupChatMessagePacket && "Packed it already".equals(((GroupChatMessagePacket) p).getContent())) {
+                    assertEquals("Otto:Bring the blue tarp", ((GroupChatMessagePacket) p).getContentYinyong());
+                }
+            }
+            assertTrue(room.messages.get(1).contains("Otto:Bring the blue tarp"));
+        }
+    }
+
     private static List<String> contents(GroupJobs.Member m) {
         List<String> out = new java.util.ArrayList<>();
         for (Packet p : m.received) {

@@ -5,6 +5,7 @@ import static com.zenbevel.ichat.ui.account.AccountJobs.tap;
 import static com.zenbevel.ichat.ui.account.AccountJobs.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -156,6 +157,92 @@ public class ChatActionsTest extends ChatJobs {
         bobPhone.send(me.userId, 202, copyMe.getPacketId());
         waitUntil("Bob's message taken back here", () ->
                 ChatMessageDao.getInstance().findMsgById(me.userId, bob.userId, copyMe.getPacketId()).getType() == XmppMessage.TYPE_202_MSG_RECALL_MY);
+    }
+
+    /** Long press on the message, forward, "send to friend", then this way (one by one, combined): the forward picker. */
+    private static InstantMessageActivity forward(ChatActivity chat, String text, String wayKey) {
+        longPress(chat, text, R.id.chat_to_warp_view);
+        choose("A02_04_L026");
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.send_to_friend_layout));
+        View way = AccountJobs.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), InternationalizationHelper.getString(wayKey));
+        tap((View) way.getParent());
+        return AccountJobs.open(InstantMessageActivity.class, AccountJobs.nextStarted(chat, InstantMessageActivity.class));
+    }
+
+    @Test
+    public void forwardedToTwoFriendsOneByOneAndCombined() throws Exception {
+        usersAndFriendBob();
+        Account carol = user("carol");
+        Account dave = user("dave");
+        befriend(carol);
+        befriend(dave);
+        logIn();
+        PeerClient carolPhone = PeerClient.logIn(server(), carol);
+        PeerClient davePhone = PeerClient.logIn(server(), dave);
+        ChatActivity chat = openChatFromContacts(bob);
+        ChatMessagePacket secret = bobPhone.message(me.userId, 1, "burn me");
+        secret.setIsReadDel(1);
+        bobPhone.send(secret);
+        bobPhone.send(me.userId, 1, "Bring the blue tarp");
+
+        longPress(chat, "burn me", R.id.chat_to_text);
+        choose("A02_04_L026");
+        assertEquals("burn after reading: refused", InternationalizationHelper.getString("A02_04_L167"), AccountJobs.latestToast());
+
+        forwardWithPicker(forward(chat, "Bring the blue tarp", "A02_04_L267"), carol, dave);
+        assertEquals("Bring the blue tarp", carolPhone.next(1).getContent());
+        assertEquals("Bring the blue tarp", davePhone.next(1).getContent());
+        assertEquals("one copy each", 1, server().store().messages.between(me.userId, carol.userId).size());
+        assertEquals("one copy each", 1, server().store().messages.between(me.userId, dave.userId).size());
+        assertTrue("the chat closes", chat.isFinishing());
+
+        tap(onTop(R.id.ll_send_message));
+        chat = AccountJobs.open(ChatActivity.class, AccountJobs.nextStarted(main, ChatActivity.class));
+        forwardWithPicker(forward(chat, "Bring the blue tarp", "A02_04_L268"), carol);
+        com.alibaba.fastjson.JSONObject combined = com.alibaba.fastjson.JSON.parseObject(carolPhone.next(29).getContent());
+        assertEquals(bob.nickName, combined.getString("title"));
+        assertEquals("Bring the blue tarp", combined.getJSONArray("record").getJSONObject(0).getString("content"));
+        carolPhone.close();
+        davePhone.close();
+    }
+
+    @Test
+    public void quoteTranslateAndShareOneMessage() throws Exception {
+        usersAndFriendBob();
+        logIn();
+        ChatActivity chat = openChatFromContacts(bob);
+        bobPhone.send(me.userId, 1, "Bring the blue tarp");
+
+        longPress(chat, "Bring the blue tarp", R.id.chat_to_warp_view);
+        choose("A02_04_L108");
+        ChatBottomView bottom = chat.findViewById(R.id.chat_bottom_view);
+        String quote = bob.nickName + ":Bring the blue tarp";
+        assertNotNull("the quote above the input", AccountJobs.findText(bottom, quote));
+        bottom.getmChatEdit().setText("Packed it already");
+        tap(AccountJobs.findText(bottom, InternationalizationHelper.getString("JX_Send")));
+        ChatMessagePacket reply = bobPhone.next(1);
+        assertEquals("Packed it already", reply.getContent());
+        assertEquals(quote, reply.getContentYinyong());
+        assertEquals(View.GONE, bottom.getQuoteView().getVisibility());
+        assertEquals(quote, ChatMessageDao.getInstance().findMsgById(me.userId, bob.userId, reply.getPacketId()).getContentYinyong());
+        assertTrue(server().store().messages.byId(reply.getMessageId()).body.contains(quote));
+        row(chat, R.id.chat_warp_text_yinyong, quote);
+
+        longPress(chat, "Bring the blue tarp", R.id.chat_to_warp_view);
+        choose("A03_02_L065");
+        LangSelectListActivity languages = AccountJobs.open(LangSelectListActivity.class, AccountJobs.nextStarted(chat, LangSelectListActivity.class));
+        ListView list = ((PullToRefreshSlideListView) languages.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        list.performItemClick(null, 1, list.getItemIdAtPosition(1));
+        waitUntil("translated at the stand-in", () -> !server().store().translations.of(me.userId).isEmpty());
+        String translated = server().store().translations.of(me.userId).get(0).result;
+        assertTrue(translated, translated.startsWith("[stand-in ") && translated.endsWith("Bring the blue tarp"));
+        row(chat, R.id.chat_to_text_lang, translated);
+
+        longPress(chat, "Bring the blue tarp", R.id.chat_to_warp_view);
+        choose("A02_04_L110");
+        Intent chooser = shadowOf(chat).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("Bring the blue tarp", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
     }
 
     /** The screen on top of the main screen once it is of this class. */
