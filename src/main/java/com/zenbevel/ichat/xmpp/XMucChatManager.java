@@ -62,7 +62,7 @@ public class XMucChatManager {
 				int state=2;
 				try {
 					chatMessage.setFrom(chatMessage.getFrom() );
-					chatMessage.setTo(chatMessage.getTo());
+					chatMessage.setToUserId(toUserId);
 					chatMessage.setCommand(Command.GROUP_MESSAGE);
 					chatMessage.setAvatarUrl(MyApplication.getInstance().getLoginUser().getAvatarUrl());
 					SendMessageHelper.sendMessage(chatMessage);

@@ -59,6 +59,7 @@ import com.zenbevel.ichat.ui.groupchat.SelectContactsActivity;
 import com.zenbevel.ichat.ui.account.AccountJobs;
 import com.zenbevel.ichat.view.ChatBottomView;
 import com.zenbevel.im.moss.packet.ChatMessagePacket;
+import com.zenbevel.im.moss.packet.GroupChatMessagePacket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -281,6 +282,34 @@ public class ChatActionsTest extends ChatJobs {
         assertEquals(room.id, FriendDao.getInstance().getFriend(me.userId, room.jid).getRoomId());
         MucChatActivity group = AccountJobs.open(MucChatActivity.class, groupChat);
         assertEquals(room.name, ((TextView) group.findViewById(R.id.tv_title_center)).getText().toString());
+
+        // a text and a picture of the gallery reach Bob's and Carol's phones, the room keeps them
+        PeerClient carolPhone = PeerClient.logIn(server(), carol);
+        ChatBottomView bottom = group.findViewById(R.id.chat_bottom_view);
+        bottom.getmChatEdit().setText("hello both");
+        tap(AccountJobs.findText(bottom, InternationalizationHelper.getString("JX_Send")));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        bottom.findViewById(R.id.im_photo_layout).performClick();
+        shadowOf(group).receiveResult(shadowOf(group).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result",
+                new ArrayList<>(Collections.singletonList(AccountJobs.writePicture("team.jpg", Color.GREEN)))));
+        for (PeerClient phone : new PeerClient[]{bobPhone, carolPhone}) {
+            assertEquals("hello both", inRoom(phone, 1).getContent());
+            GroupChatMessagePacket picture = inRoom(phone, 2);
+            assertEquals("image/jpeg", server().store().files.byUrl(picture.getContent()).contentType);
+            assertTrue(room.messages.stream().anyMatch(kept -> kept.contains(picture.getPacketId())));
+        }
+        assertTrue(room.messages.stream().anyMatch(kept -> kept.contains("hello both")));
+        carolPhone.close();
+    }
+
+    /** The next message of the room of this type that reaches a phone (the others are passed over). */
+    private static GroupChatMessagePacket inRoom(PeerClient phone, int type) throws InterruptedException {
+        GroupChatMessagePacket m;
+        do {
+            m = phone.next(GroupChatMessagePacket.class);
+        } while (m.getType() != type);
+        return m;
     }
 
     /** The settings' display page (me tab's settings, "general"), as the settings screen opens it. */
