@@ -8,6 +8,7 @@ import standin.server.http.Routes;
 import standin.server.store.Account;
 import standin.server.store.Friends;
 import standin.server.store.Messages;
+import standin.server.store.Rooms;
 
 /**
  * The paths of the single chat beside the IM relay (standin.server.im.ChatPackets): a friend's
@@ -52,13 +53,19 @@ public class ChatEndpoints {
 
     /**
      * The sender takes a message back (messageId; the app sends delete 2, type 1 for a single
-     * chat): it leaves both histories and is not delivered any more. The sender's app then tells
-     * the other side with a message of type 202 through the IM relay.
+     * chat): it leaves both histories and is not delivered any more; type 2, a message of the room
+     * roomJid: it leaves the room's history. The sender's app then tells the other side (the
+     * room) with a message of type 202 through the IM relay.
      */
     private Answer recall(Call call) {
         Account me = Guard.user(site, call);
         if (me == null) {
             return Guard.oldRefusal(site, call);
+        }
+        if (call.intParam("type", 1) == 2) {
+            Rooms.Room room = site.store.rooms.get(call.param("roomJid"));
+            return room != null && room.takeBack(call.param("messageId"), me.userId) ? Answer.ok(null)
+                    : Answer.old(NO_MESSAGE, "No such message of yours in the room", null);
         }
         Messages.Message m = mine(me, call.param("messageId"));
         if (m == null) {

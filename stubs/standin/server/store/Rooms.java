@@ -173,6 +173,27 @@ public class Rooms {
             ownerId = newOwner;
         }
 
+        /**
+         * userId takes back its message of this id (the packet id, by which the app names a message):
+         * out of the room's history, and the members who have not got it yet get it no more. False
+         * when the room keeps no such message of userId.
+         */
+        public synchronized boolean takeBack(String messageId, String userId) {
+            for (int i = 0; i < messages.size(); i++) {
+                com.alibaba.fastjson.JSONObject m = com.alibaba.fastjson.JSON.parseObject(messages.get(i));
+                if (messageId != null && messageId.equals(m.getString("packetId")) && userId.equals(m.getString("fromUserId"))) {
+                    messages.remove(i);
+                    for (Member each : members) {
+                        if (each.received > i) {
+                            each.received--;
+                        }
+                    }
+                    return true;
+                }
+            }
+            return false;
+        }
+
         public Notice lastNotice() {
             return notices.isEmpty() ? null : notices.get(notices.size() - 1);
         }

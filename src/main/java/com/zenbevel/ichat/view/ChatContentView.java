@@ -3454,7 +3454,7 @@ public class ChatContentView extends PullDownListView implements BaseMediaDowloa
                         TextViewHolder textHolder = (TextViewHolder) holder_base;
                         textHolder.chat_text.setText(sequence);
                         dealTranslate(textHolder, currentChatMessage, position);
-                        contentView = textHolder.chat_to_warp_view;
+                        contentView = textHolder.chat_to_warp_view != null ? textHolder.chat_to_warp_view : textHolder.chat_from_warp_view;
                         if (!is_group && currentChatMessage.getIsReadDel() != 1) {
                             textHolder.chat_text.setAlpha(1.0F);
                         }

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -359,6 +360,40 @@ public class RoomTest {
             waitFor("Dave a member", () -> room.member(dave.userId) != null);
             waitFor("Carol told", () -> told(c, 907, "Dave"));
             assertTrue(AccountJobs.server().store().rooms.waiting(room.id).isEmpty());
+        }
+    }
+
+    /**
+     * Bob's group: Ann takes back her own text with the long press menu's recall; the room keeps
+     * it no more, Bob and Carol are told (202 naming it), her row turns.
+     */
+    @Test
+    public void recallsMyOwnText() throws Exception {
+        hikers(false);
+        try (GroupJobs.Member b = new GroupJobs.Member(bob).online(); GroupJobs.Member c = new GroupJobs.Member(carol).online()) {
+            GarlaFenMainActivity main = GroupJobs.logIn(me, "secret");
+            TMucChatFragment chat = openChat(main);
+            ChatBottomView bottom = chat.getView().findViewById(R.id.chat_bottom_view);
+            bottom.getmChatEdit().setText("Wrong room, sorry");
+            tapText(bottom, InternationalizationHelper.getString("JX_Send"));
+            waitFor("the room keeps it", () -> room.messages.stream().anyMatch(m -> m.contains("Wrong room, sorry")));
+            String id = ChatMessageDao.getInstance().getLastChatMessage(me.userId, room.id).getPacketId();
+
+            View row = AccountJobs.findText(chat.getView(), "Wrong room, sorry");
+            while (row.findViewById(R.id.chat_from_warp_view) == null) {
+                row = (View) row.getParent();
+            }
+            row.findViewById(R.id.chat_from_warp_view).performLongClick();
+            RecyclerView menu = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                    .getContentView().findViewById(R.id.recyclerview);
+            menu.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), 0);
+            menu.layout(0, 0, 1000, 400);
+            GroupJobs.tapText(menu, InternationalizationHelper.getString("A02_04_L106"));
+            waitFor("Bob and Carol told", () -> told(b, 202, id) && told(c, 202, id));
+            assertTrue(room.messages.stream().noneMatch(m -> m.contains("Wrong room, sorry")));
+            assertEquals(202, ChatMessageDao.getInstance().findMsgById(me.userId, room.id, id).getType());
+            waitFor("the row turned", () -> AccountJobs.findText(chat.getView(),
+                    InternationalizationHelper.getString("A02_04_L028") + "   " + InternationalizationHelper.getString("A02_03_L36")) != null);
         }
     }
 
