@@ -60,6 +60,7 @@ import com.zenbevel.ichat.ui.groupchat.SelectContactsActivity;
 import com.zenbevel.ichat.ui.account.AccountJobs;
 import com.zenbevel.ichat.view.ChatBottomView;
 import com.zenbevel.im.moss.packet.ChatMessagePacket;
+import com.zenbevel.im.moss.packet.GroupChatMessagePacket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -222,6 +223,92 @@ public class ChatActionsTest extends ChatJobs {
         assertEquals("flagged at Bob's phone", 1, bobPhone.next(1).getIsReadDel());
     }
 
+    /** Long press on the message, forward, "send to friend", then this way (one by one, combined): the forward picker. */
+    private static InstantMessageActivity forward(ChatActivity chat, String text, String wayKey) {
+        longPress(chat, text, R.id.chat_to_warp_view);
+        choose("A02_04_L026");
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.send_to_friend_layout));
+        View way = AccountJobs.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), InternationalizationHelper.getString(wayKey));
+        tap((View) way.getParent());
+        return AccountJobs.open(InstantMessageActivity.class, AccountJobs.nextStarted(chat, InstantMessageActivity.class));
+    }
+
+    @Test
+    public void forwardedToTwoFriendsOneByOneAndCombined() throws Exception {
+        usersAndFriendBob();
+        Account carol = user("carol");
+        Account dave = user("dave");
+        befriend(carol);
+        befriend(dave);
+        logIn();
+        PeerClient carolPhone = PeerClient.logIn(server(), carol);
+        PeerClient davePhone = PeerClient.logIn(server(), dave);
+        ChatActivity chat = openChatFromContacts(bob);
+        ChatMessagePacket secret = bobPhone.message(me.userId, 1, "burn me");
+        secret.setIsReadDel(1);
+        bobPhone.send(secret);
+        bobPhone.send(me.userId, 1, "Bring the blue tarp");
+
+        longPress(chat, "burn me", R.id.chat_to_text);
+        choose("A02_04_L026");
+        assertEquals("burn after reading: refused", InternationalizationHelper.getString("A02_04_L167"), AccountJobs.latestToast());
+
+        forwardWithPicker(forward(chat, "Bring the blue tarp", "A02_04_L267"), carol, dave);
+        assertEquals("Bring the blue tarp", carolPhone.next(1).getContent());
+        assertEquals("Bring the blue tarp", davePhone.next(1).getContent());
+        assertEquals("one copy each", 1, server().store().messages.between(me.userId, carol.userId).size());
+        assertEquals("one copy each", 1, server().store().messages.between(me.userId, dave.userId).size());
+        assertTrue("the chat closes", chat.isFinishing());
+
+        tap(onTop(R.id.ll_send_message));
+        chat = AccountJobs.open(ChatActivity.class, AccountJobs.nextStarted(main, ChatActivity.class));
+        forwardWithPicker(forward(chat, "Bring the blue tarp", "A02_04_L268"), carol);
+        com.alibaba.fastjson.JSONObject combined = com.alibaba.fastjson.JSON.parseObject(carolPhone.next(29).getContent());
+        assertEquals(bob.nickName, combined.getString("title"));
+        assertEquals("Bring the blue tarp", combined.getJSONArray("record").getJSONObject(0).getString("content"));
+        carolPhone.close();
+        davePhone.close();
+    }
+
+    @Test
+    public void quoteTranslateAndShareOneMessage() throws Exception {
+        usersAndFriendBob();
+        logIn();
+        ChatActivity chat = openChatFromContacts(bob);
+        bobPhone.send(me.userId, 1, "Bring the blue tarp");
+
+        longPress(chat, "Bring the blue tarp", R.id.chat_to_warp_view);
+        choose("A02_04_L108");
+        ChatBottomView bottom = chat.findViewById(R.id.chat_bottom_view);
+        String quote = bob.nickName + ":Bring the blue tarp";
+        assertNotNull("the quote above the input", AccountJobs.findText(bottom, quote));
+        bottom.getmChatEdit().setText("Packed it already");
+        tap(AccountJobs.findText(bottom, InternationalizationHelper.getString("JX_Send")));
+        ChatMessagePacket reply = bobPhone.next(1);
+        assertEquals("Packed it already", reply.getContent());
+        assertEquals(quote, reply.getContentYinyong());
+        assertEquals(View.GONE, bottom.getQuoteView().getVisibility());
+        assertEquals(quote, ChatMessageDao.getInstance().findMsgById(me.userId, bob.userId, reply.getPacketId()).getContentYinyong());
+        assertTrue(server().store().messages.byId(reply.getMessageId()).body.contains(quote));
+        row(chat, R.id.chat_warp_text_yinyong, quote);
+
+        longPress(chat, "Bring the blue tarp", R.id.chat_to_warp_view);
+        choose("A03_02_L065");
+        LangSelectListActivity languages = AccountJobs.open(LangSelectListActivity.class, AccountJobs.nextStarted(chat, LangSelectListActivity.class));
+        ListView list = ((PullToRefreshSlideListView) languages.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        list.performItemClick(null, 1, list.getItemIdAtPosition(1));
+        waitUntil("translated at the stand-in", () -> !server().store().translations.of(me.userId).isEmpty());
+        String translated = server().store().translations.of(me.userId).get(0).result;
+        assertTrue(translated, translated.startsWith("[stand-in ") && translated.endsWith("Bring the blue tarp"));
+        row(chat, R.id.chat_to_text_lang, translated);
+
+        longPress(chat, "Bring the blue tarp", R.id.chat_to_warp_view);
+        choose("A02_04_L110");
+        Intent chooser = shadowOf(chat).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("Bring the blue tarp", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+    }
+
     /** The screen on top of the main screen once it is of this class. */
     private <T extends EasyFragment> T screen(Class<T> type) {
         waitUntil(type.getSimpleName(), () -> type.isInstance(main.getCurrentFragment()) && main.getCurrentFragment().isResumed());
@@ -345,6 +432,34 @@ public class ChatActionsTest extends ChatJobs {
         assertEquals(room.id, FriendDao.getInstance().getFriend(me.userId, room.jid).getRoomId());
         MucChatActivity group = AccountJobs.open(MucChatActivity.class, groupChat);
         assertEquals(room.name, ((TextView) group.findViewById(R.id.tv_title_center)).getText().toString());
+
+        // a text and a picture of the gallery reach Bob's and Carol's phones, the room keeps them
+        PeerClient carolPhone = PeerClient.logIn(server(), carol);
+        ChatBottomView bottom = group.findViewById(R.id.chat_bottom_view);
+        bottom.getmChatEdit().setText("hello both");
+        tap(AccountJobs.findText(bottom, InternationalizationHelper.getString("JX_Send")));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        bottom.findViewById(R.id.im_photo_layout).performClick();
+        shadowOf(group).receiveResult(shadowOf(group).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result",
+                new ArrayList<>(Collections.singletonList(AccountJobs.writePicture("team.jpg", Color.GREEN)))));
+        for (PeerClient phone : new PeerClient[]{bobPhone, carolPhone}) {
+            assertEquals("hello both", inRoom(phone, 1).getContent());
+            GroupChatMessagePacket picture = inRoom(phone, 2);
+            assertEquals("image/jpeg", server().store().files.byUrl(picture.getContent()).contentType);
+            assertTrue(room.messages.stream().anyMatch(kept -> kept.contains(picture.getPacketId())));
+        }
+        assertTrue(room.messages.stream().anyMatch(kept -> kept.contains("hello both")));
+        carolPhone.close();
+    }
+
+    /** The next message of the room of this type that reaches a phone (the others are passed over). */
+    private static GroupChatMessagePacket inRoom(PeerClient phone, int type) throws InterruptedException {
+        GroupChatMessagePacket m;
+        do {
+            m = phone.next(GroupChatMessagePacket.class);
+        } while (m.getType() != type);
+        return m;
     }
 
     /** The settings' display page (me tab's settings, "general"), as the settings screen opens it. */
