@@ -56,6 +56,7 @@ public class RoomEndpoints {
         routes.old("room/update/memberinfo", c -> old(c, this::memberInfo));
         routes.old("room/update/nickname", c -> old(c, this::memberInfo));
         routes.old("get/chat/msg/muc/net", c -> old(c, this::history));
+        routes.old("room/get/new/message/time", c -> old(c, this::newestTimes));
         routes.old("face/to/face/group/join", this::partyJoin);
         routes.old("face/to/face/group/members", this::partyMembers);
         routes.old("face/to/face/group/quit", this::partyQuit);
@@ -317,6 +318,21 @@ public class RoomEndpoints {
         r.slientFlag = call.intParam("slientFlag", 0) != 0;
         im.notice(r, me(call), r.slientFlag ? 921 : 922, "", null);
         return done(null);
+    }
+
+    /** room/get/new/message/time: each of the caller's rooms with the time of its newest message (ts, in ms; 0 for none). */
+    private Outcome newestTimes(Call call) {
+        JSONArray list = new JSONArray();
+        for (Rooms.Room r : site.store.rooms.of(me(call))) {
+            long ts = r.messages.isEmpty() ? 0 : JSONObject.parseObject(r.messages.get(r.messages.size() - 1)).getLongValue("timeSend");
+            JSONObject o = new JSONObject(true);
+            o.put("roomId", r.id);
+            o.put("roomName", r.name);
+            o.put("jid", r.jid);
+            o.put("ts", ts > 99999999999L ? ts : ts * 1000);
+            list.add(o);
+        }
+        return done(list);
     }
 
     /** get/chat/msg/muc/net: one page (pageIndex from 0) of the room's messages the caller has not deleted, newest first. */

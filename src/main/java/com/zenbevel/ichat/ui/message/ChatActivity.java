@@ -67,6 +67,7 @@ import com.zenbevel.ichat.bean.User;
 import com.zenbevel.ichat.bean.circle.BusinessCard;
 import com.zenbevel.ichat.bean.message.ChatMessage;
 import com.zenbevel.ichat.bean.message.ChatRecord;
+import com.zenbevel.ichat.bean.message.ServiceBean;
 import com.zenbevel.ichat.bean.redpacket.RedPacket;
 import com.zenbevel.ichat.broadcast.MsgBroadcast;
 import com.zenbevel.ichat.call.AudioOrVideoRecevier;
@@ -350,7 +351,7 @@ public class ChatActivity extends BaseActivity implements ChatContentView.Messag
 
     private void filterMessageByService(boolean isFooterLoad) {
         ProcessorService.setFilterListener(this);
-        com.zenbevel.ichat.bean.message.ServiceBean serviceBean = new com.zenbevel.ichat.bean.message.ServiceBean();
+        ServiceBean serviceBean = new ServiceBean();
         serviceBean.setActionList(Arrays.asList("SINGLE_CHAT_FILTER"));
         serviceBean.setChatUserId(mFriend.getUserId());
         serviceBean.setFooterLoad(isFooterLoad);
@@ -401,7 +402,7 @@ public class ChatActivity extends BaseActivity implements ChatContentView.Messag
     }
 
     private void deleteMessageListFromServer(List<String> packetIdList) {
-        com.zenbevel.ichat.bean.message.ServiceBean serviceBean = new com.zenbevel.ichat.bean.message.ServiceBean();
+        ServiceBean serviceBean = new ServiceBean();
         serviceBean.setActionList(Arrays.asList("SINGLE_CHAT_DELETE"));
         serviceBean.setMessageIdList(JSON.toJSONString(packetIdList));
         Intent intent = new Intent(this, ProcessorService.class);

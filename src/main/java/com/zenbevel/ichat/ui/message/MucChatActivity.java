@@ -65,6 +65,7 @@ import com.zenbevel.ichat.bean.company.StructBeanNetInfo;
 import com.zenbevel.ichat.bean.message.ChatMessage;
 import com.zenbevel.ichat.bean.message.ChatRecord;
 import com.zenbevel.ichat.bean.message.MucRoomMember;
+import com.zenbevel.ichat.bean.message.ServiceBean;
 import com.zenbevel.ichat.bean.redpacket.RedPacket;
 import com.zenbevel.ichat.bean.redpacket.TransResultBean;
 import com.zenbevel.ichat.broadcast.MsgBroadcast;
@@ -386,10 +387,12 @@ public class MucChatActivity extends BaseActivity implements
 
     private void filterMessageByService(boolean isFooterLoad) {
         ProcessorService.setFilterListener(this);
+        ServiceBean serviceBean = new ServiceBean();
+        serviceBean.setActionList(Arrays.asList("MUC_CHAT_FILTER"));
+        serviceBean.setChatUserId(mFriend.getUserId());
+        serviceBean.setFooterLoad(isFooterLoad);
         Intent intent = new Intent(this, ProcessorService.class);
-        intent.setAction("MUC_CHAT_FILTER");
-        intent.putExtra("USERID", mFriend.getUserId());
-        intent.putExtra("ISFOOTERLOAD", isFooterLoad);
+        intent.putExtra("service_bean", serviceBean);
         startService(intent);
     }
 
@@ -632,7 +635,7 @@ public class MucChatActivity extends BaseActivity implements
     }
 
     private void deleteMessageListFromServer(List<String> longMessageId) {
-        com.zenbevel.ichat.bean.message.ServiceBean serviceBean = new com.zenbevel.ichat.bean.message.ServiceBean();
+        ServiceBean serviceBean = new ServiceBean();
         serviceBean.setActionList(Arrays.asList("MUC_CHAT_DELETE"));
         serviceBean.setMessageIdList(JSON.toJSONString(longMessageId));
         serviceBean.setRoomJid(mFriend.getUserId());

@@ -83,7 +83,7 @@ import standin.server.store.Rooms;
 public class ChatActionsTest extends ChatJobs {
 
     /** Long-presses the message whose row shows text, where its row takes the press (the view contentId). */
-    private static void longPress(ChatActivity chat, String text, int contentId) {
+    private static void longPress(Activity chat, String text, int contentId) {
         waitUntil("\"" + text + "\" shown", () -> AccountJobs.findText(chat.getWindow().getDecorView(), text) != null);
         View v = AccountJobs.findText(chat.getWindow().getDecorView(), text);
         while (v.findViewById(contentId) == null) {
@@ -162,7 +162,7 @@ public class ChatActionsTest extends ChatJobs {
     }
 
     /** Ticks (or unticks) the multi-select box of the row that shows text. */
-    private static void tick(ChatActivity chat, String text) {
+    private static void tick(Activity chat, String text) {
         waitUntil("\"" + text + "\" shown", () -> AccountJobs.findText(chat.getWindow().getDecorView(), text) != null);
         View v = AccountJobs.findText(chat.getWindow().getDecorView(), text);
         while (v.findViewById(R.id.delete_check_box) == null) {
@@ -412,6 +412,7 @@ public class ChatActionsTest extends ChatJobs {
         befriend(carol);
         logIn();
         ChatActivity chat = openChatFromContacts(bob);
+        AccountJobs.runStartedService(com.zenbevel.ichat.xmpp.ProcessorService.class); // the chat's filter, at its opening
         // the title's "more", "start a group": the friends to pick, Bob and me ticked already
         tap(((ViewGroup) chat.findViewById(R.id.layout_title_right)).getChildAt(3));
         tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_send_picture));
@@ -432,6 +433,7 @@ public class ChatActionsTest extends ChatJobs {
         assertEquals(room.id, FriendDao.getInstance().getFriend(me.userId, room.jid).getRoomId());
         MucChatActivity group = AccountJobs.open(MucChatActivity.class, groupChat);
         assertEquals(room.name, ((TextView) group.findViewById(R.id.tv_title_center)).getText().toString());
+        AccountJobs.runStartedService(com.zenbevel.ichat.xmpp.ProcessorService.class); // the group chat's filter
 
         // a text and a picture of the gallery reach Bob's and Carol's phones, the room keeps them
         PeerClient carolPhone = PeerClient.logIn(server(), carol);
@@ -443,13 +445,25 @@ public class ChatActionsTest extends ChatJobs {
         bottom.findViewById(R.id.im_photo_layout).performClick();
         shadowOf(group).receiveResult(shadowOf(group).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result",
                 new ArrayList<>(Collections.singletonList(AccountJobs.writePicture("team.jpg", Color.GREEN)))));
+        String[] hello = new String[1];
         for (PeerClient phone : new PeerClient[]{bobPhone, carolPhone}) {
-            assertEquals("hello both", inRoom(phone, 1).getContent());
+            GroupChatMessagePacket text = inRoom(phone, 1);
+            assertEquals("hello both", text.getContent());
+            hello[0] = text.getPacketId();
             GroupChatMessagePacket picture = inRoom(phone, 2);
             assertEquals("image/jpeg", server().store().files.byUrl(picture.getContent()).contentType);
             assertTrue(room.messages.stream().anyMatch(kept -> kept.contains(picture.getPacketId())));
         }
         assertTrue(room.messages.stream().anyMatch(kept -> kept.contains("hello both")));
+
+        // multi-select: my text deleted from my history of the room, the others keep it
+        longPress(group, "hello both", R.id.chat_from_warp_view);
+        choose("A02_04_L179");
+        tick(group, "hello both");
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.delete_text_view));
+        AccountJobs.runStartedService(com.zenbevel.ichat.xmpp.ProcessorService.class);
+        waitUntil("gone from my history of the room", () -> room.member(me.userId).deleted.contains(hello[0]));
+        assertFalse(room.member(bob.userId).deleted.contains(hello[0]));
         carolPhone.close();
     }
 
