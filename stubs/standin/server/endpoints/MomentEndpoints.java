@@ -171,6 +171,7 @@ public class MomentEndpoints {
         m.audios.addAll(audios);
         m.videos.addAll(videos);
         place(m, c);
+        site.store.moments.keep(m);
         return Outcome.of(m.id);
     }
 
@@ -229,6 +230,7 @@ public class MomentEndpoints {
         m.refMsgId = ref.id;
         place(m, c);
         ref.forwards++;
+        site.store.moments.keep(m);
         return Outcome.of(m.id);
     }
 

@@ -109,12 +109,14 @@ public class Moments {
         return prefix + nextId.getAndIncrement() + Long.toHexString(System.nanoTime() & 0xffffff);
     }
 
-    /** A new moment of the user, to be filled by the caller. */
+    /** A new moment of the user, to be filled by the caller, then kept (others see it only then). */
     public Moment add(String userId) {
         long seq = nextId.getAndIncrement();
-        Moment m = new Moment("m" + seq + Long.toHexString(System.nanoTime() & 0xffffff), userId, seq);
+        return new Moment("m" + seq + Long.toHexString(System.nanoTime() & 0xffffff), userId, seq);
+    }
+
+    public void keep(Moment m) {
         all.put(m.id, m);
-        return m;
     }
 
     /** The moment, deleted ones left out; null when there is none. */

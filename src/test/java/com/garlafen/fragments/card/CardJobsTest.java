@@ -380,8 +380,12 @@ public class CardJobsTest {
         tap(contacts.rc.getChildAt(0).findViewById(R.id.tv_add_status));
         waitUntil("Bob's card in my holder", () -> !cards().holder(me.userId).isEmpty());
         assertEquals(cards().own(bob.userId).get(0), cards().holder(me.userId).get(0).card);
-        assertEquals(InternationalizationHelper.getString("A02_04_L178"), AccountJobs.latestToast());
-        assertNotNull("the row says added", AccountJobs.findText(contacts.rc, InternationalizationHelper.getString("A03_02_L016")));
+        waitUntil("the toast", () -> InternationalizationHelper.getString("A02_04_L178").equals(AccountJobs.latestToast()));
+        waitUntil("the row says added", () -> {
+            contacts.rc.measure(0, 0);
+            contacts.rc.layout(0, 0, 1000, 500);
+            return AccountJobs.findText(contacts.rc, InternationalizationHelper.getString("A03_02_L016")) != null;
+        });
     }
 
     /**

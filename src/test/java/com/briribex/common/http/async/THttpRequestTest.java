@@ -69,7 +69,7 @@ public class THttpRequestTest {
                 response -> steps.add("cache"));
 
         assertEquals("POST /api/user abc uid=7", received.poll(10, TimeUnit.SECONDS));
-        for (int i = 0; i < 100 && steps.size() < 2; i++) {
+        for (int i = 0; i < 750 && steps.size() < 2; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

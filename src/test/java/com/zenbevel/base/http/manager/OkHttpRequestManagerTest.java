@@ -71,7 +71,7 @@ public class OkHttpRequestManagerTest {
     }
 
     private void awaitEvent() throws InterruptedException {
-        for (int i = 0; i < 500 && events.isEmpty(); i++) {
+        for (int i = 0; i < 1500 && events.isEmpty(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -261,8 +261,10 @@ public class LiveJobsTest {
         tap(live.findViewById(R.id.linear_stoplive));
         waitUntil("the live ended", () -> room.status == Lives.ENDED);
         assertEquals("_remove_peer", bobsPhone.next("_remove_peer").getString("eventname"));
-        Dialog end = ShadowDialog.getLatestDialog();
-        waitUntil("the end", end::isShowing);
+        Dialog[] shown = new Dialog[1];
+        waitUntil("the end", () -> (shown[0] = ShadowDialog.getLatestDialog()) != null && shown[0].isShowing()
+                && shown[0].findViewById(R.id.tv_liveNum) != null);
+        Dialog end = shown[0];
         assertEquals("1", ((TextView) end.findViewById(R.id.tv_liveNum)).getText().toString());
         assertEquals("1", ((TextView) end.findViewById(R.id.tv_fans)).getText().toString());
         TextView income = end.findViewById(R.id.tv_total_income);

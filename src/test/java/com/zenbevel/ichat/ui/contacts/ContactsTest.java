@@ -142,8 +142,9 @@ public class ContactsTest {
         ContactsJobs.waitForText(addScreen.getView(), R.id.tv_group, "Climbers");
         ((EditText) addScreen.getView().findViewById(R.id.et_verify)).setText("Hello Bob, Alice here");
         tap(addScreen.getTitleContentView().findViewById(R.id.t_title_right_text_view));
-        waitUntil("the request at the stand-in", () -> friends.requestOf(alice.userId, bob.userId) != null);
-        assertEquals("Climbers", friends.label(alice.userId, friends.get(alice.userId, bob.userId).groupId).name);
+        waitUntil("the request at the stand-in, in the chosen group", () -> friends.requestOf(alice.userId, bob.userId) != null
+                && friends.get(alice.userId, bob.userId) != null && friends.get(alice.userId, bob.userId).groupId != null
+                && "Climbers".equals(friends.label(alice.userId, friends.get(alice.userId, bob.userId).groupId).name));
 
         // Bob's phone: his new friends show Alice's greeting; he agrees
         AccountJobs.closeAll();
@@ -192,7 +193,7 @@ public class ContactsTest {
         ContactsJobs.waitForText(more.getView(), R.id.tv_from, "From QR code");
         tap(more.getView().findViewById(R.id.tv_delete_friend));
         waitUntil("the friendship ended at the stand-in", () -> friends.get(bob.userId, carol.userId) == null);
-        assertEquals(Friends.FOLLOWS, friends.get(carol.userId, bob.userId).status);
+        waitUntil("Carol still follows Bob", () -> friends.get(carol.userId, bob.userId).status == Friends.FOLLOWS);
         waitUntil("Carol out of Bob's friends", () -> !FriendDao.getInstance().getAllFriendsId(bob.userId).contains(carol.userId));
 
         // back on her person info, a stranger now; she asks no verification, so adding her again

@@ -147,7 +147,7 @@ public class RoomTest {
             AccountJobs.tap(title(name, R.id.t_title_right_text_view));
             waitFor("the new name at the stand-in", () -> "Hill walkers".equals(room.name));
             waitFor("Bob told of the name", () -> told(b, 902, "Hill walkers"));
-            assertEquals("Hill walkers", FriendDao.getInstance().getFriend(me.userId, room.id).getNickName());
+            waitFor("the new name in the database", () -> "Hill walkers".equals(FriendDao.getInstance().getFriend(me.userId, room.id).getNickName()));
 
             info = onTop(main, TMucRoomInfoFragment.class);
             AccountJobs.tap(info.getView().findViewById(R.id.civ_my_nickname));

@@ -197,7 +197,7 @@ public class ChatActivityTest extends ChatJobs {
             openPerson(bob);
             tap(onTop(R.id.switch_no_push));
             waitUntil("muted at the stand-in", () -> server().store().friends.get(me.userId, bob.userId).offlineNoPushMsg == 1);
-            assertEquals(1, FriendDao.getInstance().getFriend(me.userId, bob.userId).getOfflineNoPushMsg());
+            waitUntil("muted in the database", () -> FriendDao.getInstance().getFriend(me.userId, bob.userId).getOfflineNoPushMsg() == 1);
             tap(onTop(R.id.civ_delete_chat_content));
             DialogFragment clear = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("civ_delete_chat_content");
             RecyclerView choices = clear.getDialog().findViewById(R.id.recyclerview);
