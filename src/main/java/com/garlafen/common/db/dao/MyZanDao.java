@@ -3,15 +3,11 @@ package com.garlafen.common.db.dao;
 import android.util.Log;
 
 import com.garlafen.common.config.TCached;
-import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.dao.Dao;
-import com.j256.ormlite.dao.DaoManager;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.stmt.UpdateBuilder;
-import com.zenbevel.ichat.MyApplication;
 import com.zenbevel.ichat.bean.MyZan;
-import com.zenbevel.ichat.db.SQLiteHelper;
 
 import java.sql.SQLException;
 import java.util.Collections;
@@ -19,12 +15,11 @@ import java.util.List;
 
 /**
  * The likes and comments on the user's moments (table myzan): the app's MyZanDao plus paging and
- * marking them read.
+ * marking them read, through the app's dao (one dao for the table).
  */
 public class MyZanDao {
     private static final String TAG = "garlafen.MyZanDao";
     private static volatile MyZanDao instance;
-    private Dao<MyZan, String> dao;
 
     public static MyZanDao getInstance() {
         if (instance == null) {
@@ -35,15 +30,6 @@ public class MyZanDao {
             }
         }
         return instance;
-    }
-
-    private MyZanDao() {
-        try {
-            SQLiteHelper helper = OpenHelperManager.getHelper(MyApplication.getInstance(), SQLiteHelper.class);
-            dao = DaoManager.createDao(helper.getConnectionSource(), MyZan.class);
-        } catch (SQLException e) {
-            Log.e(TAG, "no dao: " + e.getMessage());
-        }
     }
 
     private com.zenbevel.ichat.db.dao.MyZanDao app() {
@@ -69,6 +55,7 @@ public class MyZanDao {
      * limit rows of the logged-in user starting at offset, newest last (by send time).
      */
     public List<MyZan> queryZanByPage(int offset, int limit) {
+        Dao<MyZan, String> dao = app().dao;
         if (dao == null) {
             return Collections.emptyList();
         }
@@ -88,6 +75,7 @@ public class MyZanDao {
      * is null; returns how many rows changed.
      */
     public int updateZanYidu(String cricleuserid) {
+        Dao<MyZan, String> dao = app().dao;
         if (dao == null) {
             return 0;
         }
