@@ -1,6 +1,8 @@
 // Part of the server stand-in (stubs/standin/server): the single chat's HTTP paths.
 package standin.server.endpoints;
 
+import java.util.List;
+
 import standin.server.Site;
 import standin.server.http.Answer;
 import standin.server.http.Call;
@@ -87,10 +89,11 @@ public class ChatEndpoints {
         if (member == null) {
             return Answer.old(NO_MESSAGE, "Not a member of the room", null);
         }
+        List<String> ids = call.list("messageIds");
         int deleted = 0;
         for (String body : room.messages) {
             String id = com.alibaba.fastjson.JSON.parseObject(body).getString("packetId");
-            if (call.list("messageIds").contains(id) && member.deleted.add(id)) {
+            if (ids.contains(id) && member.deleted.add(id)) {
                 deleted++;
             }
         }

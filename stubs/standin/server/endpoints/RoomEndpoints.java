@@ -338,12 +338,13 @@ public class RoomEndpoints {
     /** get/chat/msg/muc/net: one page (pageIndex from 0) of the room's messages the caller has not deleted, newest first. */
     private Outcome history(Call call) {
         Rooms.Room r = room(call);
-        if (r == null || r.member(me(call)) == null) {
+        Rooms.Member member = r == null ? null : r.member(me(call));
+        if (member == null) {
             return refused("You are not a member of the group");
         }
         List<String> all = new ArrayList<>();
         for (String m : r.messages) {
-            if (!r.member(me(call)).deleted.contains(JSONObject.parseObject(m).getString("packetId"))) {
+            if (!member.deleted.contains(JSONObject.parseObject(m).getString("packetId"))) {
                 all.add(m);
             }
         }
