@@ -117,6 +117,7 @@ public class MeAndSettingsTest {
         tapText(likes.getView(), "Travel");
         submit(likes);
         waitUntil("the likes", () -> amy.tagIds.size() == 2);
+        top(main, TBasicPersonInfoFragment.class);
 
         MeJobs.withDeviceDataFolder(() -> {
             tap(info.getView().findViewById(R.id.civ_addr));
@@ -175,6 +176,8 @@ public class MeAndSettingsTest {
         tap(phone.getView().findViewById(R.id.bt_compile));
         waitUntil("the new number", () -> "498765432".equals(di.telephone));
         assertEquals("61", di.areaCode);
+        // the phone screen goes back in the answer's callback, after the stand-in has the number
+        waitUntil("the phone screen closed", () -> !(main.getCurrentFragment() instanceof TChangePhoneFragment));
 
         main.openFragment(GarlaFenTrancode.t_code_change_emile, null);
         TChangeEmailFragment email = top(main, TChangeEmailFragment.class);
