@@ -78,10 +78,9 @@ public class ChatActivityTest extends ChatJobs {
         usersAndFriendBob();
         bobPhone = PeerClient.logIn(server(), bob);
         ChatMessagePacket hello = bobPhone.send(me.userId, 1, "Hello \uD83D\uDE00 from Bob");
-        logIn();
-
-        // kept by the stand-in while I was offline, delivered at my IM login
-        waitUntil("the message stored", () -> ChatMessageDao.getInstance().findMsgById(me.userId, bob.userId, hello.getPacketId()) != null);
+        // kept by the stand-in while I was offline, delivered at my IM login (it starts with the login's answer)
+        // and stored before the friend sync stores Bob, as on a phone: not counted as unread
+        logIn(() -> ChatMessageDao.getInstance().findMsgById(me.userId, bob.userId, hello.getPacketId()) != null);
         bobPhone.send(me.userId, 1, "Are you there?");
         waitUntil("the last message in the row", () -> "Are you there?".contentEquals(
                 ((TextView) conversationRow(bob.userId).findViewById(com.media.ui.R.id.content_tv)).getText()));

@@ -45,6 +45,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.BooleanSupplier;
 
 import standin.server.store.Account;
 
@@ -99,6 +100,11 @@ abstract class ChatJobs {
      * with its friend sync, the main screen and the IM login; Bob's phone online.
      */
     void logIn() throws InterruptedException {
+        logIn(() -> true);
+    }
+
+    /** The same, the friend sync run once delivered holds (what the IM login, started by the login's answer, brought is stored). */
+    void logIn(BooleanSupplier delivered) throws InterruptedException {
         LoginActivity login = AccountJobs.open(LoginActivity.class);
         tap(login.findViewById(R.id.tv_prefix));
         AccountJobs.pickCountry(login, "Australia  +61");
@@ -106,6 +112,7 @@ abstract class ChatJobs {
         ((EditText) login.findViewById(R.id.password_edit)).setText("secret9");
         tap(login.findViewById(R.id.login_btn));
         DataDownloadActivity download = AccountJobs.open(DataDownloadActivity.class, AccountJobs.nextStarted(login, DataDownloadActivity.class));
+        waitUntil("what the IM login delivered", delivered);
         AccountJobs.runStartedService(SyncGroupAndFriendIntentService.class);
         main = AccountJobs.openMain(AccountJobs.nextStarted(download, GarlaFenMainActivity.class));
         waitUntil("the IM login", () -> server().imSessions().isOnline(me.userId));
