@@ -96,6 +96,8 @@ public class MeAndSettingsTest {
         submit(sign);
         waitUntil("the signature", () -> "Carpe diem".equals(amy.signature));
         top(main, TBasicPersonInfoFragment.class);
+        // shown again, the profile reloads its rows (the birthday's too) from the stand-in's answer
+        MeJobs.loaded();
 
         tap(info.getView().findViewById(R.id.civ_sex));
         DialogFragment sexes = (DialogFragment) info.getChildFragmentManager().findFragmentByTag("TBasicPersonInfo");
@@ -254,7 +256,8 @@ public class MeAndSettingsTest {
         ((TextView) sheet.findViewById(R.id.et_code)).setText(AccountJobs.server().store().codes.current("412345705"));
         ((CheckBox) sheet.findViewById(R.id.t_login_license_check_box)).setChecked(true);
         tap(sheet.findViewById(R.id.tv_sure));
-        waitUntil("the recovery", () -> flo.logoffTime == 0);
+        // the recovery sheet closes in the answer's callback, after the stand-in has cleared the cancellation
+        waitUntil("the recovery", () -> flo.logoffTime == 0 && !recover.isAdded());
         tap(history.getView().findViewById(R.id.bt_login));
         waitUntil("the login", () -> LoginHelper.isLogin() && flo.userId.equals(MyApplication.getInstance().getLoginUserId()));
     }

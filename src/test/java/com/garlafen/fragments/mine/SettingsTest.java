@@ -109,7 +109,7 @@ public class SettingsTest {
         MeJobs.loaded();
         tap(ways.getView().findViewById(R.id.switch_phone));
         tap(ways.getView().findViewById(R.id.switch_2u));
-        waitUntil("the ways", () -> "1".equals(bo.settings.get("twoUAddStatus")));
+        waitUntil("the ways", () -> "1".equals(bo.settings.get("twoUAddStatus")) && bo.settings.containsKey("mobileAddStatus"));
         assertEquals("1", bo.settings.get("mobileAddStatus"));
     }
 

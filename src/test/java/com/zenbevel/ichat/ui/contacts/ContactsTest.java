@@ -35,6 +35,7 @@ import com.garlafen.fragments.chat.TFriendGroupSettingFragment;
 import com.garlafen.fragments.chat.TPersonInfoFragment;
 import com.garlafen.fragments.chat.TPersonMoreInfoFragment;
 import com.zenbevel.ichat.R;
+import com.zenbevel.ichat.bean.message.NewFriendMessage;
 import com.zenbevel.ichat.db.dao.FriendDao;
 import com.zenbevel.ichat.db.dao.NewFriendDao;
 import com.zenbevel.ichat.ui.WelcomeActivity;
@@ -152,7 +153,9 @@ public class ContactsTest {
         tap(ContactsJobs.headerRow(ContactsJobs.list(ContactsJobs.contactsTab(main).getView()), "A02_01_L102"));
         NewFriendActivity newFriends = open(NewFriendActivity.class, nextStarted(main, NewFriendActivity.class));
         ListView requests = ContactsJobs.list(newFriends.getWindow().getDecorView());
-        waitUntil("Alice's request", () -> ContactsJobs.later() && requests.getAdapter().getCount() > requests.getHeaderViewsCount());
+        // the request's row is stored before its state (11, agree offered): the list may have read it in between
+        waitUntil("Alice's request", () -> ContactsJobs.later() && requests.getAdapter().getCount() > requests.getHeaderViewsCount()
+                && ((NewFriendMessage) requests.getAdapter().getItem(requests.getHeaderViewsCount())).getState() == 11);
         View row = requests.getAdapter().getView(requests.getHeaderViewsCount(), null, requests);
         assertEquals("Alice", ((TextView) row.findViewById(R.id.new_friend_name)).getText().toString());
         assertEquals("Hello Bob, Alice here", ((TextView) row.findViewById(R.id.new_friend_content)).getText().toString());
