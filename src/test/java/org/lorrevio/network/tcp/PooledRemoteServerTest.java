@@ -8,8 +8,6 @@ import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.net.ConnectException;
-import java.net.ServerSocket;
 import java.net.Socket;
 
 import org.junit.Test;
@@ -29,13 +27,14 @@ public class PooledRemoteServerTest {
     @Test
     public void workersAnswerConnectionsWithTheConfiguredHandler() throws Exception {
         System.setProperty("server.hander.class", UpperCaseHandler.class.getName());
-        int port;
-        try (ServerSocket probe = new ServerSocket(0)) {
-            port = probe.getLocalPort();
-        }
-        PooledRemoteServer server = new PooledRemoteServer(port, 2);
+        // port 0: the system gives the server a free port as it binds (a port probed free before could be taken by then)
+        PooledRemoteServer server = new PooledRemoteServer(0, 2);
         Thread acceptor = new Thread(server::start);
         acceptor.start();
+        for (int i = 0; i < 1000 && (server.serverSocket == null || !server.serverSocket.isBound()); i++) {
+            Thread.sleep(10);
+        }
+        int port = server.serverSocket.getLocalPort();
         try {
             assertEquals("HELLO", ask(port, "hello"));
             assertEquals("AGAIN", ask(port, "again"));
@@ -47,18 +46,11 @@ public class PooledRemoteServerTest {
         assertFalse(acceptor.isAlive());
     }
 
-    /** One request on a new connection; retries while the server is still binding its port. */
+    /** One request on a new connection. */
     private static String ask(int port, String line) throws Exception {
-        for (int attempt = 0; ; attempt++) {
-            try (Socket socket = new Socket("127.0.0.1", port)) {
-                socket.getOutputStream().write((line + "\n").getBytes(UTF_8));
-                return new BufferedReader(new InputStreamReader(socket.getInputStream(), UTF_8)).readLine();
-            } catch (ConnectException e) {
-                if (attempt == 50) {
-                    throw e;
-                }
-                Thread.sleep(100);
-            }
+        try (Socket socket = new Socket("127.0.0.1", port)) {
+            socket.getOutputStream().write((line + "\n").getBytes(UTF_8));
+            return new BufferedReader(new InputStreamReader(socket.getInputStream(), UTF_8)).readLine();
         }
     }
 }

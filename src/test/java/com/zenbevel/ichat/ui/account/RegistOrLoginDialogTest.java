@@ -120,7 +120,9 @@ public class RegistOrLoginDialogTest {
         tap(main.getCurrentFragment().getView().findViewById(R.id.ll_setting));
         tap(main.findViewById(R.id.rb_exit));
         tap(((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("TSettingFragment")).getDialog().findViewById(R.id.bt_logout));
-        waitUntil("the logout", () -> !LoginHelper.isLogin() && !server().imSessions().isOnline(cy.userId));
+        // and the tourist login the logout starts has answered: answered after the next login, it would undo that login
+        waitUntil("the logout", () -> !LoginHelper.isLogin() && !server().imSessions().isOnline(cy.userId)
+                && !cy.userId.equals(MyApplication.getInstance().getLoginUserId()));
 
         tap(findText(main.getWindow().getDecorView(), "Me"));
         HistoryLoginDialog history = (HistoryLoginDialog) main.getSupportFragmentManager().findFragmentByTag("HositoryLoaginDialog");
