@@ -32,6 +32,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.garlafen.activity.GarlaFenMainActivity;
 import com.garlafen.activity.GarlaFenTrancode;
+import com.garlafen.common.config.sharedpreferences.TSpAppCfg;
 import com.garlafen.common.third.location.TLocationProvider;
 import com.garlafen.fragments.TChatFragment;
 import com.garlafen.fragments.TNotificationMallFragment;
@@ -111,9 +112,18 @@ public class HomeJobsTest {
         AccountJobs.closeAll();
     }
 
+    /**
+     * The launcher; it asks for the base config on its own, whose switches the find tab (made with
+     * the main screen) reads once and whose news, mall and share servers the web pages use.
+     */
+    private static void launch() {
+        AccountJobs.launch();
+        waitUntil("the base config", () -> !TSpAppCfg.getInstance(MyApplication.getContext()).getNewsUrl("").isEmpty());
+    }
+
     /** Launcher, login as a new user of the stand-in, main screen. */
     private static GarlaFenMainActivity logIn(String phone, String email) {
-        AccountJobs.launch();
+        launch();
         AccountJobs.user(phone, email, "secret1");
         return AccountJobs.openMain(AccountJobs.logInByEmail(email, "secret1"));
     }
@@ -350,6 +360,7 @@ public class HomeJobsTest {
         Rooms.Room walk = AccountJobs.server().store().rooms.create(bob.userId, "Harbour walk",
                 Arrays.asList(AccountJobs.server().store().accounts.byPhone("61", "412345682").userId));
         GarlaFenMainActivity main = logInWithSync("412345682");
+        waitUntil("the group in the app", () -> FriendDao.getInstance().getFriend(MyApplication.getInstance().getLoginUserId(), walk.id) != null);
         Bundle group = new Bundle();
         group.putString(GarlaFenMainActivity.KEY_FRIEND_USER_ID, walk.id);
         main.openFragment(GarlaFenTrancode.t_code_muc_chat, group);
@@ -486,7 +497,7 @@ public class HomeJobsTest {
         AccountJobs.server().chat().notice("10008", ann.userId, "{\"msgtype\":\"order\",\"title\":\"Order shipped\",\"subtitle\":\"Order 7\",\"urlparam\":\"order=7\"}");
         AccountJobs.server().chat().notice("10009", ann.userId, "{\"title\":\"Harbour swim moved\",\"desc\":\"Now at nine\",\"urlparam\":\"id=7\"}");
         AccountJobs.server().chat().notice("10009", ann.userId, "{\"title\":\"Night market\",\"desc\":\"Stalls from six\",\"urlparam\":\"id=8\"}");
-        AccountJobs.launch();
+        launch();
         GarlaFenMainActivity main = AccountJobs.openMain(AccountJobs.logInByEmail("olga@example.com", "secret1"));
         waitUntil("the notices in the app", () -> ChatMessageDao.getInstance().getSingleChatMessages(ann.userId, "10009", Long.MAX_VALUE, 20).size() == 2
                 && ChatMessageDao.getInstance().getSingleChatMessages(ann.userId, "10008", Long.MAX_VALUE, 20).size() == 2);
@@ -530,15 +541,17 @@ public class HomeJobsTest {
         return null;
     }
 
-    /** Launcher, then the password login of LoginActivity, whose download screen syncs friends and groups. */
+    /** Launcher, then the password login of LoginActivity, whose download screen syncs friends and groups; the IM login. */
     private static GarlaFenMainActivity logInWithSync(String phone) {
-        AccountJobs.launch();
+        launch();
         LoginActivity login = AccountJobs.open(LoginActivity.class);
         ((EditText) login.findViewById(R.id.phone_numer_edit)).setText(phone);
         ((EditText) login.findViewById(R.id.password_edit)).setText("secret1");
         tap(login.findViewById(R.id.login_btn));
         DataDownloadActivity download = AccountJobs.open(DataDownloadActivity.class, AccountJobs.nextStarted(login, DataDownloadActivity.class));
         AccountJobs.runStartedService(SyncGroupAndFriendIntentService.class);
-        return AccountJobs.openMain(AccountJobs.nextStarted(download, GarlaFenMainActivity.class));
+        GarlaFenMainActivity main = AccountJobs.openMain(AccountJobs.nextStarted(download, GarlaFenMainActivity.class));
+        waitUntil("the IM login", () -> AccountJobs.server().imSessions().isOnline(MyApplication.getInstance().getLoginUserId()));
+        return main;
     }
 }
