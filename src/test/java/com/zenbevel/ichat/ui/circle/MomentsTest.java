@@ -46,6 +46,8 @@ import com.garlafen.fragments.chat.TPersonInfoFragment;
 import com.garlafen.fragments.time.TDiscoverFragment2;
 import com.garlafen.fragments.time.TNewZanFragment;
 import com.garlafen.fragments.time.TRecommendMemoryFragment;
+import com.garlafen.fragments.time.adapter.TNewZanAdapter;
+import com.zenbevel.ichat.bean.MyZan;
 import com.zenbevel.ichat.db.dao.MyZanDao;
 import com.zenbevel.ichat.R;
 import com.zenbevel.ichat.fragment.TimeMultiImagePreviewFragment;
@@ -284,7 +286,7 @@ public class MomentsTest {
         list.scrollToPosition(0);
         tapIn(page, R.id.swipe_memory_recommend, "Bob 16", R.id.img_avatar);
         TPersonInfoFragment info = MomentsJobs.screen(main, TPersonInfoFragment.class);
-        waitUntil("Bob's details", () -> info.getView().findViewById(R.id.ll_time).isClickable());
+        waitUntil("Bob's details", () -> bob.nickName.contentEquals(((TextView) info.getView().findViewById(R.id.tv_name)).getText()));
         tap(info.getView().findViewById(R.id.ll_time));
         TDiscoverFragment2 bobs = MomentsJobs.screen(main, TDiscoverFragment2.class);
         assertTrue(bobs != page);
@@ -437,8 +439,11 @@ public class MomentsTest {
         TDiscoverFragment2 page = timeLine(main, ann);
         tap(rowOf(page, R.id.swipe_memory_recommend, "2" + t("A03_01_L97")).findViewById(R.id.ll_zan));
         TNewZanFragment notices = MomentsJobs.screen(main, TNewZanFragment.class);
-        MomentsJobs.shown(notices, "Pretty roses");
         RecyclerView rows = notices.getView().findViewById(R.id.lv);
+        // a row fills the list: the comment is listed first, or after the like when a second later
+        List<MyZan> listed = ((TNewZanAdapter) rows.getAdapter()).getData();
+        rows.scrollToPosition("Pretty roses".equals(listed.get(0).getHuifu()) ? 0 : 1);
+        MomentsJobs.shown(notices, "Pretty roses");
         assertEquals(2, rows.getAdapter().getItemCount());
 
         // a notice opens the moment it is about

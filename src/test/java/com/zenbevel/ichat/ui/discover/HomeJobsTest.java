@@ -424,8 +424,11 @@ public class HomeJobsTest {
         WebView page = main.getCurrentFragment().getView().findViewById(R.id.web_ecwebview);
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(AccountJobs.server().baseUrl() + "news/index.html"));
         String article = "{\"apptype\":\"2unews\",\"title\":\"Harbour swim moved\",\"infoid\":\"n-7\",\"param\":\"id=7\"}";
+        // each share asks for its invite link; one closed before the answer breaks on it
+        okhttp3.Dispatcher calls = HttpUtils.getInstance().getOkHttpClient().dispatcher();
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
                 "price://openWindow/?type=shareapps&data=" + URLEncoder.encode(article, "UTF-8"));
+        waitUntil("the invite link's answer", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
 
         TNewsShareFragment share = shown(main.getSupportFragmentManager(), TNewsShareFragment.class);
@@ -440,6 +443,7 @@ public class HomeJobsTest {
 
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
                 "price://openWindow/?type=shareapps&data=" + URLEncoder.encode(article, "UTF-8"));
+        waitUntil("the invite link's answer", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
         tap(shown(main.getSupportFragmentManager(), TNewsShareFragment.class).getView().findViewById(R.id.item_face_to_face));
         CommonActivity faceToFace = AccountJobs.open(CommonActivity.class, AccountJobs.nextStarted(main, CommonActivity.class));
@@ -449,11 +453,9 @@ public class HomeJobsTest {
 
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
                 "price://openWindow/?type=shareapps&data=" + URLEncoder.encode(article, "UTF-8"));
-        shadowOf(Looper.getMainLooper()).idle();
-        TNewsShareFragment again = shown(main.getSupportFragmentManager(), TNewsShareFragment.class);
-        okhttp3.Dispatcher calls = HttpUtils.getInstance().getOkHttpClient().dispatcher();
         waitUntil("the invite link's answer", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
+        TNewsShareFragment again = shown(main.getSupportFragmentManager(), TNewsShareFragment.class);
         tap(again.getView().findViewById(R.id.item_copy));
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         String link = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
