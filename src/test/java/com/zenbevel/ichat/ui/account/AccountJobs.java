@@ -21,6 +21,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.briribex.common.http.async.TAsyncThreadPoolUtils;
 import com.garlafen.activity.GarlaFenMainActivity;
 import com.garlafen.common.websocket.WebSocketIM;
 import com.garlafen.ui.dialog.TBlockPuzzleDialog;
@@ -46,6 +47,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -212,12 +214,15 @@ public final class AccountJobs {
      * ListenerManager) and the IM client.
      */
     public static void closeAll() {
-        // the answers still on their way reach their screens first, as the user would wait for them
+        // the answers still on their way (of both HTTP clients of the app) reach their screens
+        // first, as the user would wait for them (one answered later would reach the next test)
         okhttp3.Dispatcher calls = com.valratro.xuanhttplibrary.okhttp.HttpUtils.getInstance().getOkHttpClient().dispatcher();
+        ThreadPoolExecutor tCalls = tAsyncPool();
         long end = System.currentTimeMillis() + 10000;
         do {
             shadowOf(Looper.getMainLooper()).idle();
-        } while (calls.runningCallsCount() > 0 && System.currentTimeMillis() < end && pause());
+        } while ((calls.runningCallsCount() > 0 || tCalls.getActiveCount() > 0 || !tCalls.getQueue().isEmpty())
+                && System.currentTimeMillis() < end && pause());
         shadowOf(Looper.getMainLooper()).idle();
         for (int i = opened.size() - 1; i >= 0; i--) {
             try {
@@ -252,6 +257,17 @@ public final class AccountJobs {
             }
         }
         forgetSettingsHolders();
+    }
+
+    /** The pool on which THttpRequest (the newer API helpers) sends its calls. */
+    private static ThreadPoolExecutor tAsyncPool() {
+        try {
+            Field f = TAsyncThreadPoolUtils.class.getDeclaredField("POOL");
+            f.setAccessible(true);
+            return (ThreadPoolExecutor) f.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static boolean pause() {
