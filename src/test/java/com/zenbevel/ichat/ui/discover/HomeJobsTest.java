@@ -32,6 +32,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.garlafen.activity.GarlaFenMainActivity;
 import com.garlafen.activity.GarlaFenTrancode;
+import com.garlafen.common.config.sharedpreferences.TSpAppCfg;
 import com.garlafen.common.third.location.TLocationProvider;
 import com.garlafen.fragments.TChatFragment;
 import com.garlafen.fragments.TNotificationMallFragment;
@@ -111,9 +112,18 @@ public class HomeJobsTest {
         AccountJobs.closeAll();
     }
 
+    /**
+     * The launcher; it asks for the base config on its own, whose switches the find tab (made with
+     * the main screen) reads once and whose news, mall and share servers the web pages use.
+     */
+    private static void launch() {
+        AccountJobs.launch();
+        waitUntil("the base config", () -> !TSpAppCfg.getInstance(MyApplication.getContext()).getNewsUrl("").isEmpty());
+    }
+
     /** Launcher, login as a new user of the stand-in, main screen. */
     private static GarlaFenMainActivity logIn(String phone, String email) {
-        AccountJobs.launch();
+        launch();
         AccountJobs.user(phone, email, "secret1");
         return AccountJobs.openMain(AccountJobs.logInByEmail(email, "secret1"));
     }
@@ -350,6 +360,7 @@ public class HomeJobsTest {
         Rooms.Room walk = AccountJobs.server().store().rooms.create(bob.userId, "Harbour walk",
                 Arrays.asList(AccountJobs.server().store().accounts.byPhone("61", "412345682").userId));
         GarlaFenMainActivity main = logInWithSync("412345682");
+        waitUntil("the group in the app", () -> FriendDao.getInstance().getFriend(MyApplication.getInstance().getLoginUserId(), walk.id) != null);
         Bundle group = new Bundle();
         group.putString(GarlaFenMainActivity.KEY_FRIEND_USER_ID, walk.id);
         main.openFragment(GarlaFenTrancode.t_code_muc_chat, group);
@@ -413,8 +424,11 @@ public class HomeJobsTest {
         WebView page = main.getCurrentFragment().getView().findViewById(R.id.web_ecwebview);
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(AccountJobs.server().baseUrl() + "news/index.html"));
         String article = "{\"apptype\":\"2unews\",\"title\":\"Harbour swim moved\",\"infoid\":\"n-7\",\"param\":\"id=7\"}";
+        // each share asks for its invite link; one closed before the answer breaks on it
+        okhttp3.Dispatcher calls = HttpUtils.getInstance().getOkHttpClient().dispatcher();
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
                 "price://openWindow/?type=shareapps&data=" + URLEncoder.encode(article, "UTF-8"));
+        waitUntil("the invite link's answer", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
 
         TNewsShareFragment share = shown(main.getSupportFragmentManager(), TNewsShareFragment.class);
@@ -429,6 +443,7 @@ public class HomeJobsTest {
 
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
                 "price://openWindow/?type=shareapps&data=" + URLEncoder.encode(article, "UTF-8"));
+        waitUntil("the invite link's answer", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
         tap(shown(main.getSupportFragmentManager(), TNewsShareFragment.class).getView().findViewById(R.id.item_face_to_face));
         CommonActivity faceToFace = AccountJobs.open(CommonActivity.class, AccountJobs.nextStarted(main, CommonActivity.class));
@@ -438,11 +453,9 @@ public class HomeJobsTest {
 
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
                 "price://openWindow/?type=shareapps&data=" + URLEncoder.encode(article, "UTF-8"));
-        shadowOf(Looper.getMainLooper()).idle();
-        TNewsShareFragment again = shown(main.getSupportFragmentManager(), TNewsShareFragment.class);
-        okhttp3.Dispatcher calls = HttpUtils.getInstance().getOkHttpClient().dispatcher();
         waitUntil("the invite link's answer", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
+        TNewsShareFragment again = shown(main.getSupportFragmentManager(), TNewsShareFragment.class);
         tap(again.getView().findViewById(R.id.item_copy));
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         String link = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
@@ -486,7 +499,7 @@ public class HomeJobsTest {
         AccountJobs.server().chat().notice("10008", ann.userId, "{\"msgtype\":\"order\",\"title\":\"Order shipped\",\"subtitle\":\"Order 7\",\"urlparam\":\"order=7\"}");
         AccountJobs.server().chat().notice("10009", ann.userId, "{\"title\":\"Harbour swim moved\",\"desc\":\"Now at nine\",\"urlparam\":\"id=7\"}");
         AccountJobs.server().chat().notice("10009", ann.userId, "{\"title\":\"Night market\",\"desc\":\"Stalls from six\",\"urlparam\":\"id=8\"}");
-        AccountJobs.launch();
+        launch();
         GarlaFenMainActivity main = AccountJobs.openMain(AccountJobs.logInByEmail("olga@example.com", "secret1"));
         waitUntil("the notices in the app", () -> ChatMessageDao.getInstance().getSingleChatMessages(ann.userId, "10009", Long.MAX_VALUE, 20).size() == 2
                 && ChatMessageDao.getInstance().getSingleChatMessages(ann.userId, "10008", Long.MAX_VALUE, 20).size() == 2);
@@ -530,15 +543,17 @@ public class HomeJobsTest {
         return null;
     }
 
-    /** Launcher, then the password login of LoginActivity, whose download screen syncs friends and groups. */
+    /** Launcher, then the password login of LoginActivity, whose download screen syncs friends and groups; the IM login. */
     private static GarlaFenMainActivity logInWithSync(String phone) {
-        AccountJobs.launch();
+        launch();
         LoginActivity login = AccountJobs.open(LoginActivity.class);
         ((EditText) login.findViewById(R.id.phone_numer_edit)).setText(phone);
         ((EditText) login.findViewById(R.id.password_edit)).setText("secret1");
         tap(login.findViewById(R.id.login_btn));
         DataDownloadActivity download = AccountJobs.open(DataDownloadActivity.class, AccountJobs.nextStarted(login, DataDownloadActivity.class));
         AccountJobs.runStartedService(SyncGroupAndFriendIntentService.class);
-        return AccountJobs.openMain(AccountJobs.nextStarted(download, GarlaFenMainActivity.class));
+        GarlaFenMainActivity main = AccountJobs.openMain(AccountJobs.nextStarted(download, GarlaFenMainActivity.class));
+        waitUntil("the IM login", () -> AccountJobs.server().imSessions().isOnline(MyApplication.getInstance().getLoginUserId()));
+        return main;
     }
 }
