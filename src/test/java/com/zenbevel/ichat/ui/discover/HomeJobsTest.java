@@ -424,12 +424,7 @@ public class HomeJobsTest {
         WebView page = main.getCurrentFragment().getView().findViewById(R.id.web_ecwebview);
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(AccountJobs.server().baseUrl() + "news/index.html"));
         String article = "{\"apptype\":\"2unews\",\"title\":\"Harbour swim moved\",\"infoid\":\"n-7\",\"param\":\"id=7\"}";
-        // each share asks for its invite link; one closed before the answer breaks on it
-        okhttp3.Dispatcher calls = HttpUtils.getInstance().getOkHttpClient().dispatcher();
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
-                "price://openWindow/?type=shareapps&data=" + URLEncoder.encode(article, "UTF-8"));
-        waitUntil("the invite link's answer", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        openShare(page, article);
 
         TNewsShareFragment share = shown(main.getSupportFragmentManager(), TNewsShareFragment.class);
         RecyclerView recent = share.getView().findViewById(R.id.rv_friends);
@@ -441,20 +436,14 @@ public class HomeJobsTest {
         assertEquals(41, shared.getIntValue("type"));
         assertEquals("Harbour swim moved", JSON.parseObject(shared.getString("content")).getString("title"));
 
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
-                "price://openWindow/?type=shareapps&data=" + URLEncoder.encode(article, "UTF-8"));
-        waitUntil("the invite link's answer", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        openShare(page, article);
         tap(shown(main.getSupportFragmentManager(), TNewsShareFragment.class).getView().findViewById(R.id.item_face_to_face));
         CommonActivity faceToFace = AccountJobs.open(CommonActivity.class, AccountJobs.nextStarted(main, CommonActivity.class));
         ImageView qr = faceToFace.findViewById(R.id.iv_qrcode);
         waitUntil("the link's QR code", () -> qr.getDrawable() != null);
         assertNotNull(AccountJobs.findText(faceToFace.getWindow().getDecorView(), "Harbour swim moved"));
 
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
-                "price://openWindow/?type=shareapps&data=" + URLEncoder.encode(article, "UTF-8"));
-        waitUntil("the invite link's answer", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        openShare(page, article);
         TNewsShareFragment again = shown(main.getSupportFragmentManager(), TNewsShareFragment.class);
         tap(again.getView().findViewById(R.id.item_copy));
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -541,6 +530,15 @@ public class HomeJobsTest {
             }
         }
         return null;
+    }
+
+    /** Opens the page's share of article once its invite link is answered (a share closed before the answer breaks on it). */
+    private static void openShare(WebView page, String article) throws Exception {
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
+                "price://openWindow/?type=shareapps&data=" + URLEncoder.encode(article, "UTF-8"));
+        okhttp3.Dispatcher calls = HttpUtils.getInstance().getOkHttpClient().dispatcher();
+        waitUntil("the invite link's answer", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Launcher, then the password login of LoginActivity, whose download screen syncs friends and groups; the IM login. */
