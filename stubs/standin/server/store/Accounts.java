@@ -22,6 +22,7 @@ public class Accounts {
         String id = String.valueOf(nextId.getAndIncrement());
         Account a = new Account(id, System.currentTimeMillis() / 1000);
         a.nickName = "";
+        a.description = "";
         byId.put(id, a);
         return a;
     }

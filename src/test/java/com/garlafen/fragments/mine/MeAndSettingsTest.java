@@ -66,8 +66,9 @@ public class MeAndSettingsTest {
     }
 
     /**
-     * Profile: nick (an empty one is not sent), signature, sex, birthday, likes and the region
-     * (country, state, city lists) reach the stand-in, and the profile screen shows them.
+     * Profile: nick (an empty one is not sent), signature, a new user's description, sex, birthday,
+     * likes and the region (country, state, city lists) reach the stand-in, and the profile screen
+     * shows them.
      */
     @Test
     public void profileFieldsReachTheStandInAndShow() {
@@ -98,6 +99,16 @@ public class MeAndSettingsTest {
         top(main, TBasicPersonInfoFragment.class);
         // shown again, the profile reloads its rows (the birthday's too) from the stand-in's answer
         MeJobs.loaded();
+
+        // the description of a user who never set one (the stand-in's "")
+        tap(info.getView().findViewById(R.id.civ_motto));
+        TNickNameEditFragment motto = top(main, TNickNameEditFragment.class);
+        ((ClearEditText) motto.getView().findViewById(R.id.cet_edit)).setText("Knits by the fjord");
+        submit(motto);
+        waitUntil("the description", () -> "Knits by the fjord".equals(amy.description));
+        top(main, TBasicPersonInfoFragment.class);
+        waitUntil("the description shown", () -> "Knits by the fjord".equals(
+                ((CommonItemView) info.getView().findViewById(R.id.civ_motto)).getValueText()));
 
         tap(info.getView().findViewById(R.id.civ_sex));
         DialogFragment sexes = (DialogFragment) info.getChildFragmentManager().findFragmentByTag("TBasicPersonInfo");
