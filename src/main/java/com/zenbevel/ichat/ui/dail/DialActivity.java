@@ -40,6 +40,7 @@ import com.zenbevel.ichat.util.TimeUtils;
 import com.zenbevel.ichat.util.ToastUtil;
 import com.zenbevel.ichat.view.AlertDialogBase;
 import com.zenbevel.ichat.view.DialPanelWindow;
+import com.zenbevel.ichat.view.PullToRefreshSlideListView;
 import com.zenbevel.media.MediaHelper;
 import com.garlafen.view.ninegrid.TNineGridImageView;
 import com.valratro.xuanhttplibrary.okhttp.HttpUtils;
@@ -93,7 +94,7 @@ public class DialActivity extends BaseActivity implements View.OnClickListener, 
         this.targetNum = this.getIntent().getStringExtra("target_no");
 
         dialRootLayout = (LinearLayout) findViewById(R.id.record_root_layout);
-        recordListView = (ListView) findViewById(R.id.record_list_view);
+        recordListView = ((PullToRefreshSlideListView) findViewById(R.id.record_list_view)).getRefreshableView();
         this.findViewById(R.id.dial_panel_view).setOnClickListener(this);
 
         dialPanelWindow = new DialPanelWindow(this);

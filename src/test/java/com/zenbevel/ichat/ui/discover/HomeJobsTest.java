@@ -56,6 +56,7 @@ import com.zenbevel.ichat.ui.account.LoginActivity;
 import com.zenbevel.ichat.ui.circle.BasicInfoActivity;
 import com.zenbevel.ichat.ui.circle.GoogleMapActivity;
 import com.zenbevel.ichat.ui.circle.view.GoogleMapPickerActivity;
+import com.zenbevel.ichat.ui.dail.DialActivity;
 import com.zenbevel.ichat.ui.me.NearPersonActivity;
 import com.zenbevel.ichat.ui.message.ChatActivity;
 import com.garlafen.fragments.home.TSearchHomeFragment;
@@ -80,6 +81,7 @@ import org.robolectric.shadows.ShadowSensor;
 
 import java.lang.reflect.Field;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.Arrays;
 
 import standin.server.store.Account;
@@ -473,6 +475,28 @@ public class HomeJobsTest {
         String link = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
         assertTrue(link, link.startsWith(AccountJobs.server().baseUrl() + "mall/?access_token="));
         assertTrue(link, link.endsWith("&id=5"));
+    }
+
+    /**
+     * The dial pad of a web page: the news page asks the app to call a number (its bridge's
+     * openWindow, call2u, the data encoded twice as the bridge decodes it); the dial pad opens and
+     * 500 ms later its keypad, showing the number. Nobody has that number at the stand-in: the call
+     * key asks it (1032) and the pad says so.
+     */
+    @Test
+    public void webPagesCallOpensTheDialPadWithItsNumber() throws Exception {
+        GarlaFenMainActivity main = logIn("412345689", "cora@example.com");
+        tapMenu(main, "JXMainViewController_Find");
+        tap(main.getCurrentFragment().getView().findViewById(R.id.t_find_vertical_news_layout));
+        WebView page = main.getCurrentFragment().getView().findViewById(R.id.web_ecwebview);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
+                "price://openWindow/?type=call2u&data=" + URLEncoder.encode(URLEncoder.encode("{\"phone\":\"+4915112345678\"}", "UTF-8"), "UTF-8"));
+        AccountJobs.open(DialActivity.class, AccountJobs.nextStarted(main, DialActivity.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        View pad = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("+4915112345678", ((TextView) pad.findViewById(R.id.dial_value_text)).getText().toString());
+        tap(pad.findViewById(R.id.dial_key_call));
+        waitUntil("the stand-in's answer", () -> AccountJobs.latestToast().equals(InternationalizationHelper.getString("A05_01_L167")));
     }
 
     /**
