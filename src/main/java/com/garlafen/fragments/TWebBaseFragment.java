@@ -145,12 +145,10 @@ public abstract class TWebBaseFragment extends EasyFragment implements
         addAndroidActionbar("");
     }
 
-    /**
-     * The host must be a GarlaFenMainActivity, otherwise this cast throws; onKey checks the type
-     * first.
-     */
     public void addAndroidActionbar(String title) {
-        ((GarlaFenMainActivity)getCurrentActivity()).marginTitle(false);
+        if (getCurrentActivity() instanceof GarlaFenMainActivity) {
+            ((GarlaFenMainActivity)getCurrentActivity()).marginTitle(false);
+        }
         loadActionBarThreeView();
         vTitleLayout = getTitleContentView();
         tvTitle = (TextView) getTitleContentView().findViewById(R.id.t_title_left);

@@ -106,14 +106,16 @@ public class MultiImagePreviewFragment extends EasyFragment implements
 
     @Override
     protected void onCreateView(Bundle savedInstanceState, boolean isInit) {
-        ((GarlaFenMainActivity)getCurrentActivity()).marginTitle(true);
+        if (getCurrentActivity() instanceof GarlaFenMainActivity) {
+            ((GarlaFenMainActivity)getCurrentActivity()).marginTitle(true);
+        }
         Bundle bundle = getArguments();
         mImages = new ArrayList<>();
         if (null != bundle) {
             ArrayList<String> extraImages = bundle.getStringArrayList("images");
-            // Read by index in parallel with mImages. updateSelectIndex calls
-            // chatMessages.get(index) for every valid image index, so this list must be at least
-            // as long as the image list.
+            // Read by index in parallel with mImages. The chats give it (updateSelectIndex calls
+            // chatMessages.get(index) for every valid image index, so it must be at least as long
+            // as the image list); the preview of picked pictures (MultiImagePreviewActivity) has none.
             chatMessages = (ArrayList<ChatMessage>) bundle.getSerializable("images_message");
             mImagesMsgId = bundle.getStringArrayList("msg_id");
             mPosition = bundle.getInt("position", 0);
@@ -149,7 +151,9 @@ public class MultiImagePreviewFragment extends EasyFragment implements
 
     @Override
     protected void notifyRefreshActionBar() {
-        ((GarlaFenMainActivity)getCurrentActivity()).marginTitle(true);
+        if (getCurrentActivity() instanceof GarlaFenMainActivity) {
+            ((GarlaFenMainActivity)getCurrentActivity()).marginTitle(true);
+        }
         hideTitleLayout();
     }
 
@@ -201,7 +205,9 @@ public class MultiImagePreviewFragment extends EasyFragment implements
         // long-press menu acts on the last valid image.
         if (index < mImages.size() && index > -1){
             imageUrl = mImages.get(index);
-            chatMessage = chatMessages.get(index);
+            if (chatMessages != null) {
+                chatMessage = chatMessages.get(index);
+            }
             // Message ids are optional. When present they are indexed in parallel with the images;
             // when absent imageID stays unset, and long-press then shows no menu.
             if (mImagesMsgId != null && mImagesMsgId.size() > 0){

@@ -21,6 +21,7 @@ import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -41,6 +42,7 @@ import com.garlafen.fragments.setting.QuestionFeedBackFragment;
 import com.garlafen.fragments.setting.TFeedBackFragment;
 import com.garlafen.fragments.setting.TTextViewFragment;
 import com.zenbevel.selectphoto.PhotoPickerActivity;
+import com.zenbevel.ichat.ui.tool.MultiImagePreviewActivity;
 import com.garlafen.fragments.TFindFragment;
 import com.garlafen.fragments.TFontSizeFragment;
 import com.garlafen.fragments.TSwitchLanguageFragment;
@@ -298,6 +300,12 @@ public class SettingsTest {
         }
         shadowOf(main).receiveResult(AccountJobs.nextStarted(main, PhotoPickerActivity.class), Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList(picture.getPath()))));
+        // the picture tapped: its preview
+        MeJobs.tapRow(form.getView().findViewById(R.id.grid_view), 1);
+        MultiImagePreviewActivity preview = AccountJobs.open(MultiImagePreviewActivity.class, AccountJobs.nextStarted(main, MultiImagePreviewActivity.class));
+        assertEquals(Arrays.asList(picture.getPath()), preview.getIntent().getStringArrayListExtra("images"));
+        assertEquals(1, ((ViewPager) preview.findViewById(R.id.view_pager)).getAdapter().getCount());
+        assertEquals("1/1", ((TextView) preview.findViewById(R.id.index_count_tv)).getText().toString());
         tap(form.getView().findViewById(R.id.tv_report));
         waitUntil("the result dialog", () -> main.getSupportFragmentManager().findFragmentByTag("TFeedBackFragment") != null);
         Feedbacks.Entry sent = AccountJobs.server().store().feedbacks.feedback.get(0);

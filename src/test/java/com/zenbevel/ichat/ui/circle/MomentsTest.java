@@ -6,6 +6,7 @@ import static com.zenbevel.ichat.ui.account.AccountJobs.tap;
 import static com.zenbevel.ichat.ui.account.AccountJobs.waitUntil;
 import static com.zenbevel.ichat.ui.circle.MomentsJobs.shown;
 import static com.zenbevel.ichat.ui.circle.MomentsJobs.t;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -28,6 +29,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.briribex.common.http.utils.JsonTools;
@@ -54,6 +56,7 @@ import com.zenbevel.ichat.fragment.TimeMultiImagePreviewFragment;
 import com.zenbevel.ichat.ui.account.AccountJobs;
 import com.zenbevel.ichat.ui.circle.range.SeeCircleActivity;
 import com.zenbevel.ichat.ui.circle.range.SendTimeCircleActivity;
+import com.zenbevel.ichat.ui.tool.MultiImagePreviewActivity;
 import com.zenbevel.selectphoto.PhotoPickerActivity;
 
 import org.junit.After;
@@ -184,6 +187,13 @@ public class MomentsTest {
                 AccountJobs.writePicture("lake.jpg", Color.BLUE), AccountJobs.writePicture("hill.jpg", Color.GREEN)))));
         RecyclerView grid = send.findViewById(R.id.grid_view);
         waitUntil("both pictures in the grid", () -> grid.getAdapter().getItemCount() == 3);
+        // the second picture tapped: the preview of both, at the second (the moment's second, below)
+        tap(grid.getChildAt(1));
+        MultiImagePreviewActivity picked = open(MultiImagePreviewActivity.class, nextStarted(send, MultiImagePreviewActivity.class));
+        ViewPager pager = picked.findViewById(R.id.view_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("2/2", ((TextView) picked.findViewById(R.id.index_count_tv)).getText().toString());
+        byte[] second = java.nio.file.Files.readAllBytes(new File(picked.getIntent().getStringArrayListExtra("images").get(pager.getCurrentItem())).toPath());
         tap(send.findViewById(R.id.t_title_right_text_view));
         waitUntil("the moment at the stand-in", () -> momentsOf(ann).size() == 1);
         Moments.Moment withPictures = momentsOf(ann).get(0);
@@ -192,6 +202,7 @@ public class MomentsTest {
         for (Object image : withPictures.images) {
             assertNotNull("the file store keeps the picture", files.byUrl(((JSONObject) image).getString("oUrl")));
         }
+        assertArrayEquals(second, files.byUrl(((JSONObject) withPictures.images.get(1)).getString("oUrl")).bytes);
 
         // a video of the album (the picker answers with a video)
         send = editor(main, page);

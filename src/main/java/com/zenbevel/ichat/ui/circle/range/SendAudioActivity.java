@@ -3,18 +3,15 @@ package com.zenbevel.ichat.ui.circle.range;
 import android.os.Bundle;
 
 /**
- * Writing a moment with a recording: the moment editor SendTimeCircleActivity in its audio mode
- * (type 3), where the recording is made and added.
+ * Writing a moment with a recording: the moment editor SendTimeCircleActivity, opened at its
+ * recorder (takeAudio); the recording is added to the grid and published as an audio moment
+ * (type 3). The editor's "type" 3 is no mode of its own: it is a file already on the server.
  */
 public class SendAudioActivity extends SendTimeCircleActivity {
 
-    private static final int TYPE_AUDIO = 3;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        if (!getIntent().hasExtra("type")) {
-            getIntent().putExtra("type", TYPE_AUDIO);
-        }
         super.onCreate(savedInstanceState);
+        takeAudio();
     }
 }

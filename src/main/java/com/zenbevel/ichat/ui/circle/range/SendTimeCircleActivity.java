@@ -1167,7 +1167,7 @@ public class SendTimeCircleActivity extends BaseActivity implements View.OnClick
     /**
      * On M and later recording starts from onAudioPermissionSuccess once permission is granted.
      */
-    private void takeAudio() {
+    protected void takeAudio() {
         if (getPermissionManagerUtil().isThanM()) {
             getPermissionManagerUtil().requestAudioPermission(0);
         } else {
