@@ -1280,8 +1280,8 @@ public class BasicInfoActivity extends BaseActivity implements NewFriendListener
 
     private void sendContactCard(Friend mFriend) {
         Intent intent = new Intent(BasicInfoActivity.this, InstantMessageActivity.class);
-        intent.putExtra("ChatType", "SendCard");
-        intent.putExtra("IdOfContact", mFriend.getUserId());
+        intent.putExtra("chat_type", "chat_send_card");
+        intent.putExtra("chat_send_card_id", mFriend.getUserId());
         startActivity(intent);
     }
 

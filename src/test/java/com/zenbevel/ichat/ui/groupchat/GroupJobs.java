@@ -59,7 +59,7 @@ import standin.server.store.Friends;
  * and the other members acting on their own side, through the stand-in's endpoints (HTTP, with
  * an access token of theirs) and the IM server (the project's own packets and codec).
  */
-final class GroupJobs {
+public final class GroupJobs {
 
     /** A tall phone: the screens' title bars and rows stack their views one under another. */
     static final String SCREEN = "w360dp-h1400dp";
@@ -101,7 +101,7 @@ final class GroupJobs {
      * The phone is at this place: the app may locate it, and the location service knows the fix.
      * The app's location holder, kept from an earlier test's application, starts anew.
      */
-    static void locatedAt(android.location.Location here) {
+    public static void locatedAt(android.location.Location here) {
         android.app.Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION);

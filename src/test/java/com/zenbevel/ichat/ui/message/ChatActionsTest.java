@@ -51,6 +51,8 @@ import com.garlafen.fragments.chat.TChatContentImgVideoFragment;
 import com.garlafen.fragments.chat.TSearchChatContentFragment;
 import com.zenbevel.ichat.R;
 import com.zenbevel.ichat.ui.WelcomeActivity;
+import com.zenbevel.ichat.ui.circle.BasicInfoActivity;
+import com.zenbevel.ichat.ui.me.NearPersonActivity;
 import com.zenbevel.ichat.ui.base.EasyFragment;
 import com.zenbevel.ichat.bean.message.XmppMessage;
 import com.zenbevel.ichat.db.InternationalizationHelper;
@@ -558,17 +560,78 @@ public class ChatActionsTest extends ChatJobs {
     /** In the forward picker: several at once, these friends, send. */
     private static void forwardWithPicker(InstantMessageActivity picker, Account... to) {
         tap(picker.findViewById(R.id.tv_title_right));
-        RecyclerView friends = laidOut(picker.findViewById(R.id.lv_recently_message));
         for (Account a : to) {
-            for (int i = 0; i < friends.getAdapter().getItemCount(); i++) {
-                View row = friends.findViewHolderForAdapterPosition(i).itemView;
-                if (a.nickName.contentEquals(((TextView) row.findViewById(R.id.nick_name_tv)).getText())) {
-                    row.findViewById(R.id.ll_root).performClick();
-                }
-            }
+            pick(picker, a);
         }
         tap(picker.findViewById(R.id.tv_title_right));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_send).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps this friend's row in the forward picker. */
+    private static void pick(InstantMessageActivity picker, Account a) {
+        RecyclerView friends = laidOut(picker.findViewById(R.id.lv_recently_message));
+        for (int i = 0; i < friends.getAdapter().getItemCount(); i++) {
+            View row = friends.findViewHolderForAdapterPosition(i).itemView;
+            if (a.nickName.contentEquals(((TextView) row.findViewById(R.id.nick_name_tv)).getText())) {
+                row.findViewById(R.id.ll_root).performClick();
+            }
+        }
+    }
+
+    /** The profile's title "more" (once the person's details came), "send business card": the forward picker. */
+    private static InstantMessageActivity sendCardFrom(BasicInfoActivity profile) {
+        waitUntil("the person's details", () -> profile.findViewById(R.id.iv_title_right).isShown());
+        tap(profile.findViewById(R.id.iv_title_right));
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.send_card_view));
+        return AccountJobs.open(InstantMessageActivity.class, AccountJobs.nextStarted(profile, InstantMessageActivity.class));
+    }
+
+    /**
+     * Bob's card sent from his profile to Carol. The single chat hides its rows' avatars (ChatContentView
+     * shows them in groups alone), so the profile is reached where the app opens it for a friend: nearby people.
+     */
+    @Test
+    public void bobsCardSentFromHisProfileToCarol() throws Exception {
+        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        here.setLatitude(-31.9523);
+        here.setLongitude(115.8613);
+        com.zenbevel.ichat.ui.groupchat.GroupJobs.locatedAt(here);
+        usersAndFriendBob();
+        Account carol = user("carol");
+        befriend(carol);
+        logIn();
+        bobPhone.post(server(), "nearby/user", "latitude", "-31.9433", "longitude", "115.8613");
+        try (PeerClient carolPhone = PeerClient.logIn(server(), carol)) {
+            // find → nearby people → Bob: his profile
+            tap(AccountJobs.findText(main.getWindow().getDecorView(), com.garlafen.common.db.InternationalizationHelper.getString("JXMainViewController_Find")));
+            tap(onTop(R.id.t_find_vertical_strange_friend_layout));
+            NearPersonActivity near = AccountJobs.open(NearPersonActivity.class, AccountJobs.nextStarted(main, NearPersonActivity.class));
+            RecyclerView nearby = near.findViewById(R.id.fragment_list_recyview);
+            waitUntil("Bob nearby", () -> nearby.getChildCount() == 1);
+            tap(nearby.getChildAt(0).findViewById(R.id.ll_nearby_grid_root));
+            BasicInfoActivity profile = AccountJobs.open(BasicInfoActivity.class, AccountJobs.nextStarted(near, BasicInfoActivity.class));
+
+            // Bob's card to Carol, tapped alone: her chat opens and sends it
+            InstantMessageActivity picker = sendCardFrom(profile);
+            pick(picker, carol);
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_send).performClick();
+            GarlaFenMainActivity opened = AccountJobs.open(GarlaFenMainActivity.class, AccountJobs.nextStarted(picker, GarlaFenMainActivity.class));
+            ChatActivity toCarol = AccountJobs.open(ChatActivity.class, AccountJobs.nextStarted(opened, ChatActivity.class));
+            ChatMessagePacket card = carolPhone.next(8);
+            assertEquals("the card names Bob", bob.userId, card.getObjectId());
+            assertEquals(bob.nickName, card.getContent());
+            assertEquals(me.userId, card.getFromUserId());
+            assertEquals(1, server().store().messages.between(me.userId, carol.userId).size());
+            assertEquals(8, ChatMessageDao.getInstance().findMsgById(me.userId, carol.userId, card.getPacketId()).getType());
+            row(toCarol, R.id.person_name, bob.nickName);
+
+            // several at once, nobody picked: refused
+            picker = sendCardFrom(profile);
+            tap(picker.findViewById(R.id.tv_title_right));
+            tap(picker.findViewById(R.id.tv_title_right));
+            assertEquals(String.format(InternationalizationHelper.getString("A02_02_L112"), 1), AccountJobs.latestToast());
+            assertEquals(1, server().store().messages.between(me.userId, carol.userId).size());
+        }
     }
 }
