@@ -1,6 +1,5 @@
 package com.garlafen.fragments.mine;
 
-import static com.zenbevel.ichat.ui.account.AccountJobs.findText;
 import static com.zenbevel.ichat.ui.account.AccountJobs.nextStarted;
 import static com.zenbevel.ichat.ui.account.AccountJobs.open;
 import static com.zenbevel.ichat.ui.account.AccountJobs.tap;
@@ -15,11 +14,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.text.TextUtils;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.garlafen.activity.GarlaFenMainActivity;
-import com.garlafen.common.db.InternationalizationHelper;
+import com.zenbevel.base.baseui.widget.CommonItemView;
 import com.zenbevel.ichat.R;
 import com.zenbevel.ichat.db.dao.UserDao;
 import com.zenbevel.ichat.ui.UCropActivity;
@@ -59,14 +60,16 @@ public class TAvatarImgFragmentTest {
         AccountJobs.closeAll();
     }
 
-    /** Logs in, opens the "me" tab, the profile and its avatar screen; gives the main screen. */
+    /** Logs in, opens the "me" tab, the profile (once its user has come) and its avatar screen; gives the main screen. */
     private static GarlaFenMainActivity openAvatarScreen(Account user, String password) {
         AccountJobs.launch();
         GarlaFenMainActivity main = AccountJobs.openMain(AccountJobs.logInByEmail(user.email, password));
-        String me = InternationalizationHelper.getString("JX_My");
-        tap(findText(main.getWindow().getDecorView(), TextUtils.isEmpty(me) ? "ME" : me));
-        tap(main.findViewById(R.id.title_layout));
-        tap(main.findViewById(com.zenbevel.base.R.id.ll));
+        tap(MeJobs.meTab(main).getView().findViewById(R.id.title_layout));
+        // the profile's answer (user/get) sets the login user, the avatar's too: it comes before the change
+        TBasicPersonInfoFragment profile = MeJobs.top(main, TBasicPersonInfoFragment.class);
+        CommonItemView nick = profile.getView().findViewById(R.id.civ_nickname);
+        waitUntil("the profile", () -> user.nickName.equals(nick.getValueText()));
+        tap(profile.getView().findViewById(com.zenbevel.base.R.id.ll));
         return main;
     }
 
@@ -92,11 +95,26 @@ public class TAvatarImgFragmentTest {
         Files.StoredFile avatar = AccountJobs.server().store().files.byUrl(kim.avatarUrl);
         assertNotNull("the stand-in keeps the avatar", avatar);
         assertEquals("image/jpeg", avatar.contentType);
-        waitUntil("the new avatar shown", () -> avatar.downloads.get() > 0);
         // the profile hands the picture to the upload server too, and keeps the address it answers
+        // (the stand-in too, as the user's avatar)
         String copy = AccountJobs.server().baseUrl() + "avatar/o/" + kim.userId + ".jpg";
-        waitUntil("the upload server's copy", () -> copy.equals(UserDao.getInstance().getUserByUserId(kim.userId).getAvatarUrl()));
+        waitUntil("the upload server's copy", () -> copy.equals(UserDao.getInstance().getUserByUserId(kim.userId).getAvatarUrl())
+                && copy.equals(kim.avatarUrl));
         assertNotNull(AccountJobs.server().store().files.byUrl(copy));
+        // back on top, the profile shows the login user's avatar: its reload of the user and the upload
+        // server's answer each set that address (the object store's or the copy's, whichever comes last)
+        ViewGroup shown = MeJobs.top(main, TBasicPersonInfoFragment.class).getView().findViewById(R.id.image_right);
+        waitUntil("the new avatar shown", () -> green(shown.getChildAt(0)));
+    }
+
+    /** Whether the view shows the green picture (as its JPEG decodes). */
+    private static boolean green(View v) {
+        if (!(v instanceof ImageView) || !(((ImageView) v).getDrawable() instanceof BitmapDrawable)) {
+            return false;
+        }
+        Bitmap b = ((BitmapDrawable) ((ImageView) v).getDrawable()).getBitmap();
+        int p = b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+        return Color.green(p) > 200 && Color.red(p) < 60 && Color.blue(p) < 60;
     }
 
     @Test
