@@ -214,14 +214,15 @@ public final class AccountJobs {
      * ListenerManager) and the IM client.
      */
     public static void closeAll() {
-        // the answers still on their way (of both HTTP clients of the app) reach their screens
+        // the answers still on their way (of the HTTP clients of the app) reach their screens
         // first, as the user would wait for them (one answered later would reach the next test)
         okhttp3.Dispatcher calls = com.valratro.xuanhttplibrary.okhttp.HttpUtils.getInstance().getOkHttpClient().dispatcher();
-        ThreadPoolExecutor tCalls = tAsyncPool();
+        okhttp3.Dispatcher okGoCalls = ((okhttp3.OkHttpClient) staticField(com.lzy.okgo.OkGo.class, "CLIENT")).dispatcher();
+        ThreadPoolExecutor tCalls = (ThreadPoolExecutor) staticField(TAsyncThreadPoolUtils.class, "POOL");
         long end = System.currentTimeMillis() + 10000;
         do {
             shadowOf(Looper.getMainLooper()).idle();
-        } while ((calls.runningCallsCount() > 0 || tCalls.getActiveCount() > 0 || !tCalls.getQueue().isEmpty())
+        } while ((calls.runningCallsCount() > 0 || okGoCalls.runningCallsCount() > 0 || tCalls.getActiveCount() > 0 || !tCalls.getQueue().isEmpty())
                 && System.currentTimeMillis() < end && pause());
         shadowOf(Looper.getMainLooper()).idle();
         for (int i = opened.size() - 1; i >= 0; i--) {
@@ -260,11 +261,11 @@ public final class AccountJobs {
     }
 
     /** The pool on which THttpRequest (the newer API helpers) sends its calls. */
-    private static ThreadPoolExecutor tAsyncPool() {
+    private static Object staticField(Class<?> owner, String name) {
         try {
-            Field f = TAsyncThreadPoolUtils.class.getDeclaredField("POOL");
+            Field f = owner.getDeclaredField(name);
             f.setAccessible(true);
-            return (ThreadPoolExecutor) f.get(null);
+            return f.get(null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
