@@ -6,7 +6,10 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.AbstractExecutorService;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -79,7 +82,43 @@ public class LiveSocket {
                 started.countDown();
             }
         };
-        server.setWebSocketFactory(new DefaultSSLWebSocketServerFactory(tls));
+        // the TLS handshake's tasks run at once on the server's thread: handed to another thread, a
+        // task not done when the handshake looks again leaves the handshake waiting for data that
+        // the client, waiting for the server, never sends (seen under load)
+        server.setWebSocketFactory(new DefaultSSLWebSocketServerFactory(tls, new AbstractExecutorService() {
+            private volatile boolean shutdown;
+
+            @Override
+            public void execute(Runnable task) {
+                task.run();
+            }
+
+            @Override
+            public void shutdown() {
+                shutdown = true;
+            }
+
+            @Override
+            public List<Runnable> shutdownNow() {
+                shutdown = true;
+                return new ArrayList<>();
+            }
+
+            @Override
+            public boolean isShutdown() {
+                return shutdown;
+            }
+
+            @Override
+            public boolean isTerminated() {
+                return shutdown;
+            }
+
+            @Override
+            public boolean awaitTermination(long timeout, TimeUnit unit) {
+                return true;
+            }
+        }));
         server.setReuseAddr(true);
         server.start();
         started.await(10, TimeUnit.SECONDS);
