@@ -96,6 +96,12 @@ public abstract class ApplicationBase extends BaseLibApplication {
 	public void playMoneyAudio(int scrid){
 		MediaPlayer player = MediaPlayer.create(this, scrid);
 		if (player != null) {
+			player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				@Override
+				public void onCompletion(MediaPlayer mp) {
+					mp.release();
+				}
+			});
 			player.start();
 		}
 	}
@@ -106,7 +112,7 @@ public abstract class ApplicationBase extends BaseLibApplication {
 		 Intent i = new Intent(getApplicationContext(), cls);
 		 PendingIntent restartIntent = PendingIntent.getActivity(
 		 getApplicationContext(), 0, i,
-		 Intent.FLAG_ACTIVITY_NEW_TASK);
+		 PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		 AlarmManager mgr = (AlarmManager)
 		 getSystemService(Context.ALARM_SERVICE);
 		 // The alarm fires one second later on the wall clock and launches cls; the process is
