@@ -417,6 +417,10 @@ public class AreaCaptureView implements OnWheelChangedListener{
 				areaAreaWheelView.setCurrentItem(currAreaIndex);
 			}
 		}
+		
+		if (areaBean == null) {
+			areaAreaWheelView.setViewAdapter(new ArrayWheelAdapter(activity, new ArrayList<CityBean>()));
+		}
 	}
 	
 	@Override
