@@ -292,6 +292,7 @@ public class DatePickerView implements EcDatePicker.OnDateChangedListener {
 			initPhotoPopWnd();
 		}
 		format = onFormat;
+		formatDate = null;
 
 		if(ecDatePicker != null) {
 			ecDatePicker.setFormat(format);
