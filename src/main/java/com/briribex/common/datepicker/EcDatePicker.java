@@ -119,7 +119,7 @@ public class EcDatePicker extends LinearLayout implements NumberPicker.OnValueCh
         mMinutePicker.setVisibility(GONE);
         mMinutePicker.setCurrentNumber(12);
         // Minute and second ends are recalculated only when the hour or the minute changes.
-        mMinutePicker.setEndNumber(60);
+        mMinutePicker.setEndNumber(59);
         mMinutePicker.setRowNumber(3);
         mMinutePicker.setStartNumber(0);
         mMinutePicker.setTextSize(22);
@@ -131,7 +131,7 @@ public class EcDatePicker extends LinearLayout implements NumberPicker.OnValueCh
         mSecondPicker.setPadding(ScreenUtil.dip2px(16), ScreenUtil.dip2px(16), ScreenUtil.dip2px(16), ScreenUtil.dip2px(16));
         mSecondPicker.setVisibility(GONE);
         mSecondPicker.setCurrentNumber(12);
-        mSecondPicker.setEndNumber(60);
+        mSecondPicker.setEndNumber(59);
         mSecondPicker.setRowNumber(3);
         mSecondPicker.setStartNumber(0);
         mSecondPicker.setTextSize(22);
@@ -206,17 +206,16 @@ public class EcDatePicker extends LinearLayout implements NumberPicker.OnValueCh
 	 */
     @Override
     public void onValueChange(NumberPicker numberPicker, int oldNumber, int newNumber) {
-        // Each picker writes only its own field into the calendar, then resizes the range of the
+        // Each picker writes its own field into the calendar (year and month also keep the day
+        // within the new month's length), then resizes the range of the
         // next smaller unit from the updated calendar. Changing the year or the month can change
         // the month's length, e.g. switching 2023 to 2024 with February selected raises the day
         // end from 28 to 29.
         if (numberPicker == mYearPicker) {
-            mCalendar.set(Calendar.YEAR, newNumber);
-            mDayOfMonthPicker.setEndNumber(mCalendar.getActualMaximum(Calendar.DAY_OF_MONTH));
+            setKeepingDayOfMonth(Calendar.YEAR, newNumber);
         } else if (numberPicker == mMonthPicker) {
             // Converts the 1-based picker value back to Calendar's 0-based month.
-            mCalendar.set(Calendar.MONTH, newNumber - 1);
-            mDayOfMonthPicker.setEndNumber(mCalendar.getActualMaximum(Calendar.DAY_OF_MONTH));
+            setKeepingDayOfMonth(Calendar.MONTH, newNumber - 1);
         } else if (numberPicker == mDayOfMonthPicker) {
             mCalendar.set(Calendar.DAY_OF_MONTH, newNumber);
             mHourOfDayPicker.setEndNumber(mCalendar.getActualMaximum(Calendar.HOUR_OF_DAY));
@@ -233,6 +232,16 @@ public class EcDatePicker extends LinearLayout implements NumberPicker.OnValueCh
         }
         // Every change is reported, including ones that leave the length ranges untouched.
         notifyDateChanged();
+    }
+
+    private void setKeepingDayOfMonth(int field, int value) {
+        int day = mCalendar.get(Calendar.DAY_OF_MONTH);
+        mCalendar.set(Calendar.DAY_OF_MONTH, 1);
+        mCalendar.set(field, value);
+        int max = mCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+        mCalendar.set(Calendar.DAY_OF_MONTH, Math.min(day, max));
+        mDayOfMonthPicker.setEndNumber(max);
+        mDayOfMonthPicker.setCurrentNumber(Math.min(day, max));
     }
 
     /**
