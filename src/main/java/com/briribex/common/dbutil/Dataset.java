@@ -1,6 +1,7 @@
 package com.briribex.common.dbutil;
 
 import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
@@ -151,7 +152,16 @@ public class Dataset {
             }
             List<Object> rows = new ArrayList<>();
             Class<?> resultClass = resultClass(select.getResultClass());
-            try (Cursor cursor = db().rawQuery(sql, bindArgs)) {
+            try (Cursor cursor = db().rawQueryWithFactory((database, driver, table, query) -> {
+                for (int i = 0; i < bindArgs.length; i++) {
+                    if (bindArgs[i] == null) {
+                        query.bindNull(i + 1);
+                    } else {
+                        query.bindString(i + 1, bindArgs[i]);
+                    }
+                }
+                return new SQLiteCursor(driver, table, query);
+            }, sql, null, null)) {
                 while (cursor.moveToNext()) {
                     rows.add(readRow(cursor, resultClass));
                 }
