@@ -74,7 +74,12 @@ public class TAnalyzer{
 	private void init() throws Exception {
 		Context context=ApplicationBase.getInstance().getApplicationContext();
 		InputStream is=context.getResources().openRawResource(ResourcesUtil.getRawId(context, "database"));
-		Document doc=DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(is);
+		Document doc;
+		try {
+			doc=DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(is);
+		} finally {
+			is.close();
+		}
 		Element root=doc.getDocumentElement();
 		// The version attribute is required. A missing or non-numeric value throws here, and no
 		// include file is read.
@@ -90,7 +95,12 @@ public class TAnalyzer{
 			// The file and source attributes give the resource name and type. An unknown name
 			// yields 0, and openRawResource then throws.
 			int id=context.getResources().getIdentifier(file, type, context.getPackageName());
-			analyzeMappers(context.getResources().openRawResource(id));
+			InputStream mapperStream=context.getResources().openRawResource(id);
+			try {
+				analyzeMappers(mapperStream);
+			} finally {
+				mapperStream.close();
+			}
 		}
 	}
 
