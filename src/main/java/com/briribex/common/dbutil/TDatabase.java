@@ -64,6 +64,7 @@ public class TDatabase {
 				fos = new FileOutputStream(filename);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return isExist;
 			}
 
 			InputStream is = mContext.getResources().openRawResource(
@@ -71,6 +72,7 @@ public class TDatabase {
 
 			byte[] buffer = new byte[8192];
 			int count = 0;
+			boolean failed = false;
 			try {
 				// Copies in 8 KB chunks until read returns 0 or -1.
 				while ((count = is.read(buffer)) > 0) {
@@ -79,6 +81,7 @@ public class TDatabase {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				failed = true;
 			}
 
 			try {
@@ -86,6 +89,9 @@ public class TDatabase {
 				fos.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+			}
+			if (failed) {
+				file.delete();
 			}
 
 		}
@@ -294,9 +300,16 @@ public class TDatabase {
 			fos = new FileOutputStream("/storage/sdcard0/ak.db");
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			throw e;
 		}
 
-		InputStream is = new FileInputStream(new File(filename));
+		InputStream is;
+		try {
+			is = new FileInputStream(new File(filename));
+		} catch (FileNotFoundException e) {
+			fos.close();
+			throw e;
+		}
 
 		byte[] buffer = new byte[8192];
 		int count = 0;
