@@ -83,15 +83,28 @@ public class TDownloadHelper {
                 TLogUtils.e(TAG, "Download fail! contentLength = " + totalSize);
                 File file = new File(cachePath);
                 RandomAccessFile accessFile = new RandomAccessFile(file, "rwd");
-                // The body is copied only on a 200 reply, but onSuccess below is called whatever
-                // the status.
-                if (connection.getResponseCode() == 200) {
-                    InputStream inputStream = connection.getInputStream();
-                    byte[] buffer = new byte[2048];
-                    int len;
-                    while ((len = inputStream.read(buffer)) != -1) {
-                        accessFile.write(buffer, 0, len);
+                // The body is copied only on a 200 reply; any other status is reported as an
+                // error.
+                try {
+                    if (connection.getResponseCode() == 200) {
+                        InputStream inputStream = connection.getInputStream();
+                        try {
+                            byte[] buffer = new byte[2048];
+                            int len;
+                            while ((len = inputStream.read(buffer)) != -1) {
+                                accessFile.write(buffer, 0, len);
+                            }
+                        } finally {
+                            inputStream.close();
+                        }
+                    } else {
+                        if (listener != null) {
+                            listener.onError("Download fail! responseCode = " + connection.getResponseCode());
+                        }
+                        return;
                     }
+                } finally {
+                    accessFile.close();
                 }
 
                 if (listener != null) {
@@ -143,8 +156,11 @@ public class TDownloadHelper {
                 }
             }
         } catch (IOException e) {
-            // Failures here are only logged; the listener is not told.
+            // Failures here are logged and reported to the listener.
             TLogUtils.e(TAG, "Download bitmap failed.", e);
+            if (listener != null) {
+                listener.onError(e.getLocalizedMessage());
+            }
             e.printStackTrace();
         } finally {
             // This closes only the length probe; each piece opens its own connection.
@@ -176,6 +192,10 @@ public class TDownloadHelper {
     private Executor executor = new ThreadPoolExecutor(corePoolSize, maximumPoolSize,
             10L, TimeUnit.SECONDS,
             new LinkedBlockingDeque<Runnable>(), mThreadFactory);
+
+    {
+        ((ThreadPoolExecutor) executor).allowCoreThreadTimeOut(true);
+    }
 
     //下载线程
     private static class DownloadThread extends Thread {
@@ -210,6 +230,7 @@ public class TDownloadHelper {
             TLogUtils.e(TAG, "=========> " + Thread.currentThread().getName());
             InputStream inputStream = null;
             HttpURLConnection connection = null;
+            boolean failed = false;
             try {
                 // Each piece opens the shared file itself and seeks to its own start, so pieces
                 // write disjoint regions. The "rwd" mode writes file content synchronously to
@@ -238,16 +259,19 @@ public class TDownloadHelper {
                 } else {
                     try {
                         int len;
-                        // Bytes are written only on 206 Partial Content; a 200 reply leaves this
-                        // region unwritten.
+                        // Bytes are written only on 206 Partial Content; any other reply to a
+                        // Range request fails the piece.
                         if (connection.getResponseCode() == 206) {
                             byte[] buffer = new byte[2048];
                             while ((len = inputStream.read(buffer)) != -1) {
                                 randomAccessFile.write(buffer, 0, len);
                             }
+                        } else if (endPos > startPos) {
+                            throw new IOException("Range not honoured, responseCode = " + connection.getResponseCode());
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        throw e;
                     } finally {
                         if (inputStream != null) {
                             try {
@@ -259,6 +283,7 @@ public class TDownloadHelper {
                     }
                 }
             } catch (IOException e) {
+                failed = true;
                 TLogUtils.e(TAG, "Download bitmap failed.", e);
                 if (listener != null) {
                     listener.onError(e.getLocalizedMessage());
@@ -268,8 +293,15 @@ public class TDownloadHelper {
                 if (connection != null) {
                     connection.disconnect();
                 }
-                // Every piece reports its end; the helper reports success once all pieces have ended.
-                if (listener != null) {
+                if (randomAccessFile != null) {
+                    try {
+                        randomAccessFile.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                // Every piece that did not fail reports its end; the helper reports success once all pieces have ended.
+                if (listener != null && !failed) {
                     //下载完成后的动作
                     TLogUtils.e(TAG, "Download bitmap success.");
                     if (listener != null) {
@@ -288,7 +320,7 @@ public class TDownloadHelper {
          * HttpURLConnection.
          */
         private int connectionTimeout;
-        private String method;
+        private String method = "GET";
         private int range;
 
         public Builder(Context context) {
