@@ -71,7 +71,7 @@ public class TResponse {
 
     private void dealPageData() {
         // Only the paged type carries paging fields, read from the nested "data" object.
-        if (returnObjectType != TReturnObjectType.CodeMessagePage) {
+        if (returnObjectType != TReturnObjectType.CodeMessagePage || dataMap == null) {
             return;
         }
         Map<Object, Object> map = (Map<Object, Object>) dataMap.get("data");
@@ -116,7 +116,7 @@ public class TResponse {
      */
     public <T> List<T> getListWitPageData(Class<T> classType) {
         List<T> lsit = JsonTools.getBeanList(JsonTools.getJsonString(pageData), classType);
-        if (lsit == null) {
+        if (lsit == null && pageData != null) {
             lsit = JsonTools.getBeanList(pageData.toString(), classType);
         }
         return lsit;
