@@ -163,9 +163,9 @@ public class THttpTools {
                     // Every parameter is also appended to each file part's Content-Disposition as
                     // ;key="value".
                     formfileData += String.format(";%s=\"%s\"", entry.getKey(), entry.getValue());
-                    // This checks urlParam, not url, so the first parameter always gets "?" even
-                    // if url already has a query. For example, {a:"1", b:"2"} gives "?a=1&b=2".
-                    urlParam += String.format("%s%s=%s", (urlParam.indexOf("?") >= 0) ? "&" : "?", entry.getKey(), URLEncoder.encode((String) entry.getValue(), "UTF-8"));
+                    // This checks url and urlParam, so "&" is used once either has a query.
+                    // For example, {a:"1", b:"2"} gives "?a=1&b=2".
+                    urlParam += String.format("%s%s=%s", ((url + urlParam).indexOf("?") >= 0) ? "&" : "?", entry.getKey(), URLEncoder.encode((String) entry.getValue(), "UTF-8"));
                 }
             }
 
@@ -179,6 +179,7 @@ public class THttpTools {
             conn.setRequestProperty("Charset", "UTF-8");
             conn.setRequestProperty("Content-Type", "multipart/form-data;" + "boundary=" + BOUNDARY);
             DataOutputStream ds = new DataOutputStream(conn.getOutputStream());
+            try {
             // localFile must not be null.
             for (int i = 0; i < localFile.size(); i++) {
                 String filepath = localFile.get(i);
@@ -222,10 +223,18 @@ public class THttpTools {
                 // The whole file is held in memory. The int cast limits the buffer to files under
                 // 2 GB.
                 byte[] buffer = new byte[(int) file.length()];
-                inputStream.read(buffer);
-                inputStream.close();
+                try {
+                    inputStream.read(buffer);
+                } finally {
+                    inputStream.close();
+                }
                 ds.write(buffer);
                 ds.writeBytes("\r\n");
+            }
+            } catch (IOException e) {
+                conn.disconnect();
+                ds.close();
+                throw e;
             }
             // The final boundary carries a trailing "--" to close the multipart body.
             ds.writeBytes("--" + BOUNDARY + "--" + "\r\n");
@@ -530,6 +539,11 @@ public class THttpTools {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     TLogUtils.e(Tag, " sendHttpFile onFailure statusCode:" + statusCode);
+                    response.setReturnmsg("网络异常");
+                    response.setReturncode("10000");
+                    if (callbackObj != null) {
+                        callbackObj.response(response);
+                    }
                 }
 
                 @Override
