@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.ImageView;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
@@ -23,11 +24,13 @@ public class AsyncImageLoader {
 	 */
 	public Drawable loadDrawable(final String imageUrl,
 			final ImageView imageView, final ImageCallback imageCallback) {
-		if (imageCache.containsKey(imageUrl)) {
-			SoftReference<Drawable> softReference = imageCache.get(imageUrl);
-			Drawable drawable = softReference.get();
-			if (drawable != null) {
-				return drawable;
+		synchronized (imageCache) {
+			if (imageCache.containsKey(imageUrl)) {
+				SoftReference<Drawable> softReference = imageCache.get(imageUrl);
+				Drawable drawable = softReference.get();
+				if (drawable != null) {
+					return drawable;
+				}
 			}
 		}
 
@@ -47,7 +50,9 @@ public class AsyncImageLoader {
 			public void run() {
 				Drawable drawable = loadImageFromUrl(imageUrl);
 				// A failed load is stored as an empty reference, so the next call tries again.
-				imageCache.put(imageUrl, new SoftReference<Drawable>(drawable));
+				synchronized (imageCache) {
+					imageCache.put(imageUrl, new SoftReference<Drawable>(drawable));
+				}
 				Message message = handler.obtainMessage(0, drawable);
 				handler.sendMessage(message);
 			}
@@ -65,7 +70,18 @@ public class AsyncImageLoader {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Drawable d = Drawable.createFromStream(i, "src");
+		Drawable d;
+		try {
+			d = Drawable.createFromStream(i, "src");
+		} finally {
+			if (i != null) {
+				try {
+					i.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
 		return d;
 	}
 
