@@ -49,8 +49,9 @@ public class AsyncImageLoaderLocal {
 			@Override
 			public void run() {
 				// The task is created and executed on this worker thread, so a Looper is prepared
-				// first, and loop() keeps the thread running afterwards.
+				// first, and loop() keeps the thread running until the download stops.
 				Looper.prepare();
+				final Looper workerLooper = Looper.myLooper();
 				DownloadFileTask task = new DownloadFileTask(mContext);
 				task.setFilePath(strDownSaveFilePath);
 				task.setDownLoadType(DownloadFileTask.DOWNLOADTYPE_IMG);
@@ -68,6 +69,7 @@ public class AsyncImageLoaderLocal {
 							Message message = handler.obtainMessage(0, strPathname);
 							handler.sendMessage(message);
 						}
+						workerLooper.quit();
 						// Returning false tells DownloadFileTask not to open the downloaded file.
 						return false;
 					}
