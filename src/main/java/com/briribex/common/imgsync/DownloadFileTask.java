@@ -126,9 +126,8 @@ public class DownloadFileTask extends AsyncTask<String, Void, String> {
 			fileName = "" + System.currentTimeMillis();
 		}
 
-		File fileexists = new File(Environment.getExternalStorageDirectory()
-				+ "/" + fileName);
-		// An existing file with this name at the storage root counts as success, and no request is
+		File fileexists = new File(getFilepath(), fileName);
+		// An existing file with this name in the target folder counts as success, and no request is
 		// made.
 		if (fileexists.exists()) {
 			return fileName;
@@ -142,7 +141,7 @@ public class DownloadFileTask extends AsyncTask<String, Void, String> {
 					InputStream inputStream = response.getEntity().getContent();
 					writeToSDCard(fileName, inputStream);
 					inputStream.close();
-					return fileName;
+					return new File(getFilepath(), fileName).exists() ? fileName : null;
 				} else {
 					return null;
 				}
@@ -231,16 +230,17 @@ public class DownloadFileTask extends AsyncTask<String, Void, String> {
 	}
 
 	public void writeToSDCard(String fileName, InputStream input) {
-		// Write errors are only printed, not rethrown, so doInBackground still returns the file
-		// name.
+		// Write errors are only printed, not rethrown; the partial file is deleted, so
+		// doInBackground returns null.
 		if (StorageUtil.isSDcardExist()) {
 			File file = getFilepath();
 			if (!file.exists()) {
 				file.mkdirs();
 			}
 			File storageFile = new File(file, fileName);
+			FileOutputStream output = null;
 			try {
-				FileOutputStream output = new FileOutputStream(storageFile);
+				output = new FileOutputStream(storageFile);
 				byte buffer[] = new byte[2 * 1024];
 				while (true) {
 					int temp = input.read(buffer);
@@ -255,6 +255,13 @@ public class DownloadFileTask extends AsyncTask<String, Void, String> {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				if (output != null) {
+					try {
+						output.close();
+					} catch (IOException ignored) {
+					}
+				}
+				storageFile.delete();
 			}
 		} else {
 			if (isShowToast) {
