@@ -93,7 +93,7 @@ public class EcJPushMsgReceiver extends BroadcastReceiver {
                     Iterator<String> it1 =  json.keys();
                     while (it1.hasNext()) {
                         String myKey = it1.next();
-                        extrasMap.put(key,json.optString(myKey));
+                        extrasMap.put(myKey,json.optString(myKey));
                         sb.append("\nkey:" + key + ", value: [" +
                                 myKey + " - " +json.optString(myKey) + "]");
                     }
