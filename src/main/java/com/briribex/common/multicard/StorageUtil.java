@@ -690,7 +690,8 @@ public class StorageUtil {
 					projectUrlHead = ConfigUtil.newInstance(ApplicationBase.getInstance().
 									getApplicationContext()).getLinkUrlHeadByType("dfsdownloadurl");
 				}
-				if (!strUrl.startsWith("http://") && !strUrl.startsWith("https://") && strUrl.indexOf(projectUrlHead) < 0) {
+				if (!strUrl.startsWith("http://") && !strUrl.startsWith("https://") && strUrl.indexOf(projectUrlHead) < 0
+						&& !strUrl.trim().startsWith(Environment.getExternalStorageDirectory().getAbsolutePath())) {
 					if (projectUrlHead.endsWith("/")) {
 						if (strUrl.startsWith("/"))
 							strUrl = projectUrlHead + strUrl.substring(1);
@@ -882,7 +883,7 @@ public class StorageUtil {
 			int clvl = (int)(float)(ConfigUtil.newInstance(
 					ApplicationBase.getInstance().getApplicationContext()).getShapeRadius());
 			newbm = Bitmap.createBitmap(bm.getWidth(), bm.getHeight(),
-					Bitmap.Config.RGB_565);
+					Bitmap.Config.ARGB_8888);
 		    cv = new Canvas(newbm);
 		    paint = new Paint();
 	 	    src = new Rect(0, 0, bm.getWidth(), bm.getHeight()); 
