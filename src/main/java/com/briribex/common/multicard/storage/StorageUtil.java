@@ -335,7 +335,7 @@ public class StorageUtil {
 
             output = Bitmap.createBitmap(bitmap.getWidth(), bitmap
                             .getHeight(),
-                    Bitmap.Config.RGB_565);
+                    Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(output);
             final Paint paint = new Paint();
             final Rect rect = new Rect(0, 0, bitmap.getWidth(),
@@ -455,6 +455,9 @@ public class StorageUtil {
     public static String appLogDir(Context context, String name) {
         String storageRootPath = null;
         storageRootPath = appExternelCacheDir(context);
+        if (storageRootPath == null) {
+            storageRootPath = context.getCacheDir().getAbsolutePath();
+        }
 
         // An empty or null name falls back to "chat2u_log".
         if (TextUtils.isEmpty(name)) {
