@@ -123,7 +123,6 @@ public class EcNoticeManager {
 		notice(noticeBitmap, notice);
 		
 			if(noticeBitmap !=null && !noticeBitmap.isRecycled()) { 
-				noticeBitmap.recycle();
 				System.gc();
 			}
 			
@@ -136,7 +135,7 @@ public class EcNoticeManager {
 				String strResourceId = strUrl.substring("res://".length());
 				if (!StringUtil.isEmpty(strResourceId)) { 
 					int resourceId = Integer.parseInt(strResourceId);
-					((BitmapDrawable) mContext.getResources().getDrawable(resourceId)).getBitmap();
+					notice(((BitmapDrawable) mContext.getResources().getDrawable(resourceId)).getBitmap(), ecNotice);
 				}
 				return;
 			} else {
@@ -179,9 +178,9 @@ public class EcNoticeManager {
 										public void imageLoaded(ImageView view,
 												String strImagePath) {
 											if ( StringUtil.isEmpty(strImagePath)) { // 需要优化的代码，保存好图片完全可以向缓存读取
-												StorageUtil.getReadPath( strMD5Url, StorageUtil.STORAGE_TYPE.TYPE_IMAGE  );
+												strImagePath = StorageUtil.getReadPath( strMD5Url, StorageUtil.STORAGE_TYPE.TYPE_IMAGE  );
 											}
-											Bitmap toPreviewBitmap = BitmapUtil.decodeSampledForDisplay(strUrl);
+											Bitmap toPreviewBitmap = BitmapUtil.decodeSampledForDisplay(strImagePath);
 											notice(toPreviewBitmap, ecNotice);
 											if(toPreviewBitmap !=null && !toPreviewBitmap.isRecycled()) { 
 												toPreviewBitmap.recycle();
@@ -291,10 +290,6 @@ public class EcNoticeManager {
 		
 	   //加入通知管理
 		noticeNotify(currentChatNotiId, notification);
-		if(catchedheadImgBitmap !=null && !catchedheadImgBitmap.isRecycled()) {
-			catchedheadImgBitmap.recycle();
-			System.gc();
-		}
 	}
 	 
 	 
