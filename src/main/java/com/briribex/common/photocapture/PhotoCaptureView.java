@@ -255,13 +255,13 @@ public class PhotoCaptureView {
 	private BitmapDrawable createRoundCornerBitmap(int width, int height,
 			float radius, int r, int g, int b) {
 		Bitmap bitmap = Bitmap
-				.createBitmap(width, height, Bitmap.Config.RGB_565);
+				.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		Paint paint = new Paint();
 		Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
 		RectF rectF = new RectF(rect);
 		paint.setAntiAlias(true);
-		canvas.drawARGB(255, r, g, b);
+		canvas.drawARGB(0, 0, 0, 0);
 		paint.setColor(Color.rgb(r, g, b));
 		canvas.drawRoundRect(rectF, radius, radius, paint);
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
@@ -430,7 +430,7 @@ public class PhotoCaptureView {
 				} else {
 					roundedSize = (maxSize + 7) / 8 * 8;
 				}
-				opts.inSampleSize = 1;
+				opts.inSampleSize = roundedSize;
 				opts.inJustDecodeBounds = false;
 				opts.inDither = false;
 				// The full decode uses RGB_565, which takes 2 bytes per pixel instead of 4 for
@@ -491,15 +491,18 @@ public class PhotoCaptureView {
 						SimpleDateFormat dateback = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
 						_sCurrPicPath = urlpath 
 								+ "/" + dateback.format(date) + ".jpeg";
+						File picFile = new File(_sCurrPicPath);
+						FileOutputStream out = new FileOutputStream(picFile);
+						try {
+							photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+							out.flush();
+						} finally {
+							out.close();
+						}
 						if (activity != null) {
 							activity.sendBroadcast( new Intent( Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, 
 									Uri.fromFile(new File( _sCurrPicPath))));
 						}
-						File picFile = new File(_sCurrPicPath);
-						FileOutputStream out = new FileOutputStream(picFile);
-						photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
-						out.flush();
-						out.close();
 						// This runs only after the stream is closed, because onShowPhoto decodes
 						// from the file on disk and not from the photo bitmap. That also lets the
 						// bitmap be recycled afterwards.
@@ -569,10 +572,12 @@ public class PhotoCaptureView {
 							// the file path.
 							if (actualimagecursor == null) {
 								_sCurrPicPath = originalUri.getPath();
-							}  else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(activity, originalUri)){  
+							}  else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(activity, originalUri)
+									&& DocumentsContract.getDocumentId(originalUri).contains(":")){  
 								String id = DocumentsContract.getDocumentId(originalUri).split(":")[1];  
 								String[] proj1 ={MediaStore.Images.Media.DATA};  
 								contentResolver = activity.getContentResolver();  
+								actualimagecursor.close();
 								actualimagecursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, proj1, MediaStore.Images.Media._ID+ "=?",new String[]{id}, null);  
 								int actual_image_column_index1 = actualimagecursor  
 								.getColumnIndex(proj1[0]);  
@@ -588,6 +593,7 @@ public class PhotoCaptureView {
 								actualimagecursor.moveToFirst();
 								_sCurrPicPath = actualimagecursor
 										.getString(actual_image_column_index);
+								actualimagecursor.close();
 							}
 							onCropPic(_sCurrPicPath);
 						}
