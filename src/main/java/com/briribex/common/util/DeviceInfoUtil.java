@@ -141,7 +141,7 @@ public class  DeviceInfoUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return "";
+		return productor;
 	}
 
 }
