@@ -17,7 +17,7 @@ public class ImageUtil {
     public static Bitmap getBitmap(Context context, int vectorDrawableId) {
             BitmapFactory.Options options=new BitmapFactory.Options();
             TypedValue outvalue = new TypedValue();
-            context.getResources().openRawResource(vectorDrawableId, outvalue);
+            context.getResources().getValue(vectorDrawableId, outvalue, true);
             options.inTargetDensity = outvalue.density;
             options.inScaled = false ;
             return  BitmapFactory.decodeResource(context.getResources(),vectorDrawableId,options);
