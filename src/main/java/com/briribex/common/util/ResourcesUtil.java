@@ -137,7 +137,8 @@ public class ResourcesUtil {
         if(TextUtils.isEmpty(name)){
             return 0;
         }
-        return (int) getResourceId(context,name,"styleable");
+        Object id = getResourceId(context,name,"styleable");
+        return id instanceof Integer ? (Integer) id : 0;
     }
 
     public static int[] getStyleableArray(Context context, String name){
