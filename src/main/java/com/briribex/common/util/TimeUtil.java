@@ -127,7 +127,7 @@ public class TimeUtil {
         Date date = new Date(l);
         String result = "";
 
-        if(!date.before(new Date(now.getYear(),0,0))) {
+        if(!date.before(new Date(now.getYear(),0,1))) {
             result = new SimpleDateFormat("MM-dd", Locale.getDefault()).format(date);
         } else {
             result = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date);
@@ -156,7 +156,7 @@ public class TimeUtil {
             showStr = "前天";
         }else if(isSameWeekDates(date, now)){
             showStr = getWeekOfDate(date);
-        }else if(!date.before(new Date(now.getYear(),0,0))){
+        }else if(!date.before(new Date(now.getYear(),0,1))){
             showStr = new SimpleDateFormat("MM-dd", Locale.getDefault()).format(date);
         }else{
             showStr = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date);
@@ -349,7 +349,7 @@ public class TimeUtil {
      */
     public static int compare_date(String DATE1, String DATE2) {
 
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         try {
             Date dt1 = df.parse(DATE1);
             Date dt2 = df.parse(DATE2);
@@ -535,10 +535,8 @@ public class TimeUtil {
                 String mm1 = mm.format(st);
                 int hhh = Integer.parseInt(hh1);
                 int mmm = Integer.parseInt(mm1);
-                if (hhh > begin) {
+                if (hhh > begin || (hhh == begin && mmm > sta)) {
                     begin = hhh;
-                }
-                if (mmm > sta) {
                     sta = mmm;
                 }
             }
@@ -550,7 +548,7 @@ public class TimeUtil {
             for (int i = begin;i<=end;i++) {
                 for (int k = 0;k<min.length;k++){
                     if (i==begin) {
-                        if (Integer.parseInt(min[k])>sta) {
+                        if (Integer.parseInt(min[k])>sta && (i < end || Integer.parseInt(min[k])<=clo-15)) {
                             if (k == 0) {
                                 strings.add(i + ":" + min[k] + "-" + i + ":" + min[k]);
                             }else {
