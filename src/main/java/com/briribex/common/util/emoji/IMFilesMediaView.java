@@ -119,6 +119,7 @@ public class IMFilesMediaView {
      * 重置表情
      */
     private void resetPager() {
+        filePager.setCurrentItem(0, false);
         setCurPage(0);
     }
 
