@@ -5,6 +5,7 @@ import android.content.Context;
 import com.briribex.common.util.ResourcesUtil;
 import com.briribex.common.util.StringUtil;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -70,9 +71,10 @@ public class ConfigUtil {
 	private void initConfig(){
 		// Any exception ends parsing at that point. Sections already read are kept, and the rest
 		// keep their empty defaults.
+		InputStream is = null;
 		try {
 			//获取raw下的config配置文件
-			InputStream is = mContext.getResources().openRawResource(ResourcesUtil.getRawId(mContext, "config"));   
+			is = mContext.getResources().openRawResource(ResourcesUtil.getRawId(mContext, "config"));   
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();   
 			DocumentBuilder builder = factory.newDocumentBuilder();   
 			Document document = builder.parse(is);   
@@ -198,6 +200,13 @@ public class ConfigUtil {
 			}
 			
 		} catch (Exception e) {
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 	}
 	/**
