@@ -102,9 +102,9 @@ public class EcWebView extends WebView implements View.OnTouchListener, View.OnL
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             /**
-             *  WebView允许混合内容和HTTP和HTTPS(默认不允许)
+             *  WebView以兼容模式处理HTTP和HTTPS混合内容(不加载不安全的脚本)
              */
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     }
 
@@ -311,9 +311,29 @@ public class EcWebView extends WebView implements View.OnTouchListener, View.OnL
 
         String sInfo = "";
         for (Map.Entry<String, String> entry : mapInfo.entrySet()) {
-            sInfo += String.format("%s: '%s',", entry.getKey(), entry.getValue());
+            sInfo += String.format("%s: '%s',", entry.getKey(), escapeJsString(String.valueOf(entry.getValue())));
         }
         loadPriceExcCallBack(ecPriceMode, nStatus, sMessage, sInfo);
+    }
+
+    private static String escapeJsString(String s) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            switch (c) {
+                case '\\': sb.append("\\\\"); break;
+                case '\'': sb.append("\\'"); break;
+                case '"': sb.append("\\\""); break;
+                case '\n': sb.append("\\n"); break;
+                case '\r': sb.append("\\r"); break;
+                case '<': sb.append("\\u003c"); break;
+                case '>': sb.append("\\u003e"); break;
+                case '\u2028': sb.append("\\u2028"); break;
+                case '\u2029': sb.append("\\u2029"); break;
+                default: sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     public void loadPriceExcCallBackGetPhoto(int nStatus, List<String> imgList) {
@@ -357,7 +377,7 @@ public class EcWebView extends WebView implements View.OnTouchListener, View.OnL
 
     public void loadPriceExcCallBackGetDate(int nStatus, String sDate) {
         String sClient = String.format("date: \"%s\"", sDate);
-        loadPriceExcCallBack(EcPriceMode.Price_GetDate, nStatus, "getPhoto", sClient);
+        loadPriceExcCallBack(EcPriceMode.Price_GetDate, nStatus, "getDate", sClient);
     }
 
     public void loadPriceExcCallBack(int nCallId, int nStatus, String sMessage, String sClient) {
