@@ -35,6 +35,12 @@ public class EcWebEntity {
 	public static void dealPrice(String url,EcPriceDealCallBack ecPriceDealCallBack) {
 		url = url.substring(protocol.length());
 		int iend = url.indexOf("/");
+		if(iend < 0){
+			iend = url.indexOf("?");
+		}
+		if(iend < 0){
+			iend = url.length();
+		}
 		String urlKey = url.substring(0, iend);
 		
 		// An unknown urlKey maps to Price_Default, and the callback still receives all parsed
@@ -105,7 +111,7 @@ public class EcWebEntity {
 				// A pair with no "=", such as "flag", keeps the value "". An empty item gives an
 				// empty key with an empty value.
 				String[] keyValues = {"",""};
-				String[] key_value = item.split("=");
+				String[] key_value = item.split("=", 2);
 				if(key_value != null){
 					System.arraycopy(key_value, 0, keyValues, 0, key_value.length);
 					try {
