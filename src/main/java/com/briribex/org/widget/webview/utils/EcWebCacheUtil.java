@@ -173,10 +173,12 @@ public class EcWebCacheUtil {
 	    // Parent directories are created first so FileOutputStream can open the target.
 	    destFile.getParentFile().mkdirs();
 
+	    InputStream inputStream = null;
+	    OutputStream outputStream = null;
 	    try {
 
-	        InputStream inputStream = assetManager.open(sourceFileName);
-	        OutputStream outputStream = new FileOutputStream(destFile);
+	        inputStream = assetManager.open(sourceFileName);
+	        outputStream = new FileOutputStream(destFile);
 	        byte[] buffer = new byte[1024];
 	        int length;
 	        while ((length = inputStream.read(buffer)) != -1) {
@@ -192,6 +194,9 @@ public class EcWebCacheUtil {
 	    } catch (Exception e) {
 
 	        e.printStackTrace();
+	    } finally {
+	        try { if (inputStream != null) inputStream.close(); } catch (Exception ignored) { }
+	        try { if (outputStream != null) outputStream.close(); } catch (Exception ignored) { }
 	    }
 	    return result;
 	}
