@@ -67,6 +67,7 @@ public class EcWebChromeClient extends WebChromeClient {
                 @Override
                 public void onCancel(DialogInterface dialog)
                 {
+                    result.cancel();
                 }
             });
             builder.create().show();
@@ -129,8 +130,9 @@ public class EcWebChromeClient extends WebChromeClient {
         if(ecWebView != null && ecWebView.getEcWebChromeClientListener() != null){
             ecWebView.getEcWebChromeClientListener().openChooserActivity((fileChooserParams != null && fileChooserParams.getAcceptTypes() != null)?fileChooserParams.getAcceptTypes()[0]:"",
                     filePathCallback,null);
+            return true;
         }
-        return true;
+        return false;
     }
 
     public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
