@@ -90,7 +90,11 @@ public class EcWebViewClient extends WebViewClient {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             intent.setData(android.net.Uri.parse(url));
-            ecWebView.getContext().startActivity(intent);
+            try {
+                ecWebView.getContext().startActivity(intent);
+            } catch (Exception e) {
+                //未安装微信app
+            }
             return true;
         }
 
