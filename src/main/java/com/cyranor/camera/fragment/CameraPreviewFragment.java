@@ -474,6 +474,10 @@ public class CameraPreviewFragment extends Fragment {
         dismissDialog();
         // Drops queued UI posts so they cannot touch views or the activity after destroy.
         mMainHandler.removeCallbacksAndMessages(null);
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+            mProgressDialog = null;
+        }
         super.onDestroy();
         Log.d(TAG, "onDestroy: ");
     }
@@ -533,6 +537,7 @@ public class CameraPreviewFragment extends Fragment {
         } else {
             // The flash flag is reset so that the next torch tap turns it on for the new camera.
             isFlashOn = false;
+            imgTorch.setImageResource(R.mipmap.ty_icon_flash_on);
             mPreviewPresenter.switchCamera();
             updateTorch();
         }
@@ -686,7 +691,7 @@ public class CameraPreviewFragment extends Fragment {
         if (isCancelRecord) {
             return;
         }
-        mBtnRecord.reset();
+        mMainHandler.post(() -> mBtnRecord.reset());
         if (mCameraParam.uiConfig.needPreview) {
             this.path = path;
             this.type = type;
