@@ -297,6 +297,7 @@ public class ChatInternetHelper {
                         } else {
                             DialogHelper.dismissProgressDialog();
                             ToastUtil.showToast(activity, result.getResultMsg());
+                            requestResult.onError(result.getResultMsg());
                         }
                     }
 
@@ -1434,6 +1435,9 @@ public class ChatInternetHelper {
                         MyApplication.getInstance().sendBroadcast(new Intent("CollectionRefresh"));
                     }
                     requestResult.onSuccess(result);
+                } else {
+                    ToastUtil.showToast(mContext, result.getResultMsg());
+                    requestResult.onError(result.getResultMsg());
                 }
             }
 
@@ -1581,11 +1585,17 @@ public class ChatInternetHelper {
                 .execute(new IChatListCallBack<CollectionEvery>(CollectionEvery.class) {
                     @Override
                     public void onResponse(ArrayResult<CollectionEvery> result) {
-                        requestResult.onSuccess(result.getData());
+                        if (result.getResultCode() == 1) {
+                            requestResult.onSuccess(result.getData());
+                        } else {
+                            ToastUtil.showToast(mContext, result.getResultMsg());
+                            requestResult.onError(result.getResultMsg());
+                        }
                     }
 
                     @Override
                     public void onError(Call call, Exception e) {
+                        requestResult.onError(e.getMessage());
                         ToastUtil.showErrorNet(mContext, e.getMessage());
                     }
                 });
