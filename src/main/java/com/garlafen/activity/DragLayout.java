@@ -186,8 +186,8 @@ public class DragLayout extends ConstraintLayout {
                 dragView.setX(dragView.getX() + dx);
                 dragView.setY(dragView.getY() + dy);
 
-                updateLeftAndRightAlpha(x,y);
-                updateBottomAlpha(x,y);
+                updateLeftAndRightAlpha(x,y - getStatusBarHeight(getContext()));
+                updateBottomAlpha(x,y - getStatusBarHeight(getContext()));
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
@@ -349,6 +349,8 @@ public class DragLayout extends ConstraintLayout {
      * inside its own side strip.
      */
     private int  calculateType( int menuLocation ,  float x, float y){
+        // y is a raw screen coordinate, so the status bar height is subtracted first.
+        y -= getStatusBarHeight(getContext());
         if (menuLocation == 3){
             if(y < getHeight() - ivBottom.getHeight()){
                if(x <= ivLeft.getWidth()){
