@@ -180,7 +180,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
                                         Comment reply = new Comment();
                                         reply.setToUserId(comment.getUserId());
                                         reply.setToNickname(comment.getNickName());
-                                        reply.setToBody(comment.getToBody());
+                                        reply.setToBody(comment.getBody());
                                         reply.setBody(content);
                                         reply.setUserId(mLoginUserId);
                                         reply.setNickName(MyApplication.getInstance().getLoginUser().getNickName());
@@ -315,10 +315,14 @@ public class CommentAdapter extends RecyclerView.Adapter {
                 .execute(new IChatCallBack<Void>(Void.class) {
                     @Override
                     public void onResponse(ObjectResult<Void> result) {
-                        // Removal is skipped if the list has shrunk below the position since the
-                        // menu opened. The delete event is still posted.
-                        if (comments.size() > commentPosition)
-                            comments.remove(commentPosition);
+                        // The entry is found by its comment id, and removal is skipped if it is no
+                        // longer in the list. The delete event is still posted.
+                        for (int i = 0; i < comments.size(); i++) {
+                            if (TextUtils.equals(commentId, comments.get(i).getCommentId())) {
+                                comments.remove(i);
+                                break;
+                            }
+                        }
 
                         if (message != null) {
                             EventBus.getDefault().post(new MessageEventFour("deleteReplay"
