@@ -1070,6 +1070,7 @@ public class HomeBottomAdapter extends RecyclerView.Adapter {
         // capture effectively final locals. The flag keeps a second page request from starting
         // while one is in flight.
         boolean[] isRequesting = {false};
+        holder1.rc_recommend.clearOnScrollListeners();
         holder1.rc_recommend.addOnScrollListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(int lastItemCount) {
@@ -1393,7 +1394,7 @@ public class HomeBottomAdapter extends RecyclerView.Adapter {
                 // forwarded text.
                 String nickName_format = "@" + getShowName(data.getRefMsgId(), data.getReference().getNickname()) + " : ";
                 UserClickableSpan.setClickableSpan(mContext.getResources().getColor(R.color.t_color_4CB7A5), mContext, sp, nickName_format, data.getRefMsgId());
-                if (!TextUtils.isEmpty(data.getReference().getBody().getText())) {
+                if (data.getReference().getBody() != null && !TextUtils.isEmpty(data.getReference().getBody().getText())) {
                     sp.append(data.getReference().getBody().getText());
                 }
                 finalHolder.fwTvContent.setText(sp);
@@ -1416,7 +1417,7 @@ public class HomeBottomAdapter extends RecyclerView.Adapter {
 
         // Text is cleaned and transformed before display. The same result is used for the expand
         // check, the long-press copy and the URL tap.
-        CharSequence openText = HtmlUtils.transform200SpanString(StringUtils.replaceSpecialChar(data.getBody().getText()).replaceAll("\n", "\r\n"), true);
+        CharSequence openText = HtmlUtils.transform200SpanString(StringUtils.replaceSpecialChar(data.getBody() != null ? data.getBody().getText() : "").replaceAll("\n", "\r\n"), true);
         if (TextUtils.isEmpty(openText)) {
             finalHolder.open_tv.setVisibility(View.GONE);
             finalHolder.tv_expand.setVisibility(View.GONE);
@@ -1485,8 +1486,8 @@ public class HomeBottomAdapter extends RecyclerView.Adapter {
             finalHolder.tv_position.setVisibility(View.VISIBLE);
             finalHolder.tv_position.setText(data.getLocation() + "");
         }
-        finalHolder.tv_zan_num.setText((data.getCount().getPraise() + ""));
-        finalHolder.tv_comment_num.setText((data.getCount().getComment() + ""));
+        finalHolder.tv_zan_num.setText(data.getCount() != null ? (data.getCount().getPraise() + "") : "0");
+        finalHolder.tv_comment_num.setText(data.getCount() != null ? (data.getCount().getComment() + "") : "0");
         boolean isPraised = (data.getIsPraise() == 1);
         if (isPraised) {
             finalHolder.img_zan.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.t_icon_red_zan));
@@ -1579,8 +1580,10 @@ public class HomeBottomAdapter extends RecyclerView.Adapter {
         finalHolder.img_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (LoginHelper.login(manager, activity))
+                if (LoginHelper.login(manager, activity)) {
                     clickMore(((ViewHolder) viewHolder).img_more, "url_times", dataBeanArrayList.get(position - topCount), position - topCount);
+                    v.performClick();
+                }
             }
         });
         return data;
