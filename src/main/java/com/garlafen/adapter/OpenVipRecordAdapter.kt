@@ -81,7 +81,7 @@ class OpenVipRecordAdapter : BaseQuickAdapter<OrderDetailInfoBean, BaseViewHolde
                 holder.itemView.findViewById<TextView>(R.id.order_status_tv).setTextColor(Color.parseColor("#FFA817"))
                 holder.itemView.findViewById<TextView>(R.id.go_pay_tv).visibility = View.GONE
             }
-            5,6 ->{
+            5 ->{
                 holder.itemView.findViewById<TextView>(R.id.order_status_tv).text = InternationalizationHelper.getString("FE_A_0000000070")
                 holder.itemView.findViewById<TextView>(R.id.order_status_tv).setTextColor(Color.parseColor("#FFA817"))
                 holder.itemView.findViewById<TextView>(R.id.go_pay_tv).visibility = View.GONE
