@@ -17,6 +17,7 @@ import com.garlafen.common.db.InternationalizationHelper
 class PayWaySelectAdapter : BaseQuickAdapter<PayWayBean, BaseViewHolder>(R.layout.item_pay_way) {
     override fun convert(holder: BaseViewHolder, item: PayWayBean) {
         holder.itemView.findViewById<CheckBox>(R.id.way_cb).isChecked = item.isSelect
+        holder.itemView.findViewById<CheckBox>(R.id.way_cb).visibility = View.VISIBLE
         holder.itemView.findViewById<TextView>(R.id.explain_tv).visibility = if(item.way == "SCORE")View.VISIBLE else View.GONE
         // This is reset hidden on every bind, and only the SCORE branch may show it again.
         holder.itemView.findViewById<TextView>(R.id.pay_status_tv).visibility = View.GONE
