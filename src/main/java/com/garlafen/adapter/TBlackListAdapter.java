@@ -134,7 +134,7 @@ public class TBlackListAdapter extends SlideBaseAdapter implements SectionIndexe
                 }
                 if (friendNew.getRoomFlag() == 0) {
                     // system accounts have no profile to open
-                    if (!friend.getUserId().equals("10000") && !friend.getUserId().equals("10001")) {
+                    if (!"10000".equals(friend.getToUserId()) && !"10001".equals(friend.getToUserId())) {
                         avatarClickListener.onItemViewClickListener(position, avatar_imgS.getId());
                     }
                 } else {
