@@ -243,8 +243,10 @@ public class TCollectionAdapter extends RecyclerView.Adapter implements BaseMedi
                                     @Override
                                     public void loadVideoSuccess(String filePath, final int position) {
                                         // 下载成功后刷新语音
-                                        chatMessageList.get(position).setFilePath(filePath);
-                                        chatMessageList.get(position).setFileName(filePath);
+                                        if (chatMessageList != null && chatMessageList.size() > position) {
+                                            chatMessageList.get(position).setFilePath(filePath);
+                                            chatMessageList.get(position).setFileName(filePath);
+                                        }
                                         showContentWithVoice(collectionData3, voiceViewHolder, position);
 
                                     }
@@ -259,8 +261,8 @@ public class TCollectionAdapter extends RecyclerView.Adapter implements BaseMedi
                     @Override
                     public boolean onLongClick(View v) {
                         showSelectAvatarDialog(position);
-                        // Returning false lets the long press also reach other handlers.
-                        return false;
+                        // Returning true consumes the long press so the tap does not also fire.
+                        return true;
                     }
                 });
                 break;
@@ -294,8 +296,10 @@ public class TCollectionAdapter extends RecyclerView.Adapter implements BaseMedi
         viewHolder1.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                showSelectAvatarDialog(position);
-                return false;
+                if (mMessages.size() > 0) {
+                    showSelectAvatarDialog(position);
+                }
+                return true;
             }
         });
         viewHolder1.itemView.setOnClickListener(new View.OnClickListener() {
