@@ -87,6 +87,7 @@ public class TCollectionImgitemAdapter extends RecyclerView.Adapter<TCollectionI
     @Override
     public void onBindViewHolder(@NonNull TCollectionImgitemAdapter.ViewHolder holder, int position) {
         CollectionData collectionData = collectionDataList.get(position);
+        holder.boundData = collectionData;
 
         ViewGroup.LayoutParams layoutParams =   holder.ll_root.getLayoutParams();
         // Side = (screen width − 10.5 dp in px) / 4, using integer division. On a 1080 px screen
@@ -108,13 +109,17 @@ public class TCollectionImgitemAdapter extends RecyclerView.Adapter<TCollectionI
             // the UI thread. The result is posted back through runOnUiThread, so mContext must be
             // an Activity or the cast throws ClassCastException.
             if (TextUtils.isEmpty(collectionData.getExtBody())) {
+                Glide.with(mContext).clear(holder.img_photo);
+                holder.img_photo.setImageResource(R.drawable.default_img);
                 new Thread(() -> {
                     try {
                         Bitmap bitmap = getFirstFrameFromVideoUrl(collectionData.getVideoPath());
 
                         if (bitmap != null) {
                             ((Activity) mContext).runOnUiThread(() -> {
-                                holder.img_photo.setImageBitmap(bitmap);
+                                if (holder.boundData == collectionData) {
+                                    holder.img_photo.setImageBitmap(bitmap);
+                                }
 
                             });
                         }
@@ -156,6 +161,7 @@ public class TCollectionImgitemAdapter extends RecyclerView.Adapter<TCollectionI
 
         // The checked state is restored from the item's own flag so recycled holders show the
         // right state.
+        holder.check_box.setOnCheckedChangeListener(null);
         if (isOpenMultipleChoice) {
             holder.check_box.setVisibility(View.VISIBLE);
             if (collectionData.isOpenMultipleChoice()) {
@@ -194,13 +200,18 @@ public class TCollectionImgitemAdapter extends RecyclerView.Adapter<TCollectionI
     public Bitmap getFirstFrameFromVideoUrl(String videoUrl) {
         // A negative time lets MediaMetadataRetriever choose a representative frame. Any
         // exception, such as a bad source, yields null.
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(videoUrl);
             Bitmap bitmap = retriever.getFrameAtTime(-1);
             return bitmap;
         } catch (Exception e) {
             return null;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
         }
     }
 
@@ -265,15 +276,15 @@ public class TCollectionImgitemAdapter extends RecyclerView.Adapter<TCollectionI
 
 
     /**
-     * The item is removed only after the server reports success, using the position captured at
-     * bind time. On failure the server message is shown instead.
+     * The item is removed only after the server reports success, looked up by the item itself.
+     * On failure the server message is shown instead.
      */
     private void startDeleteCollectd(int positionChild, CollectionData collectionData) {
         TServiceUserHelper.getInstance(MyApplication.getContext()).deleteCollect(collectionData.getEmojiId(), new TAsyncCallback() {
             @Override
             public void response(TResponse response) {
                 if (response.isSuccess()) {
-                    collectionDataList.remove(positionChild);
+                    collectionDataList.remove(collectionData);
                     notifyDataSetChanged();
                 } else {
                     ToastUtil.showToast(MyApplication.getContext(), response.getReturnmsg());
@@ -321,6 +332,7 @@ public class TCollectionImgitemAdapter extends RecyclerView.Adapter<TCollectionI
         private TextView tv_video_timelength;   //视频时长
         private LinearLayout ll_video_timelength;
         private CheckBox check_box;
+        private CollectionData boundData;
 
         public ViewHolder(View itemView) {
             super(itemView);
