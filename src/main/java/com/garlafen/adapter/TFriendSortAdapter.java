@@ -110,6 +110,7 @@ public class TFriendSortAdapter extends BaseAdapter implements SectionIndexer {
         if (showTag != null && !showTag.equals(friend.getAvatarUrl())) {
             avatarView.setSingleData(friend.getUserId(), AvatarHelper.AVATARNULL);
             AvatarHelper.showImageView(avatarView, friend);
+            avatarView.setTag(friend.getAvatarUrl());
         } else {
             AvatarHelper.showImageView(avatarView, friend);
             avatarView.setTag(friend.getAvatarUrl());
