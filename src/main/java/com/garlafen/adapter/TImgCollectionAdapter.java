@@ -132,12 +132,14 @@ public class TImgCollectionAdapter extends RecyclerView.Adapter implements BaseM
             case VIEW_TYPE_IMG:
                 PhotoVideoViewholder viewholder = (PhotoVideoViewholder) holder;
                 viewholder.tv_title.setText(titleList.get(positionOld));
-                // Layout manager, spacing and nested adapter are all created again on each bind of
-                // the row.
+                // Layout manager and nested adapter are created again on each bind of the row;
+                // spacing is added only once per row view.
                 viewholder.grid_view.setLayoutManager(new GridLayoutManager(mContext, 4));
-                int spacingInPixels = ScreenUtil.dip2px(1.5f);
-                GridSpacingItemDecoration decoration = new GridSpacingItemDecoration(3, spacingInPixels, true);
-                viewholder.grid_view.addItemDecoration(decoration);
+                if (viewholder.grid_view.getItemDecorationCount() == 0) {
+                    int spacingInPixels = ScreenUtil.dip2px(1.5f);
+                    GridSpacingItemDecoration decoration = new GridSpacingItemDecoration(4, spacingInPixels, true);
+                    viewholder.grid_view.addItemDecoration(decoration);
+                }
                 final TCollectionImgitemAdapter imgitemAdapter = new TCollectionImgitemAdapter(mContext, easyFragment, this, toUserId);
                 viewholder.grid_view.setAdapter(imgitemAdapter);
                 // The section list is looked up by title; a title missing from the map hands null
