@@ -18,6 +18,7 @@ import com.zenbevel.ichat.util.ViewHolder;
 import com.garlafen.common.ui.TFontSizeUtil;
 import com.garlafen.view.ninegrid.TNineGridImageView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class TSelectFriendSortAdapter extends BaseAdapter implements SectionIndexer {
@@ -25,9 +26,7 @@ public class TSelectFriendSortAdapter extends BaseAdapter implements SectionInde
     private Context mContext;
     private List<BaseSortModel<Friend>> mSortFriends;
 
-    private int selectPosition;
-
-    private boolean select;
+    private List<BaseSortModel<Friend>> selectFriends = new ArrayList<>();
 
     private AvatarClickListener avatarClickListener;
 
@@ -61,13 +60,14 @@ public class TSelectFriendSortAdapter extends BaseAdapter implements SectionInde
     }
 
     /**
-     * Only one selected position is stored. getView changes the button's checked state only for
-     * that row.
+     * Every selected row is stored, so getView checks the button for exactly those rows.
      */
     public void setSelect(int position, boolean select) {
-        this.selectPosition = position;
-
-        this.select = select;
+        if (select) {
+            selectFriends.add(mSortFriends.get(position));
+        } else {
+            selectFriends.remove(mSortFriends.get(position));
+        }
     }
 
     @Override
@@ -150,14 +150,7 @@ public class TSelectFriendSortAdapter extends BaseAdapter implements SectionInde
         // 账号
         desc.setText(friend.getAccid());
 
-        if (selectPosition == position) {
-            if (select) {
-                radioButton.setChecked(true);
-            } else {
-                radioButton.setChecked(false);
-            }
-
-        }
+        radioButton.setChecked(selectFriends.contains(mSortFriends.get(position)));
         // This replaces the listener set above and reports this bind's position. setItemListener
         // must have been called before any click.
         radioButton.setOnClickListener(new View.OnClickListener() {
