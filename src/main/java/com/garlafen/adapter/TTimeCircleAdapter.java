@@ -79,6 +79,7 @@ import com.zenbevel.ichat.view.jzvideo.JzvdStd;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.mlkit.nl.languageid.LanguageIdentification;
+import com.google.mlkit.nl.languageid.LanguageIdentifier;
 import com.garlafen.activity.GarlaFenMainActivity;
 import com.garlafen.activity.GarlaFenTrancode;
 import com.garlafen.bean.ShareData;
@@ -275,11 +276,22 @@ public class TTimeCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         mMessages = messageList;
         explandTv = new ArrayList<>();
         explandFwTv = new ArrayList<>();
-        MyTask task = new MyTask();
-        Timer timer = new Timer();
-        // Starts the edit countdown right away and repeats every 60 s. The Timer lives as long as
-        // the adapter and is never cancelled here.
-        timer.schedule(task, 0, 60 * 1000);
+        // Starts the edit countdown right away and repeats every 60 s. The Timer is cancelled
+        // while the list is detached from the window and started again when it is attached.
+        startEditTimer(0);
+        if (recyclerView != null) {
+            recyclerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    startEditTimer(60 * 1000);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    stopEditTimer();
+                }
+            });
+        }
         this.isMySelf = isMySelf;
         mShowNameMaps = new HashMap<>();
         mAudioPalyer = new AudioPalyer();
@@ -324,6 +336,29 @@ public class TTimeCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 mVoicePlayViewHolder = null;
             }
         });
+    }
+
+    private Timer mEditTimer;
+
+    private void startEditTimer(long delay) {
+        if (mEditTimer != null) {
+            return;
+        }
+        MyTask task = new MyTask();
+        mEditTimer = new Timer();
+        mEditTimer.schedule(task, delay, 60 * 1000);
+    }
+
+    private void stopEditTimer() {
+        if (mEditTimer != null) {
+            mEditTimer.cancel();
+            mEditTimer = null;
+        }
+    }
+
+    private boolean isBoundTo(ViewHolder holder, PublicMessage message) {
+        int adapterPosition = holder.getAdapterPosition();
+        return adapterPosition > 0 && adapterPosition <= mMessages.size() && mMessages.get(adapterPosition - 1) == message;
     }
 
     private boolean isMySelf;
@@ -454,9 +489,9 @@ public class TTimeCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         // Every message row, whatever its type, has the common fields of ViewHolder. Only the
-        // header and empty placeholder skip this, because their holders are not ViewHolder
-        // subclasses.
-        if (viewType != VIEW_TYPE_TOP && viewType != VIEW_TYPE_EMPTY) {
+        // header, empty placeholder and new-type rows skip this, because their holders are not
+        // ViewHolder subclasses.
+        if (viewType != VIEW_TYPE_TOP && viewType != VIEW_TYPE_EMPTY && viewType != VIEW_TYPE_NEWTYPE) {
             ViewHolder returnHolder = (ViewHolder) holder;
             returnHolder.img_head = itemView.findViewById(R.id.img_head);
             returnHolder.tv_delete = itemView.findViewById(R.id.tv_delete);
@@ -544,7 +579,7 @@ public class TTimeCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position, List<Object> payloads) {
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position);
-        } else {
+        } else if (holder instanceof ViewHolder) {
             PublicMessage message = mMessages.get(position - 1);
             ViewHolder viewHolder = (ViewHolder) holder;
             if (message.getUserId().equals(MyApplication.getInstance().getLoginUserId())) {
@@ -618,6 +653,8 @@ public class TTimeCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 noDataViewHolder.img_nodata.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.t_nodata_time));
                 noDataViewHolder.tv_nodata2.setText(InternationalizationHelper.getString("A05_01_L184"));
             }
+        } else if (holder instanceof NewTypeViewHolder) {
+            return;
         } else {
 
             PublicMessage message = mMessages.get(position - 1);
@@ -637,7 +674,7 @@ public class TTimeCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     String fwUserName = getShowName(message.getRefMsgId(), message.getReference().getNickname()) + " : ";
                     UserClickableSpan.setClickableSpan(mContext.getResources().getColor(R.color.t_color_4CB7A5), mContext, spannableStringBuilder, "@" + fwUserName, message.getRefMsgId());
 
-                    if (!TextUtils.isEmpty(message.getReference().getBody().getText())) {
+                    if (message.getReference().getBody() != null && !TextUtils.isEmpty(message.getReference().getBody().getText())) {
                         spannableStringBuilder.append(message.getReference().getBody().getText());
                     }
                     viewHolder.fwTvContent.setText(spannableStringBuilder);
@@ -687,14 +724,16 @@ public class TTimeCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 case VIEW_TYPE_NORMAL_FILE:
                 case VIEW_TYPE_FW_FILE:
                     NormalFileHolder fileHolder = (NormalFileHolder) holder;
-                    String filePath = message.getBody().getAddress();
-                    // An empty address ends the bind here, before the shared header, counters and
-                    // click handlers below are set for this row.
+                    // A forwarded file lives in the reference body, which getItemViewType checked.
+                    PublicMessage.Body fileBody = getItemViewType(position) == VIEW_TYPE_FW_FILE ? message.getReference().getBody() : message.getBody();
+                    String filePath = fileBody.getAddress();
+                    // An empty address skips the file content; the shared header, counters and
+                    // click handlers below are still set for this row.
                     if (TextUtils.isEmpty(filePath)) {
-                        return;
+                        break;
                     }
 
-                    fileHolder.text_tv.setText("[" + InternationalizationHelper.getString("A02_07_L002") + "]" + message.getBody().getTitle());
+                    fileHolder.text_tv.setText("[" + InternationalizationHelper.getString("A02_07_L002") + "]" + fileBody.getTitle());
 
                     // Only the text after the last dot counts, lower-cased. png and jpg files load
                     // as a 100x100 preview; other extensions get an icon; a path with no dot
@@ -917,12 +956,17 @@ public class TTimeCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     finalViewHolder2.chakanfanyiprogressbar.setVisibility(View.GONE);
                 } else {
                     // Language detection runs asynchronously. Its result is applied to the holder
-                    // captured at this bind, and controls stay as they were until the callback
-                    // arrives.
-                    LanguageIdentification.getClient().identifyLanguage(String.valueOf(mContentText)).addOnSuccessListener(
+                    // captured at this bind only while it still shows this message, and controls
+                    // stay as they were until the callback arrives.
+                    LanguageIdentifier languageIdentifier = LanguageIdentification.getClient();
+                    languageIdentifier.identifyLanguage(String.valueOf(mContentText)).addOnSuccessListener(
                             new OnSuccessListener<String>() {
                                 @Override
                                 public void onSuccess(String languageCode) {
+                                    languageIdentifier.close();
+                                    if (!isBoundTo(finalViewHolder2, message)) {
+                                        return;
+                                    }
                                     // If detection matches isEqualYuyanStyleIden for this context,
                                     // the controls stay hidden; any other result shows them.
                                     if (TTimeDetailFragment.isEqualYuyanStyleIden(mContext, languageCode)) {
@@ -938,6 +982,10 @@ public class TTimeCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     new OnFailureListener() {
                                         @Override
                                         public void onFailure(@NonNull Exception e) {
+                                            languageIdentifier.close();
+                                            if (!isBoundTo(finalViewHolder2, message)) {
+                                                return;
+                                            }
                                             // When detection fails, the controls are shown anyway.
                                             chakanfanyiProcess(finalViewHolder2, message);
                                         }
@@ -1125,18 +1173,19 @@ public class TTimeCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // diff is how many praises the server counts beyond those loaded. Example: count 12
             // with 8 loaded gives diff 4, shown in the "more" label. Count 12 with 12 loaded gives
             // diff 0, which shows the collapse label instead.
-            int diff = message.getCount().getPraise() - praiseList.size();
+            int praiseCount = message.getCount() != null ? message.getCount().getPraise() : 0;
+            int diff = praiseCount - praiseList.size();
 
 
             // The expand/collapse control only appears when the server count passes 8, the width
             // of one grid row. At 8 or fewer, everything fits and the control is hidden.
-            if (message.getCount().getPraise() > 8 && diff <= 0) {
+            if (praiseCount > 8 && diff <= 0) {
                 viewHolder.tv_expand_praise.setVisibility(View.VISIBLE);
                 viewHolder.tv_expand_praise.setText(InternationalizationHelper.getString("A03_01_L029"));
                 Drawable drawable = mContext.getResources().getDrawable(R.mipmap.icon_arrow_stroke_up);
                 drawable.setBounds(0, 0, 16, 10);
                 viewHolder.tv_expand_praise.setCompoundDrawables(null, null, drawable, null);
-            } else if (message.getCount().getPraise() > 8 && diff > 0) {
+            } else if (praiseCount > 8 && diff > 0) {
                 viewHolder.tv_expand_praise.setVisibility(View.VISIBLE);
                 viewHolder.tv_expand_praise.setText(String.format(InternationalizationHelper.getString("A03_01_L106"), diff));
                 Drawable drawable = mContext.getResources().getDrawable(R.mipmap.icon_arrow_stroke_down);
@@ -1163,14 +1212,15 @@ public class TTimeCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             // Same scheme as praises, with 3 as the threshold. Example: 5 comments counted with 3
             // loaded gives diffComment 2; 5 counted with 5 loaded shows the collapse label.
-            int diffComment = message.getCount().getComment() - commentList.size();
-            if (message.getCount().getComment() > 3 && diffComment <= 0) {
+            int commentCount = message.getCount() != null ? message.getCount().getComment() : 0;
+            int diffComment = commentCount - commentList.size();
+            if (commentCount > 3 && diffComment <= 0) {
                 viewHolder.tv_expand_comment.setVisibility(View.VISIBLE);
                 viewHolder.tv_expand_comment.setText(InternationalizationHelper.getString("A03_01_L029"));
                 Drawable drawable = mContext.getResources().getDrawable(R.mipmap.icon_arrow_stroke_up);
                 drawable.setBounds(0, 0, 16, 10);
                 viewHolder.tv_expand_comment.setCompoundDrawables(null, null, drawable, null);
-            } else if (message.getCount().getComment() > 3 && diffComment > 0) {
+            } else if (commentCount > 3 && diffComment > 0) {
                 viewHolder.tv_expand_comment.setVisibility(View.VISIBLE);
                 viewHolder.tv_expand_comment.setText(String.format(InternationalizationHelper.getString("A03_01_L105"), diffComment));
                 Drawable drawable = mContext.getResources().getDrawable(R.mipmap.icon_arrow_stroke_down);
@@ -1516,7 +1566,7 @@ public class TTimeCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             @Override
             public void onClick(View view) {
                 Bundle bundle = new Bundle();
-                bundle.getBoolean("OpenALL", true);
+                bundle.putBoolean("OpenALL", true);
                 ((GarlaFenMainActivity) mContext).openFragment(GarlaFenTrancode.t_code_circle_new_zan, bundle);
 
             }
@@ -1861,24 +1911,29 @@ public class TTimeCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         @Override
         public void run() {
-            // Checked because the Timer starts before any data may be loaded.
-            if (mMessages.isEmpty()) {
-                return;
-            }
-            int count = mMessages.size();
-            for (int i = 0; i < count; i++) {
-                PublicMessage message = mMessages.get(i);
-                if (message.getEditTimeRemaining() > 0 && message.getReference() == null) {
-                    // Runs on the Timer thread and changes the shared message objects directly.
-                    // Each tick takes 60 off the remaining edit time, matching the 60 000 ms
-                    // period. Example: 150 becomes 90, then 30, then -30; the edit button stays
-                    // visible until the third tick makes the value negative.
-                    message.setEditTimeRemaining(message.getEditTimeRemaining() - 60);
-                    Message handlerMsg = mHandler.obtainMessage(1);
-                    handlerMsg.arg1 = i;
-                    mHandler.sendMessage(handlerMsg);
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    // Checked because the Timer starts before any data may be loaded.
+                    if (mMessages.isEmpty()) {
+                        return;
+                    }
+                    int count = mMessages.size();
+                    for (int i = 0; i < count; i++) {
+                        PublicMessage message = mMessages.get(i);
+                        if (message.getEditTimeRemaining() > 0 && message.getReference() == null) {
+                            // Runs on the main thread, where the shared list is changed and bound.
+                            // Each tick takes 60 off the remaining edit time, matching the 60 000 ms
+                            // period. Example: 150 becomes 90, then 30, then -30; the edit button stays
+                            // visible until the third tick makes the value negative.
+                            message.setEditTimeRemaining(message.getEditTimeRemaining() - 60);
+                            Message handlerMsg = mHandler.obtainMessage(1);
+                            handlerMsg.arg1 = i;
+                            mHandler.sendMessage(handlerMsg);
+                        }
+                    }
                 }
-            }
+            });
         }
     }
 

@@ -7,4 +7,8 @@ public interface LanguageIdentifier {
 
     /** The BCP-47 code of the text's language, or "und" when it can't be told. */
     Task<String> identifyLanguage(String text);
+
+    /** Frees the identifier; the stand-in holds nothing. */
+    default void close() {
+    }
 }
