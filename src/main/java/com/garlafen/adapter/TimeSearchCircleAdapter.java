@@ -681,13 +681,13 @@ public class TimeSearchCircleAdapter extends RecyclerView.Adapter<RecyclerView.V
                 break;
             case 11:
             case 5:
-                String fileUrl = message.getBody().getAddress();
+                String fileUrl = getItemViewType(position) == 11 ? message.getReference().getBody().getAddress() : message.getBody().getAddress();
                 // An empty address returns from onBindViewHolder itself. The avatar, name,
                 // counters and click handlers below are then not bound for this row.
                 if(TextUtils.isEmpty(fileUrl))
                     return;
                 final NormalFileHolder fileHolder = (NormalFileHolder) holder;
-                fileHolder.text_tv.setText("["+ InternationalizationHelper.getString("A02_07_L002")+"]"+ message.getBody().getTitle());
+                fileHolder.text_tv.setText("["+ InternationalizationHelper.getString("A02_07_L002")+"]"+ (getItemViewType(position) == 11 ? message.getReference().getBody().getTitle() : message.getBody().getTitle()));
                 // The file type is the text after the last dot, lowercased. For example,
                 // ".../photo.JPG" gives "jpg" and is shown as a 100x100 thumbnail; other types get
                 // an icon.
@@ -752,7 +752,7 @@ public class TimeSearchCircleAdapter extends RecyclerView.Adapter<RecyclerView.V
                 break;
         }
         AvatarHelper.getInstance().displaySingleAvatarUrl(message.getUserId(), message.getAvatarUrl(), baseViewHolder.img_head);
-        CharSequence openBodyText = HtmlUtils.transform200SpanString(StringUtils.replaceSpecialChar(finalMessage.getBody().getText()).replaceAll("\n", "\r\n"), true);
+        CharSequence openBodyText = HtmlUtils.transform200SpanString(StringUtils.replaceSpecialChar(body == null ? "" : body.getText()).replaceAll("\n", "\r\n"), true);
 
         // Empty text hides the text, the expand control and every translation view.
         if(TextUtils.isEmpty(openBodyText)){
@@ -817,9 +817,11 @@ public class TimeSearchCircleAdapter extends RecyclerView.Adapter<RecyclerView.V
             baseViewHolder.tv_position.setVisibility(View.VISIBLE);
             baseViewHolder.tv_position.setText(finalMessage.getLocation());
         }
-        // getCount() must be non-null from here on. Only the forward count above checks for null.
-        baseViewHolder.tv_zan_num.setText(""+finalMessage.getCount().getPraise());
-        baseViewHolder.tv_comment_num.setText(""+finalMessage.getCount().getComment());
+        // A missing count object is shown as zero praises and zero comments.
+        final int praiseNum = finalMessage.getCount() == null ? 0 : finalMessage.getCount().getPraise();
+        final int commentNum = finalMessage.getCount() == null ? 0 : finalMessage.getCount().getComment();
+        baseViewHolder.tv_zan_num.setText(""+praiseNum);
+        baseViewHolder.tv_comment_num.setText(""+commentNum);
 
         boolean meIsZan =  ((finalMessage.getIsPraise() == 1));
         if(meIsZan){
@@ -862,11 +864,11 @@ public class TimeSearchCircleAdapter extends RecyclerView.Adapter<RecyclerView.V
             baseViewHolder.tv_edit.setVisibility(View.GONE);
         }
 
-        // The praise list handed to PraiseAdapter starts empty here, so diff below equals the full
-        // praise count.
-        List<Praise> praiseList = new ArrayList<>();
+        // The praise list handed to PraiseAdapter is the one stored on the post, or empty when
+        // none is stored.
+        List<Praise> praiseList = finalMessage.getPraises() != null ? finalMessage.getPraises() : new ArrayList<Praise>();
 
-        if (finalMessage.getCount().getPraise()!=0){
+        if (praiseNum!=0){
             baseViewHolder.ll_prise.setVisibility(View.VISIBLE);
             baseViewHolder.imgPrise.setVisibility(View.VISIBLE);
         }else {
@@ -883,14 +885,14 @@ public class TimeSearchCircleAdapter extends RecyclerView.Adapter<RecyclerView.V
         down.setBounds(0,0,10,6);
         // For example, a count of 12 with 0 rows gives diff 12. That is above 8 with diff > 0, so
         // the "more" text shows 12 with a down arrow.
-        int diff = finalMessage.getCount().getPraise() - praiseList.size();
-        if (finalMessage.getCount().getPraise() > 8 && diff <= 0){
+        int diff = praiseNum - praiseList.size();
+        if (praiseNum > 8 && diff <= 0){
             baseViewHolder.tv_expand_praise.setVisibility(View.VISIBLE);
             baseViewHolder.tv_expand_praise.setText(InternationalizationHelper.getString("A03_01_L029"));
             Drawable up = mContext.getResources().getDrawable(R.mipmap.icon_arrow_stroke_up);
             up.setBounds(0,0,16,10);
             baseViewHolder.tv_expand_praise.setCompoundDrawables(null,null,up,null);
-        }else if (finalMessage.getCount().getPraise() > 8 && diff > 0){
+        }else if (praiseNum > 8 && diff > 0){
             baseViewHolder.tv_expand_praise.setVisibility(View.VISIBLE);
             baseViewHolder.tv_expand_praise.setText(String.format(InternationalizationHelper.getString("A03_01_L106"),diff));
             Drawable down1 = mContext.getResources().getDrawable(R.mipmap.icon_arrow_stroke_down);
@@ -901,9 +903,9 @@ public class TimeSearchCircleAdapter extends RecyclerView.Adapter<RecyclerView.V
             baseViewHolder.tv_expand_praise.setText("");
         }
 
-        List<Comment> commentList = new ArrayList<>();
+        List<Comment> commentList = finalMessage.getComments() != null ? finalMessage.getComments() : new ArrayList<Comment>();
 
-        if (finalMessage.getCount().getComment()!=0){
+        if (commentNum!=0){
             baseViewHolder.ll_comment.setVisibility(View.VISIBLE);
             baseViewHolder.img_comment2.setVisibility(View.VISIBLE);
         }else {
@@ -915,17 +917,17 @@ public class TimeSearchCircleAdapter extends RecyclerView.Adapter<RecyclerView.V
         baseViewHolder.rc_comment.setLayoutManager(new LinearLayoutManager(mContext));
         baseViewHolder.rc_comment.setAdapter(commentAdapter);
         commentAdapter.setData(commentList);
-        // As with praises, commentList starts empty, so diff1 equals the comment count. A count of
-        // 5 is above 3 with diff1 5, so the "more" text shows 5.
-        int diff1 = finalMessage.getCount().getComment() - commentList.size();
+        // diff1 is the comment count minus the comments held. A count of 5 with none held gives
+        // diff1 5, which is above 3, so the "more" text shows 5.
+        int diff1 = commentNum - commentList.size();
 
-        if (finalMessage.getCount().getComment() > 3 && diff1 <= 0){
+        if (commentNum > 3 && diff1 <= 0){
             baseViewHolder.tv_expand_comment.setVisibility(View.VISIBLE);
             baseViewHolder.tv_expand_comment.setText(InternationalizationHelper.getString("A03_01_L029"));
             Drawable up = mContext.getResources().getDrawable(R.mipmap.icon_arrow_stroke_up);
             up.setBounds(0,0,16,10);
             baseViewHolder.tv_expand_comment.setCompoundDrawables(null,null,up,null);
-        }else if(finalMessage.getCount().getComment() > 3 && diff1 >0){
+        }else if(commentNum > 3 && diff1 >0){
             baseViewHolder.tv_expand_comment.setVisibility(View.VISIBLE);
             baseViewHolder.tv_expand_comment.setText(String.format(InternationalizationHelper.getString("A03_01_L105"),diff1));
             Drawable down2 = mContext.getResources().getDrawable(R.mipmap.icon_arrow_stroke_down);
@@ -1085,6 +1087,8 @@ public class TimeSearchCircleAdapter extends RecyclerView.Adapter<RecyclerView.V
         // Only the first row gets the extra 10dp top padding.
         if (position == 0) {
             baseViewHolder.ll_root.setPadding(0, ScreenUtil.dp2px(mContext, 10), 0, 0);
+        } else {
+            baseViewHolder.ll_root.setPadding(0, 0, 0, 0);
         }
     }
 
@@ -1687,13 +1691,14 @@ public class TimeSearchCircleAdapter extends RecyclerView.Adapter<RecyclerView.V
         } else {
             audioAddress = message.getReference().getFirstAudio();
         }
-        // Nothing is playing, so start this one. Playback errors are only logged, and the id still
-        // marks this message as playing.
+        // Nothing is playing, so start this one. A playback error is logged and leaves this
+        // message unmarked.
         if (mVoicePlayId == null) {
             try {
                 mAudioPalyer.play(audioAddress);
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
             mVoicePlayId = message.getMessageId();
             updateVoiceViewHolderIconStatus(true, viewHolder);
@@ -1712,6 +1717,8 @@ public class TimeSearchCircleAdapter extends RecyclerView.Adapter<RecyclerView.V
                 mAudioPalyer.play(audioAddress);
             } catch (Exception e) {
                 e.printStackTrace();
+                mVoicePlayViewHolder = null;
+                return;
             }
             mVoicePlayId = message.getMessageId();
             mVoicePlayViewHolder = viewHolder;
@@ -1732,8 +1739,12 @@ public class TimeSearchCircleAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         @Override
         public void run() {
-            // Runs on the Timer's own thread, not the main thread. Any view refresh therefore goes
-            // through mHandler below.
+            // The Timer thread only hands this task to the main thread, where the list and the edit
+            // times are also changed, so the work below runs on the main thread.
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                mHandler.post(this);
+                return;
+            }
             if(mMessages.isEmpty()){
                 return;
             }
@@ -1785,8 +1796,8 @@ public class TimeSearchCircleAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     private void deleteMsg(final int position) {
-        // The position is the one captured when the row was bound. The same index is removed after
-        // the server confirms.
+        // The position is the one captured when the row was bound. The post read here is removed
+        // after the server confirms.
         final PublicMessage message = mMessages.get(position);
         if(message == null)
             return;
@@ -1807,7 +1818,7 @@ public class TimeSearchCircleAdapter extends RecyclerView.Adapter<RecyclerView.V
                 DialogHelper.dismissProgressDialog();
                 // Removed from the local store as well as from the list.
                 CircleMessageDao.getInstance().deleteMessage(message.getMessageId());
-                mMessages.remove(position);
+                mMessages.remove(message);
                 notifyDataSetChanged();
             }
             @Override
