@@ -177,7 +177,7 @@ public class TAppConstant {
 
 
     //文档预览地址
-    public static String  DOC_PREVIEW = AppUtil.isInChina() ? "http://kkview.cn.example/onlinePreview?url=" : "http://kkview.intl.example/onlinePreview?url=";
+    public static String  DOC_PREVIEW = AppUtil.isInChina() ? "https://kkview.cn.example/onlinePreview?url=" : "https://kkview.intl.example/onlinePreview?url=";
 
     public static final String SIGNATURE = "signature";//签名
     public static final String TYPE_TRANSLATE_AUTO = "translateAuto";//系统翻译标志
