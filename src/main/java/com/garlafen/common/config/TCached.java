@@ -56,9 +56,9 @@ public class TCached {
     //是否更新用户状态
     private boolean mUserStatusChecked = false;
     //首页视图的 ip地区 简码
-    private String currIPCode = "AU";
+    private String currIPCode = "";
     /**
-     * Starts empty, unlike currIPCode. Empty means no code has been set, and
+     * Starts empty, like currIPCode. Empty means no code has been set, and
      * getCurrIPCodeNullForRegistLogin then falls back to a language-based code.
      */
     private String currIPCodeNull = "";
