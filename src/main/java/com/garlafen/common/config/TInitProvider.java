@@ -125,6 +125,9 @@ public class TInitProvider {
 					String path = StorageUtil.getReadPath(url, StorageType.TYPE_FILE_LANGUAGE);
 					TLogUtils.e(TAG, "syncSystemLanguagePackageTimeline read path is " + path + "; md5 url is " + url);
 					syncSystemLanguagePackage();
+					if (null != downloadListener) {
+						downloadListener.onSuccess(file);
+					}
 				}
 
 				@Override
@@ -132,8 +135,8 @@ public class TInitProvider {
 					String path = exception;
 					TLogUtils.e(TAG,
 							"syncSystemLanguagePackageTimeline onError read path is " + path + "; md5 url is " + url);
-					// The caller's listener hears only about failure. A successful timeline
-					// download goes on to the package download without notifying it.
+					// The caller's listener hears about both outcomes. A successful timeline
+					// download also goes on to the package download.
 					if (null != downloadListener) {
 						downloadListener.onError(path);
 					}
