@@ -36,7 +36,7 @@ public class TSpUser extends TSpCommon {
     public static final String KEY_SHOW_TRANSLATE_VIP_TIP = "key_show_translate_vip_tip";
     public static final String KEY_SHOW_TEEN_MODE = "key_show_teen_mode";
     public static final String LANGUAGE_USE_HISTORY = "language_use_history";
-    private static TSpUser instance = null;
+    private static volatile TSpUser instance = null;
     private static final String SP_NAME = "login_user_info";
     //最大vip等级
     public static final String VipTitle="VipTitle";
