@@ -79,6 +79,7 @@ public class AddressSQLHelper {
 				countries.add(country);
 			}
 			cursor.close();
+			database.close();
 		}
 
 		return countries;
@@ -106,6 +107,7 @@ public class AddressSQLHelper {
 			}
 			
 			cursor.close();
+			database.close();
 		}
 
 		return country;
@@ -131,6 +133,7 @@ public class AddressSQLHelper {
 				countries.add(state);
 			}
 			cursor.close();
+			database.close();
 		}
 		return countries;
 
@@ -154,6 +157,7 @@ public class AddressSQLHelper {
 			}
 
 			cursor.close();
+			database.close();
 		}
 
 		return state;
@@ -177,6 +181,7 @@ public class AddressSQLHelper {
 				provinces.add(city);
 			}
 			cursor.close();
+			database.close();
 		}
 		return provinces;
 	}
@@ -199,6 +204,7 @@ public class AddressSQLHelper {
 			
 			
 			cursor.close();
+			database.close();
 		}
 
 		return city;
@@ -213,15 +219,30 @@ public class AddressSQLHelper {
 		try {
 			if (!(new File(dbfile).exists())) {
 				InputStream is = MyApplication.getContext().getResources().openRawResource(R.raw.address);
-				FileOutputStream fos = new FileOutputStream(dbfile);
-				byte[] buffer = new byte[BUFFER_SIZE];
-				int count = 0;
-				// read returns -1 at end of stream, so the loop stops on any non-positive count.
-				while ((count = is.read(buffer)) > 0) {
-					fos.write(buffer, 0, count);
+				FileOutputStream fos = null;
+				boolean copied = false;
+				try {
+					fos = new FileOutputStream(dbfile);
+					byte[] buffer = new byte[BUFFER_SIZE];
+					int count = 0;
+					// read returns -1 at end of stream, so the loop stops on any non-positive count.
+					while ((count = is.read(buffer)) > 0) {
+						fos.write(buffer, 0, count);
+					}
+					fos.close();
+					copied = true;
+				} finally {
+					try {
+						if (fos != null) {
+							fos.close();
+						}
+					} finally {
+						if (!copied) {
+							new File(dbfile).delete();
+						}
+						is.close();
+					}
 				}
-				fos.close();
-				is.close();
 			}
 			SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(dbfile, null);
 			return db;
