@@ -612,7 +612,7 @@ public class InternationalizationHelper {
                 return "tr-TR";
 
             case 386:
-                return "sl-SL";
+                return "sl-SI";
 
             default:
                 break;
@@ -797,6 +797,9 @@ public class InternationalizationHelper {
     public static List<AppSelectBean> loadApp() {
         List<AppSelectBean> resultList = queryAllApp();
         if (resultList == null || resultList.size() == 0) {
+            if (db != null) {
+                db.close();
+            }
             addAllApp();
             resultList = queryAllApp();
         }
