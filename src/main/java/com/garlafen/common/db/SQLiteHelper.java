@@ -293,10 +293,14 @@ public class SQLiteHelper extends OrmLiteSqliteOpenHelper {
         try {
             List<String> tablenames = new ArrayList<>();
             Cursor cursor = db.rawQuery("select name from sqlite_master where type='table' order by name", null);   //查询所有表名并排序
-            while (cursor.moveToNext()) {  //遍历出表名
-                String name = cursor.getString(0);
-                Log.i("System.out", name);
-                tablenames.add(name);
+            try {
+                while (cursor.moveToNext()) {  //遍历出表名
+                    String name = cursor.getString(0);
+                    Log.i("System.out", name);
+                    tablenames.add(name);
+                }
+            } finally {
+                cursor.close();
             }
 
             for (String tableName : tablenames) {
