@@ -59,7 +59,7 @@ public class ChatMessageDao {
         mDaoMap = new HashMap<String, Dao<ChatMessage, Integer>>();
     }
 
-    private static ChatMessageDao instance = null;
+    private static volatile ChatMessageDao instance = null;
 
     public static final ChatMessageDao getInstance() {
         if (instance == null) {
@@ -86,7 +86,7 @@ public class ChatMessageDao {
      *
      * @return
      */
-    public Dao<ChatMessage, Integer> getDao(String ownerId, String friendId) {
+    public synchronized Dao<ChatMessage, Integer> getDao(String ownerId, String friendId) {
         // Empty ids yield null. Methods that dereference the result without a check throw
         // NullPointerException in that case.
         if (TextUtils.isEmpty(ownerId) || TextUtils.isEmpty(friendId)) {
@@ -146,12 +146,18 @@ public class ChatMessageDao {
         // packetId in the SELECT, which feeds messageId in the INSERT. Any column added to one
         // list must be added at the same position in the other.
         String insertToTableSql = "INSERT INTO "+ tableName
-                +" (type,timeSend,messageId,timeReceive,sourceType,fromUserId,fromUserName,isMySend,content,filePath,textlang,targetText,texthostlang,originalText,roomId,toUserId,clang,languageType,location_y,location_y,sendRead,isUpload,isDownload,roomName,fileName,progress,code,avatarUrl,avatar,msg,translateVoiceFilePath,dialStatus,initType,messageState,timeLen,fileSize,objectId,isReadDel,isEncrypt,readPersons,readTime) SELECT type,timeSend,packetId,timeReceive,sourceType,fromUserId,fromUserName,isMySend,content,filePath,textlang,targetText,texthostlang,originalText,roomId,toUserId,clang,languageType,location_y,location_y,sendRead,isUpload,isDownload,roomName,fileName,progress,code,avatarUrl,avatar,msg,translateVoiceFilePath,dialStatus,initType,messageState,timeLen,fileSize,objectId,isReadDel,isEncrypt,readPersons,readTime FROM "
+                +" (type,timeSend,messageId,timeReceive,sourceType,fromUserId,fromUserName,isMySend,content,filePath,textlang,targetText,texthostlang,originalText,roomId,toUserId,clang,languageType,location_x,location_y,sendRead,isUpload,isDownload,roomName,fileName,progress,code,avatarUrl,avatar,msg,translateVoiceFilePath,dialStatus,initType,messageState,timeLen,fileSize,objectId,isReadDel,isEncrypt,readPersons,readTime) SELECT type,timeSend,packetId,timeReceive,sourceType,fromUserId,fromUserName,isMySend,content,filePath,textlang,targetText,texthostlang,originalText,roomId,toUserId,clang,languageType,location_x,location_y,sendRead,isUpload,isDownload,roomName,fileName,progress,code,avatarUrl,avatar,msg,translateVoiceFilePath,dialStatus,initType,messageState,timeLen,fileSize,objectId,isReadDel,isEncrypt,readPersons,readTime FROM "
                 + tempTable;
 
-        db.execSQL(backUpTableSql);
-        db.execSQL(createTableSql);
-        db.execSQL(insertToTableSql);
+        db.beginTransaction();
+        try {
+            db.execSQL(backUpTableSql);
+            db.execSQL(createTableSql);
+            db.execSQL(insertToTableSql);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
     }
 
     public boolean updateMessageDeleteDate(String fromUserId, String toUserId,ChatMessage msg) {
@@ -169,10 +175,11 @@ public class ChatMessageDao {
             chatMessageDao.update(updateBuilder.prepare());
         } catch (SQLException e) {
             e.printStackTrace();
+            return false;
         }
 
 
-        // Returns true whenever a DAO exists, even if no row matched or the update threw.
+        // Returns true whenever a DAO exists and the update did not throw, even if no row matched.
         return true;
 
     }
@@ -1392,7 +1399,7 @@ public class ChatMessageDao {
      * @param toUserId
      * @return
      */
-    public void deleteMessageTable(String fromUserId, String toUserId) {
+    public synchronized void deleteMessageTable(String fromUserId, String toUserId) {
         String tableName = "msg_" + fromUserId + toUserId;
         // The cached DAO is removed before the table is dropped, so the next getDao creates the
         // table again instead of handing out a DAO for a dropped table.
@@ -1803,12 +1810,13 @@ public class ChatMessageDao {
             return false;
         }
         try {
-            // Returns true even when the update throws; false only when there is no DAO. The row
+            // Returns false when there is no DAO or the update throws. The row
             // is matched by msg's own id field.
             dao.update(msg);
         } catch (SQLException e) {
             e.printStackTrace();
             TLogUtils.mediafore("updateChatMessage: error");
+            return false;
         }
         return true;
     }
