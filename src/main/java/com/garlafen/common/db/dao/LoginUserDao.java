@@ -100,7 +100,7 @@ public class LoginUserDao {
         try {
             queryBuilder = dao.queryBuilder();
             Where<LoginUser, String> where = queryBuilder.where();
-            where.like("username", userName);
+            where.eq("username", userName);
             PreparedQuery<LoginUser> prepare = queryBuilder.prepare();
             LoginUser loginUser = dao.queryForFirst(prepare);
             return loginUser;
