@@ -73,7 +73,7 @@ public class RoomMemberDao {
      * Returns null for a null or empty roomId or when creation throws. A failed creation is not
      * cached, so the next call tries again.
      */
-    private Dao<RoomMember, Integer> getDao(String roomId) {
+    private synchronized Dao<RoomMember, Integer> getDao(String roomId) {
         if (TextUtils.isEmpty(roomId))
             return null;
         String tableName = "member_" + roomId;
@@ -161,7 +161,7 @@ public class RoomMemberDao {
      *
      * @param roomId
      */
-    public void deleteRoomMemberTable(String roomId) {
+    public synchronized void deleteRoomMemberTable(String roomId) {
         // The cached Dao is removed first, so a later getDao creates the table again instead of
         // reusing a Dao for a dropped table.
         String tableName = "member_" + roomId;
