@@ -16,7 +16,7 @@ import java.sql.SQLException;
  */
 public class UserAvatarDao {
     public Dao<UserAvatar, String> userDao;
-    private static UserAvatarDao instance;
+    private static volatile UserAvatarDao instance;
 
     /**
      * 获取单例
@@ -76,6 +76,7 @@ public class UserAvatarDao {
             userDao.createOrUpdate(userAvatar);
 
         } catch (SQLException e) {
+            currentTime = 0;
             e.printStackTrace();
         }
         return currentTime;
