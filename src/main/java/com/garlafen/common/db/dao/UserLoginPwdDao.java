@@ -61,6 +61,9 @@ public class UserLoginPwdDao {
      * @param loginType
      */
     public long saveLoginType(String userId, String passwordLogin, String userName, int loginType, int hasPassword,String areaCode,String accid) {
+        if (dao == null) {
+            return 0;
+        }
         QueryBuilder<UserInfoPwd, String> queryBuilder = dao.queryBuilder();
         UserInfoPwd userInfoPwd = null;
         long currentTime = 0;
@@ -98,6 +101,9 @@ public class UserLoginPwdDao {
      * Returns the first row for uid, or null when none exists or the query throws.
      */
     public UserInfoPwd searchTokenByUserId(String uid) {
+        if (dao == null) {
+            return null;
+        }
         try {
             QueryBuilder<UserInfoPwd, String> queryBuilder = dao.queryBuilder();
             Where<UserInfoPwd, String> where = queryBuilder.where();
