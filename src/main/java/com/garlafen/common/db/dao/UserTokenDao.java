@@ -29,7 +29,7 @@ public class UserTokenDao {
     // 默认的 Token 对象
     public TokenInfoDTO mDefaultTokenInfoDTO;
 
-    private static UserTokenDao instance = null;
+    private static volatile UserTokenDao instance = null;
 
 
     // 单例模式
@@ -72,7 +72,7 @@ public class UserTokenDao {
      * @return 保存时的时间，查询失败时为 0
      */
     public long saveUserToken(String accid, String userId, String oldAccessToken, String accessToken, String accout) {
-        // Stays 0 only if the lookup throws before the timestamp is taken.
+        // Stays 0 if the lookup or the write throws.
         long time = 0;
         try {
             QueryBuilder<TokenInfoDTO, String> queryBuilderLoginUser = dao.queryBuilder();
@@ -85,8 +85,7 @@ public class UserTokenDao {
             if (tokenInfoDTO == null) {
                 tokenInfoDTO = new TokenInfoDTO();
             }
-            // This is taken before createOrUpdate, so a failed write still returns this nonzero
-            // time.
+            // This is taken before createOrUpdate; a failed write resets it to 0.
             time = TimeUtils.getSendTimeCurrentMillisecond();
             tokenInfoDTO.setAccid(accid);
             tokenInfoDTO.setUserId(userId);
@@ -95,6 +94,7 @@ public class UserTokenDao {
             tokenInfoDTO.setAccessToken(accessToken);
             dao.createOrUpdate(tokenInfoDTO);
         } catch (SQLException e) {
+            time = 0;
             e.printStackTrace();
         }
         return time;
@@ -129,9 +129,8 @@ public class UserTokenDao {
         try {
             QueryBuilder<TokenInfoDTO, String> queryBuilderLoginUser = dao.queryBuilder();
             Where<TokenInfoDTO, String> whereLoginUser = queryBuilderLoginUser.where();
-            // like adds no wildcards, so it matches the whole value, but any % or _ inside accid
-            // still acts as a wildcard. Only the first match is returned.
-            whereLoginUser.like("accid", accid);
+            // eq matches the whole value exactly. Only the first match is returned.
+            whereLoginUser.eq("accid", accid);
             PreparedQuery<TokenInfoDTO> preparedQueryLoginUser = queryBuilderLoginUser.prepare();
             result = dao.queryForFirst(preparedQueryLoginUser);
         } catch (SQLException e) {
@@ -148,8 +147,8 @@ public class UserTokenDao {
         try {
             QueryBuilder<TokenInfoDTO, String> queryBuilderLoginUser = dao.queryBuilder();
             Where<TokenInfoDTO, String> whereLoginUser = queryBuilderLoginUser.where();
-            // Same like rule as searchTokenByAccid, applied to userId.
-            whereLoginUser.like("userId", userId);
+            // Same exact match as searchTokenByAccid, applied to userId.
+            whereLoginUser.eq("userId", userId);
             PreparedQuery<TokenInfoDTO> preparedQueryLoginUser = queryBuilderLoginUser.prepare();
             result = dao.queryForFirst(preparedQueryLoginUser);
         } catch (SQLException e) {
