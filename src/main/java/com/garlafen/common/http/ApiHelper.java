@@ -149,6 +149,7 @@ public class ApiHelper {
     public static void loadPersonInfo(final Context context, final String userId, final boolean saveLocal, final boolean wantRemote, final TAsyncResult result) {
         if (userId == null) {
             TLogUtils.e("loadPersonInfo, userId is null");
+            if (result != null) result.onResultError("userId is null");
             return;
         }
         TLogUtils.i("检验chatUserId", "userId是个人吗=" + PhoneUtil.isNumeric(userId));
@@ -195,6 +196,7 @@ public class ApiHelper {
             }
         } else {
             TSentryProvider.getInstance(context).sendUserFeedbackForloadPersonInfo();
+            if (result != null && !"10001".equals(userId)) result.onResultError("invalid userId");
         }
     }
     private static void getInitBaseConfig(final String locationCode, final TAsyncResult result) {
