@@ -90,8 +90,9 @@ public class TServiceBaseHelper extends TBaseApiHelper {
                 // object whose content is appended in order.
                 String[] res = jsonText.split("data:");
                 StringBuilder contentText = new StringBuilder();
+                boolean parseFailed = false;
                 for (String str : res) {
-                    if (TextUtils.isEmpty(str)) {
+                    if (TextUtils.isEmpty(str.trim())) {
                         continue;
                     }
 
@@ -118,14 +119,17 @@ public class TServiceBaseHelper extends TBaseApiHelper {
                             break;
                         }
                     } catch (JSONException e) {
+                        parseFailed = true;
                         e.printStackTrace();
                     }
                 }
                 String res1 = contentText.toString();
-                // Always reported as success with the joined text as data, even when no chunk
-                // parsed.
-                response.setReturncode(String.valueOf(1));
-                response.setData(res1);
+                // Reported as success with the joined text as data only when every chunk parsed;
+                // otherwise the response is left as received.
+                if (!parseFailed) {
+                    response.setReturncode(String.valueOf(1));
+                    response.setData(res1);
+                }
             }
             if (callBack != null) {
                 callBack.response(response);
