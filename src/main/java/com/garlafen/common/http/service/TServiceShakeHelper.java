@@ -38,7 +38,7 @@ public class TServiceShakeHelper extends TServiceBaseHelper {
     public void shake(double lat, double lng, TAsyncCallback iCallimBackResBean) {
         // Both coordinates are rounded to five decimals, e.g. 39.908726 becomes "39.90873".
         String[] arrays = new String[2];
-        arrays[0] = String.format("%.5f", (float) lng);
+        arrays[0] = String.format("%.5f", lng);
         arrays[1] = String.format("%.5f", lat);
 
         TRequest request = new TRequest();
