@@ -311,7 +311,7 @@ public class TServiceUserHelper extends TServiceBaseHelper {
      * @param callback
      */
     public void execRegisterEmail(String email, String emailVerificationCode,String inviteCode,String password,String areaCode, TAsyncCallback callback) {
-        execRegisterEmail(email, emailVerificationCode,inviteCode,password,null,null,null, callback);
+        execRegisterEmail(email, emailVerificationCode,inviteCode,password,areaCode,null,null, callback);
     }
     /**
      * 注册-邮箱注册
