@@ -208,6 +208,9 @@ public class TLanguageMessageProvider {
             }
         }
 
+        if (TSysLanguage.english.getLang().equals(language)) {
+            return generalLanguage(TSysLanguage.english);
+        }
         return getSupportLanguageByType(TSysLanguage.english.getLang());
     }
 
