@@ -28,8 +28,7 @@ public class ShareBean extends BaseBean {
      */
     private int thumbimgid; //[选填]微信 drawable里的缩略图id
     /**
-     * ShareWeiXinUrl sends any other value as Moments. WechatFavorite also ends up as Moments
-     * there.
+     * ShareWeiXinUrl sends any other value as Moments.
      */
     private int scene; //0:WechatSession,1:Moments,2:WechatFavorite
     private View cropView;

@@ -111,8 +111,8 @@ public class ShareUtil {
      */
     public static void ShareWeiXinUrl(Activity activity, final ShareBean bean) {
         int scene = bean.getScene();
-        // Values outside the three SDK scenes fall back to Timeline. Only Session keeps its own
-        // scene at the end of this method.
+        // Values outside the three SDK scenes fall back to Timeline. Each of the three keeps its
+        // own scene at the end of this method.
         if (scene!= SendMessageToWX.Req.WXSceneSession && scene != SendMessageToWX.Req.WXSceneTimeline && scene != SendMessageToWX.Req.WXSceneFavorite) {
             scene = SendMessageToWX.Req.WXSceneTimeline;
         }
@@ -141,9 +141,8 @@ public class ShareUtil {
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             req.transaction = buildTransaction("webpage");
             req.message = msg;
-            // 除会话外都发送到朋友圈
-            req.scene = (scene == SendMessageToWX.Req.WXSceneSession) ? 
-                    SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
+            // 发送到所选场景
+            req.scene = scene;
                     
             api.sendReq(req);
         }
