@@ -336,6 +336,9 @@ public class AliOSSProvider {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (aliOSSCallback != null) {
+                ThreadHelper.runOnUiThread(() -> aliOSSCallback.onTUploadFileError(TUploadFileError.UploadError));
+            }
         }
 
     }
