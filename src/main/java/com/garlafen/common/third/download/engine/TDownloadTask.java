@@ -74,15 +74,20 @@ public final class TDownloadTask implements Runnable {
             // An existing local file is used as it is, with no network request.
             if (!saveFile.exists()) {
                 saveFile = tryDownloadFile();
+                if (saveFile == null) {
+                    return;
+                }
             }
             checkTaskNotActual();
             checkTaskInterrupted();
         } catch (TaskCancelledException e) {
             fireCancelEvent();
             e.printStackTrace();
+            return;
         } catch (Exception e) {
             fireCancelEvent();
             e.printStackTrace();
+            return;
         } finally {
             loadFromUriLock.unlock();
         }
@@ -207,6 +212,8 @@ public final class TDownloadTask implements Runnable {
             // 长度未知或与 Content-Length 一致时才视为下载完整
             if (total == -1 || tempFile.length() == total) {
                 isTempFileJustDownloaded = body;
+            } else {
+                fireFailEvent(TDownloadFailType.IO_ERROR, new IOException());
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
@@ -228,9 +235,9 @@ public final class TDownloadTask implements Runnable {
             }
         }
 
-        // When the download did not complete, the partial temp file is returned rather than null.
+        // When the download did not complete, null is returned.
         if (!isTempFileJustDownloaded) {
-            return tempFile;
+            return null;
         }
 
         File saveFile = downloadFileInfo.getLocalFile();
@@ -369,7 +376,7 @@ public final class TDownloadTask implements Runnable {
 
     private void fireProgressEvent(final int current, final int total) {
         // The progress listener is optional. Total may be -1 when the length is unknown.
-        if (!isTaskInterrupted() && !isTaskNotActual() && progressListener != null) {
+        if (!Thread.currentThread().isInterrupted() && !isTaskNotActual() && progressListener != null) {
             runTask(() -> progressListener.onProgressUpdate(downloadFileInfo, viewAware.getWrappedView(), current, total), handler);
         }
     }
