@@ -78,7 +78,7 @@ public class TDownloadFile extends BaseBean {
 
             String fileSuffix = "";
             int suffixIndex = str.lastIndexOf(".");
-            if (suffixIndex > 0 && suffixIndex < str.length()) {
+            if (suffixIndex > 0 && suffixIndex > str.lastIndexOf("/") && suffixIndex < str.length()) {
                 fileSuffix = str.substring(suffixIndex + 1);
             }
             if (StringUtil.isEmpty(fileSuffix)) {
