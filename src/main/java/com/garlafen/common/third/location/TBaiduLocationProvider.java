@@ -24,6 +24,10 @@ public class TBaiduLocationProvider {
 
     public void startLocation(Context activity, LocationListener listener) {
         locationListener = listener;
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(bdMyLocationListener);
+            locationClient.stop();
+        }
         bdMyLocationListener = new MyLocationListener();
         startLocation(activity);
     }
@@ -87,8 +91,9 @@ public class TBaiduLocationProvider {
     private class MyLocationListener implements BDLocationListener {
         @Override
         public void onReceiveLocation(BDLocation location) {
-            if (location == null) {
+            if (location == null || !isValidLocation(location)) {
                 locationListener.onLocationFailed();
+                locationClient.stop();
                 return;
             }
 
@@ -97,6 +102,14 @@ public class TBaiduLocationProvider {
             }
             locationClient.stop();
         }
+    }
+
+    private static boolean isValidLocation(BDLocation location) {
+        int type = location.getLocType();
+        return type == BDLocation.TypeGpsLocation
+                || type == BDLocation.TypeNetWorkLocation
+                || type == BDLocation.TypeOffLineLocation
+                || type == BDLocation.TypeCacheLocation;
     }
 
     public interface LocationListener {
