@@ -104,7 +104,7 @@ public class AwsS3Provider {
             clientConfiguration.setSocketTimeout(120 * 1000);
             clientConfiguration.withMaxErrorRetry(2);
 
-            AmazonS3Client amazonS3Client = new AmazonS3Client(credentials, region);
+            AmazonS3Client amazonS3Client = new AmazonS3Client(credentials, region, clientConfiguration);
             final AmazonS3 s3Client = amazonS3Client;
 
             final PutObjectRequest por = generalPutObjectRequest(bucket, false, false);
@@ -330,7 +330,9 @@ public class AwsS3Provider {
 
             @Override
             public void onResultError(String errorDesc) {
-
+                if (finalCallback != null) {
+                    finalCallback.onTUploadFileError(TUploadFileError.NetworkError);
+                }
             }
         });
 
