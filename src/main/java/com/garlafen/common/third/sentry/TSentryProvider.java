@@ -37,10 +37,10 @@ public class TSentryProvider {
      */
     public final static String CONFIG_DSN_TY = BuildConfig.DEBUG ? TSentryProvider.CONFIG_DSN_TY_DEV : TSentryProvider.CONFIG_DSN_TY_RELEASE;
 
-    public final static String CONFIG_DSN_TY_DEV ="http://SENTRY_KEY_TY_DEV@sentry-cn.example/5";
+    public final static String CONFIG_DSN_TY_DEV ="https://SENTRY_KEY_TY_DEV@sentry-cn.example/5";
 
 
-    public final static String CONFIG_DSN_TY_RELEASE = "http://SENTRY_KEY_TY_RELEASE@sentry-cn.example/4";
+    public final static String CONFIG_DSN_TY_RELEASE = "https://SENTRY_KEY_TY_RELEASE@sentry-cn.example/4";
 
     private Context context;
 
