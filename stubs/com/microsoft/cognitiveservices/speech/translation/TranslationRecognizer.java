@@ -29,6 +29,9 @@ public class TranslationRecognizer {
     public TranslationRecognizer(SpeechTranslationConfig config, AudioConfig audioConfig) {
     }
 
+    public void close() {
+    }
+
     public void addTargetLanguage(String language) {
         targetLanguages.add(language);
     }

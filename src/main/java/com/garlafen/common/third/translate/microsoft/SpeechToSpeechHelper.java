@@ -45,6 +45,8 @@ public class SpeechToSpeechHelper {
 
     private Semaphore stopTranslationWithFileSemaphore;
     private TranslationRecognizer recognizer;
+    private SpeechTranslationConfig translationConfig;
+    private AudioConfig translationAudioConfig;
 
     private String getOrgText() {
         return orgText;
@@ -135,6 +137,10 @@ public class SpeechToSpeechHelper {
             try {
                 stopTranslationWithFileSemaphore.acquire();
                 recognizer.stopContinuousRecognitionAsync().get();
+                recognizer.close();
+                recognizer = null;
+                translationAudioConfig.close();
+                translationConfig.close();
             } catch (ExecutionException | InterruptedException e) {
                 throw new RuntimeException(e);
             }
@@ -178,10 +184,12 @@ public class SpeechToSpeechHelper {
 
         // A voice is only set when a code object matches destLanguage.
         if(code!= null) {
-            config.setVoiceName(!male ? code.getVoiceCodeMale() : code.getVoiceCodeFemale());
+            config.setVoiceName(male ? code.getVoiceCodeMale() : code.getVoiceCodeFemale());
         }
 
         recognizer = new TranslationRecognizer(config, audioConfig);
+        translationConfig = config;
+        translationAudioConfig = audioConfig;
         {
             // Subscribe to event
             recognizer.addTargetLanguage(destLanguage);
