@@ -95,6 +95,9 @@ public class SpeechToTextHelper {
                 break;
             }
         }
+        if (speechRecognizer != null) {
+            speechRecognizer.close();
+        }
         if (isContains) {
             AutoDetectSourceLanguageConfig autoDetectSourceLanguageConfig = AutoDetectSourceLanguageConfig.fromLanguages(language);
             speechRecognizer = new SpeechRecognizer(config, autoDetectSourceLanguageConfig);
@@ -102,6 +105,7 @@ public class SpeechToTextHelper {
             config.setSpeechRecognitionLanguage(language.get(0));
             speechRecognizer = new SpeechRecognizer(config);
         }
+        final String fixedLanguage = isContains ? null : language.get(0);
 
         speechRecognizer.recognizing.addEventListener(new EventHandler<SpeechRecognitionEventArgs>() {
             @Override
@@ -119,6 +123,9 @@ public class SpeechToTextHelper {
             @Override
             public void onEvent(Object o, SpeechRecognitionEventArgs speechRecognitionEventArgs) {
                 String sourceLanguage = AutoDetectSourceLanguageResult.fromResult(speechRecognitionEventArgs.getResult()).getLanguage();
+                if (fixedLanguage != null) {
+                    sourceLanguage = fixedLanguage;
+                }
                 String result = speechRecognitionEventArgs.getResult().getText();
                 TLogUtils.d(TAG, "startTranstlate recognized sourceLanguage = " + sourceLanguage + " text = " + speechRecognitionEventArgs.getResult().getText());
                 if (!TextUtils.isEmpty(result)) {
