@@ -14,6 +14,13 @@ public class AudioConfig {
         return new AudioConfig(fileName);
     }
 
+    public static AudioConfig fromWavFileOutput(String fileName) {
+        return new AudioConfig(fileName);
+    }
+
+    public void close() {
+    }
+
     @Override
     public String toString() {
         return "AudioConfig{" + fileName + "}";

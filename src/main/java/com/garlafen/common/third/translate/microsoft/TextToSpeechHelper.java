@@ -128,7 +128,7 @@ public class TextToSpeechHelper {
                 TMicrosoftLanguageCode code =
                         TranslatorProvider.getInstance(context).matchSpeechCodeToCodeObject(destLanguage);
 
-                String voiceName = !male ? code.getVoiceCodeMale() :
+                String voiceName = male ? code.getVoiceCodeMale() :
                         code.getVoiceCodeFemale();
 
                 speechConfig.setSpeechSynthesisVoiceName(voiceName);
@@ -137,30 +137,36 @@ public class TextToSpeechHelper {
 
                 TLogUtils.e(TAG, "audiopath ready " + audioPath + " language is " + destLanguage + " voiceName is " + voiceName + "  " + language);
 
-                AudioConfig audioConfig = AudioConfig.fromWavFileInput(audioPath);
+                AudioConfig audioConfig = AudioConfig.fromWavFileOutput(audioPath);
 
                 TLogUtils.e(TAG, "SpeechSynthesizer ready ");
 
-                SpeechSynthesizer synthesizer = new SpeechSynthesizer(speechConfig, audioConfig);
+                SpeechSynthesizer synthesizer = null;
+                try {
+                    synthesizer = new SpeechSynthesizer(speechConfig, audioConfig);
 
-                TLogUtils.e(TAG, "SpeechSynthesizer ready go " + transContext);
+                    TLogUtils.e(TAG, "SpeechSynthesizer ready go " + transContext);
 
-                // Blocks until synthesis finishes or fails.
-                SpeechSynthesisResult result = synthesizer.SpeakText(transContext);
-                TLogUtils.e(TAG, "SpeechSynthesizer ready result " + result.getReason());
-                // Only a completed synthesis adds resultCode 1 and the path. A failure leaves data
-                // without a resultCode.
-                if (result != null && result.getReason() == ResultReason.SynthesizingAudioCompleted) {
-                    TLogUtils.e(TAG, "SpeechSynthesizer ready result completed " + result);
-                    Map<String, Object> dataMap = new HashMap<>();
-                    dataMap.put("audioData", audioPath);
+                    // Blocks until synthesis finishes or fails.
+                    SpeechSynthesisResult result = synthesizer.SpeakText(transContext);
+                    TLogUtils.e(TAG, "SpeechSynthesizer ready result " + result.getReason());
+                    // Only a completed synthesis adds resultCode 1 and the path. A failure leaves data
+                    // without a resultCode.
+                    if (result != null && result.getReason() == ResultReason.SynthesizingAudioCompleted) {
+                        TLogUtils.e(TAG, "SpeechSynthesizer ready result completed " + result);
+                        Map<String, Object> dataMap = new HashMap<>();
+                        dataMap.put("audioData", audioPath);
 
-                    data.put("resultCode", 1);
-                    data.put("data", dataMap);
-
-                    synthesizer.close();
-                } else {
-                    TLogUtils.e(TAG, "SpeechSynthesizer fail result " + SpeechSynthesisCancellationDetails.fromResult(result).toString());
+                        data.put("resultCode", 1);
+                        data.put("data", dataMap);
+                    } else {
+                        TLogUtils.e(TAG, "SpeechSynthesizer fail result " + SpeechSynthesisCancellationDetails.fromResult(result).toString());
+                    }
+                } finally {
+                    if (synthesizer != null) {
+                        synthesizer.close();
+                    }
+                    audioConfig.close();
                 }
 
                 // Runs after success or failure alike, so a fresh token must be set before every
@@ -178,6 +184,16 @@ public class TextToSpeechHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (callBack != null) {
+                TResponse errorResponse = new TResponse();
+                Map<String, Object> errorData = new HashMap<>();
+                errorData.put("resultCode", 0);
+                errorData.put("resultMsg", String.valueOf(e.getMessage()));
+                errorResponse.setEntity(JsonTools.getJsonString(errorData));
+                ThreadHelper.runOnUiThread(() -> {
+                    callBack.response(errorResponse);
+                });
+            }
         }
 
     }
