@@ -82,7 +82,8 @@ public class TextToTextHelper {
                     @Override
                     public void response(TResponse response) {
 
-                        // A null parse result skips the callback and leaves the token in place.
+                        // A null parse result passes the original response to the callback and
+                        // leaves the token in place.
                         List<TextToTextResult> result = response.parseListByData(TextToTextResult.class);
 
                         if (result != null) {
@@ -129,6 +130,8 @@ public class TextToTextHelper {
                             // The token is cleared after every parsed response, whether or not the
                             // callback fired.
                             clearToken();
+                        } else if (callBack != null) {
+                            callBack.response(response);
                         }
                     }
                 });
