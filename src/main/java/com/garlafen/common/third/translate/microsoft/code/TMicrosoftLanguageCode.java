@@ -41,7 +41,7 @@ public enum TMicrosoftLanguageCode {
     Gujarati("gu-IN","gu","gu-IN-NiranjanNeural","gu-IN-DhwaniNeural"),
     Hebrew("he-IL","he","he-IL-AvriNeural","he-IL-HilaNeural"),
     Hindi("hi-IN","hi","hi-IN-MadhurNeural","hi-IN-SwaraNeural"),
-    Hungarian("hu-HU","hu","hu-HU-TamasNeural4","hu-HU-NoemiNeural"),
+    Hungarian("hu-HU","hu","hu-HU-TamasNeural","hu-HU-NoemiNeural"),
     Icelandic("is-IS","is","is-IS-GunnarNeural","is-IS-GudrunNeural"),
     Indonesian("id-ID","id","id-ID-ArdiNeural","id-ID-GadisNeural"),
     Irish("ga-IE","ga","ga-IE-ColmNeural","ga-IE-OrlaNeural"),
