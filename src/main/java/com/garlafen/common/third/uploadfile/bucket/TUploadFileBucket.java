@@ -256,10 +256,10 @@ public class TUploadFileBucket{
 				// is written from the same bytes.
 				Bitmap newBitmap = BitmapFactory.decodeStream(isBm, null, null);
 				if(newBitmap !=null ){
-					String filename = StorageUtil.getWritePath(UUIDUtil.getUUID() + ".png", StorageType.TYPE_THUMB_IMAGE);
+					String filename = StorageUtil.getWritePath(UUIDUtil.getUUID() + ".jpg", StorageType.TYPE_THUMB_IMAGE);
 					FileUtil.bitmapBytes2File(baos.toByteArray(), filename);
 					setFileFullPathThumb(filename);
-					setFileSuffixThumb("png");
+					setFileSuffixThumb("jpg");
 					setFilePathThumbToBucket(String.format("%sthumb/%s_%sX%s.%s", this.getFilePathTheBucket(),  UUIDUtil.getUUID(), String.valueOf(newBitmap.getWidth()), String.valueOf(newBitmap.getHeight()) ,getFileSuffixThumb()));
 					newBitmap.recycle();
 				}
