@@ -81,6 +81,7 @@ public class GarlaFenDrawerLayout extends DrawerLayout {
             // mLeftDragger is declared in DrawerLayout, so the lookup walks superclasses of
             // slideMenu.
             Field leftDraggerField = getDeclaredField(slideMenu, "mLeftDragger");
+            if (leftDraggerField == null) return;
             leftDraggerField.setAccessible(true);
             ViewDragHelper leftDragger = (ViewDragHelper) leftDraggerField.get(slideMenu);
 
@@ -103,6 +104,7 @@ public class GarlaFenDrawerLayout extends DrawerLayout {
         if (slideMenu == null) return;
         try {
             Field rightDraggerField = getDeclaredField(slideMenu, "mRightDragger");
+            if (rightDraggerField == null) return;
             rightDraggerField.setAccessible(true);
             ViewDragHelper rightDragger = (ViewDragHelper) rightDraggerField.get(slideMenu);
 
