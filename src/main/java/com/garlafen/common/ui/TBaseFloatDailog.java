@@ -61,6 +61,15 @@ public abstract class TBaseFloatDailog {
 
     private Timer timer;
     private TimerTask timerTask;
+    private final Runnable longClickRunnable = new Runnable() {
+        @Override
+        public void run() {
+            isClick = false;
+            // A long press during a drag is suppressed, but isClick still becomes false.
+            if (isDraging) return;
+            clickLongFloatEvent();
+        }
+    };
 
     private boolean isClick = true;
 
@@ -127,9 +136,12 @@ public abstract class TBaseFloatDailog {
             wManager = (WindowManager) mActivity.getSystemService(Context.WINDOW_SERVICE);
             //#注意,不同版本的悬浮窗type不同: 6.0以上使用TYPE_PHONE(2002)，4.4到6.0使用TYPE_TOAST(2005)
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
-                // The test is strictly greater than M, so API 23 gets TYPE_TOAST and API 24 and
-                // above get TYPE_PHONE. Below KitKat, TYPE_PHONE is used.
-                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+                // API 26 and above get TYPE_APPLICATION_OVERLAY. The next test is strictly greater
+                // than M, so API 23 gets TYPE_TOAST and API 24 and 25 get TYPE_PHONE. Below KitKat,
+                // TYPE_PHONE is used.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    wmParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+                } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     wmParams.type = WindowManager.LayoutParams.TYPE_PHONE;
                 } else {
                     wmParams.type = WindowManager.LayoutParams.TYPE_TOAST;
@@ -159,20 +171,20 @@ public abstract class TBaseFloatDailog {
 
         // This is 250 raw pixels, not dp. For example, a height of 1920 gives y = 1670.
         int LocationY = mScreenHeigth - 250;// 缺省位置是距离底部250
-        saveSetting(LOCATION_Y, LocationY);
         int mlocationY = getSetting(LOCATION_Y, LocationY);
-        // Both sides start 100 px from the right edge. For example, a width of 1080 gives x = 980.
+        saveSetting(LOCATION_Y, mlocationY);
+        // Both sides default to 100 px from the right edge. For example, a width of 1080 gives x = 980.
         if (mHintLocation == LEFT) {
-            wmParams.x = mScreenWidth - 100;
+            wmParams.x = getSetting(LOCATION_X, mScreenWidth - 100);
             saveSetting(LOCATION_X, wmParams.x);
 
         } else {
-            wmParams.x = mScreenWidth - 100;//悬浮球显示右侧贴右边
+            wmParams.x = getSetting(LOCATION_X, mScreenWidth - 100);//悬浮球显示右侧贴右边
             saveSetting(LOCATION_X, wmParams.x);
         }
 
 
-        // getSetting returns the value saved just above, so y starts at LocationY here.
+        // Without a saved value, getSetting returns the default, so y starts at LocationY here.
         if (0 == mlocationY || mlocationY == LocationY) {//如果SharedPreferences中没有存储，使用默认值
             wmParams.y = LocationY;
         } else {
@@ -245,15 +257,11 @@ public abstract class TBaseFloatDailog {
 
         //开启计时器，作为判定#点击事件、#长按事件
         timer = new Timer();
-        // This runs on the Timer's own thread, so clickLongFloatEvent is called off the main
-        // thread.
+        // This runs on the Timer's own thread and posts the long press to the main thread.
         timerTask = new TimerTask() {
             @Override
             public void run() {
-                isClick = false;
-                // A long press during a drag is suppressed, but isClick still becomes false.
-                if (isDraging) return;
-                clickLongFloatEvent();
+                mHandler.post(longClickRunnable);
             }
         };
 
@@ -316,6 +324,7 @@ public abstract class TBaseFloatDailog {
             timerTask.cancel();
             timerTask = null;
         }
+        mHandler.removeCallbacks(longClickRunnable);
     }
 
 
@@ -344,11 +353,11 @@ public abstract class TBaseFloatDailog {
         }
         positionDirection = 0;
         // Flags combine one horizontal and one vertical bit. For example, bottom left gives 1 | 8
-        // = 9, and on the right side only the vertical bit is set.
+        // = 9, and bottom right gives 2 | 8 = 10.
         if (mXInScreen < mScreenWidth / 2) {
             positionDirection = POSITION_LEFT;
         } else {
-            mHintLocation = 2; //悬浮球在屏幕右侧
+            positionDirection = POSITION_RIGHT; //悬浮球在屏幕右侧
         }
         if (mYInScreen < mScreenHeigth / 2) { //悬浮球在屏幕上侧
             positionDirection |= POSITION_UP;
