@@ -115,10 +115,10 @@ public class MediaUtil {
 
             try {
                 file.createNewFile();
-                FileOutputStream fos = new FileOutputStream(file);
-                bmp.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-                fos.flush();
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(file)) {
+                    bmp.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+                    fos.flush();
+                }
                 if (imgInterface != null) {
                     imgInterface.saveSuccess(file.getAbsolutePath());
                 }
@@ -189,16 +189,15 @@ public class MediaUtil {
             int byteread = 0;
             File oldfile = new File(oldPath);
             if (oldfile.exists()) { //文件存在时
-                InputStream inStream = new FileInputStream(oldPath); //读入原文件
-                FileOutputStream fs = new FileOutputStream(newPath);
-                byte[] buffer = new byte[1444];
-                while ((byteread = inStream.read(buffer)) != -1) {
-                    bytesum += byteread; //字节数 文件大小
-                    System.out.println(bytesum);
-                    fs.write(buffer, 0, byteread);
+                try (InputStream inStream = new FileInputStream(oldPath); //读入原文件
+                     FileOutputStream fs = new FileOutputStream(newPath)) {
+                    byte[] buffer = new byte[1444];
+                    while ((byteread = inStream.read(buffer)) != -1) {
+                        bytesum += byteread; //字节数 文件大小
+                        System.out.println(bytesum);
+                        fs.write(buffer, 0, byteread);
+                    }
                 }
-                inStream.close();
-                fs.close();
 
                 String filePaths = new File(newPath).getAbsolutePath();
                 // The scan broadcast makes the copied file visible to gallery apps.
@@ -211,10 +210,11 @@ public class MediaUtil {
                 saveImgInterface.saveFailed("File have saved");
             }
         } catch (Exception e) {
-            // Any exception, including one from a null oldPath, only gets a stack trace; no
-            // callback fires.
+            // Any exception, including one from a null oldPath, is reported through saveFailed.
             e.printStackTrace();
-
+            if (saveImgInterface != null) {
+                saveImgInterface.saveFailed(TextUtils.isEmpty(e.getMessage()) ? "" : e.getMessage());
+            }
         }
     }
 }
