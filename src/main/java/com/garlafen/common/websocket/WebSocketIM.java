@@ -89,7 +89,9 @@ public class WebSocketIM {
     public static void destroyed(boolean goingAway) {
         if (!isInitialized()) return;
         isInitialized = false;
-        instance.disconnect(goingAway);
+        if (instance != null) {
+            instance.disconnect(goingAway);
+        }
     }
 
     public static boolean isInitialized() {
@@ -400,7 +402,9 @@ public class WebSocketIM {
         if (!client.isOpen()) {
             TLogUtils.w(TAG, "sendMessage, connecting");
             reconnect();
-            caches.add(json); // 加入缓存
+            synchronized (caches) {
+                caches.add(json); // 加入缓存
+            }
         } else {
             TLogUtils.d("发消息", "json: " + json);
             send(json);
@@ -443,11 +447,13 @@ public class WebSocketIM {
             TLogUtils.w(TAG, "sendCachesMessage caches is null or zero:");
             return;
         }
-        for (String json : caches) {
-            TLogUtils.d(TAG, "sendCachesMessage json:" + json);
-            send(json);
+        synchronized (caches) {
+            for (String json : caches) {
+                TLogUtils.d(TAG, "sendCachesMessage json:" + json);
+                send(json);
+            }
+            caches.clear();
         }
-        caches.clear();
     }
 
     public static void sendHeartMessage() {
