@@ -83,6 +83,7 @@ public abstract class TCallBackList<T> implements Callback {
             }
         } else {
             Log.i(HttpUtils.TAG, "服务器请求异常");
+            response.close();
             errorData(call, new Exception("服务器请求异常"));
         }
     }
