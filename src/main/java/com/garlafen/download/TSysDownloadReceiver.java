@@ -90,7 +90,6 @@ public class TSysDownloadReceiver extends BroadcastReceiver {
                     TAppConfig.sPackageName+".fileprovider" ,fil);
             installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             installIntent.setDataAndType(data, "application/vnd.android.package-archive");
-            installIntent.setPackage(context.getPackageName());
             context.startActivity(installIntent);
 
         } else {
