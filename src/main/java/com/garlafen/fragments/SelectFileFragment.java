@@ -94,21 +94,19 @@ public class SelectFileFragment extends EasyFragment {
                 System.currentTimeMillis();
                 // The type code is passed on to FileUtil.setFileInco to choose the row icon.
                 // Images and documents must exceed 1024 bytes, audio and video 1024 * 1024 bytes.
-                query("png", imgDatas, 1, 1024);
-                query("jpg", imgDatas, 1, 1024);
-                dirs.clear();
-                for (String key : imgDatas.keySet()) {
-                    dirs.add(key);
-                }
+                Map<String, ArrayList> img = new LinkedHashMap<String, ArrayList>();
+                query("png", img, 1, 1024);
+                query("jpg", img, 1, 1024);
                 // Publishes the image data as soon as it is ready, since the image tab is the one
-                // selected at start. The handler refreshes only on message 1. The other categories
-                // appear when their tab is selected, because the tab listener rebuilds dirs and
-                // cuttDatas.
-                cuttDatas = imgDatas;
+                // selected at start. Each category is merged on the UI thread, which also
+                // refreshes the list when that category's tab is the one showing.
+                publish(imgDatas, img);
                 mHandler.sendEmptyMessage(1);
-                query("mp3", vidDatas, 2, 1024 * 1024);
-                query("mp4", vidDatas, 3, 1024 * 1024);
-                query("avi", vidDatas, 3, 1024 * 1024);
+                Map<String, ArrayList> vid = new LinkedHashMap<String, ArrayList>();
+                query("mp3", vid, 2, 1024 * 1024);
+                query("mp4", vid, 3, 1024 * 1024);
+                query("avi", vid, 3, 1024 * 1024);
+                publish(vidDatas, vid);
                 mHandler.sendEmptyMessage(2);
             }
         }) {
@@ -117,23 +115,43 @@ public class SelectFileFragment extends EasyFragment {
             @Override
             public void run() {
                 System.currentTimeMillis();
-                query("pptx", wodDatas, 4, 1024);
-                query("xlsx", wodDatas, 5, 1024);
-                query("docx", wodDatas, 6, 1024);
-                query("ppt", wodDatas, 4, 1024);
-                query("xls", wodDatas, 5, 1024);
-                query("doc", wodDatas, 6, 1024);
-                query("pdf", wodDatas, 10, 1024);
+                Map<String, ArrayList> wod = new LinkedHashMap<String, ArrayList>();
+                query("pptx", wod, 4, 1024);
+                query("xlsx", wod, 5, 1024);
+                query("docx", wod, 6, 1024);
+                query("ppt", wod, 4, 1024);
+                query("xls", wod, 5, 1024);
+                query("doc", wod, 6, 1024);
+                query("pdf", wod, 10, 1024);
+                publish(wodDatas, wod);
                 mHandler.sendEmptyMessage(3);
-                query("rar", txtDatas, 7, 1024);
-                query("zip", txtDatas, 7, 1024);
-                query("txt", txtDatas, 8, 1024);
-                query("apk", apkDatas, 11, 1024);
+                Map<String, ArrayList> txt = new LinkedHashMap<String, ArrayList>();
+                Map<String, ArrayList> apk = new LinkedHashMap<String, ArrayList>();
+                query("rar", txt, 7, 1024);
+                query("zip", txt, 7, 1024);
+                query("txt", txt, 8, 1024);
+                query("apk", apk, 11, 1024);
+                publish(txtDatas, txt);
+                publish(apkDatas, apk);
                 mHandler.sendEmptyMessage(4);
             }
         }) {
         }.start();
 
+    }
+
+    private void publish(final Map<String, ArrayList> target, final Map<String, ArrayList> found) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                target.putAll(found);
+                if (cuttDatas == target) {
+                    dirs.clear();
+                    dirs.addAll(target.keySet());
+                    myExpandableListView.notifyDataSetChanged();
+                }
+            }
+        });
     }
 
     Map<String, ArrayList> imgDatas = new LinkedHashMap<String, ArrayList>();
@@ -225,6 +243,7 @@ public class SelectFileFragment extends EasyFragment {
         mTabLayout.addTab(mTabLayout.newTab().setText(InternationalizationHelper.getString("A02_04_L160")));
         // The image tab starts selected, matching the data that initData publishes first.
         mTabLayout.addTab(mTabLayout.newTab().setText(InternationalizationHelper.getString("A02_04_L121")), true);
+        cuttDatas = imgDatas;
         mTabLayout.addTab(mTabLayout.newTab().setText(InternationalizationHelper.getString("A02_04_L161")));
         mTabLayout.addTab(mTabLayout.newTab().setText(InternationalizationHelper.getString("A02_04_L162")));
         mTabLayout.addTab(mTabLayout.newTab().setText(InternationalizationHelper.getString("A02_04_L163")));
@@ -436,7 +455,7 @@ public class SelectFileFragment extends EasyFragment {
 
         @Override
         public Object getGroup(int groupPosition) {
-            return dirs.size();
+            return dirs.get(groupPosition);
         }
 
         @Override
@@ -514,6 +533,7 @@ public class SelectFileFragment extends EasyFragment {
                         // is refused. Clearing an already chosen file is always allowed.
                         if (!contains && opt.size() > maxOpt - 1) {
                             Toast.makeText(getCurrentContext(), "最多只能选择" + maxOpt + "个文件", Toast.LENGTH_SHORT).show();
+                            holder.cbCase.setChecked(false);
                             return;
                         }
 
