@@ -156,7 +156,7 @@ public class TAboutFragment extends EasyFragment {
             case R.id.download_apk_layout:
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
-                Uri content_url = Uri.parse("http://downloads.example/ichat-release.apk");
+                Uri content_url = Uri.parse("https://downloads.example/ichat-release.apk");
                 intent.setData(content_url);
                 startActivity(intent);
                 break;
@@ -187,6 +187,8 @@ public class TAboutFragment extends EasyFragment {
         if (System.currentTimeMillis() - curTime < 2000 && clickcount == 3) {
             clickcount = 0;
             openConfig();
+        } else if (clickcount >= 3) {
+            clickcount = 0;
         }
     }
 
