@@ -78,6 +78,7 @@ public class TBlackListFragment extends EasyFragment implements TFriendSortCircl
     private PullToRefreshSlideListView mPullToRefreshListView;
     private TBlackListAdapter blackListAdapter;
     private List<BaseSortModel<BlackModel>> blackModelList;
+    private List<BaseSortModel<BlackModel>> mShowList;//当前显示的列表
     private BaseComparator<BlackModel> blackModelBaseComparator;
     private EditText mEditText;//搜索框
     private int height;
@@ -136,6 +137,7 @@ public class TBlackListFragment extends EasyFragment implements TFriendSortCircl
 
     @Override
     public void onDestroy() {
+        getCurrentActivity().unbindService(mConnection);
         super.onDestroy();
     }
 
@@ -154,6 +156,7 @@ public class TBlackListFragment extends EasyFragment implements TFriendSortCircl
         initTitleBarLImgTitleRImg(InternationalizationHelper.getString("A02_01_L014"));
         getCurrentActivity().bindService(CoreService.getIntent(), mConnection, Context.BIND_AUTO_CREATE);
         blackModelList = new ArrayList<>();
+        mShowList = blackModelList;
         blackModelBaseComparator = new BaseComparator<>();
         mPullToRefreshListView = (PullToRefreshSlideListView)  findViewById(R.id.pull_refresh_list);
         mTextDialog = (TextView) findViewById(R.id.text_dialog);
@@ -168,7 +171,8 @@ public class TBlackListFragment extends EasyFragment implements TFriendSortCircl
 
                 int position = blackListAdapter.getPositionForSection(s.charAt(0));
                 if(position != -1){
-                    ((SlideListView) mPullToRefreshListView.getRefreshableView()).setSelection(position);
+                    SlideListView listView = (SlideListView) mPullToRefreshListView.getRefreshableView();
+                    listView.setSelection(position + listView.getHeaderViewsCount());
                 }
 
             }
@@ -180,13 +184,13 @@ public class TBlackListFragment extends EasyFragment implements TFriendSortCircl
             public void onItemViewClickListener(int position, int resId) {
 
                 if(resId==R.id.delete_tv){//删除
-                    BaseSortModel sortFriend = blackModelList.get(position);
+                    BaseSortModel sortFriend = mShowList.get(position);
                     showBlacklistDialog(sortFriend);
                 }
             }
             @Override
             public void onItemClickListener(int position) {
-                BaseSortModel sortFriend = blackModelList.get(position);
+                BaseSortModel sortFriend = mShowList.get(position);
                 if (sortFriend != null && sortFriend.getBean() != null) {
                     showLongClickOperationDialog(sortFriend);
                 }
@@ -395,8 +399,12 @@ public class TBlackListFragment extends EasyFragment implements TFriendSortCircl
                                 mPullToRefreshListView.onRefreshComplete();
                             }else {
                                 findViewById(R.id.fl_empty).setVisibility(View.VISIBLE);
+                                blackListAdapter.notifyDataSetInvalidated();
                                 mPullToRefreshListView.onRefreshComplete();
                             }
+                        } else {
+                            blackListAdapter.notifyDataSetInvalidated();
+                            mPullToRefreshListView.onRefreshComplete();
                         }
                     }
                     @Override
@@ -432,6 +440,10 @@ public class TBlackListFragment extends EasyFragment implements TFriendSortCircl
                     public void onResponse(final ObjectResult<User> result) {
 
                         final User mUser = result.getData();
+                        if (mUser == null) {
+                            DialogHelper.dismissProgressDialog();
+                            return;
+                        }
                         removewblacklist(sortFriend, mUser);//移除黑名单
                     }
 
@@ -602,6 +614,7 @@ public class TBlackListFragment extends EasyFragment implements TFriendSortCircl
             // The adapter gets blackModelList itself here, not a copy, so later reloads and
             // removals show up in it directly.
             filterDateList  = blackModelList;
+            mShowList = filterDateList;
             blackListAdapter.setData(filterDateList);
             return ;
         } else {
@@ -627,6 +640,7 @@ public class TBlackListFragment extends EasyFragment implements TFriendSortCircl
                 }
             }
         }
+        mShowList = filterDateList;
         blackListAdapter.setData(filterDateList);
     }
 }
