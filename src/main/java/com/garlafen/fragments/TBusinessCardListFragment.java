@@ -286,8 +286,7 @@ public class TBusinessCardListFragment extends EasyFragment implements TextWatch
 
     @Override
     public void afterTextChanged(Editable s) {
-        // The query is lowercased. Only the name is lowercased before matching. Accid and company
-        // are compared as they are, so only their lowercase characters can match.
+        // The query is lowercased. Name, accid and company are lowercased before matching.
         String filterName = s.toString().toLowerCase();
         if (TextUtils.isEmpty(filterName)) {
             // An empty query brings back the full sorted list.
@@ -300,8 +299,8 @@ public class TBusinessCardListFragment extends EasyFragment implements TextWatch
                 String code = sc.getBean().getAccid();
                 String desc = sc.getBean().getCompany();
                 boolean bName = (!TextUtils.isEmpty(name) && name.toLowerCase().contains(filterName));
-                boolean bCode = (!TextUtils.isEmpty(code) && code.contains(filterName));
-                boolean bDesc = (!TextUtils.isEmpty(desc) && desc.contains(filterName));
+                boolean bCode = (!TextUtils.isEmpty(code) && code.toLowerCase().contains(filterName));
+                boolean bDesc = (!TextUtils.isEmpty(desc) && desc.toLowerCase().contains(filterName));
                 if (bName || bCode || bDesc) {
                     filterDateList.add(sc);
                 }
