@@ -142,7 +142,8 @@ public class TCancelManagerFragment extends EasyFragment {
                 }
                 for (int i = 0; i < mCancelManagerList.size(); i++) {
                     // Matching is case-sensitive and checks only the nickname.
-                    if (mCancelManagerList.get(i).getNickName().contains(editString)) {
+                    String nickName = mCancelManagerList.get(i).getNickName();
+                    if (nickName != null ? nickName.contains(editString) : editString.isEmpty()) {
                         filterDataList.add(mCancelManagerList.get(i));
                     }
                 }
