@@ -213,9 +213,11 @@ public class TChangeChatBackFragment extends EasyFragment {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             UploadFileResult uploadFileResult = JSON.parseObject(result, UploadFileResult.class);
-            if (uploadFileResult != null) {
+            if (uploadFileResult != null && uploadFileResult.getData() != null) {
                 List<UploadFileResult.Sources> images = uploadFileResult.getData().getImages();
-                mChatBackground = images.get(0).getOriginalUrl();
+                if (images != null && !images.isEmpty()) {
+                    mChatBackground = images.get(0).getOriginalUrl();
+                }
 
             }
         }
