@@ -229,7 +229,12 @@ public class TCollectionChildFragment extends Fragment implements CollectionCont
 
             @Override
             public void onError(String error) {
-
+                if (pageIndex == 0) {
+                    refreshLayout.finishRefresh(false);
+                } else {
+                    refreshLayout.finishLoadMore(false);
+                    pageIndex -= 1;
+                }
             }
         });
     }
