@@ -389,6 +389,7 @@ public class TCreatGroupFragment extends EasyFragment {
 
             @Override
             public void onError(String errorMsg) {
+                ToastUtil.showErrorNet(getCurrentActivity());
             }
         });
     }
