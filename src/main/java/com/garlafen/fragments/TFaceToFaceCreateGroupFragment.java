@@ -315,8 +315,8 @@ public class TFaceToFaceCreateGroupFragment extends EasyFragment{
 
                     @Override
                     public void onResponse(ArrayResult<FaceFriendBean> response) {
-                        // On a non-success code, only a toast is shown and no further poll is
-                        // scheduled.
+                        // On a non-success code, the dialog is dismissed, a toast is shown and no
+                        // further poll is scheduled.
                         if(response.getResultCode() == 1) {
                             DialogHelper.dismissProgressDialog();
                             List<FaceFriendBean> tempList = response.getData();
@@ -344,6 +344,7 @@ public class TFaceToFaceCreateGroupFragment extends EasyFragment{
                             // createGroupChat and onDestroy) or the server returns no members.
                             handler.sendEmptyMessageDelayed(256,3000);
                         } else {
+                            DialogHelper.dismissProgressDialog();
                             ToastUtil.showToast(getCurrentActivity(), response.getResultMsg());
                         }
                     }
@@ -497,6 +498,9 @@ public class TFaceToFaceCreateGroupFragment extends EasyFragment{
                 });
         // Clearing handler keeps the three-second member poll from running while the room is
         // created and members are invited.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         handler = null;//创建与邀请时，不继续执行查询群成员请求
         // A random UUID with its dashes removed, giving 32 hex characters, used as the new room's
         // jid.
@@ -563,6 +567,8 @@ public class TFaceToFaceCreateGroupFragment extends EasyFragment{
                         } else {
                             Toast.makeText(getCurrentActivity(), result.getResultMsg(),
                                     Toast.LENGTH_SHORT).show();
+                            handler = createQueryHandler();
+                            handler.sendEmptyMessageDelayed(256,3000);
                         }
                     }
 
@@ -570,6 +576,8 @@ public class TFaceToFaceCreateGroupFragment extends EasyFragment{
                     public void onError(Call call, Exception e) {
                         DialogHelper.dismissProgressDialog();
                         ToastUtil.showErrorNet(getCurrentActivity());
+                        handler = createQueryHandler();
+                        handler.sendEmptyMessageDelayed(256,3000);
                     }
                 });
     }
@@ -864,6 +872,9 @@ public class TFaceToFaceCreateGroupFragment extends EasyFragment{
             getCurrentActivity().unbindService(mServiceConnection);
         }
         // Stops the member poll from scheduling further queries after the view is gone.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         handler = null;
     }
 
