@@ -120,8 +120,8 @@ public class TForwardFragment  extends EasyFragment {
         // from the reference instead of the message body.
         isFW = !TextUtils.isEmpty(message.getRefMsgId());
         if(isFW){
-        PublicMessage.Reference.BodyBean bodyBean=message.getReference().getBody();
-        mType= bodyBean.getType();
+        PublicMessage.Reference.BodyBean bodyBean=message.getReference()!=null?message.getReference().getBody():null;
+        if(bodyBean!=null) mType= bodyBean.getType();
         SpannableStringBuilder ssb = new SpannableStringBuilder();
         if(message.getReference()!=null) {
             String str = "@" + getShowName(message.getRefMsgId(),message.getReference().getNickname()) + " : ";
