@@ -60,6 +60,7 @@ public class TFriendFragment extends EasyFragment implements TFriendSortAdapter.
     private final BaseComparator<Friend> mBaseComparator = new BaseComparator<>();
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private String mLoginUserId;
+    private EditText mSearchEditText;
 
     @Override
     protected int inflateLayoutId() {
@@ -104,7 +105,8 @@ public class TFriendFragment extends EasyFragment implements TFriendSortAdapter.
         mSideBar.setOnTouchingLetterChangedListener(s -> {
             int position = mAdapter.getPositionForSection(s.charAt(0));
             if (position != -1) {
-                mPullToRefreshListView.getRefreshableView().setSelection(position);
+                ListView listView = mPullToRefreshListView.getRefreshableView();
+                listView.setSelection(position + listView.getHeaderViewsCount());
             }
         });
         mAdapter = new TFriendSortAdapter(getCurrentContext(), mSortFriends, this);
@@ -137,6 +139,7 @@ public class TFriendFragment extends EasyFragment implements TFriendSortAdapter.
         listView.setSelector(android.R.color.transparent);
         View headView = View.inflate(getCurrentActivity(), R.layout.t_fragment_search_friend, null);
         EditText searchEditText = headView.findViewById(R.id.t_fragment_search_edit);
+        mSearchEditText = searchEditText;
         searchEditText.setHint(InternationalizationHelper.getString("A01_04_H001"));
         searchEditText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -216,7 +219,7 @@ public class TFriendFragment extends EasyFragment implements TFriendSortAdapter.
                 for (String letter : letters) {
                     mSideBar.addExist(letter);
                 }
-                mAdapter.setData(mSortFriends);
+                filter(mSearchEditText.getText().toString());
                 mPullToRefreshListView.onRefreshComplete();
             });
         });
