@@ -74,13 +74,13 @@ public class TGroupNickNameFragment extends EasyFragment{
             }else if(type == 1){
                 mucRoom = (MucRoom)getArguments().getSerializable("mucRoom");
                 meMember = filterMe();
-                role=meMember.getRole();
+                if(meMember!=null)role=meMember.getRole();
                 et_name.setText(mucRoom.getDesc());
                 maxlenth=15;
             }else if(type == 2){
                 mucRoom = (MucRoom)getArguments().getSerializable("mucRoom");
                 meMember = filterMe();
-                role=meMember.getRole();
+                if(meMember!=null)role=meMember.getRole();
                 et_name.setText(mucRoom.getName());
                 maxlenth=20;
             }else if(type == 3){
@@ -115,11 +115,11 @@ public class TGroupNickNameFragment extends EasyFragment{
                 // The cap applies to the raw text, while the save button checks the trimmed text.
                 if(!TextUtils.isEmpty(editable)&&editable.length()>maxlenth){
                     try{
-                        // Cuts from the limit up to the cursor. For example, with a limit of 15,
+                        // Cuts from the limit to the end of the text. For example, with a limit of 15,
                         // pasting to 18 characters with the cursor at the end removes characters
                         // 15 to 18. The delete changes the text again, so this watcher runs once
                         // more. The catch keeps a range error inside the watcher.
-                        editable.delete(maxlenth,et_name.getSelectionEnd());
+                        editable.delete(maxlenth,editable.length());
                     }catch (Exception e){
                         e.printStackTrace();
                     }
@@ -240,7 +240,7 @@ public class TGroupNickNameFragment extends EasyFragment{
 
                         @Override
                         public void onError(String str) {
-
+                            ToastUtil.showErrorNet(getCurrentActivity());
                         }
                     });
                 }
