@@ -346,7 +346,8 @@ public class TGroupVerifyListFragment extends EasyFragment {
 
                 @Override
                 public void onError(String ex) {
-
+                    DialogHelper.dismissProgressDialog();
+                    ToastUtil.showErrorNet(context);
                 }
             });
         }
