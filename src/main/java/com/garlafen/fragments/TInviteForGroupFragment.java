@@ -253,7 +253,7 @@ public class TInviteForGroupFragment extends EasyFragment implements TextWatcher
                                     if (count < 3) {
                                         mRoomName = mRoomName + "、" + nickName;
                                     } else {
-                                        mRoomName = mRoomName + nickName;
+                                        mRoomName = mRoomName + "、" + nickName;
                                     }
                                     count++;
                                 }
@@ -325,6 +325,7 @@ public class TInviteForGroupFragment extends EasyFragment implements TextWatcher
             allFriendList.addAll(sortFriend);
             Collections.sort(allFriendList, friendComparator);
             // tempList is filled after sorting, so it starts in the same order as allFriendList.
+            tempList.clear();
             tempList.addAll(allFriendList);
             mAdapter.setData(allFriendList);
         }
@@ -499,12 +500,13 @@ public class TInviteForGroupFragment extends EasyFragment implements TextWatcher
         List<String> selected = new ArrayList<>();
         // Drops the placeholder. The remaining ids stay newest-first.
         for (int i = 0; i < selectedList.size(); i++) {
-            if (!selectedList.get(i).getUserId().equals(VIRTUAL_BOX)) {
+            if (!selectedList.get(i).getUserId().equals(VIRTUAL_BOX)
+                    && !selected.contains(selectedList.get(i).getUserId())) {
                 selected.add(selectedList.get(i).getUserId());
             }
         }
         // 将1v1对话的id添加进来
-        if (!TextUtils.isEmpty(mQuicklyId) && mQuicklyCreate) {
+        if (!TextUtils.isEmpty(mQuicklyId) && mQuicklyCreate && !selected.contains(mQuicklyId)) {
             selected.add(mQuicklyId);
         }
         // The array is sized exactly, so toArray fills it in place.
@@ -548,10 +550,11 @@ public class TInviteForGroupFragment extends EasyFragment implements TextWatcher
                 }
             }
 
-            // Failures are ignored here. No message is shown, even though the room has already
-            // been created and stored locally.
+            // Failures show a network error message. The room has already been created and
+            // stored locally.
             @Override
             public void onError(String message) {
+                ToastUtil.showErrorNet(getCurrentActivity());
             }
         });
     }
