@@ -257,6 +257,16 @@ public class TManageRoomMemberFragment extends EasyFragment implements TipEditDi
         
         mListView.setLayoutManager(new LinearLayoutManager(getCurrentContext()));
         mListView.setAdapter(mAdapter);
+        mListView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+                if (mShouldScroll && newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    mShouldScroll = false;
+                    smoothMoveToPosition(mListView, mToPosition);
+                }
+            }
+        });
         mHorizontalListView.setLayoutManager(new LinearLayoutManager(getCurrentContext(), RecyclerView.HORIZONTAL, false));
         mHorizontalListView.setAdapter(mHorAdapter);
         TextView mDialogText = (TextView) findViewById(R.id.text_dialog);
@@ -381,10 +391,13 @@ public class TManageRoomMemberFragment extends EasyFragment implements TipEditDi
                     ToastUtil.showErrorNet(getCurrentActivity());
                     return;
                 }
+                int showIndex = showList.indexOf(allMembers.get(selectIndex));
                 allMembers.get(selectIndex).setChecked(false);
                 selectedList.remove(position);
-                mAdapter.notifyItemChanged(selectIndex);
-                mHorAdapter.notifyItemChanged(position);
+                if (showIndex != -1) {
+                    mAdapter.notifyItemChanged(showIndex);
+                }
+                mHorAdapter.setSelectedList(selectedList);
                 setRightText();
                 if (selectedList.size() == 0) {
                     mHorizontalListView.setVisibility(View.GONE);
@@ -659,9 +672,9 @@ public class TManageRoomMemberFragment extends EasyFragment implements TipEditDi
     }
     
     private void updateLocalRoomMember(List<MucRoomMember> roomMembers) {
-        // Category 1 results are stored as new local rows; every other caller's members are
+        // Category 1 and 4 results are stored as new local rows; every other caller's members are
         // deleted from the local room member table.
-        if (category == 1) {
+        if (category == 1 || category == 4) {
             // All insert statements are joined into one string and handed over in a single
             // insertRoomMemberTables call.
             StringBuilder sql = new StringBuilder();
