@@ -1189,9 +1189,9 @@ public class TMucChatFragment extends EasyFragment implements ChatContentView.Me
             return;
         }
         String text = mChatBottomView.getmChatEdit().getText().toString().trim();
-        text = text.replaceAll("\\s", "").replaceAll("\\n", "");
+        String compactText = text.replaceAll("\\s", "").replaceAll("\\n", "");
 
-        if (TextUtils.isEmpty(text)) {
+        if (TextUtils.isEmpty(compactText)) {
             if (XfileUtils.isNotEmpty(mChatMessages)) {
                 ChatMessage chatMessage = mChatMessages.get(mChatMessages.size() - 1);
                 String spanText = "";
@@ -1944,6 +1944,10 @@ public class TMucChatFragment extends EasyFragment implements ChatContentView.Me
             return;
         }
 
+        if (getGroupStatus()) {
+            return;
+        }
+
         if (!file.exists()) {
             return;
         }
@@ -1977,6 +1981,9 @@ public class TMucChatFragment extends EasyFragment implements ChatContentView.Me
         chatMessage.setRoomJid(chatUserId);
         if (chatMessage.getType() == 9) {
             chatMessage.setFileName(chatMessage.getFilePath());
+        }
+        if (isBanned(chatMessage)) {
+            return;
         }
         ULog.d("====sendMessage json:" + new Gson().toJson(chatMessage));
         chatPresenter.pSendMessageVideo(TCPClient.getInstance(), chatMessage);
@@ -2104,6 +2111,7 @@ public class TMucChatFragment extends EasyFragment implements ChatContentView.Me
 
                     @Override
                     public void onError(Call call, Exception e) {
+                        ToastUtil.showErrorNet(getCurrentActivity());
                     }
 
                 });
