@@ -202,6 +202,9 @@ public class TMyGroupFragment extends EasyFragment implements View.OnClickListen
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 				// position counts the search header added in initHeadView, so the row is found by
 				// id.
+				if (id < 0) {
+					return;
+				}
 				Friend friend = (Friend) ((BaseSortModel) mAdapter.getDataList().get((int) id)).getBean();
 
 				Bundle bundle = new Bundle();
@@ -286,11 +289,12 @@ public class TMyGroupFragment extends EasyFragment implements View.OnClickListen
 	}
 
 	private synchronized void loadData() {
+		final int page = pageIndex;
 		ThreadManager.getPool().execute(new Runnable() {
 			@Override
 			public void run() {
 				long start = System.currentTimeMillis();
-				final List<Friend> friends = FriendDao.getInstance().getAllRoomsByPage(mLoginUserId,pageSize,pageIndex);
+				final List<Friend> friends = FriendDao.getInstance().getAllRoomsByPage(mLoginUserId,pageSize,page);
 				// Each load takes at least 200 ms before the list updates. A query of 50 ms is
 				// posted after 150 ms; one of 300 ms gives -100, which is clamped to 0.
 				long delay = 200 - (System.currentTimeMillis() - start);
@@ -302,9 +306,9 @@ public class TMyGroupFragment extends EasyFragment implements View.OnClickListen
 				mHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						// pageIndex is read when this runnable runs, not when the query started.
+						// The page is taken from pageIndex when loadData is called.
 						// Page 0 replaces the list and later pages append to it.
-						if (pageIndex == 0){
+						if (page == 0){
 							mSortFriends.clear();
 						}
 						// Sidebar letters are cleared here and added again by setSortCondition for
@@ -325,7 +329,7 @@ public class TMyGroupFragment extends EasyFragment implements View.OnClickListen
 						}
 						mAdapter.notifyDataSetInvalidated();
 						// Page 0 ends a pull-down refresh; any other page ends a pull-up load.
-						if (pageIndex == 0){
+						if (page == 0){
 							mPullToRefreshListView.onRefreshComplete();
 						}else{
 							mPullToRefreshListView.onPullUpRefreshComplete();
@@ -605,12 +609,15 @@ public class TMyGroupFragment extends EasyFragment implements View.OnClickListen
 			final boolean isAdding;
 			final boolean isSameLength;
 			// listList is a stack of filter results. A longer query filters the top result, so "a"
-			// then "ab" searches only the "a" matches. A shorter one pops back to the previous
-			// result. Text of the same length clears the stack and filters the full list again.
-			if(content.length() > lastSearchContent.length()){
+			// then "ab" searches only the "a" matches. Deleting one trailing character pops back to
+			// the previous result when each level holds one character. Any other change clears the
+			// stack and filters the full list again.
+			if(content.length() > lastSearchContent.length() && content.startsWith(lastSearchContent)){
 				isAdding = true;
 				isSameLength = false;
-			}else if(s.length() == lastSearchContent.length()){
+			}else if(content.length() != lastSearchContent.length() - 1
+					|| !lastSearchContent.startsWith(content)
+					|| listList.size() != lastSearchContent.length()){
 				isAdding = true;
 				isSameLength = true;
 			}else{
