@@ -105,6 +105,7 @@ public class TNearPersonFragment extends EasyFragment {
         longitude = MyApplication.getInstance().getLocationHelper().getLongitude();
         // Needs mSSRlayout, so initView must have run before any request.
         mSSRlayout.setRefreshing(true);
+        isLoading = true;
         HashMap<String, String> map = new HashMap<>();
         map.put("access_token", UserSp.getInstance(MyApplication.getContext()).getAccessToken(MyApplication.getInstance().mAccessToken));
         map.put("pageIndex", String.valueOf(pager));
@@ -115,10 +116,12 @@ public class TNearPersonFragment extends EasyFragment {
             @Override
             public void onResponse(ArrayResult<User> arrayResult) {
                 mSSRlayout.setRefreshing(false);
+                TNearPersonFragment.this.isLoading = false;
                 // A page-0 response replaces the list instead of appending to it, and restarts
                 // paging.
                 if (pager == 0) {
                     mUsers.clear();
+                    adaper.notifyDataSetChanged();
                     TNearPersonFragment.this.pager = 0;
                 }
                 List<User> datas = arrayResult.getData();
@@ -134,6 +137,7 @@ public class TNearPersonFragment extends EasyFragment {
             @Override
             public void onError(Call call, Exception e) {
                 TNearPersonFragment.this.mSSRlayout.setRefreshing(false);
+                TNearPersonFragment.this.isLoading = false;
                 ToastUtil.showErrorNet(getCurrentActivity());
             }
         });
@@ -209,9 +213,11 @@ public class TNearPersonFragment extends EasyFragment {
             this.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Uses the layout position so the click maps to the item that is shown at that
-                    // moment.
-                    onItemClick(getLayoutPosition());
+                    // Uses the adapter position so the click maps to the item in the current data.
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        onItemClick(position);
+                    }
                 }
             });
 
@@ -228,6 +234,8 @@ public class TNearPersonFragment extends EasyFragment {
 
     private boolean isPullDwonToRefersh;
 
+    private boolean isLoading;
+
     public class EndlessRecyclerOnScrollListener extends RecyclerView.OnScrollListener {
 
         @Override
@@ -240,7 +248,7 @@ public class TNearPersonFragment extends EasyFragment {
             int totalItemCount = recyclerView.computeVerticalScrollRange();
 
             // Reached the bottom: load the next page
-            if (lastVisibleItem >= totalItemCount) {
+            if (!isLoading && lastVisibleItem >= totalItemCount) {
                 pager++;
                 requestData(pager);
             }
