@@ -40,6 +40,7 @@ import com.garlafen.fragments.card.internet.RequestResult;
 import com.garlafen.utils.FileUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -124,7 +125,7 @@ public class TNewCollectionFragment extends EasyFragment {
     private int selectedTextColor;
     private int textColor;
     /**
-     * Filled lazily in createFragment, in the order ViewPager2 creates pages. It is empty until a
+     * Indexed by page position and filled lazily in createFragment. An entry is null until its
      * page has been created.
      */
     private List<TCollectionChildFragment> fragmentList;
@@ -138,7 +139,7 @@ public class TNewCollectionFragment extends EasyFragment {
         titleList.add(InternationalizationHelper.getString("A02_07_L004"));
         selectedTextColor = ContextCompat.getColor(getContext(), R.color.Grey_900);
         textColor = ContextCompat.getColor(getContext(), R.color.Grey_700);
-        fragmentList = new ArrayList<>();
+        fragmentList = new ArrayList<>(Collections.nCopies(titleList.size(), (TCollectionChildFragment) null));
         tabCollection = (TabLayout) findViewById(R.id.tab_collection);
         vpCollection = (ViewPager2) findViewById(R.id.vp_collection);
         // Swiping is disabled, so tabs change only by tapping.
@@ -162,7 +163,7 @@ public class TNewCollectionFragment extends EasyFragment {
 
 
                 });
-                fragmentList.add(collectionChildFragment);
+                fragmentList.set(pos, collectionChildFragment);
                 collectionChildFragment.setEasyFragment(TNewCollectionFragment.this);
                 return collectionChildFragment;
             }
@@ -268,6 +269,9 @@ public class TNewCollectionFragment extends EasyFragment {
         ChatInternetHelper.getCollectList(getCurrentContext(), type, 0, 1000, keyword, new RequestResult<List<CollectionEvery>>() {
             @Override
             public void onSuccess(List<CollectionEvery> data) {
+                if (!keyword.equals(searchEdit.getText().toString().trim())) {
+                    return;
+                }
                 if (data != null) {
                     for (int i = 0; i < data.size(); i++) {
                         CollectionEvery every = data.get(i);
@@ -311,8 +315,12 @@ public class TNewCollectionFragment extends EasyFragment {
                             message.setFileName(every.getFileName());
                             if (message.getType() == 3) {
                                 // The duration must be an integer string for voice items;
-                                // otherwise parseInt throws.
-                                message.setTimeLen(Integer.parseInt(every.getDuration()));
+                                // otherwise the length is left unset.
+                                try {
+                                    message.setTimeLen(Integer.parseInt(every.getDuration()));
+                                } catch (NumberFormatException e) {
+                                    // leave the length unset
+                                }
                             }
                             // This runs before content is copied into collectionData, so the
                             // copies read the content as it is after this call.
@@ -380,9 +388,8 @@ public class TNewCollectionFragment extends EasyFragment {
                         }
                     }
                 }
-                // The result goes to the fragment at the pager's current index when the response
-                // arrives.
-                fragmentList.get(vpCollection.getCurrentItem()).updataSearch(collectionDataList);
+                // The result goes to the fragment of the tab the request was made for.
+                fragmentList.get(type).updataSearch(collectionDataList);
             }
 
             @Override
