@@ -192,7 +192,9 @@ public class TNewFriendFragment extends EasyFragment implements NewFriendListene
   }
 
   public void cancel() {
-    tipEditDialog.dismiss();
+    if (tipEditDialog != null) {
+      tipEditDialog.dismiss();
+    }
   }
 
   public void inputContent(String content) {
@@ -219,7 +221,9 @@ public class TNewFriendFragment extends EasyFragment implements NewFriendListene
 
     // The dialog text and verifyStr are cleared before the response arrives. A second confirm
     // without new input is therefore rejected by the empty check.
-    tipEditDialog.clearContent();
+    if (tipEditDialog != null) {
+      tipEditDialog.clearContent();
+    }
     verifyStr = "";
 
     HttpUtils.post()
@@ -497,7 +501,9 @@ public class TNewFriendFragment extends EasyFragment implements NewFriendListene
                         break;
                 }
                 ToastUtil.showToast(getCurrentActivity(), InternationalizationHelper.getString("A02_01_L133"));
-                mNewFriends.set(position, message);
+                if (message != null) {
+                  mNewFriends.set(position, message);
+                }
                 mAdapter.notifyDataSetChanged();
               }
 
