@@ -237,17 +237,18 @@ public class TQRcodeFragment extends EasyFragment {
         }
         // QR encoding runs on a worker thread. The result goes back through the handler, because
         // views may only be touched on the main thread.
+        final DisplayMetrics metric = new DisplayMetrics();
+        getCurrentActivity().getWindowManager().getDefaultDisplay().getMetrics(metric);
+        final Bitmap logoBitmap = BitmapFactory.decodeResource(getResources(),R.mipmap.round_2u);
         Thread thread = new Thread(){
             @Override
             public void run() {
                 super.run();
-                DisplayMetrics metric = new DisplayMetrics();
-                getCurrentActivity().getWindowManager().getDefaultDisplay().getMetrics(metric);
                 // For a 1080-pixel-wide screen the code is 880×880 pixels.
                 int width = metric.widthPixels-200;     // 二维码边长：屏幕宽度（像素）减200
                 // The fourth argument is a logo bitmap placed in the code. TQRcodeSaveFragment
                 // passes null and gets a plain code.
-                Bitmap qrBitmap = EncodingUtils.createQRCode(targetUrl, width, width, BitmapFactory.decodeResource(getResources(),R.mipmap.round_2u));
+                Bitmap qrBitmap = EncodingUtils.createQRCode(targetUrl, width, width, logoBitmap);
                 Message msg = Message.obtain();
                 msg.obj = qrBitmap;// 放入回传消息中
                 handler.sendMessage(msg);// 发送消息
@@ -430,6 +431,7 @@ public class TQRcodeFragment extends EasyFragment {
             intent.putExtra(Intent.EXTRA_TEXT, targetUrl);
             intent.putExtra(Intent.EXTRA_SUBJECT, InternationalizationHelper.getString("A02_04_L218"));
             intent.setType("text/plain");
+            startActivity(Intent.createChooser(intent, getResources().getText(com.briribex.R.string.app_name)));
         } else if (TYPE_QRCODE.equals(shareType)) {
             // Until the handler or the cache has supplied the bitmap, a QR share does nothing.
             if (bitmap == null) {
@@ -451,7 +453,7 @@ public class TQRcodeFragment extends EasyFragment {
 
                 @Override
                 public void saveFailed(String errorMsg) {
-
+                    ToastUtil.showToast(getCurrentActivity(), InternationalizationHelper.getString("A02_04_L126"));
                 }
             });
         }
