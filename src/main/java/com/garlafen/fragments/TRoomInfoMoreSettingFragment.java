@@ -349,6 +349,7 @@ public class TRoomInfoMoreSettingFragment extends EasyFragment{
             LinearLayout.LayoutParams mLayoutParams = new LinearLayout.LayoutParams((int) getResources().getDimension(R.dimen.x10dp) ,(int) getResources().getDimension(R.dimen.x10dp));
             verifyContentView.setLayoutParams(mLayoutParams);
             verifyContentView.setBackground(getResources().getDrawable(R.drawable.tab_unread_bg));
+            verifyContentView.setVisibility(View.VISIBLE);
         }else{
             verifyContentView.setVisibility(View.GONE);
         }
@@ -446,6 +447,7 @@ public class TRoomInfoMoreSettingFragment extends EasyFragment{
             public void onError(Call call, Exception e) {
                 DialogHelper.dismissProgressDialog();
                 ToastUtil.showErrorNet(getCurrentActivity());
+                verfiySwitchBtn.setChecked(!verfiySwitchBtn.isChecked());
             }
         });
     }
