@@ -96,11 +96,11 @@ public class TRoomNotificationFragment extends EasyFragment {
                 // The poster's own notice shows their nickname. For someone else, a friend's
                 // remark name takes priority over the nickname.
                 if (getLastNoticeText() != null) {
-                    if (!TextUtils.isEmpty(getLastNoticeText().getId()) && getLastNoticeText().getId().equals(getCurrentUserId())) {
+                    if (!TextUtils.isEmpty(getLastNoticeText().getUserId()) && getLastNoticeText().getUserId().equals(getCurrentUserId())) {
                         tvName.setText(getLastNoticeText().getNickname() );
                     }else {
                         //是他人，群成员昵称与好友列表中的信息保持一致
-                        Friend friend = FriendDao.getInstance().getFriend(getCurrentUserId(), getLastNoticeText().getId());
+                        Friend friend = FriendDao.getInstance().getFriend(getCurrentUserId(), getLastNoticeText().getUserId());
                         if (friend != null) {
                             if (!TextUtils.isEmpty(friend.getRemarkName())) {
                                 tvName.setText(friend.getRemarkName());
