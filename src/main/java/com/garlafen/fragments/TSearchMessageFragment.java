@@ -82,6 +82,7 @@ import de.greenrobot.event.ThreadMode;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import okhttp3.Call;
 
@@ -131,9 +132,9 @@ public class TSearchMessageFragment extends EasyFragment implements LoginHelper.
         mListView = (PullToRefreshSlideListView) findViewById(R.id.pull_refresh_list);
         initViews();
         initHeadView();
-        // isRegisterService becomes true only once the connection callback arrives, and onDestroy
+        // isRegisterService becomes true once the bind request succeeds, and onDestroy
         // unbinds only in that case.
-        TSearchMessageFragment.this.getCurrentActivity().bindService(CoreService.getIntent(), mConnection, Activity.BIND_AUTO_CREATE);
+        isRegisterService = TSearchMessageFragment.this.getCurrentActivity().bindService(CoreService.getIntent(), mConnection, Activity.BIND_AUTO_CREATE);
         mFriendList = new ArrayList<>();
         Log.e("refresh++++", "MessageFragment的onCreateView中调用MessageFragment的loaddata");
         // read at once: a load finishing on its thread after a message's update would drop it
@@ -246,7 +247,7 @@ public class TSearchMessageFragment extends EasyFragment implements LoginHelper.
                     tipTv.setVisibility(View.VISIBLE);
                     tipTv.setText(InternationalizationHelper.getString("A02_05_L099"));
                 } else if (showContent.toString().contains("@" + loginUserName)) {
-                    showContent = showContent.toString().replaceFirst("@" + loginUserName, "");
+                    showContent = showContent.toString().replaceFirst(Pattern.quote("@" + loginUserName), "");
                     tipTv.setVisibility(View.VISIBLE);
                     tipTv.setText(InternationalizationHelper.getString("A02_05_L100"));
                 }
@@ -521,6 +522,9 @@ public class TSearchMessageFragment extends EasyFragment implements LoginHelper.
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Uses id, not position. With a header, the wrapping adapter reports the inner
                 // getItemId, which equals the index into mFriendList.
+                if (id < 0) {
+                    return;
+                }
                 Friend friend = mFriendList.get((int) id);
                 Bundle b = new Bundle();
                 // The jump target is added only for search results. Rows from loadDatas open the
@@ -592,8 +596,8 @@ public class TSearchMessageFragment extends EasyFragment implements LoginHelper.
             isRegisterReceiver = false;
             getCurrentActivity().unregisterReceiver(mUpdateReceiver);
         }
-        // Unbinding happens only if a connection was made. A service that disconnected earlier is
-        // not unbound here.
+        // Unbinding happens only if the bind request succeeded. A service that disconnected earlier
+        // is still unbound here.
         if (isRegisterService) {
             getCurrentActivity().unbindService(mConnection);
         }
@@ -756,15 +760,16 @@ public class TSearchMessageFragment extends EasyFragment implements LoginHelper.
     @Override
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void helloEventBus(final FragmentEventTitleMessage friend) {
-        titleMessageView.setText(friend.getContent());
+        if (titleMessageView != null) {
+            titleMessageView.setText(friend.getContent());
+        }
     }
 
     private ServiceConnection mConnection = new ServiceConnection() {
         public void onServiceDisconnected(ComponentName name) {
             mService = null;
-            // After a disconnect, onDestroy skips unbinding, and mService is null for reconnect
+            // After a disconnect, onDestroy still unbinds, and mService is null for reconnect
             // calls.
-            isRegisterService = false;
             Log.e("*********", "服务中断了");
         }
 
