@@ -72,6 +72,7 @@ public class TSelectGroupFragment extends EasyFragment implements View.OnClickLi
     private int pageSize;
     List<BaseSortModel<Friend>> mSortFriends;
     List<BaseSortModel<Friend>> selectFriends;
+    private List<BaseSortModel<Friend>> mShowFriends;
     private Handler mHandler = new Handler();
     private CoreService mService;
     private TSelectFriendSortAdapter mAdapter;
@@ -118,6 +119,7 @@ public class TSelectGroupFragment extends EasyFragment implements View.OnClickLi
         getCurrentActivity().bindService(CoreService.getIntent(), mConnection, Context.BIND_AUTO_CREATE);
         mSortFriends = Collections.synchronizedList(new ArrayList<BaseSortModel<Friend>>());
         selectFriends = new ArrayList<>();
+        mShowFriends = mSortFriends;
         mBaseComparator = new BaseComparator<>();
         mLoginUserId = MyApplication.getInstance().getLoginUserId();
         mConfig = MyApplication.getInstance().getConfig();
@@ -164,8 +166,8 @@ public class TSelectGroupFragment extends EasyFragment implements View.OnClickLi
             @Override
             public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
                 // The click position also counts the header rows, such as the search box. The id
-                // from the wrapped adapter is used as the index into mSortFriends.
-                BaseSortModel<Friend> baseSortModel = mSortFriends.get((int) id);
+                // from the wrapped adapter is used as the index into the list currently shown.
+                BaseSortModel<Friend> baseSortModel = mShowFriends.get((int) id);
                 Friend friend = baseSortModel.getBean();
                 Bundle bundle = new Bundle();
                 bundle.putString("friend_user_id", friend.getUserId());
@@ -178,12 +180,12 @@ public class TSelectGroupFragment extends EasyFragment implements View.OnClickLi
             public void onItemClick(View view,int postion) {
                  // Tapping a row toggles it. The same model object is added to or removed from
                  // selectFriends, and the title count is refreshed.
-                 if(selectFriends.contains(mSortFriends.get(postion))){
+                 if(selectFriends.contains(mShowFriends.get(postion))){
                      mAdapter.setSelect(postion,false);
-                     selectFriends.remove(mSortFriends.get(postion));
+                     selectFriends.remove(mShowFriends.get(postion));
                  }else {
                      mAdapter.setSelect(postion,true);
-                     selectFriends.add(mSortFriends.get(postion));
+                     selectFriends.add(mShowFriends.get(postion));
                  }
                  tTitleRightTextView.setText(InternationalizationHelper.getString("A03_01_L009")+"("+ selectFriends.size() + ")");
             }
@@ -288,10 +290,10 @@ public class TSelectGroupFragment extends EasyFragment implements View.OnClickLi
                             for (int index = 0; index < friends.size(); index++) {
                                 BaseSortModel<Friend> sortModel = new BaseSortModel<>();
                                 sortModel.setBean(friends.get(index));
-                                setSortCondition(sortModel);
                                 // Only rows with group status 0 are listed. The sort fields and
-                                // sidebar letter are set before this check.
+                                // sidebar letter are set only for those rows.
                                 if (friends.get(index).getGroupStatus() == 0) {
+                                    setSortCondition(sortModel);
                                     mSortFriends.add(sortModel);
                                 }
                             }
@@ -372,6 +374,7 @@ public class TSelectGroupFragment extends EasyFragment implements View.OnClickLi
             final String query = editable.toString();
             // An empty query shows the full list again.
             if (TextUtils.isEmpty(query)) {
+                mShowFriends = mSortFriends;
                 mAdapter.setData(mSortFriends);
                 return;
             }
@@ -386,6 +389,7 @@ public class TSelectGroupFragment extends EasyFragment implements View.OnClickLi
                     filterList.add(item);
                 }
             }
+            mShowFriends = filterList;
             mAdapter.setData(filterList);
         }
     };
