@@ -108,6 +108,7 @@ public class TServerConfigFragment extends EasyFragment {
                 });
 
                 saveConfig();
+                DialogHelper.dismissProgressDialog();
             }
         });
 
