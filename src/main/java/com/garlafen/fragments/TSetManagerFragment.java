@@ -271,6 +271,7 @@ public class TSetManagerFragment extends EasyFragment {
             TextView name = ViewHolder.get(convertView,R.id.set_manager_tv);
 
             AvatarHelper.getInstance().displaySingleAvatarUrl(mSetManager.get(position).getUserId(), mSetManager.get(position).getAvatarUrl(), iv);
+            roles.setVisibility(View.VISIBLE);
             if (mSetManager.get(position).getRole() == 1){
                 roles.setText(InternationalizationHelper.getString("A02_02_L007"));
             }else if (mSetManager.get(position).getRole() == 2){
