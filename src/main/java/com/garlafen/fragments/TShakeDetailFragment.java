@@ -124,8 +124,14 @@ public class TShakeDetailFragment extends EasyFragment {
 
                     @Override
                     public void onError(Call call, Exception e) {
-                        // On failure the dialog is closed and nothing else changes.
+                        // On failure the dialog is closed and the no-data view and toast are shown.
                         DialogHelper.dismissProgressDialog();
+                        View view = LayoutInflater.from(getCurrentContext()).inflate(R.layout.no_more_data_layout, rootLayout, false);
+                        TextView noDataMessageView = (TextView) view.findViewById(R.id.noDataMessageView);
+                        noDataMessageView.setText(InternationalizationHelper.getString("A03_03_L003"));
+                        rootLayout.removeView(recyclerView);
+                        rootLayout.addView(view, 0);
+                        ToastUtil.showToast(getCurrentActivity(), InternationalizationHelper.getString("A03_03_L003"));
                     }
                 });
     }
