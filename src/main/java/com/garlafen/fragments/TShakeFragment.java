@@ -88,6 +88,9 @@ public class TShakeFragment extends EasyFragment implements SensorEventListener 
     private void initSensor() {
         mHandler = new MyHandler();
         // One stream at most, so the shake sound never overlaps itself.
+        if (mSoundPool != null) {
+            mSoundPool.release();
+        }
         mSoundPool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 5);
         mWeiChatAudio = mSoundPool.load(getCurrentActivity(), R.raw.weichat_audio, 1);
         mVibrator = (Vibrator) getCurrentActivity().getSystemService(Service.VIBRATOR_SERVICE);
