@@ -91,6 +91,7 @@ public class TShareFileListFragment extends EasyFragment {
         // Only a first-page load starts from an empty list. Later pages are appended.
         if (pager == 0) {
             mdatas.clear();
+            adapter.notifyDataSetChanged();
         }
         HashMap<String, String> map = new HashMap<>();
         map.put("access_token", UserSp.getInstance(MyApplication.getContext()).getAccessToken(MyApplication.getInstance().mAccessToken));
@@ -125,6 +126,12 @@ public class TShareFileListFragment extends EasyFragment {
             @Override
             public void onError(Call call, Exception e) {
                 showToast("A05_01_L187");
+                if (pager > 0) {
+                    pager--;
+                    refreshLayout.finishLoadMore();
+                } else {
+                    refreshLayout.finishRefresh();
+                }
             }
         });
     }
@@ -421,7 +428,8 @@ public class TShareFileListFragment extends EasyFragment {
     //eventbus 刷新
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void helloEventBus(UploadFileEvent message) {
-        // Runs on the main thread and reloads using the current pager value.
+        // Runs on the main thread and reloads from the first page.
+        pager = 0;
         initData();
     }
 
