@@ -456,8 +456,8 @@ public class TTimeDetailFragment extends EasyFragment implements View.OnClickLis
                     });
 
                 } else {
-                    publicMessage.setComments(publicMessage.getComments().subList(0, 3));
-                    comments = comments.subList(0, 3);
+                    publicMessage.setComments(new ArrayList<>(publicMessage.getComments().subList(0, 3)));
+                    comments = publicMessage.getComments();
                     changeComments();
 
                 }
@@ -1321,6 +1321,7 @@ public class TTimeDetailFragment extends EasyFragment implements View.OnClickLis
                             }
                             if (isNewComment) {
                                 publicMessage.setComments(mPublicMessageList.get(i).getComments());
+                                comments = publicMessage.getComments();
                                 changeComments();
                                 isNewComment = false;
                             }
@@ -1380,7 +1381,9 @@ public class TTimeDetailFragment extends EasyFragment implements View.OnClickLis
             tvZanNum.setText(priseCount >= 0 ? priseCount + "" : 0 + "");
             // The like counter uses the local priseCount, clamped at 0, rather than the loaded
             // list size.
-            praiseAdapter.setData(publicMessage.getPraises());
+            if (praiseAdapter != null) {
+                praiseAdapter.setData(publicMessage.getPraises());
+            }
         }
         judgeLine();
     }
@@ -1452,6 +1455,10 @@ public class TTimeDetailFragment extends EasyFragment implements View.OnClickLis
                 .execute(new IChatCallBack<Void>(Void.class) {
                     @Override
                     public void onResponse(ObjectResult<Void> result) {
+                        if (result.getResultCode() != 1) {
+                            showToast(result.getResultMsg());
+                            return;
+                        }
                         // The comment is removed by its position in the local list, not by id, so
                         // the index must match what the adapter shows.
                         comments.remove(positionChild);
@@ -1546,6 +1553,7 @@ public class TTimeDetailFragment extends EasyFragment implements View.OnClickLis
 
                     @Override
                     public void onError(Call call, Exception e) {
+                        DialogHelper.dismissProgressDialog();
                         ToastUtil.showErrorNet(getCurrentActivity());
                     }
                 });
@@ -1641,17 +1649,18 @@ public class TTimeDetailFragment extends EasyFragment implements View.OnClickLis
         }
 
         // Nothing playing: start. Same id: stop. Another id: stop, then start this one. The id is
-        // recorded after the play attempt even when play throws.
+        // recorded only when play does not throw.
         if (mVoicePlayId == null) {
             try {
                 mAudioPalyer.play(localFilePath);
             } catch (Exception e) {
 
                 e.printStackTrace();
+                return;
             }
             mVoicePlayId = item.getMessageId();
             updateVoiceViewHolderIconStatus(true);
-        } else if (mVoicePlayId == item.getMessageId()) {
+        } else if (mVoicePlayId.equals(item.getMessageId())) {
             mAudioPalyer.stop();
             mVoicePlayId = null;
             updateVoiceViewHolderIconStatus(false);
@@ -1663,6 +1672,7 @@ public class TTimeDetailFragment extends EasyFragment implements View.OnClickLis
                 mAudioPalyer.play(localFilePath);
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
             mVoicePlayId = item.getMessageId();
             updateVoiceViewHolderIconStatus(true);
@@ -1780,12 +1790,14 @@ public class TTimeDetailFragment extends EasyFragment implements View.OnClickLis
         editText.requestFocus();
         // The 100 ms delay gives the focus request time to take effect before the soft keyboard is
         // requested. The task runs on the Timer's own thread.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputManager =
                         (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(editText, 0);
+                timer.cancel();
             }
         }, 100);
 
@@ -1797,12 +1809,20 @@ public class TTimeDetailFragment extends EasyFragment implements View.OnClickLis
         Jzvd.goOnPlayOnResume();
 
         // The accelerometer listener drives automatic fullscreen. It is registered on every resume
-        // and unregistered only in stopVoice from onDestroy.
+        // and unregistered in onPause and in stopVoice from onDestroy.
         Sensor accelerometerSensor = this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         this.sensorManager.registerListener(jzAutoFullscreenListener, accelerometerSensor, SensorManager.SENSOR_DELAY_NORMAL);
 
     }
 
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (sensorManager != null && jzAutoFullscreenListener != null) {
+            sensorManager.unregisterListener(jzAutoFullscreenListener);
+        }
+    }
 
     @Override
     public void onDestroy() {
