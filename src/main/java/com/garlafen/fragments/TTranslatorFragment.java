@@ -969,23 +969,30 @@ public class TTranslatorFragment extends EasyFragment implements PopupWindow.OnD
 
     /**
      * The upload blocks, so it runs on a pool thread. Its raw response travels to the main thread
-     * through leftResult, not through the message. leftResult is assigned before the message is
-     * sent, so handleMsg always finds it set. The message carries only "langa,langb", in that
-     * order, even when oriention 1 swaps them for the server.
+     * through leftResult, not through the message. leftResult is assigned on the main thread just
+     * before the message is handled, so handleMsg always finds its own result. The message carries
+     * only "langa,langb", in that order, even when oriention 1 swaps them for the server.
      */
     public void uploadAmrToServer(final String amrPath, final String langa, final String langb) {
         ThreadManager.getPool().execute(new Runnable() {
             @Override
             public void run() {
+                final String result;
                 if (oriention == 0)
-                    leftResult = amrToServer(amrPath, langa, langb);
+                    result = amrToServer(amrPath, langa, langb);
                 else
-                    leftResult = amrToServer(amrPath, langb, langa);
+                    result = amrToServer(amrPath, langb, langa);
 
-                Message msg = Message.obtain();
+                final Message msg = Message.obtain();
                 msg.what = GET_SERVER_RESULTS;
                 msg.obj = langa + "," + langb;
-                handler.sendMessage(msg);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        leftResult = result;
+                        handleMsg(msg);
+                    }
+                });
             }
         });
     }
@@ -1162,6 +1169,7 @@ public class TTranslatorFragment extends EasyFragment implements PopupWindow.OnD
      */
     private void newSendMessage(final String oriText, final String soundURL, final String destText, final String fromLanguage, final String toLanguage) {
         if (TextUtils.isEmpty(oriText)) {
+            juHuaDismiss();
             return;
         }
         Downloader.getInstance().addDownload(soundURL, new DownloadListener() {
