@@ -439,6 +439,7 @@ public abstract class TWebBaseFragment extends EasyFragment implements
     protected void onShowFaceView(){
         ((BaseActivity)getCurrentActivity()).hideSoftInput(vEmojiMsgEdit);
         vEmojiMsgEdit.requestFocus();
+        vEmojiMediaLayout.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -461,6 +462,9 @@ public abstract class TWebBaseFragment extends EasyFragment implements
         }
         if (tempStr.indexOf("\"") >= 0) {
             tempStr = tempStr.replaceAll("\"","&quot");
+        }
+        if (tempStr.indexOf("\\") >= 0) {
+            tempStr = tempStr.replace("\\", "\\\\");
         }
         return tempStr;
     }
@@ -930,10 +934,11 @@ public abstract class TWebBaseFragment extends EasyFragment implements
                 case AUDIO_WHAT_COUNT_RECORD:
                     int count = msg.arg1;
                     // The clamp keeps arg1 at most 181 (180 + 1). The tick reschedules every
-                    // second for as long as mRecorder is non-null, and nothing here stops
-                    // recording at the limit.
+                    // second for as long as mRecorder is non-null, and reaching the limit stops
+                    // recording.
                     if (count >= MAX_MEDIARECORDER_DURATION) {
                         count = MAX_MEDIARECORDER_DURATION;
+                        onStopRecording();
                     }
                     msg = Message.obtain(audioRecordHandler,
                             AUDIO_WHAT_COUNT_RECORD);
@@ -995,7 +1000,11 @@ public abstract class TWebBaseFragment extends EasyFragment implements
 
                 // The result is delivered on the UI thread, where the WebView and any listener
                 // must be called.
-                getCurrentActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getCurrentActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (StringUtil.isEmpty(mRecordAudioUrl)) {
@@ -1053,6 +1062,7 @@ public abstract class TWebBaseFragment extends EasyFragment implements
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtil.showToast(getCurrentActivity(), "录制失败!");
+            onReleaseRecorder();
         }
         audioStartTime = System.currentTimeMillis();
     }
@@ -1073,6 +1083,7 @@ public abstract class TWebBaseFragment extends EasyFragment implements
 
         } catch (Exception e) {
             e.printStackTrace();
+            onReleaseRecorder();
         }
     }
 
