@@ -17,7 +17,7 @@ class AdVideoFragment(private val mActivity: FragmentActivity) : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        val view: View = inflater.inflate(R.layout.activity_ad_video, container)
+        val view: View = inflater.inflate(R.layout.activity_ad_video, container, false)
         initView(view)
         return view
     }
