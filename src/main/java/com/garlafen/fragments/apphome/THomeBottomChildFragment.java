@@ -153,7 +153,7 @@ public class THomeBottomChildFragment extends Fragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.t_fragment_collection_chaild, container);
+        View view = inflater.inflate(R.layout.t_fragment_collection_chaild, container, false);
 
         // Defaults to 0, the recommended feed, when the argument is missing.
         type = getArguments().getInt("type", 0);
@@ -172,7 +172,7 @@ public class THomeBottomChildFragment extends Fragment {
 
         // Only tabs 0 and 1 subscribe. onDestroy unregisters under the same condition, so change
         // the two together.
-        if(type == 1 || type == 0) {
+        if((type == 1 || type == 0) && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
 
@@ -487,6 +487,7 @@ public class THomeBottomChildFragment extends Fragment {
             loadPageSize++;
         }
 
+        final int page = loadPageSize;
         TimeApiHelper.getMemoriesList(easyFragment.getCurrentContext(), loadPageSize, new TAsyncResult<TResponse>() {
             @Override
             public void onResultSuccess(TResponse tResponse) {
@@ -503,6 +504,8 @@ public class THomeBottomChildFragment extends Fragment {
                         TSpAppCfg.getInstance(easyFragment.getCurrentContext()).setHomeTimeData(dataJson);
 
                     dealNewsData(dataJson);
+                } else {
+                    onTimeLoadFailed(isrefresh, page);
                 }
             }
 
@@ -510,10 +513,18 @@ public class THomeBottomChildFragment extends Fragment {
             public void onResultError(String msg) {
 
                 bottomAdapter.loadMoreComplete();
+                onTimeLoadFailed(isrefresh, page);
 
             }
         });
 
+    }
+
+    private void onTimeLoadFailed(boolean isrefresh, int page) {
+        if (!isrefresh && loadPageSize == page) {
+            loadPageSize = page - 1;
+        }
+        refreshLayout.finishLoadMore();
     }
 
     //获取news数据
@@ -872,7 +883,7 @@ public class THomeBottomChildFragment extends Fragment {
             // circle user id matches is removed.
             for (int i = size - 1; i >= 0; i--) {
                 TAppHomeDataBean appHomeDataBean = allHomeDataList.get(i);
-                String id = appHomeDataBean.getCircle().getUserId();
+                String id = appHomeDataBean.getCircle() != null ? appHomeDataBean.getCircle().getUserId() : null;
                 if(!TextUtils.isEmpty(id) && id.equals(event.userId)){
                     allHomeDataList.remove(i);
                     bottomAdapter.notifyItemRemoved(i);
@@ -1113,9 +1124,10 @@ public class THomeBottomChildFragment extends Fragment {
 
             if(tAppHomeRecommendBeanList.size()==0){
                 allHomeDataList.remove(recommendPosition);
+                bottomAdapter.notifyItemRemoved(recommendPosition);
+            } else {
+                bottomAdapter.notifyItemChanged(recommendPosition);
             }
-
-            bottomAdapter.notifyItemChanged(recommendPosition);
         }
     }
 }
