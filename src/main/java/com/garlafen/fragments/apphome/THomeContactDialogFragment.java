@@ -25,6 +25,12 @@ public class THomeContactDialogFragment extends BaseBottomDialogFragment {
         this.onClickListener = onClickListener;
     }
 
+    /**
+     * Used by the system when recreating the fragment; the auth button then only closes the dialog.
+     */
+    public THomeContactDialogFragment() {
+    }
+
     @Override
     protected void initView(View view) {
         TLogUtils.d(TAG, "initView");
