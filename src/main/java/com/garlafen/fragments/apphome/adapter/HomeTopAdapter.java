@@ -209,6 +209,7 @@ public class HomeTopAdapter extends RecyclerView.Adapter {
                 tvHomeTopType.setText("");
                 img_icon.setImageResource(0);
             } else {
+                llWemedia.setVisibility(View.GONE);
                 tvHomeTopTitle.setText(InternationalizationHelper.getString("A01_04_L110"));
                 tvHomeTopType.setText(InternationalizationHelper.getString("A01_04_L111"));
                 img_icon.setImageResource(R.mipmap.media_empty);
