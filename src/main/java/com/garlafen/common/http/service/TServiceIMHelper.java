@@ -372,7 +372,7 @@ public class TServiceIMHelper extends TServiceBaseHelper {
             public void response(TResponse response) {
                 if (response.isSuccess()) {
                     List<MucRoomMember> datas = response.getListWitPageData(MucRoomMember.class);
-                    if (datas.size() > 0) {
+                    if (datas != null && datas.size() > 0) {
                         mucRoomMemberList.addAll(datas);
                         // 满页时继续加载下一页
                         if (datas.size() == 200) {
