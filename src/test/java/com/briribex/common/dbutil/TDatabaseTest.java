@@ -40,4 +40,9 @@ public class TDatabaseTest {
         assertEquals(1, cities.size());
         assertEquals("Guangzhou", cities.get(0).getAreaname());
     }
+
+    @Test
+    public void queryWithNullParameterFindsNoRows() {
+        assertEquals(0, AppCityDB.getInstance(RuntimeEnvironment.getApplication()).getCityBeans(null).size());
+    }
 }
