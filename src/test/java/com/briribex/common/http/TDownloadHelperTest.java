@@ -81,4 +81,26 @@ public class TDownloadHelperTest {
         assertTrue(done.await(10, TimeUnit.SECONDS));
         assertArrayEquals(CONTENT, Files.readAllBytes(target.toPath()));
     }
+
+    @Test
+    public void unreachableServerReportsError() throws Exception {
+        int port = server.getAddress().getPort();
+        server.stop(0);
+        CountDownLatch failed = new CountDownLatch(1);
+        TDownloadHelper helper = new TDownloadHelper(RuntimeEnvironment.getApplication())
+                .url("http://127.0.0.1:" + port + "/files/language.json")
+                .filePath(new File(tmp.getRoot(), "language.json").getPath());
+        new Thread(() -> helper.download(new TDownloadHelper.DownloadListener() {
+            @Override
+            public void onSuccess(File file) {
+            }
+
+            @Override
+            public void onError(String error) {
+                failed.countDown();
+            }
+        })).start();
+
+        assertTrue(failed.await(10, TimeUnit.SECONDS));
+    }
 }
