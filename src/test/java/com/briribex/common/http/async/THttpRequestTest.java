@@ -3,6 +3,7 @@ package com.briribex.common.http.async;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +97,21 @@ public class THttpRequestTest {
         assertFalse(refused.isSuccess());
         assertEquals("401", refused.getReturnCode());
         assertEquals("Unauthorized", refused.getReturnmsg());
+    }
+
+    @Test
+    public void pagedRequestAnsweredWithHtmlPageGivesNoPageData() {
+        server.createContext("/proxy/", exchange -> {
+            byte[] answer = "<html><body>Bad Gateway</body></html>".getBytes(UTF_8);
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        TRequest paged = request("/proxy/list");
+        paged.setReturnObjectType(TReturnObjectType.CodeMessagePage);
+        TResponse response = THttpTools.sendData(paged);
+        assertNull(response.getPageData());
+        assertNull(response.getListWitPageData(String.class));
     }
 
     private TRequest request(String path) {
