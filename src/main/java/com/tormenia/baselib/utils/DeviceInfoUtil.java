@@ -140,7 +140,7 @@ public class DeviceInfoUtil {
     public static String getPhoneProductor() {
         String brand = "";
         try {
-            String manufacturer = android.os.Build.MANUFACTURER;
+            brand = android.os.Build.MANUFACTURER;
         } catch (Exception e) {
             e.printStackTrace();
         }
