@@ -29,6 +29,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.briribex.org.widget.webview.utils.EcWebConfig;
 import com.alibaba.fastjson.JSONObject;
 import com.garlafen.activity.GarlaFenMainActivity;
 import com.garlafen.activity.GarlaFenTrancode;
@@ -497,6 +498,21 @@ public class HomeJobsTest {
         assertEquals("+4915112345678", ((TextView) pad.findViewById(R.id.dial_value_text)).getText().toString());
         tap(pad.findViewById(R.id.dial_key_call));
         waitUntil("the stand-in's answer", () -> AccountJobs.latestToast().equals(InternationalizationHelper.getString("A05_01_L167")));
+    }
+
+    /**
+     * A page keeps a value of its own (its bridge's putData) with no slash after the command and an
+     * "=" inside the value, as padded base64 has; the whole value is kept.
+     */
+    @Test
+    public void webPagesPutDataKeepsTheWholeValue() {
+        GarlaFenMainActivity main = logIn("412345690", "ria@example.com");
+        tapMenu(main, "JXMainViewController_Find");
+        tap(main.getCurrentFragment().getView().findViewById(R.id.t_find_vertical_news_layout));
+        WebView page = main.getCurrentFragment().getView().findViewById(R.id.web_ecwebview);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "price://putData?callid=3&key=sign&value=YWJjZA==");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("YWJjZA==", EcWebConfig.get(page.getContext(), "sign"));
     }
 
     /**
