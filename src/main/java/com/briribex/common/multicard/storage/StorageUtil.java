@@ -237,7 +237,8 @@ public class StorageUtil {
             // Absolute URLs and strings containing the link head are kept as they are. Of these,
             // one that starts with the external storage root is decoded directly as a local file,
             // with no cache lookup.
-            if (netUrl.startsWith("http://") || netUrl.startsWith("https://") || netUrl.indexOf(nUrl) >= 0) {
+            if (netUrl.startsWith("http://") || netUrl.startsWith("https://") || netUrl.indexOf(nUrl) >= 0
+                    || netUrl.trim().startsWith(Environment.getExternalStorageDirectory().getAbsolutePath())) {
                 if (netUrl.trim().startsWith(Environment.getExternalStorageDirectory().getAbsolutePath())) {
                     setBitmapWitImagView(context, netUrl, imgCieldView, isSetBg, isShape, listener);
                     return;
