@@ -168,7 +168,7 @@ public class TMomentsListHeaderViewHolder extends TRecyclerViewHolder<TBaseCommo
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
-                bundle.getBoolean("OpenALL", true);
+                bundle.putBoolean("OpenALL", true);
                 ((GarlaFenMainActivity) getTTimeCircleAdapter().getCurrentActivity()).openFragment(GarlaFenTrancode.t_code_circle_new_zan, bundle);
             }
         });
