@@ -1155,7 +1155,7 @@ public class TimeSearchCircleAdapter extends RecyclerView.Adapter<RecyclerView.V
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
-                bundle.getBoolean("OpenALL",true);
+                bundle.putBoolean("OpenALL",true);
                 ((GarlaFenMainActivity) mContext).openFragment(GarlaFenTrancode.t_code_circle_new_zan,bundle);
             }
         });
