@@ -48,6 +48,7 @@ import com.zenbevel.ichat.view.SaveWindow;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.mlkit.nl.languageid.LanguageIdentification;
+import com.google.mlkit.nl.languageid.LanguageIdentifier;
 import com.garlafen.activity.GarlaFenMainActivity;
 import com.garlafen.activity.GarlaFenTrancode;
 import com.garlafen.adapter.CommentAdapter;
@@ -161,6 +162,7 @@ public abstract class TMomentsBaseViewHolder extends TRecyclerViewHolder<TBaseCo
     protected ImageView iv_flag_zhiding_p;
     protected RelativeLayout rl_info;
     private View contentView;
+    private TMomentsMessage boundData;
 
     public TMomentsBaseViewHolder(TBaseCommonAdapter adapter) {
         super(adapter);
@@ -171,6 +173,7 @@ public abstract class TMomentsBaseViewHolder extends TRecyclerViewHolder<TBaseCo
         // Must be set first: getContext() reads it, and every later step and listener depends on
         // getContext().
         contentView = holder.getConvertView();
+        boundData = data;
         //顶
         img_head = (THeadAvatarView) holder.getView(R.id.img_avatar);
         tv_delete = (TextView) holder.getView(R.id.tv_delete);
@@ -253,7 +256,7 @@ public abstract class TMomentsBaseViewHolder extends TRecyclerViewHolder<TBaseCo
                 // original text follows it when non-empty.
                 String name = "@" + getShowName(data.getRefmsgid(), data.getReference().getNickname()) + " : ";
                 UserClickableSpan.setClickableSpan(holder.getContext().getColor(R.color.t_color_35C758), holder.getContext(), spannableStringBuilder, name, data.getRefmsgid());
-                if (!TextUtils.isEmpty(data.getReference().getBody().getText())) {
+                if (data.getReference().getBody() != null && !TextUtils.isEmpty(data.getReference().getBody().getText())) {
                     spannableStringBuilder.append(data.getReference().getBody().getText());
                 }
                 fwTvContent.setText(spannableStringBuilder);
@@ -292,11 +295,17 @@ public abstract class TMomentsBaseViewHolder extends TRecyclerViewHolder<TBaseCo
             } else {
                 // Language detection runs asynchronously. If the detected language matches the
                 // app's language, translation controls are hidden. If detection fails, translation
-                // is still offered rather than hidden.
-                LanguageIdentification.getClient().identifyLanguage(String.valueOf(spannable)).addOnSuccessListener(
+                // is still offered rather than hidden. A result for a row since bound to another
+                // message is dropped.
+                LanguageIdentifier languageIdentifier = LanguageIdentification.getClient();
+                languageIdentifier.identifyLanguage(String.valueOf(spannable)).addOnSuccessListener(
                         new OnSuccessListener<String>() {
                             @Override
                             public void onSuccess(String languageCode) {
+                                languageIdentifier.close();
+                                if (boundData != data) {
+                                    return;
+                                }
                                 if (LanguageAnalysisUtils.isEqualYuyanStyleIden(holder.getContext(), languageCode)) {
                                     chakanfanyi.setVisibility(View.GONE);
                                     fanyineirong.setVisibility(View.GONE);
@@ -308,6 +317,10 @@ public abstract class TMomentsBaseViewHolder extends TRecyclerViewHolder<TBaseCo
                         }).addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
+                        languageIdentifier.close();
+                        if (boundData != data) {
+                            return;
+                        }
                         chakanfanyiProcess(data);
                     }
                 });
@@ -472,14 +485,15 @@ public abstract class TMomentsBaseViewHolder extends TRecyclerViewHolder<TBaseCo
         // left = 12, a "more" label and a down arrow. With all 20 loaded, left is 0 and the label
         // collapses with an up arrow. Totals of 8 or fewer hide the label, matching the 8-column
         // grid.
-        int left = data.getCount().getPraise() - (praiseList != null ? praiseList.size() : 0);
-        if (data.getCount().getPraise() > 8 && left <= 0) {
+        int praiseCount = data.getCount() != null ? data.getCount().getPraise() : 0;
+        int left = praiseCount - (praiseList != null ? praiseList.size() : 0);
+        if (praiseCount > 8 && left <= 0) {
             tv_expand_praise.setVisibility(View.VISIBLE);
             tv_expand_praise.setText(InternationalizationHelper.getString("A03_01_L029"));
             Drawable drawable1 = getContext().getDrawable(R.mipmap.icon_arrow_stroke_up);
             drawable1.setBounds(0, 0, 16, 10);
             tv_expand_praise.setCompoundDrawables(null, null, drawable1, null);
-        } else if (data.getCount().getPraise() > 8 && left > 0) {
+        } else if (praiseCount > 8 && left > 0) {
             tv_expand_praise.setVisibility(View.VISIBLE);
             tv_expand_praise.setText(String.format(InternationalizationHelper.getString("A03_01_L106"), left));
             Drawable drawable1 = getContext().getDrawable(R.mipmap.icon_arrow_stroke_down);
@@ -506,14 +520,15 @@ public abstract class TMomentsBaseViewHolder extends TRecyclerViewHolder<TBaseCo
 
         //右侧展开 评论
         int lef = (commentList != null ? commentList.size() : 0);
-        int left2 = data.getCount().getComment() - lef;
-        if (data.getCount().getComment() > 3 && left2 <= 0) {
+        int commentCount = data.getCount() != null ? data.getCount().getComment() : 0;
+        int left2 = commentCount - lef;
+        if (commentCount > 3 && left2 <= 0) {
             tv_expand_comment.setVisibility(View.VISIBLE);
             tv_expand_comment.setText(InternationalizationHelper.getString("A03_01_L029"));
             Drawable drawable1 = getContext().getDrawable(R.mipmap.icon_arrow_stroke_up);
             drawable1.setBounds(0, 0, 16, 10);
             tv_expand_comment.setCompoundDrawables(null, null, drawable1, null);
-        } else if ((data.getCount().getComment() > 3) && left2 > 0) {
+        } else if ((commentCount > 3) && left2 > 0) {
             tv_expand_comment.setVisibility(View.VISIBLE);
             tv_expand_comment.setText(String.format(InternationalizationHelper.getString("A03_01_L105"), left2));
             Drawable drawable1 = getContext().getDrawable(R.mipmap.icon_arrow_stroke_down);
