@@ -93,11 +93,22 @@ public class TTimeCircleAdapter extends TBaseMultiItemCommonAdapter<TMomentsMess
         this.mMessages = data;
         explandTv = new ArrayList<>();
         explandFwTv = new ArrayList<>();
-        MyTask task = new MyTask();
-        Timer timer = new Timer();
-        // Ticks at once and then every 60 000 ms. MyTask runs on the Timer's own background
-        // thread, so UI updates go through mHandler.
-        timer.schedule(task,0,1000*60);
+        // Ticks at once and then every 60 000 ms. The Timer is cancelled while the list is
+        // detached from the window and started again when it is attached.
+        startEditTimer(0);
+        if (recyclerView != null) {
+            recyclerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    startEditTimer(1000*60);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    stopEditTimer();
+                }
+            });
+        }
         this.isMySelf = isMySelf;
         this.mShowNameMaps = new HashMap<>();
         this.mAudioPalyer = new TAudioPlayer();
@@ -381,6 +392,23 @@ public class TTimeCircleAdapter extends TBaseMultiItemCommonAdapter<TMomentsMess
         return mShowNameMaps;
     }
 
+    private Timer mEditTimer;
+
+    private void startEditTimer(long delay) {
+        if (mEditTimer != null) {
+            return;
+        }
+        mEditTimer = new Timer();
+        mEditTimer.schedule(new MyTask(),delay,1000*60);
+    }
+
+    private void stopEditTimer() {
+        if (mEditTimer != null) {
+            mEditTimer.cancel();
+            mEditTimer = null;
+        }
+    }
+
     /**
      * Each tick subtracts 60 from every non-forwarded message that still has edit time left,
      * matching the 60-second period. For example, 150 becomes 90, then 30, then -30, and then
@@ -389,6 +417,12 @@ public class TTimeCircleAdapter extends TBaseMultiItemCommonAdapter<TMomentsMess
     class MyTask extends TimerTask{
         @Override
         public void run() {
+            // The Timer thread only hands this task to the main thread, where the list and the
+            // edit times are also changed.
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                mHandler.post(this);
+                return;
+            }
             if (mMessages.isEmpty()){
                 return;
             }
@@ -397,8 +431,7 @@ public class TTimeCircleAdapter extends TBaseMultiItemCommonAdapter<TMomentsMess
                 TMomentsMessage message = mMessages.get(index);
                 if (message.getEditTimeRemaining() > 0 && message.getReference() == null){
                     message.setEditTimeRemaining(message.getEditTimeRemaining()-60);
-                    // The timer thread must not touch the RecyclerView, so the list index is sent
-                    // to the main-thread handler as arg1 with what 1.
+                    // The list index is sent to the handler as arg1 with what 1.
                     Message message1 = mHandler.obtainMessage(1);
                     message1.arg1 = index;
                     mHandler.sendMessage(message1);
