@@ -5,6 +5,7 @@ import static com.zenbevel.ichat.ui.account.AccountJobs.tap;
 import static com.zenbevel.ichat.ui.account.AccountJobs.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -410,6 +411,21 @@ public class CollectionJobsTest {
         app.sendBroadcast(new Intent(DownloadManager.ACTION_NOTIFICATION_CLICKED));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(DownloadManager.ACTION_VIEW_DOWNLOADS, shadowOf(app).getNextStartedActivity().getAction());
+    }
+
+    /** A page with no collections: a long press on its placeholder row offers no share/delete menu, as there is no entry to act on. */
+    @Test
+    public void theEmptyPagesPlaceholderOffersNoMenu() {
+        Account gus = AccountJobs.user("412345722", "gus@example.com", "secret22");
+        GarlaFenMainActivity main = openMe(gus, "secret22");
+        View screen = main.getWindow().getDecorView();
+        tap(shown(screen, R.id.ll_collect));
+        ((TabLayout) shown(screen, R.id.tab_collection)).getTabAt(1).select();
+        waitUntil("the placeholder", () -> rows(screen).size() == 1);
+        Dialog before = ShadowDialog.getLatestDialog();
+        rows(screen).get(0).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(before, ShadowDialog.getLatestDialog());
     }
 
     /** The rows the collection page of the selected tab lists (after the screen's next frame). */
