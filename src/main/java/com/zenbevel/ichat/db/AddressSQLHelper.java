@@ -84,6 +84,7 @@ public class AddressSQLHelper {
                 list.add(country);
             } // end while
             cursor.close();
+            database.close();
 
         }
         return list;
@@ -107,6 +108,7 @@ public class AddressSQLHelper {
                 country.setState(cursor.getString(cursor.getColumnIndex("state")));
             }
             cursor.close();
+            database.close();
         }
         return country;
     }
@@ -132,6 +134,7 @@ public class AddressSQLHelper {
                 list.add(state);
             } // end while
             cursor.close();
+            database.close();
         }
         return list;
     }
@@ -153,6 +156,7 @@ public class AddressSQLHelper {
                 state.setCountry_id(cursor.getString(cursor.getColumnIndex("country_id")));
             }
             cursor.close();
+            database.close();
         }
         return state;
     }
@@ -177,6 +181,7 @@ public class AddressSQLHelper {
                 list.add(city);
             } // end while
             cursor.close();
+            database.close();
         }
         return list;
     }
@@ -195,6 +200,7 @@ public class AddressSQLHelper {
                 city.setState_id(cursor.getString(cursor.getColumnIndex("state_id")));
             }
             cursor.close();
+            database.close();
         }
         return city;
     }
@@ -212,15 +218,30 @@ public class AddressSQLHelper {
             if (!(new File(dbfile).exists()))
             {//判断数据库文件是否存在，若不存在则执行导入，否则直接打开数据库
                 InputStream is = MyApplication.getContext().getResources().openRawResource(R.raw.address); //欲导入的数据库
-                FileOutputStream fos = new FileOutputStream(dbfile);
-                byte[] buffer = new byte[BUFFER_SIZE];
-                int count = 0;
-                // read returns -1 at the end of the stream, which ends the loop.
-                while ((count = is.read(buffer)) > 0) {
-                    fos.write(buffer, 0, count);
+                FileOutputStream fos = null;
+                boolean copied = false;
+                try {
+                    fos = new FileOutputStream(dbfile);
+                    byte[] buffer = new byte[BUFFER_SIZE];
+                    int count = 0;
+                    // read returns -1 at the end of the stream, which ends the loop.
+                    while ((count = is.read(buffer)) > 0) {
+                        fos.write(buffer, 0, count);
+                    }
+                    fos.close();
+                    copied = true;
+                } finally {
+                    try {
+                        if (fos != null) {
+                            fos.close();
+                        }
+                    } finally {
+                        if (!copied) {
+                            new File(dbfile).delete();
+                        }
+                        is.close();
+                    }
                 }
-                fos.close();
-                is.close();
             }
             SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(dbfile, null);
             return db;
