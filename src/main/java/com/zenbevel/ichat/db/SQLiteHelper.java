@@ -261,11 +261,15 @@ public class SQLiteHelper extends OrmLiteSqliteOpenHelper {
 			List<String> tableNameList = new ArrayList<String>();
 			String sql = "select name from sqlite_master where type='table' order by name";
 			Cursor cursor = db.rawQuery(sql, null);
-			while (cursor.moveToNext()) {
-				// 遍历出表名
-				String tablename = cursor.getString(0);
-				Log.i("System.out", tablename);
-				tableNameList.add(tablename);
+			try {
+				while (cursor.moveToNext()) {
+					// 遍历出表名
+					String tablename = cursor.getString(0);
+					Log.i("System.out", tablename);
+					tableNameList.add(tablename);
+				}
+			} finally {
+				cursor.close();
 			}
 			for(String s:tableNameList){
 				if(s.contains("msg_"+MyApplication.getInstance().getLoginUserId()))
