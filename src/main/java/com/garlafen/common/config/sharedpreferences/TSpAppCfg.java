@@ -13,7 +13,7 @@ import com.zenbevel.ichat.sp.AppconfigSp;
  */
 public class TSpAppCfg extends TSpCommon {
     private static final String SP_NAME = "t_app_config";
-    private static TSpAppCfg instance;
+    private static volatile TSpAppCfg instance;
 
     private final Context context;
 
