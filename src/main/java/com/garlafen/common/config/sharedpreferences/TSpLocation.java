@@ -8,7 +8,7 @@ import android.content.Context;
  */
 public class TSpLocation extends TSpCommon {
     private static final String SP_NAME = "t_location_info";
-    private static TSpLocation instance;
+    private static volatile TSpLocation instance;
 
     private static final String KEY_CURR_IP_CODE = "key_curr_ip_code";
     private static final String KEY_COUNTRY = "key_country";
