@@ -9,7 +9,7 @@ import com.zenbevel.ichat.sp.TableVersionSp;
  * version is the one FriendDao writes.
  */
 public class TSpTableVersion {
-    private static TSpTableVersion instance;
+    private static volatile TSpTableVersion instance;
     private final Context context;
 
     private TSpTableVersion(Context context) {
