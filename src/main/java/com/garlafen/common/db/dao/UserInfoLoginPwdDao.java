@@ -15,7 +15,7 @@ import java.sql.SQLException;
 public class UserInfoLoginPwdDao {
     public static String FALSEPASSWARD = "我只是一个假的本地密码";
     public Dao<UserInfoPwd, String> userDao;
-    private static UserInfoLoginPwdDao instance;
+    private static volatile UserInfoLoginPwdDao instance;
 
     public static final UserInfoLoginPwdDao getInstance() {
         if (instance == null) {
