@@ -104,7 +104,7 @@ public class UserSp extends CommonSp {
 
     private static final String IS_IN_CHINA = "is_in_china";
 
-    private static UserSp instance;
+    private static volatile UserSp instance;
 
     private static final String FINANCIALHOST = "financialHost";
 
