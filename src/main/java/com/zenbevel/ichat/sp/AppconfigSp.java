@@ -68,7 +68,7 @@ public class AppconfigSp extends CommonSp {
         super(context, SP_NAME);
     }
 
-    private static AppconfigSp instance = null;
+    private static volatile AppconfigSp instance = null;
 
 
     public int getIsFirstLoad() {
