@@ -15,7 +15,7 @@ public class LocationSp extends CommonSp {
 
     private static final String KEY_COUNTRY = "key_country";
 
-    private static LocationSp instance;
+    private static volatile LocationSp instance;
 
     private final Context mContext;
 
