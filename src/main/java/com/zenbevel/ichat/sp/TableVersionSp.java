@@ -12,7 +12,7 @@ public class TableVersionSp extends CommonSp {
 
     private static final String KEY_FRIEND_TABLE = "friend_table_version_";
 
-    private static TableVersionSp instance;
+    private static volatile TableVersionSp instance;
 
     public static TableVersionSp getInstance(Context context) {
         if (instance == null) {
