@@ -22,7 +22,7 @@ import java.util.List;
 public class MyZanDao {
     public Dao<MyZan, String> dao;
 
-    private static MyZanDao instance;
+    private static volatile MyZanDao instance;
 
     /**
      * Lazily creates the single shared instance on first call. Later calls return that same
