@@ -21,7 +21,7 @@ import java.util.List;
  * deleted, ...) and whether the owner has seen it.
  */
 public class NewFriendDao {
-    private static NewFriendDao instance;
+    private static volatile NewFriendDao instance;
     private Dao<NewFriendMessage, Integer> newFriendDao;
 
     public static NewFriendDao getInstance() {
