@@ -34,7 +34,7 @@ import java.util.Map;
 public class RoomMemberDao {
 
     private static final String TAG = RoomMemberDao.class.getSimpleName() + "+++++";
-    private static RoomMemberDao instance = null;
+    private static volatile RoomMemberDao instance = null;
     private SQLiteHelper mHelper;
     private AndroidDatabaseConnection connection;
     private Savepoint savepoint;
