@@ -22,7 +22,7 @@ import java.util.concurrent.Callable;
  * and when it was sent.
  */
 public class CircleMessageDao {
-    private static CircleMessageDao instance;
+    private static volatile CircleMessageDao instance;
     private Dao<CircleMessage, Integer> circleDao;
 
     public static CircleMessageDao getInstance() {
