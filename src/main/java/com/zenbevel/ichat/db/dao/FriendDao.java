@@ -55,7 +55,7 @@ import okhttp3.Call;
 
 public class FriendDao {
     private static final String TAG = FriendDao.class.getSimpleName() + "++++";
-    private static FriendDao instance;
+    private static volatile FriendDao instance;
     public Dao<Friend, Integer> friendDao;
     private SQLiteHelper mHelper;
     private String dao;
