@@ -34,7 +34,7 @@ public class NoReceiptMessageDao {
 
     private SQLiteHelper mHelper;
 
-    private static NoReceiptMessageDao instance;
+    private static volatile NoReceiptMessageDao instance;
 
     public static final NoReceiptMessageDao getInstance() {
         if (instance == null) {
