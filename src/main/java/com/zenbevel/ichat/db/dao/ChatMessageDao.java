@@ -41,7 +41,7 @@ public class ChatMessageDao {
 
     private Map<String, Dao<ChatMessage, Integer>> mDaoMap;
 
-    private static ChatMessageDao instance;
+    private static volatile ChatMessageDao instance;
 
     /**
      * Lazily creates the single shared instance, whose constructor opens the database helper.
