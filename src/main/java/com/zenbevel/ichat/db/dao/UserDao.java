@@ -18,7 +18,7 @@ public class UserDao extends UserTableDao<User> {
     /** Error code given to the login listener when the account could not be stored. */
     private static final int ERROR_SAVE_USER = -1;
 
-    private static UserDao instance;
+    private static volatile UserDao instance;
 
     public static UserDao getInstance() {
         if (instance == null) {
