@@ -18,7 +18,7 @@ public class UserAvatarDao {
     /**
      * Stores one timestamp row per user, used to tell when an avatar was last updated.
      */
-    private static UserAvatarDao instance = null;
+    private static volatile UserAvatarDao instance = null;
     public Dao<UserAvatar, String> userDao;
 
     public static final UserAvatarDao getInstance() {
