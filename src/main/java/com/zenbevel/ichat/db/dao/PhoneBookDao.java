@@ -31,7 +31,7 @@ public class PhoneBookDao {
 	 */
 	public static Dao<ContactsInfo, Integer> phoneBookDao = null;
 
-	private static PhoneBookDao instance;
+	private static volatile PhoneBookDao instance;
 
 	public static PhoneBookDao getInstance() {
 		if (instance == null) {
