@@ -74,6 +74,7 @@ public class UserAvatarDao {
             userAvatar.setTime(time);
             userDao.createOrUpdate(userAvatar);
         } catch (SQLException e) {
+            time = 0;
             e.printStackTrace();
         }
         return time;
