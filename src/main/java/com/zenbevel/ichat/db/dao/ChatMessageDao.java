@@ -73,7 +73,7 @@ public class ChatMessageDao {
      * Returns null when either id is empty or the table or DAO can't be created. Only successful
      * DAOs are cached, so a failed attempt is retried on the next call.
      */
-    private Dao<ChatMessage, Integer> getDao(String ownerId, String remoteId) {
+    private synchronized Dao<ChatMessage, Integer> getDao(String ownerId, String remoteId) {
         Dao<ChatMessage, Integer> dao = null;
         if (!TextUtils.isEmpty(ownerId) && !TextUtils.isEmpty(remoteId)) {
             // The key has no separator, so owner "12" with remote "345" and owner "123" with
@@ -110,9 +110,9 @@ public class ChatMessageDao {
             dao.update(updateBuilder.prepare());
         } catch (SQLException e) {
             e.printStackTrace();
+            return false;
         }
-        // Returns false only when the table can't be opened. An SQL failure is logged and still
-        // returns true.
+        // Returns false when the table can't be opened or the update throws.
         return true;
     }
 
@@ -1113,7 +1113,7 @@ public class ChatMessageDao {
      * @param loginUserId
      * @param remoteUserId
      */
-    public void deleteMessageTable(String loginUserId, String remoteUserId) {
+    public synchronized void deleteMessageTable(String loginUserId, String remoteUserId) {
         // Same key rule as getDao. The cache entry goes first, so a later getDao recreates an
         // empty table instead of reusing a DAO for the dropped one.
         String mapKey = "msg_" + loginUserId + remoteUserId;
@@ -1453,8 +1453,9 @@ public class ChatMessageDao {
         } catch (SQLException e) {
             e.printStackTrace();
             ULog.e("updateChatMessage: error");
+            return false;
         }
-        // Returns true even when the update throws. False only when no DAO is available.
+        // Returns false when no DAO is available or the update throws.
         return true;
     }
 
