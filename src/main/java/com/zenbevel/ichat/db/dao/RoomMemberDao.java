@@ -66,7 +66,7 @@ public class RoomMemberDao {
      * Returns null for an empty room id or when the table or DAO cannot be set up. Failures are
      * not cached, so the next call tries again.
      */
-    private Dao<RoomMember, Integer> getDao(String roomId) {
+    private synchronized Dao<RoomMember, Integer> getDao(String roomId) {
         if (TextUtils.isEmpty(roomId)) {
             return null;
         }
@@ -139,7 +139,7 @@ public class RoomMemberDao {
      *
      * @param roomId
      */
-    public void deleteRoomMemberTable(String roomId) {
+    public synchronized void deleteRoomMemberTable(String roomId) {
         String tableName = "member_" + roomId;
         // The cache entry is dropped first so a later getDao recreates the table instead of
         // reusing a DAO for a dropped table.
