@@ -47,6 +47,10 @@ import com.garlafen.fragments.TFindFragment;
 import com.garlafen.fragments.TFontSizeFragment;
 import com.garlafen.fragments.TSwitchLanguageFragment;
 import com.garlafen.common.language.TLanguageMessageProvider;
+import com.garlafen.common.language.TLanguageUrl;
+import com.briribex.common.multicard.storage.StorageType;
+import com.briribex.common.multicard.storage.StorageUtil;
+import com.briribex.common.util.MD5Util;
 import com.zenbevel.ichat.util.LocaleHelper;
 import utils.AppUtil;
 import com.garlafen.fragments.setting.TGeneralPageDisplayFragment;
@@ -264,6 +268,27 @@ public class SettingsTest {
             assertTrue(main.isFinishing());
         } finally {
             Locale.setDefault(before);
+        }
+    }
+
+    /**
+     * Language list without English: a language the list lacks falls back to the built-in English
+     * entry.
+     */
+    @Test
+    public void languageMissingFromAListWithoutEnglishFallsBackToEnglish() throws Exception {
+        GarlaFenMainActivity main = MeJobs.loggedIn(AccountJobs.user("412345720", "lou@example.com", "secret10"), "secret10");
+        TLanguageMessageProvider languages = TLanguageMessageProvider.getInstance(main);
+        waitUntil("the stand-in's language list", () -> languages.loadSupportLanguageMap().containsKey("es"));
+        File list = new File(StorageUtil.getReadPath(MD5Util.toMD5(TLanguageUrl.ReadSystemLanguageList.getUrl()), StorageType.TYPE_FILE_LANGUAGE));
+        byte[] downloaded = java.nio.file.Files.readAllBytes(list.toPath());
+        try {
+            try (FileOutputStream out = new FileOutputStream(list)) {
+                out.write("fr=Français=JX_Language_fr\n".getBytes("UTF-8"));
+            }
+            assertEquals("en", new TLanguageMessageProvider(main).getSupportLanguageByType("de").getType());
+        } finally {
+            java.nio.file.Files.write(list.toPath(), downloaded);
         }
     }
 
