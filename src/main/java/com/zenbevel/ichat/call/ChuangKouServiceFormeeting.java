@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.PixelFormat;
+import android.os.Build;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 import android.util.DisplayMetrics;
@@ -147,8 +148,8 @@ public class ChuangKouServiceFormeeting extends Service {
         mFloatWinMarginRight = 10;
 
         mLayoutParams = new WindowManager.LayoutParams();
-        // Unlike the call window, the window type here does not vary with the API level.
-        mLayoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
+        // From API 26 overlay windows must use TYPE_APPLICATION_OVERLAY. Older levels use TYPE_TOAST.
+        mLayoutParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_TOAST;
         mLayoutParams.format = PixelFormat.RGBA_8888;
         // NOT_TOUCH_MODAL passes outside touches to what is behind. NOT_FOCUSABLE keeps key input
         // elsewhere.
