@@ -32,6 +32,7 @@ public abstract class IChatBaseCallBack<R> implements Callback {
     public void onResponse(Call call, Response response) throws IOException {
         if (response.code() != 200) {
             Log.i(HttpUtils.TAG, "服务器请求异常 " + response.code());
+            response.close();
             errorData(call, new Exception("服务器请求异常"));
             return;
         }
