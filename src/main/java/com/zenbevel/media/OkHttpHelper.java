@@ -75,6 +75,8 @@ public class OkHttpHelper {
                     } else {
                         log_print("url:" + url + ",post error code:" + ((response == null) ? "null" : response.code()), true);
                     }
+                } else {
+                    response.close();
                 }
             }
         });
@@ -122,6 +124,8 @@ public class OkHttpHelper {
                     } else {
                         log_print("url:" + url + ",post error code:" + ((response == null) ? "null" : response.code()), true);
                     }
+                } else {
+                    response.close();
                 }
             }
         });
@@ -173,6 +177,8 @@ public class OkHttpHelper {
                     } else {
                         ULog.e("url:" + url + ",get error code:" + ((response == null) ? "null" : "code:" + response.code()));
                     }
+                } else {
+                    response.close();
                 }
             }
         });
