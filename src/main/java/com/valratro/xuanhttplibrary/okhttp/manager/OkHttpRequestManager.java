@@ -137,6 +137,7 @@ public class OkHttpRequestManager implements IRequestManager {
                         }
                     });
                 } else {
+                    response.close();
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
