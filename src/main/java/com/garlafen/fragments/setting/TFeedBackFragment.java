@@ -267,6 +267,7 @@ public class TFeedBackFragment extends EasyFragment {
                     @Override
                     public void onResponse(Call call, Response response) {
                         DialogHelper.dismissProgressDialog();
+                        response.close();
                         // The result dialog opens for any response that carries a body. The body
                         // itself is not read, and closing the dialog leaves the screen.
                         if (response.body() != null) {
