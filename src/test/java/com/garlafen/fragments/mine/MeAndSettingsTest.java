@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.DatePickerDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -45,6 +46,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -144,6 +146,23 @@ public class MeAndSettingsTest {
             top(main, TBasicPersonInfoFragment.class);
             waitUntil("the region shown", () -> "AustraliaNew South WalesSydney".equals(
                     ((CommonItemView) info.getView().findViewById(R.id.civ_addr)).getValueText()));
+        });
+    }
+
+    /** Region picker with the location allowed but no position fix: no place is shown as the user's. */
+    @Test
+    public void theRegionPickerShowsNoPlaceWithoutAPositionFix() {
+        Account lou = AccountJobs.user("412345751", "lou@example.com", "secret51");
+        GarlaFenMainActivity main = MeJobs.loggedIn(lou, "secret51");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        tap(MeJobs.meTab(main).getView().findViewById(R.id.title_layout));
+        TBasicPersonInfoFragment info = top(main, TBasicPersonInfoFragment.class);
+        MeJobs.withDeviceDataFolder(() -> {
+            tap(info.getView().findViewById(R.id.civ_addr));
+            TCountryAddrListFragment countries = top(main, TCountryAddrListFragment.class);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("", ((TextView) countries.getView().findViewById(R.id.tv_address)).getText().toString());
         });
     }
 
