@@ -170,7 +170,13 @@ public class ChangeChatBackActivity extends BaseActivity implements View.OnClick
             // The response must contain at least one image; its original URL becomes the candidate
             // background.
             UploadFileResult uploadFileResult = JSON.parseObject(s, UploadFileResult.class);
+            if (uploadFileResult == null || uploadFileResult.getData() == null) {
+                return;
+            }
             List<UploadFileResult.Sources> list = uploadFileResult.getData().getImages();
+            if (list == null || list.isEmpty()) {
+                return;
+            }
             mChatBackground = list.get(0).getOriginalUrl();
             // This only previews the image; nothing is persisted until sure is tapped.
             Glide.with(ChangeChatBackActivity.this).load(mChatBackground).apply(new RequestOptions().error(ContextCompat.getDrawable(ChangeChatBackActivity.this, R.color.app_black))).into(mChaIv);
