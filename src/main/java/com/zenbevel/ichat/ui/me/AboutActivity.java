@@ -230,6 +230,8 @@ public class AboutActivity extends BaseActivity {
                         intent2.putExtra("openType", "my_mall");
                         intent2.putExtra("ec_url", "index.html");
                         AboutActivity.this.startActivity(intent2);
+                    } else if (clickcount >= 3) {
+                        clickcount = 0;
                     }
                 }
             }
