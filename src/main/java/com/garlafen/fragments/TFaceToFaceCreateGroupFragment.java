@@ -650,6 +650,7 @@ public class TFaceToFaceCreateGroupFragment extends EasyFragment{
             }
             @Override
             public void onError(String msg) {
+                ToastUtil.showErrorNet(getCurrentActivity());
             }
         });
     }
