@@ -696,8 +696,8 @@ public class ChatActivity extends BaseActivity implements ChatContentView.Messag
 
 
     protected void onSaveContent() {
-        String input = mChatBottomView.getmChatEdit().getText().toString().trim().
-                replaceAll("\\s", "").replaceAll("\\n", "");
+        String text = mChatBottomView.getmChatEdit().getText().toString().trim();
+        String input = text.replaceAll("\\s", "").replaceAll("\\n", "");
         if (TextUtils.isEmpty(input)) {
             if (XfileUtils.isNotEmpty(mChatMessages)) {
                 ChatMessage message = mChatMessages.get(mChatMessages.size() - 1);
@@ -707,10 +707,10 @@ public class ChatActivity extends BaseActivity implements ChatContentView.Messag
                 FriendDao.getInstance().updateFriendContent(mLoginUserId, mFriend.getUserId(), "", 1, 0);
             }
         } else {
-            FriendDao.getInstance().updateFriendContent(mLoginUserId, mFriend.getUserId(), "&8824" + input, 1, TimeUtils
+            FriendDao.getInstance().updateFriendContent(mLoginUserId, mFriend.getUserId(), "&8824" + text, 1, TimeUtils
                     .sk_time_current_time());
         }
-        PreferenceUtils.putString(mContext, "WAIT_SEND" + mFriend.getUserId() + mLoginUserId, input);
+        PreferenceUtils.putString(mContext, "WAIT_SEND" + mFriend.getUserId() + mLoginUserId, text);
     }
 
     private void doBack() {
