@@ -714,8 +714,8 @@ public class MucChatActivity extends BaseActivity implements
     protected void onSaveContent() {
         //输入框内容
         String content = mChatBottomView.getmChatEdit().getText().toString();
-        content = (content.trim()).replaceAll("\\s", "").replaceAll("\\n", "");
-        if (TextUtils.isEmpty(content)) {
+        content = content.trim();
+        if (TextUtils.isEmpty(content.replaceAll("\\s", "").replaceAll("\\n", ""))) {
             if (XfileUtils.isNotEmpty(mChatMessages)) {
                 ChatMessage chatMessage = mChatMessages.get(mChatMessages.size() - 1);
                 String nickName = "";
