@@ -244,6 +244,31 @@ public class ContactsTest {
     }
 
     @Test
+    public void blacklistSearchedRemovesTheUserTapped() {
+        AccountJobs.launch();
+        Account bob = ContactsJobs.user("Bob", 14);
+        Account dave = ContactsJobs.user("Dave", 15);
+        Account erin = ContactsJobs.user("Erin", 16);
+        friends.befriend(bob.userId, dave.userId);
+        friends.befriend(bob.userId, erin.userId);
+        friends.get(bob.userId, dave.userId).blacklist = true;
+        friends.get(bob.userId, erin.userId).blacklist = true;
+        GarlaFenMainActivity main = ContactsJobs.logIn(bob);
+
+        // the blacklist searched for Erin shows her alone; removing that row removes her, not Dave
+        main.openFragment(GarlaFenTrancode.t_code_black_list, null);
+        TBlackListFragment blacklist = ContactsJobs.screen(main, TBlackListFragment.class);
+        ListView list = ContactsJobs.list(blacklist.getView());
+        waitUntil("both listed", () -> list.getAdapter().getCount() == list.getHeaderViewsCount() + 2);
+        ((EditText) blacklist.getView().findViewById(R.id.t_fragment_search_edit)).setText("Erin");
+        assertEquals(list.getHeaderViewsCount() + 1, list.getAdapter().getCount());
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        waitUntil("Erin off the blacklist", () -> !friends.blocks(bob.userId, erin.userId));
+        assertTrue(friends.blocks(bob.userId, dave.userId));
+    }
+
+    @Test
     public void myQrCodeNamesMe() {
         AccountJobs.launch();
         Account bob = ContactsJobs.user("Bob", 12);
