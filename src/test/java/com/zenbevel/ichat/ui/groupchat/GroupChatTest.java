@@ -11,6 +11,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -102,6 +104,28 @@ public class GroupChatTest {
         assertTrue(room.memberIds().containsAll(Arrays.asList(bob.userId, carol.userId)));
         assertNotNull(FriendDao.getInstance().getFriend(me.userId, room.id));
         assertNotNull(chat);
+    }
+
+    /** Contacts → groups: a tap on the search header row, outside its edit box, opens nothing. */
+    @Test
+    public void groupsHeaderTapOpensNothing() {
+        AccountJobs.launch();
+        Account me = AccountJobs.user("412345751", "ann6@example.com", "secret");
+        me.nickName = "Ann";
+        Account bob = friendOf(me, "412345752", "Bob");
+        AccountJobs.server().store().rooms.create(me.userId, "Hikers", Arrays.asList(bob.userId));
+        GarlaFenMainActivity main = GroupJobs.logIn(me, "secret");
+
+        tapText(main.getWindow().getDecorView(), InternationalizationHelper.getString("A02_02_L053"));
+        TMyGroupFragment groups = onTop(main, TMyGroupFragment.class);
+        GroupJobs.waitFor("the group in the list", () -> AccountJobs.findText(groups.getView(), "Hikers") != null);
+        View head = groups.getView().findViewById(R.id.t_fragment_search_edit);
+        while (!(head.getParent() instanceof AdapterView)) {
+            head = (View) head.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) head.getParent();
+        list.performItemClick(head, 0, list.getItemIdAtPosition(0));
+        assertTrue(main.getCurrentFragment() instanceof TMyGroupFragment);
     }
 
     /**
