@@ -28,6 +28,7 @@ import com.garlafen.common.ui.TFontSizeUtil;
 import com.garlafen.ui.widget.headimage.THeadAvatarView;
 
 import java.util.List;
+import java.util.regex.Pattern;
 
 public class MessageRecentlyAdapter extends RecyclerView.Adapter  {
 
@@ -101,7 +102,7 @@ public class MessageRecentlyAdapter extends RecyclerView.Adapter  {
                 holder.itemMessageTip.setVisibility(View.VISIBLE);
                 holder.itemMessageTip.setText(InternationalizationHelper.getString("A02_05_L099"));
             } else if (TCached.getInstance().getLoginUser() != null && !TextUtils.isEmpty(TCached.getInstance().getLoginUser().getNickName()) && text.toString().contains("@" + TCached.getInstance().getLoginUser().getNickName())) {
-                text = text.toString().replaceFirst("@" + TCached.getInstance().getLoginUser().getNickName(), "");
+                text = text.toString().replaceFirst(Pattern.quote("@" + TCached.getInstance().getLoginUser().getNickName()), "");
                 holder.itemMessageTip.setVisibility(View.VISIBLE);
                 holder.itemMessageTip.setText(InternationalizationHelper.getString("A02_05_L100"));
             }
