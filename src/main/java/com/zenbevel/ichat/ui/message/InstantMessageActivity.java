@@ -91,6 +91,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import utils.NumberUtil;
 import utils.filecol.FileSdUtil;
@@ -1411,7 +1412,7 @@ public class InstantMessageActivity extends BaseActivity implements View.OnClick
                         holder.itemMessageTip.setVisibility(View.VISIBLE);
                         holder.itemMessageTip.setText(InternationalizationHelper.getString("A02_05_L099"));
                     } else if ((!TextUtils.isEmpty(MyApplication.getInstance().getLoginUser().getNickName())) && content.toString().contains("@" + MyApplication.getInstance().getLoginUser().getNickName())) {
-                        content = content.toString().replaceFirst("@" + MyApplication.getInstance().getLoginUser().getNickName(), "");
+                        content = content.toString().replaceFirst(Pattern.quote("@" + MyApplication.getInstance().getLoginUser().getNickName()), "");
                         holder.itemMessageTip.setVisibility(View.VISIBLE);
                         holder.itemMessageTip.setText(InternationalizationHelper.getString("A02_05_L100"));
                     }
