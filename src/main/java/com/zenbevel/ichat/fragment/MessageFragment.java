@@ -110,6 +110,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import okhttp3.Call;
 
@@ -520,7 +521,7 @@ public class MessageFragment extends EasyFragment implements AuthStateListener, 
                     itemMessageTipTV.setText(InternationalizationHelper.getString("JX_at_all_members"));
 
                 } else if (contentStr.toString().contains("@" + mLoginUserName)) {
-                    mContent = contentStr.toString().replaceFirst("@" + mLoginUserName, "");
+                    mContent = contentStr.toString().replaceFirst(Pattern.quote("@" + mLoginUserName), "");
                     itemMessageTipTV.setVisibility(View.VISIBLE);
                     itemMessageTipTV.setText(InternationalizationHelper.getString("JX_someone_at_me"));
                 } else
