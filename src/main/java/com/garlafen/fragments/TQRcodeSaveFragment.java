@@ -113,12 +113,12 @@ public class TQRcodeSaveFragment extends EasyFragment {
         });
         // Encoding runs off the main thread; the handler shows the result and dismisses the
         // progress dialog.
+        final DisplayMetrics metric = new DisplayMetrics();
+        getCurrentActivity().getWindowManager().getDefaultDisplay().getMetrics(metric);
         Thread thread = new Thread(){
             @Override
             public void run() {
                 super.run();
-                DisplayMetrics metric = new DisplayMetrics();
-                getCurrentActivity().getWindowManager().getDefaultDisplay().getMetrics(metric);
                 // A 1080-pixel-wide screen gives an 880×880 code.
                 int width = metric.widthPixels-200;     // 二维码边长：屏幕宽度（像素）减200
                 Bitmap qrBitmap = EncodingUtils.createQRCode(targetUrl, width, width, null);
