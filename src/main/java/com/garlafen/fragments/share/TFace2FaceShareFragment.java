@@ -136,12 +136,13 @@ public class TFace2FaceShareFragment extends EasyFragment {
 
             }
         });
+        final Bitmap logoBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.launcher);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // Encodes targetUrl as a 300×300 QR image with the launcher drawable passed as the
                 // overlay, off the main thread.
-                bitmap = EncodingUtils.createQRCode(targetUrl, 300, 300, BitmapFactory.decodeResource(getResources(), R.drawable.launcher));
+                bitmap = EncodingUtils.createQRCode(targetUrl, 300, 300, logoBitmap);
                 final Message message = Message.obtain();
                 message.obj = bitmap;
                 handler.sendMessage(message);
