@@ -436,4 +436,21 @@ public class RoomTest {
             waitFor("the file gone from the room", () -> AccountJobs.server().store().rooms.sharesOf(room.id).isEmpty());
         }
     }
+
+    /**
+     * Ann's nickname ends in a bracket, as "Ann :)" does; Bob's message that mentions her shows in
+     * her message list with the "mentioned" tip.
+     */
+    @Test
+    public void listsAMentionOfANicknameWithABracket() throws Exception {
+        hikers(false);
+        me.nickName = "Ann :)";
+        try (GroupJobs.Member b = new GroupJobs.Member(bob).online()) {
+            GarlaFenMainActivity main = GroupJobs.logIn(me, "secret");
+            tapText(main.getWindow().getDecorView(), InternationalizationHelper.getString("JXMainViewController_Message"));
+            b.say(room, "@Ann :) see you at 8");
+            waitFor("the mention in the message list", () -> AccountJobs.findText(main.getWindow().getDecorView(),
+                    InternationalizationHelper.getString("A02_05_L100")) != null);
+        }
+    }
 }
