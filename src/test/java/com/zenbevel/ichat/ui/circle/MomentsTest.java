@@ -392,6 +392,31 @@ public class MomentsTest {
         MomentsJobs.shown(detail, "What a view");
     }
 
+    /** A moment's detail with four comments shows all, folds back to three, then takes a new comment. */
+    @Test
+    public void commentsAfterTheDetailFoldsItsComments() {
+        AccountJobs.launch();
+        Account ann = MomentsJobs.user("Ann");
+        Account bob = MomentsJobs.user("Bob");
+        friends.befriend(ann.userId, bob.userId);
+        publishes(bob, "Bob's walk", Moments.PUBLIC);
+        Moments.Moment walk = momentsOf(bob).get(0);
+        for (String text : new String[] {"One", "Two", "Three", "Four"}) {
+            comments(bob, walk, text);
+        }
+        GarlaFenMainActivity main = MomentsJobs.logIn(ann);
+        TDiscoverFragment2 page = timeLine(main, ann);
+        tap(rowOf(page, R.id.swipe_memory_recommend, "Bob's walk").findViewById(R.id.ll_comment_all));
+        TTimeDetailFragment detail = MomentsJobs.screen(main, TTimeDetailFragment.class);
+        tap(shown(detail, String.format(t("A03_01_L105"), 1)));
+        tap(shown(detail, t("A03_01_L029")));
+        shown(detail, String.format(t("A03_01_L105"), 1));
+        ((EditText) detail.getView().findViewById(R.id.et_comment)).setText("What a view");
+        tap(detail.getView().findViewById(R.id.tv_send));
+        waitUntil("the comment at the stand-in", () -> commentOf(walk, "What a view") != null);
+        shown(detail, "What a view");
+    }
+
     @Test
     public void forwardsAFriendsMomentThenDeletesTheForward() {
         AccountJobs.launch();
