@@ -237,7 +237,8 @@ public class StorageUtil {
             // Absolute URLs and strings containing the link head are kept as they are. Of these,
             // one that starts with the external storage root is decoded directly as a local file,
             // with no cache lookup.
-            if (netUrl.startsWith("http://") || netUrl.startsWith("https://") || netUrl.indexOf(nUrl) >= 0) {
+            if (netUrl.startsWith("http://") || netUrl.startsWith("https://") || netUrl.indexOf(nUrl) >= 0
+                    || netUrl.trim().startsWith(Environment.getExternalStorageDirectory().getAbsolutePath())) {
                 if (netUrl.trim().startsWith(Environment.getExternalStorageDirectory().getAbsolutePath())) {
                     setBitmapWitImagView(context, netUrl, imgCieldView, isSetBg, isShape, listener);
                     return;
@@ -335,7 +336,7 @@ public class StorageUtil {
 
             output = Bitmap.createBitmap(bitmap.getWidth(), bitmap
                             .getHeight(),
-                    Bitmap.Config.RGB_565);
+                    Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(output);
             final Paint paint = new Paint();
             final Rect rect = new Rect(0, 0, bitmap.getWidth(),
@@ -455,6 +456,9 @@ public class StorageUtil {
     public static String appLogDir(Context context, String name) {
         String storageRootPath = null;
         storageRootPath = appExternelCacheDir(context);
+        if (storageRootPath == null) {
+            storageRootPath = context.getCacheDir().getAbsolutePath();
+        }
 
         // An empty or null name falls back to "chat2u_log".
         if (TextUtils.isEmpty(name)) {

@@ -18,7 +18,7 @@ public class UserAvatarDao {
     /**
      * Stores one timestamp row per user, used to tell when an avatar was last updated.
      */
-    private static UserAvatarDao instance = null;
+    private static volatile UserAvatarDao instance = null;
     public Dao<UserAvatar, String> userDao;
 
     public static final UserAvatarDao getInstance() {
@@ -74,6 +74,7 @@ public class UserAvatarDao {
             userAvatar.setTime(time);
             userDao.createOrUpdate(userAvatar);
         } catch (SQLException e) {
+            time = 0;
             e.printStackTrace();
         }
         return time;
