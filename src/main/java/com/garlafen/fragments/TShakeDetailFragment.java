@@ -111,12 +111,7 @@ public class TShakeDetailFragment extends EasyFragment {
                         // A null or empty result swaps the list for a no-data view at the top of
                         // the layout, and also shows the same text as a toast.
                         if (result.getData() == null || result.getData().size() == 0) {
-                            View view = LayoutInflater.from(getCurrentContext()).inflate(R.layout.no_more_data_layout, rootLayout, false);
-                            TextView noDataMessageView = (TextView) view.findViewById(R.id.noDataMessageView);
-                            noDataMessageView.setText(InternationalizationHelper.getString("A03_03_L003"));
-                            rootLayout.removeView(recyclerView);
-                            rootLayout.addView(view, 0);
-                            ToastUtil.showToast(getCurrentActivity(),InternationalizationHelper.getString("A03_03_L003"));
+                            showNoData();
                         } else {
                             LoadList(result.getData());
                         }
@@ -126,14 +121,18 @@ public class TShakeDetailFragment extends EasyFragment {
                     public void onError(Call call, Exception e) {
                         // On failure the dialog is closed and the no-data view and toast are shown.
                         DialogHelper.dismissProgressDialog();
-                        View view = LayoutInflater.from(getCurrentContext()).inflate(R.layout.no_more_data_layout, rootLayout, false);
-                        TextView noDataMessageView = (TextView) view.findViewById(R.id.noDataMessageView);
-                        noDataMessageView.setText(InternationalizationHelper.getString("A03_03_L003"));
-                        rootLayout.removeView(recyclerView);
-                        rootLayout.addView(view, 0);
-                        ToastUtil.showToast(getCurrentActivity(), InternationalizationHelper.getString("A03_03_L003"));
+                        showNoData();
                     }
                 });
+    }
+
+    private void showNoData() {
+        View view = LayoutInflater.from(getCurrentContext()).inflate(R.layout.no_more_data_layout, rootLayout, false);
+        TextView noDataMessageView = (TextView) view.findViewById(R.id.noDataMessageView);
+        noDataMessageView.setText(InternationalizationHelper.getString("A03_03_L003"));
+        rootLayout.removeView(recyclerView);
+        rootLayout.addView(view, 0);
+        ToastUtil.showToast(getCurrentActivity(),InternationalizationHelper.getString("A03_03_L003"));
     }
 
     private void LoadList(List<Shakebean.DataBean> data) {
