@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.briribex.common.util.ScreenUtil;
 import com.zenbevel.ichat.MyApplication;
@@ -53,16 +54,16 @@ public class TAppHomeAdvertViewHolder extends TAppHomeBaseViewHolder {
                 .apply(new RequestOptions()
                         .error(R.mipmap.t_icon_apphome_default700)
                         .placeholder(R.mipmap.t_icon_apphome_default700))
-                .into(new SimpleTarget<Drawable>() {
+                .into(new DrawableImageViewTarget(tApphomeModule2Img) {
                     @Override
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) tApphomeModule2Img.getLayoutParams();
+                        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) getView().getLayoutParams();
                         layoutParams.width = (int) ScreenUtil.getDisplayWidth();
                         // The height keeps the image's aspect ratio at screen width. Doubles avoid
                         // integer division: a 700x350 image on a 1080 px screen gives 540, not 0.
                         layoutParams.height = (int) ((double) resource.getIntrinsicHeight() / (double) resource.getIntrinsicWidth() * layoutParams.width);
-                        tApphomeModule2Img.setLayoutParams(layoutParams);
-                        tApphomeModule2Img.setImageDrawable(resource);
+                        getView().setLayoutParams(layoutParams);
+                        super.onResourceReady(resource, transition);
                     }
                 });
         holder.getConvertView().setOnClickListener(new View.OnClickListener() {
