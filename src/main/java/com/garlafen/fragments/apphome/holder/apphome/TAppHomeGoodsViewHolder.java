@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.briribex.common.http.TResponse;
 import com.briribex.common.http.async.TAsyncCallback;
@@ -68,16 +68,16 @@ public class TAppHomeGoodsViewHolder extends TAppHomeBaseViewHolder {
                 .apply(new RequestOptions()
                         .error(R.mipmap.t_icon_apphome_default700)
                         .placeholder(R.mipmap.t_icon_apphome_default700))
-                .into(new SimpleTarget<Drawable>() {
+                .into(new DrawableImageViewTarget(tApphomeModule7Img) {
                     @Override
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) tApphomeModule7Img.getLayoutParams();
+                        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) getView().getLayoutParams();
                         layoutParams.width = (int) ScreenUtil.getDisplayWidth();
                         // The image fills the screen width at its own aspect ratio. For example,
                         // 800x600 on a 1080 px width gives a height of 810 px.
                         layoutParams.height = (int) ((double) resource.getIntrinsicHeight() / (double) resource.getIntrinsicWidth() * layoutParams.width);
-                        tApphomeModule7Img.setLayoutParams(layoutParams);
-                        tApphomeModule7Img.setImageDrawable(resource);
+                        getView().setLayoutParams(layoutParams);
+                        getView().setImageDrawable(resource);
                     }
                 });
         tApphomeModule7Remark.setText(data.getShopname());
