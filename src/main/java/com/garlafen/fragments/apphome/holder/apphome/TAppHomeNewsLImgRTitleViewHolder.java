@@ -59,14 +59,9 @@ public class TAppHomeNewsLImgRTitleViewHolder extends TAppHomeBaseViewHolder {
         lineParams.height = (int) MyApplication.getContext().getResources().getDimension(R.dimen.x5dp);
         tApphomeModule3Line.setLayoutParams(lineParams);
         tApphomeModule3Line.setBackgroundColor(loadBackgroundColor());
-        // The image is loaded through a SimpleTarget that sets the drawable on the view by hand;
+        // The image is loaded straight into the view, replacing any earlier request on it;
         // placeholder and error share the same mipmap.
-        Glide.with(MyApplication.getContext()).load(dataBean.getImg()).apply(new RequestOptions().error(R.mipmap.timg_apphome_left).placeholder(R.mipmap.timg_apphome_left)).into(new SimpleTarget<Drawable>() {
-            @Override
-            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                tApphomeModule3Img.setImageDrawable(resource);
-            }
-        });
+        Glide.with(MyApplication.getContext()).load(dataBean.getImg()).apply(new RequestOptions().error(R.mipmap.timg_apphome_left).placeholder(R.mipmap.timg_apphome_left)).into(tApphomeModule3Img);
 
         // The title is parsed as HTML, so markup in it is rendered as styled text rather than
         // shown literally.
