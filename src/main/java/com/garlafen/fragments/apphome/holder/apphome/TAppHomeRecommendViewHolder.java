@@ -146,7 +146,7 @@ public class TAppHomeRecommendViewHolder extends TAppHomeBaseViewHolder {
                     // SendAddFriendEvent and shows the toast.
                     int type = (int) response.getValueForMapWithKey("data", "type");
                     if (type == 2|| type == 4) {
-                        NewFriendDao.getInstance().changeNewFriendState(data.getRecommendlist().get(position).getUserId(), 12);
+                        NewFriendDao.getInstance().changeNewFriendState(user.getUserId(), 12);
                         EventBus.getDefault().post(new CommunicationMsg("change"));
                         EventBus.getDefault().post(new AddblackEvent());
                     }
@@ -179,10 +179,11 @@ public class TAppHomeRecommendViewHolder extends TAppHomeBaseViewHolder {
      * stays as it was.
      */
     private void notRecommendFriend(final TAppHomeDataBean data, final int position, final HomeRecommendAdapter homeRecommendAdapter) {
-        FavoritiesTagInterNet.notRecommendFriend(data.getRecommendlist().get(position).getUserId(), new TAsyncResult() {
+        final TRecommendUser recommendUser = data.getRecommendlist().get(position);
+        FavoritiesTagInterNet.notRecommendFriend(recommendUser.getUserId(), new TAsyncResult() {
             @Override
             public void onResultSuccess(Object obj) {
-                data.getRecommendlist().remove(position);
+                data.getRecommendlist().remove(recommendUser);
                 homeRecommendAdapter.notifyDataSetChanged();
             }
 
