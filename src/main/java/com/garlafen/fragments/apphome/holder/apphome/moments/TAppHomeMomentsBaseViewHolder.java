@@ -42,6 +42,7 @@ import com.zenbevel.ichat.util.ToastUtil;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.mlkit.nl.languageid.LanguageIdentification;
+import com.google.mlkit.nl.languageid.LanguageIdentifier;
 import com.garlafen.activity.GarlaFenMainActivity;
 import com.garlafen.activity.GarlaFenTrancode;
 import com.garlafen.bean.ShareData;
@@ -218,6 +219,7 @@ public abstract class TAppHomeMomentsBaseViewHolder extends TRecyclerViewHolder<
         final CharSequence spanned = HtmlUtils.transform200SpanString(replaceBr, true);
 
 
+        chakanfanyi.setTag(R.id.chakanfanyi, data.getCircle());
         if (TextUtils.isEmpty(spanned)) {
             open_tv.setVisibility(View.GONE);
             tv_expand.setVisibility(View.GONE);
@@ -236,7 +238,7 @@ public abstract class TAppHomeMomentsBaseViewHolder extends TRecyclerViewHolder<
                     chakanfanyiprogressbar.setVisibility(View.GONE);
 
                 } else {
-                        LanguageIdentification languageIdentifier = LanguageIdentification.getClient();
+                        final LanguageIdentifier languageIdentifier = LanguageIdentification.getClient();
                         // Language detection is asynchronous. A detected language that matches the
                         // local one hides the translate controls. Any other result, or a detection
                         // failure, offers translation.
@@ -245,6 +247,10 @@ public abstract class TAppHomeMomentsBaseViewHolder extends TRecyclerViewHolder<
                                         new OnSuccessListener<String>() {
                                             @Override
                                             public void onSuccess(String languageCode) {
+                                                languageIdentifier.close();
+                                                if (chakanfanyi.getTag(R.id.chakanfanyi) != data.getCircle()) {
+                                                    return;
+                                                }
                                                 if (LanguageAnalysisUtils.isEqualYuyanStyleIden(holder.getContext(),languageCode)) {
                                                     chakanfanyi.setVisibility(View.GONE);
                                                     fanyineirong.setVisibility(View.GONE);
@@ -258,6 +264,10 @@ public abstract class TAppHomeMomentsBaseViewHolder extends TRecyclerViewHolder<
                                         new OnFailureListener() {
                                             @Override
                                             public void onFailure(Exception e) {
+                                                languageIdentifier.close();
+                                                if (chakanfanyi.getTag(R.id.chakanfanyi) != data.getCircle()) {
+                                                    return;
+                                                }
                                                 chakanfanyiProcess(holder.getContext(), data.getCircle());
                                             }
                                         });
@@ -350,8 +360,13 @@ public abstract class TAppHomeMomentsBaseViewHolder extends TRecyclerViewHolder<
         }
         tv_name.setText("@" + nickName);
         tv_position.setVisibility(View.GONE);
-        tv_zan_num.setText(StringUtils.formatNum("" + data.getCircle().getCount().getPraise(),true));
-        tv_comment_num.setText(StringUtils.formatNum("" + data.getCircle().getCount().getComment(),true));
+        if(data.getCircle().getCount() != null){
+            tv_zan_num.setText(StringUtils.formatNum("" + data.getCircle().getCount().getPraise(),true));
+            tv_comment_num.setText(StringUtils.formatNum("" + data.getCircle().getCount().getComment(),true));
+        }else{
+            tv_zan_num.setText("");
+            tv_comment_num.setText("");
+        }
         boolean praise = data.getCircle().getIsPraise() == 1;
         if (praise) {
             img_zan.setImageDrawable(holder.getContext().getResources().getDrawable(R.mipmap.t_icon_home_time_zan));
