@@ -26,6 +26,7 @@ public class TAppHomeMomentsNormalVoiceViewHolder extends TAppHomeMomentsNormalB
 
     TAudioPlayer mAudioPalyer;//语音播放器
     private String mVoicePlayId;//正在播放的语音id
+    private TMomentsMessage mBoundData;//当前绑定的消息
 
     /**
      * 以下为语音消息
@@ -70,6 +71,7 @@ public class TAppHomeMomentsNormalVoiceViewHolder extends TAppHomeMomentsNormalB
     @Override
     public void convert(TAppHomeMomentsBaseViewHolder holder, final TMomentsMessage data, final int position, boolean isforWard) {
         super.convert(holder, data, position, isforWard);
+        mBoundData = data;
 
         voice_desc_tv = getInnerView(R.id.voice_desc_tv);
         voice_anim = getInnerView(R.id.voice_anim);
@@ -90,7 +92,10 @@ public class TAppHomeMomentsNormalVoiceViewHolder extends TAppHomeMomentsNormalB
                         @Override
                         public void loadVideoSuccess(String path, int requestCode) {
                             // The message is refilled after the download so that it points at the
-                            // local file before auto-play.
+                            // local file before auto-play, unless the holder now shows another message.
+                            if (mBoundData != data) {
+                                return;
+                            }
                             showContentWithVoice(data, holder, requestCode, true);
                         }
 
