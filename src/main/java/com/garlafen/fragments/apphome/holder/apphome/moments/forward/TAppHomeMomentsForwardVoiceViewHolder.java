@@ -79,6 +79,7 @@ public class TAppHomeMomentsForwardVoiceViewHolder extends TAppHomeMomentsForwar
         tv_timelen = getForwardInnerView(R.id.tv_timelen);
         voice_anim = getForwardInnerView(R.id.voice_anim);
         ll_voice = getForwardInnerView(R.id.ll_voice);
+        final ChatVoiceItemView boundVoiceView = voice_anim;
         // 声音
         showContentWithVoice(data, holder, position, false);
         ll_voice.setOnClickListener(new View.OnClickListener() {
@@ -102,6 +103,7 @@ public class TAppHomeMomentsForwardVoiceViewHolder extends TAppHomeMomentsForwar
                         public void loadVideoSuccess(String s, int current) {
                             // current is the position handed to the download listener, which is
                             // the position at click time.
+                            voice_anim = boundVoiceView;
                             showContentWithVoice(data, holder, current, true);
                         }
 
@@ -113,7 +115,7 @@ public class TAppHomeMomentsForwardVoiceViewHolder extends TAppHomeMomentsForwar
                         }
                     }, position));
                 } else {
-                    VoicePlayer.instance().playVoice(voice_anim);
+                    VoicePlayer.instance().playVoice(boundVoiceView);
                 }
             }
         });
