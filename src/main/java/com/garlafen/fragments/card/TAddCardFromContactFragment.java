@@ -157,10 +157,12 @@ public class TAddCardFromContactFragment  extends EasyFragment {
 
             @Override
             public void onError(String msg) {
-                // On failure only the indicator is closed; the list keeps its current contents.
+                // On failure the indicator is closed and a failed load-more page is stepped back;
+                // the list keeps its current contents.
                 if (pageIndex == 0) {
                     refreshLayout.finishRefresh();
                 } else {
+                    pageIndex -= 1;
                     refreshLayout.finishLoadMore();
                 }
 
