@@ -366,7 +366,7 @@ public class TBusinessCardDetailFragment2 extends EasyFragment {
                                 businessCard.setHasAddedFlag(true);
                                 // After adding, the screen stays open and only the button label
                                 // changes. No UpdateCardEvent is posted.
-                                btDelete.setText(InternationalizationHelper.getString("A05_01_L004"));
+                                btDelete.setText(InternationalizationHelper.getString("A03_02_L016"));
                             }
 
                             @Override
