@@ -404,6 +404,7 @@ public class TBusinessCardEditFragment extends EasyFragment {
 
             @Override
             public void onFailure(String error, String path) {
+                showToast(InternationalizationHelper.getString("JX_uploadFailure"));
             }
         });
     }
