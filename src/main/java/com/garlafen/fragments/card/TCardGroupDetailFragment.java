@@ -95,6 +95,7 @@ public class TCardGroupDetailFragment extends EasyFragment {
                 // page instead of appending onto old rows.
                 mPageIndex = 0;
                 mcardlist.clear();
+                cardListAdapter.notifyDataSetChanged();
                 initData();
 
             }
@@ -159,6 +160,9 @@ public class TCardGroupDetailFragment extends EasyFragment {
                     public void onError(String msg) {
                         // The refresh indicator is stopped on both success and error, so a pull
                         // gesture ends either way.
+                        if (mPageIndex > 0) {
+                            mPageIndex -= 1;
+                        }
                         listCard.onRefreshComplete();
                     }
                 });
@@ -173,6 +177,9 @@ public class TCardGroupDetailFragment extends EasyFragment {
 
                     @Override
                     public void onError(String msg) {
+                        if (mPageIndex > 0) {
+                            mPageIndex -= 1;
+                        }
                         listCard.onRefreshComplete();
                     }
                 });
@@ -187,6 +194,9 @@ public class TCardGroupDetailFragment extends EasyFragment {
 
                     @Override
                     public void onError(String msg) {
+                        if (mPageIndex > 0) {
+                            mPageIndex -= 1;
+                        }
                         listCard.onRefreshComplete();
                     }
                 });
