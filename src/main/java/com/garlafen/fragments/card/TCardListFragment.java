@@ -98,25 +98,35 @@ public class TCardListFragment extends EasyFragment {
             @Override
             public void onItemViewClickListener(int position, int viewId) {
                 if (viewId == R.id.delete_tv) {
-                    apiHelper.cardDelete(mcardlist.get(position).getId(), new RequestResult() {
+                    final TCardBean card = mcardlist.get(position);
+                    apiHelper.cardDelete(card.getId(), new RequestResult() {
                         @Override
                         public void onSuccess(Object result) {
                             showToast(InternationalizationHelper.getString("A05_01_L006"));
                             // The shown list may be a filtered subset of allList, so the matching
                             // entry is looked up by id rather than by position. If an id repeats,
                             // the last match is the one removed.
-                            int removeIndex = 0;
+                            int removeIndex = -1;
                             for (int i = 0; i < allList.size(); i++) {
                                 //账号一样时   删掉allList对应的对象
-                                if(allList.get(i).getId().equals(mcardlist.get(position).getId())){
+                                if(allList.get(i).getId().equals(card.getId())){
                                     removeIndex = i;
                                 }
                             }
-                            allList.remove(removeIndex);
-                            // Runs after the allList lookup, which still reads
-                            // mcardlist.get(position); removing it first would compare against the
-                            // next card.
-                            mcardlist.remove(position);
+                            if (removeIndex >= 0) {
+                                allList.remove(removeIndex);
+                            }
+                            // The shown list is also searched by id, since a reload may have
+                            // replaced it while the request was running.
+                            removeIndex = -1;
+                            for (int i = 0; i < mcardlist.size(); i++) {
+                                if (mcardlist.get(i).getId().equals(card.getId())) {
+                                    removeIndex = i;
+                                }
+                            }
+                            if (removeIndex >= 0) {
+                                mcardlist.remove(removeIndex);
+                            }
                             cardListAdapter.notifyDataSetChanged();
                         }
 
@@ -178,6 +188,7 @@ public class TCardListFragment extends EasyFragment {
                 mcardlist.clear();
                 if (TextUtils.isEmpty(value)) {
                     mcardlist.addAll(allList);
+                    cardListAdapter.notifyDataSetChanged();
                 } else {
                     for (int i = 0; i < allList.size(); i++) {
                         TCardBean bean = allList.get(i);
@@ -270,6 +281,7 @@ public class TCardListFragment extends EasyFragment {
         // response arrives.
         mcardlist.clear();
         allList.clear();
+        cardListAdapter.notifyDataSetChanged();
         apiHelper.getCards(visibility, "favorites", 0, 0, "0", "", 0, 0, new RequestResult<List<TCardBean>>() {
 
             @Override
@@ -277,6 +289,8 @@ public class TCardListFragment extends EasyFragment {
                 // The callback can arrive after the view is gone. Lists and views are only touched
                 // while cardListView is still bound.
                 if (null != cardListView) {
+                    mcardlist.clear();
+                    allList.clear();
                     mcardlist.addAll(result);
                     allList.addAll(result);
                     cardListAdapter.notifyDataSetChanged();
