@@ -190,13 +190,13 @@ public class TMyCardFragmentNew extends EasyFragment {
     @Override
     public void initData() {
         super.initData();
-        // Cleared before the request, so a reload never appends a second copy. The request asks
+        // Cleared when the response arrives, so a reload never appends a second copy. The request asks
         // for up to 10000 of the user's cards.
-        list.clear();
         apiHelper.getCards(true, "my", 0, 10000, "0", "", 0, 0, new RequestResult<List<TCardBean>>() {
 
             @Override
             public void onSuccess(List<TCardBean> result) {
+                list.clear();
                 list.addAll(result);
                 adapter.setData(list);
                 tvCardNum.setText(String.format(InternationalizationHelper.getString("A03_02_L123"), list.size()));
@@ -212,6 +212,7 @@ public class TMyCardFragmentNew extends EasyFragment {
     @OnClick({R.id.tv_addcard, R.id.ll_addcard, R.id.bt_send})
     public void onViewClicked(View view) {
         switch (view.getId()) {
+            case R.id.tv_addcard:
             case R.id.ll_addcard:
                 newIntent(GarlaFenTrancode.t_code_card_edit);
                 break;
