@@ -86,7 +86,7 @@ public class GroupTransferFragment extends EasyFragment {
         ChatInternetHelper.transferRoom(getCurrentActivity(), roomId, newMasterId, new RequestResult() {
             @Override
             public void onSuccess(Object data) {
-                showToast(InternationalizationHelper.getString(InternationalizationHelper.getString("A02_05_L152") + InternationalizationHelper.getString( "A03_02_L028")));
+                showToast(InternationalizationHelper.getString("A02_05_L152") + InternationalizationHelper.getString( "A03_02_L028"));
                 // Subscribers are told about the transfer before this screen closes.
                 EventBus.getDefault().post(new TransferEvent());
                 goBack();
