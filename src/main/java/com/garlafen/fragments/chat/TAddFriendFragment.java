@@ -261,8 +261,12 @@ public class TAddFriendFragment extends EasyFragment {
                 // The result can arrive after the views are unbound. In that case both user and
                 // the view are left unchanged.
                 if (tvName != null) {
+                    String verifyMsg = user != null ? etVerify.getText().toString() : null;
                     user = data;
                     initView();
+                    if (verifyMsg != null) {
+                        etVerify.setText(verifyMsg);
+                    }
                 }
             }
 
