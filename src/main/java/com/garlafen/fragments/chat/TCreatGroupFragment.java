@@ -258,6 +258,7 @@ public class TCreatGroupFragment extends EasyFragment {
         TServiceIMHelper.getInstance(MyApplication.getContext()).createRoom(userIds, roomName, new TAsyncCallback() {
             @Override
             public void response(TResponse response) {
+                DialogHelper.dismissProgressDialog();
                 if (response.isSuccess()) {
                     if (mQuicklyCreate) {
                         // The QC_FINISH broadcast is sent only in quick-create mode and only when
