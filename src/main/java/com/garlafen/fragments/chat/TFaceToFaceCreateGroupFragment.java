@@ -304,6 +304,9 @@ public class TFaceToFaceCreateGroupFragment extends EasyFragment {
                 }
             } else if (getFriendSize < friendSize) {
                 friendBeanList.retainAll(mList);
+            } else if (!friendBeanList.equals(mList)) {
+                friendBeanList.clear();
+                friendBeanList.addAll(mList);
             }
         }
 
@@ -532,7 +535,9 @@ public class TFaceToFaceCreateGroupFragment extends EasyFragment {
                     public void onResultSuccess(Object obj) {
                         // After a card is sent, a 256 message is posted again after 3000 ms.
                         showToast(InternationalizationHelper.getString("A03_02_L022"));
-                        handler = new Handler();
+                        if (handler == null)
+                            return;
+                        handler.removeMessages(256);
                         handler.sendEmptyMessageDelayed(256, 3000);
                     }
                 });
