@@ -555,7 +555,7 @@ public class TFriendVerifyFragment extends EasyFragment implements NewFriendList
 
             @Override
             public void onResultError(String error) {
-
+                CustomToast.showErrorNet(getCurrentContext(), error);
             }
         });
 
