@@ -235,7 +235,7 @@ public class TGroupNickNameFragment extends EasyFragment {
                                             ToastUtil.showToast(getActivity(), InternationalizationHelper.getString("A02_02_L82"));
                                             return;
                                         }
-                                        updateRoom(null, null, text);
+                                        updateRoom(mucRoom.getName(), null, text);
                                     } else {
                                         TipDialog tipDialog = new TipDialog(getCurrentActivity());
                                         tipDialog.setmConfirmOnClickListener(InternationalizationHelper.getString("A02_02_L85"), new TipDialog.ConfirmOnClickListener() {
