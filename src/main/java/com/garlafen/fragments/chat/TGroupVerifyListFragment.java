@@ -282,6 +282,7 @@ public class TGroupVerifyListFragment extends EasyFragment {
             Integer pos = states.get(position);
             // A position with no recorded expand or shrink starts in state 0.
             final int _position = pos != null ? pos : 0;
+            holder.invitePersonView.setTag(position);
             holder.invitePersonView.updateForRecyclerView(person, (int) etvWidth, _position);
             holder.invitePersonView.setExpandListener(new ExpandableTextView.OnExpandListener() {
                 @Override
@@ -317,6 +318,10 @@ public class TGroupVerifyListFragment extends EasyFragment {
             TServiceIMHelper.getInstance(MyApplication.getContext()).joinRoomInviteAndAgree(invites.getId(), invites.getMemo(), new TAsyncCallback() {
                 @Override
                 public void response(TResponse response) {
+                    if (response == null) {
+                        DialogHelper.dismissProgressDialog();
+                        return;
+                    }
                     if (response.isSuccess()) {
                         inviteList.remove(invites);
                         mucRoom.setInvites(inviteList);
@@ -342,6 +347,9 @@ public class TGroupVerifyListFragment extends EasyFragment {
             TServiceIMHelper.getInstance(MyApplication.getContext()).joinRoomInviteAndRefuse(invites.getId(), new TAsyncCallback() {
                 @Override
                 public void response(TResponse response) {
+                    if (response == null) {
+                        return;
+                    }
                     if (response.isSuccess()) {
                         inviteList.remove(invites);
                         ToastUtil.showToast(context, InternationalizationHelper.getString("A02_02_L071"));
