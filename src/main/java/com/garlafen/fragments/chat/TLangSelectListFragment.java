@@ -148,6 +148,7 @@ public class TLangSelectListFragment extends EasyFragment {
         for (int index = 0; index < datalist.size(); index++) {
             if (datalist.get(index).getType().equals(TSysLanguage.punjabi.getLang())) {
                 datalist.remove(index);
+                index--;
             }
         }
         // Entries whose abbreviation equals currentLanguage are flagged as selected. The flag is
