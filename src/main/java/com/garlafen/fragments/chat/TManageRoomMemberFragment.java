@@ -357,8 +357,8 @@ public class TManageRoomMemberFragment extends EasyFragment implements TipEditDi
                     allMembers.get(allMemberPosition).setChecked(false);
                     // Removes by index in the horizontal list, not by object.
                     selectedList.remove(position);
-                    mAdapter.notifyItemChanged(allMemberPosition);
-                    mHorAdapter.notifyItemChanged(position);
+                    mAdapter.notifyDataSetChanged();
+                    mHorAdapter.notifyDataSetChanged();
                     setRightText();
                     if (selectedList.size() == 0) {
                         mHorizontalListView.setVisibility(View.GONE);
@@ -670,7 +670,7 @@ public class TManageRoomMemberFragment extends EasyFragment implements TipEditDi
 
         //获取字母索引的int值
         public int getSectionForPosition(int position) {
-            return mucRoomMembers.get(position).getFirstLetter().charAt(0);
+            return mucRoomMembers.get(position).getFirstLetter().toUpperCase().charAt(0);
         }
 
         //设置点击
