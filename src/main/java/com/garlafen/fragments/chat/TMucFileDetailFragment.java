@@ -134,7 +134,7 @@ public class TMucFileDetailFragment extends EasyFragment implements DownManager.
         initTitleBarLImgTitleRText(InternationalizationHelper.getString("A03_01_L021"));
     }
 
-    @OnClick({R.id.item_file_type,R.id.btn_muc_down})
+    @OnClick({R.id.item_file_type,R.id.btn_muc_down,R.id.muc_dateils_stop})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_muc_down://下载
@@ -303,9 +303,11 @@ public class TMucFileDetailFragment extends EasyFragment implements DownManager.
                 btnMucDown.setText(InternationalizationHelper.getString("A02_04_L059"));
                 mucDateilsRlPro.setVisibility(View.GONE);
                 btnMucDown.setVisibility(View.VISIBLE);
-                // The stored path uses the name as it stands, and later opens use this path
-                // instead of rebuilding one.
-                mucFileBean.setLocalFilePath(FileUtil.getAbsoluteDownloadDir() + "/" + mucFileBean.getName());
+                // An existing local file keeps its path. Otherwise the stored path uses the name as
+                // it stands, and later opens use this path instead of rebuilding one.
+                if (TextUtils.isEmpty(mucFileBean.getLocalFilePath()) || !new File(mucFileBean.getLocalFilePath()).exists()) {
+                    mucFileBean.setLocalFilePath(FileUtil.getAbsoluteDownloadDir() + "/" + mucFileBean.getName());
+                }
                 break;
             case 4:
                 itemFileType.setText(InternationalizationHelper.getString("A02_04_L159"));
@@ -323,9 +325,8 @@ public class TMucFileDetailFragment extends EasyFragment implements DownManager.
         // fragment is paused.
         DownManager.instance().deleteObserver(this);
         AudioManager am = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
-        // Requests lasting music-stream focus with no listener, so later focus changes are not
-        // reported back.
-        am.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+        // Gives up any audio focus held without a listener.
+        am.abandonAudioFocus(null);
     }
 
     @Override

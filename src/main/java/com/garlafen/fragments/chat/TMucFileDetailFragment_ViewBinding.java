@@ -15,8 +15,8 @@ import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.zenbevel.ichat.R;
 
 /**
- * Binds the views of TMucFileDetailFragment and routes clicks on item_file_type and btn_muc_down
- * to onViewClicked. No other id gets a listener here.
+ * Binds the views of TMucFileDetailFragment and routes clicks on item_file_type, btn_muc_down and
+ * muc_dateils_stop to onViewClicked. No other id gets a listener here.
  */
 public class TMucFileDetailFragment_ViewBinding implements Unbinder {
   private TMucFileDetailFragment target;
@@ -24,6 +24,8 @@ public class TMucFileDetailFragment_ViewBinding implements Unbinder {
   private View itemFileTypeView;
 
   private View btnMucDownView;
+
+  private View mucDateilsStopView;
 
   public TMucFileDetailFragment_ViewBinding(final TMucFileDetailFragment target, View source) {
     this.target = target;
@@ -55,7 +57,15 @@ public class TMucFileDetailFragment_ViewBinding implements Unbinder {
     });
     target.mucDateilsSize = Utils.findRequiredViewAsType(source, R.id.muc_dateils_size, "field 'mucDateilsSize'", TextView.class);
     target.numberProgressBar = Utils.findRequiredViewAsType(source, R.id.number_progress_bar, "field 'numberProgressBar'", NumberProgressBar.class);
-    target.mucDateilsStop = Utils.findRequiredViewAsType(source, R.id.muc_dateils_stop, "field 'mucDateilsStop'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.muc_dateils_stop, "field 'mucDateilsStop' and method 'onViewClicked'");
+    target.mucDateilsStop = Utils.castView(view, R.id.muc_dateils_stop, "field 'mucDateilsStop'", ImageView.class);
+    mucDateilsStopView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
     target.mucDateilsRlPro = Utils.findRequiredViewAsType(source, R.id.muc_dateils_rl_pro, "field 'mucDateilsRlPro'", RelativeLayout.class);
     target.llItemFile = Utils.findRequiredViewAsType(source, R.id.ll_item_file, "field 'llItemFile'", LinearLayout.class);
     target.activityMucFile = Utils.findRequiredViewAsType(source, R.id.activity_muc_file, "field 'activityMucFile'", RelativeLayout.class);
@@ -84,5 +94,7 @@ public class TMucFileDetailFragment_ViewBinding implements Unbinder {
     itemFileTypeView = null;
     btnMucDownView.setOnClickListener(null);
     btnMucDownView = null;
+    mucDateilsStopView.setOnClickListener(null);
+    mucDateilsStopView = null;
   }
 }
