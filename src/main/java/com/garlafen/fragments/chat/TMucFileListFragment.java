@@ -194,10 +194,10 @@ public class TMucFileListFragment extends EasyFragment {
                     mAlertDialog.dismiss();
                 // Deletes on the server first; the local row is removed only on success. An error
                 // leaves the list as it was.
-                ChatInternetHelper.deleteFile(getActivity(),mRoomId,mdatas.get(position), new RequestResult() {
+                ChatInternetHelper.deleteFile(getActivity(),mRoomId,bean, new RequestResult() {
                     @Override
                     public void onSuccess(Object result) {
-                        mdatas.remove(position);
+                        mdatas.removeIf(item -> bean.getShareId().equals(item.getShareId()));
                         adapter.notifyDataSetChanged();
                     }
 
@@ -269,7 +269,12 @@ public class TMucFileListFragment extends EasyFragment {
 
                 @Override
                 public void onError(String errMsg) {
-
+                    if(pageIndex == 0){
+                        listview.onPullDownRefreshComplete();
+                    }else{
+                        pageIndex--;
+                        listview.onPullUpRefreshComplete();
+                    }
                 }
             });
 
