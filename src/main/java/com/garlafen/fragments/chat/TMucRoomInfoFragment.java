@@ -613,17 +613,28 @@ public class TMucRoomInfoFragment extends EasyFragment implements MucListener {
     }
     @Override
     public void onDeleteMucRoom(String roomJid) {
-        goBack();
+        if (isThisRoom(roomJid)) {
+            goBack();
+        }
     }
 
     @Override
     public void onQuitMucRoom(String roomJid) {
-        goBack();
+        if (isThisRoom(roomJid)) {
+            goBack();
+        }
     }
 
     @Override
     public void onMyBeDelete(String roomJid, String operationUserName) {
-        goBack();
+        if (isThisRoom(roomJid)) {
+            goBack();
+        }
+    }
+
+    private boolean isThisRoom(String roomJid) {
+        return roomJid != null && (roomJid.equals(mRoomId)
+                || (mucRoom != null && (roomJid.equals(mucRoom.getJid()) || roomJid.equals(mucRoom.getId()))));
     }
 
     @Override
@@ -631,8 +642,11 @@ public class TMucRoomInfoFragment extends EasyFragment implements MucListener {
     }
     @Override
     public void onNickNameChange(String roomJid, String operationUserId, String event) {
-        // The event argument carries the new room name. The code reads mucRoom and tvRoomName
-        // without a null check.
+        // The event argument carries the new room name. It is applied only to this room once it
+        // has loaded and while the view exists.
+        if (!isThisRoom(roomJid) || mucRoom == null || tvRoomName == null) {
+            return;
+        }
         mucRoom.setName(event);
         tvRoomName.setText(mucRoom.getName());
     }
