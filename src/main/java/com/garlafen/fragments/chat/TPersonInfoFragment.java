@@ -258,6 +258,11 @@ public class TPersonInfoFragment extends EasyFragment {
                     tvAccid.setVisibility(View.GONE);
                 }
             }
+            Friend userFriend = FriendDao.getInstance().getFriend(getCurrentUserId(), mUserId);
+            if (userFriend != null) {
+                topTime = userFriend.getTopTime();
+                switchTop.setChecked(topTime != 0);
+            }
 
             if (mucRoomMember != null) {
 
@@ -406,21 +411,23 @@ public class TPersonInfoFragment extends EasyFragment {
             case R.id.switch_no_push:
                 // offlineNoPushMsg holds "0" or "1" and is only set in the friend branch of
                 // getUserInfo. The new value is written to the local Friend row before the server
-                // call, and is not rolled back on error.
+                // call, and is rolled back on error.
+                final String previousNoPushMsg = offlineNoPushMsg;
                 if (offlineNoPushMsg.equals("0")) {
                     offlineNoPushMsg = "1";
                 } else {
                     offlineNoPushMsg = "0";
                 }
+                final Friend pushFriend = type == 2 ? FriendDao.getInstance().getFriend(getCurrentUserId(), mUserId) : friend;
                 if (offlineNoPushMsg.equals("1")) {
-                    friend.setOfflineNoPushMsg(1);
+                    pushFriend.setOfflineNoPushMsg(1);
                     switchNoPush.setChecked(true);
 
                 } else {
-                    friend.setOfflineNoPushMsg(0);
+                    pushFriend.setOfflineNoPushMsg(0);
                     switchNoPush.setChecked(false);
                 }
-                FriendDao.getInstance().createOrUpdateFriend(friend);
+                FriendDao.getInstance().createOrUpdateFriend(pushFriend);
                 apiHelper.putFriendNopullMsg(getCurrentUserId(), mUserId, offlineNoPushMsg, new RequestResult() {
                     @Override
                     public void onSuccess(Object tYTimeEntityList) {
@@ -429,7 +436,10 @@ public class TPersonInfoFragment extends EasyFragment {
 
                     @Override
                     public void onError(String msg) {
-
+                        offlineNoPushMsg = previousNoPushMsg;
+                        pushFriend.setOfflineNoPushMsg(previousNoPushMsg.equals("1") ? 1 : 0);
+                        FriendDao.getInstance().createOrUpdateFriend(pushFriend);
+                        switchNoPush.setChecked(previousNoPushMsg.equals("1"));
                     }
                 });
                 break;
@@ -472,10 +482,11 @@ public class TPersonInfoFragment extends EasyFragment {
                 newIntent(GarlaFenTrancode.t_code_single_chat, mArguments);
                 break;
             case R.id.switch_top:
-                if (friend != null) {
+                final Friend topFriend = type == 2 ? FriendDao.getInstance().getFriend(getCurrentUserId(), mUserId) : friend;
+                if (topFriend != null) {
                     // topTime == 0 is sent as the request to pin. The local state and the switch
                     // flip only after the server accepts the change.
-                    ChatInternetHelper.friendTop(getCurrentActivity(), friend.getRoomFlag(), friend.getUserId(), topTime == 0, new RequestResult() {
+                    ChatInternetHelper.friendTop(getCurrentActivity(), topFriend.getRoomFlag(), topFriend.getUserId(), topTime == 0, new RequestResult() {
                         @Override
                         public void onSuccess(Object tYTimeEntityList) {
                             if (topTime == 0) {
@@ -491,7 +502,7 @@ public class TPersonInfoFragment extends EasyFragment {
 
                         @Override
                         public void onError(String msg) {
-
+                            switchTop.setChecked(topTime != 0);
                         }
                     });
                 }
@@ -560,11 +571,11 @@ public class TPersonInfoFragment extends EasyFragment {
                     // allowAddFriend nor role allows it, the row stays visible but shows a fixed
                     // text and is not clickable.
                     if (type == 2) {
-                        String allowAddFriend = friend.getAllowAddFriend();
+                        String allowAddFriend = friend != null ? friend.getAllowAddFriend() : null;
                         llInwayTitle.setVisibility(View.GONE);
                         if ("1".equals(allowAddFriend)) {
                             llStranger.setVisibility(View.VISIBLE);
-                        } else if ("1".equals(friend.getRole()) || "2".equals(friend.getRole())) {
+                        } else if (friend != null && ("1".equals(friend.getRole()) || "2".equals(friend.getRole()))) {
                             llStranger.setVisibility(View.VISIBLE);
                         } else {
                             llStranger.setVisibility(View.VISIBLE);
