@@ -212,31 +212,31 @@ public class TPersonMoreInfoFragment extends EasyFragment {
                 TReportFragment.start(this, "singlechat", userId);
                 break;
             case R.id.switch_blacklist:
-                // The request direction comes from isBlack as read in initBundle, not from the
-                // switch's current checked state.
+                // The request direction comes from isBlack, which tracks the last confirmed
+                // server state, not from the switch's current checked state.
                 if (isBlack) {
                     // Removal takes the whole User, while adding takes only userId.
                     ChatInternetHelper.removeBlacklist(getCurrentActivity(), user, new RequestResult() {
                         @Override
                         public void onSuccess(Object o) {
-
+                            isBlack = false;
                         }
 
                         @Override
                         public void onError(String error) {
-
+                            switchBlacklist.setChecked(isBlack);
                         }
                     });
                 } else {
                     ChatInternetHelper.addFriendToBlack(getCurrentActivity(), userId, new RequestResult() {
                         @Override
                         public void onSuccess(Object o) {
-
+                            isBlack = true;
                         }
 
                         @Override
                         public void onError(String error) {
-
+                            switchBlacklist.setChecked(isBlack);
                         }
                     });
                 }
