@@ -187,13 +187,20 @@ public class TRoomInfoMoreMemberFragment extends EasyFragment {
                 tvNum.setText(String.format(InternationalizationHelper.getString("A02_05_L145"), roomMemberCreatList.size() + roomMemberManageList.size()));
                 adapter.setAllowAddFriend(mucRoom.getAllowAddFriend());
                 adapter.setRole(role);
+                String content = etSearch.getText().toString();
+                if (TextUtils.isEmpty(content)) {
+                    adapter.setData(modelList);
+                } else {
+                    filterName(content);
+                }
                 adapter.notifyDataSetChanged();
                 listMember.onRefreshComplete();
             }
 
             @Override
             public void onError(String error) {
-
+                adapter.notifyDataSetChanged();
+                listMember.onRefreshComplete();
             }
         });
     }
@@ -432,6 +439,9 @@ public class TRoomInfoMoreMemberFragment extends EasyFragment {
                             } else {
                                 modelList.remove(position);
                             }
+                            roomMemberManageList.remove(member);
+                            mTitleTv.setText(InternationalizationHelper.getString("A02_02_T004") + "(" + modelList.size() + ")");
+                            tvNum.setText(String.format(InternationalizationHelper.getString("A02_05_L145"), roomMemberCreatList.size() + roomMemberManageList.size()));
                             adapter.notifyDataSetChanged();
                         }
 
