@@ -120,6 +120,8 @@ public class TSearchChatFragment extends EasyFragment {
 
     private List<CollectionEvery> collectionData ;
 
+    private int collectRequestId;
+
     /**
      * Mode tags for the "more" pages. Each tells the opened fragment which single result list it
      * is showing.
@@ -371,6 +373,8 @@ public class TSearchChatFragment extends EasyFragment {
                             llGroup.setVisibility(View.GONE);
                             llChatRecord.setVisibility(View.GONE);
                             llCollect.setVisibility(View.GONE);
+                            // A collection reply still on its way is dropped.
+                            collectRequestId++;
 
                             setAdapterKeyWord("");
 
@@ -428,12 +432,14 @@ public class TSearchChatFragment extends EasyFragment {
      * collectionData.
      */
     private void searchCollectData(){
+        final int requestId = ++collectRequestId;
         ChatInternetHelper.getCollectList(getCurrentContext(), -1, 0, 3, keyWord, new RequestResult<List<CollectionEvery>>() {
             @Override
             public void onSuccess(List<CollectionEvery> data) {
 
                 // A null rcCollect means unbind() has cleared the views, so the result is dropped.
-                if(rcCollect == null){
+                // Results of an older keyword are dropped as well.
+                if(rcCollect == null || requestId != collectRequestId){
                     return;
                 }
 
@@ -461,6 +467,14 @@ public class TSearchChatFragment extends EasyFragment {
                         collectionData.add(collection);
                     }
                 }
+
+                if (collectionData.size() > 0) {
+                    llCollect.setVisibility(View.VISIBLE);
+                } else {
+                    llCollect.setVisibility(View.GONE);
+                }
+
+                searchCollectAdapter.setCollectionDataList(collectionData);
             }
 
             @Override
