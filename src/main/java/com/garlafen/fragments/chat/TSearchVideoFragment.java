@@ -3,6 +3,7 @@ package com.garlafen.fragments.chat;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -44,7 +45,7 @@ import utils.filecol.FileSdUtil;
  * Shows a two-column grid of the image and video messages exchanged with friendId, with a
  * full-screen preview on click and a save window on long click.
  */
-class TSearchVideoFragment extends EasyFragment {
+public class TSearchVideoFragment extends EasyFragment {
     @BindView(R.id.recycler_view)
     public RecyclerView mRecyclerView;
     public VideoQuickAdapter adapter;
@@ -121,6 +122,7 @@ class TSearchVideoFragment extends EasyFragment {
                             }
                         }
                     });
+                    mSaveImgWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
                 } else {
                     SaveWindow mSaveImgWindow = new SaveWindow(getCurrentContext(), new SaveWindow.SaveClickListener() {
                         @Override
@@ -178,7 +180,7 @@ class TSearchVideoFragment extends EasyFragment {
      * Items not laid out on screen get an empty Rect, with all four sides at 0.
      */
     private void computeBoundsBackward(int firstCompletelyVisiblePos) {
-        for (int i = firstCompletelyVisiblePos; i < mThumbViewInfoList.size(); i++) {
+        for (int i = 0; i < mThumbViewInfoList.size(); i++) {
             View itemView = mGridLayoutManager.findViewByPosition(i);
             // A new Rect for each item, because every entry keeps the object it is given.
             Rect bounds = new Rect();
