@@ -147,10 +147,11 @@ public class TSelectPhotoFragment extends EasyFragment {
                     path = FileUtil.getRealPathFromUriAboveApi29(getCurrentActivity(), mNewPhotoUri);
                     try {
                         // A camera photo is neither cropped nor uploaded here. If the copy fails,
-                        // the error is only printed.
+                        // the error is printed and the user is told.
                         CameraUtil.copyFileUsingFileStreams(new File(path), new File(FileUtil.getRoomBgPath(roomId)));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtil.showToast(getCurrentContext(), InternationalizationHelper.getString("A03_01_L065"));
                     }
                 } else {
                     ToastUtil.showToast(getCurrentContext(), InternationalizationHelper.getString("A03_01_L065"));
@@ -185,7 +186,7 @@ public class TSelectPhotoFragment extends EasyFragment {
 
     /**
      * A missing file returns silently. On upload success the returned url is saved as the room
-     * background. A failure in either step leaves the screen open with no message.
+     * background. A failure in either step leaves the screen open; an upload failure shows a toast.
      */
     private void uploadBg(File file) {
         if (!file.exists()) {
@@ -215,6 +216,7 @@ public class TSelectPhotoFragment extends EasyFragment {
 
             @Override
             public void onFailure(String err, String filePath) {
+                showToast(InternationalizationHelper.getString("A04_01_L037"));
             }
         });
     }
