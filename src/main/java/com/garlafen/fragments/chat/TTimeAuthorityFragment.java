@@ -93,7 +93,7 @@ public class TTimeAuthorityFragment extends EasyFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.switch_dont_lookat_him:
-                // The flag flips before the request and is not restored on error. The event is
+                // The flag flips before the request and is restored on error. The event is
                 // posted only on success and carries both current flags.
                 showTimeMessage = !showTimeMessage;
                 ApiHelper.changeTimePropeity(getCurrentActivity(), userId, showTimeMessage, new RequestResult() {
@@ -104,7 +104,8 @@ public class TTimeAuthorityFragment extends EasyFragment {
 
                     @Override
                     public void onError(String message) {
-
+                        showTimeMessage = !showTimeMessage;
+                        switchDontLookatHim.setChecked(!showTimeMessage);
                     }
                 });
                 break;
@@ -120,7 +121,8 @@ public class TTimeAuthorityFragment extends EasyFragment {
 
                     @Override
                     public void onError(String message) {
-
+                        beShownTimeMessage = !beShownTimeMessage;
+                        switchDontSeed.setChecked(!beShownTimeMessage);
                     }
                 });
                 break;
