@@ -143,7 +143,7 @@ public class ChatCollectHistoryAdapter extends BaseMultiItemQuickAdapter<ChatMes
             }
         }
         helper.setVisible(R.id.iv_head_icon,true);
-        helper.setGone(R.id.linTime,true);
+        helper.setGone(R.id.linTime,!isShowTime);
         helper.setText(R.id.send_time, TimeUtils.sk_time_long_to_chat_time_str(item.getTimeSend()));
         helper.setText(R.id.nick_name, item.getFromUserName());
         THeadAvatarView headAvatarView = helper.getView(R.id.iv_head_icon);
@@ -247,7 +247,7 @@ public class ChatCollectHistoryAdapter extends BaseMultiItemQuickAdapter<ChatMes
                     if (list!=null){
                         for (int i = 0; i < Math.min(list.size(),4); i++) {
                             ChatMessage chatMessage = list.get(i);
-                            if(i==list.size()-1){
+                            if(i==Math.min(list.size(),4)-1){
                                 conversationalStr.append(chatMessage.getFromUserName()).append(":").append(chatMessage.getContentByMessageType());
                             }else {
                                 conversationalStr.append(chatMessage.getFromUserName()).append(":").append(chatMessage.getContentByMessageType()).append("\n");
@@ -262,9 +262,10 @@ public class ChatCollectHistoryAdapter extends BaseMultiItemQuickAdapter<ChatMes
                     contentView.setText(conversationalStr.toString());
                     displayNoView.setText("["+InternationalizationHelper.getString("A02_03_L35")+"]");
                 }catch (Exception e){
-                    // Bad JSON is only logged, so the row keeps whatever text its reused views
-                    // already held.
+                    // Bad JSON is logged and the summary texts of the reused views are cleared.
                     e.printStackTrace();
+                    fromView.setText("");
+                    contentView.setText("");
                 }
             }
         } else {
@@ -334,7 +335,8 @@ public class ChatCollectHistoryAdapter extends BaseMultiItemQuickAdapter<ChatMes
         TCommonImageView tCommonImageView = helper.getView(R.id.image);
         TextView chat_to_address_view = helper.getView(R.id.chat_to_address);
         LinearLayout chat_to_location = helper.getView(R.id.chat_to_location);
-        if (!TextUtils.isEmpty(item.getContent())) {
+        if (!TextUtils.isEmpty(item.getContent())
+                || (!TextUtils.isEmpty(item.getLocation_x()) && !TextUtils.isEmpty(item.getLocation_y()))) {
             chat_to_location.setVisibility(View.VISIBLE);
             // The address text is taken from the objectId field.
             chat_to_address_view.setText(item.getObjectId());
@@ -350,7 +352,7 @@ public class ChatCollectHistoryAdapter extends BaseMultiItemQuickAdapter<ChatMes
                             + "&zoom=15&size=640x480&sensor=false&key=" + TAppConfig.GOOGLEMAPKEY;
                 }
             }
-            // The content is loaded directly as the map image URL.
+            // The content, when present, is loaded directly as the map image URL.
             tCommonImageView.loadUrl(url);
         } else {
             chat_to_location.setVisibility(View.GONE);
