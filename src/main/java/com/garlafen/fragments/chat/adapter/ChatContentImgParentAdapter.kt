@@ -57,6 +57,7 @@ class ChatContentImgParentAdapter :
         holder.getView<RecyclerView>(R.id.content_rv)
             .adapter = ChatContentImgAdapter(context).apply {
             setData(item.messages)
+            setMode(this@ChatContentImgParentAdapter.mode)
             setOnItemClickListener(object : AdapterOnItemClickListener {
                 override fun onItemCheckListener(message: ChatMessage, isChecked: Boolean) {
                     if (isChecked) {
