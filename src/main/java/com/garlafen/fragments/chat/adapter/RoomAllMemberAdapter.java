@@ -97,9 +97,9 @@ public class RoomAllMemberAdapter extends SlideBaseAdapter implements SectionInd
     @Override
     public int getSectionForPosition(int position) {
         if (!TextUtils.isEmpty(modelList.get(position).getFirstLetter())) {
-            // Section is the first letter's char code, e.g. "B" gives 66; an empty letter gives
-            // -1.
-            return modelList.get(position).getFirstLetter().charAt(0);
+            // Section is the upper-cased first letter's char code, e.g. "B" or "b" gives 66; an
+            // empty letter gives -1.
+            return modelList.get(position).getFirstLetter().toUpperCase().charAt(0);
         }
         return -1;
     }
