@@ -278,7 +278,7 @@ public class ChatCombineAdapter extends BaseMultiItemQuickAdapter<ChatMessage, B
                     public boolean onLongClick(View view) {
                         ClipboardUtil.copy(mContext, msg);
                         ToastUtil.showToast(mContext, InternationalizationHelper.getString("A05_01_L169"));
-                        return false;
+                        return true;
                     }
                 });
                 break;
@@ -451,7 +451,7 @@ public class ChatCombineAdapter extends BaseMultiItemQuickAdapter<ChatMessage, B
                                 }else {
                                     msgContent = XmppMessage.getContentByMessageType(fixedMsg.getType());
                                 }
-                                if (i == messageRecord.size()-1){
+                                if (i == Math.min(messageRecord.size(), 4)-1){
                                      //最后一个条目没有换行
                                      recordContent.append(fixedMsg.getFromUserName()).append(":").append(msgContent);
                                   }else {
@@ -635,6 +635,8 @@ public class ChatCombineAdapter extends BaseMultiItemQuickAdapter<ChatMessage, B
                 }
                 if (content.indexOf("img\":") > -1) {
                     String img = mapObject.getString("img");//分享的图片地址img
+                    view.setVisibility(View.VISIBLE);
+                    AvatarHelper.getInstance().displayImage(img, view);
                 } else {
                     view.setVisibility(View.GONE);//没有img时隐藏imageview
                 }
