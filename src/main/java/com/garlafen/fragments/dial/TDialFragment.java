@@ -192,7 +192,8 @@ public class TDialFragment extends EasyFragment implements View.OnClickListener,
         Thread setThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                recordFriendList.clear();
+                final List<Friend> recordFriendList = new ArrayList<>();
+                final Map<String, ArrayList<Friend>> secondListMap = new HashMap<>();
                 // The upper bound sits slightly past now so records stamped at the current moment
                 // are included. At most 100 records are read.
                 long currentTime = TimeUtils.sk_time_current_time() + 10;
@@ -231,6 +232,14 @@ public class TDialFragment extends EasyFragment implements View.OnClickListener,
                         }
                     }
                 }
+
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        TDialFragment.this.recordFriendList = recordFriendList;
+                        TDialFragment.this.secondListMap = secondListMap;
+                    }
+                });
 
                 // Only type 0 posts the adapter refresh. Other values just rebuild
                 // recordFriendList and secondListMap.
@@ -476,6 +485,9 @@ public class TDialFragment extends EasyFragment implements View.OnClickListener,
                 return;
             }
             friend = FriendDao.getInstance().getFriendByAccidOrTelephone(getCurrentUserId(), accid);
+            if (friend == null) {
+                friend = adapter.getDataList().get(0);
+            }
 
         }else {
             accid = friend.getAccid();
@@ -578,6 +590,10 @@ public class TDialFragment extends EasyFragment implements View.OnClickListener,
                     @Override
                     public void onResponse(ObjectResult<Void> result) {
                         DialogHelper.dismissProgressDialog();
+                        if (result.getResultCode() != 1) {
+                            Toast.makeText(getCurrentActivity(), InternationalizationHelper.getString("A05_01_L121"), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         FriendDao.getInstance().updateFriendBlack(getCurrentUserId(),friend.getUserId(),1);
 
                         FriendHelper.addBlacklistExtraOperation(getCurrentUserId(),friend.getUserId());
@@ -816,10 +832,10 @@ public class TDialFragment extends EasyFragment implements View.OnClickListener,
                     loadStringInfoByUserId(friend.getUserId(), friend.getMessageId());
                 } else {
                     if (TextUtils.isEmpty(searchFriend.getAccid()) || TextUtils.isEmpty(searchFriend.getNickName())) {
-                        loadStringInfoByUserId(searchFriend.getUserId(), searchFriend.getMessageId());
+                        loadStringInfoByUserId(searchFriend.getUserId(), friend.getMessageId());
                     } else {
-                        accidView.setText(friend.getAccid());
-                        userNameView.setText(friend.getNickName());
+                        accidView.setText(searchFriend.getAccid());
+                        userNameView.setText(searchFriend.getNickName());
                     }
                 }
             } else {
