@@ -309,11 +309,19 @@ public class TDialListFragment extends EasyFragment implements View.OnClickListe
         // current user's contacts.
         Friend friend = FriendDao.getInstance().getFriendByAccidOrTelephone(getCurrentUserId(), accid);
         if (friend == null) {
-            // Not a stored contact: while the list has rows, the first row replaces the typed
-            // value; only with an empty list is the server asked for a stranger.
-            if (adapter.getDataList().size() > 0) {
+            // Not a stored contact: while the list has rows, the first row replaces a typed value
+            // that is no listed row's accid; otherwise the server is asked for a stranger.
+            if (adapter.getDataList().size() > 0 && !isListedAccid(accid)) {
                 accid = adapter.getDataList().get(0).getAccid();
                 friend = FriendDao.getInstance().getFriendByAccidOrTelephone(getCurrentUserId(), accid);
+                if (friend == null) {
+                    if (TextUtils.isEmpty(accid)) {
+                        ToastUtil.showToast(getCurrentActivity(), InternationalizationHelper.getString("A01_03_H009"));
+                        return;
+                    }
+                    loadStrangeInfo(isAudio, accid);
+                    return;
+                }
             } else {
                 loadStrangeInfo(isAudio, accid);
                 return;
@@ -328,6 +336,15 @@ public class TDialListFragment extends EasyFragment implements View.OnClickListe
             String friendName = TextUtils.isEmpty(finalFriend.getRemarkName()) ? finalFriend.getNickName() : finalFriend.getRemarkName();
             MediaHelper.startSingleCall(finalFriend.getUserId(), friendName, isAudio);
         });
+    }
+
+    private boolean isListedAccid(String value) {
+        for (Friend f : adapter.getDataList()) {
+            if (!TextUtils.isEmpty(f.getAccid()) && f.getAccid().equals(value)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
@@ -793,6 +810,7 @@ public class TDialListFragment extends EasyFragment implements View.OnClickListe
                                     ChatMessageDao.getInstance().updateMessageWithStangerState(getCurrentUserId(),user.getNickName(),user.getUserId(),packetId, user.getAccid());
                                 }
                             }
+                            adapter.notifyDataSetChanged();
                         }
                     }
 
