@@ -74,7 +74,7 @@ class FindAdapter : BaseSectionQuickAdapter<FindBean, BaseViewHolder>(R.layout.i
                             .transform(RoundedCorners(20))
                     Glide.with(context)
                             .load(findBean.applicationShareData.promotionUrl)
-                            .apply(RequestOptions().placeholder(null).error(null))
+                            .apply(requestOptions.placeholder(null).error(null))
                             .into(baseViewHolder.getView(R.id.img_bg))
                     baseViewHolder.getView<ImageView>(R.id.img).visibility = View.GONE
                     baseViewHolder.getView<ImageView>(R.id.img_bg).visibility = View.VISIBLE
