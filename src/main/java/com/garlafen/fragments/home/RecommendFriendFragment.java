@@ -121,6 +121,7 @@ public class RecommendFriendFragment extends EasyFragment {
     if (pageIndex != 0 && beanList.size() != 0) {
       data = beanList.get(beanList.size() - 1).getRecordId();
     }
+    final int requestedPage = pageIndex;
     FavoritiesTagInterNet.getRecommendFriends(pageIndex, data,
         new RequestResult<List<TAppHomeRecommendBean>>() {
           @Override public void onError(String msg) {
@@ -137,7 +138,7 @@ public class RecommendFriendFragment extends EasyFragment {
             swipe_refresh.finishLoadMore();
             // The list is cleared only once the response arrives, so old rows stay visible while a
             // refresh is running.
-            if (pageIndex == 0) {
+            if (requestedPage == 0) {
               beanList.clear();
             }
             beanList.addAll(beans);
