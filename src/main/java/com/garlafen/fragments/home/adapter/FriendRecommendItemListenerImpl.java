@@ -38,15 +38,16 @@ public class FriendRecommendItemListenerImpl implements AdapterOnItemClickListen
         } else {
             targetUserId = beanList.get(position).getToUserId();
         }
+        final String nickname = beanList.get(position).getNickname();
         // The profile opens on one of two paths: at once when login returns true, otherwise from
-        // loginSuccess. The position is looked up in beanList again when that callback runs.
+        // loginSuccess. The nickname is taken from beanList at click time, like the user id.
         if (LoginHelper.login(easyFragment.getChildFragmentManager(), (GarlaFenMainActivity) easyFragment.getCurrentActivity(), new LoginListener() {
             @Override
             public void loginSuccess() {
-                TPersonInfoFragment.start(easyFragment, targetUserId, 11, beanList.get(position).getNickname());
+                TPersonInfoFragment.start(easyFragment, targetUserId, 11, nickname);
             }
         })) {
-            TPersonInfoFragment.start(easyFragment, targetUserId, 11, beanList.get(position).getNickname());
+            TPersonInfoFragment.start(easyFragment, targetUserId, 11, nickname);
         }
     }
 
@@ -55,13 +56,17 @@ public class FriendRecommendItemListenerImpl implements AdapterOnItemClickListen
         if (viewId == R.id.ivClose) {
             // The row is removed only after the server accepts the request. On error the list
             // stays as it was and no message is shown.
-            FavoritiesTagInterNet.notRecommendFriend(beanList.get(position).getUserId(), new TAsyncResult() {
+            final TRecommendUser item = beanList.get(position);
+            FavoritiesTagInterNet.notRecommendFriend(item.getUserId(), new TAsyncResult() {
                 @Override
                 public void onResultSuccess(Object t) {
-                    beanList.remove(position);
-                    // Called after the removal, so the position now names the slot that was
-                    // removed.
-                    onNotRecommendFriend(position);
+                    int index = beanList.indexOf(item);
+                    if (index >= 0) {
+                        beanList.remove(index);
+                        // Called after the removal, so the index now names the slot that was
+                        // removed.
+                        onNotRecommendFriend(index);
+                    }
                 }
 
                 @Override
@@ -70,13 +75,14 @@ public class FriendRecommendItemListenerImpl implements AdapterOnItemClickListen
 
             });
         } else if (viewId == R.id.tv_add_friend) {
+            final String userId = beanList.get(position).getUserId();
             if (LoginHelper.login(easyFragment.getChildFragmentManager(), (GarlaFenMainActivity) easyFragment.getCurrentActivity(), new LoginListener() {
                 @Override
                 public void loginSuccess() {
-                    toAddFriend(beanList.get(position).getUserId());
+                    toAddFriend(userId);
                 }
             })) {
-                toAddFriend(beanList.get(position).getUserId());
+                toAddFriend(userId);
             }
         }
     }
