@@ -51,9 +51,9 @@ public class TnewsAdapter extends BaseRecyclerViewAdapter<HomeSearchData.NewsLis
 
     @Override
     public int getItemViewType(int position) {
-        // An empty style and "limgrtitle" both use the left-image layout (5), and "timgbtitle"
-        // uses the multi-image layout (6). onCreateViewHolder and onBindViewHolder switch on these
-        // same numbers.
+        // An empty style, "limgrtitle" and any other unknown style use the left-image layout (5),
+        // and "timgbtitle" uses the multi-image layout (6). onCreateViewHolder and onBindViewHolder
+        // switch on these same numbers.
         if (TextUtils.isEmpty(getData().get(position).getStyle())) {
             return 5;
         } else if (getData().get(position).getStyle().equals("limgrtitle")) {
@@ -61,7 +61,7 @@ public class TnewsAdapter extends BaseRecyclerViewAdapter<HomeSearchData.NewsLis
         } else if (getData().get(position).getStyle().equals("timgbtitle")) {
             return 6;
         }
-        return 0;
+        return 5;
     }
 
     @Override
@@ -70,12 +70,12 @@ public class TnewsAdapter extends BaseRecyclerViewAdapter<HomeSearchData.NewsLis
         RecyclerView.ViewHolder holder = null;
         switch (viewType) {
             case 5: { // 左图右标题
-                view = LayoutInflater.from(context).inflate(R.layout.t_fragment_apphome_module_3, null);
+                view = LayoutInflater.from(context).inflate(R.layout.t_fragment_apphome_module_3, parent, false);
                 holder = new HomeBottomAdapter.NewsViewHolder(view);
                 break;
             }
             case 6: { // 多图标题
-                view = LayoutInflater.from(context).inflate(R.layout.t_fragment_apphome_module_1, null);
+                view = LayoutInflater.from(context).inflate(R.layout.t_fragment_apphome_module_1, parent, false);
                 holder = new HomeBottomAdapter.TimgbtitleViewHolder(view);
                 break;
             }
@@ -93,17 +93,12 @@ public class TnewsAdapter extends BaseRecyclerViewAdapter<HomeSearchData.NewsLis
                 final ImageView newsimg_view = newsViewHolder.tApphomeModule3Img;
                 TextView newstitle_view = newsViewHolder.tApphomeModule3Title;
                 TextView newstime_view = newsViewHolder.tApphomeModule3Remark;
-                // The same drawable serves as both placeholder and error image. The result is set
-                // by hand in onResourceReady.
+                // The same drawable serves as both placeholder and error image. The result is
+                // loaded straight into the image view.
                 Glide.with(context)
                         .load(getItem(position).getImg())
                         .apply(new RequestOptions().error(R.mipmap.timg_apphome_left).placeholder(R.mipmap.timg_apphome_left))
-                        .into(new SimpleTarget<Drawable>() {
-                            @Override
-                            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                                newsimg_view.setImageDrawable(resource);
-                            }
-                        });
+                        .into(newsimg_view);
                 // Titles may carry HTML markup, so they are rendered through Html.fromHtml, not
                 // shown as raw text.
                 newstitle_view.setText(Html.fromHtml(getItem(position).getTitle()));
