@@ -139,6 +139,26 @@ public class TAvatarImgFragment extends EasyFragment  {
         rc.setLayoutManager(new GridLayoutManager(getCurrentContext(), 4));
         rc.setAdapter(adapter);
         adapter.setSelectPosition(0);
+        adapter.setItemListener((view, position) -> {
+            adapter.setSelectPosition(position);
+            String systemUrl = String.format("https://avatar.example/def-avatar/system_avatar%d.png", position + 1);
+            Glide.with(getCurrentActivity()).load(systemUrl).into(imgBig);
+            DialogHelper.showProgressDialogCancelable(getCurrentActivity());
+            updateUser(systemUrl, response -> {
+                DialogHelper.dismissProgressDialog();
+                if (response.isSuccess()) {
+                    User user = TCached.getInstance().getLoginUser();
+                    UserDao.getInstance().updateOUrl(getCurrentUserId(), systemUrl);
+                    user.setAvatarUrl(systemUrl);
+                    TCached.getInstance().setLoginUser(user);
+                    EventBus.getDefault().post(new MessageUserInfoUpdate());
+                    ToastUtil.showToast(getActivity(), InternationalizationHelper.getString("A04_01_L020"));
+                    goBack();
+                } else {
+                    ToastUtil.showErrorNet(getCurrentActivity(), response.getReturnmsg());
+                }
+            });
+        });
 
         // Both buttons act only inside the permission callback, so nothing opens until the check
         // passes.
