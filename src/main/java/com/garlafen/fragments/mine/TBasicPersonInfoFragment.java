@@ -716,6 +716,13 @@ public class TBasicPersonInfoFragment extends EasyFragment implements View.OnCli
                             }
                             DialogHelper.dismissProgressDialog();
                         }
+
+                        @Override
+                        public void onError(com.lzy.okgo.model.Response<String> response) {
+                            super.onError(response);
+                            DialogHelper.dismissProgressDialog();
+                            ToastUtil.showErrorNet(getCurrentActivity());
+                        }
                     });
                 } else {
                     DialogHelper.dismissProgressDialog();
