@@ -150,9 +150,9 @@ public class TChangeEmailFragment extends EasyFragment {
         if (id == R.id.tv_get_code) {
             getCode();
         } else if (id == R.id.bt_compile) {
-            // The address is not trimmed here, unlike in getCode, so leading or trailing spaces
+            // The address is trimmed here, as in getCode, so leading or trailing spaces do not
             // reach the server.
-            final String newEmil = et_email.getText().toString();
+            final String newEmil = et_email.getText().toString().trim();
             if (TextUtils.isEmpty(newEmil)) {
                 ToastUtil.showToast(getActivity(), InternationalizationHelper.getString("A01_01_119"));
                 return;
