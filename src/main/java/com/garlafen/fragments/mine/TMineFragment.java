@@ -160,7 +160,9 @@ public class TMineFragment extends EasyFragment {
         // Reloads the name, avatar and album each time the fragment is shown again.
         if (!hidden) {
             loadMineBasicInfo();
-            requestSpace();
+            if (circleUrlList != null) {
+                requestSpace();
+            }
         }
     }
 
@@ -336,6 +338,9 @@ public class TMineFragment extends EasyFragment {
                 }
                 // A message with no body or no images still gets an empty list here.
                 imgView.setList(imageList);
+            }
+            for (int i = size; i < photoImageViewList.size(); i++) {
+                photoImageViewList.get(i).setVisibility(View.GONE);
             }
         } else {
             // An empty selection hides every image slot.
