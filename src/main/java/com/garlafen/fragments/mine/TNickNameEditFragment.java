@@ -180,12 +180,14 @@ public class TNickNameEditFragment extends EasyFragment {
                         ToastUtil.showToast(getActivity(), InternationalizationHelper.getString("A04_01_L020"));
                         UserDao.getInstance().updateNickName(getCurrentUserId(), text);
                         MyApplication.getInstance().getLoginUser().setNickName(text);
+                        DialogHelper.dismissProgressDialog();
                         goBack();
                     }
 
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        DialogHelper.dismissProgressDialog();
                         ToastUtil.showErrorNet(getCurrentActivity());
                     }
                 });
@@ -197,12 +199,14 @@ public class TNickNameEditFragment extends EasyFragment {
                         ToastUtil.showToast(getActivity(), InternationalizationHelper.getString("A04_01_L020"));
                         UserDao.getInstance().updateDescription(getCurrentUserId(), text);
                         MyApplication.getInstance().getLoginUser().setDescription(text);
+                        DialogHelper.dismissProgressDialog();
                         goBack();
                     }
 
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        DialogHelper.dismissProgressDialog();
                         ToastUtil.showErrorNet(getCurrentActivity());
                     }
                 });
@@ -214,18 +218,22 @@ public class TNickNameEditFragment extends EasyFragment {
                         ToastUtil.showToast(getActivity(), InternationalizationHelper.getString("A04_01_L020"));
                         UserDao.getInstance().updateSignature(getCurrentUserId(), text);
                         MyApplication.getInstance().getLoginUser().setSignature(text);
+                        DialogHelper.dismissProgressDialog();
                         goBack();
                     }
 
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        DialogHelper.dismissProgressDialog();
                         ToastUtil.showErrorNet(getCurrentActivity());
                     }
                 });
                 break;
+            default:
+                DialogHelper.dismissProgressDialog();
+                break;
         }
-        DialogHelper.dismissProgressDialog();
     }
 
     private void getBundle() {
