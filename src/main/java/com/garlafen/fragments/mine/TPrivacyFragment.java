@@ -163,7 +163,7 @@ public class TPrivacyFragment extends EasyFragment implements CompoundButton.OnC
         }
     }
 
-    private void updateSetting(String friendsVerify,String iRecommend,String allowStrangers) {
+    private void updateSetting(final String friendsVerify,final String iRecommend,final String allowStrangers) {
         // setPrivacySetting takes friendsVerify first, allowStrangers second and iRecommend
         // eighth, which is not the order of updateSetting's parameters.
         RequestHelper.setPrivacySetting(friendsVerify, allowStrangers, "", "", "", "", "", iRecommend, new IChatCallBack(Settings.class) {
@@ -174,7 +174,12 @@ public class TPrivacyFragment extends EasyFragment implements CompoundButton.OnC
 
             @Override
             public void onError(Call call, Exception e) {
-
+                String sent = !"".equals(friendsVerify) ? friendsVerify : !"".equals(iRecommend) ? iRecommend : allowStrangers;
+                Switch target = !"".equals(friendsVerify) ? switchVerify : !"".equals(iRecommend) ? switchRecommend : switchCircle;
+                if (target == null) return;
+                target.setOnCheckedChangeListener(null);
+                target.setChecked(!"1".equals(sent));
+                target.setOnCheckedChangeListener(TPrivacyFragment.this);
             }
         });
     }
