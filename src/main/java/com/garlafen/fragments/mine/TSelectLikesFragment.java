@@ -12,6 +12,7 @@ import com.zenbevel.ichat.R;
 import com.zenbevel.ichat.db.InternationalizationHelper;
 import com.zenbevel.ichat.sp.UserSp;
 import com.zenbevel.ichat.ui.base.EasyFragment;
+import com.zenbevel.ichat.util.ToastUtil;
 import com.zenbevel.ichat.view.rv.ItemDivider;
 import com.zenbevel.im.moss.util.JSON;
 import com.garlafen.activity.GarlaFenTrancode;
@@ -113,7 +114,7 @@ public class TSelectLikesFragment extends EasyFragment {
             @Override
             public void onClick(View v) {
                 // With a selection, the ids are sent as a JSON array, for example ["3","7"]. The
-                // screen closes only on success, since onError does nothing and leaves it open.
+                // screen closes only on success, since onError shows the message and leaves it open.
                 // With no selection, it closes without sending a request.
                 if (myFavoriteBeans != null && myFavoriteBeans.size() != 0) {
                     List<String> ids = new ArrayList<>();
@@ -128,7 +129,7 @@ public class TSelectLikesFragment extends EasyFragment {
 
                         @Override
                         public void onError(String errorMessage) {
-
+                            ToastUtil.showErrorNet(getCurrentContext(), errorMessage);
                         }
                     });
                 } else
