@@ -99,9 +99,13 @@ public class TMomentsForwardVoiceHolder extends TMomentsForwardBaseViewHolder {
         }
         ChatMessage message = new ChatMessage();
         message.setContent(fileId);
-        // The duration always comes from the reference body, so getReference() must be non-null
-        // even when refmsgid is empty. With no audios the time length stays unset.
-        if (data.getReference().getBody() != null && data.getReference().getBody().getAudios() != null && data.getReference().getBody().getAudios().size() > 0) {
+        // The duration comes from the moment's own body when refmsgid is empty, otherwise from
+        // the reference body. With no audios the time length stays unset.
+        if (!isRefmsgid) {
+            if (data.getBody() != null && data.getBody().getAudios() != null && data.getBody().getAudios().size() > 0) {
+                message.setTimeLen((int) data.getBody().getAudios().get(0).getLength());
+            }
+        } else if (data.getReference() != null && data.getReference().getBody() != null && data.getReference().getBody().getAudios() != null && data.getReference().getBody().getAudios().size() > 0) {
             long timeLen = data.getReference().getBody().getAudios().get(0).getLength();
             // The length is a long narrowed to int.
             message.setTimeLen((int) timeLen);
