@@ -41,17 +41,12 @@ public class TSearchHomeNewsLImgRTitleViewHolder extends TSearchHomeNewsBaseView
         rl_root = holder.getView(R.id.rl_root);
         img_more = (View) holder.getView(R.id.img_more);
 
-        // The target is not bound to the image view, so the drawable is set by hand once it is
-        // ready.
+        // The load is bound to the image view, so placeholder, error and recycling are handled
+        // by it.
         Glide.with(holder.getContext())
                 .load(newsList.getImg())
                 .apply(new RequestOptions().error(R.mipmap.timg_apphome_left).placeholder(R.mipmap.timg_apphome_left))
-                .into(new SimpleTarget<Drawable>() {
-                    @Override
-                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                        tApphomeModule3Img.setImageDrawable(resource);
-                    }
-                });
+                .into(tApphomeModule3Img);
         // Titles are parsed as HTML, so tags in them render as markup rather than text.
         tApphomeModule3Title.setText(Html.fromHtml(newsList.getTitle()));
         tApphomeModule3Remark.setText(newsList.getRealeasetime());
