@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenbevel.base.R;
 import com.zenbevel.ichat.db.InternationalizationHelper;
 import com.zenbevel.ichat.ui.base.EasyFragment;
+import com.zenbevel.ichat.util.ToastUtil;
 import com.garlafen.activity.GarlaFenTrancode;
 import com.garlafen.fragments.card.internet.RequestResult;
 import com.garlafen.fragments.setting.adapter.QuestionFeedBackAdapter;
@@ -83,7 +84,12 @@ public class QuestionFeedBackFragment extends EasyFragment {
 
             @Override
             public void onError(String error) {
-
+                getCurrentActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.showErrorNet(getCurrentContext(), error);
+                    }
+                });
             }
         });
     }
