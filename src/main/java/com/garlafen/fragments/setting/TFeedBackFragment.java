@@ -268,9 +268,9 @@ public class TFeedBackFragment extends EasyFragment {
                     public void onResponse(Call call, Response response) {
                         DialogHelper.dismissProgressDialog();
                         response.close();
-                        // The result dialog opens for any response that carries a body. The body
+                        // The result dialog opens only for a successful response. The body
                         // itself is not read, and closing the dialog leaves the screen.
-                        if (response.body() != null) {
+                        if (response.isSuccessful() && response.body() != null) {
                             TReportResultDialog resultDialog = new TReportResultDialog(1, new AdapterOnItemClickListener() {
                                 @Override
                                 public void onItemClickListener(int pos) {
@@ -278,6 +278,8 @@ public class TFeedBackFragment extends EasyFragment {
                                 }
                             });
                             resultDialog.show(getFragmentManager(), "TFeedBackFragment");
+                        } else {
+                            ToastUtil.showErrorNet(getCurrentActivity());
                         }
                     }
                 });
