@@ -267,10 +267,10 @@ public class TGoodsShareFragment extends BaseDialogFragment {
                 handler.sendMessage(message);
     }
     /**
-     * Assigned only on a background thread after a Weibo click. Until then it is null, and
-     * onActivityResult dereferences it.
+     * Assigned only after a Weibo click. Until then it is null, and
+     * onActivityResult does not use it.
      */
-    private WbShareHandler shareHandler;
+    private volatile WbShareHandler shareHandler;
 
     @OnClick({2131231680, 2131231681, 2131231698, 2131231678, 2131231704, 2131231682, 2131231693, 2131231701,
             2131233128, 2131231707})
@@ -316,15 +316,15 @@ public class TGoodsShareFragment extends BaseDialogFragment {
                 shareBean.setTitle(mShareData.getTitle());
                 shareBean.setDescription(mShareData.getSubtitle());
                 shareBean.setActionurl(targetUrl);
-                // The view snapshot and the Weibo share run off the main thread. shareHandler is
-                // set only once this thread has run.
-                new Thread(new Runnable() {
+                // The view snapshot and the Weibo share run on the main thread. shareHandler is
+                // set only once this runnable has run.
+                llSave.post(new Runnable() {
                     @Override
                     public void run() {
                         Bitmap bitmap = FileSdUtil.convertViewToBitmap(llSave);
                         shareHandler = ShareUtil.ShareSinaWeiboUrl2(getActivity(), shareBean, bitmap);
                     }
-                }).start();
+                });
 
                 break;
             case R.id.tv_cancel:
@@ -445,7 +445,9 @@ public class TGoodsShareFragment extends BaseDialogFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Hand the Weibo client's result to the share handler, which reports back through WbShareCallback.
-        shareHandler.doResultIntent(data, new WbShareCallback() {
+        WbShareHandler currentHandler = shareHandler;
+        if (currentHandler == null) return;
+        currentHandler.doResultIntent(data, new WbShareCallback() {
             @Override
             public void onWbShareSuccess() {
                 ToastUtil.showToast(getContext(),
