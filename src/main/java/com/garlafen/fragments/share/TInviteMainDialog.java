@@ -71,8 +71,8 @@ public class TInviteMainDialog extends Dialog {
     private String targetUrl;
     private String coverUrl;
     /**
-     * Set at the end of onCreate and never cleared here. It holds the most recently created dialog
-     * and is null until the first one is created.
+     * Set at the end of onCreate and on each show, and cleared when that dialog is dismissed. It
+     * holds the dialog currently showing and is null while none is.
      */
     public static TInviteMainDialog instance;
 
@@ -102,6 +102,20 @@ public class TInviteMainDialog extends Dialog {
         initData();
 
         instance = this;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        instance = this;
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     public void initData() {
