@@ -329,6 +329,7 @@ public class TNewsShareFragment extends BaseDialogFragment {
 
             @Override
             public void onError(String errorMsg) {
+                ToastUtil.showToast(getActivity(), errorMsg);
             }
         });
     }
@@ -464,15 +465,15 @@ public class TNewsShareFragment extends BaseDialogFragment {
                     shareBean.setTitle(mShareData.getTitle());
                     shareBean.setDescription(mShareData.getSubtitle());
                     shareBean.setActionurl(targetUrl);
-                    // The poster view is captured and the Weibo share is started on a worker
+                    // The poster view is captured and the Weibo share is started on the main
                     // thread. shareHandler is assigned from that thread.
-                    new Thread(new Runnable() {
+                    llSave.post(new Runnable() {
                         @Override
                         public void run() {
                             Bitmap bitmap = FileSdUtil.convertViewToBitmap(llSave);
                             shareHandler = ShareUtil.ShareSinaWeiboUrl2(getActivity(), shareBean, bitmap);
                         }
-                    }).start();
+                    });
 
                 } else {
                     ToastUtil.showToast(getActivity(), InternationalizationHelper.getString("A01_06_L30"));
@@ -580,6 +581,7 @@ public class TNewsShareFragment extends BaseDialogFragment {
         super.onActivityResult(requestCode, resultCode, intent);
         // The Weibo result comes back here through shareHandler. Only success shows a toast;
         // cancel and failure are silent.
+        if (shareHandler == null) return;
         shareHandler.doResultIntent(intent, new WbShareCallback() {
             @Override
             public void onWbShareSuccess() {
