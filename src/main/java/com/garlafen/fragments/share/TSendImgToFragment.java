@@ -75,7 +75,7 @@ public class TSendImgToFragment extends EasyFragment {
                 toOpenActivity("www.baidu.com");
             }
         };
-        spannableString.setSpan(clickableSpan, prex.length(), prex.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(clickableSpan, prex.length(), content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
     }
