@@ -57,5 +57,6 @@ class TeenModeFragment : EasyFragment() {
             bundle.putInt("way", TeenModeGuardianFragment.GUARDIAN_WAY_SET_PWD)
             newIntent(GarlaFenTrancode.t_code_teen_mode_pwd, bundle)
         }
+        this.view!!.findViewById<TextView>(R.id.open_tv).isClickable = this.view!!.findViewById<CheckBox>(R.id.way_cb).isChecked
     }
 }
