@@ -101,6 +101,7 @@ class TeenModeGuardianFragment : EasyFragment() {
                 verifyGuardian()
             }
         }
+        canGoOn()
         // Tapping outside the inputs hides the soft keyboard.
         this.view!!.findViewById<LinearLayout>(R.id.root_ll).setOnClickListener {
             KeyboardUtils.hideSoftInput(requireActivity())
