@@ -60,7 +60,7 @@ class TeenModeOperateFragment : EasyFragment() {
             } else {
                 ToastUtil.showErrorNet(context, response.returnmsg)
             }
-            showState()
+            if (view != null) showState()
         }
     }
 
