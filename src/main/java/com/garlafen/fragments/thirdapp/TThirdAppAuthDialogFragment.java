@@ -33,6 +33,10 @@ public class TThirdAppAuthDialogFragment extends BaseBottomDialogFragment {
     private final IAuthListener authListener;
     private final Map<String, Object> map;
 
+    public TThirdAppAuthDialogFragment() {
+        this(null, null, null);
+    }
+
     private TThirdAppAuthDialogFragment(Map<String, Object> map, ApplicationShareData appInfo, IAuthListener authListener) {
         this.appInfo = appInfo;
         this.authListener = authListener;
