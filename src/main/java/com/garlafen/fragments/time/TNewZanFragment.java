@@ -218,12 +218,13 @@ public class TNewZanFragment extends EasyFragment{
         setEmptyView();
     }
     private void setEmptyView() {
-        // The method returns early while the list has entries, so it only ever switches the empty
-        // layout on.
+        // The method hides the empty layout and returns early while the list has entries, and
+        // switches it on otherwise.
+        emptyLayout = (FrameLayout) findViewById(R.id.fl_empty);
         if(zanList != null && zanList.size() != 0){
+            emptyLayout.setVisibility(View.GONE);
             return;
         }
-        emptyLayout = (FrameLayout) findViewById(R.id.fl_empty);
         emptyLayout.setVisibility(View.VISIBLE);
 
         emptyView = (TextView) emptyLayout.findViewById(R.id.empty_text_view);
