@@ -113,7 +113,7 @@ public class TRecommendMemoryFragment extends EasyFragment{
                                 // The row is removed only after the server confirms the delete. On
                                 // failure the list stays unchanged and the server's message is
                                 // shown.
-                                mMessages.remove(adapterPosition);
+                                mMessages.remove(tMomentsMessage);
                                 mAdapter.notifyDataSetChanged();
                             } else {
                                 ToastUtil.showToast(getCurrentContext(), response.getReturnmsg());
@@ -201,7 +201,7 @@ public class TRecommendMemoryFragment extends EasyFragment{
 
                     }
                 });
-
+                singleBottomDialog.show(getChildFragmentManager(), "TRecommendMemoryFragment");
             }
         });
     }
