@@ -266,8 +266,11 @@ public class TAITranslateFragment extends EasyFragment {
 
                     @Override
                     public void onError(Call call, Exception e) {
-                        if (switchTranslate != null) {
-                            switchTranslate.setChecked(!switchTranslate.isChecked());
+                        if (isStatus) {
+                            curremtStatus = "1".equals(realTimeTranslation) ? "0" : "1";
+                        }
+                        if (switchTranslate1 != null) {
+                            switchTranslate1.setChecked("1".equals(curremtStatus));
                         }
                         ToastUtil.showToast(getCurrentContext(), InternationalizationHelper.getString("A02_02_L030"));
                     }
