@@ -376,8 +376,16 @@ public class TTakePhotoTranslateFragment extends EasyFragment {
                                             llTakePhoto.setVisibility(View.GONE);
                                             DialogHelper.dismissProgressDialog();
                                         }
+
+                                        @Override
+                                        public void onLoadFailed(Drawable errorDrawable) {
+                                            super.onLoadFailed(errorDrawable);
+                                            DialogHelper.dismissProgressDialog();
+                                        }
                                     });
 
+                        } else {
+                            DialogHelper.dismissProgressDialog();
                         }
                     }
 
