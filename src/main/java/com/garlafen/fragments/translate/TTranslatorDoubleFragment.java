@@ -1104,6 +1104,7 @@ public class TTranslatorDoubleFragment extends EasyFragment implements PopupWind
      */
     private void newSendMessage(final String origText,final String audioUrl,final String destStr,final String origLanguageCode, final String destLanguageCode) {
         if (TextUtils.isEmpty(origText)) {
+            juHuaDismiss();
             return;
         }
         Downloader.getInstance().addDownload(audioUrl, new DownloadListener() {
@@ -1173,6 +1174,7 @@ public class TTranslatorDoubleFragment extends EasyFragment implements PopupWind
     public void playNetAudio(final String path) {
         if (!TextUtils.isEmpty(path)) {
             try {
+                mediaPlayerRelease();
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.setDataSource(path);
                 mediaPlayer.prepare();
@@ -1185,6 +1187,10 @@ public class TTranslatorDoubleFragment extends EasyFragment implements PopupWind
                 });
             } catch (IOException e) {
                 e.printStackTrace();
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                    mediaPlayer = null;
+                }
             }
         }
     }
