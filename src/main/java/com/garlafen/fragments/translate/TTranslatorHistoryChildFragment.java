@@ -86,7 +86,7 @@ public class TTranslatorHistoryChildFragment extends Fragment implements
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // initView must run before initData, because it creates messageList and adapter, which
         // initData uses straight away.
-        View view = inflater.inflate(inflateLayoutId(), container);
+        View view = inflater.inflate(inflateLayoutId(), container, false);
 
         initView(view);
         initData();
@@ -104,6 +104,7 @@ public class TTranslatorHistoryChildFragment extends Fragment implements
     public void initData() {
         messageList.clear();
         adapter.notifyDataSetChanged();
+        refreshLayout.setEnableLoadMore(true);
         loadDatas();
     }
 
@@ -192,8 +193,7 @@ public class TTranslatorHistoryChildFragment extends Fragment implements
         }
         List<ChatMessage> chatMessages = ChatMessageDao.getInstance()
                 .getSingleChatMessages(mLoginUserId, TRANSLATOR_ID, topic, 20);
-        // An empty page turns load-more off. Nothing in this class turns it back on, so a later
-        // clearRecords or initData cannot page further.
+        // An empty page turns load-more off. initData turns it back on before reloading.
         if (chatMessages == null || chatMessages.size() == 0) {
             adapter.notifyDataSetChanged();
             refreshLayout.setEnableLoadMore(false);
