@@ -104,6 +104,12 @@ public class TTranslatorHistoryFragment extends EasyFragment {
         textColor = ContextCompat.getColor(getContext(), R.color.t_color_7D899E);
 
         fragmentList = new ArrayList<>();
+        // Pages restored by the pager do not pass through createFragment, so they are collected here.
+        for (Fragment restored : getChildFragmentManager().getFragments()) {
+            if (restored instanceof TTranslatorHistoryChildFragment) {
+                fragmentList.add((TTranslatorHistoryChildFragment) restored);
+            }
+        }
         tabCollection = (TabLayout) findViewById(R.id.tab_collection);
         vpCollection = (ViewPager2) findViewById(R.id.vp_collection);
         // 关闭滑动
