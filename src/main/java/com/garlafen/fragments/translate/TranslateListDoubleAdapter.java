@@ -179,6 +179,7 @@ public class TranslateListDoubleAdapter extends RecyclerView.Adapter<TranslateLi
                         // at 6001. startTime is set only after start() returns, so a failed
                         // prepare opens no window.
                         if ((System.currentTimeMillis() - startTime) > 1000) {
+                            mediaPlayerRelease();
                             try {
                                 mediaPlayer = new MediaPlayer();
                                 mediaPlayer.setDataSource(markMessage.getFilePath());
@@ -187,14 +188,18 @@ public class TranslateListDoubleAdapter extends RecyclerView.Adapter<TranslateLi
                                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                     @Override
                                     public void onCompletion(MediaPlayer mediaPlayer) {
-                                        // Releases whatever player the shared field holds when
-                                        // playback completes.
-                                        mediaPlayerRelease();
+                                        // Releases the shared field's player only if it is the
+                                        // one that completed.
+                                        if (mediaPlayer == TranslateListDoubleAdapter.this.mediaPlayer) {
+                                            mediaPlayerRelease();
+                                        }
                                     }
                                 });
                                 startTime = System.currentTimeMillis();
                             } catch (IOException e) {
                                 // 播放失败时忽略
+                                mediaPlayer.release();
+                                mediaPlayer = null;
                             }
                         }
                     }
