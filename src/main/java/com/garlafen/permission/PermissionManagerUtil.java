@@ -687,7 +687,7 @@ public class PermissionManagerUtil {
             listener.onVideoChatPermissionSuccess(operatorCode);
         } else {
             String titleText = InternationalizationHelper.getString("A02_03_77");
-            String msg = InternationalizationHelper.getString("A02_03_77");
+            String msg = InternationalizationHelper.getString("A02_03_78");
             PermissionListener permissionListener = new PermissionListener() {
                 @Override
                 public void permissionGranted(@NonNull String[] permission) {
