@@ -157,10 +157,11 @@ public class HomeNewsImagView extends LinearLayout {
                 initRoundView(childAt);
                 break;
 
-            // Ten or more URLs fall back to the single layout. initRoundView still loops over
-            // every URL against that layout.
+            // Ten or more URLs fall back to the single layout. Only the first URL is shown in
+            // that layout.
             default:
                 childAt = LayoutInflater.from(mContext).inflate(R.layout.item_circle_in_single, this, false);
+                imgUrls = imgUrls.subList(0, 1);
 
                 initRoundView(childAt);
                 break;
@@ -283,7 +284,7 @@ public class HomeNewsImagView extends LinearLayout {
                         DownLoadUrils.downLoadImgInside(img,0);
                     }
                     RequestBuilder<Drawable> thumbnail = Glide.with(mContext)
-                            .load(imgUrl)
+                            .load(img)
                             .apply(new RequestOptions().placeholder(R.drawable.default_img));
 
                     Glide.with(mContext).load(TextUtils.isEmpty(localPath) ? img : localPath).thumbnail(thumbnail).apply(new RequestOptions().placeholder(R.drawable.default_img).error(R.drawable.default_img)).into(round);
