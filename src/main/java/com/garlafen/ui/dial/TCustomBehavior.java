@@ -29,9 +29,9 @@ public class TCustomBehavior extends AppBarLayout.Behavior{
         getParentScroller(context);
     }
     /**
-     * Puts its own OverScroller into the mScroller field two superclasses up so that this class
-     * can abort the fling. The lookup counts from the runtime class, so a subclass shifts the
-     * level. Any failure is ignored, and mScroller then drives nothing. The no-arg constructor
+     * Puts its own OverScroller into the scroller field of the nearest superclass that declares
+     * it (HeaderBehavior) so that this class can abort the fling. The lookup starts above this
+     * class. Any failure is ignored, and mScroller then drives nothing. The no-arg constructor
      * never calls this and leaves mScroller null.
      */
     private void getParentScroller(Context context) {
@@ -40,8 +40,14 @@ public class TCustomBehavior extends AppBarLayout.Behavior{
         }
         mScroller = new OverScroller(context);
         try {
-            // 用自己的 OverScroller 替换父类的父类中的 mScroller
-            Field field = this.getClass().getSuperclass().getSuperclass().getDeclaredField("mScroller");
+            // 用自己的 OverScroller 替换祖先类中声明的 scroller
+            Field field = null;
+            for (Class<?> c = TCustomBehavior.class.getSuperclass(); field == null && c != null; c = c.getSuperclass()) {
+                try {
+                    field = c.getDeclaredField("scroller");
+                } catch (NoSuchFieldException ignoreLevel) {
+                }
+            }
             field.setAccessible(true);
             field.set(this, mScroller);
         } catch (Exception ignore) {
