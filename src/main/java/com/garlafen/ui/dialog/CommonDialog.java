@@ -25,7 +25,6 @@ import com.briribex.common.util.ScreenUtil;
 import com.zenbevel.ichat.R;
 import com.garlafen.common.ui.TFontSizeUtil;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 
 /**
@@ -107,6 +106,7 @@ public class CommonDialog extends DialogFragment implements View.OnClickListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         TLogUtils.i(TAG + "onCreateView");
         View view = inflater.inflate(R.layout.dialog_comman, container, false);
+        mView = view;
         // Once attached, the fragment's own context replaces the one passed to the constructor.
         mContext = getContext();
         dialog_iv = view.findViewById(R.id.dialog_iv);
@@ -140,9 +140,7 @@ public class CommonDialog extends DialogFragment implements View.OnClickListener
         try {
             Class c = Class.forName("androidx.fragment.app.DialogFragment");
 
-            Constructor con = c.getConstructor();
-
-            Object obj = con.newInstance();
+            Object obj = this;
 
             Field dismissed = c.getDeclaredField("mDismissed");
             dismissed.setAccessible(true);
