@@ -58,6 +58,7 @@ class InputVoiceDialog : BaseBottomDialogFragment() {
     private fun pressRecord(motionEvent: MotionEvent, view: View) {
         val action = motionEvent.action
         if (action == MotionEvent.ACTION_DOWN) {
+            isFinish = false
             // On this path recording starts only once onAudioPermissionSuccess fires, not on the
             // press itself.
             if (permissionManagerUtil.isThanM()) {
