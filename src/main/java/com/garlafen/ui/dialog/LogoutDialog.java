@@ -27,6 +27,9 @@ public class LogoutDialog extends DialogFragment implements View.OnClickListener
     TextView tvCancle;
     private Context context;
     private Runnable exitCallback;
+    public LogoutDialog() {
+    }
+
     public LogoutDialog(Context context,Runnable exitCallback) {
         this.context = context;
         this.exitCallback = exitCallback;
@@ -75,7 +78,7 @@ public class LogoutDialog extends DialogFragment implements View.OnClickListener
                 if (exitCallback != null) {
                     exitCallback.run();
                 }
-                RegistOrLoginHelper.getInstance().logout((Activity) context, 1);
+                RegistOrLoginHelper.getInstance().logout((Activity) (context != null ? context : getActivity()), 1);
                 break;
             case R.id.tv_cancle:
                 dismiss();
