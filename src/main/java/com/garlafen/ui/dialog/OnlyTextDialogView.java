@@ -31,6 +31,9 @@ public class OnlyTextDialogView extends BaseDialog {
   @Override
   public BaseDialog show() {
     // Every show() builds a new AlertDialog and replaces mDialog.
+    if (mTextView.getParent() instanceof ViewGroup) {
+      ((ViewGroup) mTextView.getParent()).removeView(mTextView);
+    }
     mDialog = new AlertDialog.Builder(mActivity)
         .setView(mTextView)
         .create();
