@@ -1,6 +1,7 @@
 package com.garlafen.ui.dialog;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -106,11 +107,14 @@ public class SingleBottomDialog extends BaseBottomDialogFragment {
         getDialog().getWindow().setAttributes(params);
         getDialog().getWindow().setBackgroundDrawable(
                 new ColorDrawable(getContext().getResources().getColor(com.cyranor.media.R.color.transparent)));
-        getDialog().setOnDismissListener(dialog -> {
-            if (singleConfirmDialogInter != null) {
-                singleConfirmDialogInter.cancel();
-            }
-        });
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (singleConfirmDialogInter != null) {
+            singleConfirmDialogInter.cancel();
+        }
     }
 
     @Override
@@ -122,13 +126,12 @@ public class SingleBottomDialog extends BaseBottomDialogFragment {
 
         try {
             Class<?> DialogFragmentClass = Class.forName("androidx.fragment.app.DialogFragment");
-            Object o = DialogFragmentClass.getConstructor().newInstance();
             Field dismissedField = DialogFragmentClass.getDeclaredField("mDismissed");
             dismissedField.setAccessible(true);
-            dismissedField.set(o, false);
+            dismissedField.set(this, false);
             Field shownByMeField = DialogFragmentClass.getDeclaredField("mShownByMe");
             shownByMeField.setAccessible(true);
-            shownByMeField.set(o, false);
+            shownByMeField.set(this, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
