@@ -23,7 +23,6 @@ import com.garlafen.adapter.AdapterOnItemClickListener;
 import com.garlafen.common.db.InternationalizationHelper;
 import com.garlafen.ui.dialog.adapter.SingleBottomAdapter;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
@@ -42,6 +41,10 @@ public class SingleBottomSureDialog extends DialogFragment {
     private TextView tv_cancle;
     private String selectString;
     private int selectPosition;
+
+    public SingleBottomSureDialog() {
+        this(new ArrayList<>(), null);
+    }
 
     public SingleBottomSureDialog(ArrayList<String> dataList, Context context) {
         this.dataList = dataList;
@@ -119,15 +122,13 @@ public class SingleBottomSureDialog extends DialogFragment {
     public void show(FragmentManager manager, String tag) {
         try {
             Class<?> clz = Class.forName("androidx.fragment.app.DialogFragment");
-            Constructor<?> c = clz.getConstructor();
-            Object dialodFragment = c.newInstance();
-            Field f = clz.getDeclaredField(" mDismissed");
+            Field f = clz.getDeclaredField("mDismissed");
             f.setAccessible(true);
-            f.set(dialodFragment, false);
+            f.set(this, false);
 
             f = clz.getDeclaredField("mShownByMe");
             f.setAccessible(true);
-            f.set(dialodFragment, false);
+            f.set(this, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
