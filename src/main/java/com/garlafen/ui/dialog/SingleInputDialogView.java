@@ -34,14 +34,20 @@ public class SingleInputDialogView extends BaseDialog {
     }
 
     /**
-     * The commit listener is assigned only after initView(), so its null check hides the commit
-     * button. setView is never called here, so the commit button gets no click handler.
+     * The commit listener is assigned before initView() so the commit button stays visible.
+     * setView is never called here, so the commit click handler is wired directly.
      */
     public SingleInputDialogView(Activity mActivity, View.OnClickListener mOnClickListener) {
         RID = R.layout.dialog_single_input;
         this.mActivity = mActivity;
-        initView();
         this.mOnClickListener = mOnClickListener;
+        initView();
+        mCommitBtn.setOnClickListener(v -> {
+            mDialog.dismiss();
+            if (this.mOnClickListener != null) {
+                this.mOnClickListener.onClick(mContentET);
+            }
+        });
     }
 
     /**
@@ -145,7 +151,7 @@ public class SingleInputDialogView extends BaseDialog {
                 public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                     CharSequence filter = super.filter(source, start, end, dest, dstart, dend);
                     int length = getMax();
-                    if (dest.length()+source.length()>length)
+                    if (dest.length() - (dend - dstart) + (end - start) > length)
                     CustomToast.showToast(mContentET.getContext(), String.format(InternationalizationHelper.getString("A02_01_209"), length));
                     return filter;
                 }
