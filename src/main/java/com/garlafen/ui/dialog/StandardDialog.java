@@ -100,9 +100,9 @@ public class StandardDialog extends BaseDialog {
     @Override
     public StandardDialog show() {
         super.show();
-        // This runs on every dismissal, whether from a button, the back key or an outside tap.
+        // This runs when the dialog is cancelled, whether by the back key or an outside tap.
         // Each one reports to the cancel listener with tv_cancle as the view.
-        mDialog.setOnDismissListener(dialog -> {
+        mDialog.setOnCancelListener(dialog -> {
             if (cancleClickListener!=null) {
                 cancleClickListener.onClick(tv_cancle);
             }
