@@ -78,6 +78,7 @@ public class SureSetNameDialog extends DialogFragment implements View.OnClickLis
         View view = inflater.inflate(R.layout.dialog_sure_set_name, container, false);
         // Replaces the context given to the constructor with the host's context.
         mContext = getContext();
+        mView = view;
         dialog_iv = view.findViewById(R.id.dialog_iv);
         // This id comes from com.cyranor.media.R, so dialog_sure_set_name must contain a view with
         // that id.
@@ -107,7 +108,7 @@ public class SureSetNameDialog extends DialogFragment implements View.OnClickLis
         TLogUtils.i("SureSetNameDialogshow");
         try {
             Class clazzA = Class.forName( "androidx.fragment.app.DialogFragment");
-            Object dialogFragment = clazzA.getConstructor().newInstance();
+            Object dialogFragment = this;
             {
                 Field field = clazzA.getDeclaredField("mDismissed");            //private字段
                 field.setAccessible(true);                               //此处把field的isAccessible设为true
