@@ -32,7 +32,7 @@ public class UserStatusDialog extends DialogFragment {
     private static boolean isConflict;
     private static int status;
 
-    private UserStatusDialog() {
+    public UserStatusDialog() {
     }
 
     /**
@@ -105,7 +105,7 @@ public class UserStatusDialog extends DialogFragment {
             public void onClick(View view) {
                 // The listener is called before dismissal, so it still gets a dialog that is
                 // showing.
-                mOnClickListener.setClickSure(UserStatusDialog.this);
+                if (mOnClickListener != null) mOnClickListener.setClickSure(UserStatusDialog.this);
                 isShow = false;
                 dismiss();
             }
@@ -121,6 +121,14 @@ public class UserStatusDialog extends DialogFragment {
     public void onDestroy() {
         super.onDestroy();
         isShow = false;
+        synchronized (UserStatusDialog.class) {
+            if (instance == this || instance == null) {
+                instance = null;
+                if (getActivity() == null || !getActivity().isChangingConfigurations()) {
+                    mOnClickListener = null;
+                }
+            }
+        }
     }
 
     /**
