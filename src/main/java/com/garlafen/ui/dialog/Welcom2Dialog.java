@@ -20,7 +20,6 @@ import com.briribex.common.util.ScreenUtil;
 import com.zenbevel.ichat.R;
 import com.garlafen.common.db.InternationalizationHelper;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 
 /**
@@ -33,6 +32,9 @@ public class Welcom2Dialog extends DialogFragment implements View.OnClickListene
     private Context mContext;
     private WebDialog.AgreeClickListener listener;
 
+
+    public Welcom2Dialog() {
+    }
 
     public Welcom2Dialog(Context mActivity, WebDialog.AgreeClickListener listener) {
         mContext = mActivity;
@@ -67,10 +69,9 @@ public class Welcom2Dialog extends DialogFragment implements View.OnClickListene
     @Override
     public void show(FragmentManager manager, String tag) {
         try {
-            // 反射创建一个 DialogFragment 实例并重置其 mDismissed、mShownByMe 字段
+            // 反射重置本弹窗的 mDismissed、mShownByMe 字段
             Class cl = Class.forName("androidx.fragment.app.DialogFragment");
-            Constructor<?> constructor = cl.getConstructor();
-            Object obj = constructor.newInstance();
+            Object obj = this;
             Field dismissed = cl.getDeclaredField("mDismissed");
             dismissed.setAccessible(true);
             dismissed.set(obj, false);
