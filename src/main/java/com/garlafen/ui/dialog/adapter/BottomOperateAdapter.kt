@@ -1,5 +1,6 @@
 package com.garlafen.ui.dialog.adapter
 
+import android.content.res.ColorStateList
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -18,7 +19,11 @@ class BottomOperateAdapter(data: ArrayList<OperateSelectBean>) :
         holder.itemView.findViewById<TextView>(R.id.tv_title)
             .setCompoundDrawablesRelativeWithIntrinsicBounds(if (item.isShowIcon) item.icon else 0, 0, 0, 0)
         // 0 means no override; a non-zero value is read as a color resource id.
-        if (item.textColor != 0) {
+        val titleView = holder.itemView.findViewById<TextView>(R.id.tv_title)
+        if (titleView.getTag(R.id.tv_title) == null) titleView.setTag(R.id.tv_title, titleView.textColors)
+        if (item.textColor == 0) {
+            titleView.setTextColor(titleView.getTag(R.id.tv_title) as ColorStateList)
+        } else {
             holder.itemView.findViewById<TextView>(R.id.tv_title)
                 .setTextColor(
                     holder.itemView.resources.getColor(
