@@ -34,6 +34,19 @@ public abstract class BaseDialog {
             TFontSizeUtil.onReSizeFontSizeWithView(mView);
             // Registering here lets a ConflictEvent close this dialog.
             EventBus.getDefault().register(this);
+            mView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (!EventBus.getDefault().isRegistered(BaseDialog.this)) {
+                        EventBus.getDefault().register(BaseDialog.this);
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    EventBus.getDefault().unregister(BaseDialog.this);
+                }
+            });
         }
     }
     public  BaseDialog  show() {
@@ -46,6 +59,8 @@ public abstract class BaseDialog {
         // is skipped.
         if(mActivity!=null && !mActivity.isFinishing()){
             mDialog.show();
+        } else if (mView != null) {
+            EventBus.getDefault().unregister(this);
         }
         return  this;
     }
