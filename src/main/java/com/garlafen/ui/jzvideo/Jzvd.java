@@ -74,6 +74,8 @@ public class Jzvd extends FrameLayout {
     private TextureView textureView;
     private MediaPlayer mediaPlayer;
     private Surface surface;
+    private SurfaceTexture savedTexture;
+    private boolean switchingScreen;
     private boolean mute;
     private boolean smallModel;
     private boolean looping;
@@ -233,6 +235,12 @@ public class Jzvd extends FrameLayout {
             textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
                 @Override
                 public void onSurfaceTextureAvailable(SurfaceTexture st, int width, int height) {
+                    if (savedTexture != null) {
+                        SurfaceTexture kept = savedTexture;
+                        savedTexture = null;
+                        textureView.setSurfaceTexture(kept);
+                        return;
+                    }
                     surface = new Surface(st);
                     openPlayer();
                 }
@@ -243,6 +251,10 @@ public class Jzvd extends FrameLayout {
 
                 @Override
                 public boolean onSurfaceTextureDestroyed(SurfaceTexture st) {
+                    if (switchingScreen) {
+                        savedTexture = st;
+                        return false;
+                    }
                     release();
                     return true;
                 }
@@ -333,6 +345,10 @@ public class Jzvd extends FrameLayout {
             surface.release();
             surface = null;
         }
+        if (savedTexture != null) {
+            savedTexture.release();
+            savedTexture = null;
+        }
         thumbImageView.setVisibility(VISIBLE);
         if (CURRENT_JZVD == this) {
             CURRENT_JZVD = null;
@@ -349,7 +365,9 @@ public class Jzvd extends FrameLayout {
         normalParent = (ViewGroup) getParent();
         normalIndex = normalParent.indexOfChild(this);
         normalParams = getLayoutParams();
+        switchingScreen = true;
         normalParent.removeView(this);
+        switchingScreen = false;
         fullscreenDialog = new Dialog(getContext(), android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         fullscreenDialog.setContentView(this, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -368,7 +386,9 @@ public class Jzvd extends FrameLayout {
         }
         screen = SCREEN_NORMAL;
         if (getParent() instanceof ViewGroup) {
+            switchingScreen = true;
             ((ViewGroup) getParent()).removeView(this);
+            switchingScreen = false;
         }
         if (normalParent != null) {
             normalParent.addView(this, Math.min(normalIndex, normalParent.getChildCount()), normalParams);
