@@ -21,10 +21,9 @@ public class TMergerStatus extends Toolbar {
     }
 
     private void setup() {
-        getStatusHeight();
-        // Top padding is always forced to zero, whatever the layout set; left, right and bottom
+        // Top padding is set to the status bar height, whatever the layout set; left, right and bottom
         // padding are kept.
-        setPadding(getPaddingLeft(), 0, getPaddingRight(), getPaddingBottom());
+        setPadding(getPaddingLeft(), getStatusHeight(), getPaddingRight(), getPaddingBottom());
     }
 
     /**
