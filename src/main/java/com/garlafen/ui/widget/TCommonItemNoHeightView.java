@@ -59,6 +59,7 @@ public class TCommonItemNoHeightView extends FrameLayout {
 
     public TCommonItemNoHeightView(Context context) {
         super(context);
+        init();
     }
 
     /**
