@@ -65,6 +65,7 @@ public class TCommonItemView extends FrameLayout {
 
     public TCommonItemView(Context context) {
         super(context);
+        init();
     }
 
     /**
