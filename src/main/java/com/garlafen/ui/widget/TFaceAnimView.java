@@ -45,6 +45,7 @@ public class TFaceAnimView extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldW, int oldH) {
         super.onSizeChanged(w, h, oldW, oldH);
+        path = null;
 
 
         mRectPaint = new Paint();
@@ -66,7 +67,7 @@ public class TFaceAnimView extends View {
         // Each frame grows the filled band by 30px and wraps to 0 at the bottom, then schedules
         // the next frame after 60ms. For a 300px view, one sweep takes 10 frames, about 600ms.
         if(flag){
-            // The circular clip is built once, centered, with radius height/2.
+            // The circular clip is built once per size, centered, with radius height/2.
             if(path == null){
                 path = new Path();
                 path.addCircle(getWidth()/2, getHeight()/2, getHeight()/2, Path.Direction.CW);
