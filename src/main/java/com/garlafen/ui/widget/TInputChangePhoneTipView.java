@@ -123,7 +123,7 @@ public class TInputChangePhoneTipView extends TInputTipView {
             mTextWatcher.afterTextChanged(s);
         }
 
-        String phone = s.toString();
+        String phone = editText.getText().toString();
 
         // Up to 4 characters, the empty field included, shows red DE202A text. Anything longer is
         // drawn in 333333.
