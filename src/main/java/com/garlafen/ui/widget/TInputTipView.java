@@ -229,7 +229,7 @@ public class TInputTipView extends ConstraintLayout implements TextWatcher {
                 ivPassWordSee.setImageResource(R.mipmap.icon_eye_close);
             }
         } else {
-            editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             if (ivPassWordSee != null) {
                 ivPassWordSee.setImageResource(R.mipmap.icon_eye_open);
             }
