@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Path;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.widget.ImageView;
 
 import com.zenbevel.ichat.R;
@@ -24,6 +25,9 @@ public class TRoundImageView extends ImageView {
 
     public TRoundImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundImageView, 0, 0);
+        roundValue = typedArray.getDimensionPixelSize(0, roundValue);
+        typedArray.recycle();
     }
 
     public TRoundImageView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -32,7 +36,7 @@ public class TRoundImageView extends ImageView {
 
     public TRoundImageView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        // Only this constructor reads the attribute, so the others keep the 20px default.
+        // This constructor and the two-argument one read the attribute; the others keep the 20px default.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundImageView, defStyleAttr, 0);
         roundValue = typedArray.getDimensionPixelSize(0, roundValue);
         typedArray.recycle();
@@ -65,10 +69,10 @@ public class TRoundImageView extends ImageView {
                 path.quadTo(0, 0, roundValue, 0);
                 canvas.clipPath(path);
             }
-            super.onDraw(canvas);
         } catch (Exception e) {
-
+            Log.w("TRoundImageView", "Could not clip the rounded corners", e);
         }
+        super.onDraw(canvas);
     }
 
     /**
