@@ -85,8 +85,8 @@ public class TTimeCircleImagView extends LinearLayout {
     }
 
     private void initView() {
-        // Old cells are removed on every rebuild. Without this, a mute change calling initView
-        // again would stack a second grid.
+        // Old cells are removed on every rebuild. Without this, calling initView again would
+        // stack a second grid.
         removeAllViews();
         if (imgUrls == null || imgUrls.size() == 0) {
             return;
@@ -405,10 +405,9 @@ public class TTimeCircleImagView extends LinearLayout {
         jzvdStd.setMuteListener(new JzvdStd.MuteListener() {
             @Override
             public void changeMute(boolean mute) {
-                // The choice is stored first, then the grid is rebuilt. Mute is read only at
-                // setup, so the new player picks up the stored value.
+                // The player that reports the change has already applied it; only the choice is
+                // stored, so the grid and its playback stay as they are.
                 TCached.getInstance().setVideoMute(mute);
-                initView();
             }
         });
     }
