@@ -112,6 +112,7 @@ public class CircleProgressView extends View {
         circleRingColor = mTypedArray.getColor(1, getResources().getColor(R.color.color_3877C2));
 //        进度背景的颜色
         circleRingBgColor = mTypedArray.getColor(0, getResources().getColor(com.cyranor.media.R.color.transparent));
+        mTypedArray.recycle();
     }
 
 
@@ -140,7 +141,7 @@ public class CircleProgressView extends View {
     private void drawCircleRing(Canvas canvas) {
 
         if (colors != null && colors.length > 0) {
-            SweepGradient sweepGradient = new SweepGradient(0, 0, colors, null);
+            SweepGradient sweepGradient = new SweepGradient(pointX, pointY, colors, null);
             mPaint.setShader(sweepGradient);
         } else {
             mPaint.setColor(circleRingColor);
