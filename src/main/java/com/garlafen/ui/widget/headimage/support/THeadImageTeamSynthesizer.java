@@ -375,6 +375,8 @@ public class THeadImageTeamSynthesizer implements THeadImageSynthesizer {
         if (size == 0) {
             imageView.setImageResource(getDefaultImage());
             TLogUtils.w(TAG, "load member urls is 0 ,currentTargetID = " + newTargetID);
+            currentTargetID = null;
+            loadOk = false;
             return;
         }
         // Skips work only when the last load succeeded, the view still shows something and the key
@@ -436,9 +438,7 @@ public class THeadImageTeamSynthesizer implements THeadImageSynthesizer {
                     File file = (File) obj;
                     currentTargetFilePath = file.getAbsolutePath();
                     TLogUtils.e(TAG, "onCall targetID is " + targetID + " File is " + file.getAbsolutePath() + " name = " + name + " targetImageSize = " + targetImageSize);
-                    if (isLoadOK) {
-                        loadOk = true;
-                    }
+                    loadOk = isLoadOK;
                     // Glide cannot start a load for a destroyed Activity.
                     if (mContext instanceof Activity && ((Activity) mContext).isDestroyed()){
                         return;
