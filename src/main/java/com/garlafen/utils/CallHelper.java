@@ -122,7 +122,7 @@ public class CallHelper {
 
     /**
      * A call starts only when overlay permission is held; otherwise the dialog leads to system
-     * settings. Below API 23 neither branch starts a call.
+     * settings. Below API 23 the call starts at once.
      */
     private void checkFloatPermission(boolean isOnlyAudio, final Activity activity, final String chatUserId) {
         // The local friend record supplies the nickname shown in the call. It is read before the
@@ -138,6 +138,8 @@ public class CallHelper {
                 } else {
                     showFloatRequestDialog(activity);
                 }
+            } else {
+                MediaHelper.startSingleCall(chatUserId, mFriend.getNickName(), isOnlyAudio);
             }
         }
     }
@@ -176,7 +178,7 @@ public class CallHelper {
             try {
                 Class<?> clazz = Settings.class;
                 Method canDrawOverlays = clazz.getDeclaredMethod("canDrawOverlays", Context.class);
-                return (Boolean) canDrawOverlays.invoke(null, this);
+                return (Boolean) canDrawOverlays.invoke(null, MyApplication.getInstance());
             } catch (Exception e) {
             }
         }
