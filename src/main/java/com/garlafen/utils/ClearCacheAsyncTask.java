@@ -130,7 +130,7 @@ public class ClearCacheAsyncTask extends AsyncTask<Boolean, String, Integer> {
     private int deleteFolder(File fileOrDirectory, boolean deleteDir, int deletedFiles) {
 
         if (fileOrDirectory == null || !fileOrDirectory.exists() || !fileOrDirectory.isDirectory())  //判断是否为目录
-            return 0;
+            return deletedFiles;
         for (File child : fileOrDirectory.listFiles()) {
             if (canceled) {
                 return deletedFiles;  //如果被取消，则返回删除结果
