@@ -339,7 +339,7 @@ public class FileUtil {
         String type = "";
         try {
             if (name.contains("/")) {
-                type = name.substring(name.lastIndexOf("/"));
+                type = name.substring(name.lastIndexOf("/") + 1);
                 if(!TextUtils.isEmpty(type)){
                     if (type.contains(".")) {
                         type = type.substring(0, type.lastIndexOf("."));
@@ -683,7 +683,7 @@ public class FileUtil {
         } finally {
             if (fos != null) {
                 try {
-                    fos.flush();
+                    fos.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -742,7 +742,7 @@ public class FileUtil {
         } else if (fileType.equals("asp")) {
             result = "application/x-asap";
         } else if (fileType.equals("asx")) {
-            result = " video/x-ms-asf";
+            result = "video/x-ms-asf";
         } else if (fileType.equals("au")) {
             result = "audio/basic";
         } else if (fileType.equals("avb")) {
@@ -1452,7 +1452,7 @@ public class FileUtil {
         } else if (fileType.equals("wma")) {
             result = "audio/x-ms-wma";
         } else if (fileType.equals("wmv")) {
-            result = "audio/x-ms-wmv";
+            result = "video/x-ms-wmv";
         } else if (fileType.equals("wi")) {
             result = "image/wavelet";
         } else if (fileType.equals("wis")) {
@@ -1592,12 +1592,16 @@ public class FileUtil {
 
             } else if (isDownloadsDocument(uri)) {
                 //判断是否为downloads document类型的uri
-                Uri contentUri = ContentUris.withAppendedId(
-                        Uri.parse("content://downloads/public_downloads")
-                        , Long.valueOf(docId));
+                try {
+                    Uri contentUri = ContentUris.withAppendedId(
+                            Uri.parse("content://downloads/public_downloads")
+                            , Long.valueOf(docId));
 
-                //通过内容解析器获取真正的路径
-                path = getDataColumn(context, contentUri, null, null);
+                    //通过内容解析器获取真正的路径
+                    path = getDataColumn(context, contentUri, null, null);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
 
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
@@ -1628,6 +1632,7 @@ public class FileUtil {
             }
 
         } catch (Exception e) {
+        } finally {
             if (cursor != null) {
                 cursor.close();
             }
@@ -1662,10 +1667,14 @@ public class FileUtil {
 
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
 
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, imagesFolderPath);
@@ -1695,10 +1704,14 @@ public class FileUtil {
 
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/video/media");
             return Uri.withAppendedPath(baseUri, "" + id);
 
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (videoFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Video.Media.DATA, videoFolderPath);
