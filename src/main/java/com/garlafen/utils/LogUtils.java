@@ -228,7 +228,7 @@ public class LogUtils {
             String name = getFunctionName();
             StringBuilder sb = new StringBuilder();
             sb.append("{Thread:").append(Thread.currentThread().getName()).append("}");
-            sb.append("[").append(mClassName).append(name).append(":] ");
+            sb.append("[").append(name != null ? name : mClassName).append(":] ");
             sb.append(msg + "\n");
             Log.e(tag, sb.toString(), e);
         }
@@ -251,14 +251,14 @@ public class LogUtils {
 
     public void writeNetLogtoFile(Object log) {
         String datePath = TimeUtils.getCurrentSSTime2();
-        // The timestamp and tag header is only written in the API 29 branch.
+        // The timestamp and tag header is written in both branches.
         StringBuilder sb = new StringBuilder();
         sb.append(System.currentTimeMillis()).append("    ");
         sb.append(tag).append("    ").append(log);
         String fileName = "net_" + datePath + ".txt";
 
         if (!SystemUtil.isApi29())//获取对应的路径 和对应的日志
-            FileUtil.writeAndSaveTxtFileToOutSide(fileName, log.toString(), FileUtil.getAbsoluteNetLogDir());
+            FileUtil.writeAndSaveTxtFileToOutSide(fileName, sb.toString(), FileUtil.getAbsoluteNetLogDir());
         else
             FileUtil.writeAndSaveTxtFileToOutSide(fileName, sb.toString(), FileSdInitUtil.getInstance().getmNetLogDir());
     }
