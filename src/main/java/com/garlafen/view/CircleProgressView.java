@@ -162,6 +162,7 @@ public class CircleProgressView extends View {
                 getResources().getColor(R.color.color_3877C2));
         circleRingBgColor = typedArray.getColor(R.styleable.CircleProgressView_cpv_ringBgColor,
                 getResources().getColor(R.color.transparent));
+        typedArray.recycle();
     }
 
 
@@ -196,7 +197,7 @@ public class CircleProgressView extends View {
         // The gradient takes precedence over the plain ring color.
         if (colors != null && colors.length > 0) {
             //扫描渲染（渐变效果）
-            SweepGradient sweepGradient = new SweepGradient(0, 0, colors, null);
+            SweepGradient sweepGradient = new SweepGradient(pointX, pointY, colors, null);
             mPaint.setShader(sweepGradient);
         } else {
             mPaint.setColor(circleRingColor);
