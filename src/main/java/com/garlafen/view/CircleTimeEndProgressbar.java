@@ -267,6 +267,7 @@ public class CircleTimeEndProgressbar extends View {
      * 开始值的动画
      */
     private void startAnimator(int start, int end, long animTime) {
+        mAnimator.cancel();
         mAnimator = ValueAnimator.ofInt(start, end);
         mAnimator.setDuration(animTime);
         mAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -284,6 +285,13 @@ public class CircleTimeEndProgressbar extends View {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        mAnimator.pause();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mAnimator.resume();
     }
 
 
