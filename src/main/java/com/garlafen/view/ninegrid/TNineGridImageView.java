@@ -120,7 +120,6 @@ public class TNineGridImageView<T> extends ViewGroup {
             int columnPosition = i % mColumnCount;
 
             singleWidth = (parentWidth-(mColumnCount+1)*mGap)/ mColumnCount;
-            mGap=0;
             left = columnPosition * singleWidth + (columnPosition + 1) * mGap;
             top = rowPosition * singleWidth + (rowPosition + 1) * mGap;
             right = left + singleWidth;
