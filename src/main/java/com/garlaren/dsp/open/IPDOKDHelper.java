@@ -86,6 +86,9 @@ public class IPDOKDHelper {
             // which formats as "24%" and returns 24. So 100 is reached only once soFar reaches
             // total.
             private int percent(long soFar, long total) {
+                if (total == 0) {
+                    return 0;
+                }
                 double progress = (double) soFar / total;
                 if (this.df == null) {
                     DecimalFormat decimalFormat = new DecimalFormat("##0%");
