@@ -34,6 +34,7 @@ public abstract class BaseFragment extends Fragment {
     private final Handler uiHandler = new Handler(Looper.getMainLooper());
     private HandlerThread workThread;
     private Handler workHandler;
+    private boolean destroyed;
 
     public abstract int getLayoutId();
 
@@ -44,6 +45,9 @@ public abstract class BaseFragment extends Fragment {
         super.onAttach(context);
         this.context = context;
         this.activity = context instanceof Activity ? (Activity) context : getActivity();
+        synchronized (this) {
+            destroyed = false;
+        }
     }
 
     @Nullable
@@ -61,6 +65,9 @@ public abstract class BaseFragment extends Fragment {
 
     /** Runs task on the screen's background thread. */
     public synchronized void post(Runnable task) {
+        if (destroyed) {
+            return;
+        }
         if (workHandler == null) {
             workThread = new HandlerThread(getClass().getSimpleName());
             workThread.start();
@@ -112,6 +119,7 @@ public abstract class BaseFragment extends Fragment {
         super.onDestroy();
         uiHandler.removeCallbacksAndMessages(null);
         synchronized (this) {
+            destroyed = true;
             if (workThread != null) {
                 workThread.quitSafely();
                 workThread = null;
