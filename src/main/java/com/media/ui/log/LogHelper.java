@@ -140,11 +140,14 @@ public class LogHelper implements Thread.UncaughtExceptionHandler {
         try {
             //第二个参数意义是说是否以append方式添加内容
             BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(file, true));
-            // The "\r\n" followed by newLine() leaves an empty line after each record.
-            bufferedWriter.write(newLog + "\r\n");
-            bufferedWriter.newLine();
-            bufferedWriter.flush();
-            bufferedWriter.close();
+            try {
+                // The "\r\n" followed by newLine() leaves an empty line after each record.
+                bufferedWriter.write(newLog + "\r\n");
+                bufferedWriter.newLine();
+                bufferedWriter.flush();
+            } finally {
+                bufferedWriter.close();
+            }
         }
         catch (IOException e) {
             Log.d(TAG, "write exception: " + (e.getMessage() == null ? "null" : e.getMessage()));
