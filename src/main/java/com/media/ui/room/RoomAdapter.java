@@ -29,6 +29,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Grid of user video cells. Click layout changes are computed one at a time on a single-thread
@@ -41,7 +44,10 @@ public class RoomAdapter extends MultiItemTypeAdapter<User> {
 
     public RoomAdapter(Context context, List<User> datas, RecyclerView recyclerView) {
         super(context, datas);
-        this.executor = Executors.newSingleThreadExecutor();
+        ThreadPoolExecutor pool = new ThreadPoolExecutor(1, 1, 60L, TimeUnit.SECONDS,
+                new LinkedBlockingQueue<Runnable>());
+        pool.allowCoreThreadTimeOut(true);
+        this.executor = pool;
         this.recyclerView = recyclerView;
     }
 
