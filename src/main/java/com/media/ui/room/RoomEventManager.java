@@ -182,7 +182,7 @@ public class RoomEventManager implements NERtcCallbackEx {
     public void onReJoinChannel(int i, long l) {
         TLogUtils.d(TAG, "onReJoinChannel " + i + " l = " + l);
         if (uiCallback != null) {
-            uiCallback.onReconnectingStart();
+            uiCallback.onReJoinChannel(i, l);
         }
     }
 
