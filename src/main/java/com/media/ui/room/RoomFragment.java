@@ -53,6 +53,7 @@ import helper.ThreadHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class RoomFragment extends BaseFragment implements QNRTCEngineEventListener, View.OnClickListener, IRoomEventRx, IChangeToAudio, IStateChange, ITimeInfo, IVideoView {
     private static final String TAG = "2u";
@@ -591,6 +592,7 @@ public class RoomFragment extends BaseFragment implements QNRTCEngineEventListen
         int hour = (int) (Math.abs(SystemClock.elapsedRealtime() - time) / 1000 / 3600);
         duration_tv.setBase(time);
         duration_tv.setFormat("0" + hour + ":%s");
+        duration_tv.setOnChronometerTickListener(this::showDuration);
         duration_tv.start();
         // getDuration returns the chronometer base, an elapsedRealtime timestamp, not a length.
         // That base is what initialize later hands back to startTime.
@@ -612,6 +614,7 @@ public class RoomFragment extends BaseFragment implements QNRTCEngineEventListen
             // elapsed. startTimer passes 0, which starts from zero.
             duration_tv.setBase(SystemClock.elapsedRealtime() - pauseTime);
             duration_tv.setFormat("0" + hour + ":%s");
+            duration_tv.setOnChronometerTickListener(this::showDuration);
             duration_tv.start();
             MediaOption.getDefaultOption().duration = getDuration();
             if (MediaOption.getDefaultOption().timer == null) {
@@ -619,6 +622,11 @@ public class RoomFragment extends BaseFragment implements QNRTCEngineEventListen
             }
             MediaOption.getDefaultOption().timer.onStarted();
         });
+    }
+
+    private void showDuration(Chronometer chronometer) {
+        final long seconds = (SystemClock.elapsedRealtime() - chronometer.getBase()) / 1000;
+        chronometer.setText(String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60));
     }
 
     public void showConnected(boolean pause) {
@@ -639,7 +647,7 @@ public class RoomFragment extends BaseFragment implements QNRTCEngineEventListen
             LayoutHelper.hide(desc_tv);
             // The paused (joining) state greys out and disables mute and speaker, and shows
             // desc_tv.
-            LayoutHelper.setClickable(!pause, audio_mute_layout, speaker_layout);
+            LayoutHelper.setClickable(!pause, audio_mute_img, speaker_img);
 
             if (pause) {
                 audio_mute_img.setImageResource(R.drawable.av_mute_gray);
@@ -766,9 +774,9 @@ public class RoomFragment extends BaseFragment implements QNRTCEngineEventListen
 
             if (option.isCall) {
                 if (clicked) {
-                    // Hangup toast only when connected and timed out; every other click-driven end
+                    // Hangup toast only when connected; every other click-driven end
                     // shows the cancel toast.
-                    updateToast(option.isConnect && option.isTimeOut ? Type.HANGUP_TYPE : Type.CANCEL_TYPE);
+                    updateToast(option.isConnect ? Type.HANGUP_TYPE : Type.CANCEL_TYPE);
                     // Elapsed text is read before the activity finishes and RoomHelper is
                     // destroyed.
                     String currentTime = duration_tv.getText().toString();
@@ -969,7 +977,7 @@ public class RoomFragment extends BaseFragment implements QNRTCEngineEventListen
     }
 
     public void onActivityDestroyed() {
-        room_handler.removeCallbacks(null);
+        room_handler.removeCallbacks(delay_run);
         MediaOption option = MediaOption.getDefaultOption();
         if (!option.isShowFloatView) {
             return;
