@@ -452,7 +452,8 @@ public class RoomHelper {
                 if(MediaOption.getDefaultOption().isCall && mEngine.getUserList().size() >2 ){
                     Toast.makeText(context,"You can't enter the room.",Toast.LENGTH_SHORT)
                             .show();
-                    mEngine.destroy();
+                    destroy();
+                    break;
                 }
                 // Meetings publish at once, while calls publish through loadPublish().
                 if( MediaOption.getDefaultOption().isMeeting ){
