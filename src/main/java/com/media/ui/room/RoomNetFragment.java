@@ -1001,7 +1001,7 @@ public class RoomNetFragment extends BaseFragment implements NERtcCallbackEx, Vi
 
     @Override
     public void onActivityDestroyed() {
-        room_handler.removeCallbacks(null);
+        room_handler.removeCallbacks(delay_run);
         ThreadHelper.cancelUi(meeting_run);
         final MediaOption option = MediaOption.getDefaultOption();
         if (option.isShowFloatView && option.isConnect) {
@@ -1643,9 +1643,8 @@ public class RoomNetFragment extends BaseFragment implements NERtcCallbackEx, Vi
             return;
         }
 
-        // The loop runs off the UI thread; updateVolumeView posts only the holder changes to the
-        // UI thread.
-        ThreadHelper.runThread(() -> {
+        // The loop runs on the UI thread, like the other changes to the shared users list.
+        runOnUiThread(() -> {
 
             for (NERtcAudioVolumeInfo info : audioVolumes) {
                 if (info == null) {
