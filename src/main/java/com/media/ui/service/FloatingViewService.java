@@ -163,9 +163,9 @@ public class FloatingViewService extends Service implements IHideFloatingView, I
                 }
                 case MotionEvent.ACTION_MOVE: {
                     float x = Math.abs(event.getRawX() - mLastX), y = Math.abs(event.getRawY() - mLastY);
-                    // Both axes must move at least 5 px since the last update, so small or
-                    // single-axis moves are ignored.
-                    if (x < 5 || y < 5) {
+                    // At least one axis must move 5 px or more since the last update, so small
+                    // moves are ignored.
+                    if (x < 5 && y < 5) {
                         return false;
                     }
                     mLastX = event.getRawX();
