@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 /**
  * A single Toast is reused, so a new message replaces the current text instead of queueing. It
- * keeps the context from its first caller.
+ * keeps the application context from its first caller.
  */
 public class ToastHelper {
 
@@ -51,7 +51,7 @@ public class ToastHelper {
 
     private static void _showToast(final Context context, final String string, final int duration) {
         if (toast == null) {
-            toast = Toast.makeText(context, string, duration);
+            toast = Toast.makeText(context.getApplicationContext(), string, duration);
             // Centred, 20 px down from the middle.
             toast.setGravity(Gravity.CENTER, 0, 20);
         } else {
