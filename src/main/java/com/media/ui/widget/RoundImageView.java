@@ -22,7 +22,7 @@ public class RoundImageView  extends androidx.appcompat.widget.AppCompatImageVie
     }
 
     public RoundImageView(Context context,  AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
     public RoundImageView(Context context,  AttributeSet attrs, int defStyleAttr) {
@@ -33,8 +33,8 @@ public class RoundImageView  extends androidx.appcompat.widget.AppCompatImageVie
         }
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundImageView, defStyleAttr, 0);
-        // Only this constructor reads the roundValue attribute; the one- and two-argument
-        // constructors keep the 20 px default.
+        // The two- and three-argument constructors read the roundValue attribute; the
+        // one-argument constructor keeps the 20 px default.
         roundValue = a.getDimensionPixelSize(R.styleable.RoundImageView_roundValue,roundValue);
         a.recycle();
     }
