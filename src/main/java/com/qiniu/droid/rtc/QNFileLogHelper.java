@@ -247,7 +247,10 @@ public class QNFileLogHelper {
 
         // The time is taken on the caller's thread, so it records when the message was logged, not
         // when the queue reached it.
-        String time = LOG_TIME_FORMAT.format(new Date());
+        String time;
+        synchronized (LOG_TIME_FORMAT) {
+            time = LOG_TIME_FORMAT.format(new Date());
+        }
         mLogHelperHandler.post(() -> {
             if (!mLogDirPathFile.exists()) {
                 // mkdir creates only the last directory level, and a failure drops this message.
@@ -272,6 +275,7 @@ public class QNFileLogHelper {
             } else {
                 fileName = LOG_FILE_DATE_FORMAT.format(new Date());
             }
+            releaseStream();
             mCurrentLogFile = new File(mLogDirPath, fileName + LOG_FILE_SUFFIX);
             mCurrentLogInfoFile = new File(mLogDirPath, fileName + NAME_CONNECTOR + LOG_INFO_POSTFIX + LOG_FILE_SUFFIX);
             SJowARcXwM.b(TAG, "new log file path: " + mCurrentLogFile.getAbsolutePath());
