@@ -89,6 +89,10 @@ public class CameraPreviewCallback implements SurfaceHolder.Callback {
                 }
                 // The chosen size is handed to YtFSM before it is applied to the camera, so both
                 // work with the same dimensions.
+                if (previewSize == null) {
+                    // Neither resolution is supported, so keep the camera's current preview size.
+                    previewSize = parameters.getPreviewSize();
+                }
                 YtFSM.getInstance().setCameraSupperSize(previewSize);
                 parameters.setPreviewSize(previewSize.width, previewSize.height);
                 ocrDetectFragment.camera.setParameters(parameters);
@@ -130,8 +134,9 @@ public class CameraPreviewCallback implements SurfaceHolder.Callback {
                 ocrDetectFragment.camera.startPreview();
             }
         } catch (Exception e) {
-            // Failures here are only printed, and no error reaches the fragment.
+            // Failures here are printed and reported to the fragment through onCameraError.
             e.printStackTrace();
+            ocrDetectFragment.onCameraError("Start preview failed", "" + e.getMessage(), null);
         }
     }
 
