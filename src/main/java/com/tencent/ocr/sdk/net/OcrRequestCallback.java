@@ -30,8 +30,10 @@ public final class OcrRequestCallback implements RequestCallback {
         // The timeout is cancelled first on every reply, including an empty one, so it cannot fire
         // after a response has arrived.
         OcrDetectFragment.removeTimeout(detectFragment, detectFragment.timeoutTask);
-        // A null or empty body returns without stopping the loading state.
+        // A null or empty body stops the loading state and is reported like a parse failure.
         if (responseText == null || responseText.isEmpty()) {
+            OcrDetectFragment.stopLoading(handler.fragment);
+            OcrDetectFragment.onRequestFailed(handler.fragment, "400", "Empty response", "");
             return;
         }
         try {
