@@ -46,11 +46,11 @@ public class InnerScrollView extends ScrollView {
                         view = view.getParent();
                 }
                 // If the finger drifts over 50 px horizontally, or the view is scrolled to the
-                // bottom (scrollY plus height reaches range plus 1), the parent may intercept.
+                // bottom (scrollY plus height reaches the scroll range), the parent may intercept.
                 // Otherwise the parent is blocked so this view keeps the vertical drag.
                 if(Math.abs(newX-oldX)>50 ){
                     requestDisallowInterceptTouchEvent(false);
-                }else  if (getScrollY() + getHeight() >= computeVerticalScrollRange() + 1) {
+                }else  if (getScrollY() + getHeight() >= computeVerticalScrollRange()) {
                     // 允许父控件拦截触摸事件
                     requestDisallowInterceptTouchEvent(false);
                 } else {
