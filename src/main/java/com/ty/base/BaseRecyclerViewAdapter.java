@@ -18,9 +18,8 @@ public abstract class BaseRecyclerViewAdapter<T extends BaseInfo> extends Recycl
     }
 
     public void setData(List<T> data) {
-        // Null or empty input is ignored and the previous list stays, so an empty list cannot
-        // clear the adapter.
-        if (data == null || data.size() == 0) {
+        // Null input is ignored and the previous list stays; an empty list clears the adapter.
+        if (data == null) {
             return;
         }
         this.data = data;
@@ -29,7 +28,7 @@ public abstract class BaseRecyclerViewAdapter<T extends BaseInfo> extends Recycl
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public int getItemCount() {
-        // The count is 0 until setData has received a non-empty list.
+        // The count is 0 until setData has received a list.
         return getData() == null ? 0 : getData().size();
     }
 }
