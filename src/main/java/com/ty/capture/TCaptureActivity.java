@@ -57,4 +57,10 @@ public class TCaptureActivity extends Activity {
             }
         });
     }
+
+    @Override
+    protected void onPause(){
+        cameraView.stopCamera();
+        super.onPause();
+    }
 }
