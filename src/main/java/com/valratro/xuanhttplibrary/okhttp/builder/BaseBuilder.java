@@ -4,6 +4,7 @@ import com.valratro.xuanhttplibrary.okhttp.HttpUtils;
 
 import java.util.Map;
 
+import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Request;
 
@@ -25,15 +26,20 @@ public abstract class BaseBuilder {
     public abstract BaseCall buildNoToken();
 
     public class BaseCall {
+        private Call call;
+
         public void execute(Callback callback) {
             if (callback == null || build == null) {
                 return;
             }
-            HttpUtils.getInstance().getOkHttpClient().newCall(build).enqueue(callback);
+            call = HttpUtils.getInstance().getOkHttpClient().newCall(build);
+            call.enqueue(callback);
         }
 
         public void cancel() {
-            HttpUtils.getInstance().getOkHttpClient().newCall(build).cancel();
+            if (call != null) {
+                call.cancel();
+            }
         }
     }
 }
