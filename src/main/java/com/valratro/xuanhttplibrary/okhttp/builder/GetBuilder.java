@@ -1,5 +1,6 @@
 package com.valratro.xuanhttplibrary.okhttp.builder;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.valratro.xuanhttplibrary.okhttp.HttpUtils;
@@ -61,7 +62,7 @@ public class GetBuilder extends BaseBuilder {
         for (String k : params.keySet()) {
             stringBuffer.append(k);
             stringBuffer.append("=");
-            stringBuffer.append(params.get(k));
+            stringBuffer.append(Uri.encode(params.get(k)));
             stringBuffer.append("&");
         }
         stringBuffer = stringBuffer.deleteCharAt(stringBuffer.length() - 1);
