@@ -112,7 +112,7 @@ public class PostBuilder extends BaseBuilder {
             FormBody.Builder builder = new FormBody.Builder();
             builder = appenParams(builder);
 
-            build = new Request.Builder().url(url).post(builder.build()).removeHeader("User-Agent").addHeader("User-Agent", HttpUtils.getUserAgent()).headers(HttpUtils.headers(true, params))
+            build = new Request.Builder().url(url).post(builder.build()).headers(HttpUtils.headers(true, params)).removeHeader("User-Agent").addHeader("User-Agent", HttpUtils.getUserAgent())
                     .build();
         } catch (NullPointerException e) {
             e.printStackTrace();
