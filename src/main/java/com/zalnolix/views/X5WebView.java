@@ -15,6 +15,7 @@ import com.tencent.smtt.sdk.CookieManager;
 import com.tencent.smtt.sdk.CookieSyncManager;
 import com.tencent.smtt.sdk.DownloadListener;
 import com.tencent.smtt.sdk.QbSdk;
+import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebBackForwardList;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebHistoryItem;
@@ -75,7 +76,7 @@ public class X5WebView extends  WebView implements DownloadListener {
         this.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         this.getSettings().setLoadsImagesAutomatically(true);
 
-        this.getSettings().setAllowFileAccess(true);
+        this.getSettings().setAllowFileAccess(false);
         this.addJavascriptInterface(commonWebView, "Client");
 
         CookieManager cookieManager = CookieManager.getInstance();
@@ -86,7 +87,7 @@ public class X5WebView extends  WebView implements DownloadListener {
         this.getSettings().setLoadWithOverviewMode(true);//手动开启
 
         this.getSettings().setSaveFormData(true);
-        this.getSettings().setSavePassword(true);
+        this.getSettings().setSavePassword(false);
 
         this.getSettings().setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
         this.getSettings().setSupportZoom(true);
@@ -195,6 +196,7 @@ public class X5WebView extends  WebView implements DownloadListener {
                             cookieManager.removeSessionCookie();
                             cookieManager.flush();
                             webview.loadUrl("javascript:localStorage.clear()");
+                            destroyAfterScripts(webview);
                             X5WebView.this.loadUrl("javascript:" + functionName + "()");
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -248,6 +250,7 @@ public class X5WebView extends  WebView implements DownloadListener {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    destroyAfterScripts(webview);
                     X5WebView.this.reload();
                 }
 
@@ -267,6 +270,15 @@ public class X5WebView extends  WebView implements DownloadListener {
     @Override
     public float getScale() {
         return scale;
+    }
+
+    private static void destroyAfterScripts(final X5WebView webview) {
+        webview.evaluateJavascript("void 0", new ValueCallback<String>() {
+            @Override
+            public void onReceiveValue(String value) {
+                webview.destroy();
+            }
+        });
     }
 
     public String getUA(){
