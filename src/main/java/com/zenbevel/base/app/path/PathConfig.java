@@ -69,9 +69,9 @@ public class PathConfig {
 	}
 	
 	public static String getRootDir(){
-		// The default is "", so the null check only catches a null from SPUtil itself.
+		// The default is "", so an empty value means no root has been stored.
 		Object object = SPUtil.getString(ROOT_DIR, "");
-		if(object!=null){
+		if(object!=null && ((String) object).length()>0){
 			return (String) object;
 		}else{
 			return null;
