@@ -9,7 +9,7 @@ import com.zenbevel.base.R;
 import com.zenbevel.base.utils.StatusBarUtil;
 
 public abstract class BaseActivity extends BaseTYActivity {
-    private static ProgressDialog progressDialog;
+    private ProgressDialog progressDialog;
 
     /**
      * Kept final so subclasses hook in through initView, which runs only after ButterKnife has
@@ -29,10 +29,10 @@ public abstract class BaseActivity extends BaseTYActivity {
     }
 
     /**
-     * Every call replaces the one static dialog shared by all activities, so hideProgress reaches
-     * only the latest.
+     * Each activity keeps its own dialog; a second call first dismisses the one still showing.
      */
     public void showProgress(CharSequence message) {
+        hideProgress();
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(TextUtils.isEmpty(message) ? "请稍后..." : message);
         progressDialog.show();
@@ -42,6 +42,12 @@ public abstract class BaseActivity extends BaseTYActivity {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        hideProgress();
+        super.onDestroy();
     }
 
 }
