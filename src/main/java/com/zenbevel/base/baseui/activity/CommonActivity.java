@@ -72,12 +72,14 @@ public class CommonActivity extends BaseActivity implements LifecycleObserver {
     protected void initView() {
         super.initView();
         // With no pending fragment, real_content stays empty below the title bar.
-        if (fragment == null) {
+        if (fragment == null || getSupportFragmentManager().findFragmentById(R.id.real_content) != null) {
             return;
         }
-        // The static reference is never cleared here, so a recreated activity adds the same
-        // fragment instance again.
-        getSupportFragmentManager().beginTransaction().replace(R.id.real_content, fragment).commit();
-        LogUtils.Log().i("显示的fragment：" + fragment.getClass().getSimpleName());
+        // The static reference is cleared once taken, so a recreated activity keeps its restored
+        // fragment instead of adding the same instance again.
+        Fragment pending = fragment;
+        fragment = null;
+        getSupportFragmentManager().beginTransaction().replace(R.id.real_content, pending).commit();
+        LogUtils.Log().i("显示的fragment：" + pending.getClass().getSimpleName());
     }
 }
