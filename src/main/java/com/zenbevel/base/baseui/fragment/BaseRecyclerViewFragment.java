@@ -54,6 +54,12 @@ public abstract class BaseRecyclerViewFragment extends BaseFragment implements S
         handler.sendEmptyMessageDelayed(0, 5000);
     }
 
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
     /**
      * Bound to the main looper so setRefreshing always runs on the UI thread, whichever thread
      * sent the message.
