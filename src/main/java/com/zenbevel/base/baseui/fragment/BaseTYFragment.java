@@ -36,7 +36,7 @@ public abstract class BaseTYFragment extends Fragment {
         // initTYView attached it somewhere.
         ViewGroup parent = (ViewGroup) inflate.getParent();
         if (parent != null) {
-            parent.removeView(container);
+            parent.removeView(inflate);
         }
         needToDo();
         return inflate;
@@ -87,11 +87,12 @@ public abstract class BaseTYFragment extends Fragment {
     }
 
     /**
-     * One dialog reference shared by all fragments; each showProgress call replaces it.
+     * Each fragment keeps its own dialog; a second showProgress call first dismisses the one still showing.
      */
-    private static ProgressDialog progressDialog;
+    private ProgressDialog progressDialog;
 
     public void showProgress(CharSequence message) {
+        hideProgress();
         progressDialog = new ProgressDialog(getBaseActivity());
         progressDialog.setMessage(TextUtils.isEmpty(message) ? "请稍后..." : message);
         progressDialog.show();
@@ -101,6 +102,7 @@ public abstract class BaseTYFragment extends Fragment {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
+        progressDialog = null;
     }
 
     /**
