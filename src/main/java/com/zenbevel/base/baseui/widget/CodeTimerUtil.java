@@ -17,6 +17,7 @@ public class CodeTimerUtil {
      * each call.
      */
     private CodeTimerTask codeTimerTask;
+    private Timer timer;
     private static final int TIME_MAX = 30;
     private TextView tv;
     private int time;
@@ -37,7 +38,10 @@ public class CodeTimerUtil {
         time = TIME_MAX;
         codeTimerTask = new CodeTimerTask();
         // Daemon timer, so a running countdown does not keep the process alive.
-        Timer timer = new Timer(true);
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer(true);
         // The first tick runs at once, so the label shows 29s immediately and reaches 0 about 29
         // seconds after start.
         timer.schedule(codeTimerTask, 0, 1000);
@@ -63,6 +67,9 @@ public class CodeTimerUtil {
         if (codeTimerTask != null) {
             codeTimerTask.cancel();
         }
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     class CodeTimerTask extends TimerTask {
@@ -79,6 +86,7 @@ public class CodeTimerUtil {
                     // text.
                     if (time < 1) {
                         codeTimerTask.cancel();
+                        timer.cancel();
                         tv.setEnabled(true);
                         tv.setText(text);
                         tv.setTextColor(color_2);
