@@ -163,10 +163,9 @@ public class OkHttpRequestManager implements IRequestManager {
                     // Turned into text so it can be compared with the string codes.
                     code = ((BaseResultResponse) baseResponse).getResultCode() + "";
                 } else {
-                    // code stays "", so the final else branch also runs. Such a body produces two
-                    // onFinish(String, Response) calls: first with the body, then with the reason
-                    // phrase.
+                    // Such a body produces a single onFinish(String, Response) call with the body.
                     setFinishResponse(result, response, requestCallback);
+                    return;
                 }
 
                 // Both "0" and "1" count as success. If parsing returned null, no callback is
