@@ -157,9 +157,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 		if (message != null) {
 			title = message.getFromUserName();
 		}
-		// setDefaults replaces rather than adds, so after the DEFAULT_SOUND call sound is the only
-		// default in effect.
-		mNotificationBuilder.setContentTitle(title).setContentText(notificationText).setTicker(notificationText).setWhen(System.currentTimeMillis()).setPriority(Notification.PRIORITY_DEFAULT).setAutoCancel(true).setOngoing(false).setDefaults(Notification.DEFAULT_VIBRATE).setDefaults(Notification.DEFAULT_SOUND).setSmallIcon(R.drawable.notification_contacts);
+		// setDefaults replaces rather than adds, so vibration and sound are passed together in one
+		// call.
+		mNotificationBuilder.setContentTitle(title).setContentText(notificationText).setTicker(notificationText).setWhen(System.currentTimeMillis()).setPriority(Notification.PRIORITY_DEFAULT).setAutoCancel(true).setOngoing(false).setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_SOUND).setSmallIcon(R.drawable.notification_contacts);
 		// The tag is the sender id and the id is fixed. Each sender therefore has one slot, and a
 		// newer message from them replaces the older notification.
 		mNotificationManager.notify(message.getFromUserId(), notifyId, mNotificationBuilder.build());
