@@ -214,6 +214,7 @@ public class SendMessageHelper {
     public static ChatMessage sendMessage(Byte command, String toUserId, String toUserName, int type,
                                           String content, String clang, String textlang, int timeLength) {
         ChatMessage message = build(toUserId, toUserName, command, type, content);
+        if (message == null) return null;
         message.setClang(clang);
         message.setTextlang(textlang);
         message.setTimeLen(timeLength);
