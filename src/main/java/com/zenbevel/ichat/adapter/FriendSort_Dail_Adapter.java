@@ -88,8 +88,8 @@ public class FriendSort_Dail_Adapter extends BaseAdapter implements SectionIndex
 
     @Override
     public int getSectionForPosition(int position) {
-        // Uses the raw first character, for example "B" gives 66.
-        return mSortFriends.get(position).getFirstLetter().charAt(0);
+        // Uses the upper-cased first character, for example "B" or "b" gives 66.
+        return mSortFriends.get(position).getFirstLetter().toUpperCase().charAt(0);
     }
 
     @Override
