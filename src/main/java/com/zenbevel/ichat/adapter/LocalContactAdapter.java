@@ -197,11 +197,11 @@ public class LocalContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * Returns the char code of the first character of getFirstLetter, for example 'B' gives 66. It
+     * Returns the char code of the upper-cased first character of getFirstLetter, for example 'B' gives 66. It
      * throws if that string is empty.
      */
     public int getSectionForPosition(int position) {
-       return contactsInfoList.get(position).getFirstLetter().charAt(0);
+       return contactsInfoList.get(position).getFirstLetter().toUpperCase().charAt(0);
     }
     /**
      * 获取某个分组在的位置
