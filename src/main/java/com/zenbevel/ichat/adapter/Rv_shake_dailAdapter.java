@@ -46,17 +46,21 @@ public class Rv_shake_dailAdapter extends RecyclerView.Adapter<Rv_shake_dailAdap
 
     @Override
     public void onBindViewHolder( final VH holder,  int position) {
-        // Distance text is set only when the entry has a location.
+        // Distance text is set only when the entry has a location; otherwise it is cleared.
         if (data.get(position).getLoc() != null) {
             holder.tv_userid.setText(DisplayUtil.getDistance(data.get(position).getLoc().getLat(), data.get(position).getLoc().getLng(), MyApplication.getInstance().getLoginUser()));
+        } else {
+            holder.tv_userid.setText("");
         }
         holder.tv_username.setText(data.get(position).getNickname());
         int sex = data.get(position).getSex();
-        // Only 1 and 0 pick an icon; any other value sets no icon here.
+        // Only 1 and 0 pick an icon; any other value clears the icon here.
         if (sex == 1) { // 男
             holder.vUserImgGender.setImageResource(R.mipmap.sex_men);
         } else if (sex == 0) { // 女
             holder.vUserImgGender.setImageResource(R.mipmap.sex_women);
+        } else {
+            holder.vUserImgGender.setImageDrawable(null);
         }
         // The click listener is attached at bind time, so a listener set later reaches only rows
         // bound after that.
