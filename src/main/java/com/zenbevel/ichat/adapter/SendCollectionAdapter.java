@@ -280,12 +280,12 @@ public class SendCollectionAdapter extends BaseListAdapter {
         // text itself.
         switch (dataType) {
             case VIEW_TYPE_NORMAL_TEXT:
-                fileName = message.getBody().getText();
+                fileName = message.getBody() != null ? message.getBody().getText() : null;
                 if (isShowDelete) {
                     holder.mediaLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if (TextUtils.isEmpty(message.getBody().getText())) {
+                            if (message.getBody() == null || TextUtils.isEmpty(message.getBody().getText())) {
                                 return;
                             }
                             showContentWithTextType(message.getBody().getText());
@@ -303,10 +303,12 @@ public class SendCollectionAdapter extends BaseListAdapter {
                 showContentWithVoiceType(message, (NormalVoiceHolder) holder);
                 break;
             case VIEW_TYPE_NORMAL_FILE:
-                // A true result means the file address is empty. getView then returns early, so
-                // collectionNameView keeps whatever text the row showed before.
-                if (showConentWithFileType(convertView, message, (ImageAndFileHolder) holder))
+                // A true result means the file address is empty. getView then sets the name and
+                // returns early.
+                if (showConentWithFileType(convertView, message, (ImageAndFileHolder) holder)) {
+                    holder.collectionNameView.setText(fileName);
                     return convertView;
+                }
                 break;
         }
 
@@ -327,6 +329,8 @@ public class SendCollectionAdapter extends BaseListAdapter {
         // "report.pdf"; with no '/' the whole address is used.
         fileName = filePath.substring(filePath.lastIndexOf("/") + 1, filePath.length());
         if (TextUtils.isEmpty(filePath)) {
+            holder.imageAndFileView.setImageBitmap(null);
+            holder.imageAndFileView.setOnClickListener(null);
             return true;
         }
         // The extension is lowercased, so "x.PDF" gives "pdf". png and jpg files load as the image
@@ -485,6 +489,9 @@ public class SendCollectionAdapter extends BaseListAdapter {
                         // The position removed is the one captured when the delete dialog opened.
                         // On error, the list stays unchanged.
                         mMessages.remove(postion);
+                        if (chatMessageList != null) {
+                            chatMessageList.remove(postion);
+                        }
                         notifyDataSetChanged();
                     }
 
