@@ -400,6 +400,10 @@ public class TranslateListAdapter extends RecyclerView.Adapter<TranslateListAdap
             // Reached only after a successful start, and it gates the next tap's 1000 ms check.
             startTime = System.currentTimeMillis();
         } catch (IOException e) {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
             if (playView != null) {
                 playView.setImageResource(R.drawable.cur_translator_audio_play);
             }
