@@ -48,7 +48,7 @@ public class NoticeVoicePlayer {
         // one sound.
         if (between > 2000) {
             playCount += 1;
-            mediaPlayer.reset();
+            mediaPlayer.release();
             // Replaces the player with a fresh one on R.raw.msg, so the listener is attached again
             // below.
             mediaPlayer = MediaPlayer.create(MyApplication.getContext(), R.raw.msg);
@@ -138,8 +138,12 @@ public class NoticeVoicePlayer {
     public void playRing(Context context, int id) {
         try {
             AssetFileDescriptor file = context.getResources().openRawResourceFd(id);
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(file.getFileDescriptor(), file.getStartOffset(), file.getLength());
+            file.close();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setLooping(false);
             mediaPlayer.prepare();
@@ -152,8 +156,12 @@ public class NoticeVoicePlayer {
     private void playRing(Context context) {
         try {
             AssetFileDescriptor file = context.getResources().openRawResourceFd(R.raw.ringtone);
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(file.getFileDescriptor(), file.getStartOffset(), file.getLength());
+            file.close();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             // Loops until stopRing is called.
             mediaPlayer.setLooping(true);
