@@ -34,7 +34,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.briribex.common.util.ScreenUtil;
 import com.zenbevel.ichat.MyApplication;
@@ -612,12 +612,7 @@ public class HomeBottomAdapter extends RecyclerView.Adapter {
                         .apply(new RequestOptions()
                                 .error(R.mipmap.timg_apphome_left)
                                 .placeholder(R.mipmap.timg_apphome_left))
-                        .into(new SimpleTarget<Drawable>() {
-                            @Override
-                            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                                newsimg_view.setImageDrawable(resource);
-                            }
-                        });
+                        .into(newsimg_view);
                 t_apphome_module_3_title.setText(Html.fromHtml(newsbean.getTitle()));
                 t_apphome_module_3_remark.setText(newsbean.getDatetime());
                 newsViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -667,7 +662,7 @@ public class HomeBottomAdapter extends RecyclerView.Adapter {
                         .apply(new RequestOptions()
                                 .error(R.mipmap.t_icon_apphome_default700)
                                 .placeholder(R.mipmap.t_icon_apphome_default700))
-                        .into(new SimpleTarget<Drawable>() {
+                        .into(new DrawableImageViewTarget(goodimg_view) {
                             @Override
                             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                 LinearLayout.LayoutParams newSize = (LinearLayout.LayoutParams) goodimg_view.getLayoutParams();
@@ -699,7 +694,7 @@ public class HomeBottomAdapter extends RecyclerView.Adapter {
                         .apply(new RequestOptions()
                                 .error(R.mipmap.t_icon_apphome_default700)
                                 .placeholder(R.mipmap.t_icon_apphome_default700))
-                        .into(new SimpleTarget<Drawable>() {
+                        .into(new DrawableImageViewTarget(advertViewHolder.tApphomeModule2Img) {
                             @Override
                             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                 LinearLayout.LayoutParams newSize = (LinearLayout.LayoutParams) advertViewHolder.tApphomeModule2Img.getLayoutParams();
@@ -1040,12 +1035,13 @@ public class HomeBottomAdapter extends RecyclerView.Adapter {
             public void onItemViewClickListener(int position, int viewId) {
                 if (viewId == R.id.img_close) {//不推荐
                     if (LoginHelper.login(easyFragment.getChildFragmentManager(), activity)) {
-                        FavoritiesTagInterNet.notRecommendFriend(recommendlist.get(position).getUserId(), new RequestResult() {
+                        final TAppHomeRecommendBean recommendBean = recommendlist.get(position);
+                        FavoritiesTagInterNet.notRecommendFriend(recommendBean.getUserId(), new RequestResult() {
                             @Override
                             public void onSuccess(Object obj) {
-                                // This removes by the position captured at click time, and only
-                                // after the server accepts the request.
-                                recommendlist.remove(position);
+                                // This removes the entry tapped, and only after the server
+                                // accepts the request.
+                                recommendlist.remove(recommendBean);
                                 adapter.notifyDataSetChanged();
                             }
 
