@@ -29,6 +29,7 @@ public class TMomentsNormalVoiceHolder extends TMomentsNormalBaseViewHolder {
     TextView tv_timelen;
     TextView voice_desc_tv;
     LinearLayout ll_voice;
+    private TMomentsMessage mBoundData;
 
     public TMomentsNormalVoiceHolder(TBaseCommonAdapter adapter) {
         super(adapter);
@@ -43,6 +44,7 @@ public class TMomentsNormalVoiceHolder extends TMomentsNormalBaseViewHolder {
     @Override
     public void convert(TMomentsBaseViewHolder holder, TMomentsMessage data, int position, boolean isLoadMove) {
         super.convert(holder, data, position, isLoadMove);
+        mBoundData = data;
         voice_desc_tv = getInnerView(R.id.voice_desc_tv);
         tv_timelen = getInnerView(R.id.tv_timelen);
         voice_anim = getInnerView(R.id.voice_anim);
@@ -69,7 +71,11 @@ public class TMomentsNormalVoiceHolder extends TMomentsNormalBaseViewHolder {
                         @Override
                         public void loadVideoSuccess(String s, int position) {
                             // This position is the callback's argument. After the download the
-                            // file exists, so the local path is used.
+                            // file exists, so the local path is used, unless the holder now shows
+                            // another moment.
+                            if (mBoundData != data) {
+                                return;
+                            }
                             showContentWithVoice(data, holder, position, true);
                         }
 
