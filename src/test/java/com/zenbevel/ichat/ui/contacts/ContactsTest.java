@@ -170,6 +170,48 @@ public class ContactsTest {
         waitUntil("Bob's answer over IM", () -> NewFriendDao.getInstance().getNewFriendById(alice.userId, bob.userId).getState() == 13);
     }
 
+    /**
+     * The greeting typed on the add-friend screen stays when the screen shows again after the
+     * friend group was picked and reloads the profile.
+     */
+    @Test
+    public void greetingTypedBeforeTheGroupIsPickedStays() {
+        AccountJobs.launch();
+        Account fay = ContactsJobs.user("Fay", 19);
+        Account gus = ContactsJobs.user("Gus", 20);
+        GarlaFenMainActivity main = ContactsJobs.logIn(fay);
+        TFriendFragment tab = ContactsJobs.contactsTab(main);
+        tap(tab.getTitleContentView().findViewById(R.id.t_title_right_image_view));
+        UserSearchActivity search = open(UserSearchActivity.class, nextStarted(main, UserSearchActivity.class));
+        ((EditText) search.findViewById(R.id.et_search_user)).setText(gus.telephone);
+        tap(search.findViewById(R.id.tv_search_user));
+        ListView found = search.findViewById(R.id.lv_search_user);
+        waitUntil("Gus found", () -> found.getAdapter().getCount() == 1);
+        found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+        TPersonInfoFragment person = ContactsJobs.screen(main, TPersonInfoFragment.class);
+        ContactsJobs.waitForText(person.getView(), R.id.tv_accid, gus.accid);
+        tap(person.getView().findViewById(R.id.tv_stranger));
+        TAddFriendFragment addScreen = ContactsJobs.screen(main, TAddFriendFragment.class);
+        ContactsJobs.waitForText(addScreen.getView(), R.id.tv_accid, gus.accid);
+        EditText greeting = addScreen.getView().findViewById(R.id.et_verify);
+        greeting.setText("Hi Gus, Fay from the climbing club");
+
+        tap(addScreen.getView().findViewById(R.id.ll_group));
+        TFriendGroupSettingFragment groups = ContactsJobs.screen(main, TFriendGroupSettingFragment.class);
+        tap(groups.getView().findViewById(R.id.tv_add_group));
+        waitUntil("the new group dialog", () -> groups.getChildFragmentManager().findFragmentByTag("TNewCardGroupFragment") != null);
+        View dialog = groups.getChildFragmentManager().findFragmentByTag("TNewCardGroupFragment").getView();
+        ((EditText) dialog.findViewById(R.id.et_groupname)).setText("Climbers");
+        tap(dialog.findViewById(R.id.tv_sure));
+        RecyclerView groupList = groups.getView().findViewById(R.id.rc_friend_group);
+        waitUntil("the group listed", () -> groupList.findViewHolderForAdapterPosition(0) != null);
+        tap(groupList.findViewHolderForAdapterPosition(0).itemView);
+        ContactsJobs.waitForText(addScreen.getView(), R.id.tv_group, "Climbers");
+        long shown = System.currentTimeMillis();
+        waitUntil("the profile reloaded", () -> ContactsJobs.later() && System.currentTimeMillis() - shown > 2000);
+        assertEquals("Hi Gus, Fay from the climbing club", greeting.getText().toString());
+    }
+
     @Test
     public void personInfoSetsARemarkDeletesTheFriendAndAddsBackWithoutVerification() {
         AccountJobs.launch();
