@@ -829,7 +829,7 @@ public class TManageRoomMemberFragment extends EasyFragment implements TipEditDi
         }
         
         public int getSectionForPosition(int position) {
-            return mucRoomMembers.get(position).getFirstLetter().charAt(0);
+            return mucRoomMembers.get(position).getFirstLetter().toUpperCase().charAt(0);
         }
         
         public void setOnItemClickListener(AdapterOnItemClickListener clickListener) {
