@@ -286,6 +286,27 @@ public class ContactsTest {
     }
 
     @Test
+    public void blacklistSwitchTappedTwiceTakesTheUserOffAgain() {
+        AccountJobs.launch();
+        Account bob = ContactsJobs.user("Bob", 17);
+        Account dave = ContactsJobs.user("Dave", 18);
+        friends.befriend(bob.userId, dave.userId);
+        GarlaFenMainActivity main = ContactsJobs.logIn(bob);
+
+        TPersonInfoFragment person = ContactsJobs.openFriend(main, "Dave");
+        ContactsJobs.waitForText(person.getView(), R.id.tv_accid, dave.accid);
+        tap(person.getView().findViewById(R.id.civ_more));
+        TPersonMoreInfoFragment more = ContactsJobs.screen(main, TPersonMoreInfoFragment.class);
+        tap(more.getView().findViewById(R.id.switch_blacklist));
+        waitUntil("Dave on the blacklist at the stand-in", () -> friends.blocks(bob.userId, dave.userId));
+        waitUntil("and in the app", () -> FriendDao.getInstance().getFriend(bob.userId, dave.userId).getBlacklist() == 1);
+
+        // the same switch tapped again on the same screen takes him off
+        tap(more.getView().findViewById(R.id.switch_blacklist));
+        waitUntil("Dave off the blacklist", () -> !friends.blocks(bob.userId, dave.userId));
+    }
+
+    @Test
     public void blacklistSearchedRemovesTheUserTapped() {
         AccountJobs.launch();
         Account bob = ContactsJobs.user("Bob", 14);
