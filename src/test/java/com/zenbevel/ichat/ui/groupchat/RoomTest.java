@@ -30,6 +30,7 @@ import com.garlafen.fragments.chat.TRoomInfoMoreMemberFragment;
 import com.garlafen.fragments.chat.TSetGroupManageFragment;
 import com.garlafen.fragments.chat.TMucFileListFragment;
 import com.garlafen.fragments.chat.TMucRoomInfoFragment;
+import com.garlafen.fragments.chat.TPersonInfoFragment;
 import com.garlafen.utils.FileUtil;
 import com.zenbevel.ichat.ui.mucfile.AddMucFileActivity;
 import com.zenbevel.ichat.ui.mucfile.MucFileDetails;
@@ -249,6 +250,36 @@ public class RoomTest {
         rename.put("roomName", "Carol's group");
         assertEquals(0, new GroupJobs.Member(carol).call("room/update", rename).getIntValue("resultCode"));
         assertEquals("Hikers", room.name);
+    }
+
+    /**
+     * A friend's person info opened from the group's member list: muting him mutes his messages at
+     * the stand-in and in the app, and leaves the group's own no-push setting alone.
+     */
+    @Test
+    public void mutesAFriendFromTheMemberList() {
+        hikers(true);
+        AccountJobs.server().store().friends.befriend(me.userId, bob.userId);
+        GarlaFenMainActivity main = GroupJobs.logIn(me, "secret");
+        TMucRoomInfoFragment info = openInfo(main, openChat(main));
+        AccountJobs.tap(info.getView().findViewById(R.id.civ_member));
+        TRoomInfoMoreMemberFragment more = onTop(main, TRoomInfoMoreMemberFragment.class);
+        waitFor("the members listed", () -> AccountJobs.findText(more.getView(), "Bob") != null);
+        View bobRow = AccountJobs.findText(more.getView(), "Bob");
+        while (!bobRow.hasOnClickListeners()) {
+            bobRow = (View) bobRow.getParent();
+        }
+        AccountJobs.tap(bobRow);
+        TPersonInfoFragment person = onTop(main, TPersonInfoFragment.class);
+        waitFor("Bob's details", () -> person.getView().findViewById(R.id.switch_no_push).isShown());
+
+        AccountJobs.tap(person.getView().findViewById(R.id.switch_no_push));
+        waitFor("Bob muted at the stand-in", () -> AccountJobs.server().store().friends.get(me.userId, bob.userId).offlineNoPushMsg == 1);
+        waitFor("and in the app", () -> FriendDao.getInstance().getFriend(me.userId, bob.userId).getOfflineNoPushMsg() == 1);
+        for (Friend group : FriendDao.getInstance().getAllRooms(me.userId)) {
+            assertEquals("the group's no-push", 0, group.getOfflineNoPushMsg());
+        }
+        assertEquals(0, room.member(me.userId).offlineNoPushMsg);
     }
 
     /**
