@@ -5,6 +5,7 @@ import static com.garlafen.fragments.mine.MeJobs.top;
 import static com.zenbevel.ichat.ui.account.AccountJobs.tap;
 import static com.zenbevel.ichat.ui.account.AccountJobs.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -415,5 +416,41 @@ public class SettingsTest {
         waitUntil("teen mode off", () -> !mode.open);
         waitUntil("the app's state off", () -> !TCached.getInstance().isOpenTeenager());
         assertTrue("back where teen mode was opened", main.getCurrentFragment() == settings);
+    }
+
+    /** A finger on a button, as the screen gets it: a button that takes no clicks does nothing. */
+    private static void touch(View button) {
+        assertTrue(button.isShown());
+        long t = SystemClock.uptimeMillis();
+        float x = button.getWidth() / 2f;
+        float y = button.getHeight() / 2f;
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Teen mode's buttons wait: the intro's open button until the agreement is checked, the
+     * guardian's continue button until the guardian's name and ID number are typed.
+     */
+    @Test
+    public void teenModeWaitsForTheAgreementAndTheGuardian() {
+        Account max = AccountJobs.user("412345729", "max@example.com", "secret29");
+        GarlaFenMainActivity main = MeJobs.loggedIn(max, "secret29");
+        MeJobs.settings(main);
+        main.openFragment(GarlaFenTrancode.t_code_teen_mode, null);
+        TeenModeFragment intro = top(main, TeenModeFragment.class);
+        touch(intro.getView().findViewById(R.id.open_tv));
+        assertTrue("no password before the agreement", main.getCurrentFragment() == intro);
+        ((CheckBox) intro.getView().findViewById(R.id.way_cb)).setChecked(true);
+        tap(intro.getView().findViewById(R.id.open_tv));
+        TeenModePwdFragment pwd = top(main, TeenModePwdFragment.class);
+        ((EditText) pwd.getView().findViewById(R.id.pwd_et)).setText("1357");
+        ((EditText) pwd.getView().findViewById(R.id.confirm_et)).setText("1357");
+        tap(pwd.getView().findViewById(R.id.sure_tv));
+        TeenModeGuardianFragment guardian = top(main, TeenModeGuardianFragment.class);
+        touch(guardian.getView().findViewById(R.id.open_tv));
+        assertTrue("no teen mode without a guardian", main.getCurrentFragment() == guardian);
+        assertFalse(AccountJobs.server().store().teenModes.of(max.userId).open);
     }
 }
