@@ -1448,6 +1448,8 @@ public class TTranslatorFragment extends EasyFragment implements PopupWindow.OnD
 
             } catch (IOException e) {
                 e.printStackTrace();
+                mediaPlayer.release();
+                mediaPlayer = null;
                 imageViewCurAudioPlay.setImageResource(R.drawable.cur_translator_audio_play);
                 playState = 0;
             }
@@ -1523,6 +1525,8 @@ public class TTranslatorFragment extends EasyFragment implements PopupWindow.OnD
                 startTime = System.currentTimeMillis();
 
             } catch (IOException e) {
+                mediaPlayer.release();
+                mediaPlayer = null;
                 imageViewCurAudioPlay.setImageResource(R.drawable.cur_translator_audio_play);
                 playState = 0;
             }
