@@ -1345,6 +1345,7 @@ public class TranslatorActivity extends TranslateBasicActivity implements PopupW
     public void playNetAudio(final String filePath) {
         if (!TextUtils.isEmpty(filePath)) {
             try {
+                mediaPlayerRelease();
                 mediaPlayer = new MediaPlayer();
                 // 设置数据源
                 mediaPlayer.setDataSource("" + filePath);
@@ -1362,6 +1363,10 @@ public class TranslatorActivity extends TranslateBasicActivity implements PopupW
                 });
             } catch (IOException e) {
                 e.printStackTrace();
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                    mediaPlayer = null;
+                }
             }
         }
     }
