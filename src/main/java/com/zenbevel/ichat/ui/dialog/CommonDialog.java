@@ -98,6 +98,7 @@ public class CommonDialog extends DialogFragment implements View.OnClickListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LogUtils.log().i("CommonDialogonCreateView");
         View view = inflater.inflate(R.layout.dialog_comman, container, false);
+        mView = view;
         ButterKnife.bind(this, view);
         // Replaces the constructor's context with the context of the host the fragment is attached
         // to.
