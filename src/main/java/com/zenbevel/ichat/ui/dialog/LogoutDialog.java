@@ -8,6 +8,9 @@ import android.content.Context;
  */
 public class LogoutDialog extends com.garlafen.ui.dialog.LogoutDialog {
 
+    public LogoutDialog() {
+    }
+
     public LogoutDialog(Context context) {
         super(context, null);
     }
