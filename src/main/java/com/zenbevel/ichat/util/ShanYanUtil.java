@@ -270,7 +270,7 @@ public class ShanYanUtil {
                     canSeePed = false;
                     cb_see_pwd.setImageResource(R.mipmap.icon_hide_pwd);
                 } else {
-                    et_pwd_one.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    et_pwd_one.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     canSeePed = true;
                     cb_see_pwd.setImageResource(R.mipmap.icon_see_pwd);
                 }
