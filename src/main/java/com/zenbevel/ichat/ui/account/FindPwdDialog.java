@@ -363,7 +363,7 @@ public class FindPwdDialog extends DialogFragment implements View.OnClickListene
                     canSeePed = false;
                     cbSeePwd.setImageResource(R.mipmap.icon_hide_pwd);
                 } else {
-                    etPwdOne.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etPwdOne.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     canSeePed = true;
                     cbSeePwd.setImageResource(R.mipmap.icon_see_pwd);
                 }
@@ -374,7 +374,7 @@ public class FindPwdDialog extends DialogFragment implements View.OnClickListene
                     canSeePedAgain = false;
                     cbSeePwdAgain.setImageResource(R.mipmap.icon_hide_pwd);
                 } else {
-                    etPwdTwo.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etPwdTwo.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     canSeePedAgain = true;
                     cbSeePwdAgain.setImageResource(R.mipmap.icon_see_pwd);
                 }
