@@ -490,7 +490,7 @@ public class RegistFragment extends DialogFragment implements View.OnClickListen
                     canSeePed = false;
                     cbSeePwd.setImageResource(R.mipmap.icon_hide_pwd);
                 } else {//当前隐藏，切换为可见
-                    et_pwd_one.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    et_pwd_one.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     canSeePed = true;
                     cbSeePwd.setImageResource(R.mipmap.icon_see_pwd);
                 }
