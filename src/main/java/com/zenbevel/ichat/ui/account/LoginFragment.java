@@ -373,7 +373,7 @@ public class LoginFragment extends DialogFragment implements View.OnClickListene
                     canSeePed = false;
                     cbSeePwd.setImageResource(R.mipmap.icon_hide_pwd);
                 } else {  //如果是不能看见
-                    etPwdOne.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etPwdOne.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     canSeePed = true;
                     cbSeePwd.setImageResource(R.mipmap.icon_see_pwd);
                 }
