@@ -52,6 +52,10 @@ public class SingleBottomSureDialog extends DialogFragment {
         this.singleConfirmDialogInter = singleConfirmDialogInter;
     }
 
+    public SingleBottomSureDialog() {
+        this(new ArrayList<>(), null);
+    }
+
     public SingleBottomSureDialog(ArrayList<String> dataList,Context context) {
         this.dataList = dataList;
         this.context = context;
