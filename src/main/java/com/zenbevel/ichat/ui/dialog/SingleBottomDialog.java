@@ -42,6 +42,10 @@ public class SingleBottomDialog extends DialogFragment {
      * dataList is kept by reference. Item clicks index into it, so it must still match what the
      * adapter shows.
      */
+    public SingleBottomDialog() {
+        this(new ArrayList<>(), null);
+    }
+
     public SingleBottomDialog(ArrayList<String> dataList,Context context) {
         this.dataList = dataList;
         this.context = context;
