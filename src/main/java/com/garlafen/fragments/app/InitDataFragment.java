@@ -44,7 +44,6 @@ import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -276,8 +275,7 @@ public class InitDataFragment extends DialogFragment {
     public void show(FragmentManager manager, String tag) {
         try {
             Class clazz = Class.forName("androidx.fragment.app.DialogFragment");
-            Constructor cons = clazz.getConstructor();
-            Object object = cons.newInstance();
+            Object object = this;
             Field dismissedFiled = clazz.getDeclaredField("mDismissed");
             dismissedFiled.setAccessible(true);
             dismissedFiled.set(object, false);
