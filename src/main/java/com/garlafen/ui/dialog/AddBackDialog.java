@@ -98,8 +98,8 @@ public class AddBackDialog extends DialogFragment {
         try {
             Class<?> superclass = null;
             superclass = Class.forName("androidx.fragment.app.DialogFragment");
-            Object dialogFragment = superclass.getConstructor().newInstance();
-            Field dismiss = superclass.getDeclaredField(" mDismissed");
+            Object dialogFragment = this;
+            Field dismiss = superclass.getDeclaredField("mDismissed");
             dismiss.setAccessible(true);
             dismiss.set(dialogFragment, false);
             Field shown = superclass.getDeclaredField("mShownByMe");
