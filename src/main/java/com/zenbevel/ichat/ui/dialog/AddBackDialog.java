@@ -20,7 +20,6 @@ import com.zenbevel.ichat.db.InternationalizationHelper;
 import com.garlafen.Internet.ChatInternetHelper;
 import com.garlafen.fragments.card.internet.RequestResult;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 
 /**
@@ -124,9 +123,8 @@ public class AddBackDialog extends DialogFragment {
     public void show(FragmentManager fragmentManager, String fragmentTag) {
         try {
             Class c = Class.forName("androidx.fragment.app.DialogFragment");
-            Constructor con = c.getConstructor();
-            Object obj = con.newInstance();
-            Field dismissed = c.getDeclaredField(" mDismissed");
+            Object obj = this;
+            Field dismissed = c.getDeclaredField("mDismissed");
             dismissed.setAccessible(true);
             dismissed.set(obj, false);
             Field shownByMe = c.getDeclaredField("mShownByMe");
