@@ -120,7 +120,7 @@ public class CommonDialog extends DialogFragment implements View.OnClickListener
         try {
             Class cls;
             cls = Class.forName("androidx.fragment.app.DialogFragment");
-            Object instance = cls.getConstructor().newInstance();
+            Object instance = this;
 
             Field dismissed = cls.getDeclaredField("mDismissed");
             dismissed.setAccessible(true);
