@@ -123,7 +123,7 @@ public class SingleBottomDialog extends DialogFragment {
     public void show(FragmentManager manager, String tag) {
         try {
             Class cls = Class.forName("androidx.fragment.app.DialogFragment");
-            Object instance = cls.getConstructor().newInstance();
+            Object instance = this;
             Field dismissed = cls.getDeclaredField("mDismissed");
             dismissed.setAccessible(true);
             dismissed.set(instance, false);
