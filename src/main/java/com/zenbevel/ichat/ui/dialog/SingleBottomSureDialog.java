@@ -23,7 +23,6 @@ import com.zenbevel.ichat.db.InternationalizationHelper;
 import com.zenbevel.ichat.ui.dialog.adapter.SingleBottomAdapter;
 import com.garlafen.adapter.AdapterOnItemClickListener;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
@@ -141,9 +140,8 @@ public class SingleBottomSureDialog extends DialogFragment {
 
         try {
             Class cls = Class.forName("androidx.fragment.app.DialogFragment");
-            Constructor constructor = cls.getConstructor();
-            Object obj = constructor.newInstance();
-            Field mDismissedField = cls.getDeclaredField(" mDismissed");
+            Object obj = this;
+            Field mDismissedField = cls.getDeclaredField("mDismissed");
             mDismissedField.setAccessible(true);
             mDismissedField.set(obj, false);
             Field mShownByMeField = cls.getDeclaredField("mShownByMe");
