@@ -3,8 +3,12 @@ package com.zenbevel.ichat.ui.account;
 import static com.zenbevel.ichat.ui.account.AccountJobs.tap;
 import static com.zenbevel.ichat.ui.account.AccountJobs.waitUntil;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -55,5 +59,36 @@ public class LogoutTest {
         waitUntil("the token to end", () -> AccountJobs.server().store().tokens.get(token) == null);
         assertFalse(LoginHelper.isLogin());
         waitUntil("the tourist login", () -> !token.equals(UserSp.getInstance(MyApplication.getInstance()).getAccessToken("")));
+    }
+
+    /**
+     * The screen is recreated (a rotation) while the logout confirmation is shown: the system
+     * brings the confirmation back before the main screen drops it, and the user stays logged in.
+     */
+    @Test
+    public void theScreenIsRecreatedWhileTheLogoutConfirmationIsShown() {
+        AccountJobs.launch();
+        AccountJobs.user("412345607", "hal@example.com", "secret7");
+        GarlaFenMainActivity main = AccountJobs.openMain(AccountJobs.logInByEmail("hal@example.com", "secret7"));
+
+        main.openFragment(GarlaFenTrancode.t_code_me_setting, new Bundle());
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(main.findViewById(R.id.rb_exit));
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("TSettingFragment"));
+        GarlaFenMainActivity[] again = new GarlaFenMainActivity[1];
+        MyApplication.getInstance().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity a, Bundle b) { if (a instanceof GarlaFenMainActivity) again[0] = (GarlaFenMainActivity) a; }
+            @Override public void onActivityStarted(Activity a) { }
+            @Override public void onActivityResumed(Activity a) { }
+            @Override public void onActivityPaused(Activity a) { }
+            @Override public void onActivityStopped(Activity a) { }
+            @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+            @Override public void onActivityDestroyed(Activity a) { }
+        });
+        main.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotNull("the screen is recreated", again[0]);
+        assertTrue(LoginHelper.isLogin());
     }
 }
