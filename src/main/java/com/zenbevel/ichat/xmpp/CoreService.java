@@ -606,8 +606,7 @@ public class CoreService extends BaseService implements ChatMessageListener {
                                         .setPriority(Notification.PRIORITY_DEFAULT) // 设置该通知优先级
                                         .setAutoCancel(true) // 设置这个标志当用户单击面板就可以让通知将自动取消
                                         .setOngoing(false) // ture，设置他为一个正在进行的通知。
-                                        .setDefaults(Notification.DEFAULT_VIBRATE)
-                                        .setDefaults(Notification.DEFAULT_SOUND)// 设置声音提醒方式
+                                        .setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_SOUND)// 设置震动和声音提醒方式
                                         .setSmallIcon(R.drawable.launcher_new);// 设置通知的图标
                         mNotificationManager.notify(message.getFromUserId(), 1003020303,builder.build());
             }
