@@ -170,7 +170,7 @@ public class TSelectFriendSortAdapter extends BaseAdapter implements SectionInde
     @Override
     public int getSectionForPosition(int position) {
         // getFirstLetter must be non-empty, or charAt(0) throws.
-        return mSortFriends.get(position).getFirstLetter().charAt(0);
+        return mSortFriends.get(position).getFirstLetter().toUpperCase().charAt(0);
     }
 
     @Override
