@@ -140,7 +140,7 @@ public class TFriendSortCircleAdapter extends BaseAdapter implements SectionInde
     @Override
     public int getSectionForPosition(int position) {
         // The section is the first letter's char code. An empty letter throws from charAt(0).
-        return mSortFriends.get(position).getFirstLetter().charAt(0);
+        return mSortFriends.get(position).getFirstLetter().toUpperCase().charAt(0);
     }
 
     @Override
