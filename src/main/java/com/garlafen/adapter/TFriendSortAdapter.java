@@ -157,7 +157,7 @@ public class TFriendSortAdapter extends BaseAdapter implements SectionIndexer {
     public int getSectionForPosition(int position) {
         // The section is the first letter's char code, e.g. "C" gives 67. An empty letter throws
         // from charAt(0).
-        return mSortFriends.get(position).getFirstLetter().charAt(0);
+        return mSortFriends.get(position).getFirstLetter().toUpperCase().charAt(0);
     }
 
     @Override
