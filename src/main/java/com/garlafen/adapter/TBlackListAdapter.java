@@ -170,7 +170,7 @@ public class TBlackListAdapter extends SlideBaseAdapter implements SectionIndexe
      */
     @Override
     public int getSectionForPosition(int position) {
-        return mSortFriends.get(position).getFirstLetter().charAt(0);
+        return mSortFriends.get(position).getFirstLetter().toUpperCase().charAt(0);
     }
 
     /**
