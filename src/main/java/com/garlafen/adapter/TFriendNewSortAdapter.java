@@ -155,7 +155,7 @@ public class TFriendNewSortAdapter extends BaseAdapter implements SectionIndexer
     @Override
     public int getSectionForPosition(int position) {
         // The section is the first letter's char code. An empty letter throws from charAt(0).
-        return mSortFriends.get(position).getFirstLetter().charAt(0);
+        return mSortFriends.get(position).getFirstLetter().toUpperCase().charAt(0);
     }
 
     @Override
