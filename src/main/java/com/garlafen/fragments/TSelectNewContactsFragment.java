@@ -455,7 +455,7 @@ public class TSelectNewContactsFragment extends EasyFragment {
         public int getSectionForPosition(int position) {
             // The first char of the first letter is returned as an int so it can be compared with
             // the section passed to getPositionForSection.
-            return friends.get(position).getFirstLetter().charAt(0);
+            return friends.get(position).getFirstLetter().toUpperCase().charAt(0);
         }
 
         public void setOnItemClickListener(AdapterOnItemClickListener clickListener) {
