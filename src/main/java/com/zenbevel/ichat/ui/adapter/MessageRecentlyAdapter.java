@@ -199,7 +199,7 @@ public class MessageRecentlyAdapter extends RecyclerView.Adapter  {
     }
 
     public int getSectionForPosition(int position){
-        return friendList.get(position).getFirstLetter().charAt(0);
+        return friendList.get(position).getFirstLetter().toUpperCase().charAt(0);
     }
     /**
      * item控件复用，回收机制
