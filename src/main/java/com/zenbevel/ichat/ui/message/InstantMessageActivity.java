@@ -1517,7 +1517,7 @@ public class InstantMessageActivity extends BaseActivity implements View.OnClick
         }
 
         public int getSectionForPosition(int position) {
-            return friendList.get(position).getFirstLetter().charAt(0);
+            return friendList.get(position).getFirstLetter().toUpperCase().charAt(0);
         }
 
         public void setModel(boolean isMultiSelectMode) {
