@@ -231,7 +231,7 @@ public class FriendSortAdapter extends BaseAdapter implements SectionIndexer {
     @Override
     public int getSectionForPosition(int position) {
         // The char code itself is the section number, with no index into getSections.
-        return mSortFriends.get(position).getFirstLetter().charAt(0);
+        return mSortFriends.get(position).getFirstLetter().toUpperCase().charAt(0);
     }
 
     /**
