@@ -52,6 +52,16 @@ public class BaseTYFragmentTest {
     }
 
     @Test
+    public void secondWaitDialogDoesNotLeaveTheFirstOnScreen() {
+        page.showProgress(null);
+        ProgressDialog first = (ProgressDialog) ShadowDialog.getLatestDialog();
+        page.showProgress(null);
+        page.hideProgress();
+        assertFalse(first.isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void toastsWhenPermissionIsGranted() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         page.permissionRequest(Manifest.permission.CAMERA);
