@@ -225,11 +225,19 @@ public class TranslateFragment extends BaseFragment implements View.OnClickListe
             ChatMessage chatMessage;
             int timeLen = (int) ((System.currentTimeMillis() - timeMillis) / 1000);
             chatMessage = TranslateHelper.disconnect(option.chatUserId, option.chatName, option.localLanguage, null, timeLen);
+            if (chatMessage == null) {
+                stopTranslate();
+                return;
+            }
 
             ChatMessageDao.getInstance().saveNewSingleChatMessage(chatMessage.getFromUserId(), chatMessage.getToUserId(), chatMessage);
             FriendDao.getInstance().updateFriendContent(chatMessage.getFromUserId(), chatMessage.getToUserId(), chatMessage.getContent(), chatMessage.getType(), chatMessage.getTimeSend(), chatMessage.getPacketId());
         } else {
             ChatMessage chatMessage = TranslateHelper.hangup(option.chatUserId, option.chatName, option.localLanguage, null);
+            if (chatMessage == null) {
+                stopTranslate();
+                return;
+            }
 
             ChatMessageDao.getInstance().saveNewSingleChatMessage(chatMessage.getFromUserId(), chatMessage.getToUserId(), chatMessage);
             FriendDao.getInstance().updateFriendContent(chatMessage.getFromUserId(), chatMessage.getToUserId(), chatMessage.getContent(), chatMessage.getType(), chatMessage.getTimeSend(), chatMessage.getPacketId());
