@@ -734,6 +734,10 @@ public class TDialListFragment extends EasyFragment implements View.OnClickListe
                     @Override
                     public void onResponse(ObjectResult<Void> result) {
                         DialogHelper.dismissProgressDialog();
+                        if (result.getResultCode() != 1) {
+                            Toast.makeText(getCurrentActivity(), InternationalizationHelper.getString("A05_01_L121"), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         FriendDao.getInstance().updateFriendBlack(getCurrentUserId(), friend.getUserId(), 1);
                         FriendHelper.addBlacklistExtraOperation(getCurrentUserId(), friend.getUserId());
                         updateAllCardcastUi();
