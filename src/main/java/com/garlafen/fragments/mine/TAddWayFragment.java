@@ -162,7 +162,15 @@ public class TAddWayFragment extends EasyFragment implements CompoundButton.OnCh
 
               @Override
               public void onError(Call call, Exception e) {
-
+                String[] sent = {mobileAddStatus, twoUAddStatus, groupChatAddStatus, QRCodeStatus, businessCardStatus};
+                Switch[] switches = {switchPhone, switch2u, switchGroup, switchQr, switchCard};
+                for (int i = 0; i < sent.length; i++) {
+                  if (!"".equals(sent[i]) && switches[i] != null) {
+                    switches[i].setOnCheckedChangeListener(null);
+                    switches[i].setChecked(!"1".equals(sent[i]));
+                    switches[i].setOnCheckedChangeListener(TAddWayFragment.this);
+                  }
+                }
               }
             });
   }
