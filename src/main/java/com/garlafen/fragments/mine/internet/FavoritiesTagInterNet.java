@@ -89,6 +89,10 @@ public class FavoritiesTagInterNet {
                     @Override
                     public void onResponse(ObjectResult<Void> response) {
                         DialogHelper.dismissProgressDialog();
+                        if (response.getResultCode() != 1) {
+                            requestResult.onError(response.getResultMsg());
+                            return;
+                        }
                         // Hands over the whole ObjectResult wrapper, not its data, since the body
                         // type is Void.
                         requestResult.onSuccess(response);
@@ -97,6 +101,7 @@ public class FavoritiesTagInterNet {
                     @Override
                     public void onError(Call call, Exception e) {
                         DialogHelper.dismissProgressDialog();
+                        requestResult.onError(null);
                     }
                 });
     }
