@@ -24,9 +24,9 @@ public class SettingInternet {
         String url = UserSp.getInstance(context).getYingYongUrl("") + "apphome/api/loadQaList";
         // Sends the language from LocaleHelper, with the device language passed as its default.
         HttpUtils.post().url(url).params("language", LocaleHelper.getPersistedData(context, Locale.getDefault().getLanguage())).build().execute(new Callback() {
-            // Network failures only end here; result is never called.
             @Override
             public void onFailure(Call call, IOException e) {
+                result.onError(null);
             }
 
             @Override
@@ -35,12 +35,15 @@ public class SettingInternet {
                     String str = response.body().string();
                     QuestionBean accountBean = JSON.parseObject(str, QuestionBean.class);
                     // Only returncode "0" reaches onSuccess. Other codes, and parse or body
-                    // errors, end with no callback.
+                    // errors, reach onError.
                     if (accountBean.getReturncode().equals("0")) {
                         result.onSuccess(accountBean);
+                    } else {
+                        result.onError(null);
                     }
                 } catch (Exception e) {
                     LogUtils.log().i("请求失败" + e.getLocalizedMessage());
+                    result.onError(null);
                 }
             }
         });
