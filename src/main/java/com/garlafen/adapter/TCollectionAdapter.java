@@ -335,9 +335,8 @@ public class TCollectionAdapter extends RecyclerView.Adapter implements BaseMedi
                         // Only text messages (type 1) show their body; other types show a label
                         // for the message type.
                         String messageContent = message.getType() == 1 ? message.getContent() : XmppMessage.getContentByMessageType(message.getType());
-                        // The newline is dropped only after the array's final record, so with more
-                        // than four records the fourth line still ends in a newline.
-                        if (i == chatMessageListNew.size() - 1) {
+                        // The newline is dropped after the last shown record.
+                        if (i == Math.min(chatMessageListNew.size(), 4) - 1) {
                             stringBuilder.append(message.getFromUserName() + ":" + messageContent);
                         } else {
                             stringBuilder.append(message.getFromUserName() + ":" + messageContent + '\n');
