@@ -220,6 +220,22 @@ public class MeAndSettingsTest {
         waitUntil("the new email", () -> "di.new@example.com".equals(di.email));
     }
 
+    /** Account: an email typed with a trailing space (as keyboards add one) is bound and kept without it. */
+    @Test
+    public void changesTheEmailTypedWithATrailingSpace() {
+        Account gus = AccountJobs.user("412345761", "gus@example.com", "secret61");
+        GarlaFenMainActivity main = MeJobs.loggedIn(gus, "secret61");
+        main.openFragment(GarlaFenTrancode.t_code_change_emile, null);
+        TChangeEmailFragment email = top(main, TChangeEmailFragment.class);
+        ((TInputTipView) email.getView().findViewById(R.id.et_emil)).setText("gus.new@example.com ");
+        tap(email.getView().findViewById(R.id.tv_get_code));
+        ((TInputTipView) email.getView().findViewById(R.id.et_code)).setText(AccountJobs.solveSliderCaptcha("gus.new@example.com"));
+        tap(email.getView().findViewById(R.id.bt_compile));
+        waitUntil("the screen closed", () -> !(main.getCurrentFragment() instanceof TChangeEmailFragment));
+        assertEquals("gus.new@example.com", gus.email);
+        assertEquals("gus.new@example.com", com.garlafen.common.config.TCached.getInstance().getLoginUser().getEmail());
+    }
+
     /** Account: a user without a phone binds one from the profile's phone row, with the code sent to it. */
     @Test
     public void bindsAPhoneFromTheProfile() {
