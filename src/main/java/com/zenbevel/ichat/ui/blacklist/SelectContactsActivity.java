@@ -346,6 +346,10 @@ public class SelectContactsActivity extends BaseActivity{
 						DialogHelper.dismissProgressDialog();
 						// The local status becomes -1 only after the server accepts the request,
 						// so on a failure the local list is left unchanged.
+						if (result.getResultCode() != 1) {
+							Toast.makeText(mContext,InternationalizationHelper.getString("JX_failed_to_add_blacklist_fail"), Toast.LENGTH_SHORT).show();
+							return;
+						}
 						FriendDao.getInstance().updateFriendStatus(friend.getOwnerId(), friend.getUserId(), -1);
 						FriendHelper.addBlacklistExtraOperation(mLoginUserId, friend.getUserId());
 						// The 507 friend message is sent only when the previous status was 2.
