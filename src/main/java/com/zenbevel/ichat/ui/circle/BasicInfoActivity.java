@@ -1177,7 +1177,11 @@ public class BasicInfoActivity extends BaseActivity implements NewFriendListener
             @Override
             public void onResponse(ObjectResult<Void> result) {
                 DialogHelper.dismissProgressDialog();
-                // The local status becomes -1 as soon as the server answers. The XMPP notice, and
+                if (result.getResultCode() != 1) {
+                    Toast.makeText(mContext, InternationalizationHelper.getString("JX_failed_to_add_blacklist_fail"), Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                // The local status becomes -1 once the server accepts. The XMPP notice, and
                 // with it the acknowledgement handled in helloEventBus, is sent only when the
                 // friend's status was 2.
                 FriendDao.getInstance().updateFriendStatus(friend.getOwnerId(), friend.getUserId(), -1);
