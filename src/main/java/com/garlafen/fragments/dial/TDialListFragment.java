@@ -582,7 +582,7 @@ public class TDialListFragment extends EasyFragment implements View.OnClickListe
                     loadStringInfoByUserId(friend.getUserId(),friend.getMessageId());
                 } else {
                     if(TextUtils.isEmpty(f.getAccid()) || TextUtils.isEmpty(f.getNickName())){
-                        loadStringInfoByUserId(f.getUserId(),f.getMessageId());
+                        loadStringInfoByUserId(f.getUserId(),friend.getMessageId());
                     }else{
                         accidView.setText(f.getAccid());
                         userNameView.setText(f.getNickName());
