@@ -1656,7 +1656,8 @@ public class ChatContentView extends PullDownListView implements BaseMediaDowloa
                 jsonObject.getString("urlshow");
             }
             if (str_json.indexOf("img\":") > -1) {
-                jsonObject.getString("img");
+                holder.chat_img_view.setVisibility(View.VISIBLE);
+                AvatarHelper.getInstance().displayImage(jsonObject.getString("img"), holder.chat_img_view);
             }else{
                 holder.chat_img_view.setVisibility(View.GONE);
             }
