@@ -60,6 +60,7 @@ import helper.ThreadHelper;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Fragment that runs both one-to-one calls (option.isCall) and multi-user meetings over NERtc. It
@@ -629,6 +630,7 @@ public class RoomNetFragment extends BaseFragment implements NERtcCallbackEx, Vi
         final int hour = (int) (Math.abs(SystemClock.elapsedRealtime() - base) / 1000 / 60 / 60);
         duration_tv.setBase(base);
         duration_tv.setFormat("0" + hour + ":%s");
+        duration_tv.setOnChronometerTickListener(this::showDuration);
         duration_tv.start();
         MediaOption.getDefaultOption().duration = getDuration();
     }
@@ -651,12 +653,18 @@ public class RoomNetFragment extends BaseFragment implements NERtcCallbackEx, Vi
             final int hour = (int) (Math.abs(SystemClock.elapsedRealtime() - base) / 1000 / 60 / 60);
             duration_tv.setBase(SystemClock.elapsedRealtime() - shift);
             duration_tv.setFormat("0" + hour + ":%s");
+            duration_tv.setOnChronometerTickListener(this::showDuration);
             duration_tv.start();
             MediaOption.getDefaultOption().duration = getDuration();
             if (MediaOption.getDefaultOption().timer != null) {
                 MediaOption.getDefaultOption().timer.onStarted();
             }
         });
+    }
+
+    private void showDuration(Chronometer chronometer) {
+        final long seconds = (SystemClock.elapsedRealtime() - chronometer.getBase()) / 1000;
+        chronometer.setText(String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60));
     }
 
     /**
@@ -677,7 +685,7 @@ public class RoomNetFragment extends BaseFragment implements NERtcCallbackEx, Vi
             LayoutHelper.show(audio_mute_layout, camera_layout, speaker_layout, switch_audio_layout, hangup_layout, switch_camera_layout, c2_layout, content_layout);
             LayoutHelper.show(audio_mute_img, speaker_img, switch_camera_img);
             LayoutHelper.hide(desc_tv);
-            LayoutHelper.setClickable(!connecting, audio_mute_layout, speaker_layout);
+            LayoutHelper.setClickable(!connecting, audio_mute_img, speaker_img);
             if (connecting) {
                 audio_mute_img.setImageResource(R.drawable.av_mute_gray);
                 speaker_img.setImageResource(R.drawable.av_handfree_gray);
