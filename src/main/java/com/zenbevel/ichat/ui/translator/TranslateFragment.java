@@ -41,6 +41,7 @@ import helper.ThreadHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import utils.AppUtil;
 
@@ -388,6 +389,7 @@ public class TranslateFragment extends BaseFragment implements View.OnClickListe
         int h = (int) (Math.abs(SystemClock.elapsedRealtime() - duration) / 1000 / 3600);
         duration_tv.setBase(duration);
         duration_tv.setFormat("0" + h + ":%s");
+        duration_tv.setOnChronometerTickListener(this::showDuration);
         duration_tv.start();
         TranslateOption.getOption().duration = getDuration();
     }
@@ -405,6 +407,7 @@ public class TranslateFragment extends BaseFragment implements View.OnClickListe
             int h = (int) (Math.abs(SystemClock.elapsedRealtime() - duration) / 1000 / 3600);
             duration_tv.setBase(SystemClock.elapsedRealtime() - second);
             duration_tv.setFormat("0" + h + ":%s");
+            duration_tv.setOnChronometerTickListener(this::showDuration);
             duration_tv.start();
             TranslateOption.getOption().duration = getDuration();
             if(null == TranslateOption.getOption().timer){
@@ -412,5 +415,10 @@ public class TranslateFragment extends BaseFragment implements View.OnClickListe
             }
             TranslateOption.getOption().timer.onStarted();
         });
+    }
+
+    private void showDuration(Chronometer chronometer) {
+        final long seconds = (SystemClock.elapsedRealtime() - chronometer.getBase()) / 1000;
+        chronometer.setText(String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60));
     }
 }
