@@ -63,6 +63,7 @@ public class InviteActivity extends Activity {
             AssetFileDescriptor assetFileDescriptor = this.getAssets().openFd("dial.mp3");
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+            assetFileDescriptor.close();
             mediaPlayer.prepare();
             mediaPlayer.start();
             // The first pass plays once. On completion it restarts with looping on, so later
