@@ -140,6 +140,7 @@ public class JitsiPreDialActivity extends AppCompatActivity {
             AssetFileDescriptor assetFileDescriptor = getAssets().openFd("dial.mp3");
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+            assetFileDescriptor.close();
             mediaPlayer.prepare();
             mediaPlayer.start();
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
