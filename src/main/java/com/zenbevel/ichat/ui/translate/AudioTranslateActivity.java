@@ -202,6 +202,7 @@ public class AudioTranslateActivity extends BaseActivity {
                               AssetFileDescriptor assetFileDescriptor = getAssets().openFd("dial.mp3");
                               mediaPlayer = new MediaPlayer();
                               mediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+                              assetFileDescriptor.close();
                               mediaPlayer.prepare();
                               mediaPlayer.start();
                               // The first play runs once. On completion it restarts and turns on
