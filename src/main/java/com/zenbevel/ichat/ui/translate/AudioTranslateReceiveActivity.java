@@ -99,6 +99,7 @@ public class AudioTranslateReceiveActivity extends BaseActivity {
             AssetFileDescriptor fileDescriptor = getAssets().openFd("dial.mp3");
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+            fileDescriptor.close();
             mediaPlayer.prepare();
             mediaPlayer.start();
             // The first playback ends here. It is restarted and looping is switched on, so later
