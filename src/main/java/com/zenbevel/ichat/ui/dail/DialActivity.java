@@ -211,14 +211,15 @@ public class DialActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void checkFloatPermission(boolean isOnlyAudio) {
-        // Below API 23 this check returns true but the inner branch is skipped, so no call is
-        // started there. When the check returns false, a dialog sends the user to the overlay
-        // permission screen.
+        // Below API 23 this check returns true and the call starts at once. When the check returns
+        // false, a dialog sends the user to the overlay permission screen.
         if (commonROMPermissionCheck()) {
             if (android.os.Build.VERSION.SDK_INT >= 23) {
                 if (Settings.canDrawOverlays(getCurrentContext())) {
                     startAudioVideoChat(isOnlyAudio);
                 }
+            } else {
+                startAudioVideoChat(isOnlyAudio);
             }
         } else {
             new android.app.AlertDialog.Builder(getCurrentContext()).setTitle(InternationalizationHelper.getString("A03_02_L023")).setMessage(InternationalizationHelper.getString("A05_01_L162")).setPositiveButton(InternationalizationHelper.getString("A05_01_L163"), new DialogInterface.OnClickListener() {
