@@ -74,7 +74,7 @@ public class PermissionHelper {
             try {
                 Class clazz = Settings.class;
                 Method canDrawOverlays = clazz.getDeclaredMethod("canDrawOverlays", Context.class);
-                return (Boolean) canDrawOverlays.invoke(null, MediaHelper.class);
+                return (Boolean) canDrawOverlays.invoke(null, MyApplication.getInstance());
             } catch (Exception e) {
                 return true;
             }
@@ -112,8 +112,7 @@ public class PermissionHelper {
     }
 
     public static void checkFloatPermission(Activity activity, Runnable runnable) {
-        // Below API 23, when commonROMPermissionCheck passes, neither the runnable nor a dialog
-        // runs.
+        // Below API 23, when commonROMPermissionCheck passes, the runnable runs at once.
         if (commonROMPermissionCheck()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.canDrawOverlays(activity)) {
@@ -124,6 +123,8 @@ public class PermissionHelper {
                     //若没有权限，提示获取.
                     showFloatWindow(activity);
                 }
+            } else if (runnable != null) {
+                runnable.run();
             }
         } else {
             showFloatWindow(activity);
