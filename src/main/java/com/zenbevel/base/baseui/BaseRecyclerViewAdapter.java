@@ -14,10 +14,10 @@ public abstract class BaseRecyclerViewAdapter<T extends BaseInfo> extends Recycl
     private List<T> data;
 
     /**
-     * A null or empty list is ignored, so the previous items stay shown and no refresh is sent.
+     * A null list is ignored, so the previous items stay shown; an empty list clears the adapter.
      */
     public void setData(List<T> data) {
-        if (data != null && data.size() != 0) {
+        if (data != null) {
             this.data = data;
             this.notifyDataSetChanged();
         }
@@ -33,7 +33,7 @@ public abstract class BaseRecyclerViewAdapter<T extends BaseInfo> extends Recycl
 
     @Override
     public int getItemCount() {
-        // Zero items until setData first receives a non-empty list.
+        // Zero items until setData first receives a list.
         return getData() == null ? 0 : getData().size();
     }
 }
