@@ -56,4 +56,24 @@ public class CameraPreviewCallbackTest {
         assertNull(fragment.camera);
         assertTrue(((ShadowCamera) Shadow.extract(camera)).isReleased());
     }
+
+    @Test
+    public void opensBackCameraWithoutHdPreviewSize() {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        OcrDetectFragment fragment = new OcrDetectFragment();
+        host.getSupportFragmentManager().beginTransaction().add(fragment, "ocr").commitNow();
+        SurfaceView surface = new SurfaceView(host);
+
+        CameraPreviewCallback callback = new CameraPreviewCallback(fragment);
+
+        callback.surfaceCreated(surface.getHolder());
+        assertTrue(fragment.cameraOpened);
+
+        callback.surfaceDestroyed(surface.getHolder());
+    }
 }
