@@ -510,6 +510,8 @@ public class ChatCollectHistoryAdapter extends BaseMultiItemQuickAdapter<ChatMes
                 }
                 if (content.indexOf("img\":") > -1) {
                     img = json.getString("img");
+                    tCommonImageView.setVisibility(View.VISIBLE);
+                    tCommonImageView.loadUrl(img);
                 } else {
                     tCommonImageView.setVisibility(View.GONE);
                 }
