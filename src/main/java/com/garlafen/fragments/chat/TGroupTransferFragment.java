@@ -87,7 +87,7 @@ public class TGroupTransferFragment extends EasyFragment {
         ChatInternetHelper.transferRoom(getCurrentActivity(), roomId, userId, new com.briribex.common.http.async.TAsyncResult() {
             @Override
             public void onResultSuccess(Object jsonData) {
-                showToast(InternationalizationHelper.getString(InternationalizationHelper.getString("A02_05_L152") + InternationalizationHelper.getString("A03_02_L028")));
+                showToast(InternationalizationHelper.getString("A02_05_L152") + InternationalizationHelper.getString("A03_02_L028"));
                 EventBus.getDefault().post(new TransferEvent());
                 XMucChatManager xMucChatManager = new XMucChatManager(getCurrentContext());
                 // Stores a local GroupTransfer management message carrying the new owner's
