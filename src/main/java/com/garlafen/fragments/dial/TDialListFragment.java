@@ -309,11 +309,19 @@ public class TDialListFragment extends EasyFragment implements View.OnClickListe
         // current user's contacts.
         Friend friend = FriendDao.getInstance().getFriendByAccidOrTelephone(getCurrentUserId(), accid);
         if (friend == null) {
-            // Not a stored contact: while the list has rows, the first row replaces the typed
-            // value; only with an empty list is the server asked for a stranger.
-            if (adapter.getDataList().size() > 0) {
+            // Not a stored contact: while the list has rows, the first row replaces a typed value
+            // that is no listed row's accid; otherwise the server is asked for a stranger.
+            if (adapter.getDataList().size() > 0 && !isListedAccid(accid)) {
                 accid = adapter.getDataList().get(0).getAccid();
                 friend = FriendDao.getInstance().getFriendByAccidOrTelephone(getCurrentUserId(), accid);
+                if (friend == null) {
+                    if (TextUtils.isEmpty(accid)) {
+                        ToastUtil.showToast(getCurrentActivity(), InternationalizationHelper.getString("A01_03_H009"));
+                        return;
+                    }
+                    loadStrangeInfo(isAudio, accid);
+                    return;
+                }
             } else {
                 loadStrangeInfo(isAudio, accid);
                 return;
@@ -328,6 +336,15 @@ public class TDialListFragment extends EasyFragment implements View.OnClickListe
             String friendName = TextUtils.isEmpty(finalFriend.getRemarkName()) ? finalFriend.getNickName() : finalFriend.getRemarkName();
             MediaHelper.startSingleCall(finalFriend.getUserId(), friendName, isAudio);
         });
+    }
+
+    private boolean isListedAccid(String value) {
+        for (Friend f : adapter.getDataList()) {
+            if (!TextUtils.isEmpty(f.getAccid()) && f.getAccid().equals(value)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
@@ -565,7 +582,7 @@ public class TDialListFragment extends EasyFragment implements View.OnClickListe
                     loadStringInfoByUserId(friend.getUserId(),friend.getMessageId());
                 } else {
                     if(TextUtils.isEmpty(f.getAccid()) || TextUtils.isEmpty(f.getNickName())){
-                        loadStringInfoByUserId(f.getUserId(),f.getMessageId());
+                        loadStringInfoByUserId(f.getUserId(),friend.getMessageId());
                     }else{
                         accidView.setText(f.getAccid());
                         userNameView.setText(f.getNickName());
@@ -717,6 +734,10 @@ public class TDialListFragment extends EasyFragment implements View.OnClickListe
                     @Override
                     public void onResponse(ObjectResult<Void> result) {
                         DialogHelper.dismissProgressDialog();
+                        if (result.getResultCode() != 1) {
+                            Toast.makeText(getCurrentActivity(), InternationalizationHelper.getString("A05_01_L121"), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         FriendDao.getInstance().updateFriendBlack(getCurrentUserId(), friend.getUserId(), 1);
                         FriendHelper.addBlacklistExtraOperation(getCurrentUserId(), friend.getUserId());
                         updateAllCardcastUi();
@@ -793,6 +814,7 @@ public class TDialListFragment extends EasyFragment implements View.OnClickListe
                                     ChatMessageDao.getInstance().updateMessageWithStangerState(getCurrentUserId(),user.getNickName(),user.getUserId(),packetId, user.getAccid());
                                 }
                             }
+                            adapter.notifyDataSetChanged();
                         }
                     }
 

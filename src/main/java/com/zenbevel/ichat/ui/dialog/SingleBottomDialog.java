@@ -42,6 +42,10 @@ public class SingleBottomDialog extends DialogFragment {
      * dataList is kept by reference. Item clicks index into it, so it must still match what the
      * adapter shows.
      */
+    public SingleBottomDialog() {
+        this(new ArrayList<>(), null);
+    }
+
     public SingleBottomDialog(ArrayList<String> dataList,Context context) {
         this.dataList = dataList;
         this.context = context;
@@ -119,7 +123,7 @@ public class SingleBottomDialog extends DialogFragment {
     public void show(FragmentManager manager, String tag) {
         try {
             Class cls = Class.forName("androidx.fragment.app.DialogFragment");
-            Object instance = cls.getConstructor().newInstance();
+            Object instance = this;
             Field dismissed = cls.getDeclaredField("mDismissed");
             dismissed.setAccessible(true);
             dismissed.set(instance, false);

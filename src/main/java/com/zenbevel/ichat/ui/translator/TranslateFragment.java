@@ -41,6 +41,7 @@ import helper.ThreadHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import utils.AppUtil;
 
@@ -225,11 +226,19 @@ public class TranslateFragment extends BaseFragment implements View.OnClickListe
             ChatMessage chatMessage;
             int timeLen = (int) ((System.currentTimeMillis() - timeMillis) / 1000);
             chatMessage = TranslateHelper.disconnect(option.chatUserId, option.chatName, option.localLanguage, null, timeLen);
+            if (chatMessage == null) {
+                stopTranslate();
+                return;
+            }
 
             ChatMessageDao.getInstance().saveNewSingleChatMessage(chatMessage.getFromUserId(), chatMessage.getToUserId(), chatMessage);
             FriendDao.getInstance().updateFriendContent(chatMessage.getFromUserId(), chatMessage.getToUserId(), chatMessage.getContent(), chatMessage.getType(), chatMessage.getTimeSend(), chatMessage.getPacketId());
         } else {
             ChatMessage chatMessage = TranslateHelper.hangup(option.chatUserId, option.chatName, option.localLanguage, null);
+            if (chatMessage == null) {
+                stopTranslate();
+                return;
+            }
 
             ChatMessageDao.getInstance().saveNewSingleChatMessage(chatMessage.getFromUserId(), chatMessage.getToUserId(), chatMessage);
             FriendDao.getInstance().updateFriendContent(chatMessage.getFromUserId(), chatMessage.getToUserId(), chatMessage.getContent(), chatMessage.getType(), chatMessage.getTimeSend(), chatMessage.getPacketId());
@@ -380,6 +389,7 @@ public class TranslateFragment extends BaseFragment implements View.OnClickListe
         int h = (int) (Math.abs(SystemClock.elapsedRealtime() - duration) / 1000 / 3600);
         duration_tv.setBase(duration);
         duration_tv.setFormat("0" + h + ":%s");
+        duration_tv.setOnChronometerTickListener(this::showDuration);
         duration_tv.start();
         TranslateOption.getOption().duration = getDuration();
     }
@@ -397,6 +407,7 @@ public class TranslateFragment extends BaseFragment implements View.OnClickListe
             int h = (int) (Math.abs(SystemClock.elapsedRealtime() - duration) / 1000 / 3600);
             duration_tv.setBase(SystemClock.elapsedRealtime() - second);
             duration_tv.setFormat("0" + h + ":%s");
+            duration_tv.setOnChronometerTickListener(this::showDuration);
             duration_tv.start();
             TranslateOption.getOption().duration = getDuration();
             if(null == TranslateOption.getOption().timer){
@@ -404,5 +415,10 @@ public class TranslateFragment extends BaseFragment implements View.OnClickListe
             }
             TranslateOption.getOption().timer.onStarted();
         });
+    }
+
+    private void showDuration(Chronometer chronometer) {
+        final long seconds = (SystemClock.elapsedRealtime() - chronometer.getBase()) / 1000;
+        chronometer.setText(String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60));
     }
 }
