@@ -32,6 +32,7 @@ public class TYWavRecorder extends TYAudioRecorder {
     public void startRecord() {
         // Recording runs on its own thread. The loop exits once stop or cancel clears the running
         // flag.
+        setRunning(true);
         new Thread() {
             @Override
             public void run() {
@@ -63,14 +64,14 @@ public class TYWavRecorder extends TYAudioRecorder {
                 byte[] buffer = new byte[minBufferSize * 2];
                 String savePcmPath = FileSdUtil.getRandomAudioFilePath();
 
+                FileOutputStream fos = null;
                 try {
-                    FileOutputStream fos = new FileOutputStream(savePcmPath);
+                    fos = new FileOutputStream(savePcmPath);
                     audioRecord.startRecording();
                     // currentTime marks the last seconds tick. startTime also lets stop measure
                     // how long the recording has run.
                     long currentTime = startTime = System.currentTimeMillis();
                     notifyStart();
-                    setRunning(true);
                     while (isRunning()) {
                         int bufferReadResult = audioRecord.read(buffer, 0,
                                 minBufferSize);
@@ -79,16 +80,17 @@ public class TYWavRecorder extends TYAudioRecorder {
                         // Level and seconds callbacks are computed only while a listener is set.
                         if (listener != null) {
                             if (isNeedVoiceLevel()) {
-                                int sumVolume = 0;
+                                long sumVolume = 0;
                                 int avgVolume = 0;
                                 int volume = 0;
                                 int level = 0;
                                 int MAX_VOLUME = 15;
                                 //只取了前0-bufferReadResult的声音值，未取全部的声音值
-                                for (int i = 0; i < bufferReadResult; i++) {
-                                    sumVolume += buffer[i] * buffer[i];
+                                for (int i = 0; i + 1 < bufferReadResult; i += 2) {
+                                    short sample = (short) ((buffer[i] & 0xff) | (buffer[i + 1] << 8));
+                                    sumVolume += sample * sample;
                                 }
-                                avgVolume = (int) (sumVolume / (float) bufferReadResult);
+                                avgVolume = (int) (sumVolume / (float) (bufferReadResult / 2));
                                 volume = Math.abs((avgVolume / 10000));
                                 volume = volume >> 1;
 
@@ -138,10 +140,20 @@ public class TYWavRecorder extends TYAudioRecorder {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    setRunning(false);
+                    if (fos != null) {
+                        try {
+                            fos.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    FileSdUtil.delFile(savePcmPath);
                     notifyError();
                 } finally {
                     // This runs on every path, so the microphone is released even after an error.
-                    audioRecord.stop();
+                    if (audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
+                        audioRecord.stop();
+                    }
                     audioRecord.release();
                 }
                 // Resetting stops a later stop from applying the short-press check to a finished
