@@ -46,6 +46,8 @@ public class ChatVoiceItemView extends RelativeLayout implements IChatVoiceItemV
     private boolean isRun;
     private AudioManager.OnAudioFocusChangeListener mAudioFocusChangeListener = null;
     private boolean clickStart;
+    private boolean progressListenerAdded;
+    private volatile Thread tickThread;
 
 
     public ChatVoiceItemView(Context context) {
@@ -123,6 +125,10 @@ public class ChatVoiceItemView extends RelativeLayout implements IChatVoiceItemV
     }
 
     private void initListener() {
+        if (progressListenerAdded) {
+            return;
+        }
+        progressListenerAdded = true;
         mSeekBar.addOnProgressChangeListener(new XSeekBar.OnProgressChangeListener() {
             @Override
             public void onProgressChanged(int progress) {
@@ -180,7 +186,8 @@ public class ChatVoiceItemView extends RelativeLayout implements IChatVoiceItemV
                 mListener.onClick(this);
             }
             isRun = true;
-            new Thread(listenerTask).start();
+            tickThread = new Thread(listenerTask);
+            tickThread.start();
             if (showSeekBar) {
                 mSeekBar.start();
             }
@@ -217,7 +224,8 @@ public class ChatVoiceItemView extends RelativeLayout implements IChatVoiceItemV
                     }
                 });
                 isRun = true;
-                new Thread(listenerTask).start();
+                tickThread = new Thread(listenerTask);
+                tickThread.start();
                 if (showSeekBar) {
                     mSeekBar.start();
                 }
@@ -246,12 +254,12 @@ public class ChatVoiceItemView extends RelativeLayout implements IChatVoiceItemV
 
     /**
      * Each playback runs this inside a new Thread. It ticks the time text once a second from
-     * progressTime until stop clears isRun.
+     * progressTime until stop clears isRun or a newer playback starts its own thread.
      */
     Thread listenerTask = new Thread() {
         @Override
         public void run() {
-            while (isRun) {
+            while (isRun && Thread.currentThread() == tickThread) {
                 post(() -> tvTime.setText(String.valueOf(progressTime++)));
                 SystemClock.sleep(1000);
             }
