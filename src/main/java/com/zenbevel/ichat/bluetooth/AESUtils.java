@@ -23,6 +23,7 @@ public class AESUtils {
                 System.arraycopy(result, 0, encryptedbytes, 0, result.length);
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
             return encryptedbytes;
         } else {
@@ -43,6 +44,7 @@ public class AESUtils {
             System.arraycopy(result, 0, decryptedbytes, 0, result.length);
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return decryptedbytes;
     }
