@@ -129,11 +129,11 @@ public class ByteBuffer{
     
     // Writes the value with the smallest width: 1, 2 or 4 bytes
     public synchronized ByteBuffer append(int i) throws Exception {
-        if(i < 0XFF || i == 0XFF){
+        if((i >= 0 && i < 0XFF) || i == 0XFF){
             append((byte)i);
         }else if((i > 0XFF && i < 0XFFFF) || i == 0XFFFF){
             append((short)i);
-        }else if((i> 0XFFFF && i<0XFFFFFF) || i == 0XFFFFFF){
+        }else if((i> 0XFFFF && i<0XFFFFFF) || i == 0XFFFFFF || i < 0){
             append(ByteUtil.intTobytes(i,true));
         }else if(i> 0XFFFFFF){
             throw new Exception("Greater than 0xFFFFFF please use 'append(long l)' method");
@@ -201,7 +201,7 @@ public class ByteBuffer{
     public synchronized ByteBuffer insert(int offset,short[] shorts) {
         ByteBuffer tempBB = new ByteBuffer();
         for(short s : shorts){
-            tempBB.append((long)s);
+            tempBB.append(s);
         }
         insert(offset,tempBB.getBytes());
         return this;
@@ -209,11 +209,11 @@ public class ByteBuffer{
 
     // Inserts the value with the smallest width: 1, 2 or 4 bytes
     public synchronized ByteBuffer insert(int offset,int i) throws Exception {
-        if(i < 0XFF || i == 0XFF){
+        if((i >= 0 && i < 0XFF) || i == 0XFF){
             insert(offset,(byte)i);
         }else if((i > 0XFF && i < 0XFFFF) || i == 0XFFFF){
             insert(offset,(short)i);
-        }else if((i> 0XFFFF && i<0XFFFFFF) || i == 0XFFFFFF){
+        }else if((i> 0XFFFF && i<0XFFFFFF) || i == 0XFFFFFF || i < 0){
             insert(offset,ByteUtil.intTobytes(i,true));
         }else if(i> 0XFFFFFF){
             throw new Exception("Greater than 0xFFFFFF please use 'insert(int offset, int i)' method");
