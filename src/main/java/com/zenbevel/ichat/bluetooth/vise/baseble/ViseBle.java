@@ -112,6 +112,10 @@ public class ViseBle {
                 callback.onConnectFailure(new BleException(BleException.Code.TIMEOUT, "device " + name + " not found"));
             }
         });
+        if (bluetoothAdapter == null || !bluetoothAdapter.isEnabled()) {
+            callback.onConnectFailure(new BleException(BleException.Code.OTHER, "Bluetooth is not available"));
+            return;
+        }
         startScan(holder[0]);
         int timeout = config().getConnectTimeout();
         if (config().getScanTimeout() <= 0 && timeout > 0) {
