@@ -114,9 +114,19 @@ public class NgnAVSession extends NgnInviteSession {
         mRefCount++;
     }
 
-    public void delete() {
+    public void decRef() {
         if (--mRefCount <= 0) {
             SESSIONS.remove(mId);
+        }
+    }
+
+    public void delete() {
+        decRef();
+    }
+
+    public static void releaseSession(NgnAVSession session) {
+        if (session != null) {
+            SESSIONS.remove(session.mId);
         }
     }
 

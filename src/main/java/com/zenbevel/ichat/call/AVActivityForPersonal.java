@@ -71,6 +71,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -204,25 +205,28 @@ public class AVActivityForPersonal extends Activity implements PermissionManager
     private final TimerTask mTimerTaskInCall = new TimerTask() {
 
         public void run() {
-            if (mAVSession == null || mTvDuration == null) {
+            final TextView tvDuration = mTvDuration;
+            if (mAVSession == null || tvDuration == null) {
                 return;
             }
             // This locks the same TextView that loadInCallVideoView locks before it sets
             // mTvDuration to null. Once the video view has cleared the field, the null check above
             // ends every later tick.
-            synchronized (mTvDuration) {
-                // The elapsed time is shown through a Date built from a millisecond difference.
-                // For example, 125000 ms since the session start formats as "02:05". The pattern
-                // has no hour field, so only minutes and seconds are shown.
-                final Date date = new Date(new Date().getTime() - mAVSession.getStartTime());
+            synchronized (tvDuration) {
+                // The elapsed time is shown as minutes and seconds from a millisecond difference.
+                // For example, 125000 ms since the session start shows as "02:05". Minutes keep
+                // counting past an hour.
+                final long elapsed = new Date().getTime() - mAVSession.getStartTime();
+                final Date date = new Date(elapsed);
+                final String duration = String.format(Locale.US, "%02d:%02d", elapsed / 60000, (elapsed / 1000) % 60);
                 timeValue = mAVSession.getStartTime();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            Log.e("timer", "111111-----" + sDurationTimerFormat.format(date) + "------" + String.valueOf(date));
-                            mTvDuration.setText(sDurationTimerFormat.format(date));
-                            currenttime = sDurationTimerFormat.format(date);
+                            Log.e("timer", "111111-----" + duration + "------" + String.valueOf(date));
+                            mTvDuration.setText(duration);
+                            currenttime = duration;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -560,6 +564,13 @@ public class AVActivityForPersonal extends Activity implements PermissionManager
         isinvideocall = false;
         mTimerInCall.cancel();
         mTimerInCall = null;
+        mTimerSuicide.cancel();
+        mTimerBlankPacket.cancel();
+        mTimer.cancel();
+        if (mAVSession != null) {
+            mAVSession.setContext(null);
+            mAVSession.decRef();
+        }
 
         super.onDestroy();
 
@@ -587,7 +598,7 @@ public class AVActivityForPersonal extends Activity implements PermissionManager
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The request code is looked at only when the result is RESULT_OK.
+        // The overlay settings screen is checked on either result; other requests need RESULT_OK.
         switch (resultCode) {
             case Activity.RESULT_OK:
                 switch (requestCode) {
@@ -609,6 +620,9 @@ public class AVActivityForPersonal extends Activity implements PermissionManager
                 }
                 break;
             case Activity.RESULT_CANCELED:
+                if (requestCode == FLOAT_WINDOW_CODE && Settings.canDrawOverlays(AVActivityForPersonal.this)) {
+                    jump();
+                }
                 break;
             default:
                 break;
@@ -1852,6 +1866,7 @@ public class AVActivityForPersonal extends Activity implements PermissionManager
 
                     @Override
                     public void onError(Call call, Exception e) {
+                        dialog.dismiss();
                         ToastUtil.showErrorNet(AVActivityForPersonal.this.getApplicationContext());
                     }
                 });
