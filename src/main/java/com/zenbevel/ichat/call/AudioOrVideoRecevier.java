@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.util.Log;
@@ -369,8 +371,9 @@ public class AudioOrVideoRecevier {
                 mCoreService.sendChatMessage(event.touserid, message);
             }
             // The peer id is remembered so a later event 390 can address it. It stays set until
-            // another invite overwrites it.
+            // another invite overwrites or clears it.
             chatMessageA = event.touserid;
+            chatMessageB = null;
         } else if (event.number == 110) {
             ChatMessage message = new ChatMessage();
             message.setType(111);
@@ -382,6 +385,7 @@ public class AudioOrVideoRecevier {
                 mCoreService.sendChatMessage(event.touserid, message);
             }
             chatMessageB = event.touserid;
+            chatMessageA = null;
         } else if (event.number == 8989) {//二人会议，主动挂断
 
         } else if (event.number == 102 || event.number == 112) {//二人音视频通话主动呼叫
@@ -390,9 +394,9 @@ public class AudioOrVideoRecevier {
             // and 110→111 mappings above.
             message.setType(event.number);
             if (event.number == 102) {
-                message.setContent(InternationalizationHelper.getString("JXSip_invite") + " " + InternationalizationHelper.getString("JX_VideoChat"));
-            } else if (event.number == 112) {
                 message.setContent(InternationalizationHelper.getString("JXSip_invite") + " " + InternationalizationHelper.getString("JX_VoiceChat"));
+            } else if (event.number == 112) {
+                message.setContent(InternationalizationHelper.getString("JXSip_invite") + " " + InternationalizationHelper.getString("JX_VideoChat"));
             }
             message.setFromUserName(MyApplication.getInstance().getLoginUser().getNickName());
             message.setFromUserId(MyApplication.getInstance().getLoginUserId());
@@ -401,6 +405,7 @@ public class AudioOrVideoRecevier {
                 mCoreService.sendChatMessage(event.touserid, message);
             }
             chatMessageB = event.touserid;
+            chatMessageA = null;
         }
     }
 
@@ -445,14 +450,16 @@ public class AudioOrVideoRecevier {
     }
 
     @de.greenrobot.event.Subscribe(threadMode = de.greenrobot.event.ThreadMode.MainThread)
-    public void helloEventBus(MessageEventMeetinginvite event) {
+    public void helloEventBus(final MessageEventMeetinginvite event) {
         if (event.event == 9527) {
             // When a voice meeting is already open, MessageEventMeetinvite(2) is posted first. The
-            // handler then blocks the main thread for 3000 ms before reconnecting and opening the
+            // handler then waits 3000 ms on a posted delay before reconnecting and opening the
             // new meeting.
             if (VoicemeetingActivity.isvoiceincall) {
                 EventBus.getDefault().post(new MessageEventMeetinvite(2));
-                SystemClock.sleep(3000);
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
                 // This checks SipManager's own online flag, not this class's isSipOnline.
                 if (!mSipManager.isSipOnline) {
                     getSipConnect();
@@ -470,6 +477,8 @@ public class AudioOrVideoRecevier {
                             | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                     mcontext.startActivity(intent);
                 }
+                    }
+                }, 3000);
             } else {
                 if (!mSipManager.isSipOnline) {
                     getSipConnect();
@@ -786,7 +795,7 @@ public class AudioOrVideoRecevier {
         if (!SipConstans.SiP.mlist005.contains(event.userid)) {
             if (AVActivity.isinvideocall) {
                 SipConstans.SiP.mlist005.add(event.userid);
-                if (VoicemeetingActivity.meetjid != null && VoicemeetingActivity.meetjid.equals(event.objid)) {
+                if (AVActivity.isinvideocalljid != null && AVActivity.isinvideocalljid.equals(event.objid)) {
                     ChatMessage message = new ChatMessage();
                     message.setType(116);
                     message.setPacketId(UUID.randomUUID().toString().replaceAll("-", ""));
@@ -812,8 +821,9 @@ public class AudioOrVideoRecevier {
             callStateReceiver.isOrderedBroadcast();
             callStateReceiver.isInitialStickyBroadcast();
             callStateReceiver.getDebugUnregister();
+            mcontext.unregisterReceiver(callStateReceiver);
         }
-        if (mSipBroadCastRecv != null && mSipBroadCastRecv.isInitialStickyBroadcast()) {
+        if (mSipBroadCastRecv != null) {
             mcontext.unregisterReceiver(mSipBroadCastRecv);
         }
 
