@@ -25,6 +25,7 @@ import de.greenrobot.event.EventBus;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.TimerTask;
 
 import org.doubango.ngn.events.NgnInviteEventArgs;
@@ -58,6 +59,9 @@ public class ChuangKouService extends Service {
     TextView shijain;
 
     private static final SimpleDateFormat sDurationTimerFormat = new SimpleDateFormat("mm:ss");
+    static {
+        sDurationTimerFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
     private String time;
     private NgnTimer mTimerInCall = null;
     /**
@@ -148,13 +152,18 @@ public class ChuangKouService extends Service {
         super.onStart(intent, startid);
         // onStart can run again for an already created service, and each time it replaces the
         // start time used when there is no session.
-        timeValue = intent.getLongExtra("time", 0);
+        if (intent != null) {
+            timeValue = intent.getLongExtra("time", 0);
+        }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         isoutorincall = false;
+        if (mTimerInCall != null) {
+            mTimerInCall.cancel();
+        }
         // Pairs with the registerReceiver in onCreate. The window is removed after it.
         unregisterReceiver(mBroadCastRecv);
         removeFloatView();
@@ -281,8 +290,8 @@ public class ChuangKouService extends Service {
             }
             Log.e("ngng", "66666" + SipConstans.SiP.personalsersion.getState());
             // The state comes from the shared session, not from the broadcast. INCOMING and
-            // INPROGRESS fall through to the REMOTE_RINGING break. EARLY_MEDIA and TERMINATING
-            // fall through into TERMINATED and close the window.
+            // INPROGRESS fall through to the REMOTE_RINGING break. EARLY_MEDIA leaves the window
+            // open. TERMINATING falls through into TERMINATED and closes the window.
             switch (SipConstans.SiP.personalsersion.getState()) {
                 case INCOMING:
                     Log.e("incall11", "INCOMING");
@@ -293,6 +302,7 @@ public class ChuangKouService extends Service {
                     break;
                 case EARLY_MEDIA:
                     Log.e("incall11", "EARLY_MEDIA");
+                    break;
                 case TERMINATING:
                     Log.e("incall11", "TERMINATING");
                 case TERMINATED:
