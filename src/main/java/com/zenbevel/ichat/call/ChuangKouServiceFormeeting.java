@@ -26,6 +26,7 @@ import de.greenrobot.event.EventBus;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.TimerTask;
 
 import org.doubango.ngn.events.NgnInviteEventArgs;
@@ -101,6 +102,7 @@ public class ChuangKouServiceFormeeting extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
+        sDurationTimerFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         this.mTimerInCall = new NgnTimer();
         // First tick immediately, then one every 1000 ms.
         this.mTimerInCall.schedule(mTimerTaskInCall, 0, 1000);
@@ -130,6 +132,7 @@ public class ChuangKouServiceFormeeting extends Service {
     public void onDestroy() {
         super.onDestroy();
         isoutorincall = false;
+        mTimerInCall.cancel();
         unregisterReceiver(mBroadCastRecv);
         removeFloatView();
     }
@@ -243,8 +246,8 @@ public class ChuangKouServiceFormeeting extends Service {
                 return;
             }
             Log.e("ngng", "66666" + SipConstans.SiP.personalsersion.getState());
-            // INCOMING and INPROGRESS fall through to the REMOTE_RINGING break. EARLY_MEDIA and
-            // TERMINATING fall through into TERMINATED and close the window.
+            // INCOMING and INPROGRESS fall through to the REMOTE_RINGING break. EARLY_MEDIA breaks.
+            // TERMINATING falls through into TERMINATED and closes the window.
             switch (SipConstans.SiP.personalsersion.getState()) {
                 case INCOMING:
                     Log.e("incall11", "INCOMING");
@@ -255,6 +258,7 @@ public class ChuangKouServiceFormeeting extends Service {
                     break;
                 case EARLY_MEDIA:
                     Log.e("incall11", "EARLY_MEDIA");
+                    break;
                 case TERMINATING:
                     Log.e("incall11", "TERMINATING");
                 case TERMINATED:
