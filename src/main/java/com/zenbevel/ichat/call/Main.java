@@ -87,6 +87,10 @@ public class Main extends Activity {
         }
         INgnSipService sipService = NgnEngine.getInstance().getSipService();
         NgnAVSession session = NgnAVSession.createOutgoingSession(sipService.getSipStack(), mediaType);
-        return session.makeCall(validUri) ? session : null;
+        if (session.makeCall(validUri)) {
+            return session;
+        }
+        NgnAVSession.releaseSession(session);
+        return null;
     }
 }
