@@ -54,8 +54,11 @@ public class Main_preview extends Activity {
         try{
             AssetFileDescriptor afd = getAssets().openFd("dial.mp3");
             mediaPlayer = new MediaPlayer();
-            mediaPlayer.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(),afd.getLength());
-            afd.close();
+            try {
+                mediaPlayer.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(),afd.getLength());
+            } finally {
+                afd.close();
+            }
             mediaPlayer.prepare();
             mediaPlayer.start();
             // The first completion restarts playback and turns looping on. Later repeats then loop
