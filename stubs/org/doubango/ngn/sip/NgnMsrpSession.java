@@ -33,6 +33,12 @@ public class NgnMsrpSession extends NgnInviteSession {
         return SESSIONS.get(id);
     }
 
+    public static void releaseSession(NgnMsrpSession session) {
+        if (session != null) {
+            SESSIONS.remove(session.mId);
+        }
+    }
+
     public long getId() {
         return mId;
     }

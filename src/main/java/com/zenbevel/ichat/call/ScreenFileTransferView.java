@@ -35,6 +35,9 @@ public class ScreenFileTransferView {
                 engine.getSipService().getSipStack(), NgnMediaType.FileTransfer, validUri);
         if (session == null || !session.sendFile(filePath)) {
             Log.w(TAG, "sendFile: transfer to " + validUri + " not started");
+            if (session != null) {
+                NgnMsrpSession.releaseSession(session);
+            }
             return false;
         }
         return true;
