@@ -125,6 +125,12 @@ public class ScreenSettings extends ActionBackActivity {
 		});
     }
 
+	@Override
+	protected void onDestroy() {
+		mSipManager.setStateLisenter(null);
+		super.onDestroy();
+	}
+
 	/**
 	 * Maps each registration event to the button's label and clickability. In-progress states
 	 * disable the button so no second request starts mid-transition.
