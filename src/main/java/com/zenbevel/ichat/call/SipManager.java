@@ -84,7 +84,7 @@ public class SipManager {
 	private NgnRegistrationEventArgs mArg ;
 	private void registerBroadcastReceiver(Context context) {
 		// The receiver is created and registered only once. Later calls, even with another
-		// context, return here because nothing in this class sets the field back to null.
+		// context, return here until UnRegisterRecevier sets the field back to null.
 		if (mSipBroadCastRecv != null) {
 			return;
 		}
@@ -324,6 +324,7 @@ public class SipManager {
 	 */
 	public void UnRegisterRecevier(Context context){
 		context.unregisterReceiver(mSipBroadCastRecv);
+		mSipBroadCastRecv = null;
 	}
 
 	/**
