@@ -201,6 +201,7 @@ public class SipVideoSizeSettingActivity extends ScreenBase {
 
 					switch (args.getEventType()) {
 						case REGISTRATION_NOK:
+							dialo.dismiss();
 							break;
 						case UNREGISTRATION_OK:
 							// Second step of the switch: re-register once the old registration is
@@ -220,6 +221,7 @@ public class SipVideoSizeSettingActivity extends ScreenBase {
 						case UNREGISTRATION_INPROGRESS:
 							break;
 						case UNREGISTRATION_NOK:
+							dialo.dismiss();
 							break;
 					}
 				}
