@@ -171,7 +171,6 @@ public class VoicemeetingActivity extends Activity {
                             finish();
                             EventBus.getDefault().post(new MessageEventBackhangup(1));
                         } else {
-                            taskThread.stop();
                             mlist004.clear();
                             isvoiceincall = false;
                             meetjid = null;
@@ -179,6 +178,7 @@ public class VoicemeetingActivity extends Activity {
                             mEngine.getSoundService().stopRingTone();
                             mdata.clear();
                             guaduandianhua.setText(InternationalizationHelper.getString("JXMeeting_VideoCall_Terminatetitle"));
+                            finish();
                         }
                     } catch (Exception e) {
                         Log.e("yuyu",e.toString()+"----");
@@ -213,8 +213,8 @@ public class VoicemeetingActivity extends Activity {
     }
     @Override
     protected void onResume() {
-        // Only fresh-call mode dials. This runs on every resume, not just the first.
-        if (already == null) {
+        // Only fresh-call mode dials, and only on the first resume.
+        if (already == null && taskThread == null) {
             taskThread = new TaskThread();
             taskThread.start();
         }
@@ -275,7 +275,7 @@ public class VoicemeetingActivity extends Activity {
                         finish();
                         EventBus.getDefault().post(new MessageEventBackhangup(1));
                     }else{
-                        taskThread.stop();
+                        taskThread.interrupt();
                         mlist004.clear();
                         isvoiceincall = false;
                         meetjid = null;
@@ -283,6 +283,7 @@ public class VoicemeetingActivity extends Activity {
                         mEngine.getSoundService().stopRingTone();
                         mdata.clear();
                         guaduandianhua.setText(InternationalizationHelper.getString("JXMeeting_VideoCall_Terminatetitle"));
+                        finish();
                     }
                 } catch (Exception e) {
                     Log.e("yuyu",e.toString()+"----");
@@ -368,12 +369,14 @@ public class VoicemeetingActivity extends Activity {
                             }
                             fillDatas(mucRoomMembers);
                         } else {
+                            dialog.dismiss();
                             ToastUtil.showErrorData(getApplicationContext());
                         }
                     }
                     @Override
                     public void onError(Call call, Exception e) {
                         DialogHelper.dismissProgressDialog();
+                        dialog.dismiss();
                         ToastUtil.showErrorNet(getApplicationContext());
                     }
                 });
@@ -407,15 +410,17 @@ public class VoicemeetingActivity extends Activity {
         unregisterReceiver(callStateReceiver);
     }
     /**
-     * mdata is replaced by the event's list, not copied from it. The list is also published
-     * through SipConstans.SiP.turntosmalllist.
+     * mdata is replaced by the event's list, not copied from it, and its duplicates are removed
+     * in place. The list is also published through SipConstans.SiP.turntosmalllist.
      */
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void helloEventBus(MessageEventMuVoiceList event) {
         mdata = event.event;
         SipConstans.SiP.turntosmalllist = mdata;
+        List unique = removeDuplicateWithOrder(mdata);
+        mdata.clear();
+        mdata.addAll(unique);
         Log.e("gudu","----MessageEventMuVoiceList---"+mdata.size());
-        removeDuplicateWithOrder(mdata);
         mAdapter.update(mdata);
     }
     public interface MucUserListener {
@@ -481,6 +486,7 @@ public class VoicemeetingActivity extends Activity {
                         // session.
                         SipConstans.SiP.sersionformeeting = mSession;
                         SipConstans.SiP.personnal = Long.toString(mSession.getId());
+                        SipConstans.SiP.personnalformeeting = Long.toString(mSession.getId());
                         Log.e("hyhy","----"+mSession.toString());
                         guaduandianhua.setText(InternationalizationHelper.getString("JXMeeting_InCallAudioCall_title"));
                         EventBus.getDefault().post(new MessageEvententerintovoicemeet(voicejid));
