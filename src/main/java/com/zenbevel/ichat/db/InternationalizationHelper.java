@@ -588,7 +588,8 @@ public class InternationalizationHelper {
             if (!db.exists()) {
                 InputStream is = MyApplication.getContext().getResources().openRawResource(
                         R.raw.constant);
-                FileOutputStream fos = new FileOutputStream(dbfile);
+                File tmp = new File(dbfile + ".tmp");
+                FileOutputStream fos = new FileOutputStream(tmp);
                 byte[] buffer = new byte[BUFFER_SIZE];
                 int count = 0;
                 // read returns -1 at the end of the stream, which ends the loop. Each pass moves
@@ -598,6 +599,9 @@ public class InternationalizationHelper {
                 }
                 fos.close();
                 is.close();
+                if (!tmp.renameTo(db)) {
+                    throw new IOException("rename failed");
+                }
             }
             SQLiteDatabase encryptedDatabase = SQLiteDatabase.openOrCreateDatabase(dbfile, null);
             return encryptedDatabase;
@@ -735,15 +739,16 @@ public class InternationalizationHelper {
             return null;
         }
         String type = yuZhong2L(yuzhong);
+        String lang = yuzhong.split("-")[0];
 
 
         List<LangBean> list = getFlagList();
         for (int i = 0; i < list.size(); i++) {
             LangBean langBean = list.get(i);
-            // This is a substring test, not equality, and the first match in list order wins.
-            // Database rows come before the fixed entries that getFlagList appends. For example
-            // "zh-CN" becomes "zh", which matches any entry whose type is contained in "zh".
-            if (type.contains(langBean.getType())) {
+            // An entry matches when its type equals the converted code or the language part of
+            // the tag, and the first match in list order wins. Database rows come before the
+            // fixed entries that getFlagList appends. For example "zh-CN" matches the "zh" entry.
+            if (type.equals(langBean.getType()) || lang.equals(langBean.getType())) {
                 return langBean.getLang();
             }
         }
