@@ -16,7 +16,9 @@ import com.zenbevel.ichat.bean.message.ChatMessage;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Raw SQLite helpers for the tables made one per conversation ("msg_" + owner + friend, the
@@ -30,6 +32,9 @@ public class SQLiteRawUtil {
     static final String STATEMENT_SEPARATOR = ";\n";
 
     private static SQLiteHelper sHelper;
+
+    /** One config per bean and table name: DaoManager keeps the DAO of every config it is handed. */
+    private static final Map<String, DatabaseTableConfig<?>> sTableConfigs = new HashMap<>();
 
     public static boolean isTableExist(SQLiteDatabase db, String tableName) {
         if (db == null || TextUtils.isEmpty(tableName)) {
@@ -100,14 +105,20 @@ public class SQLiteRawUtil {
      * The CREATE statements of the bean's ORMLite columns under another table name, joined by
      * {@link #STATEMENT_SEPARATOR}.
      */
-    static <T> String getCreateTableSql(Class<T> clazz, String tableName) {
+    static synchronized <T> String getCreateTableSql(Class<T> clazz, String tableName) {
         try {
             ConnectionSource cs = helper().getConnectionSource();
-            DatabaseTableConfig<T> config = DatabaseTableConfigUtil.fromClass(cs, clazz);
-            config.setTableName(tableName);
-            // DaoManager would hand back the DAO of the first table made from clazz (its cache by
-            // class): the DAO of this table's config comes first.
-            DaoManager.registerDaoWithTableConfig(cs, UnlimitDaoManager.createDao(cs, config));
+            String key = clazz.getName() + "/" + tableName;
+            @SuppressWarnings("unchecked")
+            DatabaseTableConfig<T> config = (DatabaseTableConfig<T>) sTableConfigs.get(key);
+            if (config == null) {
+                config = DatabaseTableConfigUtil.fromClass(cs, clazz);
+                config.setTableName(tableName);
+                // DaoManager would hand back the DAO of the first table made from clazz (its cache by
+                // class): the DAO of this table's config comes first.
+                DaoManager.registerDaoWithTableConfig(cs, UnlimitDaoManager.createDao(cs, config));
+                sTableConfigs.put(key, config);
+            }
             List<String> statements = TableUtils.getCreateTableStatements(cs, config);
             return TextUtils.join(STATEMENT_SEPARATOR, statements);
         } catch (SQLException e) {
