@@ -146,8 +146,9 @@ public class NoReceiptMessageDao {
         } catch (SQLException e) {
             e.printStackTrace();
             ULog.e("updateMessage: error");
+            return false;
         }
-        // Returns false only when no DAO exists. A failed update still returns true.
+        // Returns false when no DAO exists or the update throws.
         return true;
     }
 
