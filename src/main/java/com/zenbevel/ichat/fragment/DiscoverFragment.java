@@ -79,6 +79,7 @@ public class DiscoverFragment extends EasyFragment{
 	private String mUserId;
 	private String mUserName;
 	private String messageId;
+	private String scrollToMsgId;
 	
 	private LinearLayout zuixindongtai;
 	
@@ -263,6 +264,7 @@ public class DiscoverFragment extends EasyFragment{
 			updateTip();
 			messageId = null;
 			mMessages.clear();
+			mAdapter.notifyDataSetChanged();
 			more = true;
 		}
 		
@@ -300,6 +302,10 @@ public class DiscoverFragment extends EasyFragment{
 					more = false;
 				}
 				mAdapter.notifyDataSetChanged();
+				if (scrollToMsgId != null) {
+					showToFirst(scrollToMsgId);
+					scrollToMsgId = null;
+				}
 				refreshComplete();
 			}
 
@@ -308,6 +314,7 @@ public class DiscoverFragment extends EasyFragment{
 				// Cursor and more stay unchanged on failure, so the next pull-up asks for the same
 				// page again.
 				ToastUtil.showErrorNet(getActivity());
+				scrollToMsgId = null;
 				refreshComplete();
 			}
 		});
@@ -464,7 +471,7 @@ public class DiscoverFragment extends EasyFragment{
 						// is first.
 						comments.add(0, comment);
 
-						Shuoshuo_refresh(result.getData());
+						Shuoshuo_refresh(message.getMessageId());
 
 
 					}
@@ -477,7 +484,7 @@ public class DiscoverFragment extends EasyFragment{
 	}
 
 
-	private void addCommentsecond(String messageid, final Comment comment) {
+	private void addCommentsecond(final String messageid, final Comment comment) {
 
 		Map<String, String> params = new HashMap<>();
 		params.put("access_token", UserSp.getInstance(MyApplication.getContext()).getAccessToken(MyApplication.getInstance().mAccessToken));
@@ -500,7 +507,7 @@ public class DiscoverFragment extends EasyFragment{
 						comment.setCommentId(result.getData());
 						// The comment is not added to any local list here. It shows up through the
 						// reload.
-						Shuoshuo_refresh(result.getData());
+						Shuoshuo_refresh(messageid);
 
 					}
 
@@ -512,8 +519,8 @@ public class DiscoverFragment extends EasyFragment{
 	}
 
 	public void Shuoshuo_refresh(String msgId) {
+		scrollToMsgId = msgId;
 		requestData(true);
-		showToFirst(msgId);
 
 	}
 
