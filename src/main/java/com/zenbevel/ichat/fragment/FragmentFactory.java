@@ -135,12 +135,12 @@ public class FragmentFactory {
 	}
 
 	public static int getMainFragmentIndexByTabId(int tabId) {
-		if (tabsToFragmentIndexMap == null) {
+		if (tabsToFragmentIndexMap.isEmpty()) {
 			getMainFragments();
 		}
-		// A tabId missing from the map gives null, and unboxing that to int throws
-		// NullPointerException.
-		return tabsToFragmentIndexMap.get(tabId);
+		// A tabId missing from the map gives -1.
+		Integer index = tabsToFragmentIndexMap.get(tabId);
+		return index != null ? index : -1;
 	}
 
 	public static int getMainTabIdByFragmentIndex(int index) {
