@@ -242,7 +242,7 @@ public class MessageFragment extends EasyFragment implements AuthStateListener, 
                 // handler. If the service is not bound, no join is requested.
                 if (friend.getRoomFlag() == 1) {
                     AppleLoadingDialog.showDialog(getActivity());
-                    if (isRegisterService)
+                    if (mService != null)
                         mService.joinMucChat(friend.getUserId(), mLoginUserName,  friend.getTimeSend());
                 } else {
                     if (friend.getUserId().equals("10001")) {
@@ -359,14 +359,13 @@ public class MessageFragment extends EasyFragment implements AuthStateListener, 
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             mService = ((CoreService.CoreServiceBinder) service).getService();
-            // joinMucChat and reconnect are only called while this flag is set.
+            // onDestroy unbinds only while this flag is set.
             isRegisterService = true;
         }
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
             mService = null;
-            isRegisterService = false;
             Log.e("*********", "服务中断了");
         }
     };
@@ -377,6 +376,7 @@ public class MessageFragment extends EasyFragment implements AuthStateListener, 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            mFriendList = (List<Friend>) msg.obj;
             updataListView();
             mListView.onRefreshComplete();
         }
@@ -765,6 +765,7 @@ public class MessageFragment extends EasyFragment implements AuthStateListener, 
 
         if (mFriendList != null) {
             mFriendList.clear();
+            updataListView();
         }
 
         search = false;
@@ -772,13 +773,13 @@ public class MessageFragment extends EasyFragment implements AuthStateListener, 
             loginUserId = MyApplication.getInstance().getLoginUserId();
 
         // The database query runs off the main thread. The list is cleared first, and the handler
-        // message then refreshes the adapter and ends the pull-to-refresh spinner.
+        // message then installs the result, refreshes the adapter and ends the pull-to-refresh spinner.
         new Thread() {
             @Override
             public void run() {
                 super.run();
-                mFriendList = FriendDao.getInstance().getNearlyFriendMsg(MyApplication.getInstance().getLoginUserId());
-                handler.sendEmptyMessage(0);
+                List<Friend> friends = FriendDao.getInstance().getNearlyFriendMsg(MyApplication.getInstance().getLoginUserId());
+                handler.obtainMessage(0, friends).sendToTarget();
 
             }
         }.start();
@@ -815,7 +816,7 @@ public class MessageFragment extends EasyFragment implements AuthStateListener, 
             mTvTitle.setText(InternationalizationHelper.getString("JXMsgViewController_OnLine"));
             connectProgressbar.setVisibility(View.VISIBLE);
         } else {
-            mTvTitle.setText(InternationalizationHelper.getString("JXMsgViewController_OnLine"));
+            mTvTitle.setText(InternationalizationHelper.getString("JXMsgViewController_OffLine"));
             connectProgressbar.setVisibility(View.GONE);
         }
     }
@@ -845,13 +846,18 @@ public class MessageFragment extends EasyFragment implements AuthStateListener, 
                         startActivity(intent);
                     }
                 } else if (result.contains("shiku") && (!HttpUtil.isURl(result))) {
-                    JSONObject object = JSON.parseObject(result);
+                    JSONObject object;
+                    try {
+                        object = JSON.parseObject(result);
+                    } catch (Exception e) {
+                        object = null;
+                    }
 
-                    String action = JsonUtils.fromAt(object, "action");
+                    String action = object == null ? null : JsonUtils.fromAt(object, "action");
 
-                    if (action.equals("group")) {
+                    if ("group".equals(action)) {
                         getRoonInfo(JsonUtils.fromAt(object, "shiku"));
-                    } else if (action.equals("user")) {
+                    } else if ("user".equals(action)) {
                         Intent intent = new Intent(getActivity(), BasicInfoActivity.class);
                         intent.putExtra("userId", JsonUtils.fromAt(object, "shiku"));
                         startActivity(intent);
