@@ -452,7 +452,9 @@ public class MultiImagePreviewFragment extends EasyFragment implements
 
         // The input is cleared before the response arrives, so after a failure the user has to
         // type the message again.
-        tipEditDialog.clearContent();
+        if (tipEditDialog != null) {
+            tipEditDialog.clearContent();
+        }
         verifyStr = "";// 清空本次输入的验证内容
         HttpUtils.post().url(mConfig.ROOM_ADD_INVITE)
                 .params(params)
