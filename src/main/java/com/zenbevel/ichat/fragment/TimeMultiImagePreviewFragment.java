@@ -229,7 +229,7 @@ public class TimeMultiImagePreviewFragment extends EasyFragment implements ViewP
 
     public void updateSelectIndex(final int index) {
         imagesAdapter.notifyDataSetChanged();
-        if (mPosition >= mImages.size()) {
+        if (index >= mImages.size()) {
             mIndexCountTv.setText(null);
         } else {
             // For example, index 2 in a list of 5 shows "3/5".
