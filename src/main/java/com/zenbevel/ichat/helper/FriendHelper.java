@@ -174,9 +174,9 @@ public class FriendHelper {
                 }
             }
         } else {
-            // With no matching server relation, an existing local row is left untouched and false
-            // is returned.
-            if (userInfo == null) {
+            // With no matching server relation, an existing local friend row (status 2) is removed
+            // and true is returned. Other rows (strangers one has chatted with) stay.
+            if (userInfo != null && userInfo.getStatus() == 2) {
                 //移除本地关注、好友
                 removeAttentionOrFriend(ownerId, userId);
                 return true;
