@@ -723,8 +723,11 @@ public class LoginHelper {
                                 EventBus.getDefault().post(new LoginEvent(2));
                                 if (mTouristCallback != null)
                                     mTouristCallback.onSuccess(response);
+                                return;
                             }
                         }
+                        if (mTouristCallback != null)
+                            mTouristCallback.onError(response.message());
 
                     }
 
