@@ -237,6 +237,7 @@ public class RegistOrLoginHelper {
     private int localErrorCode;
 
     public void parsingData(Response<String> response, Context mContext, String account, String countyCode, String password, boolean isSavePwd, boolean isDeFaultPwd, boolean isSaveAccount, RequestListener requestListener) {
+        localErrorCode = 0;
         LoginRegisterResponse rep = null;
         try {
             rep = GsonUtil.gsonToBean(response.body(), LoginRegisterResponse.class);
@@ -418,7 +419,6 @@ public class RegistOrLoginHelper {
                     if (isNeedFail) {
                         switch (resultCode) {
                             case 1070113:
-                                requestListener.requestFail();
                                 requestListener.requestFail();
                                 break;
                             case 1070116:
@@ -1188,10 +1188,14 @@ public class RegistOrLoginHelper {
                                 case 1080003:
                                     //跳转至补充资料界面
                                     toCompleteProfile(activity, thirdAccount, params);
+                                    return;
+                                case 0:
+                                    // The server accepted the login and the local setup failed:
+                                    // the message below says which.
                                     break;
                                 default:
                                     ToastUtil.showToast(activity, rep.getData().getResultMsg());
-                                    break;
+                                    return;
                             }
                         }
                         if(localErrorCode != 0x100){
