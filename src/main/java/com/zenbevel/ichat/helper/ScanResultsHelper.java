@@ -62,6 +62,19 @@ public class ScanResultsHelper  {
 
 
     /**
+     * The text after name= in a scanned link, up to the next '&' or the end; null without it.
+     */
+    public static String linkValue(String link, String name) {
+        int start = link.indexOf(name + "=");
+        if (start < 0) {
+            return null;
+        }
+        start += name.length() + 1;
+        int end = link.indexOf('&', start);
+        return end < 0 ? link.substring(start) : link.substring(start, end);
+    }
+
+    /**
      *
      * @param result 扫码后结果
      * @param easyFragment 需要手机的页面
@@ -74,11 +87,11 @@ public class ScanResultsHelper  {
             return;
         }
         if (result.contains("shikuId") && HttpUtil.isURl(result)) {
-            String action = result.substring(result.indexOf("action=") + 7, result.lastIndexOf("&"));
-            String shikuId = result.substring(result.indexOf("shikuId=") + 8);
-            if (action.equals("group")) {
+            String action = linkValue(result, "action");
+            String shikuId = linkValue(result, "shikuId");
+            if ("group".equals(action)) {
                 this.getRoomInfo(easyFragment,  shikuId);
-            } else if (action.equals("user")) {
+            } else if ("user".equals(action)) {
                 Bundle bundle = new Bundle();
                 bundle.putString("userId", shikuId);
                 bundle.putInt("type", 3);
@@ -86,12 +99,17 @@ public class ScanResultsHelper  {
             }
         }else if (result.contains("shiku") && !HttpUtil.isURl((result))) {
             // 拿到JSON
-            JSONObject map = JSON.parseObject(result);
-            String action = JsonUtils.fromAt(map, ("action"));// 这里只是用了action
-            if (action.equals("group")) {
+            JSONObject map = null;
+            try {
+                map = JSON.parseObject(result);
+            } catch (RuntimeException e) {
+                LogUtils.log().i("扫描结果不是JSON=" + result);
+            }
+            String action = map == null ? null : JsonUtils.fromAt(map, ("action"));// 这里只是用了action
+            if ("group".equals(action)) {
                 String roomJid =JsonUtils.fromAt(map, ("shiku"));
                 this.getRoomInfo(easyFragment, roomJid);
-            } else if (action.equals("user")) {
+            } else if ("user".equals(action)) {
                 Bundle bundle = new Bundle();
                 bundle.putString("userId",JsonUtils.fromAt(map, ("shiku")) );
                 bundle.putInt("type", 3);
