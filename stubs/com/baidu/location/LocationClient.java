@@ -63,6 +63,10 @@ public class LocationClient {
         listeners.remove(listener);
     }
 
+    public void unRegisterLocationListener(BDAbstractLocationListener listener) {
+        abstractListeners.remove(listener);
+    }
+
     public void start() {
         if (!started) {
             started = true;

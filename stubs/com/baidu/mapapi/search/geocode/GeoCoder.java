@@ -61,4 +61,8 @@ public class GeoCoder {
         }, "reverse-geocode").start();
         return true;
     }
+
+    public void destroy() {
+        listener = null;
+    }
 }

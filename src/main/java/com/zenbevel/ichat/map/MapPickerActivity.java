@@ -43,7 +43,7 @@ public class MapPickerActivity extends BaseActivity {
 	private double mCurrentLat;// 当前纬度
 	private double mCurrentLon;// 当前经度
 	/**
-	 * Device fix read in onCreate. location() returns the map to it.
+	 * Device fix read in onCreate and updated by each later fix. location() returns the map to it.
 	 */
 	private double mLocationLat;// 定位纬度
 	private double mLocationLon;// 定位经度
@@ -97,6 +97,8 @@ public class MapPickerActivity extends BaseActivity {
 		}
 	};
 	private GeoCoder geoSearch = null;
+	private LocationClient mLocClient;
+	private MyLocationListener mLocListener;
 
 
 	@Override
@@ -170,7 +172,7 @@ public class MapPickerActivity extends BaseActivity {
 
 	private void initMap() {
 
-		LocationClient mLocClient = new LocationClient(getApplicationContext());     //声明LocationClient类
+		mLocClient = new LocationClient(getApplicationContext());     //声明LocationClient类
 		LocationClientOption option = new LocationClientOption();
 		option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
 		//可选，设置定位模式，默认高精度
@@ -198,7 +200,8 @@ public class MapPickerActivity extends BaseActivity {
 		option.setNeedDeviceDirect(true);//可选，设置是否需要设备方向结果
 
 		mLocClient.setLocOption(option);
-		mLocClient.registerLocationListener(new MyLocationListener());
+		mLocListener = new MyLocationListener();
+		mLocClient.registerLocationListener(mLocListener);
 		mLocClient.start();
 
 		mBaiduMap = mMapView.getMap();
@@ -326,6 +329,8 @@ public class MapPickerActivity extends BaseActivity {
 			}
 			double locationLat = location.getLatitude(); //locationLat 纬度
 			double locationLon = location.getLongitude(); //locationLon 经度
+			mLocationLat = locationLat;
+			mLocationLon = locationLon;
 			float radius = location.getRadius(); //radius 误差范围
 			String coorType = location.getCoorType(); // coorType 坐标类型
 
@@ -397,6 +402,9 @@ public class MapPickerActivity extends BaseActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		mLocClient.unRegisterLocationListener(mLocListener);
+		mLocClient.stop();
+		geoSearch.destroy();
 		mMapView.onDestroy();
 	}
 }
