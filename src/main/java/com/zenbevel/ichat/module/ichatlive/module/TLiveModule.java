@@ -241,7 +241,7 @@ public class TLiveModule implements TLiveContract.TLiveModuleContract, LiveSocke
         Map<String, String> params = new HashMap<>();
         params.put("pageIndex",currentStart);
         params.put("pageSize",numPerPage);
-        params.put("audienceNo","");
+        params.put("audienceNo",audienceNo);
 
         OkGo.<String>post(LiveApi.getInstance().getFollowingByPage())
                 .isMultipart(true)
@@ -269,13 +269,13 @@ public class TLiveModule implements TLiveContract.TLiveModuleContract, LiveSocke
         params.put("roomNo",roomNo);
         params.put("usrNo",usrNo);
         params.put("type",type);
-        // The three values are added individually and then the map is added again. With the false
-        // flag, the map's entries are appended rather than replacing the keys already set.
+        // The three values are added individually and then the map is added again. With the true
+        // flag, the map's entries replace the keys already set rather than being appended.
         OkGo.<String>post(LiveApi.getInstance().getRoomDetail())
                 .params("roomNo",roomNo)
                 .params("usrNo",usrNo)
                 .params("type",type)
-                .params(params,false)
+                .params(params,true)
                 .headers(HttpUtil.getHeaDers(true,params))
                 .execute(new StringCallback() {
                     @Override
