@@ -79,10 +79,14 @@ public class TLivePresenter implements TLiveContract.TLivePresenterContract, TLi
                         audience.setAudienceNo(audienceInfoSsonBill.getAudienceNo());
                         audience.setNickName(audienceInfoSsonBill.getNickName());
                         audience.setUsrNo(audienceInfoSsonBill.getUsrNo());
-                        serviceResponse.setAttribute(LiveLogin.DataSsonBill.AudienceInfoSsonBill.class.getName(), liveLogin);
+                        serviceResponse.setAttribute(LiveLogin.class.getName(), liveLogin);
                         serviceResponse.setAttribute(Audience.class.getName(), audience);
                         serviceListenerHandler.onSuccess(serviceResponse);
+                    } else {
+                        serviceListenerHandler.onError();
                     }
+                } else {
+                    serviceListenerHandler.onError();
                 }
             }
         });
@@ -117,6 +121,8 @@ public class TLivePresenter implements TLiveContract.TLivePresenterContract, TLi
                             }
                         }
                     });
+                } else {
+                    serviceListenerHandler.onError();
                 }
             }
         });
@@ -149,7 +155,7 @@ public class TLivePresenter implements TLiveContract.TLivePresenterContract, TLi
                 String responseStr = (String) response.getAttribute(ServiceResponse.RESPONSE);
                 HotLiveStop stop = new Gson().fromJson(responseStr, HotLiveStop.class);
                 if ("0".equals(stop.getReturnCode())) {
-                    response.setAttribute(OpenLiveStart.class.getName(), stop);
+                    response.setAttribute(HotLiveStop.class.getName(), stop);
                     serviceListenerHandler.onSuccess(response);
                 } else {
                     serviceListenerHandler.onError();
