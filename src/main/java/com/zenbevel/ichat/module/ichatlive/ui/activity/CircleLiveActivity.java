@@ -71,6 +71,7 @@ import com.tormenia.baselib.utils.GsonUtil;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -145,7 +146,8 @@ public class CircleLiveActivity extends BaseActivity implements View.OnClickList
             switch (msg.what) {
                 case SENDMESSAGE:
                     //弹幕
-                    sendMseeage(circlName, circloContont);
+                    String[] chat = (String[]) msg.obj;
+                    sendMseeage(chat[0], chat[1]);
                     break;
                 case STOPPLAYER:
                     //停播
@@ -258,6 +260,7 @@ public class CircleLiveActivity extends BaseActivity implements View.OnClickList
         initListener();
         //播放视频
         showVideoView();
+        liveSetUp = true;
 
 
     }
@@ -509,7 +512,7 @@ public class CircleLiveActivity extends BaseActivity implements View.OnClickList
                     size = String.valueOf(circleDate.getSize());
                     followersList = new ArrayList<>();
                     followersList = circleDate.getAudienceInfo();
-                    Log.e("", followersList.size() + "");
+                    Log.e("", (followersList == null ? 0 : followersList.size()) + "");
                     // The audience count and list are refreshed only when the server sends a
                     // non-empty list and a size.
                     if (followersList != null && followersList.size() > 0) {
@@ -541,6 +544,7 @@ public class CircleLiveActivity extends BaseActivity implements View.OnClickList
                 circloContont = codeData.getContent();
                 Message msg = mHandler.obtainMessage();
                 msg.what = SENDMESSAGE;
+                msg.obj = new String[]{codeData.getNickName(), codeData.getContent()};
                 mHandler.sendMessage(msg);
             }
         }
@@ -555,14 +559,18 @@ public class CircleLiveActivity extends BaseActivity implements View.OnClickList
 
     boolean isReplay;//是否回放
 
+    private boolean liveSetUp;
+
     @Override
     protected void onResume() {
         super.onResume();
-        // onResume also runs right after onCreate, so on first start both set up the player and
-        // the socket connection.
-        showVideoView();
+        // onResume also runs right after onCreate, which already set up the player and the
+        // socket connection, so they are not set up a second time here.
+        if (!liveSetUp) {
+            showVideoView();
+        }
         playerView.onResume();
-        if (!isReplay) {
+        if (!isReplay && !liveSetUp) {
             livePresenter.addTLivePresenterSocketListener(this);
             livePresenter.pConnectWebSocket(roomNo, userNo);
         }
@@ -676,7 +684,7 @@ public class CircleLiveActivity extends BaseActivity implements View.OnClickList
             }
         });
 
-        giftList = new ArrayList<>();
+        giftList = Collections.synchronizedList(new ArrayList<CircleRoomStart.DateBean>());
 
         lottieAnimationView = findViewById(R.id.lottieAnimationView);
 
@@ -702,6 +710,7 @@ public class CircleLiveActivity extends BaseActivity implements View.OnClickList
                     // 1.0, hides the view, drops the head and starts the next gift. Once the list
                     // is empty the chain stops.
                     if (animation.getAnimatedFraction() == 1.0f) {
+                        lottieAnimationView.removeUpdateListener(this);
                         lottieAnimationView.setVisibility(View.GONE);
                         if (giftList.size() > 0) {
                             giftList.remove(0);
@@ -845,12 +854,13 @@ public class CircleLiveActivity extends BaseActivity implements View.OnClickList
 
         Bitmap bitmap = getShortcut();
         if (bitmap != null) {
+            FileOutputStream out = null;
             try {
                 // The image is written as screenshot.png in the external storage root, replacing
                 // any earlier file, then added to MediaStore and announced to the media scanner.
                 String storage = Environment.getExternalStorageDirectory().getPath();
                 File file = new File(storage + File.separator + "screenshot.png");
-                FileOutputStream out = new FileOutputStream(file);
+                out = new FileOutputStream(file);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 out.flush();
                 out.close();
@@ -862,6 +872,13 @@ public class CircleLiveActivity extends BaseActivity implements View.OnClickList
                 Intent scannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
                 getApplicationContext().sendBroadcast(scannerIntent);
             } catch (Exception e) {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (Exception ignored) {
+                    }
+                }
+                showToast(InternationalizationHelper.getString("JX_SaveFiled"));
             }
         }
     }
@@ -980,6 +997,9 @@ public class CircleLiveActivity extends BaseActivity implements View.OnClickList
         // The socket is released here as well, for exits that never go through stopLive().
         if (livePresenter != null) {
             livePresenter.pReleaseSocketManager();
+        }
+        if (playerView != null) {
+            playerView.stopPlay();
         }
         // Undoes the keep-screen-on flag added in onCreate.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
