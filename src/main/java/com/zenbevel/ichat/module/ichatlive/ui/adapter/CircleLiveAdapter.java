@@ -46,9 +46,11 @@ public class CircleLiveAdapter extends RecyclerView.Adapter<CircleLiveAdapter.Vi
         // last showed it.
         if (circlePeople != null){
             String avatarUrl = circlePeople.getAvatarUrl();
-            // An empty avatar URL skips loading, so the image keeps its previous content.
+            // An empty avatar URL skips loading and clears the image left by a previous row.
             if (AppUtil.isNotEmpty(avatarUrl)) {
                 Glide.with(context).load(avatarUrl).into(holder.iv_hearImage);
+            } else {
+                Glide.with(context).clear(holder.iv_hearImage);
             }
             // Positions 0, 1 and 2 get gold, silver and bronze badges and hide iv_execptionLast.
             // From position 3 on, the badge is hidden and iv_execptionLast is shown. Every
