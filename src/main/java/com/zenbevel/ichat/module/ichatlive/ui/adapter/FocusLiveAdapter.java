@@ -67,7 +67,7 @@ public class FocusLiveAdapter extends RecyclerView.Adapter<FocusLiveAdapter.View
             String liveName = followers.getRoomName();
             String fanss = String.valueOf(followers.getFansNum());
             String questionNum = followers.getStreamUrl();
-            Log.e("", questionNum);
+            Log.e("", String.valueOf(questionNum));
             String createTime = String.valueOf(followers.getLastLiveEndTime());//结束时间
             if (AppUtil.isNotEmpty(roomstart)) {
                 // Status "1", "2" and "0" each map to a localized label. Any other value leaves
