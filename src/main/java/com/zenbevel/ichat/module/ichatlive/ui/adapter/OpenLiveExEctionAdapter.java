@@ -59,6 +59,7 @@ public class OpenLiveExEctionAdapter extends RecyclerView.Adapter<OpenLiveExEcti
             // Ranks by position: 0, 1 and 2 get the gold, silver and bronze badge on
             // iv_exectionOne, and 3 shows iv_execptionLast instead. Every branch sets both badges
             // because holders are recycled.
+            viewHolder.iv_hearImage.setVisibility(View.VISIBLE);
             if (i==0) {
                 viewHolder.iv_exectionOne.setVisibility(View.VISIBLE);
                 viewHolder.iv_exectionOne.setImageResource(R.drawable.openlivegold);
