@@ -58,7 +58,7 @@ public class GiftFragment extends Fragment {
         pageCount = getArguments().getInt("pageCount");
         giftList = (ArrayList<SendGift>) getArguments().getSerializable("giftList");
 
-        View view = inflater.inflate(R.layout.dialog_gift_item, container);
+        View view = inflater.inflate(R.layout.dialog_gift_item, container, false);
         RecyclerView recyclerView = view.findViewById(R.id.rc_gift);
         adapter = new GiftAdapter(getContext(), new GiftAdapter.GiftAdapterOnItemClickListener() {
             @Override
