@@ -146,6 +146,7 @@ public class TLiveFocusFragment extends EasyFragment implements FocusHeadLiveAda
                     cuurentNum = cuurentNum + 20 * 1;
                     getFollowingByPage();
                 } else {
+                    refreshLayout.finishLoadMore();
                     initData();
                 }
             }
@@ -173,8 +174,12 @@ public class TLiveFocusFragment extends EasyFragment implements FocusHeadLiveAda
                         recommendsList = focusLive.getData().getRecommends();
                     }
                 } else {
-                    followingList.addAll(focusLive.getData().getFollowing());
-                    recommendsList.addAll(focusLive.getData().getRecommends());
+                    if (focusLive.getData().getFollowing() != null) {
+                        followingList.addAll(focusLive.getData().getFollowing());
+                    }
+                    if (focusLive.getData().getRecommends() != null) {
+                        recommendsList.addAll(focusLive.getData().getRecommends());
+                    }
                 }
                 // Both adapters are refreshed on every successful page.
                 liveAdapter.setData(followingList);
@@ -195,6 +200,8 @@ public class TLiveFocusFragment extends EasyFragment implements FocusHeadLiveAda
                     refreshLayout.finishRefresh();
                 } else {
                     refreshLayout.finishLoadMore();
+                    currentStart = currentStart - 20 * 1;
+                    cuurentNum = cuurentNum - 20 * 1;
                 }
             }
         });
