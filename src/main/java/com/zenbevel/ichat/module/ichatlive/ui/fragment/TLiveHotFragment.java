@@ -90,6 +90,9 @@ public class TLiveHotFragment extends EasyFragment implements HostLiveAdapter.On
     public void initData() {
         // audience is set only on success; on error it keeps its previous value, or stays null on
         // first load.
+        if (MyApplication.getInstance().getLoginUser() == null) {
+            return;
+        }
         livePresenter.pLoginWithAudience(getCurrentUserId(), getCurrentLoginNickName(), AvatarHelper.getAvatarUrl(getCurrentUserId(), MyApplication.getInstance().getLoginUser().getAvatarUrl(), true), new LiveResultCallback.LivePresenterHttpListener() {
             @Override
             public void onSuccess(ServiceResponse response) {
