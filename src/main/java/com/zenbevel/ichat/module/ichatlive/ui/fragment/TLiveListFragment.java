@@ -86,9 +86,9 @@ public class TLiveListFragment extends EasyFragment implements HostLiveAdapter.O
             refreshLayout.setOnRefreshListener(new OnRefreshListener() {
                 @Override
                 public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                    // The list is emptied at once, but the adapter is only notified when the page
-                    // 0 response adds rows.
+                    // The list is emptied at once and the adapter is notified straight away.
                     hotLiveList.clear();
+                    adapter.notifyDataSetChanged();
                     page = 0;
                     pageListShowerCreator(page);
                 }
@@ -151,6 +151,9 @@ public class TLiveListFragment extends EasyFragment implements HostLiveAdapter.O
                 if(pageNum==0){
                     refreshLayout.finishRefresh();
                 }else{
+                    if(page==pageNum){
+                        --page;
+                    }
                     refreshLayout.finishLoadMore();
                 }
                 ToastUtil.showErrorData(getCurrentActivity());
