@@ -11,6 +11,7 @@ import com.zenbevel.ichat.R;
 import com.zenbevel.ichat.db.InternationalizationHelper;
 import com.zenbevel.ichat.helper.AvatarHelper;
 import com.zenbevel.ichat.ui.base.EasyFragment;
+import com.zenbevel.ichat.util.ToastUtil;
 import com.ty.http.LiveRequestApi;
 import com.garlafen.view.ninegrid.TNineGridImageView;
 import com.valratro.xuanhttplibrary.okhttp.base.BaseResponse;
@@ -68,8 +69,8 @@ public class TLivePersonFragment extends EasyFragment {
         tvAccid.setText(InternationalizationHelper.getString("A04_01_L011")+MyApplication.getInstance().getLoginUser().getAccid());
         tvLivePersonLevelTitle.setText(InternationalizationHelper.getString("A03_05_L068"));
         tvLivePersonRechargeTitle.setText(InternationalizationHelper.getString("A03_05_L065"));
-        // The progress bar is hidden only by a successful response with non-null data. A failure
-        // or empty data leaves it visible and the balance blank.
+        // The progress bar is hidden by a successful response with non-null data or by a failure.
+        // Empty data leaves it visible and the balance blank.
         progress.setVisibility(View.VISIBLE);
         LiveRequestApi.getCoinBalance(new IResponseListener() {
             @Override
@@ -84,7 +85,8 @@ public class TLivePersonFragment extends EasyFragment {
 
             @Override
             public void onFailed(String result) {
-
+                progress.setVisibility(View.GONE);
+                ToastUtil.showErrorData(getCurrentActivity());
             }
 
             @Override
