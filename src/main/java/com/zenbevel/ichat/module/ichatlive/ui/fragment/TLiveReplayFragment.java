@@ -166,7 +166,9 @@ public class TLiveReplayFragment extends EasyFragment implements HostLiveAdapter
         GridLayoutManager layoutManager = new GridLayoutManager(getCurrentActivity(), 2);
         programListView.setLayoutManager(layoutManager);
         GridSpacingItemDecoration itemDecoration = new GridSpacingItemDecoration(2, 22, false);
-        programListView.addItemDecoration(itemDecoration);
+        if (programListView.getItemDecorationCount() == 0) {
+            programListView.addItemDecoration(itemDecoration);
+        }
         HostLiveAdapter adapter = new HostLiveAdapter(getCurrentActivity(),programList,this);
         programListView.setAdapter(adapter);
     }
