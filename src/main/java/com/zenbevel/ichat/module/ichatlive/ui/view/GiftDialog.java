@@ -128,9 +128,12 @@ public class GiftDialog extends AlertDialog implements View.OnClickListener {
                         // The slice is copied, so the fragment does not hold a view backed by
                         // giftList.
                         GiftFragment giftFragment = GiftFragment.newInstance(position,pageCount, new ArrayList(sendGifts));
-                        // The list grows on every createFragment call. Pages the adapter recreates
-                        // are added again, so it can hold more than pageCount entries.
-                        fragmentList.add(giftFragment);
+                        // The list holds one entry per page. A page the adapter recreates replaces
+                        // its earlier fragment.
+                        while (fragmentList.size() <= position) {
+                            fragmentList.add(null);
+                        }
+                        fragmentList.set(position, giftFragment);
                         giftFragment.setGiftDialogFragmentListner(new GiftFragment.GiftDialogFragmentListner() {
                             @Override
                             public void selectGiftEvent(int position, int id, int type, SendGift sendGift) {
@@ -151,15 +154,19 @@ public class GiftDialog extends AlertDialog implements View.OnClickListener {
                                 // so a third tap selects it again.
                                 if (selectOldId == selectId) {
                                     selectId = -1;
+                                    selectSendGift = null;
                                     tvGiftSend.setBackground(mContext.getResources().getDrawable(R.drawable.rectangle_000000_round18));
                                 }else{
                                     tvGiftSend.setBackground(mContext.getResources().getDrawable(R.drawable.rect_401b9d_round18));
                                 }
 
-                                // Every created fragment is told about the change, because the old
+                                // Every added fragment is told about the change, because the old
                                 // selection may sit on a different page.
                                 for (int i = 0; i < fragmentList.size(); i++) {
-                                    fragmentList.get(i).setSelectPOsition(selectPosition, selectId, selectPage, selectOldPage, selectOldPosition);
+                                    GiftFragment fragment = fragmentList.get(i);
+                                    if (fragment != null && fragment.isAdded()) {
+                                        fragment.setSelectPOsition(selectPosition, selectId, selectPage, selectOldPage, selectOldPosition);
+                                    }
                                 }
 
 
