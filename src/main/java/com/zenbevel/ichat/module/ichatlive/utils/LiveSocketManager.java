@@ -37,7 +37,7 @@ public class LiveSocketManager {
     /**
      * If the client is closed, it reconnects. If it is still alive, the task reposts itself and
      * sends a ping. If the client is null, it connects again with the last room and user. That
-     * connect blocks this main thread call until the handshake ends.
+     * connect runs on its own thread so the main thread is not blocked.
      */
     private Runnable heartBeatRunnable = new Runnable() {
         @Override
@@ -50,7 +50,12 @@ public class LiveSocketManager {
                     sendPing(roomNo, userNo);
                 }
             } else {
-                connectWebSocket(roomNo, userNo);
+                new Thread() {
+                    @Override
+                    public void run() {
+                        connectWebSocket(roomNo, userNo);
+                    }
+                }.start();
             }
 
         }
@@ -64,7 +69,7 @@ public class LiveSocketManager {
      * 15 * 1000 = 15,000 ms between heartbeat runs.
      */
     private static final long HEART_BEAT_RATE = 15 * 1000;
-    private JWebSocketClient webSocketClient;
+    private volatile JWebSocketClient webSocketClient;
     private String roomNo;
     private String userNo;
     private LiveSocketListener liveSocketListener;
@@ -84,7 +89,7 @@ public class LiveSocketManager {
             webSocketClient = null;
         }
         if (mHandler != null) {
-            mHandler.removeCallbacksAndMessages(heartBeatRunnable);
+            mHandler.removeCallbacks(heartBeatRunnable);
         }
 
         webSocketClient = new JWebSocketClient(URI.create(LiveApi.getInstance().getSocketUrl()), new Draft_6455()) {
@@ -162,16 +167,20 @@ public class LiveSocketManager {
         // While connecting or closing, the message is dropped. In the CLOSED state, the caller
         // blocks while reconnecting before the send. With no client, a connect starts and this
         // message is not sent.
-        if (webSocketClient != null && webSocketClient.getReadyState() == WebSocket.READYSTATE.OPEN) {
-            webSocketClient.send(msg);
-        } else if (webSocketClient != null && webSocketClient.getReadyState() == WebSocket.READYSTATE.CLOSED) {
+        JWebSocketClient client = webSocketClient;
+        if (client != null && client.getReadyState() == WebSocket.READYSTATE.OPEN) {
+            client.send(msg);
+        } else if (client != null && client.getReadyState() == WebSocket.READYSTATE.CLOSED) {
             try {
-                webSocketClient.connectBlocking();
-                webSocketClient.send(msg);
-            } catch (InterruptedException e) {
+                connectWebSocket(roomNo, userNo);
+                client = webSocketClient;
+                if (client != null) {
+                    client.send(msg);
+                }
+            } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (webSocketClient == null) {
+        } else if (client == null) {
             connectWebSocket(roomNo, userNo);
         }
     }
@@ -221,13 +230,14 @@ public class LiveSocketManager {
      */
     public void sendPing(String roomNo, String userNo) {
         TLogUtils.xxlLog().d("LiveSocketManager sendPing");
-        if (webSocketClient != null && webSocketClient.getReadyState() != WebSocket.READYSTATE.CLOSED) {
+        JWebSocketClient client = webSocketClient;
+        if (client != null && client.getReadyState() != WebSocket.READYSTATE.CLOSED) {
             Model model = new Model("ping", roomNo, userNo);
             LiveWebMessage liveWebMessage = new LiveWebMessage();
             liveWebMessage.setEventname("ping");
             model.setMsg(liveWebMessage.toString());
             try {
-                webSocketClient.send(model.toString());
+                client.send(model.toString());
             } catch (Exception e) {
                 TLogUtils.xxlLog().d("LiveSocketManager sendPing catch" + e);
             }
