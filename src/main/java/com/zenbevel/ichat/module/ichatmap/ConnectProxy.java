@@ -47,6 +47,7 @@ public class ConnectProxy implements IConnectProxy {
         }
     };
     private String chatUserId;
+    private FragmentActivity activity;
 
     /**
      * The listener is registered before the service is bound. The binding is made against the
@@ -55,6 +56,7 @@ public class ConnectProxy implements IConnectProxy {
     public ConnectProxy(FragmentActivity activity, String chatUserId) {
         initChatProxy();
         this.chatUserId = chatUserId;
+        this.activity = activity;
         activity.bindService(CoreService.getIntent(), mConnection, Context.BIND_AUTO_CREATE);//这里将服务监听的生命周期，同该页面绑定
     }
 
@@ -143,6 +145,7 @@ public class ConnectProxy implements IConnectProxy {
 
     public void onDestroy() {
         ListenerManager.getInstance().removeChatMessageListener(chatMessageListener);
+        activity.unbindService(mConnection);
     }
 
     @Override
