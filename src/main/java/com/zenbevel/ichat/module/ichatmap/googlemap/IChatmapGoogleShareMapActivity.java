@@ -40,6 +40,7 @@ public class IChatmapGoogleShareMapActivity extends BaseActivity{
 	private boolean isGroup;
 
 	private IConnectProxy connectProxy;
+	private googleMapWorker mapWorker;
 	public static Intent getIntent(Context context, String chatUserId, boolean isDial, boolean isGroup) {
 		Bundle bundle = new Bundle();
 		bundle.putString("chatUserId",chatUserId);
@@ -79,19 +80,23 @@ public class IChatmapGoogleShareMapActivity extends BaseActivity{
 				.findFragmentById(R.id.map);
 
 		// The worker registers itself for location updates only once the map is ready.
-		mapFragment.getMapAsync(new googleMapWorker());
+		mapWorker = new googleMapWorker();
+		mapFragment.getMapAsync(mapWorker);
 	}
 
 
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		// Sharing is ended only on leaving by back; onDestroy below only disconnects.
+		// Sharing is ended only on leaving by back; onDestroy below only disconnects and stops location updates.
 		connectProxy.onEndShareLocation();
 	}
 
 	@Override
 	protected void onDestroy() {
+		if (mapWorker.locationManager != null) {
+			mapWorker.locationManager.removeUpdates(mapWorker);
+		}
 		// 断开和服务器端的连接
 		connectProxy.onDestroy();
 
