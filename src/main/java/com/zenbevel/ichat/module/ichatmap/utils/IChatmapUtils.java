@@ -76,9 +76,9 @@ public class IChatmapUtils {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    Intent intent = new Intent(
-                            Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                    activity.startActivityForResult(intent, 1);
+                    ActivityCompat.requestPermissions(activity, new String[]{
+                            Manifest.permission.ACCESS_FINE_LOCATION,
+                            Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
                 }
             }).setCancelable(false).show();
         }
