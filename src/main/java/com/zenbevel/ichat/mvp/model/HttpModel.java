@@ -254,10 +254,20 @@ public class HttpModel<T> extends BaseModelImpl {
                         }
                     });
                 } else {
-                    // A response that fails to parse throws on the pool thread, and no callback is
-                    // posted.
-                    final UploadFileResult recordResult = JSON.parseObject(result, UploadFileResult.class);
-                    recordResult.setResultSuccess(recordResult.getSuccess());
+                    // A response that fails to parse is reported as onError("").
+                    final UploadFileResult recordResult;
+                    try {
+                        recordResult = JSON.parseObject(result, UploadFileResult.class);
+                        recordResult.setResultSuccess(recordResult.getSuccess());
+                    } catch (Exception e) {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onError("");
+                            }
+                        });
+                        return;
+                    }
 
                     handler.post(new Runnable() {
                         @Override
