@@ -123,7 +123,7 @@ public class EcWebDealData {
             }
             break;
             case 6: {
-                EcWebDealData.openWeb(baseActivity, mEcWebView, (String) params.get("url"), ((String) params.get("inputMode")).equals("1") ? true : false, (String) params.get("inputMode"), (String) params.get("placeHolder"),
+                EcWebDealData.openWeb(baseActivity, mEcWebView, (String) params.get("url"), "1".equals((String) params.get("inputMode")) ? true : false, (String) params.get("inputMode"), (String) params.get("placeHolder"),
                         (String) params.get("adjustPan"));
             }
             break;
@@ -647,7 +647,7 @@ public class EcWebDealData {
     }
 
     public static void closeUrlView(BaseActivity baseActivity, String dataParams, final boolean boolIsCallBack) {
-        final String strData = String.format("{data:\"%s\"}", (StringUtil.isEmpty(dataParams) ? "" : dataParams));
+        final String strData = String.format("{data:%s}", JSON.toJSONString(StringUtil.isEmpty(dataParams) ? "" : dataParams));
         baseActivity.hideSoftInput();
 
         if (baseActivity instanceof GarlaFenMainActivity) {//如果是主页面则关闭Fragment页面
@@ -1283,7 +1283,7 @@ public class EcWebDealData {
             if (!isOpenBluetooth(baseActivity)) {
                 com.alibaba.fastjson.JSONObject extraData = new com.alibaba.fastjson.JSONObject();
                 extraData.put("returncode", -1);
-                mEcWebView.loadPriceExcEventCallBack("openDoorRecv", extraData.toJSONString());
+                mEcWebView.loadPriceExcEventCallBack("unOpenDoorRecv", extraData.toJSONString());
                 ToastUtil.showToast(baseActivity, InternationalizationHelper.getString("A05_01_L149"));
                 return;
             }
@@ -1515,7 +1515,8 @@ public class EcWebDealData {
 
                 @Override
                 public void onFailed(Object exception) {
-
+                    baseActivity.dismissDialog();
+                    ToastUtil.showToast(MyApplication.getContext(), InternationalizationHelper.getString("A03_01_L068"));
                 }
             });
         }
@@ -1531,14 +1532,18 @@ public class EcWebDealData {
         intent.setMaxTotal(totalcount); // 最多选择照片数量
         intent.setSelectedPaths(list); // 已选中的照片地址， 用于回显选中状态
         intent.setFromType(fromType);
+        if (!(baseActivity instanceof GarlaFenMainActivity)) {
+            baseActivity.startActivityForResult(intent, 100);
+            return;
+        }
         GarlaFenMainActivity yChatMainActivity = (GarlaFenMainActivity) baseActivity;
         yChatMainActivity.getCurrentFragment().startActivityForResult(intent, 100);
     }
 
     private static boolean isOpenBluetooth(Activity activity) {
         final BluetoothManager bluetoothManager = (BluetoothManager) activity.getSystemService(Context.BLUETOOTH_SERVICE);
-        BluetoothAdapter adapter = bluetoothManager.getAdapter();
-        return adapter.enable(); //请求开启蓝牙
+        BluetoothAdapter adapter = bluetoothManager == null ? null : bluetoothManager.getAdapter();
+        return adapter != null && adapter.isEnabled(); //蓝牙是否已开启
 
     }
 
