@@ -232,6 +232,14 @@ public class OpenWebActivity extends WebBaseActivity {
         } catch (IOException e) {
             ToastUtil.showToast(this, InternationalizationHelper.getString("A02_04_L230"));
             e.printStackTrace();
+            if (null != filePathCallback) {
+                filePathCallback.onReceiveValue(Uri.EMPTY);
+                filePathCallback = null;
+            }
+            if (null != filesPathCallback) {
+                filesPathCallback.onReceiveValue(new Uri[0]);
+                filesPathCallback = null;
+            }
         }
     }
 
@@ -361,7 +369,7 @@ public class OpenWebActivity extends WebBaseActivity {
 
     private boolean isOpenBluetooth(){
         BluetoothManager bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
-        return bluetoothManager.getAdapter().enable();
+        return bluetoothManager.getAdapter().isEnabled();
     }
 
     @Override
@@ -430,7 +438,8 @@ public class OpenWebActivity extends WebBaseActivity {
 
                             if (dataString != null)
                                 results = new Uri[]{Uri.parse(dataString)};
-                        } else {
+                        }
+                        if (results == null) {
                             if (requestCode == 256) {
                                 if (captureManager.getCurrentPhotoPath() != null) {
                                     results = new Uri[]{Uri.fromFile(new File(captureManager.getCurrentPhotoPath()))};
