@@ -133,8 +133,9 @@ abstract public class WebBaseActivity extends BaseActivity implements EcWebPrice
         String data=getIntent().getStringExtra("adjustPan");
         if (!StringUtil.isEmpty(data)&&data.equals("1")) {
             setContentView(R.layout.activity_web_adjustpan);
+        } else {
+            setContentView(R.layout.activity_web);
         }
-        setContentView(R.layout.activity_web);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         ButterKnife.bind(this);
         getSupportActionBar().hide();
@@ -225,12 +226,15 @@ abstract public class WebBaseActivity extends BaseActivity implements EcWebPrice
                 list.add(mRecordAudioFilePath);
                 Request request = KxRequestDataHttp.getRequestByUploadAudio(list, Request.RequestType.Request_HttpFileDEF);
                 Response response = HttpUtil.sendData(request);
+                String url = null;
                 if (response != null) {
-                    mRecordAudioUrl = (String) response.get("data");
+                    url = (String) response.get("data");
                 }
+                final String uploadedUrl = url;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        mRecordAudioUrl = uploadedUrl;
                         if (StringUtil.isEmpty(mRecordAudioUrl))
                             return;
                         if(vClk!=null)
@@ -269,6 +273,7 @@ abstract public class WebBaseActivity extends BaseActivity implements EcWebPrice
             mRecorder.start();
         } catch (Exception e) {
             e.printStackTrace();
+            onReleaseRecorder();
             ToastUtil.showToast(this, "录制失败!");
         }
         audioStartTime = System.currentTimeMillis();
@@ -283,9 +288,10 @@ abstract public class WebBaseActivity extends BaseActivity implements EcWebPrice
             mRecorder.setOnInfoListener(null);
             mRecorder.setPreviewDisplay(null);
             mRecorder.stop();
-            onReleaseRecorder();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            onReleaseRecorder();
         }
     }
 
@@ -711,6 +717,8 @@ abstract public class WebBaseActivity extends BaseActivity implements EcWebPrice
     }
 
     private String replaceString(String tempStr) {
+        if (tempStr.indexOf("\\") >= 0)
+            tempStr = tempStr.replace("\\", "\\\\");
         if (tempStr.indexOf("\r\n") >= 0)
             tempStr = tempStr.replaceAll("\r\n", "<br>");
         if (tempStr.indexOf("\n") >= 0)
