@@ -60,6 +60,10 @@ public class PushReceiveHelper {
                 return;
             }
             PushBean bean = GsonTools.gsonToBean(body, PushBean.class);
+            if (bean == null) {
+                TLogUtils.e(TAG, "onMessageReceived bean is null");
+                return;
+            }
             // If sendTime is missing or unparsable, the exception is caught and the current time
             // is used.
             long messageTime = System.currentTimeMillis();
