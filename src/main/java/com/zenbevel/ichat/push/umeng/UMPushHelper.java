@@ -217,7 +217,7 @@ public class UMPushHelper {
                     notificationManager.createNotificationChannel(mDefaultChannel);
                 }
             }
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "default");
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, MyApplication.getContext().getPackageName());
             RemoteViews mRemoteViews = new RemoteViews(context.getPackageName(), R.layout.notification_view);
             mRemoteViews.setTextViewText(R.id.notification_title, uMessage.title);
             mRemoteViews.setTextViewText(R.id.notification_text, uMessage.text);
