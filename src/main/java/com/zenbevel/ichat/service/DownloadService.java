@@ -42,6 +42,9 @@ public class DownloadService extends IntentService {
 
                     @Override
                     protected void progress(final BaseDownloadTask task, final int soFarBytes, final int totalBytes) {
+                        if (totalBytes <= 0) {
+                            return;
+                        }
                         Bundle resultData = new Bundle();
                         // Long math keeps soFarBytes * 100 from overflowing int; e.g. 512 of 2048
                         // bytes sends 25.
