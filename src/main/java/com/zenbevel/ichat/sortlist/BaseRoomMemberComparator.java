@@ -9,13 +9,15 @@ public class BaseRoomMemberComparator<MucRoomMember>
     @Override
     public int compare(BaseSortModel<com.zenbevel.ichat.bean.message.MucRoomMember> o1,
             BaseSortModel<com.zenbevel.ichat.bean.message.MucRoomMember> o2) {
-        // Empty first letters sort first; between two empties, o1 sorts first when its role is 1.
+        // Empty first letters sort first; between two empties, a member whose role is 1 sorts first.
         if (TextUtils.isEmpty(o1.getFirstLetter())) {
             if (TextUtils.isEmpty(o2.getFirstLetter())) {
-                if (o1.getBean().getRole() == 1) {
-                    return -1;
+                boolean r1 = o1.getBean().getRole() == 1;
+                boolean r2 = o2.getBean().getRole() == 1;
+                if (r1 != r2) {
+                    return r1 ? -1 : 1;
                 }
-                return 1;
+                return 0;
             }
             return -1;
         }
