@@ -99,7 +99,12 @@ public class PingYinUtil {
                     String[] output1 = PinyinHelper.toHanyuPinyinStringArray(input[i],
                             format);
                     // Appends the first letter of the first reading, e.g. 张 gives Z.
-                    output += output1[0].charAt(0);
+                    if (output1 != null && output1.length > 0) {
+                        output += output1[0].charAt(0);
+                    } else {
+                        //无拼音
+                        output+="#";
+                    }
                 } else if (temp.matches("[A-Z]")) {
                     //英文匹配
                     output+=temp.toUpperCase();
@@ -186,7 +191,9 @@ public class PingYinUtil {
                             format);
                     // Keeps only the first letter of each Han character's first reading, e.g. A张三
                     // gives ZS.
-                    output += output1[0].charAt(0);
+                    if (output1 != null && output1.length > 0) {
+                        output += output1[0].charAt(0);
+                    }
                 } else if (temp.matches("[A-Z]")) {
                     //英文忽略
                 } else if (temp.matches("[a-z]")) {
