@@ -349,7 +349,7 @@ public class AppconfigSp extends CommonSp {
 
     public long getSocketTime() {
         // Returns 0 until setSocketTime has stored a value.
-        return getValue(KEY_SOCKET_HEATE_BEAT_TIME, 0);
+        return getValue(KEY_SOCKET_HEATE_BEAT_TIME, 0L);
     }
 
     public void setSocketTime(long time) {
