@@ -158,11 +158,18 @@ public class VoiceRecorder {
         @Override
         public void run() {
             while (!Thread.currentThread().isInterrupted()) {
+                byte[] buffer;
                 synchronized (mLock) {
                     if (mAudioRecord != mRecord || mBuffer == null) {
                         return;
                     }
-                    int size = mRecord.read(mBuffer, 0, mBuffer.length);
+                    buffer = mBuffer;
+                }
+                int size = mRecord.read(buffer, 0, buffer.length);
+                synchronized (mLock) {
+                    if (mAudioRecord != mRecord) {
+                        return;
+                    }
                     if (size < 0) {
                         // the recorder failed: report it and give the microphone up
                         mMainHandler.post(() -> {
@@ -177,14 +184,14 @@ public class VoiceRecorder {
                         return;
                     }
                     long now = System.currentTimeMillis();
-                    if (isHearingVoice(mBuffer, size)) {
+                    if (isHearingVoice(buffer, size)) {
                         if (mLastVoiceMillis == 0) {
                             mCallback.onVoiceStart();
                         }
                         mLastVoiceMillis = now;
-                        mCallback.onVoice(mBuffer, size);
+                        mCallback.onVoice(buffer, size);
                     } else if (mLastVoiceMillis != 0) {
-                        mCallback.onVoice(mBuffer, size);
+                        mCallback.onVoice(buffer, size);
                         if (now - mLastVoiceMillis > SPEECH_END_MILLIS) {
                             endVoice();
                         }
