@@ -136,11 +136,11 @@ public class JitsiPreDialActivity extends AppCompatActivity {
      * countdown still runs.
      */
     private void initMediaPlayer() {
+        AssetFileDescriptor assetFileDescriptor = null;
         try {
-            AssetFileDescriptor assetFileDescriptor = getAssets().openFd("dial.mp3");
+            assetFileDescriptor = getAssets().openFd("dial.mp3");
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
-            assetFileDescriptor.close();
             mediaPlayer.prepare();
             mediaPlayer.start();
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -152,6 +152,14 @@ public class JitsiPreDialActivity extends AppCompatActivity {
             });
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (assetFileDescriptor != null) {
+                try {
+                    assetFileDescriptor.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
