@@ -325,6 +325,8 @@ public class QRcodeActivity extends BaseActivity {
                 qrCodeView.setVisibility(View.GONE);
             } else {
                 tv_title_center.setText(InternationalizationHelper.getString("My_QR_code"));
+                linkView.setVisibility(View.GONE);
+                qrCodeView.setVisibility(View.VISIBLE);
             }
             // The share button is only made visible for invites.
             shareQrcodeBtn.setVisibility(View.VISIBLE);
