@@ -80,6 +80,14 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+    }
+
     private class MyHandler extends Handler {
         WeakReference<Activity> weakReference = null;
 
@@ -282,9 +290,11 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
         map.put("telephone", telePhone);
         map.put("randcode", randcode);
         map.put("newPassword", Md5Util.toMD5(newPwd));
+        final boolean[] cancelled = {false};
         DialogHelper.showDefaulteMessageProgressDialogAddCancel(this, new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
+                cancelled[0] = true;
                 // 根据传入的TAG取消请求
                 cancelAll("verifyTelephone");
             }
@@ -297,6 +307,9 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void onResponse(ObjectResult<Void> result) {
                         DialogHelper.dismissProgressDialog();
+                        if (cancelled[0]) {
+                            return;
+                        }
                         if (result == null) {
                             ToastUtil.showToast(FindPwdActivity.this, InternationalizationHelper.getString("JX_data_exception"));
                             return;
