@@ -115,6 +115,9 @@ public class FindPwdDialog extends DialogFragment implements View.OnClickListene
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         // Unregistered in onDestroy rather than with the view, matching the registration that may
         // survive view recreation.
         if (EventBus.getDefault().isRegistered(this)) {
@@ -428,6 +431,7 @@ public class FindPwdDialog extends DialogFragment implements View.OnClickListene
                               if (jsonArray.size()==1){
                                   tvPrefix.setText("+"+(String) jsonArray.get(0));
                                   mobilePrefix=String.valueOf(jsonArray.get(0));
+                                  areaCode = "" + mobilePrefix;
                                   // The returned value must parse as an integer for the country
                                   // and flag lookups.
                                   country = RegistOrLoginHelper.getInstance().getCountryByPrefix(Integer.parseInt(mobilePrefix));
