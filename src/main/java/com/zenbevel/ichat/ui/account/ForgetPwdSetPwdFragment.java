@@ -162,7 +162,7 @@ public class ForgetPwdSetPwdFragment extends Fragment implements View.OnClickLis
     }
 
     private void changeBtBg() {
-        String pwd_one = etPwdOne.getText().toString();
+        String pwd_one = etPwdOne.getText().toString().trim();
         // Next is enabled only for 6 to 16 characters. Length 5 stays disabled, and 6 and 16
         // enable it. The empty check is covered by the length test as well. This runs on every
         // text change and once at setup, so the button always matches the field.
@@ -184,8 +184,8 @@ public class ForgetPwdSetPwdFragment extends Fragment implements View.OnClickLis
                 startActivity(intent);
                 break;
             case R.id.tvNext:
-                    // The text is trimmed here, while the length check in changeBtBg counts it
-                    // untrimmed.
+                    // The text is trimmed here, and the length check in changeBtBg counts it
+                    // trimmed as well.
                     resetPassword(etPwdOne.getText().toString().trim());
                 break;
             case R.id.img_wechat:
