@@ -123,10 +123,11 @@ public class HistoryLoginDialog extends DialogFragment implements View.OnClickLi
             // again under the given tag.
             if (isAdded()) {
                 //dialog已经在show状态。。
-                manager.beginTransaction().remove(this).commit();
+                manager.beginTransaction().remove(this).commitNow();
             }
             showNow(manager, tag);
         } catch (Exception e) {
+            isShow = false;
             LogUtils.log().i("showDialog" );
         }
     }
@@ -589,6 +590,9 @@ public class HistoryLoginDialog extends DialogFragment implements View.OnClickLi
     private void login(String password) {
 
         if (bundleUser == null) {
+            if (user == null) {
+                return;
+            }
             // isDeFaultPwd tells the helper whether `password` is the stored value rather than the
             // typed one.
             RegistOrLoginHelper.getInstance().toLogin(mContext, user.getAccid(), password, "", cbPwd.isChecked(), isDeFaultPwd, false, requestListener);
