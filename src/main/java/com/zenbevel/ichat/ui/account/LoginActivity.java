@@ -250,6 +250,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     return;
                 }
                 boolean success=false;
+                localErrorCode=0;
 
                 if(result.getResultCode()==1) {
                     success=LoginHelper.setLoginUser(mContext, phoneNumber, digestPwd, countryId, result, LoginActivity.this);
