@@ -140,6 +140,10 @@ public class LoginFragment extends DialogFragment implements View.OnClickListene
     private String country;
     private String mobilePrefix;
     private Context mContext;
+    private Handler agreeHandler;
+
+    public LoginFragment() {
+    }
 
     /**
      * The Activity is kept for third-party login calls that need it instead of getActivity().
@@ -160,6 +164,9 @@ public class LoginFragment extends DialogFragment implements View.OnClickListene
         View view = inflater.inflate(R.layout.layout_login, null);
         ButterKnife.bind(this, view);
         mContext = getContext();
+        if (activity == null) {
+            activity = getActivity();
+        }
         imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
         initView(view);
         initData();
@@ -401,7 +408,8 @@ public class LoginFragment extends DialogFragment implements View.OnClickListene
         // runnable actually runs, so if the view goes away within the 500 ms it shows again next
         // time.
         if (AppconfigSp.getInstance(getContext()).getShowDialogAgree() == 0) {
-            new Handler().postDelayed(new Runnable() {
+            agreeHandler = new Handler();
+            agreeHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     agreementDialog.show();
@@ -736,6 +744,14 @@ public class LoginFragment extends DialogFragment implements View.OnClickListene
             country = data.getStringExtra("country");
             tvCountry.setText(country);
             RegistOrLoginHelper.getInstance().modifyFlag(getContext(), Integer.parseInt(mobilePrefix), imgFlag, false);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (agreeHandler != null) {
+            agreeHandler.removeCallbacksAndMessages(null);
         }
     }
 
