@@ -87,8 +87,8 @@ public class LoginPhoneFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Only this constructor sets activity. The empty one leaves it null, and the area-code lookup,
-     * toasts, SDK init and invite-code read all receive that null.
+     * This constructor sets activity. With the empty one it stays null until onCreateView takes the
+     * host activity.
      */
     public LoginPhoneFragment(Activity activity) {
         this.activity = activity;
@@ -98,6 +98,9 @@ public class LoginPhoneFragment extends Fragment implements View.OnClickListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_login_phone, null);
         mContext = getContext();
+        if (activity == null) {
+            activity = getActivity();
+        }
         Bundle bundle = getArguments();
         // getArguments() must be non-null here; a fragment created without arguments fails on this
         // line.
