@@ -70,7 +70,7 @@ public class LoginUseEmailActivity extends BaseActivity implements View.OnClickL
         tvOr = findviewById(R.id.tvOr);
         findviewById(R.id.ll_root).setOnClickListener(this);
         findviewById(R.id.llContent).setOnClickListener(this);
-        etPhone.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        etPhone.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         // The incoming account is prefilled only when no mobilePrefix extra came with it.
         if(TextUtils.isEmpty(mobilePrefix)&&!TextUtils.isEmpty(account)){
             etPhone.setText(account);
