@@ -246,7 +246,9 @@ public class RegisteHobbyFragment extends EasyFragment implements View.OnClickLi
 
                 @Override
                 public void onResultError(String error) {
-
+                    if (getActivity() == null || !isAdded()) return;
+                    ToastUtil.showErrorNet(getCurrentContext(), error);
+                    goBack();
                 }
             });
         }
