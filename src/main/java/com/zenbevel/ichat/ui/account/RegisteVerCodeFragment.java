@@ -200,6 +200,7 @@ public class RegisteVerCodeFragment extends Fragment implements View.OnClickList
         llRoot.setOnClickListener(this);
         tvRegiste.setOnClickListener(this);
         initLicenseAgreeView();
+        initPrivacyDialog();
 
         inputView.setTextWatcher(new TextWatcher() {
             @Override
@@ -415,6 +416,23 @@ public class RegisteVerCodeFragment extends Fragment implements View.OnClickList
 
     private void toOpenActivity(String title) {
         OpenWebActivity.start(mContext, title);
+    }
+
+    private void initPrivacyDialog() {
+        privacyDialog = new PrivacyDialog(activity);
+        privacyDialog.setListener(new PrivacyDialog.AgreeClickListener() {
+            @Override
+            public void agree() {
+                cbLogin.setChecked(true);
+                if (isNextThird) {
+                    toNextThird(activity, thirdType);
+                }
+            }
+
+            @Override
+            public void disAgree() {
+            }
+        });
     }
 
     private void toNextThird(Activity activity,String thirdName) {
