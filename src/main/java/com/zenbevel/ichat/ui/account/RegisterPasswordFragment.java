@@ -210,7 +210,6 @@ public class RegisterPasswordFragment extends Fragment implements View.OnClickLi
                 setThirdLoginVisibility(false);
             }
         }
-        ll_third_login.setVisibility(View.GONE);
         imgWechat.setOnClickListener(this);
         imgWeibo.setOnClickListener(this);
         imgGoogle.setOnClickListener(this);
