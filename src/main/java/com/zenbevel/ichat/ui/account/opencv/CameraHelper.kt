@@ -88,7 +88,7 @@ class CameraHelper(activity: Activity, surfaceView: SurfaceView) : Camera.Previe
         var isSupport = supportCameraFacing(cameraFacing)
         if (isSupport) {
             try {
-                mCamera = Camera.open(cameraFacing)
+                mCamera = Camera.open(getCameraId(cameraFacing))
                 initParameters(mCamera!!)
                 mCamera?.setPreviewCallback(this)
             } catch (e: java.lang.Exception) {
@@ -159,7 +159,9 @@ class CameraHelper(activity: Activity, surfaceView: SurfaceView) : Camera.Previe
 
     private fun startFaceDetect() {
         mCamera?.let {
-            it.startFaceDetection()
+            if (it.parameters.maxNumDetectedFaces > 0) {
+                it.startFaceDetection()
+            }
             it.setFaceDetectionListener(Camera.FaceDetectionListener { faces, camera ->
                 if (faces != null && faces.size > 0){
                     var rect = faces[0] as Camera.Face
@@ -274,7 +276,7 @@ class CameraHelper(activity: Activity, surfaceView: SurfaceView) : Camera.Previe
 
     private fun setCameraDisplayOrientation(activity: Activity) {
         var info = Camera.CameraInfo()
-        Camera.getCameraInfo(mCameraFacing, info)
+        Camera.getCameraInfo(getCameraId(mCameraFacing), info)
         var rotation = activity.windowManager.defaultDisplay.rotation
         var degrees = 0
         when (rotation) {
@@ -293,6 +295,17 @@ class CameraHelper(activity: Activity, surfaceView: SurfaceView) : Camera.Previe
             mDisplayOrientation = (info.orientation - degrees + 360) % 360
         }
         mCamera?.setDisplayOrientation(mDisplayOrientation)
+    }
+
+    private fun getCameraId(cameraFacing: Int): Int {
+        val cameraInfo = Camera.CameraInfo()
+        for (i in 0 until Camera.getNumberOfCameras()) {
+            Camera.getCameraInfo(i, cameraInfo)
+            if (cameraInfo.facing == cameraFacing) {
+                return i
+            }
+        }
+        return -1
     }
 
     /**
