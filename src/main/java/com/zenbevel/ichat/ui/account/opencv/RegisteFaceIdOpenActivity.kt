@@ -212,6 +212,8 @@ class RegisteFaceIdOpenActivity : BaseActivity(), View.OnClickListener {
     }
 
     fun initCamera(){
+        if (mCameraHelper != null)
+            return
         autoFitSurface = AutoFitSurfaceView(this).apply { setBackgroundColor(Color.TRANSPARENT) }
         // The surface is drawn as a media overlay with a transparent format, so layout content
         // behind the camera frame can show through.
@@ -293,6 +295,7 @@ class RegisteFaceIdOpenActivity : BaseActivity(), View.OnClickListener {
                     // user can try again.
                     faceScanView.stop()
                     mCameraHelper?.startPreview()
+                    isCanPic = false
                     ToastUtil.showToast(this, InternationalizationHelper.getString("A02_04_L086"))
                 }
             })
