@@ -185,6 +185,14 @@ public class BaseActivity extends AppCompatActivity implements PermissionManager
         return true;
     }
 
+    @Override
+    public void onBackPressed() {
+        if (onReturnBack() || !isCanBack()) {
+            return;
+        }
+        super.onBackPressed();
+    }
+
     public PermissionManagerUtil getPermissionManagerUtil() {
         if (mPermissionManagerUtil == null) {
             mPermissionManagerUtil = new PermissionManagerUtil(this, this);
