@@ -23,8 +23,11 @@ public abstract class FragmentContainerActivity extends BaseActivity {
             getSupportActionBar().hide();
         }
         FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
+        container.setId(android.R.id.widget_frame);
         setContentView(container);
+        if (savedInstanceState != null) {
+            return;
+        }
         Fragment fragment = createFragment();
         if (fragment.getArguments() == null) {
             Bundle extras = getIntent().getExtras();
