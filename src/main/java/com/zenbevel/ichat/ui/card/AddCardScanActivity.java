@@ -84,7 +84,11 @@ public class AddCardScanActivity extends BaseActivity implements SurfaceHolder.C
             public boolean onTouch(View v, MotionEvent event) {
                 // Each touch on the preview asks for a refocus; returning false leaves the event
                 // unconsumed.
-                camera.autoFocus(myAutoFocusCallback);
+                try {
+                    camera.autoFocus(myAutoFocusCallback);
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
                 return false;
             }
         });
@@ -148,8 +152,8 @@ public class AddCardScanActivity extends BaseActivity implements SurfaceHolder.C
     public void surfaceCreated(SurfaceHolder holder) {
 
         try {
-            // Only the IOException from setPreviewDisplay is caught; the camera is opened here and
-            // released in surfaceDestroyed or onDestroy.
+            // IOException and runtime failures from opening or configuring are caught; the camera is
+            // opened here and released in surfaceDestroyed or onDestroy.
             camera = Camera.open();
             Camera.Parameters param;
             param = camera.getParameters();
@@ -166,7 +170,7 @@ public class AddCardScanActivity extends BaseActivity implements SurfaceHolder.C
             camera.startPreview();
             camera.autoFocus(myAutoFocusCallback);// 激活自动聚焦
 
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
         }
     }
@@ -230,8 +234,12 @@ public class AddCardScanActivity extends BaseActivity implements SurfaceHolder.C
                 }
                 break;
             case R.id.cardscan_takephoto:
-                camera.autoFocus(myAutoFocusCallback);// 激活自动聚焦
-                camera.takePicture(null, null, myPictureCallback);
+                try {
+                    camera.autoFocus(myAutoFocusCallback);// 激活自动聚焦
+                    camera.takePicture(null, null, myPictureCallback);
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
                 break;
             case R.id.cardscan_failed:
                 startActivity(new Intent(this, AddMyCardActivity.class));
