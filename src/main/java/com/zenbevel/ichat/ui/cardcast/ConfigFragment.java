@@ -49,8 +49,8 @@ public class ConfigFragment extends EasyFragment {
     protected void onCreateView(Bundle savedInstanceState, boolean isSupportHidden) {
         configListView = (ListView) findViewById(R.id.config_list_view);
         contentList = new ArrayList<>();
-        // The list must be filled before the adapter is attached. Log-file rows are appended later
-        // from a worker thread.
+        // The list must be filled before the adapter is attached. Log-file rows are listed later
+        // on a worker thread and appended on the UI thread.
         iniData();
         myAdapter = new MyAdapter();
         configListView.setAdapter(myAdapter);
@@ -100,15 +100,19 @@ public class ConfigFragment extends EasyFragment {
             File logdir = new File(LogHelper.getInstance().getApp().getFilesDir(), "log");
             // With no log directory, neither the header row nor any file rows are added.
             if (!logdir.exists()) return;
+            List<ConfigData> logRows = new ArrayList<>();
             // Type 3 marks this header, which getView draws in red with no upload button.
-            contentList.add(ConfigData.build("Long press the link to copy", 3));
+            logRows.add(ConfigData.build("Long press the link to copy", 3));
             for (File file : logdir.listFiles()) {
                 String name = file.getName();
                 String path = file.getPath();
                 // Rows built with a path are the ones upload() reads getPath() from.
-                contentList.add(ConfigData.build(name, path));
+                logRows.add(ConfigData.build(name, path));
             }
-            ThreadHelper.runOnUiThread(() -> myAdapter.notifyDataSetChanged());
+            ThreadHelper.runOnUiThread(() -> {
+                contentList.addAll(logRows);
+                myAdapter.notifyDataSetChanged();
+            });
         });
 
     }
