@@ -142,6 +142,8 @@ public class BasicInfoActivity extends BaseActivity implements NewFriendListener
 
     private SwitchButton mSButton;
 
+    private boolean mRevertingSwitch;
+
     private RelativeLayout rlNoMsg;
 
     private LinearLayout erweima;
@@ -305,6 +307,9 @@ public class BasicInfoActivity extends BaseActivity implements NewFriendListener
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (mRevertingSwitch) {
+                    return;
+                }
                 updateNoChatMessage(isChecked);
             }
         });
@@ -356,7 +361,9 @@ public class BasicInfoActivity extends BaseActivity implements NewFriendListener
                 // Any result code other than 1 flips the switch back to its state before the tap.
                 // On success only the in-memory mFriend gets the new flag.
                 if (result.getResultCode() != 1) {
+                    mRevertingSwitch = true;
                     mSButton.setChecked(!mSButton.isChecked());
+                    mRevertingSwitch = false;
                     ToastUtil.showToast(mContext, "修改失败");
                     return;
                 }
@@ -809,8 +816,9 @@ public class BasicInfoActivity extends BaseActivity implements NewFriendListener
         });
         // The server's result type picks the path. 1 or 3 sends a greeting that waits for approval
         // and reloads the profile. 2 or 4 sends a direct add message and waits for its
-        // acknowledgement. 5 only shows the blacklist toast. The progress dialog is not dismissed
-        // here; helloEventBus dismisses it on acknowledgement, or the send-failure handler does.
+        // acknowledgement. 5 dismisses the progress dialog and shows the blacklist toast. Otherwise
+        // the progress dialog is not dismissed here; helloEventBus dismisses it on acknowledgement,
+        // or the send-failure handler does.
         HttpUtils.get().url(mConfig.FRIENDS_ATTENTION_ADD).params(params).build().execute(new IChatCallBack<AddAttentionResult>(AddAttentionResult.class) {
             @Override
             public void onResponse(ObjectResult<AddAttentionResult> result) {
@@ -826,6 +834,7 @@ public class BasicInfoActivity extends BaseActivity implements NewFriendListener
                     isyanzheng=1;
                     EventBus.getDefault().post(new CommunicationMsg("change"));
                 } else if (result.getData().getType() == 5) {
+                    DialogHelper.dismissProgressDialog();
                     ToastUtil.showToast(mContext, InternationalizationHelper.getString("JX_focus_failed_and_black"));
                 }
 
@@ -1195,6 +1204,7 @@ public class BasicInfoActivity extends BaseActivity implements NewFriendListener
                 }
                 ToastUtil.showToast(mContext, InternationalizationHelper.getString("JXAlert_AddBlackList"));
                 EventBus.getDefault().post(new CommunicationMsg("change"));
+                loadOthersInfoFromNet();
             }
 
             @Override
@@ -1203,9 +1213,6 @@ public class BasicInfoActivity extends BaseActivity implements NewFriendListener
                 Toast.makeText(mContext, InternationalizationHelper.getString("JX_failed_to_add_blacklist_fail"), Toast.LENGTH_SHORT).show();
             }
         });
-        // This reload is queued right after the request, not inside its callback, so it can
-        // complete before the blacklist change is stored.
-        loadOthersInfoFromNet();
     }
 
     // 解黑
