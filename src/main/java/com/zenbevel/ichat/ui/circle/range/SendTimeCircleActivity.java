@@ -934,13 +934,13 @@ public class SendTimeCircleActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Every type except links follows one rule. Publish directly if isNeedUpload is false or every
-     * item is already on the server. Otherwise upload first; sendTimeCircle then runs from
+     * Every type except links follows one rule. Publish directly if every item is already on the
+     * server. Otherwise upload first; sendTimeCircle then runs from
      * onPostExecute.
      */
     private void releaseTime() {
         if (mType == 0) {
-            if (!isNeedUpload) {
+            if (!isNeedUpload && isDontUpload()) {
                 sendTimeCircle();
             } else {
                 if (isDontUpload()) {
@@ -950,7 +950,7 @@ public class SendTimeCircleActivity extends BaseActivity implements View.OnClick
                 }
             }
         } else if (mType == 1) {//带有图片
-            if (!isNeedUpload) {
+            if (!isNeedUpload && isDontUpload()) {
                 sendTimeCircle();
             } else {
                 if (isDontUpload()) {
@@ -965,7 +965,7 @@ public class SendTimeCircleActivity extends BaseActivity implements View.OnClick
                 sendTimeCircle();
             }
         } else if (mType == 3) {
-            if (!isNeedUpload) {
+            if (!isNeedUpload && isDontUpload()) {
                 sendTimeCircle();
             } else {
                 if (isDontUpload()) {
@@ -975,7 +975,7 @@ public class SendTimeCircleActivity extends BaseActivity implements View.OnClick
                 }
             }
         } else {
-            if (!isNeedUpload) {
+            if (!isNeedUpload && isDontUpload()) {
                 sendTimeCircle();
             } else {
                 if (isDontUpload()) {
@@ -1077,6 +1077,7 @@ public class SendTimeCircleActivity extends BaseActivity implements View.OnClick
     private void deletePhoto(final int i) {
         if (mPhotoList.get(i).getType() == MediaDataTypeBean.TYPE_VIDEO) {
             videoCount = 0;
+            mVideoFilePath = null;
             if (mPhotoList.get(i).isDontUpload) {
                 for (int j = 0; j < publicMessageImgData.size(); j++) {
                     if (TextUtils.isEmpty(publicMessageImgData.get(j).getThumbnailUrl())) {
@@ -1092,9 +1093,13 @@ public class SendTimeCircleActivity extends BaseActivity implements View.OnClick
         } else if (mPhotoList.get(i).getType() == MediaDataTypeBean.TYEP_PIC) {
             if (mPhotoList.get(i).isDontUpload) {
                 mPhotoList.remove(i);
-                // This relies on publicMessageImgData sharing mPhotoList's indexes. Removal by
-                // position i is only correct while both lists are in the same order.
-                publicMessageImgData.remove(i);
+                // Outside edit mode this relies on publicMessageImgData sharing mPhotoList's
+                // indexes. Removal by position i is only correct while both lists are in the same order.
+                if (publicMessage != null) {
+                    getPublicMessageData();
+                } else {
+                    publicMessageImgData.remove(i);
+                }
             } else {
                 mPhotoList.remove(i);
             }
@@ -1204,6 +1209,10 @@ public class SendTimeCircleActivity extends BaseActivity implements View.OnClick
                 dataTypeBean.setType(MediaDataTypeBean.TYPE_AUDIO);
                 mPhotoList.add(dataTypeBean);
             }
+            if (dataTypeBean.isDontUpload()) {
+                publicMessageAudioData.clear();
+            }
+            dataTypeBean.setDontUpload(false);
             dataTypeBean.setmTimeLen(mTimeLen);
             dataTypeBean.setPath(mAudioFilePath);
             mAdapter.setmPhotoList(mPhotoList);
