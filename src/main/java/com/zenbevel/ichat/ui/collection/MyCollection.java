@@ -90,6 +90,9 @@ public class MyCollection extends BaseActivity implements PermissionManagerUtil.
         });
         toName = getIntent().getStringExtra("Friend_Name");
         String imgName = getIntent().getStringExtra("Friend_Head");
+        if (imgName != null) {
+            userId = imgName;
+        }
         if (SEND_COLLECTION_TYPE.equals(type)) {
             collectionAdapter.setIsShowDelete(false);
         }
@@ -200,6 +203,7 @@ public class MyCollection extends BaseActivity implements PermissionManagerUtil.
                     @Override
                     public void run() {
                         DialogHelper.dismissProgressDialog();
+                        mPullToRefreshListView.onRefreshComplete();
                         ToastUtil.showErrorNet(mContext);
                     }
                 });
@@ -211,9 +215,12 @@ public class MyCollection extends BaseActivity implements PermissionManagerUtil.
         showMessageList.clear();
         mChatMessageList.clear();  //重新请求获取数据时，需要先清空原有的数据缓存
         if (bodyMsgs == null || bodyMsgs.size() == 0) {
+            collectionAdapter.setChatMessageList(mChatMessageList);
+            collectionAdapter.setDatas(showMessageList);
             ToastUtil.showToast(this, InternationalizationHelper.getString("JX_no_collection_data"));
             return;
         }
+        List<CollectionEvery> parsedEvery = new ArrayList<>();
         for (CollectionEvery collectionEvery : bodyMsgs) {
             String msg = collectionEvery.getMsg();  //由于msg的内容为经过转义的JSON字符串，直接将其直接转换为ChatMessage对象构造函数新创建一个JSONObject然后从中获取body的值，并去除其转义符
             if (!TextUtils.isEmpty(msg)) {
@@ -225,6 +232,7 @@ public class MyCollection extends BaseActivity implements PermissionManagerUtil.
                     chatMessage.setFromUserId(getFromUserId(msg));
                     decryptDES(chatMessage);
                     mChatMessageList.add(chatMessage);
+                    parsedEvery.add(collectionEvery);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -237,9 +245,9 @@ public class MyCollection extends BaseActivity implements PermissionManagerUtil.
             PublicMessage publicMessage = new PublicMessage();
             publicMessage.setUserId(chatMessage.getFromUserId());
             publicMessage.setNickName(chatMessage.getFromUserName());
-            publicMessage.setTime(bodyMsgs.get(i).getCreateTime());
+            publicMessage.setTime(parsedEvery.get(i).getCreateTime());
             publicMessage.setMessageId(chatMessage.getPacketId());
-            publicMessage.setEmojiId(bodyMsgs.get(i).getEmojiId());
+            publicMessage.setEmojiId(parsedEvery.get(i).getEmojiId());
             PublicMessage.Body body = new PublicMessage.Body();
             if (chatMessage.getType() == 1) {
                 body.setType(1);
