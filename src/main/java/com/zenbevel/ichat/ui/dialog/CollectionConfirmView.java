@@ -96,9 +96,25 @@ public class CollectionConfirmView extends Dialog {
         titleView.setText(InternationalizationHelper.getString("JX_send_to"));
         cancleView.setText(InternationalizationHelper.getString("JX_Cancle"));
         sendView.setText(InternationalizationHelper.getString("JX_Send"));
-        // These handlers are the only unregister calls, and they run only when the matching
-        // listener is set.
+        // The handlers below unregister when the matching listener is set, and onStop() does so
+        // whenever the dialog is dismissed.
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onStop();
     }
 
     private void initEvent() {
@@ -220,9 +236,9 @@ public class CollectionConfirmView extends Dialog {
         String content = chatMessage.getContent();
         Uri uri = Uri.parse(content);
         DownloadManager.Request request = new DownloadManager.Request(uri);
-        // Only Wi-Fi is allowed, so a download confirmed on mobile data waits for a Wi-Fi
-        // connection.
-        request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI);
+        // Wi-Fi and mobile data are allowed, so a download confirmed on mobile data proceeds.
+        request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI
+                | DownloadManager.Request.NETWORK_MOBILE);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN);
         request.setAllowedOverRoaming(false);//漫游网络是否可以下载
 
