@@ -123,14 +123,13 @@ public class SingleBottomDialog extends DialogFragment {
     public void show(FragmentManager manager, String tag) {
         try {
             Class cls = Class.forName("androidx.fragment.app.DialogFragment");
-            Object instance = this;
             Field dismissed = cls.getDeclaredField("mDismissed");
             dismissed.setAccessible(true);
-            dismissed.set(instance, false);
+            dismissed.set(this, false);
 
             Field shown = cls.getDeclaredField("mShownByMe");
             shown.setAccessible(true);
-            shown.set(instance, false);
+            shown.set(this, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
