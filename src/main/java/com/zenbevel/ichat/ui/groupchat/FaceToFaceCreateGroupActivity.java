@@ -321,6 +321,7 @@ public class FaceToFaceCreateGroupActivity extends BaseActivity implements View.
                             // point and ends the polling.
                             handler.sendEmptyMessageDelayed(256, 3 * 1000);
                         } else {
+                            DialogHelper.dismissProgressDialog();
                             ToastUtil.showToast(FaceToFaceCreateGroupActivity.this, result.getResultMsg());
                         }
                     }
@@ -468,7 +469,8 @@ public class FaceToFaceCreateGroupActivity extends BaseActivity implements View.
                         DialogHelper.dismissProgressDialog();
                         if (result.getResultCode() == 1) {
                             ToastUtil.showToast(FaceToFaceCreateGroupActivity.this, InternationalizationHelper.getString("JXAlert_SendOK"));
-                            handler = new Handler();
+                            if (null == handler) return;
+                            handler.removeMessages(256);
                             handler.sendEmptyMessageDelayed(256, 3 * 1000);
                         } else {
                             ToastUtil.showToast(FaceToFaceCreateGroupActivity.this, result.getResultMsg());
@@ -493,12 +495,14 @@ public class FaceToFaceCreateGroupActivity extends BaseActivity implements View.
 
         // A group needs at least two face-to-face members, the login user included.
         if (null != friendBeanList && friendBeanList.size() <= 1) {
+            DialogHelper.dismissProgressDialog();
             ToastUtil.showToast(mContext, InternationalizationHelper.getString("individual_members_cannot_build_a_group"));
             return;
         }
         // mXmppService is only set while the bound CoreService is connected, and room creation
         // needs its MUC support.
         if (mXmppService == null || !mXmppService.isMucEnable()) {
+            DialogHelper.dismissProgressDialog();
             ToastUtil.showToast(mContext, InternationalizationHelper.getString("service_start_failed"));
             return;
         }
@@ -511,6 +515,7 @@ public class FaceToFaceCreateGroupActivity extends BaseActivity implements View.
         Log.e("zq", room + "");
         // An empty JID means the XMPP room was not created, so the server is never told about it.
         if (TextUtils.isEmpty(room)) {
+            DialogHelper.dismissProgressDialog();
             ToastUtil.showToast(mContext, InternationalizationHelper.getString("create_room_failed"));
             return;
         }
@@ -812,9 +817,9 @@ public class FaceToFaceCreateGroupActivity extends BaseActivity implements View.
                                 }
                             },true);
                 }
-                break;
+                return true;
         }
-        // Every key, back included, is still passed on to the default handling.
+        // Every other key is still passed on to the default handling.
         return super.onKeyDown(keyCode, event);
     }
 
