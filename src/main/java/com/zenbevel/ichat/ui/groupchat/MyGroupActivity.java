@@ -253,14 +253,13 @@ public class MyGroupActivity extends BaseActivity implements View.OnClickListene
                         // marked.
                         mSortFriends.clear();
                         mSideBar.clearExist();
-                        tvTitle.setText(InternationalizationHelper.getString("A02_02_L053") + "(" + friends.size() + ")");
                         if (null != friends && friends.size() > 0) {
                             for (int i = 0; i < friends.size(); i++) {
                                 BaseSortModel<Friend> m = new BaseSortModel<>();
                                 m.setBean(friends.get(i));
                                 setSortCondition(m);
-                                // Only rooms with group status 0 are listed, while the title count
-                                // above uses every room the query returned.
+                                // Only rooms with group status 0 are listed, and the title count
+                                // below counts only those.
                                 if (friends.get(i).getGroupStatus() == 0){
                                     mSortFriends.add(m);
                                 }
@@ -268,6 +267,7 @@ public class MyGroupActivity extends BaseActivity implements View.OnClickListene
                             }
                             Collections.sort(mSortFriends, mBaseComparator);
                         }
+                        tvTitle.setText(InternationalizationHelper.getString("A02_02_L053") + "(" + mSortFriends.size() + ")");
                         mAdapter.notifyDataSetInvalidated();
                         DialogHelper.dismissProgressDialog();
                         mPullToRefreshListView.onRefreshComplete();
