@@ -234,14 +234,15 @@ public class AddMyCardActivity extends BaseActivity {
                 Industry industry = (Industry) obj;
                 String zh = LocaleHelper.getPersistedData(MyApplication.getContext(), Locale.getDefault().getLanguage());
                 // The persisted language picks the name: "zh" and "tw" both use getName, and "en"
-                // uses getEnName. Any other value leaves industryStr as it was, so the field shows
-                // the previous pick, or empty on the first pick.
+                // uses getEnName. Any other value uses getName, the name the picker list shows.
                 if (zh.equals("zh")) {
                     industryStr = industry.getName();
                 } else if (zh.equals("tw")) {
                     industryStr = industry.getName();
                 } else if (zh.equals("en")) {
                     industryStr = industry.getEnName();
+                } else {
+                    industryStr = industry.getName();
                 }
                 industryEditView.setText(industryStr);
             }
