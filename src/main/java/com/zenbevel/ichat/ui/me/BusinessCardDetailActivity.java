@@ -77,6 +77,7 @@ public class BusinessCardDetailActivity extends BaseActivity {
 		isMySelf = getIntent().getBooleanExtra("myself", false);
 		mUserId = getIntent().getStringExtra("carduserid");
 		mCardId = getIntent().getStringExtra("cardid");
+		mLoginUserId = MyApplication.getInstance().getLoginUserId();
 		initView();
 	}
 
