@@ -208,7 +208,7 @@ public class MeFragment extends EasyFragment implements View.OnClickListener {
                 intent.putExtra("circle_type", 1);// 朋友圈
                 startActivity(intent);
                 break;
-            case R.id.my_cardclip_rl:
+            case R.id.my_mycard_rl:
                 startActivity(new Intent(getActivity(), BusinessCardListActivity.class));
                 break;
             case R.id.my_card_layout:
@@ -323,7 +323,7 @@ public class MeFragment extends EasyFragment implements View.OnClickListener {
             params.add(new BasicNameValuePair(key, value));
         }
         try {
-            post.setEntity(new UrlEncodedFormEntity(params));
+            post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 
             // 秒级时间戳
             Date date = new Date();
