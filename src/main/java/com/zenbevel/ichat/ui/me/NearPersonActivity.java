@@ -51,6 +51,8 @@ public class NearPersonActivity extends BaseActivity implements PermissionManage
     private PreviewAdapter adaper;
     private List<User> mUsers = new ArrayList<>();
     private boolean isPullDwonToRefersh;
+    private boolean isLoading;
+    private boolean noMoreData;
     private PermissionManagerUtil permissionManagerUtil;
 
     /**
@@ -189,6 +191,7 @@ public class NearPersonActivity extends BaseActivity implements PermissionManage
      * unchanged.
      */
     private void requestData(final int currentPager) {
+        isLoading = true;
         mSSRlayout.setRefreshing(true);
         HashMap<String, String> params = new HashMap<>();
         params.put("access_token", UserSp.getInstance(MyApplication.getContext())
@@ -203,12 +206,15 @@ public class NearPersonActivity extends BaseActivity implements PermissionManage
                 .execute(new IChatListCallBack<User>(User.class) {
                     @Override
                     public void onResponse(ArrayResult<User> result) {
+                        isLoading = false;
                         mSSRlayout.setRefreshing(false);
                         // The clear happens only in the response, so the old grid stays visible
                         // while refreshing and survives a failed request.
                         if (currentPager == 0) {
                             mUsers.clear();
                             pager = 0;
+                            noMoreData = false;
+                            adaper.notifyDataSetChanged();
                         }
                         List<User> data = result.getData();
                         if (data != null && data.size() > 0) {
@@ -217,6 +223,7 @@ public class NearPersonActivity extends BaseActivity implements PermissionManage
                             // in place.
                             adaper.notifyDataSetChanged();
                         } else {
+                            noMoreData = true;
                             ToastUtil.showToast(NearPersonActivity.this,
                                     InternationalizationHelper.getString("JX_NotMoreData"));
                         }
@@ -226,6 +233,7 @@ public class NearPersonActivity extends BaseActivity implements PermissionManage
                     @Override
                     public void onError(Call call, Exception e) {
                         // On failure the spinner stops and the list is left as it was.
+                        isLoading = false;
                         mSSRlayout.setRefreshing(false);
                         ToastUtil.showErrorNet(NearPersonActivity.this);
                     }
@@ -296,7 +304,8 @@ public class NearPersonActivity extends BaseActivity implements PermissionManage
         @Override
         public void onScrolled(RecyclerView rv, int dx, int dy) {
             super.onScrolled(rv, dx, dy);
-            if ((rv.computeVerticalScrollExtent() + rv.computeVerticalScrollOffset()) >= rv.computeVerticalScrollRange()) {
+            if (!isLoading && !noMoreData
+                    && (rv.computeVerticalScrollExtent() + rv.computeVerticalScrollOffset()) >= rv.computeVerticalScrollRange()) {
                 pager++;
                 requestData(pager);
             }
