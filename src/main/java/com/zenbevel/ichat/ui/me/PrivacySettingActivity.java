@@ -149,6 +149,10 @@ public class PrivacySettingActivity extends BaseActivity {
         boolean zhendongState = PreferenceUtils.getBoolean(PrivacySettingActivity.this,
                 "ZHEN_DONG" + mUserId, false);
         mSbZhenDong.setChecked(zhendongState);
+
+        mSbEncrypt.setOnCheckedChangeListener(MySbChangeListener);
+        mSbInputState.setOnCheckedChangeListener(MySbChangeListener);
+        mSbZhenDong.setOnCheckedChangeListener(MySbChangeListener);
     }
 
     /**
@@ -243,7 +247,7 @@ public class PrivacySettingActivity extends BaseActivity {
      * 保存到本地
      */
     private void saveToLocal(PrivacySetting setting) {
-        // With no data the switches keep their defaults and no change listener is attached.
+        // With no data the server-backed switches keep their defaults and get no change listener.
         if (setting == null) return;
         PreferenceUtils.putInt(PrivacySettingActivity.this, "allowAtt",
                 setting.getAllowAtt());
