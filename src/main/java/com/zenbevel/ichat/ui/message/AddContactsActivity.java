@@ -217,7 +217,7 @@ public class AddContactsActivity extends BaseActivity implements TipEditDialog.C
             if (mLoginUserId.equals(localList.get(i).getUserId())) {
                 isNeedVerify = 0;
             }
-            if (mucRoom.getMembers().get(i) != null) {
+            if (localList.get(i) != null) {
                 if (friend.getUserId().equals(localList.get(i).getUserId())) {
                     return true;
                 }
@@ -272,6 +272,10 @@ public class AddContactsActivity extends BaseActivity implements TipEditDialog.C
                             roomMembers.add(allMembers.get(i));
                         }
                     }
+                    mSelectPositions.clear();
+                    mSelectPositions.add(LAST_ICON);
+                    mOkBtn.setText(InternationalizationHelper.getString("JX_Confirm") + (mSelectPositions.size() - 1));
+                    mHorAdapter.notifyDataSetInvalidated();
                     showList.clear();
                     showList.addAll(roomMembers);
                     mAdapter.setData(showList);
@@ -494,6 +498,8 @@ public class AddContactsActivity extends BaseActivity implements TipEditDialog.C
                             EventBus.getDefault().post(new VerifyStateEvent(1));
                             tipEditDialog.addConfirmOnClickListener(AddContactsActivity.this);
                             tipEditDialog.show();
+                        } else {
+                            ToastUtil.showToast(AddContactsActivity.this, result.getResultMsg());
                         }
                     }
 
