@@ -64,12 +64,13 @@ public class GroupVerifyListActivity extends BaseActivity {
         // overwrite the room passed in if the order were swapped.
         initView();
         Intent intent = getIntent();
-        mucRoom = (MucRoom) intent.getSerializableExtra("mucroom");
+        MucRoom extraRoom = (MucRoom) intent.getSerializableExtra("mucroom");
         roomId = intent.getStringExtra("roomId");
-        if (mucRoom == null) {
+        if (extraRoom == null) {
             ToastUtil.showToast(GroupVerifyListActivity.this, InternationalizationHelper.getString("No_request"));
             return;
         }
+        mucRoom = extraRoom;
         // The room passed in replaces the placeholder from initView, and its invites are copied
         // into the shared list.
         inviteList.addAll(mucRoom.getInvites());
@@ -170,6 +171,7 @@ public class GroupVerifyListActivity extends BaseActivity {
                     public void onError(Call call, Exception e) {
                         ToastUtil.showErrorNet(GroupVerifyListActivity.this.mContext);
                         DialogHelper.dismissProgressDialog();
+                        verifyListView.onRefreshComplete();
                     }
 
                     @Override
@@ -178,6 +180,7 @@ public class GroupVerifyListActivity extends BaseActivity {
                         // A null result is treated as no pending requests, not as a network error.
                         if (result == null) {
                             ToastUtil.showToast(GroupVerifyListActivity.this, InternationalizationHelper.getString("No_new_application_for_group"));
+                            verifyListView.onRefreshComplete();
                             return;
                         }
                         if (result.getResultCode() == 1) {
@@ -193,6 +196,7 @@ public class GroupVerifyListActivity extends BaseActivity {
                             verifyListView.onRefreshComplete();
                         } else {
                             ToastUtil.showToast(GroupVerifyListActivity.this, result.getResultMsg());
+                            verifyListView.onRefreshComplete();
                         }
                     }
                 });
@@ -310,7 +314,8 @@ public class GroupVerifyListActivity extends BaseActivity {
         private void inviteFriend(final int position) {
             // The person added to the room is the invited member, not the user who sent the
             // invite.
-            String userId = inviteList.get(position).getMemberId() + "";
+            final MucRoom.Invites invite = inviteList.get(position);
+            String userId = invite.getMemberId() + "";
             List<String> users = new ArrayList<>();
             users.add(userId);
             Map<String, String> params = new HashMap<>();
@@ -335,9 +340,9 @@ public class GroupVerifyListActivity extends BaseActivity {
                         public void onResponse(ObjectResult<Void> result) {
                             DialogHelper.dismissProgressDialog();
                             if (result.getResultCode() == 1) {
-                                // The int argument selects List.remove(int), so this removes by
-                                // index, not by value.
-                                inviteList.remove(position);
+                                // The invite object is removed rather than an index, since the
+                                // list may have changed while the requests were running.
+                                inviteList.remove(invite);
                                 mucRoom.setInvites(inviteList);
                                 EventBus.getDefault().post(new InviteNumEvent(inviteList, mucRoom));
                                 notifyDataSetChanged();
