@@ -316,7 +316,8 @@ public class InstantMessageActivity extends BaseActivity implements View.OnClick
         List<String> sharePathList = new ArrayList<>();
         String sharedData = null;
         if (Intent.ACTION_SEND.equals(shareAction) && shareFileType != null) {
-            sharedData = (String) intent.getExtras().getCharSequence(Intent.EXTRA_TEXT);
+            CharSequence sharedText = intent.getExtras().getCharSequence(Intent.EXTRA_TEXT);
+            sharedData = sharedText != null ? sharedText.toString() : null;
             // Text that contains "http" is replaced by the link JSON from getShareAboutWebLink.
             // Other text is kept as it is.
             if (shareFileType.contains("text") && !TextUtils.isEmpty(sharedData)) {
@@ -952,6 +953,7 @@ public class InstantMessageActivity extends BaseActivity implements View.OnClick
                     searchFriends.clear();
                     adapter.refreshList(friends);
                 } else {
+                    searchFriends.clear();
                     for (Friend friend : friends) {
                         if (TextUtils.isEmpty(friend.getRemarkName())) {
                             if (friend.getNickName().contains(content)
@@ -985,7 +987,8 @@ public class InstantMessageActivity extends BaseActivity implements View.OnClick
     private String getShareAboutWebLink(Intent intent) {
         Bundle bundle = intent.getExtras();
 
-        String shareContent = (String) bundle.getCharSequence(Intent.EXTRA_TEXT);
+        CharSequence shareText = bundle.getCharSequence(Intent.EXTRA_TEXT);
+        String shareContent = shareText != null ? shareText.toString() : null;
 
         CharSequence shareTitle = null;
         if (shareContent != null) {
@@ -1067,7 +1070,7 @@ public class InstantMessageActivity extends BaseActivity implements View.OnClick
         }
         if (cursor.moveToNext()) {
             int column_index = cursor.getColumnIndex("_data");
-            path = cursor.getString(column_index);
+            path = column_index >= 0 ? cursor.getString(column_index) : null;
             cursor.close();
         } else {
             cursor.close();
