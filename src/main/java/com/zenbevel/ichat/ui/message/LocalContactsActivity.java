@@ -330,10 +330,11 @@ public class LocalContactsActivity extends BaseActivity implements PermissionMan
                 info.setNumber(phoneNumber);
                 info.setLocalIndex(contactNum);
                 info.setUserId(mLoginUserId);
-                // An exception on any row, including the case where charAt(0) meets an empty
-                // pinyin string, falls into the catch. The whole read is then reported as failed
+                // A row with no name or an empty pinyin string is filed under '#'. An exception on
+                // any row falls into the catch. The whole read is then reported as failed
                 // (512) and the rows read so far are discarded.
-                char first = PingYinUtil.getPingYin(name).charAt(0);
+                String pinyin = TextUtils.isEmpty(name) ? "" : PingYinUtil.getPingYin(name);
+                char first = TextUtils.isEmpty(pinyin) ? '#' : pinyin.charAt(0);
                 String letter = Character.toString(first);
                 info.setFirstLetter(letter);
                 sidebarView.addExist(letter);
@@ -501,6 +502,10 @@ public class LocalContactsActivity extends BaseActivity implements PermissionMan
                     @Override
                     public void onResponse(ObjectResult<AddAttentionResult> result) {
                         DialogHelper.dismissProgressDialog();
+                        if (result.getData() == null) {
+                            ToastUtil.showToast(LocalContactsActivity.this, result.getResultMsg());
+                            return;
+                        }
                         // 直接打招呼
                         if (result.getData().getType() == 1 || result.getData().getType() == 3) {
                             doSayHello(sayContent);
@@ -687,15 +692,17 @@ public class LocalContactsActivity extends BaseActivity implements PermissionMan
         tempContactList.addAll(showContactList);
         showContactList.clear();
 
-        // Friend marking indexes tempContactList by each result bean's position in
-        // queryResultList. This only lines up while every bean matched a local number, since only
-        // then does the i-th bean sit at position i of the front block.
+        // Friend marking finds the local contact that each result bean matched by number, the
+        // same way as above. Beans that matched no local number are skipped.
         for (Friend friend : toyouFriendList) {
             for (ContactQueryBean bean : queryResultList) {
                 if (friend.getTelephone() != null) {
                     if (bean.getPhone().equals(friend.getTelephone()) || bean.getTelephone().equals(friend.getTelephone())) {
-                        tempContactList.get(queryResultList.indexOf(bean)).setIsFriend(1);
-                        tempContactList.get(queryResultList.indexOf(bean)).setContactId(friend.getUserId());
+                        int matched = matchedLocalIndex(bean);
+                        if (matched != -1) {
+                            localContactList.get(matched).setIsFriend(1);
+                            localContactList.get(matched).setContactId(friend.getUserId());
+                        }
                     }
                 }
             }
@@ -707,13 +714,19 @@ public class LocalContactsActivity extends BaseActivity implements PermissionMan
         adapter.notifyDataSetChanged();
         // The database write runs off the main thread; myHandler is passed along so the DAO can
         // report back.
+        final ArrayList<ContactsInfo> saveList = new ArrayList<>(showContactList);
         new Thread() {
             @Override
             public void run() {
                 super.run();
-                PhoneBookDao.getInstance().updateContactList(myHandler,showContactList);
+                PhoneBookDao.getInstance().updateContactList(myHandler,saveList);
             }
         }.start();
+    }
+
+    private int matchedLocalIndex(ContactQueryBean bean) {
+        int i = numList.indexOf(bean.getPhone());
+        return i != -1 ? i : numList.indexOf(bean.getTelephone());
     }
 
     @Override
