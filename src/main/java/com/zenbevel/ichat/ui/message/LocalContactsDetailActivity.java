@@ -61,6 +61,10 @@ public class LocalContactsDetailActivity extends BaseActivity
     @OnClick({R.id.send_message_view, R.id.dial_phone_view, R.id.invite_view})
     public void onViewClicked(View view)
     {
+        if(contactsInfo == null)
+        {
+            return;
+        }
         switch (view.getId())
         {
             case R.id.send_message_view:
