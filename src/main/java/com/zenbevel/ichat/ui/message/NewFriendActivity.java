@@ -218,7 +218,7 @@ public class NewFriendActivity extends BaseActivity implements NewFriendListener
      */
     private void doAgreeOrAttention(final int position, final int type) {
         // The position indexes mNewFriends as it was when the request started. The response writes
-        // the sent message back to that same index.
+        // the sent message back to the row that currently holds this user.
         final NewFriendMessage friend = mNewFriends.get(position);
 
         DialogHelper.showDefaulteMessageProgressDialogAddCancel(this, new DialogInterface.OnCancelListener() {
@@ -269,7 +269,10 @@ public class NewFriendActivity extends BaseActivity implements NewFriendListener
                 ToastUtil.showToast(NewFriendActivity.this, tip);
                 // Replaces the row with the sent message, so the adapter shows the new state
                 // without a reload.
-                mNewFriends.set(position, message);
+                int index = indexOfNewFriend(friend.getUserId());
+                if (index >= 0) {
+                    mNewFriends.set(index, message);
+                }
                 mAdapter.notifyDataSetChanged();
 
                 ChatMessage lastChatMessage = new ChatMessage();
@@ -367,6 +370,15 @@ public class NewFriendActivity extends BaseActivity implements NewFriendListener
         EventBus.getDefault().post(new MessageEventHongdian(123));
     }
 
+    private int indexOfNewFriend(String userId) {
+        for (int i = 0; i < mNewFriends.size(); i++) {
+            if (TextUtils.equals(mNewFriends.get(i).getUserId(), userId)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     /**
      * 根据索引将黑名单好友出黑名单
      *
@@ -416,7 +428,10 @@ public class NewFriendActivity extends BaseActivity implements NewFriendListener
 
                 ToastUtil.showToast(NewFriendActivity.this, InternationalizationHelper.getString("A02_01_L133"));
 
-                mNewFriends.set(position, message);
+                int index = indexOfNewFriend(friend.getUserId());
+                if (message != null && index >= 0) {
+                    mNewFriends.set(index, message);
+                }
                 mAdapter.notifyDataSetChanged();
             }
 
