@@ -121,7 +121,8 @@ public class ShareDataActivity extends BaseActivity {
             Bundle extras = getIntent().getExtras();
             extras.keySet();
             // 分享出去 可能是文本,也可能是uri
-            content = (String) extras.getCharSequence(Intent.EXTRA_TEXT);
+            CharSequence sharedText = extras.getCharSequence(Intent.EXTRA_TEXT);
+            content = sharedText == null ? null : sharedText.toString();
             //要同时支持 URI格式filepath 和绝对路径格式filepath 不能统一处理，会出现文件找不到的异常
             try {
                 // Content URIs and absolute paths resolve differently, so the second resolver is
@@ -215,7 +216,8 @@ public class ShareDataActivity extends BaseActivity {
      */
     private String getShareAboutWebLink(Intent intent) {
         Bundle extras = intent.getExtras();
-        String text = (String) extras.getCharSequence(Intent.EXTRA_TEXT);
+        CharSequence sharedText = extras.getCharSequence(Intent.EXTRA_TEXT);
+        String text = sharedText == null ? null : sharedText.toString();
         if (text != null) {
             Log.e("webToShare", "shareContent为: " + text);
             // Everything from the first "http" to the end is taken as the URL, so any text after
