@@ -62,7 +62,7 @@ public class DownManager {
     }
 
     private static File targetFile(MucFileBean bean) {
-        return new File(FileUtil.getAbsoluteDownloadDir(), bean.getName());
+        return new File(FileUtil.getAbsoluteDownloadDir(), new File(bean.getName()).getName());
     }
 
     /**
@@ -137,6 +137,9 @@ public class DownManager {
         }
         Call call = mClient.newCall(builder.build());
         synchronized (this) {
+            if (state.state != 1) {
+                return;
+            }
             mCalls.put(bean.getUrl(), call);
         }
         try (Response response = call.execute()) {
@@ -166,9 +169,11 @@ public class DownManager {
                 }
             }
             synchronized (this) {
-                state.state = 5;
-                state.max = state.cur;
-                state.path = file.getAbsolutePath();
+                if (state.state == 1) {
+                    state.state = 5;
+                    state.max = state.cur;
+                    state.path = file.getAbsolutePath();
+                }
             }
         } catch (IOException e) {
             synchronized (this) {
