@@ -182,9 +182,9 @@ class SelectFlagDialog : BaseBottomDialogFragment() {
                 mHistoryAdapter.data.forEach {
                     it.isSelect = (it.type == leftBean.type)
                 }
-                mAdapter.notifyItemRangeChanged(0, mAdapter.data.size - 1, "select")
-                mCommonAdapter.notifyItemRangeChanged(0, mCommonAdapter.data.size - 1, "select")
-                mHistoryAdapter.notifyItemRangeChanged(0, mHistoryAdapter.data.size - 1, "select")
+                mAdapter.notifyItemRangeChanged(mAdapter.headerLayoutCount, mAdapter.data.size, "select")
+                mCommonAdapter.notifyItemRangeChanged(0, mCommonAdapter.data.size, "select")
+                mHistoryAdapter.notifyItemRangeChanged(0, mHistoryAdapter.data.size, "select")
                 view.findViewById<TranslatorTitleView>(R.id.translate_input_title).setLeftLanguage(leftBean, direction == LEFT)
                 view.findViewById<TranslatorTitleView>(R.id.translate_input_title).setRightLanguage(rightBean, direction == RIGHT)
             }
@@ -200,9 +200,9 @@ class SelectFlagDialog : BaseBottomDialogFragment() {
                 mHistoryAdapter.data.forEach {
                     it.isSelect = (it.type == rightBean.type)
                 }
-                mAdapter.notifyItemRangeChanged(0, mAdapter.data.size - 1, "select")
-                mCommonAdapter.notifyItemRangeChanged(0, mCommonAdapter.data.size - 1, "select")
-                mHistoryAdapter.notifyItemRangeChanged(0, mHistoryAdapter.data.size - 1, "select")
+                mAdapter.notifyItemRangeChanged(mAdapter.headerLayoutCount, mAdapter.data.size, "select")
+                mCommonAdapter.notifyItemRangeChanged(0, mCommonAdapter.data.size, "select")
+                mHistoryAdapter.notifyItemRangeChanged(0, mHistoryAdapter.data.size, "select")
                 view.findViewById<TranslatorTitleView>(R.id.translate_input_title).setLeftLanguage(leftBean, direction == LEFT)
                 view.findViewById<TranslatorTitleView>(R.id.translate_input_title).setRightLanguage(rightBean, direction == RIGHT)
             }
@@ -237,11 +237,11 @@ class SelectFlagDialog : BaseBottomDialogFragment() {
                         it.type == rightBean.type
                     }
                 }
-                mAdapter.notifyItemRangeChanged(0, mAdapter.data.size - 1, "select")
-                mCommonAdapter.notifyItemRangeChanged(0, mCommonAdapter.data.size - 1, "select")
+                mAdapter.notifyItemRangeChanged(mAdapter.headerLayoutCount, mAdapter.data.size, "select")
+                mCommonAdapter.notifyItemRangeChanged(0, mCommonAdapter.data.size, "select")
                 // The history list can be empty, so its refresh runs only when it holds entries.
                 if (mHistoryAdapter.data.isNotEmpty()) {
-                    mHistoryAdapter.notifyItemRangeChanged(0, mHistoryAdapter.data.size - 1, "select")
+                    mHistoryAdapter.notifyItemRangeChanged(0, mHistoryAdapter.data.size, "select")
                 }
             }
         })
@@ -305,7 +305,7 @@ class SelectFlagDialog : BaseBottomDialogFragment() {
                 // example, a Turkish locale does not change how "i" matches.
                 var key = s.lowercase(Locale.ROOT)
                 val result: MutableList<Language> =
-                        TranslatorProvider.getInstance(MyApplication.getContext()).filterToMicrosoftSupportLanguageList(AppUtil.getLocalLanguage()).
+                        supportLanguageList().
                         filter { (it.fullName.lowercase(Locale.ROOT).contains(key) || it.abbreviation.lowercase(Locale.ROOT).contains(key)||it.lang.lowercase(
                     Locale.ROOT ).contains(key))}.toMutableList()
 
@@ -321,7 +321,7 @@ class SelectFlagDialog : BaseBottomDialogFragment() {
             } else {
                 requireView().findViewById<RecyclerView>(R.id.common_rv).visibility = View.VISIBLE
                 requireView().findViewById<RecyclerView>(R.id.history_rv).visibility = View.VISIBLE
-                mAdapter.setList(TranslatorProvider.getInstance(MyApplication.getContext()).filterToMicrosoftSupportLanguageList(AppUtil.getLocalLanguage()))
+                mAdapter.setList(supportLanguageList())
                 mAdapter.setSearchMode(false)
             }
         }
@@ -338,7 +338,7 @@ class SelectFlagDialog : BaseBottomDialogFragment() {
                 if(TextUtils.isEmpty(requireView().findViewById<EditText>(R.id.t_fragment_search_edit).text.toString())){
                     requireView().findViewById<RecyclerView>(R.id.common_rv).visibility = View.VISIBLE
                     requireView().findViewById<RecyclerView>(R.id.history_rv).visibility = View.VISIBLE
-                    mAdapter.setList(TranslatorProvider.getInstance(MyApplication.getContext()).filterToMicrosoftSupportLanguageList(AppUtil.getLocalLanguage()))
+                    mAdapter.setList(supportLanguageList())
                     mAdapter.setSearchMode(false)
                 }
             }
@@ -352,6 +352,15 @@ class SelectFlagDialog : BaseBottomDialogFragment() {
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         onSelectFlagCallback?.onDismiss()
+    }
+
+    private fun supportLanguageList(): MutableList<Language> {
+        val type = arguments?.getInt("type") ?: 0
+        val list = TranslatorProvider.getInstance(MyApplication.getContext()).filterToMicrosoftSupportLanguageList(AppUtil.getLocalLanguage()).filter {
+            it.type != TSysLanguage.punjabi.lang && (type != TRANSLATE_TYPE_PHOTO || (it.type != TSysLanguage.hindi.lang && it.type != TSysLanguage.thai.lang))
+        }.toMutableList()
+        list.forEach { it.isSelect = it.type == if (direction == LEFT) leftBean.type else rightBean.type }
+        return list
     }
 
     override fun getLayout(): Int {
