@@ -18,8 +18,6 @@ public class VoiceDownloadListener extends BaseMediaDowloader implements Downloa
     private ChatContentView.VoiceViewHolder voiceViewHolder;
     private int type;
     private ChatMessage message;
-    private Context context;
-    private boolean isShowApple;
 
 
     /**
@@ -39,9 +37,8 @@ public class VoiceDownloadListener extends BaseMediaDowloader implements Downloa
         if (voiceViewHolder != null && voiceViewHolder.voice_progress != null) {
             voiceViewHolder.voice_progress.setVisibility(View.VISIBLE);
         }
-        // This reads the class's own isShowApple and context fields, which hide the base class
-        // fields, so setShowAppleLoading does not affect them.
-        if (isShowApple){
+        // setShowAppleLoading sets these base class fields.
+        if (isShowAppleLoading){
             AppleLoadingDialog.showDialogNoMessage(context);
         }
     }
@@ -51,7 +48,7 @@ public class VoiceDownloadListener extends BaseMediaDowloader implements Downloa
         if (voiceViewHolder != null && voiceViewHolder.voice_progress != null) {
             voiceViewHolder.voice_progress.setVisibility(View.GONE);
         }
-        if (isShowApple){
+        if (isShowAppleLoading){
             AppleLoadingDialog.dismissDialog();
         }
 
@@ -66,7 +63,7 @@ public class VoiceDownloadListener extends BaseMediaDowloader implements Downloa
 
     @Override
     public void onComplete(String imageUri, String path, boolean isFromDisk, View view) {
-        if (isShowApple){
+        if (isShowAppleLoading){
             AppleLoadingDialog.dismissDialog();
         }
         // Only failure and cancel hide the progress view in this class.
@@ -75,7 +72,7 @@ public class VoiceDownloadListener extends BaseMediaDowloader implements Downloa
 
     @Override
     public void onCancelled(String imageUri, View view) {
-        if (isShowApple){
+        if (isShowAppleLoading){
             AppleLoadingDialog.dismissDialog();
         }
 
