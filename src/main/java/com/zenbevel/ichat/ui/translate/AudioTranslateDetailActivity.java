@@ -881,7 +881,7 @@ public class AudioTranslateDetailActivity extends BaseActivity implements TextTo
 	public void playTranslateResult(ChatMessage message) {
 
 		String clang = message.getClang();
-		String text = message.getTextlang();
+		String text = message.getTargetText();
 		if (TextUtils.isEmpty(text)) {
 			text=message.getTargetText();
 		}
@@ -892,7 +892,7 @@ public class AudioTranslateDetailActivity extends BaseActivity implements TextTo
 
 	public void playSpeechText(ChatMessage message) {
 		String clang = message.getClang();
-		String text = message.getTextlang();
+		String text = message.getTargetText();
 		if (TextUtils.isEmpty(text)) {
 			text=message.getTargetText();
 		}
@@ -1064,6 +1064,15 @@ public class AudioTranslateDetailActivity extends BaseActivity implements TextTo
 		EventBus.getDefault().unregister(this);
 		unbindService(mConnection);
 		unregisterReceiver(receiver);
+		timeHandler.removeCallbacks(timerun);
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		if (isjingzhishenyin) {
+			silentSwitchOff();
+			isjingzhishenyin = false;
+		}
 		if (MyApplication.getInstance().getLocationHelper().isInChina()) {
 			if (myRecognizer != null) {
 				myRecognizer.release();
