@@ -55,7 +55,7 @@ public class AudioTranslateReceiveActivity extends BaseActivity {
     private TextView remotetext, infotext, callofftext, picktext;
     private ImageButton calloffbtn, pickbtn;
     private String username_02, userid;
-    private boolean isvoice;
+    private boolean isvoice = true;
     private MediaPlayer mediaPlayer;
     Timer timer = new Timer();
     private String remotelanguage, locallanguage;
@@ -225,6 +225,12 @@ public class AudioTranslateReceiveActivity extends BaseActivity {
         // other key, including back, cancels the call and closes.
         if (25 != keyCode && 24 != keyCode) {
             hangUpCall();
+            if (timer != null) {
+                timer.cancel();
+            }
+            if (mediaPlayer != null) {
+                mediaPlayer.stop();
+            }
             finish();
         }
         return super.onKeyDown(keyCode, event);
@@ -271,6 +277,12 @@ public class AudioTranslateReceiveActivity extends BaseActivity {
         super.onDestroy();
         EventBus.getDefault().unregister(this);//反注册EventBus
         unbindService(mConnection);
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
     }
 
     private ServiceConnection mConnection = new ServiceConnection() {
@@ -313,7 +325,7 @@ public class AudioTranslateReceiveActivity extends BaseActivity {
                                                 DialogHelper.dismissProgressDialog();
                                             }
                                         });
-                                if (mService.getmConnectionManager() != null) {
+                                if (mService != null && mService.getmConnectionManager() != null) {
                                     String myUid = MyApplication.getInstance()
                                             .getLoginUserId();
                                     String nickUid = MyApplication.getInstance()
