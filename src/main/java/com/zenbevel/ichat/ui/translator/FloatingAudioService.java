@@ -171,11 +171,11 @@ public class FloatingAudioService extends Service implements IHideFloatingView, 
                     break;
                 case MotionEvent.ACTION_MOVE:
                     float moveXs = Math.abs((event.getRawX() - mLastX));
-                    float moveYs = Math.abs((event.getRawY() - mLastX));
+                    float moveYs = Math.abs((event.getRawY() - mLastY));
 
-                    // Movement under 5 pixels on either axis is not treated as a drag, and the
+                    // Movement under 5 pixels on both axes is not treated as a drag, and the
                     // event is passed on.
-                    if (moveXs < 5f || moveYs < 5f) {
+                    if (moveXs < 5f && moveYs < 5f) {
                         return false;
                     }
                     mLastX = event.getRawX();
@@ -188,7 +188,7 @@ public class FloatingAudioService extends Service implements IHideFloatingView, 
                 case MotionEvent.ACTION_UP:
                     moveTimeMills = System.currentTimeMillis() - currentTimeMills;
                     moveX += Math.abs((event.getRawX() - mLastX));
-                    moveY += Math.abs((event.getRawY() - mLastX));
+                    moveY += Math.abs((event.getRawY() - mLastY));
 
                     // A drag, or a press over 300 ms that moved more than 20 pixels, consumes the
                     // up event so no click fires. Otherwise returning false lets the click
