@@ -28,13 +28,18 @@ public class TranslateAdapter extends MultiItemTypeAdapter<ChatMessage> {
     public final static int SEND_TEXT = R.layout.item_text_send;
     public final static int RECEIVE_TEXT = R.layout.item_text_receive;
     private long timeMillis;
-    private HandlerThread handlerThread = new HandlerThread("translate-thread");
-    private Handler handler;
+    // One thread serves every adapter, so opening the screen again starts no new thread.
+    private static final HandlerThread handlerThread = new HandlerThread("translate-thread");
+    private static Handler handler;
 
     public TranslateAdapter(Context context, List<ChatMessage> list) {
         super(context, list);
-        handlerThread.start();
-        handler = new Handler(handlerThread.getLooper());
+        synchronized (TranslateAdapter.class) {
+            if (handler == null) {
+                handlerThread.start();
+                handler = new Handler(handlerThread.getLooper());
+            }
+        }
     }
 
     @Override
@@ -77,14 +82,14 @@ public class TranslateAdapter extends MultiItemTypeAdapter<ChatMessage> {
     }
 
     /**
-     * The list is changed on the background thread, then the main thread refreshes and scrolls to
-     * the last item.
+     * The background thread hands the change to the main thread, which changes the list, refreshes
+     * and scrolls to the last item.
      */
     public void addItem(ChatMessage chatMessage,RecyclerView recyclerView){
         postOnThread(() -> {
-            List<ChatMessage> list = getList();
-            list.add(chatMessage);
             ThreadHelper.runOnUiThread(() -> {
+                List<ChatMessage> list = getList();
+                list.add(chatMessage);
                 notifyDataSetChanged();
                 recyclerView.scrollToPosition(getItemCount()-1);
             });
