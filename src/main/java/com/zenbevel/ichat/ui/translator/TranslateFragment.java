@@ -100,6 +100,7 @@ public class TranslateFragment extends BaseFragment implements View.OnClickListe
         if (option.isConnected) {
             connected();
             startTime(TranslateOption.getOption().duration);
+            timeMillis = System.currentTimeMillis() - (SystemClock.elapsedRealtime() - getDuration());
         } else if (!option.isOutgoing) {
             connecting();
         } else {
@@ -200,6 +201,7 @@ public class TranslateFragment extends BaseFragment implements View.OnClickListe
     }
 
     public void stopTranslate() {
+        handler_r.removeCallbacksAndMessages(null);
         TranslateOption.destroy();
         MsgBroadcast.broadcastMsgChatUpdate(context);
         UiState.setState(0);
