@@ -745,6 +745,9 @@ public class BluetoothUtils {
                                 // 解出临时秘钥，再用它加密得到虚拟秘钥
                                 byte[] origin_virtual = AESUtils.aesDecrypt(sesdata, bluekey);
                                 byte[] xuni_virtual = AESUtils.aesEncrypt(viskey, origin_virtual);
+                                if (origin_virtual == null || xuni_virtual == null) {
+                                    break;
+                                }
                                 originpwd.clear();
                                 xunipwd.clear();
                                 originpwd.append(origin_virtual);
