@@ -467,7 +467,8 @@ public class InternationalizationHelper {
             if (!(new File(dbfile).exists())) {
                 // 判断数据库文件是否存在，若不存在则执行导入，否则直接打开数据库
                 InputStream is = MyApplication.getContext().getResources().openRawResource(R.raw.constant); // 欲导入的数据库
-                FileOutputStream fos = new FileOutputStream(dbfile);
+                File tmp = new File(dbfile + ".tmp");
+                FileOutputStream fos = new FileOutputStream(tmp);
                 byte[] buffer = new byte[BUFFER_SIZE];
                 int count = 0;
                 // read returns -1 at end of stream, and the > 0 test also stops on a zero-length
@@ -477,6 +478,9 @@ public class InternationalizationHelper {
                 }
                 fos.close();
                 is.close();
+                if (!tmp.renameTo(new File(dbfile))) {
+                    throw new IOException("rename failed");
+                }
             }
             SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(dbfile, null);
             return db;
