@@ -61,6 +61,7 @@ import org.doubango.tinyWRAP.tmedia_pref_video_size_t;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -302,6 +303,19 @@ public class CallJobsTest {
         assertTrue(MediaOption.getDefaultOption().isConnect);
         tap(back.findViewById(R.id.hangup_img));
         assertEquals(104, bobPhone.next(104).getType());
+    }
+
+    /**
+     * Android starts the SIP call's floating window again without an intent, as it restarts a
+     * sticky service whose process it killed: the window stays up.
+     */
+    @Test
+    public void sipCallFloatingWindowRestartedWithoutIntent() {
+        ChuangKouService service = Robolectric.buildService(ChuangKouService.class).create().get();
+        service.onStartCommand(null, 0, 1);
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(service.getSystemService(WindowManager.class))).getViews();
+        assertTrue(windows.get(windows.size() - 1).findViewById(R.id.time_for_me) != null);
+        service.onDestroy();
     }
 
     /**
