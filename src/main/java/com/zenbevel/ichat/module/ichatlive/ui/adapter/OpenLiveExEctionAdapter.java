@@ -54,6 +54,8 @@ public class OpenLiveExEctionAdapter extends RecyclerView.Adapter<OpenLiveExEcti
             String avatarUrl = circle.getAvatarUrl();
             if (AppUtil.isNotEmpty(avatarUrl)) {
                 Glide.with(context).load(avatarUrl).into(viewHolder.iv_hearImage);
+            } else {
+                Glide.with(context).clear(viewHolder.iv_hearImage);
             }
 
             // Ranks by position: 0, 1 and 2 get the gold, silver and bronze badge on
