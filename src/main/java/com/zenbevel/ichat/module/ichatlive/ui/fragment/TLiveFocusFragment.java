@@ -90,6 +90,10 @@ public class TLiveFocusFragment extends EasyFragment implements FocusHeadLiveAda
     public void initData() {
         currentStart = 0;
         cuurentNum = 20;
+        if (MyApplication.getInstance().getLoginUser() == null) {
+            refreshLayout.finishRefresh();
+            return;
+        }
         livePresenter.pLoginWithAudience(getCurrentUserId(), getCurrentLoginNickName(), AvatarHelper.getAvatarUrl(getCurrentUserId(), MyApplication.getInstance().getLoginUser().getAvatarUrl(), true), new LiveResultCallback.LivePresenterHttpListener() {
             @Override
             public void onSuccess(ServiceResponse serviceResponse) {
