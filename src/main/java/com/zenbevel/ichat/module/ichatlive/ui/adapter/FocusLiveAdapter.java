@@ -82,6 +82,8 @@ public class FocusLiveAdapter extends RecyclerView.Adapter<FocusLiveAdapter.View
             }
             if (AppUtil.isNotEmpty(avatarUrl)) {
                 Glide.with(context).load(avatarUrl).into(holder.iv_liveHead);
+            } else {
+                Glide.with(context).clear(holder.iv_liveHead);
             }
             if (AppUtil.isNotEmpty(nickName)) {
                 holder.tv_liveName.setText(nickName);
