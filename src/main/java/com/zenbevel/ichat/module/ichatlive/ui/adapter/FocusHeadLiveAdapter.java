@@ -50,6 +50,8 @@ public class FocusHeadLiveAdapter extends RecyclerView.Adapter<FocusHeadLiveAdap
             String nema = recommendBean.getName();
             if (AppUtil.isNotEmpty(avatarUrl)) {
                 Glide.with(context).load(avatarUrl).into(holder.iv_liveImage);
+            } else {
+                Glide.with(context).clear(holder.iv_liveImage);
             }
             // An empty name leaves the TextView's current text in place.
             if (AppUtil.isNotEmpty(nema)) {
