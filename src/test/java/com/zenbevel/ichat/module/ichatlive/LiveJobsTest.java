@@ -36,6 +36,7 @@ import com.zenbevel.ichat.module.ichatlive.ui.fragment.LiveMainFragment;
 import com.zenbevel.ichat.module.ichatlive.ui.fragment.TLiveFocusFragment;
 import com.zenbevel.ichat.module.ichatlive.ui.fragment.TLiveHotFragment;
 import com.zenbevel.ichat.module.ichatlive.ui.fragment.TLiveReplayFragment;
+import com.zenbevel.ichat.module.ichatlive.utils.LiveSocketManager;
 import com.zenbevel.ichat.ui.account.AccountJobs;
 
 import org.junit.After;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -329,5 +331,37 @@ public class LiveJobsTest {
             Dialog end = ShadowDialog.getLatestDialog();
             return end != null && end.isShowing() && end.findViewById(R.id.ichatlve_openlive_stopText) != null;
         });
+    }
+
+    /** A private field's value (the room's socket sits behind the screen's presenter). */
+    private static Object field(Object of, String name) throws Exception {
+        Field f = of.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(of);
+    }
+
+    /**
+     * The user watches Bob's live and the room's socket drops (as when the phone changes network):
+     * the next chat line connects again and reaches Bob.
+     */
+    @Test
+    public void chatLineAfterTheRoomSocketDroppedReachesTheHost() throws Exception {
+        Account bob = user("bob");
+        server().store().lives.approveHost(bob.userId);
+        LivePeer bobsPhone = peer(bob);
+        String roomNo = bobsPhone.startLive("Tea tasting");
+        bobsPhone.enter(roomNo);
+        Account me = user("me");
+        openLiveSection(me);
+        CircleLiveActivity watch = enter(row(filled(page(TLiveHotFragment.class).getView(), R.id.showRecyclerView), "Tea tasting"));
+        waitUntil("Bob in the room", () -> bob.nickName.contentEquals(((TextView) watch.findViewById(R.id.tv_hotName)).getText()));
+        LiveSocketManager socket = (LiveSocketManager) field(field(field(watch, "livePresenter"), "liveModule"), "liveSocketManager");
+        waitUntil("the room's socket open", () -> socket.getWebSocketClient() != null && socket.getWebSocketClient().isOpen());
+        socket.getWebSocketClient().closeBlocking();
+
+        EditText say = watch.findViewById(R.id.ed_send);
+        say.setText("Still there?");
+        say.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        assertTrue(bobsPhone.next("").getString("msg").contains("Still there?"));
     }
 }
