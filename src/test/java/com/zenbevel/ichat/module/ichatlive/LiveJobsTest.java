@@ -364,4 +364,39 @@ public class LiveJobsTest {
         say.onEditorAction(EditorInfo.IME_ACTION_SEND);
         assertTrue(bobsPhone.next("").getString("msg").contains("Still there?"));
     }
+
+    /**
+     * The user picks a gift and taps it again, which takes the pick back (the send button turns
+     * grey): send then buys nothing and the coins stay.
+     */
+    @Test
+    public void aGiftTakenBackIsNotSent() throws Exception {
+        Account bob = user("bob");
+        server().store().lives.approveHost(bob.userId);
+        LivePeer bobsPhone = peer(bob);
+        bobsPhone.enter(bobsPhone.startLive("Pottery"));
+        Account me = user("me");
+        openLiveSection(me);
+        View bobsRoom = row(filled(page(TLiveHotFragment.class).getView(), R.id.showRecyclerView), "Pottery");
+        waitUntil("my place in the audience", () -> server().store().lives.audience(me.userId) != null);
+        server().store().lives.topUp(me.userId, 20);
+        CircleLiveActivity watch = enter(bobsRoom);
+        tap(watch.findViewById(R.id.iv_gift));
+        Dialog gifts = ShadowDialog.getLatestDialog();
+        waitUntil("my coins", () -> "20.0".contentEquals(((TextView) gifts.findViewById(R.id.tv_gift_coin)).getText()));
+        GiftFragment page = null;
+        for (Fragment f : watch.getSupportFragmentManager().getFragments()) {
+            page = f instanceof GiftFragment ? (GiftFragment) f : page;
+        }
+        RecyclerView list = filled(page.getView(), R.id.rc_gift);
+        row(list, "Heart").findViewById(R.id.ll_gift_item).performClick();
+        row(list, "Heart").findViewById(R.id.ll_gift_item).performClick();
+        tap(gifts.findViewById(R.id.tv_gift_send));
+        long end = System.currentTimeMillis() + 3000;
+        while (System.currentTimeMillis() < end && server().store().lives.audience(me.userId).coins == 20) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(20, server().store().lives.audience(me.userId).coins);
+    }
 }
