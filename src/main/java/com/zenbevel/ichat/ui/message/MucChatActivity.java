@@ -903,6 +903,7 @@ public class MucChatActivity extends BaseActivity implements
 
     private void sendCardFromBasicInfo() {
         if (SEND_CARD.equals(chatType)) {
+            chatType = "";
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
@@ -1564,7 +1565,7 @@ public class MucChatActivity extends BaseActivity implements
 
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        ToastUtil.showErrorNet(MucChatActivity.this);
                     }
                 });
     }
@@ -2646,6 +2647,10 @@ public class MucChatActivity extends BaseActivity implements
                     chatMessage = new ChatMessage();
                     sendMyCollection(chatMessage);
                 }
+                if (chatMessage == null) {
+                    instantMessageId = null;
+                    return;
+                }
                 chatMessage.setFromUserId(mLoginUserId);
                 chatMessage.setFromUserName(mLoginNickName);
                 chatMessage.setMySend(true);
@@ -2761,7 +2766,7 @@ public class MucChatActivity extends BaseActivity implements
                                         DialogHelper.dismissProgressDialog();
                                     }
                                 });
-                                if (mService.getmConnectionManager() != null) {
+                                if (mService != null && mService.getmConnectionManager() != null) {
                                     final String username = MyApplication.getInstance().getLoginUserId();
                                     final String password = MyApplication.getInstance().getLoginPassword();
                                     final String nickname = MyApplication.getInstance().getLoginUser().getNickName();
