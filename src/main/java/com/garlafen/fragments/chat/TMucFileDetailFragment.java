@@ -213,7 +213,7 @@ public class TMucFileDetailFragment extends EasyFragment implements DownManager.
 
     private void open() {
 
-        String fileName = mucFileBean.getName();
+        String fileName = new File(mucFileBean.getName()).getName();
         // A name without a dot gets the URL's suffix from its last dot, so "report" with a URL
         // ending in "a.pdf" becomes "report.pdf". If the URL has no dot, substring(-1) throws.
         if (!fileName.contains(".")) {
@@ -303,10 +303,11 @@ public class TMucFileDetailFragment extends EasyFragment implements DownManager.
                 btnMucDown.setText(InternationalizationHelper.getString("A02_04_L059"));
                 mucDateilsRlPro.setVisibility(View.GONE);
                 btnMucDown.setVisibility(View.VISIBLE);
-                // An existing local file keeps its path. Otherwise the stored path uses the name as
-                // it stands, and later opens use this path instead of rebuilding one.
+                // An existing local file keeps its path. Otherwise the stored path uses the last part
+                // of the name, as DownManager does, and later opens use this path instead of
+                // rebuilding one.
                 if (TextUtils.isEmpty(mucFileBean.getLocalFilePath()) || !new File(mucFileBean.getLocalFilePath()).exists()) {
-                    mucFileBean.setLocalFilePath(FileUtil.getAbsoluteDownloadDir() + "/" + mucFileBean.getName());
+                    mucFileBean.setLocalFilePath(FileUtil.getAbsoluteDownloadDir() + "/" + new File(mucFileBean.getName()).getName());
                 }
                 break;
             case 4:
