@@ -495,7 +495,7 @@ public class TranslatorActivity extends TranslateBasicActivity implements PopupW
                 break;
             case GET_SERVER_RESULTS:
                 if (!TextUtils.isEmpty(str)) {
-                    // The payload must be "left,right" and contain a comma. It is split at the
+                    // The payload must be "origin,target" and contain a comma. It is split at the
                     // first comma, so "zh,en" gives "zh" and "en"; without a comma substring(0,
                     // -1) throws.
                     waitServerResult(str.substring(0, str.indexOf(",")), str.substring(str.indexOf(",") + 1));
@@ -961,16 +961,19 @@ public class TranslatorActivity extends TranslateBasicActivity implements PopupW
                 // oriention is read on the pool thread when the task runs, not when the upload was
                 // requested. 0 sends leftType as the origin language, anything else sends
                 // rightType.
+                String langPair;
                 if (oriention == 0) {
                     leftResult = amrToServer(fileDir, leftType, rightType);
+                    langPair = leftType + "," + rightType;
                 } else {
                     leftResult = amrToServer(fileDir, rightType, leftType);
+                    langPair = rightType + "," + leftType;
                 }
                 Message msg = Message.obtain();
                 msg.what = GET_SERVER_RESULTS;
-                // The message always carries the left type first, whichever side spoke. The server
+                // The message carries the spoken side's type first, then the target type. The server
                 // reply itself travels through the leftResult field, not through the message.
-                msg.obj = leftType + "," + rightType;
+                msg.obj = langPair;
                 handler.sendMessage(msg);
             }
         });
