@@ -407,6 +407,24 @@ public class ChatActionsTest extends ChatJobs {
         carolPhone.close();
     }
 
+    /** Another app shares styled text (a Spanned, not a String): it reaches the friend as text. */
+    @Test
+    public void aStyledTextSharedFromAnotherApp() throws Exception {
+        usersAndFriendBob();
+        logIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        android.text.SpannableString styled = new android.text.SpannableString("Bold words to share");
+        styled.setSpan(new android.text.style.StyleSpan(android.graphics.Typeface.BOLD), 0, 4, 0);
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, styled)
+                .setClass(RuntimeEnvironment.getApplication(), WelcomeActivity.class);
+        WelcomeActivity welcome = AccountJobs.open(WelcomeActivity.class, share);
+        ShareDataActivity shareScreen = AccountJobs.open(ShareDataActivity.class, AccountJobs.nextStarted(welcome, ShareDataActivity.class));
+        tap(shareScreen.findViewById(R.id.share_data_send_friend_view));
+        forwardWithPicker(AccountJobs.open(InstantMessageActivity.class, AccountJobs.nextStarted(shareScreen, InstantMessageActivity.class)), bob);
+        assertEquals("the shared text", "Bold words to share", bobPhone.next(1).getContent());
+    }
+
     @Test
     public void aGroupStartedFromTheChat() throws Exception {
         usersAndFriendBob();
