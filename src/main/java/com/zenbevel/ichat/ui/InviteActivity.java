@@ -52,6 +52,15 @@ public class InviteActivity extends Activity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
+    }
+
     MediaPlayer mediaPlayer;
 
     /**
