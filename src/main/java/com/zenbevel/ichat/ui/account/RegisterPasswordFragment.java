@@ -247,11 +247,11 @@ public class RegisterPasswordFragment extends Fragment implements View.OnClickLi
 
     /**
      * The allowed length is 6 to 16 inclusive: 5 characters is false, 16 is true, 17 is false.
-     * Length is measured untrimmed, while the value submitted on click is trimmed.
+     * Length is measured trimmed, as the value submitted on click is.
      */
     private boolean isCanLogin() {
 
-        String s = inputTipView.getText().toString();
+        String s = inputTipView.getText().toString().trim();
         if (TextUtils.isEmpty(s)) {
             return false;
         } else if (s.length() < 6 || s.length() > 16) {
