@@ -831,6 +831,7 @@ public class RegistFragment extends DialogFragment implements View.OnClickListen
                     return;
                 }
                 if (response.getResultCode() == 1 && response.getData().getResultCode() == 0) {
+                    localErrorCode = 0;
                     boolean isSuccess = LoginHelper.setLoginUser2(account.contains("@") ? 3 : 1, account, pwdOne, "" + mobilePrefix, true, false, true, response.getData(), new LoginHelper.onLoginFailedListener() {
                         @Override
                         public void onErrorCode(int errorCode) {
