@@ -57,6 +57,9 @@ public class RegistOrLoginDialog extends DialogFragment implements View.OnClickL
      */
     private static RegistOrLoginDialog instance;
 
+    public RegistOrLoginDialog() {
+    }
+
     public RegistOrLoginDialog(Activity activity) {
         this.activity = activity;
     }
@@ -96,6 +99,9 @@ public class RegistOrLoginDialog extends DialogFragment implements View.OnClickL
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_login_regist, null);
+        if (activity == null) {
+            activity = getActivity();
+        }
         imgClose = view.findViewById(R.id.img_close);
         tvRegist = view.findViewById(R.id.tv_regist);
         tvLogin = view.findViewById(R.id.tv_login);
