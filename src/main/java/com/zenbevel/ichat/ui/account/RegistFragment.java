@@ -204,6 +204,9 @@ public class RegistFragment extends DialogFragment implements View.OnClickListen
         }
 
     }
+    public RegistFragment() {
+    }
+
     public RegistFragment(Activity activity) {
         this.activity = activity;
     }
@@ -214,6 +217,9 @@ public class RegistFragment extends DialogFragment implements View.OnClickListen
         View view = inflater.inflate(R.layout.layout_regist, null);
         ButterKnife.bind(this, view);
         mContext = getContext();
+        if (activity == null) {
+            activity = getActivity();
+        }
         imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
         mConfig = MyApplication.getInstance().getConfig();
         initView(view);
