@@ -110,6 +110,9 @@ public class HistoryLoginDialog extends DialogFragment implements View.OnClickLi
     /**
      * user may be null; initData then loads the last logged-in user from UserSp instead.
      */
+    public HistoryLoginDialog() {
+    }
+
     public HistoryLoginDialog(User user, Activity activity) {
         this.bundleUser = user;
         this.activity = activity;
@@ -139,6 +142,9 @@ public class HistoryLoginDialog extends DialogFragment implements View.OnClickLi
         // tvLoginTip.
         ButterKnife.bind(this, view);
         mContext = getContext();
+        if (activity == null) {
+            activity = getActivity();
+        }
         initView(view);
         return view;
     }
