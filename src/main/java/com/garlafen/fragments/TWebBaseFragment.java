@@ -994,9 +994,11 @@ public abstract class TWebBaseFragment extends EasyFragment implements
                 list.add(mRecordAudioFilePath);
                 Response rs = HttpUtil.sendData(KxRequestDataHttp
                         .getRequestByUploadAudio(list, Request.RequestType.Request_HttpFileDEF));
+                String url = null;
                 if (rs != null) {
-                    mRecordAudioUrl = (String) rs.get("data");
+                    url = (String) rs.get("data");
                 }
+                final String uploadedUrl = url;
 
                 // The result is delivered on the UI thread, where the WebView and any listener
                 // must be called.
@@ -1007,6 +1009,7 @@ public abstract class TWebBaseFragment extends EasyFragment implements
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        mRecordAudioUrl = uploadedUrl;
                         if (StringUtil.isEmpty(mRecordAudioUrl)) {
                             return;
                         }
