@@ -367,11 +367,11 @@ public class ChatMessageDao {
             }
             // If the sender's name changed, every earlier row from that sender in this table is
             // rewritten with the new name before the new row goes in. A null list or a null sender
-            // id or name ends in the NullPointerException catch and returns false.
+            // id or name skips the renaming.
             List<ChatMessage> chatMessageList = getAllChatMessages(loginUserId, remoteUserId);
-            for (int i = 0; i < chatMessageList.size(); i++) {//  同步群里面好友改名的原消息
-                if (chatMessageList.get(i).getFromUserId().equals(chat.getFromUserId())) {
-                    if (!(chat.getFromUserName().equals(chatMessageList.get(i).getFromUserName()))) {
+            for (int i = 0; chatMessageList != null && i < chatMessageList.size(); i++) {//  同步群里面好友改名的原消息
+                if (chat.getFromUserId() != null && chat.getFromUserId().equals(chatMessageList.get(i).getFromUserId())) {
+                    if (chat.getFromUserName() != null && !(chat.getFromUserName().equals(chatMessageList.get(i).getFromUserName()))) {
                         chatMessageList.get(i).setFromUserName(chat.getFromUserName());
                         ChatMessageDao.getInstance().updateNickName(MyApplication.getInstance().getLoginUserId(), remoteUserId, chat.getFromUserId(), chat.getFromUserName());
                     }
