@@ -444,9 +444,9 @@ public class ChatMessageDao {
                 return false;
             }
             List<ChatMessage> chatMessageList = getAllChatMessages(loginUserId, remoteUserId);
-            for (int i = 0; i < chatMessageList.size(); i++) {//  同步群里面好友改名的原消息
-                if (chatMessageList.get(i).getFromUserId().equals(chat.getFromUserId())) {
-                    if (!(chat.getFromUserName().equals(chatMessageList.get(i).getFromUserName()))) {
+            for (int i = 0; chatMessageList != null && i < chatMessageList.size(); i++) {//  同步群里面好友改名的原消息
+                if (chat.getFromUserId() != null && chat.getFromUserId().equals(chatMessageList.get(i).getFromUserId())) {
+                    if (chat.getFromUserName() != null && !(chat.getFromUserName().equals(chatMessageList.get(i).getFromUserName()))) {
                         chatMessageList.get(i).setFromUserName(chat.getFromUserName());
                         ChatMessageDao.getInstance().updateNickName(MyApplication.getInstance().getLoginUserId(), remoteUserId, chat.getFromUserId(), chat.getFromUserName());
                     }
