@@ -93,6 +93,7 @@ public class DiscoverActivity extends BaseActivity implements PermissionManagerU
     private PublicMessageAdapter mAdapter;
     private PullToRefreshListView mListView;
     private String messageId;
+    private String scrollToMsgId;
     /**
      * False stops further pull-up requests until the next refresh sets it back to true.
      */
@@ -469,6 +470,7 @@ public class DiscoverActivity extends BaseActivity implements PermissionManagerU
             updateTip();
             messageId = null;
             mMessages.clear();
+            mAdapter.notifyDataSetChanged();
             more = true;
         }
         // Also reached on refresh-free pull-up after a short page. refreshComplete is still
@@ -509,12 +511,17 @@ public class DiscoverActivity extends BaseActivity implements PermissionManagerU
                             more = false;
                         }
                         mAdapter.notifyDataSetChanged();
+                        if (scrollToMsgId != null) {
+                            showToFirst(scrollToMsgId);
+                            scrollToMsgId = null;
+                        }
                         refreshComplete();
                     }
 
                     @Override
                     public void onError(Call call, Exception e) {
                         ToastUtil.showErrorNet(DiscoverActivity.this);
+                        scrollToMsgId = null;
                         refreshComplete();
                     }
                 });
@@ -680,7 +687,7 @@ public class DiscoverActivity extends BaseActivity implements PermissionManagerU
                         // at the top. A message with no comments yet gets a fresh list.
                         comments.add(0, comment);
 
-                        Shuoshuo_refresh(result.getData());
+                        Shuoshuo_refresh(message.getMessageId());
 
                     }
 
@@ -710,7 +717,7 @@ public class DiscoverActivity extends BaseActivity implements PermissionManagerU
                     @Override
                     public void onResponse(ObjectResult<String> result) {
                         comment.setCommentId(result.getData());
-                        Shuoshuo_refresh(result.getData());
+                        Shuoshuo_refresh(msgId);
 
                     }
 
@@ -723,11 +730,10 @@ public class DiscoverActivity extends BaseActivity implements PermissionManagerU
 
     public void Shuoshuo_refresh(String id) {
 
-        // requestData(true) clears mMessages at once and refills it only when the network answers.
-        // showToFirst therefore searches whatever the list holds at this moment.
+        // requestData(true) clears mMessages at once and refills it only when the network answers;
+        // the list scrolls to the message once the answer is shown.
+        scrollToMsgId = id;
         requestData(true);//刷新
-
-        showToFirst(id);
     }
 
     public void showToFirst(String id) {
