@@ -194,9 +194,8 @@ public class MultiImagePreviewFragment extends EasyFragment implements
     public void updateSelectIndex(final int index) {
         Log.d("talon","updateSelectIndex" + index);
         imagesAdapter.notifyDataSetChanged();
-        // The counter is judged by the starting position, not by index. For index 1 of 4 images
-        // the text is "2/4".
-        if (mPosition >= mImages.size()) {
+        // For index 1 of 4 images the text is "2/4".
+        if (index >= mImages.size()) {
             mIndexCountTv.setText(null);
         } else {
             mIndexCountTv.setText((index + 1) + "/" + mImages.size());
