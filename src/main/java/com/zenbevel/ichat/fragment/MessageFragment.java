@@ -51,6 +51,7 @@ import com.zenbevel.ichat.call.IChatListCallBack;
 import com.zenbevel.ichat.db.InternationalizationHelper;
 import com.zenbevel.ichat.db.dao.ChatMessageDao;
 import com.zenbevel.ichat.db.dao.FriendDao;
+import com.zenbevel.ichat.helper.ScanResultsHelper;
 import com.zenbevel.ichat.helper.DialogHelper;
 import com.zenbevel.ichat.helper.LoginHelper;
 import com.zenbevel.ichat.listeners.PermissionManagerUtil;
@@ -833,14 +834,14 @@ public class MessageFragment extends EasyFragment implements AuthStateListener, 
                 // "shikuId" falls through to the JSON branch below. Any other URL opens in the web
                 // view, and everything else gets the not-recognized toast.
                 if (result.contains("shikuId") && HttpUtil.isURl(result)) {
-                    String action = result.substring(result.indexOf("action=") + 7, result.lastIndexOf("&"));
-                    String shikuId = result.substring(result.indexOf("shikuId=") + 8);
+                    String action = ScanResultsHelper.linkValue(result, "action");
+                    String shikuId = ScanResultsHelper.linkValue(result, "shikuId");
 
                     Log.e("zq", action + " , " + shikuId);
 
-                    if (action.equals("group")) {
+                    if ("group".equals(action)) {
                         getRoonInfo(shikuId);
-                    } else if (action.equals("user")) {
+                    } else if ("user".equals(action)) {
                         Intent intent = new Intent(getActivity(), BasicInfoActivity.class);
                         intent.putExtra("userId", shikuId);
                         startActivity(intent);
