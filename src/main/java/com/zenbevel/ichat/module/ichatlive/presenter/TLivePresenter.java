@@ -62,6 +62,8 @@ public class TLivePresenter implements TLiveContract.TLivePresenterContract, TLi
                                     serviceResponse.setAttribute(CreateAudience.class.getName(), createAudience);
                                     serviceResponse.setAttribute(Audience.class.getName(), audience);
                                     serviceListenerHandler.onSuccess(serviceResponse);
+                                } else {
+                                    serviceListenerHandler.onError();
                                 }
                             } else {
                                 serviceListenerHandler.onError();
