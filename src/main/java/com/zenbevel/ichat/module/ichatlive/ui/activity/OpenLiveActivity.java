@@ -420,7 +420,7 @@ public class OpenLiveActivity extends LiveBaseActivity
         Bitmap bitmap = Bitmap.createBitmap(decorView.getDrawingCache());
 
             if (bitmap != null){
-
+                FileOutputStream outputStream = null;
                 try {
 
                     //存储图片并记录图片路径到uri中
@@ -428,7 +428,7 @@ public class OpenLiveActivity extends LiveBaseActivity
                     String imgPath = Environment.getExternalStorageDirectory().getPath()
                             + File.separator + "screenshot" + System.currentTimeMillis() + ".png";
                     File file = new File(imgPath);
-                    FileOutputStream outputStream = new FileOutputStream(file);
+                    outputStream = new FileOutputStream(file);
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
                     outputStream.flush();
                     outputStream.close();
@@ -439,6 +439,13 @@ public class OpenLiveActivity extends LiveBaseActivity
                     showToast(InternationalizationHelper.getString("A01_05_L011"));
                 } catch (Exception ex) {
                     LogUtils.log().i("LIVE getPhotio"+ex.getMessage());
+                    if (outputStream != null) {
+                        try {
+                            outputStream.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
+                    showToast(InternationalizationHelper.getString("JX_SaveFiled"));
                 }
             }
     }
