@@ -111,6 +111,19 @@ public class ChatActivityTest extends ChatJobs {
     }
 
     @Test
+    public void aMessageWithoutTheSendersNameIsKept() throws Exception {
+        usersAndFriendBob();
+        bobPhone = PeerClient.logIn(server(), bob);
+        ChatMessagePacket hello = bobPhone.send(me.userId, 1, "Hello from Bob");
+        logIn(() -> ChatMessageDao.getInstance().findMsgById(me.userId, bob.userId, hello.getPacketId()) != null);
+        ChatMessagePacket nameless = bobPhone.message(me.userId, 1, "Sent without a name");
+        nameless.setFromUserName(null);
+        bobPhone.send(nameless);
+        waitUntil("the message without a name stored",
+                () -> ChatMessageDao.getInstance().findMsgById(me.userId, bob.userId, nameless.getPacketId()) != null);
+    }
+
+    @Test
     public void locationAndCardBothWays() throws Exception {
         usersAndFriendBob();
         Account carol = user("carol");
