@@ -565,7 +565,7 @@ public class RegistFragment extends DialogFragment implements View.OnClickListen
                 tLoginLicenseCheckBox.isChecked()){
             return false;
         }
-        return et_phone.getText().toString().length()>4;
+        return true;
     }
     /**
      * 初始化用户协议、隐私政策的同意文案
