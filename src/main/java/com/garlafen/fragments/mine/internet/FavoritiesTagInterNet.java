@@ -42,7 +42,7 @@ public class FavoritiesTagInterNet {
                     }
 
                     // On failure only the dialog is dismissed; requestResult is never called, so a
-                    // caller's onError never fires from these methods.
+                    // caller's onError never fires from this method.
                     @Override
                     public void onError(Call call, Exception e) {
                         DialogHelper.dismissProgressDialog();
@@ -65,12 +65,17 @@ public class FavoritiesTagInterNet {
                     @Override
                     public void onResponse(ArrayResult<FavoriteBean> response) {
                         DialogHelper.dismissProgressDialog();
+                        if (response.getResultCode() != 1) {
+                            requestResult.onError(response.getResultMsg());
+                            return;
+                        }
                         requestResult.onSuccess(response.getData());
                     }
 
                     @Override
                     public void onError(Call call, Exception e) {
                         DialogHelper.dismissProgressDialog();
+                        requestResult.onError(e == null ? null : e.getMessage());
                     }
                 });
     }
