@@ -286,14 +286,17 @@ public class SelectContactsActivity extends BaseActivity{
 				} else {
 					// Each picked friend is handled in turn: its blacklist status is toggled, it
 					// is dropped from the shown list, and one "change" event is posted per friend.
+					List<Friend> picked = new ArrayList<Friend>();
 					for (int i = 0; i < mSelectPositions.size(); i++){
 						if (mSelectPositions.get(i) != LAST_ICON){
 							System.out.println("---------加入黑名单选种的小标---------------------"+mSelectPositions.get(i));
-							Friend mFriend = mFriendList.get(mSelectPositions.get(i));
-							showBlacklistDialog(mFriend);
-							mAdapter.removeData((Friend)mAdapter.getItem(mSelectPositions.get(i)));
-							EventBus.getDefault().post(new CommunicationMsg("change"));
+							picked.add(mFriendList.get(mSelectPositions.get(i)));
 						}
+					}
+					for (Friend mFriend : picked){
+						showBlacklistDialog(mFriend);
+						mAdapter.removeData(mFriend);
+						EventBus.getDefault().post(new CommunicationMsg("change"));
 					}
 				}
 			}
@@ -378,7 +381,7 @@ public class SelectContactsActivity extends BaseActivity{
 	private void removeBlacklist(final Friend mFriend) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("access_token", UserSp.getInstance(MyApplication.getContext()).getAccessToken(MyApplication.getInstance().mAccessToken));
-		params.put("toUserId", MyApplication.getInstance().getLoginUser().getUserId());
+		params.put("toUserId", mFriend.getUserId());
 
 		DialogHelper.showDefaulteMessageProgressDialogAddCancel(this, new DialogInterface.OnCancelListener() {
 			@Override
