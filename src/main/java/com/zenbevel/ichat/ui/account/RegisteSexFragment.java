@@ -104,8 +104,8 @@ public class RegisteSexFragment extends Fragment implements View.OnClickListener
 
 
     /**
-     * toShanyan and toRegistFragment pass this activity on; the no-argument constructor leaves it
-     * null.
+     * toShanyan and toRegistFragment pass this activity on; with the no-argument constructor it
+     * stays null until onCreateView takes the host activity.
      */
     public RegisteSexFragment(Activity activity) {
         this.activity = activity;
@@ -118,6 +118,9 @@ public class RegisteSexFragment extends Fragment implements View.OnClickListener
         // ignored.
         View view = inflater.inflate(R.layout.fragment_registe_sex, null);
         mContext = getContext();
+        if (activity == null) {
+            activity = getActivity();
+        }
         imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
         initView(view);
         return view;
