@@ -101,7 +101,8 @@ public class ForgetPwdPhoneVerCodeFragment extends Fragment implements View.OnCl
     }
 
     /**
-     * activity is set only here; the no-arg constructor leaves it null, and several calls use it.
+     * activity is set here; with the no-arg constructor it stays null until onCreateView takes the
+     * host activity.
      */
     public ForgetPwdPhoneVerCodeFragment(Activity activity) {
         this.activity = activity;
@@ -205,6 +206,9 @@ public class ForgetPwdPhoneVerCodeFragment extends Fragment implements View.OnCl
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View mView = inflater.inflate(R.layout.fragment_forget_pwd_phone_vercode, null);
         mContext = getContext();
+        if (activity == null) {
+            activity = getActivity();
+        }
         imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
         Bundle bundle = getArguments();
         account = bundle.getString("account");
