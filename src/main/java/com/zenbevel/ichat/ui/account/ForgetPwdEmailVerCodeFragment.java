@@ -128,9 +128,9 @@ public class ForgetPwdEmailVerCodeFragment extends Fragment implements View.OnCl
     }
 
     /**
-     * Only this constructor sets activity. When the framework recreates the fragment through the
-     * no-arg constructor, activity stays null, and the privacy dialog, toShanyan, the third-party
-     * login and the code check all use it.
+     * This constructor sets activity. When the framework recreates the fragment through the
+     * no-arg constructor, onCreateView takes the host activity, which the privacy dialog,
+     * toShanyan, the third-party login and the code check all use.
      */
     public ForgetPwdEmailVerCodeFragment(Activity activity) {
         this.activity = activity;
@@ -143,6 +143,9 @@ public class ForgetPwdEmailVerCodeFragment extends Fragment implements View.OnCl
         // applied.
         View view = inflater.inflate(R.layout.fragment_forget_pwd_email_vercode, null);
         mContext = getContext();
+        if (activity == null) {
+            activity = getActivity();
+        }
         imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
         // Arguments must be present and must include "way", because initData calls equals on it;
         // "account" and "email" may be missing.
