@@ -77,7 +77,7 @@ public class RegisteFaceIdSuccessFragment extends Fragment implements View.OnCli
     TextView tvNext;
     /**
      * Keeps the host activity for dialogs and helper calls. When the system recreates the fragment
-     * it uses the no-argument constructor, so activity stays null then.
+     * it uses the no-argument constructor, and onCreateView takes the host activity then.
      */
     public RegisteFaceIdSuccessFragment(Activity activity) {
         this.activity = activity;
@@ -90,6 +90,9 @@ public class RegisteFaceIdSuccessFragment extends Fragment implements View.OnCli
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View viewroot = inflater.inflate(R.layout.fragment_registe_faceid_success, null);
         mContext=getContext();
+        if (activity == null) {
+            activity = getActivity();
+        }
         imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
         // The arguments bundle must be set before display. A missing key gives null for the
         // strings and false for isFaceId.
