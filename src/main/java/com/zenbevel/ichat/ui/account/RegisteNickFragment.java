@@ -119,8 +119,8 @@ public class RegisteNickFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * activity is used only by toShanyan and toRegistFragment. The no-argument constructor leaves
-     * it null, and that is the constructor the framework uses when it recreates a fragment.
+     * activity is used only by toShanyan and toRegistFragment. With the no-argument constructor,
+     * which the framework uses when it recreates a fragment, onCreateView takes the host activity.
      */
     public RegisteNickFragment(Activity activity) {
         this.activity = activity;
@@ -132,6 +132,9 @@ public class RegisteNickFragment extends Fragment implements View.OnClickListene
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_registe_nick, null);
         mContext = getContext();
+        if (activity == null) {
+            activity = getActivity();
+        }
 
         imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
 
