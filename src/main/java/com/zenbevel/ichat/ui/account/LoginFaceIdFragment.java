@@ -67,8 +67,8 @@ public class LoginFaceIdFragment extends Fragment implements View.OnClickListene
 
     }
     /**
-     * activity is set only here. With the no-arg constructor it stays null, and initPrivacyDialog
-     * and toNextThird receive that null.
+     * activity is set here. With the no-arg constructor it stays null until onCreateView takes the
+     * host activity.
      */
     public LoginFaceIdFragment(Activity activity) {
         this.activity = activity;
@@ -82,6 +82,9 @@ public class LoginFaceIdFragment extends Fragment implements View.OnClickListene
     public View onCreateView( LayoutInflater inflater,  ViewGroup container,  Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_login_faceid, null);
         mContext = getContext();
+        if (activity == null) {
+            activity = getActivity();
+        }
         imm = (InputMethodManager) mContext.getSystemService(mContext.INPUT_METHOD_SERVICE);
         // getArguments() must be non-null or this throws. Missing keys give null strings, and
         // hasPassword reads as 0.
