@@ -109,7 +109,7 @@ public class RegisteVerCodeFragment extends Fragment implements View.OnClickList
     }
     /**
      * The host activity is kept for the third-party and network calls. If the system recreates the
-     * fragment, it uses the no-argument constructor, and this field then stays null.
+     * fragment, it uses the no-argument constructor, and onCreateView takes the host activity.
      */
     public RegisteVerCodeFragment(Activity activity) {
         this.activity = activity;
@@ -121,6 +121,9 @@ public class RegisteVerCodeFragment extends Fragment implements View.OnClickList
         // The arguments bundle must be present, since getArguments() is read without a null check.
         View view = inflater.inflate(R.layout.fragment_registe_vercode, null);
         mContext = getContext();
+        if (activity == null) {
+            activity = getActivity();
+        }
         imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
 
         Bundle arguments = getArguments();
