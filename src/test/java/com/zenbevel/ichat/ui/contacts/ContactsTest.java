@@ -332,6 +332,34 @@ public class ContactsTest {
     }
 
     @Test
+    public void friendsPickedOnTheMemberScreenAreAllBlacklisted() {
+        AccountJobs.launch();
+        Account bob = ContactsJobs.user("Bob", 21);
+        Account dave = ContactsJobs.user("Dave", 22);
+        Account erin = ContactsJobs.user("Erin", 23);
+        friends.befriend(bob.userId, dave.userId);
+        friends.befriend(bob.userId, erin.userId);
+        ContactsJobs.logIn(bob);
+
+        // the member screen without quick create blacklists the friends picked, the lower row last
+        com.zenbevel.ichat.ui.blacklist.SelectContactsActivity pick = open(com.zenbevel.ichat.ui.blacklist.SelectContactsActivity.class);
+        ListView list = pick.findViewById(R.id.list_view);
+        int atDave = -1, atErin = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            String id = ((com.zenbevel.ichat.bean.Friend) list.getAdapter().getItem(i)).getUserId();
+            if (id.equals(dave.userId)) atDave = i;
+            if (id.equals(erin.userId)) atErin = i;
+        }
+        int high = Math.max(atDave, atErin), low = Math.min(atDave, atErin);
+        assertTrue("both listed", low >= 0);
+        list.performItemClick(null, high, high);
+        list.performItemClick(null, low, low);
+        tap(pick.findViewById(R.id.ok_btn));
+        waitUntil("Dave on the blacklist at the stand-in", () -> friends.blocks(bob.userId, dave.userId));
+        waitUntil("and Erin", () -> friends.blocks(bob.userId, erin.userId));
+    }
+
+    @Test
     public void myQrCodeNamesMe() {
         AccountJobs.launch();
         Account bob = ContactsJobs.user("Bob", 12);
