@@ -233,6 +233,30 @@ public class MomentsTest {
         assertEquals(1, preview.getArguments().getInt("position"));
     }
 
+    @Test
+    public void aSharedPictureIsPublishedWithThePicturesAddedToIt() throws Exception {
+        AccountJobs.launch();
+        Account ann = MomentsJobs.user("Ann");
+        MomentsJobs.logIn(ann);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        // the editor with a picture shared from the server (as SendTimeCircleActivity.start builds it), one of the album added
+        Intent shared = new Intent(RuntimeEnvironment.getApplication(), SendTimeCircleActivity.class).putExtra("type", 1).putExtra("share_type", "share")
+                .putExtra("share_audio_circle_json", "{\"tUrl\":\"http://127.0.0.1/files/shared-t.jpg\",\"oUrl\":\"http://127.0.0.1/files/shared.jpg\"}");
+        SendTimeCircleActivity send = open(SendTimeCircleActivity.class, shared);
+        Intent pictures = album(send);
+        shadowOf(send).receiveResult(pictures, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result",
+                new ArrayList<>(Arrays.asList(AccountJobs.writePicture("lake.jpg", Color.BLUE)))));
+        RecyclerView grid = send.findViewById(R.id.grid_view);
+        waitUntil("both pictures in the grid", () -> grid.getAdapter().getItemCount() == 3);
+        tap(send.findViewById(R.id.t_title_right_text_view));
+        waitUntil("the moment at the stand-in", () -> momentsOf(ann).size() == 1);
+        Moments.Moment m = momentsOf(ann).get(0);
+        assertEquals("the shared picture and the album's", 2, m.images.size());
+        assertNotNull("the file store keeps the album's picture", files.byUrl(((JSONObject) m.images.get(1)).getString("oUrl")));
+    }
+
     /** The moments of a user that the stand-in keeps, the newest first. */
     private List<Moments.Moment> momentsOf(Account who) {
         List<Moments.Moment> list = moments.newestFirst();
