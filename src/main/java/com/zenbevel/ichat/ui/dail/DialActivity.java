@@ -76,6 +76,7 @@ public class DialActivity extends BaseActivity implements View.OnClickListener, 
     // 输入内容过来的内容 也可能外界调接口传过来的值
     private String inputContent;
     private String targetNum;
+    private Friend callTarget;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -124,7 +125,7 @@ public class DialActivity extends BaseActivity implements View.OnClickListener, 
         new Thread(new Runnable() {
             @Override
             public void run() {
-                recordFriendList.clear();
+                final List<Friend> loadedList = new ArrayList<>();
                 // The upper time bound is pushed 10 units past now so that a record written in the
                 // same moment is not cut off. At most 100 records are read.
                 long time_delay = TimeUtils.sk_time_current_time() + 10;
@@ -143,10 +144,17 @@ public class DialActivity extends BaseActivity implements View.OnClickListener, 
                     // input as well as the name itself.
                     friend.setFullcut(PinyinUtils.getFullcut(friend.getNickName()));
                     friend.setShortcut(PinyinUtils.getShortcut(friend.getNickName()));
-                    recordFriendList.add(friend);
+                    loadedList.add(friend);
                 }
-                // Hands the filled list back to the main thread; the handler then shows the full
-                // record list.
+                // Hands the filled list back to the main thread, where it replaces the records; the
+                // handler then shows the full record list.
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        recordFriendList.clear();
+                        recordFriendList.addAll(loadedList);
+                    }
+                });
                 handler.sendEmptyMessage(0);
             }
         }).start();
@@ -259,9 +267,10 @@ public class DialActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void startAudioVideoChat(boolean isOnlyAudio) {
-        // Looks the friend up by the typed accid, so that friend must already be stored. For an
-        // unknown accid, loadStrangeInfo saves the user before it calls this.
-        Friend friend = FriendDao.getInstance().getFriendByAccid(getCurrentUserId(), inputContent);
+        // A tapped row's user is called directly. Otherwise looks the friend up by the typed accid,
+        // so that friend must already be stored. For an unknown accid, loadStrangeInfo saves the
+        // user before it calls this.
+        Friend friend = callTarget != null ? callTarget : FriendDao.getInstance().getFriendByAccid(getCurrentUserId(), inputContent);
         String remark = friend.getRemarkName();
         if (TextUtils.isEmpty(friend.getRemarkName())) {
             remark = friend.getNickName();
@@ -331,6 +340,7 @@ public class DialActivity extends BaseActivity implements View.OnClickListener, 
             ToastUtil.showToast(DialActivity.this, InternationalizationHelper.getString("A01_03_H009"));
             return;
         }
+        callTarget = null;
         // A stored friend is called at once. Any other accid is first looked up on the server.
         Friend inputFriend = FriendDao.getInstance().getFriendByAccid(getCurrentUserId(), inputContent);
         if (inputFriend != null) {
@@ -414,6 +424,7 @@ public class DialActivity extends BaseActivity implements View.OnClickListener, 
 
             @Override
             public void onError(Call call, Exception e) {
+                dismissDialog();
                 ToastUtil.showErrorNet(DialActivity.this);
             }
         });
@@ -426,6 +437,7 @@ public class DialActivity extends BaseActivity implements View.OnClickListener, 
             ToastUtil.showToast(DialActivity.this, InternationalizationHelper.getString("A01_03_H009"));
             return;
         }
+        callTarget = null;
         Friend inputFriend = FriendDao.getInstance().getFriendByAccid(getCurrentUserId(), inputContent);
         if (inputFriend != null) {
             clickVideoBtnEvent();
@@ -506,8 +518,8 @@ public class DialActivity extends BaseActivity implements View.OnClickListener, 
             final Friend friend = this.dataList.get(position);
             AvatarHelper.getInstance().displaySingleAvatarUrl(friend.getUserId(), friend.getAvatarUrl(), holder.headImageView);
             holder.nameView.setText(friend.getNickName());
-            // Types 103–105 show the call icon and 113–114 the video icon. Other types leave the
-            // icon as it was.
+            // Types 103–105 show the call icon and 113–114 the video icon. Other types show no
+            // icon.
             switch (friend.getType()) {
                 case 103:
                 case 104:
@@ -517,6 +529,9 @@ public class DialActivity extends BaseActivity implements View.OnClickListener, 
                 case 113:
                 case 114:
                     holder.callTypeView.setImageResource(R.drawable.dial_video_flag);
+                    break;
+                default:
+                    holder.callTypeView.setImageDrawable(null);
                     break;
             }
             if (friend.getChecked()) {
@@ -531,6 +546,7 @@ public class DialActivity extends BaseActivity implements View.OnClickListener, 
             holder.itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    callTarget = friend;
                     switch (friend.getType()) {
                         case 103:
                         case 104:
@@ -555,7 +571,7 @@ public class DialActivity extends BaseActivity implements View.OnClickListener, 
                 if (dbFriend == null) {
                     loadStringInfoByUserId(friend.getUserId(), friend.getMessageId());
                 } else if (TextUtils.isEmpty(dbFriend.getAccid()) || TextUtils.isEmpty(dbFriend.getNickName())) {
-                    loadStringInfoByUserId(dbFriend.getUserId(), dbFriend.getMessageId());
+                    loadStringInfoByUserId(dbFriend.getUserId(), friend.getMessageId());
                 } else {
                     holder.accidView.setText(dbFriend.getAccid());
                     holder.nameView.setText(dbFriend.getNickName());
