@@ -192,7 +192,7 @@ public class CommonDialog extends DialogFragment implements View.OnClickListener
             tvDialogContent.setGravity(Gravity.LEFT);
             dialog_iv.setVisibility(View.VISIBLE);
             tvDisagree.setTextColor(getResources().getColor(R.color.t_color_286eff));
-            tvDisagree.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
+            tvDisagree.getPaint().setFlags(tvDisagree.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG); //下划线
             tvDisagree.setGravity(Gravity.LEFT);
             tvDisagree.setPadding(0,tvDisagree.getPaddingTop(),0,ScreenUtil.dp2px(mContext,24));
             // The size goes straight onto the Paint, in pixels from sp2px(15), not through
