@@ -209,7 +209,7 @@ public class CommonDialog extends DialogFragment implements View.OnClickListener
             tvDialogContent.setGravity(Gravity.LEFT);
             dialog_iv.setVisibility(View.VISIBLE);
             tvDisagree.setTextColor(getResources().getColor(R.color.t_color_286eff));
-            tvDisagree.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            tvDisagree.getPaint().setFlags(tvDisagree.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             tvDisagree.setGravity(Gravity.LEFT);
             // Horizontal padding is cleared, top padding kept, and bottom padding set to 24 dp.
             // The text size is set on the paint directly.
