@@ -40,6 +40,10 @@ public class SingleBottomDialog extends BaseBottomDialogFragment {
 
     private boolean showImg;//是否支持切换显示图片 默认不显示
 
+    public SingleBottomDialog() {
+        this(new ArrayList<String>(), null);
+    }
+
     /**
      * Each title becomes an OperateSelectBean with 0 as its second argument. A null list throws in
      * the loop.
