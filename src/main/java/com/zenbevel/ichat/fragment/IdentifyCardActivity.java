@@ -288,14 +288,16 @@ public class IdentifyCardActivity extends BaseActivity {
             public void selected(Object object) {
                 Industry industry = (Industry) object;
                 // The persisted language decides which name is shown. "zh" and "tw" use the local
-                // name, and "en" uses the English name. For any other language industryStr keeps
-                // its previous value, which may be null, leaving the field unchanged or empty.
+                // name, and "en" uses the English name. Any other language uses the local name, as
+                // the picker list shows it.
                 if (LocaleHelper.getPersistedData(MyApplication.getContext(), Locale.getDefault().getLanguage()).equals("zh")){
                     industryStr = industry.getName();
                 } else if (LocaleHelper.getPersistedData(MyApplication.getContext(), Locale.getDefault().getLanguage()).equals("tw")){
                     industryStr = industry.getName();
                 } else if (LocaleHelper.getPersistedData(MyApplication.getContext(), Locale.getDefault().getLanguage()).equals("en")){
                     industryStr = industry.getEnName();
+                } else {
+                    industryStr = industry.getName();
                 }
                 industryEditView.setText(industryStr);
             }
