@@ -386,7 +386,7 @@ public class FriendCircleFragment extends EasyFragment implements PermissionMana
             list.add(new BasicNameValuePair(key, value));
         }
         try {
-            post.setEntity(new UrlEncodedFormEntity(list));
+            post.setEntity(new UrlEncodedFormEntity(list, "UTF-8"));
             // CurTime is in whole seconds. Epoch milliseconds are divided by 1000 with integer
             // division, so 12345678 ms is sent as "12345".
             String curTime = String.valueOf((new Date().getTime()) / 1000);
