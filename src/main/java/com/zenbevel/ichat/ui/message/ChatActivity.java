@@ -654,7 +654,7 @@ public class ChatActivity extends BaseActivity implements ChatContentView.Messag
 
         if (issearch) {
             messageList = ChatMessageDao.getInstance().searchChatMessage(mLoginUserId, mFriend.getUserId(),
-                    0L);
+                    msearchTime);
             issearch = false;
         }
         if (messageList != null && messageList.size() > 0) {
@@ -766,6 +766,7 @@ public class ChatActivity extends BaseActivity implements ChatContentView.Messag
 
     private void sendCardFromBasicInfo() {
         if (SEND_CARD.equals(chatType)) {
+            chatType = "";
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -874,6 +875,10 @@ public class ChatActivity extends BaseActivity implements ChatContentView.Messag
         unregisterReceiver(receiver);
         JCMediaManager.instance().releaseMediaPlayer();
         VoicePlayer.instance().stop();
+        if (myRecognizer != null) {
+            myRecognizer.release();
+            myRecognizer = null;
+        }
 
     }
 
@@ -1210,18 +1215,26 @@ public class ChatActivity extends BaseActivity implements ChatContentView.Messag
 
                 } else {
                     encryptMessage(message);
-                    mService.sendChatMessage(mFriend.getUserId(), message);
+                    sendToService(message);
                 }
             } else {
                 encryptMessage(message);
-                mService.sendChatMessage(mFriend.getUserId(), message);
+                sendToService(message);
             }
 
         } else {
             encryptMessage(message);
-            mService.sendChatMessage(mFriend.getUserId(), message);
+            sendToService(message);
         }
         isSendCollection = false;
+    }
+
+    private void sendToService(ChatMessage message) {
+        if (mService != null && mService.isAuthenticated()) {
+            mService.sendChatMessage(mFriend.getUserId(), message);
+        } else {
+            ReConnectThreadStart();
+        }
     }
 
     private synchronized String getUUID() {
@@ -1716,7 +1729,7 @@ public class ChatActivity extends BaseActivity implements ChatContentView.Messag
 
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        ToastUtil.showErrorNet(mContext);
                     }
 
                 });
@@ -2040,19 +2053,18 @@ public class ChatActivity extends BaseActivity implements ChatContentView.Messag
 
     public void newTranslateVoice(final String amrPath,
                                   final int position, final String value) {
+        final ChatMessage message = mChatMessages.get(position);
+        m_chatMessageMap.put(message.getPacketId(), message);
         ThreadManager.getPool().execute(new Runnable() {
 
             @Override
             public void run() {
-                ChatMessage message = mChatMessages.get(position);
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("access_token", UserSp.getInstance(MyApplication.getContext()).getAccessToken(MyApplication
                         .getInstance().mAccessToken));
                 params.put("origLanguageCode", message.getClang());
                 params.put("destLanguageCode", yuZhong(value));
                 params.put("messageId", message.getPacketId());
-
-                m_chatMessageMap.put(message.getPacketId(), message);
 
                 List<String> filePaths = new ArrayList<String>();
                 filePaths.add(amrPath);
@@ -2372,14 +2384,12 @@ public class ChatActivity extends BaseActivity implements ChatContentView.Messag
             } else if (intent.getAction().equals("com.zenbevel.ichat.action.msg_chat_update")) {
                 ChatMessage message = ChatMessageDao.getInstance().getLastChatMessage(loginUserId, mFriend.getUserId());
                 if (message != null) {
-                    if (mChatMessages != null && mChatMessages.size() > 0) {
-                        String lastPacketId = mChatMessages.get(mChatMessages.size() - 1).getPacketId();
-                        if (message.getPacketId().equals(lastPacketId)) {
-                            mChatContentView.notifyDataSetInvalidated(true);
-                        } else {
-                            mChatMessages.add(message);
-                            mChatContentView.notifyDataSetInvalidated(true);
-                        }
+                    if (mChatMessages.size() > 0 && message.getPacketId()
+                            .equals(mChatMessages.get(mChatMessages.size() - 1).getPacketId())) {
+                        mChatContentView.notifyDataSetInvalidated(true);
+                    } else {
+                        mChatMessages.add(message);
+                        mChatContentView.notifyDataSetInvalidated(true);
                     }
                 }
             } else if (intent.getAction().equals("TYPE_DELALL")) {
@@ -3059,7 +3069,7 @@ public class ChatActivity extends BaseActivity implements ChatContentView.Messag
 
             mChatMessages.add(0, message);
         }
-        mChatContentView.setChatMessageList(messageList);
+        mChatContentView.setChatMessageList(mChatMessages);
         mChatContentView.notifyDataSetInvalidated(messageList.size());
         mChatContentView.headerRefreshingCompleted();
         if (!mHasMoreData) {
@@ -3192,7 +3202,7 @@ public class ChatActivity extends BaseActivity implements ChatContentView.Messag
                                         DialogHelper.dismissProgressDialog();
                                     }
                                 });
-                        if (mService.getmConnectionManager() != null) {
+                        if (mService != null && mService.getmConnectionManager() != null) {
 
                             String mLoginUserId = MyApplication.getInstance().getLoginUserId();
                             MyApplication.getInstance().getLoginUser().getNickName();
