@@ -26,6 +26,7 @@ import android.widget.PopupWindow;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
+import android.os.Looper;
 
 import com.garlafen.activity.GarlaFenMainActivity;
 import com.garlafen.fragments.chat.TChatContentImgVideoFragment;
@@ -34,6 +35,7 @@ import com.zenbevel.ichat.MyApplication;
 import com.zenbevel.ichat.R;
 import com.zenbevel.ichat.bean.Friend;
 import com.zenbevel.ichat.bean.message.ChatMessage;
+import com.zenbevel.ichat.view.ChatContentView;
 import com.zenbevel.ichat.db.InternationalizationHelper;
 import com.zenbevel.ichat.db.dao.ChatMessageDao;
 import com.zenbevel.ichat.db.dao.FriendDao;
@@ -401,5 +403,25 @@ public class ChatActivityTest extends ChatJobs {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         return list;
+    }
+
+    /** A chat opened with nothing in it yet shows the message another screen stores and announces (MsgBroadcast's chat update). */
+    @Test
+    public void anEmptyChatShowsAMessageAnnouncedByAnotherScreen() throws Exception {
+        usersAndFriendBob();
+        logIn();
+        ChatActivity chat = openChatFromContacts(bob);
+        ChatMessage note = new ChatMessage();
+        note.setType(1);
+        note.setContent("stored by another screen");
+        note.setFromUserId(bob.userId);
+        note.setFromUserName(bob.nickName);
+        note.setPacketId("b0b5n0te000000000000000000000001");
+        note.setTimeSend(com.zenbevel.ichat.util.TimeUtils.sk_time_current_time());
+        ChatMessageDao.getInstance().saveNewSingleChatMessage(me.userId, bob.userId, note);
+        com.zenbevel.ichat.broadcast.MsgBroadcast.broadcastMsgChatUpdate(chat);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ChatContentView) chat.findViewById(R.id.chat_content_view)).getChatContentAdapter().getCount());
+        assertEquals("stored by another screen", ((TextView) lastRow(chat).findViewById(R.id.chat_to_text)).getText().toString());
     }
 }
