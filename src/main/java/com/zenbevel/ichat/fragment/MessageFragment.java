@@ -51,6 +51,7 @@ import com.zenbevel.ichat.call.IChatListCallBack;
 import com.zenbevel.ichat.db.InternationalizationHelper;
 import com.zenbevel.ichat.db.dao.ChatMessageDao;
 import com.zenbevel.ichat.db.dao.FriendDao;
+import com.zenbevel.ichat.helper.ScanResultsHelper;
 import com.zenbevel.ichat.helper.DialogHelper;
 import com.zenbevel.ichat.helper.LoginHelper;
 import com.zenbevel.ichat.listeners.PermissionManagerUtil;
@@ -242,7 +243,7 @@ public class MessageFragment extends EasyFragment implements AuthStateListener, 
                 // handler. If the service is not bound, no join is requested.
                 if (friend.getRoomFlag() == 1) {
                     AppleLoadingDialog.showDialog(getActivity());
-                    if (isRegisterService)
+                    if (mService != null)
                         mService.joinMucChat(friend.getUserId(), mLoginUserName,  friend.getTimeSend());
                 } else {
                     if (friend.getUserId().equals("10001")) {
@@ -359,14 +360,13 @@ public class MessageFragment extends EasyFragment implements AuthStateListener, 
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             mService = ((CoreService.CoreServiceBinder) service).getService();
-            // joinMucChat and reconnect are only called while this flag is set.
+            // onDestroy unbinds only while this flag is set.
             isRegisterService = true;
         }
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
             mService = null;
-            isRegisterService = false;
             Log.e("*********", "服务中断了");
         }
     };
@@ -377,6 +377,7 @@ public class MessageFragment extends EasyFragment implements AuthStateListener, 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            mFriendList = (List<Friend>) msg.obj;
             updataListView();
             mListView.onRefreshComplete();
         }
@@ -765,6 +766,7 @@ public class MessageFragment extends EasyFragment implements AuthStateListener, 
 
         if (mFriendList != null) {
             mFriendList.clear();
+            updataListView();
         }
 
         search = false;
@@ -772,13 +774,13 @@ public class MessageFragment extends EasyFragment implements AuthStateListener, 
             loginUserId = MyApplication.getInstance().getLoginUserId();
 
         // The database query runs off the main thread. The list is cleared first, and the handler
-        // message then refreshes the adapter and ends the pull-to-refresh spinner.
+        // message then installs the result, refreshes the adapter and ends the pull-to-refresh spinner.
         new Thread() {
             @Override
             public void run() {
                 super.run();
-                mFriendList = FriendDao.getInstance().getNearlyFriendMsg(MyApplication.getInstance().getLoginUserId());
-                handler.sendEmptyMessage(0);
+                List<Friend> friends = FriendDao.getInstance().getNearlyFriendMsg(MyApplication.getInstance().getLoginUserId());
+                handler.obtainMessage(0, friends).sendToTarget();
 
             }
         }.start();
@@ -815,7 +817,7 @@ public class MessageFragment extends EasyFragment implements AuthStateListener, 
             mTvTitle.setText(InternationalizationHelper.getString("JXMsgViewController_OnLine"));
             connectProgressbar.setVisibility(View.VISIBLE);
         } else {
-            mTvTitle.setText(InternationalizationHelper.getString("JXMsgViewController_OnLine"));
+            mTvTitle.setText(InternationalizationHelper.getString("JXMsgViewController_OffLine"));
             connectProgressbar.setVisibility(View.GONE);
         }
     }
@@ -832,26 +834,31 @@ public class MessageFragment extends EasyFragment implements AuthStateListener, 
                 // "shikuId" falls through to the JSON branch below. Any other URL opens in the web
                 // view, and everything else gets the not-recognized toast.
                 if (result.contains("shikuId") && HttpUtil.isURl(result)) {
-                    String action = result.substring(result.indexOf("action=") + 7, result.lastIndexOf("&"));
-                    String shikuId = result.substring(result.indexOf("shikuId=") + 8);
+                    String action = ScanResultsHelper.linkValue(result, "action");
+                    String shikuId = ScanResultsHelper.linkValue(result, "shikuId");
 
                     Log.e("zq", action + " , " + shikuId);
 
-                    if (action.equals("group")) {
+                    if ("group".equals(action)) {
                         getRoonInfo(shikuId);
-                    } else if (action.equals("user")) {
+                    } else if ("user".equals(action)) {
                         Intent intent = new Intent(getActivity(), BasicInfoActivity.class);
                         intent.putExtra("userId", shikuId);
                         startActivity(intent);
                     }
                 } else if (result.contains("shiku") && (!HttpUtil.isURl(result))) {
-                    JSONObject object = JSON.parseObject(result);
+                    JSONObject object;
+                    try {
+                        object = JSON.parseObject(result);
+                    } catch (Exception e) {
+                        object = null;
+                    }
 
-                    String action = JsonUtils.fromAt(object, "action");
+                    String action = object == null ? null : JsonUtils.fromAt(object, "action");
 
-                    if (action.equals("group")) {
+                    if ("group".equals(action)) {
                         getRoonInfo(JsonUtils.fromAt(object, "shiku"));
-                    } else if (action.equals("user")) {
+                    } else if ("user".equals(action)) {
                         Intent intent = new Intent(getActivity(), BasicInfoActivity.class);
                         intent.putExtra("userId", JsonUtils.fromAt(object, "shiku"));
                         startActivity(intent);

@@ -110,6 +110,9 @@ public class HistoryLoginDialog extends DialogFragment implements View.OnClickLi
     /**
      * user may be null; initData then loads the last logged-in user from UserSp instead.
      */
+    public HistoryLoginDialog() {
+    }
+
     public HistoryLoginDialog(User user, Activity activity) {
         this.bundleUser = user;
         this.activity = activity;
@@ -123,10 +126,11 @@ public class HistoryLoginDialog extends DialogFragment implements View.OnClickLi
             // again under the given tag.
             if (isAdded()) {
                 //dialog已经在show状态。。
-                manager.beginTransaction().remove(this).commit();
+                manager.beginTransaction().remove(this).commitNow();
             }
             showNow(manager, tag);
         } catch (Exception e) {
+            isShow = false;
             LogUtils.log().i("showDialog" );
         }
     }
@@ -138,6 +142,9 @@ public class HistoryLoginDialog extends DialogFragment implements View.OnClickLi
         // tvLoginTip.
         ButterKnife.bind(this, view);
         mContext = getContext();
+        if (activity == null) {
+            activity = getActivity();
+        }
         initView(view);
         return view;
     }
@@ -589,6 +596,9 @@ public class HistoryLoginDialog extends DialogFragment implements View.OnClickLi
     private void login(String password) {
 
         if (bundleUser == null) {
+            if (user == null) {
+                return;
+            }
             // isDeFaultPwd tells the helper whether `password` is the stored value rather than the
             // typed one.
             RegistOrLoginHelper.getInstance().toLogin(mContext, user.getAccid(), password, "", cbPwd.isChecked(), isDeFaultPwd, false, requestListener);

@@ -204,6 +204,9 @@ public class RegistFragment extends DialogFragment implements View.OnClickListen
         }
 
     }
+    public RegistFragment() {
+    }
+
     public RegistFragment(Activity activity) {
         this.activity = activity;
     }
@@ -214,6 +217,9 @@ public class RegistFragment extends DialogFragment implements View.OnClickListen
         View view = inflater.inflate(R.layout.layout_regist, null);
         ButterKnife.bind(this, view);
         mContext = getContext();
+        if (activity == null) {
+            activity = getActivity();
+        }
         imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
         mConfig = MyApplication.getInstance().getConfig();
         initView(view);
@@ -559,7 +565,7 @@ public class RegistFragment extends DialogFragment implements View.OnClickListen
                 tLoginLicenseCheckBox.isChecked()){
             return false;
         }
-        return et_phone.getText().toString().length()>4;
+        return true;
     }
     /**
      * 初始化用户协议、隐私政策的同意文案
@@ -831,6 +837,7 @@ public class RegistFragment extends DialogFragment implements View.OnClickListen
                     return;
                 }
                 if (response.getResultCode() == 1 && response.getData().getResultCode() == 0) {
+                    localErrorCode = 0;
                     boolean isSuccess = LoginHelper.setLoginUser2(account.contains("@") ? 3 : 1, account, pwdOne, "" + mobilePrefix, true, false, true, response.getData(), new LoginHelper.onLoginFailedListener() {
                         @Override
                         public void onErrorCode(int errorCode) {

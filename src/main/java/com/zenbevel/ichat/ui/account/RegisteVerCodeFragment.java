@@ -109,7 +109,7 @@ public class RegisteVerCodeFragment extends Fragment implements View.OnClickList
     }
     /**
      * The host activity is kept for the third-party and network calls. If the system recreates the
-     * fragment, it uses the no-argument constructor, and this field then stays null.
+     * fragment, it uses the no-argument constructor, and onCreateView takes the host activity.
      */
     public RegisteVerCodeFragment(Activity activity) {
         this.activity = activity;
@@ -121,6 +121,9 @@ public class RegisteVerCodeFragment extends Fragment implements View.OnClickList
         // The arguments bundle must be present, since getArguments() is read without a null check.
         View view = inflater.inflate(R.layout.fragment_registe_vercode, null);
         mContext = getContext();
+        if (activity == null) {
+            activity = getActivity();
+        }
         imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
 
         Bundle arguments = getArguments();
@@ -200,6 +203,7 @@ public class RegisteVerCodeFragment extends Fragment implements View.OnClickList
         llRoot.setOnClickListener(this);
         tvRegiste.setOnClickListener(this);
         initLicenseAgreeView();
+        initPrivacyDialog();
 
         inputView.setTextWatcher(new TextWatcher() {
             @Override
@@ -415,6 +419,23 @@ public class RegisteVerCodeFragment extends Fragment implements View.OnClickList
 
     private void toOpenActivity(String title) {
         OpenWebActivity.start(mContext, title);
+    }
+
+    private void initPrivacyDialog() {
+        privacyDialog = new PrivacyDialog(activity);
+        privacyDialog.setListener(new PrivacyDialog.AgreeClickListener() {
+            @Override
+            public void agree() {
+                cbLogin.setChecked(true);
+                if (isNextThird) {
+                    toNextThird(activity, thirdType);
+                }
+            }
+
+            @Override
+            public void disAgree() {
+            }
+        });
     }
 
     private void toNextThird(Activity activity,String thirdName) {

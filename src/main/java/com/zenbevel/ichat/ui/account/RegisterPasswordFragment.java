@@ -155,6 +155,9 @@ public class RegisterPasswordFragment extends Fragment implements View.OnClickLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_register_password, null);
         mContext = getContext();
+        if (activity == null) {
+            activity = getActivity();
+        }
         imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
         initView(root);
         initData();
@@ -210,7 +213,6 @@ public class RegisterPasswordFragment extends Fragment implements View.OnClickLi
                 setThirdLoginVisibility(false);
             }
         }
-        ll_third_login.setVisibility(View.GONE);
         imgWechat.setOnClickListener(this);
         imgWeibo.setOnClickListener(this);
         imgGoogle.setOnClickListener(this);
@@ -248,11 +250,11 @@ public class RegisterPasswordFragment extends Fragment implements View.OnClickLi
 
     /**
      * The allowed length is 6 to 16 inclusive: 5 characters is false, 16 is true, 17 is false.
-     * Length is measured untrimmed, while the value submitted on click is trimmed.
+     * Length is measured trimmed, as the value submitted on click is.
      */
     private boolean isCanLogin() {
 
-        String s = inputTipView.getText().toString();
+        String s = inputTipView.getText().toString().trim();
         if (TextUtils.isEmpty(s)) {
             return false;
         } else if (s.length() < 6 || s.length() > 16) {

@@ -90,6 +90,10 @@ public class TLiveFocusFragment extends EasyFragment implements FocusHeadLiveAda
     public void initData() {
         currentStart = 0;
         cuurentNum = 20;
+        if (MyApplication.getInstance().getLoginUser() == null) {
+            refreshLayout.finishRefresh();
+            return;
+        }
         livePresenter.pLoginWithAudience(getCurrentUserId(), getCurrentLoginNickName(), AvatarHelper.getAvatarUrl(getCurrentUserId(), MyApplication.getInstance().getLoginUser().getAvatarUrl(), true), new LiveResultCallback.LivePresenterHttpListener() {
             @Override
             public void onSuccess(ServiceResponse serviceResponse) {
@@ -146,6 +150,7 @@ public class TLiveFocusFragment extends EasyFragment implements FocusHeadLiveAda
                     cuurentNum = cuurentNum + 20 * 1;
                     getFollowingByPage();
                 } else {
+                    refreshLayout.finishLoadMore();
                     initData();
                 }
             }
@@ -173,8 +178,12 @@ public class TLiveFocusFragment extends EasyFragment implements FocusHeadLiveAda
                         recommendsList = focusLive.getData().getRecommends();
                     }
                 } else {
-                    followingList.addAll(focusLive.getData().getFollowing());
-                    recommendsList.addAll(focusLive.getData().getRecommends());
+                    if (focusLive.getData().getFollowing() != null) {
+                        followingList.addAll(focusLive.getData().getFollowing());
+                    }
+                    if (focusLive.getData().getRecommends() != null) {
+                        recommendsList.addAll(focusLive.getData().getRecommends());
+                    }
                 }
                 // Both adapters are refreshed on every successful page.
                 liveAdapter.setData(followingList);
@@ -195,6 +204,8 @@ public class TLiveFocusFragment extends EasyFragment implements FocusHeadLiveAda
                     refreshLayout.finishRefresh();
                 } else {
                     refreshLayout.finishLoadMore();
+                    currentStart = currentStart - 20 * 1;
+                    cuurentNum = cuurentNum - 20 * 1;
                 }
             }
         });
