@@ -61,6 +61,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.lang.reflect.Field;
 import java.net.URI;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -332,7 +333,8 @@ public class PushJobsTest {
     }
 
     private static Intent receivedOverWebSocket() {
-        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+        // a copy: the web socket's thread adds to the list while the test reads it
+        for (Intent i : new ArrayList<>(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())) {
             if (LoginHelper.ACTION_IM_MESSAGE.equals(i.getAction())) {
                 return i;
             }
