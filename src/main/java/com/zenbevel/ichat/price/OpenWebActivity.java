@@ -232,14 +232,19 @@ public class OpenWebActivity extends WebBaseActivity {
         } catch (IOException e) {
             ToastUtil.showToast(this, InternationalizationHelper.getString("A02_04_L230"));
             e.printStackTrace();
-            if (null != filePathCallback) {
-                filePathCallback.onReceiveValue(Uri.EMPTY);
-                filePathCallback = null;
-            }
-            if (null != filesPathCallback) {
-                filesPathCallback.onReceiveValue(new Uri[0]);
-                filesPathCallback = null;
-            }
+            answerFileChooserWithNothing();
+        }
+    }
+
+    /** Answers a pending file chooser with nothing, so the page can open it again. */
+    private void answerFileChooserWithNothing() {
+        if (null != filePathCallback) {
+            filePathCallback.onReceiveValue(Uri.EMPTY);
+            filePathCallback = null;
+        }
+        if (null != filesPathCallback) {
+            filesPathCallback.onReceiveValue(new Uri[0]);
+            filesPathCallback = null;
         }
     }
 
@@ -457,14 +462,7 @@ public class OpenWebActivity extends WebBaseActivity {
 
             } else {
                 if (requestCode == 256 || requestCode == 512) {
-                    if (null != filePathCallback) {
-                        filePathCallback.onReceiveValue(Uri.EMPTY);
-                        filePathCallback = null;
-                    }
-                    if (null != filesPathCallback) {
-                        filesPathCallback.onReceiveValue(new Uri[0]);
-                        filesPathCallback = null;
-                    }
+                    answerFileChooserWithNothing();
                 }
             }
         }
