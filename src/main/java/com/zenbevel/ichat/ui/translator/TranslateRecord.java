@@ -25,6 +25,7 @@ import com.microsoft.cognitiveservices.speech.SpeechSynthesizer;
 import helper.ThreadHelper;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -56,6 +57,7 @@ public class TranslateRecord {
     private boolean isSpeaking = false;
     private static final Object lock = new Object();
     private Connection connection;
+    private boolean listenersAdded = false;
 
     public TranslateRecord() {
 
@@ -67,6 +69,7 @@ public class TranslateRecord {
            // sex 1 selects column 1 of the language row, any other value column 2.
            int index = option.sex == 1 ? 1 : 2;
            String voiceLanguage = Language.ARRAY[key][index];
+           final CountDownLatch built = new CountDownLatch(1);
            ThreadHelper.runOnUiThread(() -> {
 
                final SpeechConfig config = SpeechConfig.fromSubscription(speechSubscriptionKey, serviceRegion);
@@ -79,7 +82,13 @@ public class TranslateRecord {
                speechRecognizer = new SpeechRecognizer(config);
                synthesizer = new SpeechSynthesizer(config, null);
                connection = Connection.fromSpeechSynthesizer(synthesizer);
+               built.countDown();
            });
+           try {
+               built.await();
+           } catch (InterruptedException e) {
+               Thread.currentThread().interrupt();
+           }
         });
     }
 
@@ -127,6 +136,9 @@ public class TranslateRecord {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            synchronized (lock) {
+                this.recognizing = false;
+            }
         }
     }
 
@@ -260,6 +272,7 @@ public class TranslateRecord {
             this.audioTrack.flush();
             this.audioTrack.stop();
             this.audioTrack.release();
+            this.audioTrack = null;
         }
         // Also ends the record loop in startRecord().
         this.isRecording = false;
@@ -288,6 +301,9 @@ public class TranslateRecord {
             ULog.d("======================= speaking  ================== isSpeakerOn:" + option.isSpeakerOn);
             // A new AudioTrack is built for each text; its buffer is twice the minimum size for 16
             // kHz mono 16-bit.
+            if (audioTrack != null) {
+                audioTrack.release();
+            }
             audioTrack = new AudioTrack(
                     new AudioAttributes.Builder()
                             .setUsage(AudioAttributes.USAGE_MEDIA)
@@ -303,6 +319,8 @@ public class TranslateRecord {
                     AudioTrack.MODE_STREAM,
                     AudioManager.AUDIO_SESSION_ID_GENERATE);
 
+            if (!listenersAdded) {
+                listenersAdded = true;
             connection.connected.addEventListener((o, e) -> {
                 ULog.d("Connection established.\n");
             });
@@ -337,6 +355,7 @@ public class TranslateRecord {
                         e.getWordLength(),
                         e.getAudioOffset() / 10000L);
             });
+            }
             connection.openConnection(true);
             ULog.d("Opening connection.\n");
 
@@ -366,6 +385,10 @@ public class TranslateRecord {
             } catch (Exception ex) {
                 ULog.e("Speech Synthesis Demo unexpected " + ex.getMessage());
                 ex.printStackTrace();
+                isSpeaking = false;
+                synchronized (lock) {
+                    lock.notify();
+                }
             }
         }
     }
