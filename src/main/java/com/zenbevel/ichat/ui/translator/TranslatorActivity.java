@@ -105,6 +105,18 @@ public class TranslatorActivity extends CommonActivity implements IFloatingView 
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (TranslatorActivity.activity == this) {
+            TranslatorActivity.activity = null;
+        }
+        TranslateOption option = TranslateOption.getOption();
+        if (option.floatingView == this) {
+            option.floatingView = null;
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         TranslateOption option = TranslateOption.getOption();
         // Back is ignored while a call is connecting or connected.
