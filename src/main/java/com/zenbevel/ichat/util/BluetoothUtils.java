@@ -323,7 +323,7 @@ public class BluetoothUtils {
         String curTimeStr=Byte2HexStr(curtime);
         long startts=Long.parseLong(stampStr,16);
         long nowts=Long.parseLong(curTimeStr,16);
-        if(startts-nowts>5){
+        if(Math.abs(startts-nowts)>5){
             return true;
         }
         return false;
@@ -437,8 +437,8 @@ public class BluetoothUtils {
         @Override
         public void onDeviceFound(BluetoothLeDevice bluetoothLeDevice) {
             System.out.println("找到设备");
-            stopScanBluetooth();
             if(StringUtil.isEmpty(curMac)){
+                stopScanBluetooth();
                 if(ecWebView != null){
                     JSONObject result = new JSONObject();
                     result.put("returncode", 0);
@@ -449,7 +449,8 @@ public class BluetoothUtils {
                     }
                 }
             }else{
-                if(bluetoothLeDevice.getName().toUpperCase().equals(curMac.toUpperCase())){
+                if(bluetoothLeDevice.getName() != null && bluetoothLeDevice.getName().toUpperCase().equals(curMac.toUpperCase())){
+                    stopScanBluetooth();
                     BluetoothUtils.this.bluetoothLeDevice = bluetoothLeDevice;
                     startConnectBluetooth(bluetoothLeDevice);
                 }
@@ -669,8 +670,8 @@ public class BluetoothUtils {
                                     int key_id1 = byteToInt(content[i]);
                                     int key_type = byteToInt(content[i + 1]);
                                     key_type = ((key_type & 0xf0) >> 4);
-                                    int temp = (content[i + 1] & 0x0f) << (content[i + 2] << 8) + 16 + content[i + 3];
-                                    String openTime = TimeUtil.getTimeToMinuteString(temp * 60 * 1000 + timeMinute);
+                                    int temp = ((content[i + 1] & 0x0f) << 16) + ((content[i + 2] & 0xff) << 8) + (content[i + 3] & 0xff);
+                                    String openTime = TimeUtil.getTimeToMinuteString(temp * 60L * 1000L + timeMinute);
                                     JSONObject itemObject = new JSONObject();
                                     itemObject.put("keyNumber", String.valueOf(key_id1));
                                     itemObject.put("keyType ", String.valueOf(key_type));
@@ -918,7 +919,9 @@ public class BluetoothUtils {
                         JSONObject result1 = new JSONObject();
                         result1.put("returncode", -1);
                         result1.put("returnmsg", String.valueOf(ret));
-                        ecWebView.loadPriceExcEventCallBack(curCommand, result1.toJSONString());
+                        if (ecWebView != null) {
+                            ecWebView.loadPriceExcEventCallBack(curCommand, result1.toJSONString());
+                        }
                     }
                 }
             }
@@ -1020,7 +1023,7 @@ public class BluetoothUtils {
         if (deviceMirror == null) {
             return;
         }
-        ((Activity)mContext).runOnUiThread(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 // 如果命令长度超16,则拆包发送
@@ -1054,7 +1057,7 @@ public class BluetoothUtils {
                 // 写数据
                 deviceMirror.writeData(data);
             }
-        });
+        }).start();
     }
 
     /**
@@ -1493,7 +1496,7 @@ public class BluetoothUtils {
      */
     public void startCheckTime(byte[] xuni_virtual) {
         ByteBuffer buffer = new ByteBuffer();
-        byte[] time = getMinute("1");
+        byte[] time = getMinute(getCurTime());
         System.out.println("发送校验时间 ： " +parseByte2HexStr(time));
         buffer.append(xuni_virtual);
         buffer.append(time);
