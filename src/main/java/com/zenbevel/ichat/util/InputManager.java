@@ -22,7 +22,7 @@ public class InputManager {
     public static void hideImm(Context mContext, View v){
         InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm.isActive()) {
-            imm.hideSoftInputFromInputMethod(v.getApplicationWindowToken(), 0); 
+            imm.hideSoftInputFromWindow(v.getWindowToken(), 0); 
 		}
 	}
 
