@@ -3,6 +3,7 @@ package com.zenbevel.ichat.util;
 import android.util.SparseArray;
 import android.view.View;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -13,19 +14,20 @@ import java.util.WeakHashMap;
  */
 public class ViewHolder {
 
-    private static final Map<View, SparseArray<View>> HOLDERS = new WeakHashMap<>();
+    private static final Map<View, SparseArray<WeakReference<View>>> HOLDERS = new WeakHashMap<>();
 
     @SuppressWarnings("unchecked")
     public static <T extends View> T get(View view, int id) {
-        SparseArray<View> holder = HOLDERS.get(view);
+        SparseArray<WeakReference<View>> holder = HOLDERS.get(view);
         if (holder == null) {
             holder = new SparseArray<>();
             HOLDERS.put(view, holder);
         }
-        View child = holder.get(id);
+        WeakReference<View> ref = holder.get(id);
+        View child = ref == null ? null : ref.get();
         if (child == null) {
             child = view.findViewById(id);
-            holder.put(id, child);
+            holder.put(id, new WeakReference<>(child));
         }
         return (T) child;
     }
