@@ -102,6 +102,7 @@ public class AppleLoadingDialog extends Dialog {
 
     /*展示圈圈圈（带文字）*/
     public static void showDialogWithMessage(Context context, String message) {
+        cancelTimer();
         myLoadingDialog = new Builder(context).setMessage(message).setCancelable(true).setCancelOutside(true).create();
         // Contexts that are not activities skip the finishing check.
         if ((context instanceof Activity) && ((Activity) context).isFinishing()) {
@@ -112,6 +113,7 @@ public class AppleLoadingDialog extends Dialog {
 
     /*展示圈圈圈（不带文字）*/
     public static void showDialogNoMessage(Context context) {
+        cancelTimer();
         myLoadingDialog = new Builder(context).setCancelable(true).setCancelOutside(true).create();
         if ((context instanceof Activity) && ((Activity) context).isFinishing()) {
             return;
@@ -137,6 +139,14 @@ public class AppleLoadingDialog extends Dialog {
         if (myLoadingDialog != null && myLoadingDialog.isShowing()) {
             myLoadingDialog.dismiss();
         }
+    }
+
+    private static void cancelTimer() {
+        if (myRunnable != null) {
+            handler.removeCallbacks(myRunnable);
+        }
+        value = 0;
+        myRunnable = null;
     }
 
     public static boolean isShowingAppleDialog() {
