@@ -145,7 +145,10 @@ public class AtMyEditText extends EditText implements SelectRoomMemberPopupWindo
 
     public AtMyEditText(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-
+        this.context = context;
+        stringBuilder = new StringBuilder();
+        textWatcher = new MyTextWatcher();
+        addTextChangedListener(textWatcher);
     }
 
 
@@ -164,7 +167,7 @@ public class AtMyEditText extends EditText implements SelectRoomMemberPopupWindo
     }
 
     public AtMyEditText(Context context) {
-        this(context, null);
+        super(context);
         this.context = context;
         stringBuilder = new StringBuilder();
         textWatcher = new MyTextWatcher();
@@ -209,7 +212,7 @@ public class AtMyEditText extends EditText implements SelectRoomMemberPopupWindo
 
         // Detached so that rewriting the text does not count the new '@' again.
         removeTextChangedListener(textWatcher);
-        setText(matcherSearchTitle(Color.parseColor("#6699FF"), stringBuilder1.toString(), stringBuilder1.toString()).toString());
+        setText(matcherSearchTitle(Color.parseColor("#6699FF"), stringBuilder1.toString(), atContent));
         setSelection(atBean.getEndIndex()+1);
         addTextChangedListener(textWatcher);
 
@@ -225,6 +228,7 @@ public class AtMyEditText extends EditText implements SelectRoomMemberPopupWindo
             removeTextChangedListener(textWatcher);
             setText("");
             addTextChangedListener(textWatcher);
+            this.isFromDraft = false;
             return;
         }
 
@@ -241,9 +245,9 @@ public class AtMyEditText extends EditText implements SelectRoomMemberPopupWindo
             if (startDeleteIndex <= atBeans.get(i).getEndIndex() &&  startDeleteIndex >= atBeans.get(i).getStartIndex()) {
                 deleteStartIndex = atBeans.get(i).getStartIndex();
                 removeTextChangedListener(textWatcher);
-                // Editable.replace treats the end as exclusive, and the stored end is the pre-edit
-                // index of the trailing space, which is already gone.
-                s.replace(atBeans.get(i).getStartIndex(),atBeans.get(i).getEndIndex(),"");
+                // Editable.replace treats the end as exclusive: the stored pre-edit end of the trailing
+                // space, less the other deleted characters, or the deletion start when it ran past the mention.
+                s.replace(atBeans.get(i).getStartIndex(),Math.max(startDeleteIndex, atBeans.get(i).getEndIndex() + 1 - (this.textWatcher.beforeStringLength - s.length())),"");
                 addTextChangedListener(textWatcher);
                 listIndex = i;
             }

@@ -210,6 +210,16 @@ public class GroupChatTest {
             assertEquals(bob.userId, mention.getObjectId());
             assertEquals(me.userId, mention.getFromUserId());
             assertEquals(4, room.messages.size());
+
+            // Bob mentioned again, "at 8" typed; "ob at " (from inside the mention past it) deleted:
+            // the mention goes, the "8" stays
+            bottom.getmChatEdit().setText("see you ");
+            bottom.getmChatEdit().setSelection(8);
+            bottom.getmChatEdit().getText().insert(8, "@");
+            tapInPopupList("Bob");
+            bottom.getmChatEdit().getText().append("at 8");
+            bottom.getmChatEdit().getText().delete(10, 16);
+            assertEquals("see you 8", bottom.getmChatEdit().getText().toString());
         }
     }
 
