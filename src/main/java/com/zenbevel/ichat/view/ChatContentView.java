@@ -548,11 +548,17 @@ public class ChatContentView extends PullDownListView implements BaseMediaDowloa
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (mChatContentAdapter != null) {
+            mChatContentAdapter.startTimer();
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (mChatContentAdapter != null) {
+            mChatContentAdapter.stopTimer();
+        }
     }
 
     /**
@@ -563,6 +569,9 @@ public class ChatContentView extends PullDownListView implements BaseMediaDowloa
         this.mChatMessages = chatMessages;
         int size = mChatMessages.size();
         getImageUrlPostion();
+        if (mChatContentAdapter != null) {
+            mChatContentAdapter.stopTimer();
+        }
         mChatContentAdapter = new ChatContentAdapter();
         setmChatContentAdapter(mChatContentAdapter);
         setAdapter(mChatContentAdapter);
@@ -967,9 +976,11 @@ public class ChatContentView extends PullDownListView implements BaseMediaDowloa
             }
 
 
+            // A recycled holder drops the entry of the row it showed before.
+            viewHolderMap.values().remove(voiceHolder);
             if (!message.isSendRead()) {
-                // Rows are keyed by list position. An entry is never removed here, and a later
-                // bind at the same position replaces it.
+                // Rows are keyed by list position, and a later bind at the same position
+                // replaces the entry.
                 viewHolderMap.put(position, voiceHolder);
 
                 if (realTimeTranslation != null && textAndTranslation != null) {
@@ -2247,8 +2258,8 @@ public class ChatContentView extends PullDownListView implements BaseMediaDowloa
         private static final int VIEW_FROM_ME_MERGE_FORWARD = 43;
 
         /**
-         * The handler is bound to the main looper so notifyItemChanged runs on the UI thread, even
-         * though the Timer thread sends the messages. For what == 1, arg1 carries the row index,
+         * The handler is bound to the main looper so notifyItemChanged runs on the UI thread; the
+         * Timer thread only posts the list scan to it. For what == 1, arg1 carries the row index,
          * and other codes are ignored.
          * It shadows the outer mHandler; MyTask resolves to this main-looper one.
          */
@@ -2261,35 +2272,56 @@ public class ChatContentView extends PullDownListView implements BaseMediaDowloa
             }
         };
 
+        private Timer timer;
+
         public ChatContentAdapter() {
+            startTimer();
+        }
+
+        private void startTimer() {
+            if (timer != null) {
+                return;
+            }
             MyTask task = new MyTask();
-            Timer timer = new Timer();
+            timer = new Timer();
             //立即开始，每秒执行一次，更新倒计时
             timer.schedule(task, 0, 1 * 1000);
+        }
+
+        private void stopTimer() {
+            if (timer != null) {
+                timer.cancel();
+                timer = null;
+                mHandler.removeCallbacksAndMessages(null);
+            }
         }
 
         class MyTask extends TimerTask {
             @Override
             public void run() {
-                // This runs on the Timer's own thread. It only reads the list and posts row
-                // indexes; the repaint happens on the main looper through mHandler.
-                // This runs on the Timer thread, so it only posts indexes to the main-looper
-                // handler below and never touches views.
-                if (mChatMessages.isEmpty()) {
-                    return;
-                }
-                int size = mChatMessages.size();
-                for (int i = 0; i < size; i++) {
-                    ChatMessage model1 = mChatMessages.get(i);
-                    // Only received burn-after-reading messages whose getReadDelTime() is 30 or
-                    // less get a refresh each second. Messages sent by the login user are never
-                    // refreshed by this task. 收到的阅读后即焚消息
-                    if (model1.getIsReadDel() == 1 && !model1.isMySend() && model1.getReadDelTime() <= 30) {
-                        Message message = mHandler.obtainMessage(1);
-                        message.arg1 = i;
-                        mHandler.sendMessage(message);
+                // This runs on the Timer's own thread. It only posts the scan to the main looper
+                // through mHandler, where the list is read and changed, and never touches views.
+                // A scan still posted after stopTimer finds timer null and does nothing.
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (timer == null || mChatMessages.isEmpty()) {
+                            return;
+                        }
+                        int size = mChatMessages.size();
+                        for (int i = 0; i < size; i++) {
+                            ChatMessage model1 = mChatMessages.get(i);
+                            // Only received burn-after-reading messages whose getReadDelTime() is 30 or
+                            // less get a refresh each second. Messages sent by the login user are never
+                            // refreshed by this task. 收到的阅读后即焚消息
+                            if (model1.getIsReadDel() == 1 && !model1.isMySend() && model1.getReadDelTime() <= 30) {
+                                Message message = mHandler.obtainMessage(1);
+                                message.arg1 = i;
+                                mHandler.sendMessage(message);
+                            }
+                        }
                     }
-                }
+                });
             }
         }
 
@@ -2502,6 +2534,7 @@ public class ChatContentView extends PullDownListView implements BaseMediaDowloa
                 } else if (itemViewType == 39) {
                     convertView = mInflater.inflate(R.layout.chat_item_invite_other, parent, false);
                     holderInvite = new InViteViewHolder(convertView);
+                    convertView.setTag(holderInvite);
                 } else if (itemViewType == 1) {
                     if (isLiveChat) {   //直播间
                         convertView = mInflater.inflate(R.layout.chat_for_live, parent, false);
@@ -3133,6 +3166,8 @@ public class ChatContentView extends PullDownListView implements BaseMediaDowloa
             } else {
                 if (itemViewType == 0) {
                     holder_system = (SystemViewHolder) convertView.getTag(R.id.tag_key_list_item_view);
+                } else if (itemViewType == 39) {
+                    holderInvite = (InViteViewHolder) convertView.getTag();
                 } else {
                     holder_base = (ContentViewHolder) convertView.getTag(R.id.tag_key_list_item_view);
                     if (holder_base instanceof TextViewHolder) {
@@ -3162,7 +3197,8 @@ public class ChatContentView extends PullDownListView implements BaseMediaDowloa
             if (position >= 1) {
                 long lastTime = mChatMessages.get(position - 1).getTimeSend();
                 long nowTime = currentChatMessage.getTimeSend();
-                if (nowTime - lastTime >= 15 * 60 * 1000) {
+                long fifteenMinutes = TimeUtils.timeSendIsSecond(nowTime) ? 15 * 60 : 15 * 60 * 1000;
+                if (nowTime - lastTime >= fifteenMinutes) {
                     isShowTime = true;
                 } else {
                     isShowTime = false;
@@ -4201,7 +4237,7 @@ public class ChatContentView extends PullDownListView implements BaseMediaDowloa
                                     } else {
                                         content2 = XmppMessage.getContentByMessageType(cm.getType());
                                     }
-                                    if (i == chatMessageList.size() - 1) {
+                                    if (i == num - 1) {
                                         sb.append(cm.getFromUserName());
                                         sb.append(":");
                                         sb.append(content2);
