@@ -168,10 +168,6 @@ public class ChatFaceView extends RelativeLayout implements View.OnClickListener
         if (!mHasGif) {
             mFaceGroupLayout.setVisibility(GONE);
         }
-        // refreshCollectionListBroadcast is a field initializer, so it is already set when init
-        // runs from the constructor. It is registered on the application, and any broadcast with
-        // the action "CollectionRefresh" reloads the collected faces.
-        MyApplication.getInstance().registerReceiver(refreshCollectionListBroadcast,new IntentFilter("CollectionRefresh"));
     }
 
     /**
@@ -225,9 +221,8 @@ public class ChatFaceView extends RelativeLayout implements View.OnClickListener
 
                     @Override
                     public void onError(Call call, Exception e) {
-                        // A null list makes a later switchViewPager3 show the empty toast instead
-                        // of the previous list.
-                        mCollection = null;
+                        // The previous list stays, so the pages already shown keep working.
+                        ToastUtil.showErrorNet(mContext);
                     }
                 });
     }
@@ -265,6 +260,20 @@ public class ChatFaceView extends RelativeLayout implements View.OnClickListener
             getMyCollectionList();
         }
     };
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // It is registered on the application while the view is attached, and any broadcast with
+        // the action "CollectionRefresh" reloads the collected faces.
+        MyApplication.getInstance().registerReceiver(refreshCollectionListBroadcast,new IntentFilter("CollectionRefresh"));
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        MyApplication.getInstance().unregisterReceiver(refreshCollectionListBroadcast);
+        super.onDetachedFromWindow();
+    }
     /**普通表情 */
  	private void switchViewPager1() {
         //初始化显示表情
@@ -415,13 +424,13 @@ public class ChatFaceView extends RelativeLayout implements View.OnClickListener
                         // mCollection. The id is read before mCollection.remove, because removing
                         // first would shift the next item into this index.
                         deleteMyCollection(mCollection.get(pageIndex * 10 + position).getEmojiId());
-                        // collection is the list last assigned by an adapter constructor or
-                        // getView. When position is past its end, its final item is removed
-                        // instead.
-                        if (position < collection.size()) {
-                            collection.remove(position);
+                        // pageList is this page's list in map. When position is past its end,
+                        // its final item is removed instead.
+                        List<Collectiion> pageList = map.get(pageIndex);
+                        if (position < pageList.size()) {
+                            pageList.remove(position);
                         } else {
-                            collection.remove(collection.size() - 1);
+                            pageList.remove(pageList.size() - 1);
                         }
                         mCollection.remove(pageIndex * 10 + position);
                         // The local lists change at once, without waiting for the server response
