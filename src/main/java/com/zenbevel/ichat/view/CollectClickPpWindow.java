@@ -403,9 +403,9 @@ public class CollectClickPpWindow extends PopupWindow {
         int screenWidth = ScreenUtil.getScreenWidth(view.getContext());
 
             setBackgroundDrawable(view.getContext().getResources().getDrawable(R.mipmap.bg_chat_long_click_down));
-            // The x offset is relative to the anchor's left edge. It centres the 170dp window on
-            // screen only when that edge is at 0. The window is always placed above the anchor.
-            showAsDropDown(view, screenWidth / 2 - ScreenUtil.dip2px(170 )/ 2, -contentHeight - 10 - view.getMeasuredHeight());
+            // The x offset is relative to the anchor's left edge. Subtracting that edge's x
+            // position centres the 170dp window on screen. The window is always placed above the anchor.
+            showAsDropDown(view, screenWidth / 2 - ScreenUtil.dip2px(170 )/ 2 - location[0], -contentHeight - 10 - view.getMeasuredHeight());
             setLocation(true);
 
 
