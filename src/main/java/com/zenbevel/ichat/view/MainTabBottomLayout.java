@@ -114,7 +114,7 @@ public class MainTabBottomLayout extends LinearLayout {
         if (imageViewCountPre < imageViewCount) {
             //比较图标是不是一样的
             for (int i = 0; i < imageViewCount - imageViewCountPre; i++) {
-                mImageViewBackPreList.add(mImageViewBackPreList.get(textCount - 1));
+                mImageViewBackPreList.add(mImageViewBackPreList.get(imageViewCountPre - 1));
             }
         } else {
             for (int i = 0; i < imageViewCountPre - imageViewCount; i++) {
