@@ -52,11 +52,16 @@ public class MessageDialog extends Dialog {
         mTvContent = findViewById(R.id.tv_dialog_content);
         mTvSure = findViewById(R.id.tv_dialog_sure);
         mTvCancel = findViewById(R.id.tv_dialog_cancel);
-        // Default button texts are set here. setLeftText and setRightText write straight to these
-        // views, so they need onCreate to have run. Before that, the views are null, and any text
-        // set earlier would be overwritten here anyway.
+        // Default button texts are set here. Text stored by setLeftText and setRightText before
+        // the first show is applied after the default.
         mTvSure.setText(InternationalizationHelper.getString("A01_03_B006"));
         mTvCancel.setText(InternationalizationHelper.getString("A01_05_L004"));
+        if (leftText != null) {
+            mTvCancel.setText(leftText);
+        }
+        if (rightText != null) {
+            mTvSure.setText(rightText);
+        }
         mTvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -89,7 +94,9 @@ public class MessageDialog extends Dialog {
      */
     public void setLeftText(String title) {
         leftText = title;
-        mTvCancel.setText(title);
+        if (mTvCancel != null) {
+            mTvCancel.setText(title);
+        }
     }
 
     /**
@@ -111,7 +118,9 @@ public class MessageDialog extends Dialog {
      */
     public void setRightText(String title) {
         rightText = title;
-        mTvSure.setText(title);
+        if (mTvSure != null) {
+            mTvSure.setText(title);
+        }
     }
 
 
