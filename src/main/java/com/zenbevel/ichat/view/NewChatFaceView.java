@@ -105,7 +105,10 @@ public class NewChatFaceView extends RelativeLayout {
                 // setEmotionClickListener before pages are built, or those pages keep whatever
                 // value the field held at creation time.
                 TEmotionFragment fragment = TEmotionFragment.newInstance(position);
-                fragmentList.add(fragment);
+                while (fragmentList.size() <= position) {
+                    fragmentList.add(null);
+                }
+                fragmentList.set(position, fragment);
                 fragment.setEmotionClickListener(emotionClickListener);
                 return fragment;
             }
