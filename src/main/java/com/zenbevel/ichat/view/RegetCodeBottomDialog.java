@@ -143,6 +143,10 @@ public class RegetCodeBottomDialog extends DialogFragment implements View.OnClic
                 startActivity(intent);
                 dismiss();
                 break;
+            case R.id.tvOK:
+            case R.id.tvCancel:
+                dismiss();
+                break;
             default:
                 TLogUtils.i("default");
                 break;
