@@ -113,6 +113,7 @@ public class SelectRoomMemberPopupWindow extends PopupWindow implements TextWatc
      * the room, a toast is shown and the popup stays without a list or listeners.
      */
     private void initData(){
+        String roomId = roomMemberList.size() > 0 ? roomMemberList.get(0).getRoomId() : null;
         if(roomMemberList.size()>0){
             // 移除自己
             for (int i = 0;i<roomMemberList.size();i++){
@@ -121,9 +122,12 @@ public class SelectRoomMemberPopupWindow extends PopupWindow implements TextWatc
                 }
             }
         }
-        // The room id comes from the first member, so at least one member must remain after the
-        // login user is removed.
-        Friend friend = FriendDao.getInstance().getMucFriendByRoomId(roomMemberList.get(0).getRoomId(), MyApplication.getInstance().getLoginUserId());
+        // The room id comes from the first member, read before the login user is removed.
+        if (roomId == null) {
+            ToastUtil.showToast(context, InternationalizationHelper.getString("A02_05_L129"));
+            return;
+        }
+        Friend friend = FriendDao.getInstance().getMucFriendByRoomId(roomId, MyApplication.getInstance().getLoginUserId());
         if(friend==null){
             ToastUtil.showToast(context, InternationalizationHelper.getString("A02_05_L129"));
             return;
