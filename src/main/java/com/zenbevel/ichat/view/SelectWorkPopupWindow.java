@@ -144,7 +144,7 @@ public class SelectWorkPopupWindow extends PopupWindow {
         Drawable drawable = mContext.getResources().getDrawable(R.drawable.group_indicator);
         expand_list.setGroupIndicator(drawable);
         expand_list.setIndicatorBounds(
-                widthPixels * drawable.getMinimumWidth() - 40,
+                widthPixels - drawable.getMinimumWidth() - 40,
                 widthPixels - 40);
         myExpandAdaapter = new MyExpandAdaapter();
         expand_list.setAdapter(myExpandAdaapter);
