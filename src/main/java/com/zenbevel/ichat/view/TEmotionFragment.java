@@ -75,7 +75,7 @@ public class TEmotionFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.t_fragment_emotion, container);
+        View view = inflater.inflate(R.layout.t_fragment_emotion, container, false);
         initView(view);
         return view;
     }
