@@ -69,8 +69,10 @@ public class JoinBitmaps {
 					Bitmap tempBit = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), curMatrix, true);
 					Bitmap maskBitmap = createMaskBitmap(tempBit, tempBit.getWidth(), tempBit.getHeight(), (int) angles[currentPosition], overlap);
 					canvas.drawBitmap(maskBitmap, 0.0f, 0.0f, paint);
-					canvas.restore();
 				} catch (OutOfMemoryError e) {
+					TLogUtils.i(TAG, e.toString());
+				} finally {
+					canvas.restore();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
