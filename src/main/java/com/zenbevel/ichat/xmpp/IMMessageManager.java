@@ -2,6 +2,7 @@ package com.zenbevel.ichat.xmpp;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.zenbevel.ichat.bean.message.ChatMessage;
@@ -35,15 +36,17 @@ public class IMMessageManager {
         if (TextUtils.isEmpty(packetId)) {
             return;
         }
+        final String token = packetId.intern();
         synchronized (mWillSend) {
             mWillSend.put(packetId, message);
         }
-        mHandler.postDelayed(new Runnable() {
+        mHandler.removeCallbacksAndMessages(token);
+        mHandler.postAtTime(new Runnable() {
             @Override
             public void run() {
                 removeWillSendMessage(packetId);
             }
-        }, SEND_TIMEOUT);
+        }, token, SystemClock.uptimeMillis() + SEND_TIMEOUT);
     }
 
     /** Drops the entry of the message with this packet id. */
