@@ -174,10 +174,11 @@ public class MyIntentService extends IntentService {
                 //跳过已删除的消息
                 if (strString.getDeleted() != 1) {
                     message.setSendRead(true);
-                    // A message without a packet id gets a random one so it can still be stored
-                    // and matched by id.
+                    // A message without a packet id gets one derived from its room, sender, time
+                    // and content so it can still be stored and matched by id.
                     if (TextUtils.isEmpty(message.getPacketId())) {
-                        message.setPacketId(UUID.randomUUID().toString().replaceAll("-", ""));
+                        message.setPacketId(UUID.nameUUIDFromBytes((timeRoom.getRoomId() + "," + fromUserId + ","
+                                + message.getTimeSend() + "," + chatContent).getBytes()).toString().replaceAll("-", ""));
                     }
                     message.setFromUserId(fromUserId);
                     message.setMessageState(1);
