@@ -33,6 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.Call;
 
@@ -64,6 +65,9 @@ public class MyJobIntentService extends JobIntentService {
     @Override
     protected void onHandleWork(Intent intent) {
         mLoginUserId = MyApplication.getInstance().getLoginUserId();
+        pageIndex = 0;
+        mucRoomList.clear();
+        serverRoomIdList.clear();
         getMyGroupList();
     }
 
@@ -112,9 +116,10 @@ public class MyJobIntentService extends JobIntentService {
                             }else {
                                 Log.e(TAG,"从服务端获取的所有群的数量为"+mucRoomList.size());
 
-                                // An empty server list returns without notifyFinish, so the
-                                // sync-finished flag stays unset.
-                                if (mucRoomList.size()==0){
+                                // An empty server list with no local rooms has nothing to sync,
+                                // so it finishes at once; otherwise local rooms are deleted below.
+                                if (mucRoomList.size()==0 && FriendDao.getInstance().getAllRoomId(mLoginUserId).size()==0){
+                                    notifyFinish();
                                     return;
                                 }
 
@@ -133,7 +138,7 @@ public class MyJobIntentService extends JobIntentService {
                                 // With no local rooms there is nothing to diff, so rooms are added
                                 // in one batch and notifyFinish runs on completion.
                                 if (allRoomId.size()==0) {
-                                    FriendDao.getInstance().addRooms(handler, mLoginUserId, result.getData(), new OnCompleteListener() {
+                                    FriendDao.getInstance().addRooms(handler, mLoginUserId, mucRoomList, new OnCompleteListener() {
                                         @Override
                                         public void onCompleted() {
                                             notifyFinish();
@@ -161,9 +166,8 @@ public class MyJobIntentService extends JobIntentService {
                                         notifyFinish();
                                     } else {
                                         // The insert and delete tasks run independently on the
-                                        // pool, and each calls notifyFinish. When both lists are
-                                        // non-empty, completion is posted twice, in no fixed
-                                        // order.
+                                        // pool; whichever ends last calls notifyFinish once.
+                                        final AtomicInteger pending = new AtomicInteger((serverFirstList.size() > 0 ? 1 : 0) + (dbSecondList.size() > 0 ? 1 : 0));
                                         if (serverFirstList.size() > 0) {
                                             ThreadManager.getPool().execute(new Runnable() {
                                                 @Override
@@ -171,7 +175,9 @@ public class MyJobIntentService extends JobIntentService {
                                                     for (String roomId : serverFirstList) {
                                                         insertNewRoom(roomId);
                                                     }
-                                                    notifyFinish();
+                                                    if (pending.decrementAndGet() == 0) {
+                                                        notifyFinish();
+                                                    }
                                                 }
                                             });
                                         }
@@ -183,7 +189,9 @@ public class MyJobIntentService extends JobIntentService {
                                                     for (String roomId : dbSecondList) {
                                                         FriendDao.getInstance().deleteFriendByRoomId(mLoginUserId, roomId);
                                                     }
-                                                    notifyFinish();
+                                                    if (pending.decrementAndGet() == 0) {
+                                                        notifyFinish();
+                                                    }
                                                 }
                                             });
                                         }
