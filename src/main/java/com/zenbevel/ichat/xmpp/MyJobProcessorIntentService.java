@@ -40,6 +40,7 @@ import com.valratro.xuanhttplibrary.okhttp.result.ObjectResult;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -71,17 +72,14 @@ public class MyJobProcessorIntentService extends JobIntentService {
     @Override
     public void onCreate() {
         super.onCreate();
-        userIdList = new ArrayList<>();
+        userIdList = Collections.synchronizedList(new ArrayList<String>());
         threadManager = ThreadManager.getPool();
     }
 
     @Override
     public int onStartCommand(final Intent intent, int flags, int startId) {
         mLoginUserId = MyApplication.getInstance().getLoginUserId();
-        synchronized (MyJobProcessorIntentService.class) {
-            threadManager.execute(new FilterRunnable(intent));
-        }
-        return super.onStartCommand(intent, Service.START_REDELIVER_INTENT, startId);
+        return super.onStartCommand(intent, flags, startId);
     }
 
     @Override
@@ -117,8 +115,11 @@ public class MyJobProcessorIntentService extends JobIntentService {
 
             if ("MUC_CHAT_FILTER".equals(action)) {
                 String userId = serviceBean.getChatUserId();
-                if (userIdList.contains(userId)) { //列表包含了此用户，说明已经有请求还没完成
-                    return;
+                synchronized (userIdList) {
+                    if (userIdList.contains(userId)) { //列表包含了此用户，说明已经有请求还没完成
+                        return;
+                    }
+                    userIdList.add(userId);
                 }
                 checkGroupNewMessage(userId);
             } else if ("SINGLE_CHAT_FILTER".equals(action)) {
@@ -210,7 +211,7 @@ public class MyJobProcessorIntentService extends JobIntentService {
                         Log.e(TAG, "onError获取网络配置失败");
 
                         int showMallType = UserSp.getInstance(MyJobProcessorIntentService.this).getShowMallType();
-                        EventBus.getDefault().post(new MessageEventConfig(1));
+                        EventBus.getDefault().post(new MessageEventConfig(showMallType));
                     }
                 });
     }
@@ -257,12 +258,15 @@ public class MyJobProcessorIntentService extends JobIntentService {
 
                         List<ChatMessage> localMessageList = ChatMessageDao.getInstance().getSingleChatMessages(mLoginUserId, userId, decimalTime, 1);
                         if (localMessageList.size() == 0) { //原来还没有消息，就无所谓了
+                            removeUserId(userId);
                             return;
                         }
                         if (localMessageList.get(0).getTimeSend() == newMessageBean.getTs()/1000L) { //本地最新消息和服务器的结果一样
                             if (isFooterLoad) {
                                 listener.footerFinish(InternationalizationHelper.getString("A02_03_L20"));
                             }
+                            removeUserId(userId);
+                        } else {
                             removeUserId(userId);
                         }
                     }
@@ -280,10 +284,12 @@ public class MyJobProcessorIntentService extends JobIntentService {
      * 从请求列表中移除
      */
     private void removeUserId(String userId) {
-        userIdList.remove(userId);
-        if (userIdList.size() == 0) {
-            //都返回了，结束此服务
-            stopSelf();
+        synchronized (userIdList) {
+            userIdList.remove(userId);
+            if (userIdList.size() == 0) {
+                //都返回了，结束此服务
+                stopSelf();
+            }
         }
     }
 
@@ -412,6 +418,7 @@ public class MyJobProcessorIntentService extends JobIntentService {
             stringBuilder.append(chatMessage.getPacketId() + ";" + chatMessage.getTimeSend() + ";");
         }
 
+        isAllSame = true;
         for (ChatMessage chatMessage : messageList1) {
             //服务器返回的消息可能缺packetId，此时以时间timesend判断
             if (!TextUtils.isEmpty(chatMessage.getPacketId()) || !stringBuilder.toString().contains("" + chatMessage.getTimeSend())) {
