@@ -71,7 +71,8 @@ public class ProcessorService extends Service {
             threadManager.execute(new FilterRunnable(intent));
         }
 
-        return super.onStartCommand(intent, Service.START_REDELIVER_INTENT, startId);
+        super.onStartCommand(intent, flags, startId);
+        return Service.START_REDELIVER_INTENT;
     }
 
     private class FilterRunnable implements Runnable {
@@ -98,6 +99,7 @@ public class ProcessorService extends Service {
             if ("MUC_CHAT_FILTER".equals(action)) {
                 String chatUserId = serviceBean.getChatUserId();
                 if (!userIdList.contains(chatUserId)) {
+                    userIdList.add(chatUserId);
                     checkGroupNewMessage(chatUserId);
                 }
             } else if ("SINGLE_CHAT_FILTER".equals(action)) {
@@ -199,6 +201,8 @@ public class ProcessorService extends Service {
                 List<ChatMessage> singleChatMessages = ChatMessageDao.getInstance().
                         getSingleChatMessages(mLoginUserId, userId, decimalTime, 1);
                 if (singleChatMessages.size() == 0) {
+                    listener.footerFinish("");
+                    removeUserId(userId);
                     return;
                 }
                 ChatMessage chatMessage = singleChatMessages.get(0);
@@ -207,7 +211,8 @@ public class ProcessorService extends Service {
                     removeUserId(userId);
                     return;
                 }
-
+                listener.footerFinish("");
+                removeUserId(userId);
             }
 
             @Override
@@ -342,12 +347,13 @@ public class ProcessorService extends Service {
             }
             sb1.append(singleMessageInfo.getPacketId() + ";" + singleMessageInfo.getTimeSend() + ";");
         }
+        isAllSame = true;
         for (ChatMessage chatMessage : doToDbList) {
             if (TextUtils.isEmpty(chatMessage.getPacketId()) && sb1.toString().contains(chatMessage.getTimeSend() + "")) {
                 //如果packetId为空，使用时间过滤
             } else if (!TextUtils.isEmpty(chatMessage.getPacketId()) && sb1.toString().contains(chatMessage.getPacketId())) {
                 //表示数据库中有该条数据，跳过
-            } else if (sb1.toString().contains(chatMessage.getTimeSend() + "")) {
+            } else if (TextUtils.isEmpty(chatMessage.getPacketId()) && sb1.toString().contains(";" + chatMessage.getTimeSend() + ";")) {
                 //表示数据库中有该条数据，跳过
 
             } else {
