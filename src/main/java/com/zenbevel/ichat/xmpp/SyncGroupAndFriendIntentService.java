@@ -271,7 +271,7 @@ public class SyncGroupAndFriendIntentService extends IntentService {
         StringBuilder sb = new StringBuilder();
         for (AttentionUser user:allAttentionUserList
              ) {
-            sb.append(user.getUserId());
+            sb.append(user.getToUserId());
             sb.append(",");
         }
         String ids =sb.toString();
@@ -348,7 +348,7 @@ public class SyncGroupAndFriendIntentService extends IntentService {
                 if (response.getResultCode() == 1) {
                     UserSp.getInstance(SyncGroupAndFriendIntentService.this).setRoomSize(MyApplication.getInstance().
                             getLoginUserId(), response.getData() != null ? response.getData().getSize() : 0);
-                    List<MucRoom> mucRoomListArray = response.getData().getList();
+                    List<MucRoom> mucRoomListArray = response.getData() != null ? response.getData().getList() : null;
                     if (mucRoomListArray == null) {
                         notifyFinish();
                         return;
@@ -419,16 +419,21 @@ public class SyncGroupAndFriendIntentService extends IntentService {
                                                 ) {
                                             FriendDao.getInstance().deleteFriendByRoomId(mLoginUserId, roomId);
                                         }
-                                        notifyFinish();
+                                        if (!initDataIsnull) {
+                                            notifyFinish();
+                                        }
                                     }
                                 });
                             }
                         }
-                        // notifyFinish can run several times for one sync: here, at the end of
-                        // onResponse, after addRooms completes and after the deletions. Each call
+                        // When rooms are inserted, notifyFinish runs only after addRooms completes;
+                        // otherwise it runs here and after the deletions. Each call
                         // only sets the flag true and posts a finished event, so repeats change
                         // nothing else.
-                        notifyFinish();
+                        if (!initDataIsnull) {
+                            notifyFinish();
+                        }
+                        return;
                     }
                 }
                 //同步完成
