@@ -167,7 +167,7 @@ public class UpdateLocalContactService extends IntentService {
                     position = numList.indexOf(bean.getTelephone());
                 }
                 localContactList.get(position).setRegisterFlag(1); // 已注册
-                localContactList.get(position).setContactId("" + queryResultList.get(j).getUserId());
+                localContactList.get(position).setContactId("" + bean.getUserId());
                 localContactList.get(position).setBusiness(bean.getBusiness());
                 // Inserting at j keeps registered entries at the front in match order. When the
                 // loop ends, j is the number of registered entries.
@@ -184,8 +184,11 @@ public class UpdateLocalContactService extends IntentService {
             for (ContactQueryBean bean : queryResultList) {
                 if (f.getTelephone() != null) {
                     if (bean.getPhone().equals(f.getTelephone()) || bean.getTelephone().equals(f.getTelephone())) {
-                        tempContactList.get(queryResultList.indexOf(bean)).setIsFriend(1); // 是否是好友
-                        tempContactList.get(queryResultList.indexOf(bean)).setContactId(f.getUserId());
+                        int pos = numList.contains(bean.getPhone()) ? numList.indexOf(bean.getPhone()) : numList.indexOf(bean.getTelephone());
+                        if (pos >= 0) {
+                            localContactList.get(pos).setIsFriend(1); // 是否是好友
+                            localContactList.get(pos).setContactId(f.getUserId());
+                        }
 
                     }
                 }
