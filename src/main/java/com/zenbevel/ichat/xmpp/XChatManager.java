@@ -65,12 +65,13 @@ public class XChatManager {
     }
 
     /**
-     * There is no try/catch here, so an exception on the pool thread reports no send state.
+     * Reports state 0 once TCPClient.sendMsg returns, and state 2 if anything in the block throws.
      */
     public void sendMessage(final String toUserId, final NewFriendMessage newFriendMessage) {
         ThreadManager.getPool().execute(new Runnable() {
             @Override
             public void run() {
+                try {
                 //设置消息发送者的id
                 newFriendMessage.setFrom(newFriendMessage.getFrom());
                 //设置消息接受者的id
@@ -83,6 +84,11 @@ public class XChatManager {
                 TCPClient.getInstance().sendMsg(newFriendMessage);
                 ListenerManager.getInstance()
                         .notifyNewFriendSendStateChange(toUserId, newFriendMessage, 0);
+                } catch (Exception e) {
+                    Log.e(TAG, "发送新朋友消息时抛异常：" + e.toString());
+                    ListenerManager.getInstance()
+                            .notifyNewFriendSendStateChange(toUserId, newFriendMessage, 2);
+                }
 
             }
         });
