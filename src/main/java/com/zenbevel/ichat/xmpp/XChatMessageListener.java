@@ -417,8 +417,8 @@ public class XChatMessageListener implements Listener.ReceiveListener {
 
 				NewFriendDao.getInstance().createOrUpdateNewFriend(NewFriendMessage);
 
-				Log.e("newmsg", "===---" + tempMessage.getState());
-				if (tempMessage.getState() == 11 || tempMessage.getState() == 15) {
+				Log.e("newmsg", "===---" + (tempMessage == null ? "null" : tempMessage.getState()));
+				if (tempMessage != null && (tempMessage.getState() == 11 || tempMessage.getState() == 15)) {
 
 					NewFriendDao.getInstance().changeNewFriendState(NewFriendMessage.getUserId(), 15);
 				} else {
@@ -481,13 +481,14 @@ public class XChatMessageListener implements Listener.ReceiveListener {
 		myzan.setLoginUserId(mLoginUserId);
 		myzan.setZanbooleanyidu(0);
 		String[] data = chatMessage.getObjectId().split(",");
+		String detail = data.length > 2 ? data[2] : "";
 		myzan.setType(Integer.parseInt(data[1]));
 		myzan.setCricleuserid(data[0]);
 
 		if (Integer.parseInt(data[1])==1||Integer.parseInt(data[1])==7){
-			myzan.setContent(data[2]);
+			myzan.setContent(detail);
 		}else{
-			myzan.setContenturl(data[2]);
+			myzan.setContenturl(detail);
 		}
 
 
