@@ -352,7 +352,7 @@ public class XMucChatManager {
 		String toUserId = chatMessage.getToUserId();
 		String newName = chatMessage.getContent();
 		if (toUserId != null && toUserId.equals(MyApplication.getInstance().getLoginUserId())) {
-			if (newName != null && !tousername.equals(room.getRoomMyNickName())) {
+			if (newName != null && !newName.equals(room.getRoomMyNickName())) {
 				room.setRoomMyNickName(newName);
 				FriendDao.getInstance().createOrUpdateFriend(room);
 				ListenerManager.getInstance().notifyNickNameChanged(room.getUserId(), toUserId, newName);
@@ -371,18 +371,19 @@ public class XMucChatManager {
 	private void dealSetManagerMessage(ChatMessage chatMessage, Friend room) {
 		String tousername = chatMessage.getToUserName();
 		String role = chatMessage.getContent();
+		boolean isMe = MyApplication.getInstance().getLoginUserId().equals(chatMessage.getToUserId());
 		chatMessage.setType(10);
 		chatMessage.setTimeSend(TimeUtils.getSendTimeCurrentMillisecond());
 		String body = "";
 		if (role.equals("2")) {
-			room.setRole("2");
+			if (isMe) room.setRole("2");
 			body = chatMessage.getFromUserName()+" " + InternationalizationHelper.getString("A04_03_L001") + tousername + " "+ InternationalizationHelper.getString("A02_05_L044");
 		} else {
-			room.setRole("3");
+			if (isMe) room.setRole("3");
 			body = chatMessage.getFromUserName()+" " + InternationalizationHelper.getString("A02_04_L075") + tousername + " "+ InternationalizationHelper.getString("A02_05_L044");
 		}
 		chatMessage.setContent(body);
-		FriendDao.getInstance().updateFriendAboutRole(chatMessage.getRoomId(), room.getRole());
+		if (isMe) FriendDao.getInstance().updateFriendAboutRole(chatMessage.getRoomId(), room.getRole());
 	}
 
 	private void dealShowReadMessage(ChatMessage chatMessage) {
