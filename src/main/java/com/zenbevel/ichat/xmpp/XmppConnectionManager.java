@@ -82,6 +82,12 @@ public class XmppConnectionManager {
     };
 
     private XMPPConnection mConnection;
+    private final PingFailedListener mPingFailedListener = new PingFailedListener() {
+        public void pingFailed() {
+            Log.e(TAG, "ping失败了");
+            reConnection();
+        }
+    };
     private AbstractConnectionListener mAbstractConnectionListener = new AbstractConnectionListener() {
         @Override
         public void connected(XMPPConnection connection) {
@@ -134,12 +140,7 @@ public class XmppConnectionManager {
                 //开始ping
                 Log.e(TAG, "reconnectionSuccessful，开始ping---authedTime:"+authedTime);
                 PingManager.getInstanceFor(mConnection).setPingInterval(60);
-                PingManager.getInstanceFor(mConnection).registerPingFailedListener(new PingFailedListener() {
-                    public void pingFailed() {
-                        Log.e(TAG, "ping失败了");
-                        reConnection();
-                    }
-                });
+                PingManager.getInstanceFor(mConnection).registerPingFailedListener(mPingFailedListener);
             } else {
                 disconnectConnection();
             }
@@ -410,6 +411,7 @@ public class XmppConnectionManager {
 
         public void run() {
             while (isLoginAllowed()) {
+                attempts++;
                 mNotifyConnectionHandler.sendEmptyMessage(MSG_CONNECTTING);
                 try {
                     if (!mConnection.isConnected())
@@ -420,12 +422,7 @@ public class XmppConnectionManager {
                         authedTime = System.currentTimeMillis();
                         Log.e(TAG, "开始ping---authedTime:"+authedTime);
                         PingManager.getInstanceFor(mConnection).setPingInterval(60);
-                        PingManager.getInstanceFor(mConnection).registerPingFailedListener(new PingFailedListener() {
-                            public void pingFailed() {
-                                Log.e(TAG, "ping失败了");
-                                reConnection();
-                            }
-                        });
+                        PingManager.getInstanceFor(mConnection).registerPingFailedListener(mPingFailedListener);
                     }else {
                         mConnection.disconnect();
                     }
