@@ -31,14 +31,15 @@ public class TCPClient {
     protected Listener.ConnectListener connectListener;
     protected Listener.ReceiveListener receiveListener;
     protected Listener.MessageListener messageListener;
-    private boolean isConnected;
+    private volatile boolean isConnected;
     private static TCPClient instance;
     private static boolean isInitialized = false;
     private Bootstrap bootstrap;
-    private Channel channel;
+    private volatile Channel channel;
+    private NioEventLoopGroup group;
     private int reconnectTime = DEFAULT_RECONNECT_TIME;
 
-    private boolean isStopped;
+    private volatile boolean isStopped;
 
     private static final int DEFAULT_RECONNECT_TIME = 10;
 
@@ -153,7 +154,7 @@ public class TCPClient {
             handler = new Handler(handlerThread.getLooper());
 
             bootstrap = new Bootstrap();
-            NioEventLoopGroup group = new NioEventLoopGroup(1);
+            group = new NioEventLoopGroup(1);
 
             bootstrap.option(ChannelOption.TCP_NODELAY, true);
             bootstrap.option(ChannelOption.SO_KEEPALIVE, true);
@@ -197,7 +198,7 @@ public class TCPClient {
             bootstrap.connect(host, port).addListener((ChannelFutureListener) future -> {
                 if (isStopped) {
                     ULog.e("tcp is stopped");
-                    future.channel().eventLoop().isShutdown();
+                    future.channel().eventLoop().shutdownGracefully();
                     return;
                 }
                 if (future.isSuccess()) {
@@ -254,13 +255,17 @@ public class TCPClient {
 
     public void close() {
         post(() -> {
+            isStopped = true;
             if (channel == null) {
                 ULog.e("close(), channel is null");
-                return;
+            } else {
+                channel.close();
+                channel = null;
             }
-            isStopped = true;
-            channel.close();
-            channel = null;
+            if (group != null) {
+                group.shutdownGracefully();
+                group = null;
+            }
             handler.removeCallbacks(null);
             handlerThread.quitSafely();
             handlerThread = null;
