@@ -121,7 +121,7 @@ public class EncryptUtils {
         Cipher cipher = Cipher.getInstance(ALGORITHMSTR);
         cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(decryptKey.getBytes(), "AES"),ivp);
         byte[] decryptBytes = cipher.doFinal(encryptBytes);
-        return new String(decryptBytes);
+        return new String(decryptBytes, StandardCharsets.UTF_8);
     }
 
     /**
