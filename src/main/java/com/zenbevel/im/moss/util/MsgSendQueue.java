@@ -13,7 +13,7 @@ public class MsgSendQueue{
 
     public void push (Packet pkt)
     {
-        if (m_queuePacket.size() > MaxPacketNum)
+        if (m_queuePacket.size() >= MaxPacketNum)
         {
             // 队列已满时丢弃最早的包
             m_queuePacket.poll();
