@@ -63,9 +63,11 @@ public class MediaHelper {
     public static final String U = "u_";
 
     /**
-     * Shared flag written by the camera availability callbacks registered in isCameraCanUse.
+     * Shared flag written by the camera availability callback registered in isCameraCanUse.
      */
     private static boolean isCameraCanUse = true;
+
+    private static CameraManager.AvailabilityCallback cameraCallback;
 
     private static PowerManager.WakeLock wakeLock;            //电源管理
     private static PowerManager pm;
@@ -97,11 +99,11 @@ public class MediaHelper {
      */
     @SuppressLint("NewApi")
     public static boolean isCameraCanUse(Context context) {
-        // Reset to true before registering. The callbacks then overwrite the shared flag whenever
-        // the system reports a change.
-        isCameraCanUse = true;
+        // The callback is registered once and then overwrites the shared flag whenever the
+        // system reports a change.
         CameraManager mCameraManager  = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
-        mCameraManager.registerAvailabilityCallback(
+        if (cameraCallback == null) {
+            cameraCallback =
                 new CameraManager.AvailabilityCallback() {
                     @Override
                     public void onCameraAvailable(String cameraId) {
@@ -119,7 +121,9 @@ public class MediaHelper {
                     public void onCameraAccessPrioritiesChanged() {
                         super.onCameraAccessPrioritiesChanged();
                     }
-                }, new Handler());
+                };
+            mCameraManager.registerAvailabilityCallback(cameraCallback, new Handler());
+        }
         return isCameraCanUse;
     }
 
