@@ -394,7 +394,7 @@ public class MessageHelper implements ChatMessageListener {
         }
     }
 
-    public void showNotification(ChatMessage message, boolean isGroup) {
+    public void showNotification(ChatMessage message, String text, boolean isGroup) {
         // Notifications are shown only while the app is in the background and notifications are
         // enabled.
         if (!MyApplication.isAppInBackground()) {
@@ -410,13 +410,13 @@ public class MessageHelper implements ChatMessageListener {
         // avatar. Otherwise the notification waits for the avatar bitmap to load.
         if (friend == null || TextUtils.isEmpty(friend.getAvatarUrl())) {
             Bitmap bitmap = BitmapFactory.decodeResource(MyApplication.getContext().getResources(), com.zenbevel.ichat.R.drawable.launcher_new);
-            NotificationHelper.showNotification(MyApplication.getInstance(), message, isGroup, bitmap, 0);
+            NotificationHelper.showNotification(MyApplication.getInstance(), message, text, isGroup, bitmap, 0);
         } else {
             ImageHelper.glide_load(friend.getAvatarUrl(), true, new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     NotificationHelper.showNotification(MyApplication.getInstance(),
-                            message, isGroup, resource, friend.getUnReadNum());
+                            message, text, isGroup, resource, friend.getUnReadNum());
                 }
             });
         }
@@ -424,7 +424,7 @@ public class MessageHelper implements ChatMessageListener {
 
     public void processNotification(ChatMessage message, String text, long timeOut) {
         ThreadHelper.runOnUiThread(() -> {
-            showNotification(message, false);
+            showNotification(message, text, false);
         });
         // timeOut_run is shared, so a new call replaces any pending ringtone stop. The last
         // timeout passed wins.
@@ -822,7 +822,7 @@ public class MessageHelper implements ChatMessageListener {
     }
 
     /**
-     * The sender must be a stored friend, or friend.getUserId() throws.
+     * A sender who is not a stored friend is shown with the name carried by the message.
      */
     public static void startAudioTranslate(final ChatMessage message) {
         String userId = MyApplication.getInstance().getLoginUser().getUserId();
@@ -832,9 +832,9 @@ public class MessageHelper implements ChatMessageListener {
         option.remoteLanguage = message.getClang();
         ULog.d("startAudioTranslate,remoteLanguage:" + option.remoteLanguage);
         com.zenbevel.ichat.bean.User user = new com.zenbevel.ichat.bean.User();
-        user.setUserId(friend.getUserId());
-        user.setNickName(friend.getNickName());
-        user.setAvatarUrl(friend.getAvatarUrl());
+        user.setUserId(message.getFromUserId());
+        user.setNickName(friend != null ? friend.getNickName() : message.getFromUserName());
+        user.setAvatarUrl(friend != null ? friend.getAvatarUrl() : null);
         TranslatorActivity.startActivity(MyApplication.getInstance(), user, false);
     }
 
@@ -975,7 +975,7 @@ public class MessageHelper implements ChatMessageListener {
 
     public void notificationMessage(ChatMessage message, boolean isGroup) {
         refreshBroadcast(message);
-        showNotification(message, isGroup);
+        showNotification(message, NotificationHelper.getContent(message), isGroup);
 
         if (!MyApplication.isAppInBackground()) {
             return;

@@ -176,7 +176,7 @@ public class NotificationHelper {
      * Order matters: the permission check comes first, then the target intent and text are built.
      * The channel exists before notify, and the badge is refreshed last.
      */
-    public static void showNotification(Context context, final ChatMessage chatMessage, boolean isGroup, Bitmap bitmap, int countUnread) {
+    public static void showNotification(Context context, final ChatMessage chatMessage, String content, boolean isGroup, Bitmap bitmap, int countUnread) {
         if (!enableNotification()){
             return;
         }
@@ -200,7 +200,7 @@ public class NotificationHelper {
         }
         // countUnread excludes the message being shown, so 1 is added. For example, countUnread 2
         // gives "[3" + label + "]" before the content.
-        String displayContent = "[" + (countUnread+1) + InternationalizationHelper.getString("A03_01_L97") + "]" + getContent(chatMessage); //消息显示内容
+        String displayContent = "[" + (countUnread+1) + InternationalizationHelper.getString("A03_01_L97") + "]" + content; //消息显示内容
         String roomNmae = InternationalizationHelper.getString("A03_01_T007");
         // When the sender name is null, the title falls back to a generic localized string.
         if (chatMessage != null && chatMessage.getFromUserName() != null) {
