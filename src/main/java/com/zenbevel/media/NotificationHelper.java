@@ -113,9 +113,9 @@ public class NotificationHelper {
     }
 
     /**
-     * Both builders use request code 0 and the same target activity. Android therefore keeps a
-     * single PendingIntent, and FLAG_UPDATE_CURRENT writes the newest extras into it. Tapping any
-     * notification still shown opens with the last extras set.
+     * This builder uses request code 0, so media notifications share a single PendingIntent and
+     * FLAG_UPDATE_CURRENT writes the newest extras into it. Chat intents use a request code per
+     * sender, so each sender keeps its own PendingIntent.
      */
     public static PendingIntent pendingIntentForMedia(int type) {
         Intent intent = new Intent(context, GarlaFenMainActivity.class);
@@ -137,7 +137,8 @@ public class NotificationHelper {
         Intent intent = new Intent(context, GarlaFenMainActivity.class);
         intent.putExtra("key_home_action", type);
         intent.putExtras(bundle);
-        return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        int requestCode = String.valueOf(chatMessage.getFromUserId()).hashCode();
+        return PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     /**
