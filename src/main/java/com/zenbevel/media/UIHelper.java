@@ -102,7 +102,7 @@ public class UIHelper {
             long firstTime =  TimeUtils.sk_time_current_time() - 24 * 60 * 60;
             List<ChatMessage> list = ChatMessageDao.getInstance().searchChatMessage(userId, roomId, firstTime);
             // Sorts ascending by timeSend.
-            Collections.sort(list, (m1,m2)->(m1.getTimeSend()>m2.getTimeSend()?1:-1));
+            Collections.sort(list, (m1,m2)->Long.compare(m1.getTimeSend(), m2.getTimeSend()));
             activity.runOnUiThread(()->{
                 ChatMessage message=getLastMeetingMessage(list);
                 ULog.d("updateHeadImg message:"+message);
@@ -156,10 +156,12 @@ public class UIHelper {
         // A null activity or container does nothing.
         if(activity==null)return;
         if(view_layout==null)return;
-        RelativeLayout banner=getBanner(activity);
+        RelativeLayout banner=(RelativeLayout) ViewHelper.getView(activity, R.layout.banner_layout);
         // The banner is attached hidden and shown only once the server lists at least one user.
         activity.runOnUiThread(()->{
             LayoutHelper.hide(banner);
+            // A new banner replaces the one an earlier call put in this container.
+            LayoutHelper.removeAllViews(view_layout);
             LayoutHelper.addView(view_layout, banner, -1, -2, Gravity.TOP);
 
         });
