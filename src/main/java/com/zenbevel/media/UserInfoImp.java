@@ -43,7 +43,7 @@ public class UserInfoImp implements IUserInfo{
         if (!TextUtils.isEmpty(userId)){
             if (PreferenceUtils.contain(MyApplication.getInstance(),key)){
                 String value = PreferenceUtils.getString(MyApplication.getInstance(),key);
-                if (value.hashCode()==username.hashCode()){
+                if (TextUtils.equals(value, username)){
                     return;
                 }
             }
