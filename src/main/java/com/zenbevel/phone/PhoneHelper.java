@@ -60,7 +60,7 @@ public class PhoneHelper {
         CustomPhoneStateListener phoneStateListener = new CustomPhoneStateListener(application);
         TelephonyManager telephonyManager = (TelephonyManager) application.getSystemService(Service.TELEPHONY_SERVICE);
         if (telephonyManager != null) {
-            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         }
 
     }

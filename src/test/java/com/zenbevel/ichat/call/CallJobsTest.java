@@ -5,15 +5,19 @@ import static com.zenbevel.ichat.ui.account.AccountJobs.server;
 import static com.zenbevel.ichat.ui.account.AccountJobs.tap;
 import static com.zenbevel.ichat.ui.account.AccountJobs.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.os.Vibrator;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -249,6 +253,22 @@ public class CallJobsTest {
         tap(AccountJobs.findText(call.getWindow().getDecorView(), "Hang up"));
         assertEquals(114, bobPhone.next(114).getType());
         assertEquals(114, ChatMessageDao.getInstance().getLastChatMessage(me.userId, bob.userId).getType());
+    }
+
+    /** Bob calls while the phone itself rings: the app's ringing stops (the phone listener started at launch). */
+    @Test
+    public void incomingCallStopsRingingWhenThePhoneRings() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        loggedInWithFriendBob(true);
+        bobPhone.send(Command.CHAT_MESSAGE, me.userId, 110, "invites you to a video call");
+        startedByTheApp(JitsiPreReceiveActivity.class);
+        Vibrator vibrator = (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
+        assertTrue("the app rings", shadowOf(vibrator).isVibrating());
+
+        TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "5550100");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("the app's ringing stopped", shadowOf(vibrator).isVibrating());
     }
 
     @Test
