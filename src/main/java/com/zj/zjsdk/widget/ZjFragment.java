@@ -33,6 +33,7 @@ public class ZjFragment extends Fragment {
      */
     @Override
     public void setArguments(Bundle args) {
+        super.setArguments(args);
         try {
             delegate = new FragmentDelegate();
             delegate.init(this, args);
