@@ -61,13 +61,17 @@ public class GeneralDaoImpl extends SqlMapClientDaoSupport implements GeneralDao
             Connection conn = this.getSqlMapClient().getCurrentConnection();
             DatabaseMetaData metaData = conn.getMetaData();
             ResultSet pk = metaData.getPrimaryKeys(conn.getCatalog(), null, uniquePropertyNames);
-            pk.next();
-            if (pk.getRow() > 0) {
-                if (uniqueCondition.indexOf(pk.getString(4)) > -1) {
-                    return false;
-                } else {
-                    return false;
+            try {
+                pk.next();
+                if (pk.getRow() > 0) {
+                    if (uniqueCondition.indexOf(pk.getString(4)) > -1) {
+                        return false;
+                    } else {
+                        return false;
+                    }
                 }
+            } finally {
+                pk.close();
             }
         } catch (SQLException e) {
             logger.error(e.getMessage(), e);
@@ -99,6 +103,7 @@ public class GeneralDaoImpl extends SqlMapClientDaoSupport implements GeneralDao
                 throw new ApplicationException(msg, new Throwable(code));
 
             }
+            throw e;
         }
         logger.info("executeDelete statement:" + sEntityAndName + ",affected:" + num);
         return num;
@@ -129,6 +134,7 @@ public class GeneralDaoImpl extends SqlMapClientDaoSupport implements GeneralDao
                 throw new ApplicationException(msg, new Throwable(code));
 
             }
+            throw e;
         }
         logger.info("execute insert statement:" + sEntityAndName + ",return:" + s);
         return s;
@@ -295,7 +301,7 @@ public class GeneralDaoImpl extends SqlMapClientDaoSupport implements GeneralDao
     @Override
     public DynamicBean call(ProcedureCommand command) {
         DynamicBean returnValues = new DynamicBean();
-        CallableStatement ps;
+        CallableStatement ps = null;
         Connection con = getConnection();
         try {
             ps = con.prepareCall(command.getCall());
@@ -361,6 +367,21 @@ public class GeneralDaoImpl extends SqlMapClientDaoSupport implements GeneralDao
         } catch (Exception ex) {
             ex.printStackTrace();
             throw new ApplicationException(ex.getMessage(), new Throwable("-5"));
+        } finally {
+            if (ps != null) {
+                try {
+                    ps.close();
+                } catch (SQLException e) {
+                    logger.error(e.getMessage(), e);
+                }
+            }
+            if (con != null) {
+                try {
+                    con.close();
+                } catch (SQLException e) {
+                    logger.error(e.getMessage(), e);
+                }
+            }
         }
         return returnValues;
     }
