@@ -23,6 +23,7 @@ public class ProcedureCommand extends Command {
 	public ProcedureCommand(){
 	}
 	public ProcedureCommand(String call) {
+		this.call = call;
 	}
 
 	public String getCall() {
@@ -69,7 +70,7 @@ public class ProcedureCommand extends Command {
 		json_bean.put("call", this.getCall());
 		json_bean.put("parameters", this.getParameters());
 		String json=processer.toJsonString(json_bean);
-		// call must be set with setCall before this, or trim() throws.
+		// call must be set, by the constructor or setCall, before this, or trim() throws.
 		String cacheKey="PROC_"+this.getCall().trim()+"_"+this.getMD5String(json);
 		return cacheKey;
 	}
