@@ -210,7 +210,16 @@ public class QueryCommand extends Command {
 				&& ((String) value).trim().length() == 0) {
 			return this;
 		}
-		return addParameterClause(key, op, operator);
+		Pair pair = new Pair();
+		pair.setKey(key);
+		pair.setValue(value);
+		pair.setParameter(true);
+		pair.setInsertable(false);
+		pair.setUpdateable(false);
+		pair.setClause(true);
+		pair.setOperator(operator);
+		fieldValueList.add(pair);
+		return this;
 	}
 
 	public QueryCommand addParameterClause(String key, String operator, String op) {
@@ -244,8 +253,8 @@ public class QueryCommand extends Command {
 	}
 
 	/**
-	 * Builds the key from the module table plus an MD5 of start, limit, fields, parameter values
-	 * and ordering.
+	 * Builds the key from the module table plus an MD5 of start, limit, fields, parameters,
+	 * ordering, grouping and tail.
 	 */
 	@Override
 	public String toCacheKey() {
@@ -258,14 +267,14 @@ public class QueryCommand extends Command {
 				return a.getKey().compareTo(b.getKey());
 			}
 		});
-		// Only values of parameter pairs are joined, not their keys. Parameters age=3 and name=bob
-		// give "3|bob".
+		// Key, operator and value of each parameter pair are joined. Parameters age=3 and name=bob
+		// give "age=3|name=bob".
 		for (Pair pair : list) {
 			if (pair.isParameter()) {
 				if (sb.length() > 0) {
 					sb.append("|");
 				}
-				sb.append(pair.getValue());
+				sb.append(pair.getKey()).append(pair.getOperator()).append(pair.getValue());
 			}
 		}
 		DynamicBean dynamicBean = new DynamicBean();
@@ -274,6 +283,8 @@ public class QueryCommand extends Command {
 		dynamicBean.put("fields", fieldList);
 		dynamicBean.put("oredCriteria", sb.toString());
 		dynamicBean.put("orderBy", orderBy != null ? orderBy.toString() : "");
+		dynamicBean.put("groupBy", groupBy != null ? groupBy : "");
+		dynamicBean.put("tail", tail != null ? tail : "");
 		String key = processer.toJsonString(dynamicBean);
 		// The module table must be set, because trim is called on it.
 		return "CACHE_" + getModuleTable().trim() + "_" + getMD5String(key);
