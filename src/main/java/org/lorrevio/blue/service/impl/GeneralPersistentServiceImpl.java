@@ -58,6 +58,16 @@ public class GeneralPersistentServiceImpl implements GeneralPersistentService
 	@Override
 	public int delete(DeleteCommand command)
 	{
+		List<DynamicBean> list = null;
+		if (command.isCacheEnabled())
+		{
+			// 删除前查询将被删除的数据，以便删除多条时依次清除缓存
+			QueryCommand query_command = new QueryCommand();
+			query_command.setModuleTable(command.getModuleTable());
+			query_command.addField("*");
+			query_command.setFieldValueList(command.getFieldValueList());
+			list = this.queryForList(query_command);
+		}
 		int ret = generalDao.executeDelete(GeneralPO.class.getSimpleName() + ".delete", command);
 		if (command.isCacheEnabled())
 		{
@@ -72,11 +82,6 @@ public class GeneralPersistentServiceImpl implements GeneralPersistentService
 			}
 			else if (ret > 1) // 影响数据大于1，则需查询该数据并依次清除缓存
 			{
-				QueryCommand query_command = new QueryCommand();
-				query_command.setModuleTable(command.getModuleTable());
-				query_command.addField("*");
-				query_command.setFieldValueList(command.getFieldValueList());
-				List<DynamicBean> list = this.queryForList(query_command);
 				List<String> keys = new ArrayList<String>();
 				String idfield = command.getIdField();
 				for (DynamicBean bean : list)
@@ -165,7 +170,7 @@ public class GeneralPersistentServiceImpl implements GeneralPersistentService
 		PaginatedList<DynamicBean> paginatedList = new PaginatedList<DynamicBean>();
 		Integer totalCount = (Integer) this.generalDao.executeQueryObject(statement + "Count", query);
 		org.springframework.util.Assert.notNull(totalCount, "Query  total  count error");
-		org.springframework.util.Assert.notNull((start >= totalCount),
+		org.springframework.util.Assert.isTrue((start <= totalCount),
 				"Start can't larger than total count.");
 		if ((totalCount == 0)) return paginatedList;
 		List<DynamicBean> userList = new ArrayList<DynamicBean>();
@@ -431,7 +436,7 @@ public class GeneralPersistentServiceImpl implements GeneralPersistentService
 		PaginatedList<DynamicBean> paginatedList = new PaginatedList<DynamicBean>();
 		Integer totalCount = (Integer) this.generalDao.executeQueryObject(statement + "Count", query);
 		org.springframework.util.Assert.notNull(totalCount, "Query  total  count error");
-		org.springframework.util.Assert.notNull((start >= totalCount),
+		org.springframework.util.Assert.isTrue((start <= totalCount),
 				"Start can't larger than total count.");
 		if ((totalCount == 0)) return paginatedList;
 		List<DynamicBean> userList = new ArrayList<DynamicBean>();
