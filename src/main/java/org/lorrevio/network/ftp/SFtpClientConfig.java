@@ -32,7 +32,7 @@ public final class SFtpClientConfig {
             file = config_file;
             initConfig();
         } catch (Exception ex) {
-            log.error("SFTP::\ufffd\ufffd\u0221\ufffd\ufffd\ufffd\ufffd\ufffd\u013c\ufffd\ufffd\ufffd\ufffd\ufffd.");
+            log.error("SFTP::\ufffd\ufffd\u0221\ufffd\ufffd\ufffd\ufffd\ufffd\u013c\ufffd\ufffd\ufffd\ufffd\ufffd.", ex);
         }
     }
 
@@ -113,16 +113,16 @@ public final class SFtpClientConfig {
     }
 
     /**
-     * A null or blank port becomes "21". Other values are trimmed but not checked as numbers.
+     * A null or blank port becomes "22". Other values are trimmed but not checked as numbers.
      */
     public void setPort(String port) {
         if (port == null) {
-            port = "21";
+            port = "22";
         } else {
             String t = port.trim();
 
             if ("".equals(t)) {
-                port = "21";
+                port = "22";
             }
         }
 
