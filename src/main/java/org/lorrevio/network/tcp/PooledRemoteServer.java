@@ -69,7 +69,7 @@ public class PooledRemoteServer {
 				handleConnection(socket);
 			}
 			logger.info("Remote server stoped!");
-			stop = false;
+			stop = true;
 		} catch (BindException e) {
 			logger.error(e);
 			stop = true;
@@ -95,6 +95,7 @@ public class PooledRemoteServer {
 		}
 		// Only one daemon runs at a time. A new one starts only if none exists or the previous one
 		// has terminated.
+		stop = false;
 		if(daemon==null||Thread.State.TERMINATED==daemon.getState()){
 			WorkerDaemon workerDaemon=new WorkerDaemon();
 			Thread thread=new Thread(workerDaemon);
@@ -183,6 +184,9 @@ public class PooledRemoteServer {
 					Thread.sleep(10*60*1000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+				}
+				if(stop){
+					break;
 				}
 				logger.info("Worker daemon begin to check threads.");
 				for (int i = 0; i < workerThreads.size(); i++) {
