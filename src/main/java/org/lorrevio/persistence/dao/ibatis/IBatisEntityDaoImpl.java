@@ -97,7 +97,7 @@ public class IBatisEntityDaoImpl<T extends BaseEntity> extends
 		// "User.findAllCount", returning an Integer.
 		Integer datasize =(Integer) getSqlMapClientTemplate().queryForObject(namedStatement+"Count",query);
 		Assert.notNull(datasize,"Query  total  count error");
-		Assert.notNull(start>=datasize,"Start can't larger than total count.");
+		Assert.isTrue(start<=datasize,"Start can't larger than total count.");
 		// An empty result returns an empty list without running the data query.
 		if(datasize==0){
 			return list;
@@ -156,7 +156,7 @@ public class IBatisEntityDaoImpl<T extends BaseEntity> extends
 		PaginatedList list=new PaginatedList();
 		Integer datasize =(Integer) getSqlMapClientTemplate().queryForObject(namedStatement+"Count",entity);
 		Assert.notNull(datasize,"Query  total  count error");
-		Assert.notNull(start>=datasize,"Start can't larger than total count.");
+		Assert.isTrue(start<=datasize,"Start can't larger than total count.");
 		if(datasize==0){
 			return list;
 		}
