@@ -31,9 +31,14 @@ public class IBatisGenericDao<T extends BaseEntity> extends SqlMapClientDaoSuppo
 	 * no key row exists; it returns false when one does or when a SQLException occurs.
 	 */
 	public boolean isNotUnique(Object entity, final String uniquePropertyNames,final String caseSensitive) {
+        Connection own=null;
+        ResultSet result=null;
         try{
         Connection con=this.getSqlMapClient().getCurrentConnection();
-        ResultSet result=con.getMetaData().getPrimaryKeys(con.getCatalog(), null, uniquePropertyNames);
+        if(con==null){
+        	con=own=this.getDataSource().getConnection();
+        }
+        result=con.getMetaData().getPrimaryKeys(con.getCatalog(), null, uniquePropertyNames);
         // getRow() is above 0 only if next() moved onto a row.
         result.next();
         if(result.getRow()>0){
@@ -47,6 +52,17 @@ public class IBatisGenericDao<T extends BaseEntity> extends SqlMapClientDaoSuppo
         }catch(SQLException e){
         	logger.error(e.getMessage(), e);
         	return false;
+        }finally{
+        	try{
+        		if(result!=null) result.close();
+        	}catch(SQLException e){
+        		logger.error(e.getMessage(), e);
+        	}
+        	try{
+        		if(own!=null) own.close();
+        	}catch(SQLException e){
+        		logger.error(e.getMessage(), e);
+        	}
         }
 	}
 	
