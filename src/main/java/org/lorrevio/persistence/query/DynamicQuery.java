@@ -198,6 +198,10 @@ public class DynamicQuery extends Command {
         keyBean.put("fields", fieldList);
         keyBean.put("oredCriteria", oredCriteria);
         keyBean.put("orderBy", orderBy != null ? orderBy.toString() : "");
+        keyBean.put("groupBy", groupBy != null ? groupBy : "");
+        keyBean.put("tail", tail != null ? tail : "");
+        keyBean.put("namedStatement", getNamedStatement());
+        keyBean.put("attrs", attrs);
         if (insertTable != null) {
             keyBean.put("insertTable", getInsertTable());
             keyBean.put("insertFields", insertFieldList);
