@@ -760,14 +760,16 @@ public class AppUtil {
 
     public static String getCPUABI() {
         String temp = "armeabi";
+        Process process = null;
+        BufferedReader br = null;
         try
         {
             // x86 or x86_64 gives "x86", 32- or 64-bit ARM gives "armeabi-v7a", anything else
             // gives "armeabi". Any exception, including a null line from readLine, also returns
             // "armeabi".
-            Process process = Runtime.getRuntime().exec(
+            process = Runtime.getRuntime().exec(
                     "getprop ro.product.cpu.abi");
-            BufferedReader br = new BufferedReader(new InputStreamReader(process
+            br = new BufferedReader(new InputStreamReader(process
                     .getInputStream()));
 
             String abi = br.readLine();
@@ -787,6 +789,21 @@ public class AppUtil {
         } catch (Exception e)
         {
             return temp;
+        } finally
+        {
+            if (br != null)
+            {
+                try
+                {
+                    br.close();
+                } catch (Exception ignored)
+                {
+                }
+            }
+            if (process != null)
+            {
+                process.destroy();
+            }
         }
         return temp;
     }
@@ -800,6 +817,7 @@ public class AppUtil {
             CookieManager.getInstance().removeAllCookies(null);
             WebView webView = new WebView(context);
             webView.clearCache(true);
+            webView.destroy();
             // app_webview is a sibling of the cache directory inside the app's data directory.
             File file = new File(context.getCacheDir().getParent() + "/app_webview");
             // Everything last modified before this moment is a deletion candidate.
