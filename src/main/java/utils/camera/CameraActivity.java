@@ -23,6 +23,7 @@ public class CameraActivity extends Activity {
 
     private CameraView cameraView;
     private String outputFilePath;
+    private boolean takingPicture;
 
     /**
      * Opens the camera for the fragment; the picture goes to outputFilePath, contentType names
@@ -52,12 +53,16 @@ public class CameraActivity extends Activity {
     }
 
     private void takePicture() {
+        if (takingPicture) {
+            return;
+        }
         if (outputFilePath == null) {
             setResult(RESULT_CANCELED);
             finish();
             return;
         }
         File out = new File(outputFilePath);
+        takingPicture = true;
         cameraView.takePicture(out.getParent(), out.getName(), new CameraView.OnTakePictureCallback() {
             @Override
             public void onPictureTaken(Bitmap bitmap) {
@@ -76,6 +81,7 @@ public class CameraActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+        takingPicture = false;
         cameraView.start();
     }
 
