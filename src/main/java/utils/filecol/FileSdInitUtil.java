@@ -113,6 +113,7 @@ public class FileSdInitUtil {
     public void initAppDirNopermission(Application application) {
 
         File file = application.getExternalFilesDir(null);
+        if (file == null) return;
         if (!file.exists()) file.mkdirs();
         mAppDirNoPermission = file.getAbsolutePath();
         LogUtils.log().i("initAppDirNopermission: mAppDirNoPermission: " + mAppDirNoPermission);
@@ -399,9 +400,10 @@ public class FileSdInitUtil {
      */
     private static String getChildFile(String child) {
         // Fallback returned only when mkdirs fails. Unlike the getAbsolutePath result on success,
-        // it ends with a separator: for "Movies" it is "Movies/2U/" on Android.
-        String rootDirReal = child + File.separator + "2U/";
-        File rootChilde = new File(child, "2U");
+        // it ends with a separator, as in ".../Movies/2U/" for "Movies".
+        File parent = Environment.getExternalStoragePublicDirectory(child);
+        String rootDirReal = parent.getAbsolutePath() + File.separator + "2U/";
+        File rootChilde = new File(parent, "2U");
         if (!rootChilde.exists()) {
             if (!rootChilde.mkdirs()) {
                 return rootDirReal;
@@ -419,7 +421,7 @@ public class FileSdInitUtil {
         String rootDirIn = getChildFile(Environment.DIRECTORY_DOWNLOADS);
         // Returned only when mkdirs fails; like the getChildFile fallback, it ends with a
         // separator, while the success result does not.
-        String rootDirReal = rootDirIn + child + File.separator;
+        String rootDirReal = rootDirIn + File.separator + child + File.separator;
         File rootChilde = new File(getChildFile(Environment.DIRECTORY_DOWNLOADS), child);
         if (!rootChilde.exists()) {
             if (!rootChilde.mkdirs()) {

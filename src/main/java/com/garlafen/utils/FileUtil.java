@@ -1847,10 +1847,10 @@ public class FileUtil {
      * 获取下载文件夹路径（绝对路径）
      */
     public static String getAbsoluteDownloadDir() {
-        // Without the storage permission, the relative directory from getDownloadFiles is returned
-        // as is, not prefixed with the storage root.
+        // Without the storage permission, the app's own directory from getDownloadFiles is returned
+        // as is, without the trailing separator.
         if (PermissionsUtil.hasPermission(MyApplication.getContext(), PermissionManagerUtil.FILE_STORAGE_PERMISSION)) {
-            return Environment.getExternalStorageDirectory().getPath() + File.separator + getDownloadFiles();
+            return getDownloadFiles() + File.separator;
         }
         return getDownloadFiles();
     }
@@ -1860,35 +1860,35 @@ public class FileUtil {
      * 获取Crash路径（绝对路径）
      */
     public static String getAbsoluteCrashDir() {
-        return Environment.getExternalStorageDirectory().getPath() + File.separator + getmCrashLogDir();
+        return getmCrashLogDir() + File.separator;
     }
 
     /**
      * 获取网络日志路径（绝对路径）
      */
     public static String getAbsoluteNetLogDir() {
-        return Environment.getExternalStorageDirectory().getPath() + File.separator + getmNetLogDir();
+        return getmNetLogDir() + File.separator;
     }
 
     /**
      * 获取视频文件夹路径（绝对路径）
      */
     public static String getAbsoluteVideoFileDir() {
-        return Environment.getExternalStorageDirectory().getPath() + File.separator + getmVideosDir();
+        return getmVideosDir() + File.separator;
     }
 
     /**
      * 获取语音文件夹路径（绝对路径）
      */
     public static String getAbsoluteVoiceFileDir() {
-        return Environment.getExternalStorageDirectory().getPath() + File.separator + FileSdInitUtil.getInstance().getmVoicesDir();
+        return FileSdInitUtil.getInstance().getmVoicesDir() + File.separator;
     }
 
     /**
      * 获取图片文件夹路径（绝对路径）
      */
     public static String getAbsolutePicFileDir() {
-        return Environment.getExternalStorageDirectory().getPath() + File.separator + FileSdInitUtil.getInstance().getmPicturesDir();
+        return FileSdInitUtil.getInstance().getmPicturesDir() + File.separator;
     }
 
     public static String getDownloadFiles() {
