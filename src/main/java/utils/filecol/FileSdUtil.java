@@ -200,7 +200,7 @@ public class FileSdUtil {
         try (Cursor cursor = resolver.query(uri, null, null, null, null)) {
             if (cursor != null && cursor.moveToFirst()) {
                 int data = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
-                if (data >= 0) {
+                if (data >= 0 && MediaStore.AUTHORITY.equals(uri.getAuthority())) {
                     String path = cursor.getString(data);
                     if (!TextUtils.isEmpty(path) && new File(path).canRead()) {
                         return path;
