@@ -336,7 +336,7 @@ public class ShanYanUtil {
         //第三方登录
         View loginItem = LayoutInflater.from(MyApplication.getContext()).inflate(R.layout.layout_three_login, null);
         LinearLayout.LayoutParams params_login = new LinearLayout.LayoutParams(ScreenUtil.getScreenWidth(MyApplication.getContext()), LinearLayout.LayoutParams.WRAP_CONTENT);
-        params_login.topMargin = ScreenUtil.dip2px(510+ScreenUtil.dip2px(8));
+        params_login.topMargin = ScreenUtil.dip2px(510) + ScreenUtil.dip2px(8);
         loginItem.setLayoutParams(params_login);
         LinearLayout ll_third_login = loginItem.findViewById(R.id.ll_third_login);
         ImageView img_wechat = loginItem.findViewById(R.id.img_wechat);
@@ -513,6 +513,7 @@ public class ShanYanUtil {
         OneKeyLoginManager.getInstance().setLoadingVisibility(false);
         OneKeyLoginManager.getInstance().finishAuthActivity();
         OneKeyLoginManager.getInstance().removeAllListener();
+        et_invite_code = null;
     }
 
     public static void setActionListener() {
