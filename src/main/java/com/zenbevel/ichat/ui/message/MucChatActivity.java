@@ -2543,7 +2543,8 @@ public class MucChatActivity extends BaseActivity implements
                                 decryptDES(chatMessage);
                                 chatMessage.setSendRead(true);
                                 if (TextUtils.isEmpty(chatMessage.getPacketId())) {
-                                    chatMessage.setPacketId(UUID.randomUUID().toString().replaceAll("-", ""));
+                                    chatMessage.setPacketId(UUID.nameUUIDFromBytes((mUseId + "," + chatMessage.getFromUserId() + ","
+                                            + chatMessage.getTimeSend() + "," + body).getBytes()).toString().replaceAll("-", ""));
                                 }
                                 chatMessage.setMessageState(1);
                                 int type = chatMessage.getType();
