@@ -3365,7 +3365,8 @@ public class TMucChatFragment extends EasyFragment implements ChatContentView.Me
                                     chatMessage.setTimeSend(chatMessage.getTimeSendO() * 1000);
                                 }
                                 if (TextUtils.isEmpty(chatMessage.getPacketId())) {
-                                    chatMessage.setPacketId(UUID.randomUUID().toString().replaceAll("-", ""));
+                                    chatMessage.setPacketId(UUID.nameUUIDFromBytes((chatUserId + "," + chatMessage.getFromUserId() + ","
+                                            + chatMessage.getTimeSend() + "," + chatMessage.getContent()).getBytes()).toString().replaceAll("-", ""));
                                 }
                                 chatMessage.setMessageState(1);
 
