@@ -3004,7 +3004,8 @@ public class ChatActivity extends BaseActivity implements ChatContentView.Messag
                                     }
                                     chatMessage.setSendRead(true);
                                     if (TextUtils.isEmpty(chatMessage.getPacketId())) {
-                                        chatMessage.setPacketId(UUID.randomUUID().toString().replaceAll("-", ""));
+                                        chatMessage.setPacketId(UUID.nameUUIDFromBytes((mFriend.getUserId() + "," + fromUserId + ","
+                                                + chatMessage.getTimeSend() + "," + msgBody).getBytes()).toString().replaceAll("-", ""));
                                     }
                                     chatMessage.setFromUserId(fromUserId);
 
