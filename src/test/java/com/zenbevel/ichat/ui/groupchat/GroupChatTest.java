@@ -223,6 +223,28 @@ public class GroupChatTest {
         }
     }
 
+    /** In a group that only Ann is in, "@" still opens the member list, and "everybody" is picked. */
+    @Test
+    public void mentionsEverybodyInAGroupOfOne() {
+        AccountJobs.launch();
+        Account me = AccountJobs.user("412345761", "ann7@example.com", "secret");
+        me.nickName = "Ann";
+        AccountJobs.server().store().rooms.create(me.userId, "Notes", Arrays.asList());
+        GarlaFenMainActivity main = GroupJobs.logIn(me, "secret");
+        tapText(main.getWindow().getDecorView(), InternationalizationHelper.getString("A02_02_L053"));
+        TMyGroupFragment groups = onTop(main, TMyGroupFragment.class);
+        GroupJobs.waitFor("the group in the list", () -> AccountJobs.findText(groups.getView(), "Notes") != null);
+        GroupJobs.tapRow(groups.getView(), "Notes");
+        TMucChatFragment chat = onTop(main, TMucChatFragment.class);
+
+        ChatBottomView bottom = chat.getView().findViewById(R.id.chat_bottom_view);
+        bottom.getmChatEdit().getText().insert(0, "@");
+        android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("the member list", popup);
+        AccountJobs.tap(popup.getContentView().findViewById(R.id.everybody));
+        assertEquals("@" + InternationalizationHelper.getString("A02_01_L090") + " ", bottom.getmChatEdit().getText().toString());
+    }
+
     /**
      * Otto's message quoted (long press → quote): the quote shows above the input, and Ann's reply
      * carries it to Otto.
