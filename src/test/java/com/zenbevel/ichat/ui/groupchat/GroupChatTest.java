@@ -25,7 +25,9 @@ import com.garlafen.fragments.TMyGroupFragment;
 import com.garlafen.fragments.chat.TPersonInfoFragment;
 import com.garlafen.fragments.chat.TTimeAuthorityFragment;
 import com.zenbevel.ichat.R;
+import com.zenbevel.ichat.bean.message.ChatMessage;
 import com.zenbevel.ichat.db.InternationalizationHelper;
+import com.zenbevel.ichat.db.dao.ChatMessageDao;
 import com.zenbevel.ichat.db.dao.FriendDao;
 import com.zenbevel.ichat.ui.account.AccountJobs;
 import com.zenbevel.ichat.view.ChatBottomView;
@@ -284,6 +286,29 @@ public class GroupChatTest {
             }
             assertTrue(room.messages.get(1).contains("Otto:Bring the blue tarp"));
         }
+    }
+
+    /** Bob, the owner, makes Carol a manager: Ann hears of it, and her own role in the group stays. */
+    @Test
+    public void ownerMakesAnotherMemberAManager() {
+        AccountJobs.launch();
+        Account me = AccountJobs.user("412345791", "ann9@example.com", "secret");
+        me.nickName = "Ann";
+        Account bob = friendOf(me, "412345792", "Bob");
+        Account carol = friendOf(me, "412345793", "Carol");
+        Rooms.Room room = AccountJobs.server().store().rooms.create(bob.userId, "Hikers", Arrays.asList(me.userId, carol.userId));
+        GroupJobs.logIn(me, "secret");
+        String role = FriendDao.getInstance().getFriend(me.userId, room.id).getRole();
+
+        Map<String, String> manager = new HashMap<>();
+        manager.put("roomId", room.id);
+        manager.put("manageUserId", carol.userId);
+        assertEquals(1, new GroupJobs.Member(bob).call("room/add/manager", manager).getIntValue("resultCode"));
+        GroupJobs.waitFor("the notice in Ann's group", () -> {
+            ChatMessage last = ChatMessageDao.getInstance().getLastChatMessage(me.userId, room.id);
+            return last != null && last.getType() == 10 && last.getContent().contains("Carol");
+        });
+        assertEquals(role, FriendDao.getInstance().getFriend(me.userId, room.id).getRole());
     }
 
     private static List<String> contents(GroupJobs.Member m) {
