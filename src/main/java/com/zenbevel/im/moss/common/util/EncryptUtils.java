@@ -76,7 +76,7 @@ public class EncryptUtils {
         cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(decryptKey.getBytes(), "AES"), iv);
         byte[] decryptBytes = cipher.doFinal(encryptBytes);
 
-        return new String(decryptBytes);
+        return new String(decryptBytes, StandardCharsets.UTF_8);
     }
 
     public static String aesDecryptByBytes(byte[] encryptBytes) throws Exception {
