@@ -85,8 +85,8 @@ public class OkHttpHelper {
     public static void post(String url, RequestBody body, Map<String, String> header, Callback callback) {
         Request request = new Request.Builder()
                 .url(url)
-                .addHeader("User-Agent", HttpUtils.getUserAgent())
                 .headers(HttpUtils.headers(true, header))
+                .header("User-Agent", HttpUtils.getUserAgent())
                 .post(body)
                 .build();
         HttpUtils.getInstance().getOkHttpClient().newCall(request).enqueue(callback);
