@@ -112,6 +112,7 @@ public class CoreService extends BaseService implements ChatMessageListener {
         private ChatMessage mChatMessage;
         private ConnectivityManager mConnectivityManager;
         private boolean isNetRegister;
+        private boolean isReadRegister;
 
         private ReadBroadcastReceiver readBroadcastReceiver = new ReadBroadcastReceiver();
 
@@ -180,25 +181,33 @@ public class CoreService extends BaseService implements ChatMessageListener {
                     chatMessage.setFrom(loginUserId);
 
                     if(ToUserId_shuoshou == null && ToUserId_comment != null){//帖子评论的主体发送消息提示
+                        chatMessage.setToUserId(ToUserId_comment);
                         String packetId = UUID.randomUUID().toString().replaceAll("-", "");
                         chatMessage.setPacketId(packetId);
                         MyApplication.getInstance().sendChatMessage(chatMessage);
 
                     }else if ( ToUserId_shuoshou != null && ToUserId_comment == null){//给评论的人发送消息提示
+                        chatMessage.setToUserId(ToUserId_shuoshou);
                             String packetId = UUID.randomUUID().toString().replaceAll("-", "");
                         chatMessage.setPacketId(packetId);
                         MyApplication.getInstance().sendChatMessage(chatMessage);
 
                     }else if(ToUserId_shuoshou != null && ToUserId_comment !=null){
+                            chatMessage.setToUserId(ToUserId_comment);
                             String packetId = UUID.randomUUID().toString().replaceAll("-", "");
                             chatMessage.setPacketId(packetId);
                             MyApplication.getInstance().sendChatMessage(chatMessage);
 
-                            // The same object is sent a second time; only the packetId differs
-                            // between the two sends.
+                            // A message of its own, with its own packetId, goes to the other target.
+                            ChatMessage chatMessage1 = new ChatMessage();
+                            chatMessage1.setContent(commentID);
+                            chatMessage1.setType(27);
+                            chatMessage1.setFromUserId(loginUserId);
+                            chatMessage1.setFrom(loginUserId);
+                            chatMessage1.setToUserId(ToUserId_shuoshou);
                             String packetId1 = UUID.randomUUID().toString().replaceAll("-", "");
-                            chatMessage.setPacketId(packetId1);
-                        MyApplication.getInstance().sendChatMessage(chatMessage);
+                            chatMessage1.setPacketId(packetId1);
+                        MyApplication.getInstance().sendChatMessage(chatMessage1);
 
                     }
                 }
@@ -300,6 +309,14 @@ public class CoreService extends BaseService implements ChatMessageListener {
         public void onDestroy() {
             super.onDestroy();
             ListenerManager.getInstance().removeChatMessageListener(this);
+            if (isNetRegister) {
+                unregisterReceiver(mNetWorkChangeReceiver);
+                isNetRegister = false;
+            }
+            if (isReadRegister) {
+                unregisterReceiver(readBroadcastReceiver);
+                isReadRegister = false;
+            }
             Log.d(TAG, "CoreService onDestroy");
         }
         
@@ -934,19 +951,20 @@ public class CoreService extends BaseService implements ChatMessageListener {
         }
 
         /**
-         * RECEIVER_NOT_EXPORTED means only this app's broadcasts of "Read" and "is_comment" are
-         * delivered.
+         * Only this app's broadcasts of "Read" and "is_comment" are delivered: RECEIVER_NOT_EXPORTED
+         * from API 33, before that the app's own signature permission (the flag is ignored there).
          */
         public void registerRead()
         {
             IntentFilter intentFilter=new IntentFilter();
             intentFilter.addAction("Read");
             intentFilter.addAction("is_comment");
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 registerReceiver(readBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                registerReceiver(readBroadcastReceiver, intentFilter);
+                registerReceiver(readBroadcastReceiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
             }
+            isReadRegister = true;
         }
 
     /**
