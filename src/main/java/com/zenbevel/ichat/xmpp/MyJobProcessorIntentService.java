@@ -422,7 +422,7 @@ public class MyJobProcessorIntentService extends JobIntentService {
         for (ChatMessage chatMessage : messageList1) {
             //服务器返回的消息可能缺packetId，此时以时间timesend判断
             if (!TextUtils.isEmpty(chatMessage.getPacketId()) || !stringBuilder.toString().contains("" + chatMessage.getTimeSend())) {
-                if ((chatMessage.getPacketId() == null || !stringBuilder.toString().contains(chatMessage.getPacketId())) && !stringBuilder.toString().contains("" + chatMessage.getTimeSend())) {
+                if (chatMessage.getPacketId() == null || !stringBuilder.toString().contains(chatMessage.getPacketId())) {
                     ChatMessageDao.getInstance().saveNewSingleChatMessage(mLoginUserId, userId, chatMessage);
                     isAllSame = false; //本地数据库和服务器返回数据不相同，重新刷新
                 }
