@@ -366,7 +366,7 @@ public class SyncGroupAndFriendIntentService extends IntentService {
                                 getData().getSize() / pageSize, false);
                         EventBus.getDefault().post(messageSyncGroup);
                         return;
-                    } else if (mucRoomList.size() == 0) {
+                    } else if (mucRoomList.size() == 0 && FriendDao.getInstance().getAllRoomId(mLoginUserId).size() == 0) {
                         notifyFinish();
                         return;
                     } else {
