@@ -130,6 +130,23 @@ public class GroupChatTest {
         assertTrue(main.getCurrentFragment() instanceof TMyGroupFragment);
     }
 
+    /** Contacts pulled down again after Ann left her only group on another phone: the group leaves her phone too. */
+    @Test
+    public void aGroupLeftElsewhereLeavesThePhone() {
+        AccountJobs.launch();
+        Account me = AccountJobs.user("412345781", "ann8@example.com", "secret");
+        me.nickName = "Ann";
+        Account bob = friendOf(me, "412345782", "Bob");
+        Rooms.Room room = AccountJobs.server().store().rooms.create(bob.userId, "Hikers", Arrays.asList(me.userId));
+        GarlaFenMainActivity main = GroupJobs.logIn(me, "secret");
+        assertEquals(1, FriendDao.getInstance().getAllRooms(me.userId).size());
+
+        room.leave(me.userId);
+        GroupJobs.pullDown(main.getCurrentFragment().getView().findViewById(R.id.pull_refresh_list));
+        AccountJobs.runStartedService(com.zenbevel.ichat.xmpp.SyncGroupAndFriendIntentService.class);
+        GroupJobs.waitFor("the group gone from the phone", () -> FriendDao.getInstance().getAllRooms(me.userId).isEmpty());
+    }
+
     /**
      * Discover → face to face: Ann and Bob (nearby) type the same four digits; Ann, who came first,
      * makes the group: it holds both, at the place the phone's location service gives, and opens.
