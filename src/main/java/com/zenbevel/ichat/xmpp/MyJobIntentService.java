@@ -326,7 +326,8 @@ public class MyJobIntentService extends JobIntentService {
             messageObject.setSendRead(true);
             // Every message needs a packetId, because the duplicate check below matches on it.
             if (TextUtils.isEmpty(messageObject.getPacketId())) { //如果获取到的packtID为空,自己本地生成一个
-                String oldPacketId = UUID.randomUUID().toString().replaceAll("-", "");
+                String oldPacketId = UUID.nameUUIDFromBytes((mucRoom.getId() + "," + c + ","
+                        + messageObject.getTimeSend() + "," + body).getBytes()).toString().replaceAll("-", "");
                 messageObject.setPacketId(oldPacketId);
             }
             messageObject.setFromUserId(c);
