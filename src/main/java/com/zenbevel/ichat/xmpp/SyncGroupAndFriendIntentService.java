@@ -525,9 +525,10 @@ public class SyncGroupAndFriendIntentService extends IntentService {
             if (jsonFormat.getDeleted() != 1) {
                 chatMessage.setSendRead(true);
                 if (TextUtils.isEmpty(chatMessage.getPacketId())) {
-                    // A missing packet id gets a random UUID with the dashes removed, giving 32
-                    // hex characters. The id is needed for the duplicate check below.
-                    chatMessage.setPacketId(UUID.randomUUID().toString().replaceAll("-", ""));
+                    // A missing packet id gets one derived from the room, sender, time and body, so a
+                    // record fetched again matches its stored copy in the duplicate check below.
+                    chatMessage.setPacketId(UUID.nameUUIDFromBytes((mucRoom.getId() + "," + userId + ","
+                            + chatMessage.getTimeSend() + "," + body).getBytes()).toString().replaceAll("-", ""));
                 }
                 chatMessage.setFromUserId(userId);
                 chatMessage.setFrom(userId);
