@@ -163,10 +163,11 @@ public class MultiImagePreviewFragment extends EasyFragment implements
         filter.addAction("longpress");
         // Not exported, so only broadcasts sent from inside this app's package reach the receiver.
         // ContextCompat.registerReceiver's flag form needs androidx.core 1.9, newer than the build's.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        // Below API 33 the flag is ignored: the app's own signature permission keeps others out.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             getCurrentContext().registerReceiver(my_broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            getCurrentContext().registerReceiver(my_broadcastReceiver, filter);
+            getCurrentContext().registerReceiver(my_broadcastReceiver, filter, getCurrentContext().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 
