@@ -199,10 +199,11 @@ public class TimeMultiImagePreviewFragment extends EasyFragment implements ViewP
         myFilter.addAction("singledown");
         myFilter.addAction("longpress");
         // ContextCompat.registerReceiver's flag form needs androidx.core 1.9, newer than the build's.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        // Below API 33 the flag is ignored: the app's own signature permission keeps others out.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             getCurrentContext().registerReceiver(my_broadcastReceiver, myFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            getCurrentContext().registerReceiver(my_broadcastReceiver, myFilter);
+            getCurrentContext().registerReceiver(my_broadcastReceiver, myFilter, getCurrentContext().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 
