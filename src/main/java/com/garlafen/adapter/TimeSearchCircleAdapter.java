@@ -228,6 +228,23 @@ public class TimeSearchCircleAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     private final EasyFragment easyFragment;
 
+    private Timer mEditTimer;
+
+    private void startEditTimer(long delay) {
+        if (mEditTimer != null) {
+            return;
+        }
+        mEditTimer = new Timer();
+        mEditTimer.schedule(new MyTask(), delay, 60 * 1000);
+    }
+
+    private void stopEditTimer() {
+        if (mEditTimer != null) {
+            mEditTimer.cancel();
+            mEditTimer = null;
+        }
+    }
+
     public TimeSearchCircleAdapter(EasyFragment easyFragment, Context mContext, boolean isMySelf, View rootView, RecyclerView recyclerView) {
         this.mContext = mContext;
         this.easyFragment = easyFragment;
@@ -236,10 +253,22 @@ public class TimeSearchCircleAdapter extends RecyclerView.Adapter<RecyclerView.V
         mMessages = new ArrayList<>();
         explandTv = new ArrayList<>();
         explandFwTv  = new ArrayList<>();
-        // MyTask runs right away and then every 60 000 ms to count down edit time.
-        MyTask myTask = new MyTask();
-        Timer timer = new Timer();
-        timer.schedule(myTask,0,60 * 1000);
+        // MyTask runs right away and then every 60 000 ms to count down edit time. The Timer is
+        // cancelled while the list is detached from the window and started again when it is attached.
+        startEditTimer(0);
+        if (recyclerView != null) {
+            recyclerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    startEditTimer(60 * 1000);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    stopEditTimer();
+                }
+            });
+        }
         this.isMySelf = isMySelf;
         mShowNameMaps = new HashMap<>();
         mAudioPalyer = new AudioPalyer();
