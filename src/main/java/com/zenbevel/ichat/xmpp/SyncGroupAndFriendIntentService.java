@@ -80,6 +80,12 @@ public class SyncGroupAndFriendIntentService extends IntentService {
         // true, so readers can tell that a sync is still running.
         UserSp.getInstance(this).setSyncRoomFinished(false);
         UserSp.getInstance(this).setSyncFriendFinished(false);
+        // A second intent handled by the same instance starts paging and collecting anew.
+        pageIndex = 0;
+        mucRoomList.clear();
+        serverRoomIdList.clear();
+        allAttentionUserList.clear();
+        attentionUsers.clear();
         // A null action or any other action runs both syncs. The requests are asynchronous, so
         // this method returns before either sync has finished.
         if ("only_group".equals(intent.getAction())) {
@@ -316,8 +322,8 @@ public class SyncGroupAndFriendIntentService extends IntentService {
     }
 
     /**
-     * Paging runs on the pageIndex field, which starts at 0 and only goes up. mucRoomList keeps
-     * every page received in this instance.
+     * Paging runs on the pageIndex field, which each intent starts at 0. mucRoomList keeps
+     * every page received in this sync.
      */
     private void downloadGroupList() {
         final String TAGGROUP = "TAGGROUPTAGGROUPTAGGROUP+++++";
