@@ -293,6 +293,7 @@ public class GeneralDaoImpl extends SqlMapClientDaoSupport implements GeneralDao
                 throw new ApplicationException(msg, new Throwable(code));
 
             }
+            throw e;
         }
         logger.info("execute insert statement:" + sEntityAndName + ",return:" + s);
         return s;
