@@ -95,7 +95,7 @@ public class IBatisGenericDao<T extends BaseEntity> extends SqlMapClientDaoSuppo
 			i = strReturn.indexOf(":");
 
 			// A colon must come after the 4-character "ORA-" prefix. Otherwise the failure is
-			// logged and null is returned.
+			// logged and rethrown.
 			if (i > 4) {
 				strReturn = strReturn.substring(0, i);
 				String strMessage = "系统异常";
@@ -105,8 +105,8 @@ public class IBatisGenericDao<T extends BaseEntity> extends SqlMapClientDaoSuppo
 
 				Throwable throwable = new Throwable(strReturn);
 				throw new ApplicationException(strMessage, throwable);
-			}else
-				int_rel = null;
+			}
+			throw e;
 		}
 		logger.info("executeInsert statement:" + sqlId + ",return:" + int_rel);
 		return int_rel;
