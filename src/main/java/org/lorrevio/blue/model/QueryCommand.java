@@ -254,7 +254,7 @@ public class QueryCommand extends Command {
 
 	/**
 	 * Builds the key from the module table plus an MD5 of start, limit, fields, parameters,
-	 * ordering, grouping and tail.
+	 * ordering, grouping, tail and attributes.
 	 */
 	@Override
 	public String toCacheKey() {
@@ -285,6 +285,7 @@ public class QueryCommand extends Command {
 		dynamicBean.put("orderBy", orderBy != null ? orderBy.toString() : "");
 		dynamicBean.put("groupBy", groupBy != null ? groupBy : "");
 		dynamicBean.put("tail", tail != null ? tail : "");
+		dynamicBean.put("attrs", attrs);
 		String key = processer.toJsonString(dynamicBean);
 		// The module table must be set, because trim is called on it.
 		return "CACHE_" + getModuleTable().trim() + "_" + getMD5String(key);
