@@ -74,7 +74,7 @@ public class SFtpClient {
                             Integer.valueOf(config.getPort()).intValue());
 
             // The port text is parsed as an integer, so a non-numeric value throws
-            // NumberFormatException, which is caught below. The config supplies "21" when the port
+            // NumberFormatException, which is caught below. The config supplies "22" when the port
             // is absent.
             Session session = jsch.getSession(config.getUsername(),
                                               config.getServer(),
