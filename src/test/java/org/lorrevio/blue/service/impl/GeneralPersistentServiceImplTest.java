@@ -4,17 +4,20 @@ import static org.junit.Assert.assertEquals;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.lorrevio.TestDatabase;
+import org.lorrevio.blue.aop.interceptor.CacheThreadLocal;
 import org.lorrevio.blue.dao.impl.GeneralDaoImpl;
 import org.lorrevio.blue.model.Command;
 import org.lorrevio.blue.model.DeleteCommand;
 import org.lorrevio.blue.model.DynamicBean;
 import org.lorrevio.blue.model.InsertCommand;
 import org.lorrevio.blue.model.LogicCommand;
+import org.lorrevio.blue.model.ProcedureCommand;
 import org.lorrevio.blue.model.QueryCommand;
 import org.lorrevio.blue.model.ScriptCommand;
 import org.lorrevio.blue.model.UpdateCommand;
@@ -80,6 +83,23 @@ public class GeneralPersistentServiceImplTest {
         PaginatedList<DynamicBean> page = service.queryForPaginatedList(query);
         assertEquals(2, page.getTotalCount());
         assertEquals(Arrays.asList("first"), titles(page));
+    }
+
+    @Test
+    public void cachedDeleteOfSeveralRowsClearsTheirCacheKeys() {
+        DeleteCommand delete = new DeleteCommand("gp_note").addParameter("hits", 0);
+        delete.setCacheOption(true, 60, "id");
+        assertEquals(3, service.delete(delete));
+        assertEquals(new HashSet<>(Arrays.asList("CACHE_gp_note_1", "CACHE_gp_note_2", "CACHE_gp_note_3")),
+                new HashSet<>(CacheThreadLocal.cacheKeyThreadLocal.get()));
+    }
+
+    @Test
+    public void procedureCommandRunsTheCallItWasBuiltWith() {
+        new JdbcTemplate(TestDatabase.DATA_SOURCE).execute("create or replace function gp_bump() returns void"
+                + " as 'update gp_note set hits = hits + 1' language sql");
+        service.call(new ProcedureCommand("{call gp_bump()}"));
+        assertEquals(Integer.valueOf(1), service.get(new QueryCommand("gp_note").addField("hits").addParameter("id", 1)).getInteger("hits"));
     }
 
     @Test
