@@ -3,6 +3,7 @@ package org.lorrevio.network.tcp;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -44,6 +45,23 @@ public class PooledRemoteServerTest {
             acceptor.join(5000);
         }
         assertFalse(acceptor.isAlive());
+    }
+
+    @Test
+    public void stoppedServerReportsItselfTerminated() throws Exception {
+        System.setProperty("server.hander.class", UpperCaseHandler.class.getName());
+        PooledRemoteServer server = new PooledRemoteServer(0, 1);
+        Thread acceptor = new Thread(server::start);
+        acceptor.start();
+        for (int i = 0; i < 1000 && (server.serverSocket == null || !server.serverSocket.isBound()); i++) {
+            Thread.sleep(10);
+        }
+        server.stop();
+        // the accept loop sees the stop flag once the next connection comes in
+        new Socket("127.0.0.1", server.serverSocket.getLocalPort()).close();
+        acceptor.join(5000);
+        server.serverSocket.close();
+        assertTrue(server.getStatus(), server.getStatus().startsWith("Server is terminated."));
     }
 
     /** One request on a new connection. */
