@@ -114,8 +114,8 @@ public class PooledConnectionWorker implements Runnable {
 	 */
 	public void setStop(boolean stop) {
 		synchronized (pool) {
+			this.stop = stop;
 			pool.notifyAll();
 		}
-		this.stop = stop;
 	}
 }
