@@ -113,9 +113,9 @@ public class NotificationHelper {
     }
 
     /**
-     * Both builders use request code 0 and the same target activity. Android therefore keeps a
-     * single PendingIntent, and FLAG_UPDATE_CURRENT writes the newest extras into it. Tapping any
-     * notification still shown opens with the last extras set.
+     * This builder uses request code 0, so media notifications share a single PendingIntent and
+     * FLAG_UPDATE_CURRENT writes the newest extras into it. Chat intents use a request code per
+     * sender, so each sender keeps its own PendingIntent.
      */
     public static PendingIntent pendingIntentForMedia(int type) {
         Intent intent = new Intent(context, GarlaFenMainActivity.class);
@@ -137,7 +137,8 @@ public class NotificationHelper {
         Intent intent = new Intent(context, GarlaFenMainActivity.class);
         intent.putExtra("key_home_action", type);
         intent.putExtras(bundle);
-        return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        int requestCode = String.valueOf(chatMessage.getFromUserId()).hashCode();
+        return PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     /**
@@ -176,7 +177,7 @@ public class NotificationHelper {
      * Order matters: the permission check comes first, then the target intent and text are built.
      * The channel exists before notify, and the badge is refreshed last.
      */
-    public static void showNotification(Context context, final ChatMessage chatMessage, boolean isGroup, Bitmap bitmap, int countUnread) {
+    public static void showNotification(Context context, final ChatMessage chatMessage, String content, boolean isGroup, Bitmap bitmap, int countUnread) {
         if (!enableNotification()){
             return;
         }
@@ -200,7 +201,7 @@ public class NotificationHelper {
         }
         // countUnread excludes the message being shown, so 1 is added. For example, countUnread 2
         // gives "[3" + label + "]" before the content.
-        String displayContent = "[" + (countUnread+1) + InternationalizationHelper.getString("A03_01_L97") + "]" + getContent(chatMessage); //消息显示内容
+        String displayContent = "[" + (countUnread+1) + InternationalizationHelper.getString("A03_01_L97") + "]" + content; //消息显示内容
         String roomNmae = InternationalizationHelper.getString("A03_01_T007");
         // When the sender name is null, the title falls back to a generic localized string.
         if (chatMessage != null && chatMessage.getFromUserName() != null) {

@@ -80,6 +80,12 @@ public class SyncGroupAndFriendIntentService extends IntentService {
         // true, so readers can tell that a sync is still running.
         UserSp.getInstance(this).setSyncRoomFinished(false);
         UserSp.getInstance(this).setSyncFriendFinished(false);
+        // A second intent handled by the same instance starts paging and collecting anew.
+        pageIndex = 0;
+        mucRoomList.clear();
+        serverRoomIdList.clear();
+        allAttentionUserList.clear();
+        attentionUsers.clear();
         // A null action or any other action runs both syncs. The requests are asynchronous, so
         // this method returns before either sync has finished.
         if ("only_group".equals(intent.getAction())) {
@@ -271,7 +277,7 @@ public class SyncGroupAndFriendIntentService extends IntentService {
         StringBuilder sb = new StringBuilder();
         for (AttentionUser user:allAttentionUserList
              ) {
-            sb.append(user.getUserId());
+            sb.append(user.getToUserId());
             sb.append(",");
         }
         String ids =sb.toString();
@@ -316,8 +322,8 @@ public class SyncGroupAndFriendIntentService extends IntentService {
     }
 
     /**
-     * Paging runs on the pageIndex field, which starts at 0 and only goes up. mucRoomList keeps
-     * every page received in this instance.
+     * Paging runs on the pageIndex field, which each intent starts at 0. mucRoomList keeps
+     * every page received in this sync.
      */
     private void downloadGroupList() {
         final String TAGGROUP = "TAGGROUPTAGGROUPTAGGROUP+++++";
@@ -348,7 +354,7 @@ public class SyncGroupAndFriendIntentService extends IntentService {
                 if (response.getResultCode() == 1) {
                     UserSp.getInstance(SyncGroupAndFriendIntentService.this).setRoomSize(MyApplication.getInstance().
                             getLoginUserId(), response.getData() != null ? response.getData().getSize() : 0);
-                    List<MucRoom> mucRoomListArray = response.getData().getList();
+                    List<MucRoom> mucRoomListArray = response.getData() != null ? response.getData().getList() : null;
                     if (mucRoomListArray == null) {
                         notifyFinish();
                         return;
@@ -366,7 +372,7 @@ public class SyncGroupAndFriendIntentService extends IntentService {
                                 getData().getSize() / pageSize, false);
                         EventBus.getDefault().post(messageSyncGroup);
                         return;
-                    } else if (mucRoomList.size() == 0) {
+                    } else if (mucRoomList.size() == 0 && FriendDao.getInstance().getAllRoomId(mLoginUserId).size() == 0) {
                         notifyFinish();
                         return;
                     } else {
@@ -419,16 +425,21 @@ public class SyncGroupAndFriendIntentService extends IntentService {
                                                 ) {
                                             FriendDao.getInstance().deleteFriendByRoomId(mLoginUserId, roomId);
                                         }
-                                        notifyFinish();
+                                        if (!initDataIsnull) {
+                                            notifyFinish();
+                                        }
                                     }
                                 });
                             }
                         }
-                        // notifyFinish can run several times for one sync: here, at the end of
-                        // onResponse, after addRooms completes and after the deletions. Each call
+                        // When rooms are inserted, notifyFinish runs only after addRooms completes;
+                        // otherwise it runs here and after the deletions. Each call
                         // only sets the flag true and posts a finished event, so repeats change
                         // nothing else.
-                        notifyFinish();
+                        if (!initDataIsnull) {
+                            notifyFinish();
+                        }
+                        return;
                     }
                 }
                 //同步完成
@@ -520,9 +531,10 @@ public class SyncGroupAndFriendIntentService extends IntentService {
             if (jsonFormat.getDeleted() != 1) {
                 chatMessage.setSendRead(true);
                 if (TextUtils.isEmpty(chatMessage.getPacketId())) {
-                    // A missing packet id gets a random UUID with the dashes removed, giving 32
-                    // hex characters. The id is needed for the duplicate check below.
-                    chatMessage.setPacketId(UUID.randomUUID().toString().replaceAll("-", ""));
+                    // A missing packet id gets one derived from the room, sender, time and body, so a
+                    // record fetched again matches its stored copy in the duplicate check below.
+                    chatMessage.setPacketId(UUID.nameUUIDFromBytes((mucRoom.getId() + "," + userId + ","
+                            + chatMessage.getTimeSend() + "," + body).getBytes()).toString().replaceAll("-", ""));
                 }
                 chatMessage.setFromUserId(userId);
                 chatMessage.setFrom(userId);

@@ -25,7 +25,9 @@ import com.garlafen.fragments.TMyGroupFragment;
 import com.garlafen.fragments.chat.TPersonInfoFragment;
 import com.garlafen.fragments.chat.TTimeAuthorityFragment;
 import com.zenbevel.ichat.R;
+import com.zenbevel.ichat.bean.message.ChatMessage;
 import com.zenbevel.ichat.db.InternationalizationHelper;
+import com.zenbevel.ichat.db.dao.ChatMessageDao;
 import com.zenbevel.ichat.db.dao.FriendDao;
 import com.zenbevel.ichat.ui.account.AccountJobs;
 import com.zenbevel.ichat.view.ChatBottomView;
@@ -128,6 +130,23 @@ public class GroupChatTest {
         assertTrue(main.getCurrentFragment() instanceof TMyGroupFragment);
     }
 
+    /** Contacts pulled down again after Ann left her only group on another phone: the group leaves her phone too. */
+    @Test
+    public void aGroupLeftElsewhereLeavesThePhone() {
+        AccountJobs.launch();
+        Account me = AccountJobs.user("412345781", "ann8@example.com", "secret");
+        me.nickName = "Ann";
+        Account bob = friendOf(me, "412345782", "Bob");
+        Rooms.Room room = AccountJobs.server().store().rooms.create(bob.userId, "Hikers", Arrays.asList(me.userId));
+        GarlaFenMainActivity main = GroupJobs.logIn(me, "secret");
+        assertEquals(1, FriendDao.getInstance().getAllRooms(me.userId).size());
+
+        room.leave(me.userId);
+        GroupJobs.pullDown(main.getCurrentFragment().getView().findViewById(R.id.pull_refresh_list));
+        AccountJobs.runStartedService(com.zenbevel.ichat.xmpp.SyncGroupAndFriendIntentService.class);
+        GroupJobs.waitFor("the group gone from the phone", () -> FriendDao.getInstance().getAllRooms(me.userId).isEmpty());
+    }
+
     /**
      * Discover → face to face: Ann and Bob (nearby) type the same four digits; Ann, who came first,
      * makes the group: it holds both, at the place the phone's location service gives, and opens.
@@ -210,7 +229,39 @@ public class GroupChatTest {
             assertEquals(bob.userId, mention.getObjectId());
             assertEquals(me.userId, mention.getFromUserId());
             assertEquals(4, room.messages.size());
+
+            // Bob mentioned again, "at 8" typed; "ob at " (from inside the mention past it) deleted:
+            // the mention goes, the "8" stays
+            bottom.getmChatEdit().setText("see you ");
+            bottom.getmChatEdit().setSelection(8);
+            bottom.getmChatEdit().getText().insert(8, "@");
+            tapInPopupList("Bob");
+            bottom.getmChatEdit().getText().append("at 8");
+            bottom.getmChatEdit().getText().delete(10, 16);
+            assertEquals("see you 8", bottom.getmChatEdit().getText().toString());
         }
+    }
+
+    /** In a group that only Ann is in, "@" still opens the member list, and "everybody" is picked. */
+    @Test
+    public void mentionsEverybodyInAGroupOfOne() {
+        AccountJobs.launch();
+        Account me = AccountJobs.user("412345761", "ann7@example.com", "secret");
+        me.nickName = "Ann";
+        AccountJobs.server().store().rooms.create(me.userId, "Notes", Arrays.asList());
+        GarlaFenMainActivity main = GroupJobs.logIn(me, "secret");
+        tapText(main.getWindow().getDecorView(), InternationalizationHelper.getString("A02_02_L053"));
+        TMyGroupFragment groups = onTop(main, TMyGroupFragment.class);
+        GroupJobs.waitFor("the group in the list", () -> AccountJobs.findText(groups.getView(), "Notes") != null);
+        GroupJobs.tapRow(groups.getView(), "Notes");
+        TMucChatFragment chat = onTop(main, TMucChatFragment.class);
+
+        ChatBottomView bottom = chat.getView().findViewById(R.id.chat_bottom_view);
+        bottom.getmChatEdit().getText().insert(0, "@");
+        android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("the member list", popup);
+        AccountJobs.tap(popup.getContentView().findViewById(R.id.everybody));
+        assertEquals("@" + InternationalizationHelper.getString("A02_01_L090") + " ", bottom.getmChatEdit().getText().toString());
     }
 
     /**
@@ -252,6 +303,29 @@ public class GroupChatTest {
             }
             assertTrue(room.messages.get(1).contains("Otto:Bring the blue tarp"));
         }
+    }
+
+    /** Bob, the owner, makes Carol a manager: Ann hears of it, and her own role in the group stays. */
+    @Test
+    public void ownerMakesAnotherMemberAManager() {
+        AccountJobs.launch();
+        Account me = AccountJobs.user("412345791", "ann9@example.com", "secret");
+        me.nickName = "Ann";
+        Account bob = friendOf(me, "412345792", "Bob");
+        Account carol = friendOf(me, "412345793", "Carol");
+        Rooms.Room room = AccountJobs.server().store().rooms.create(bob.userId, "Hikers", Arrays.asList(me.userId, carol.userId));
+        GroupJobs.logIn(me, "secret");
+        String role = FriendDao.getInstance().getFriend(me.userId, room.id).getRole();
+
+        Map<String, String> manager = new HashMap<>();
+        manager.put("roomId", room.id);
+        manager.put("manageUserId", carol.userId);
+        assertEquals(1, new GroupJobs.Member(bob).call("room/add/manager", manager).getIntValue("resultCode"));
+        GroupJobs.waitFor("the notice in Ann's group", () -> {
+            ChatMessage last = ChatMessageDao.getInstance().getLastChatMessage(me.userId, room.id);
+            return last != null && last.getType() == 10 && last.getContent().contains("Carol");
+        });
+        assertEquals(role, FriendDao.getInstance().getFriend(me.userId, room.id).getRole());
     }
 
     private static List<String> contents(GroupJobs.Member m) {
