@@ -173,7 +173,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -3365,8 +3364,7 @@ public class TMucChatFragment extends EasyFragment implements ChatContentView.Me
                                     chatMessage.setTimeSend(chatMessage.getTimeSendO() * 1000);
                                 }
                                 if (TextUtils.isEmpty(chatMessage.getPacketId())) {
-                                    chatMessage.setPacketId(UUID.nameUUIDFromBytes((chatUserId + "," + chatMessage.getFromUserId() + ","
-                                            + chatMessage.getTimeSend() + "," + chatMessage.getContent()).getBytes()).toString().replaceAll("-", ""));
+                                    chatMessage.setPacketId(SendMessageHelper.getUUID(chatUserId, chatMessage.getFromUserId(), chatMessage.getTimeSend(), chatMessage.getContent()));
                                 }
                                 chatMessage.setMessageState(1);
 

@@ -157,6 +157,15 @@ public class SendMessageHelper {
         return true;
     }
 
+    /**
+     * The packet id of a fetched record that has none: the same record always gets the same id, so
+     * a record fetched again matches its stored copy.
+     */
+    public static String getUUID(String chatId, String fromUserId, long timeSend, String content) {
+        return UUID.nameUUIDFromBytes((chatId + "," + fromUserId + "," + timeSend + "," + content).getBytes())
+                .toString().replaceAll("-", "");
+    }
+
     public static String getUUID() {
         // Removing the dashes leaves 32 hex characters.
         String uuid = UUID.randomUUID().toString();

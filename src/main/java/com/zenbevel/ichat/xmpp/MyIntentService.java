@@ -15,6 +15,7 @@ import com.zenbevel.ichat.db.dao.ChatMessageDao;
 import com.zenbevel.ichat.sp.UserSp;
 import com.zenbevel.ichat.util.CharUtils;
 import com.zenbevel.ichat.util.ThreadManager;
+import com.zenbevel.ichat.SendMessageHelper;
 import com.valratro.xuanhttplibrary.okhttp.HttpUtils;
 import com.valratro.xuanhttplibrary.okhttp.result.ArrayResult;
 
@@ -22,7 +23,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 import okhttp3.Call;
 
@@ -177,8 +177,7 @@ public class MyIntentService extends IntentService {
                     // A message without a packet id gets one derived from its room, sender, time
                     // and content so it can still be stored and matched by id.
                     if (TextUtils.isEmpty(message.getPacketId())) {
-                        message.setPacketId(UUID.nameUUIDFromBytes((timeRoom.getRoomId() + "," + fromUserId + ","
-                                + message.getTimeSend() + "," + chatContent).getBytes()).toString().replaceAll("-", ""));
+                        message.setPacketId(SendMessageHelper.getUUID(timeRoom.getRoomId(), fromUserId, message.getTimeSend(), chatContent));
                     }
                     message.setFromUserId(fromUserId);
                     message.setMessageState(1);

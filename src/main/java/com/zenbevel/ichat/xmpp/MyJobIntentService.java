@@ -23,6 +23,7 @@ import com.zenbevel.ichat.helper.DialogHelper;
 import com.zenbevel.ichat.sp.UserSp;
 import com.zenbevel.ichat.util.CharUtils;
 import com.zenbevel.ichat.util.ThreadManager;
+import com.zenbevel.ichat.SendMessageHelper;
 import com.valratro.xuanhttplibrary.okhttp.HttpUtils;
 import com.valratro.xuanhttplibrary.okhttp.result.ArrayResult;
 
@@ -32,7 +33,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.Call;
@@ -326,8 +326,7 @@ public class MyJobIntentService extends JobIntentService {
             messageObject.setSendRead(true);
             // Every message needs a packetId, because the duplicate check below matches on it.
             if (TextUtils.isEmpty(messageObject.getPacketId())) { //如果获取到的packtID为空,自己本地生成一个
-                String oldPacketId = UUID.nameUUIDFromBytes((mucRoom.getId() + "," + c + ","
-                        + messageObject.getTimeSend() + "," + body).getBytes()).toString().replaceAll("-", "");
+                String oldPacketId = SendMessageHelper.getUUID(mucRoom.getId(), c, messageObject.getTimeSend(), body);
                 messageObject.setPacketId(oldPacketId);
             }
             messageObject.setFromUserId(c);

@@ -28,6 +28,7 @@ import com.zenbevel.ichat.event.MessageSyncFriend;
 import com.zenbevel.ichat.sp.UserSp;
 import com.zenbevel.ichat.util.CharUtils;
 import com.zenbevel.ichat.util.ThreadManager;
+import com.zenbevel.ichat.SendMessageHelper;
 import com.garlafen.bean.CircleInfo;
 import com.garlafen.utils.LogUtils;
 import com.valratro.xuanhttplibrary.okhttp.HttpUtils;
@@ -42,7 +43,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 import okhttp3.Call;
 
@@ -533,8 +533,7 @@ public class SyncGroupAndFriendIntentService extends IntentService {
                 if (TextUtils.isEmpty(chatMessage.getPacketId())) {
                     // A missing packet id gets one derived from the room, sender, time and body, so a
                     // record fetched again matches its stored copy in the duplicate check below.
-                    chatMessage.setPacketId(UUID.nameUUIDFromBytes((mucRoom.getId() + "," + userId + ","
-                            + chatMessage.getTimeSend() + "," + body).getBytes()).toString().replaceAll("-", ""));
+                    chatMessage.setPacketId(SendMessageHelper.getUUID(mucRoom.getId(), userId, chatMessage.getTimeSend(), body));
                 }
                 chatMessage.setFromUserId(userId);
                 chatMessage.setFrom(userId);

@@ -146,6 +146,7 @@ import com.zenbevel.ichat.xmpp.CoreService;
 import com.zenbevel.ichat.xmpp.ListenerManager;
 import com.zenbevel.ichat.xmpp.ProcessorService;
 import com.zenbevel.ichat.xmpp.listener.ChatMessageListener;
+import com.zenbevel.ichat.SendMessageHelper;
 import com.zenbevel.im.audio.FileUtil;
 import com.zenbevel.selectphoto.SelectModel;
 import com.zenbevel.selectphoto.intent.PhotoPickerIntent;
@@ -3004,8 +3005,7 @@ public class ChatActivity extends BaseActivity implements ChatContentView.Messag
                                     }
                                     chatMessage.setSendRead(true);
                                     if (TextUtils.isEmpty(chatMessage.getPacketId())) {
-                                        chatMessage.setPacketId(UUID.nameUUIDFromBytes((mFriend.getUserId() + "," + fromUserId + ","
-                                                + chatMessage.getTimeSend() + "," + msgBody).getBytes()).toString().replaceAll("-", ""));
+                                        chatMessage.setPacketId(SendMessageHelper.getUUID(mFriend.getUserId(), fromUserId, chatMessage.getTimeSend(), msgBody));
                                     }
                                     chatMessage.setFromUserId(fromUserId);
 

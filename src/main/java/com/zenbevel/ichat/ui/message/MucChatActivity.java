@@ -129,6 +129,7 @@ import com.zenbevel.ichat.xmpp.ListenerManager;
 import com.zenbevel.ichat.xmpp.ProcessorService;
 import com.zenbevel.ichat.xmpp.listener.ChatMessageListener;
 import com.zenbevel.ichat.xmpp.listener.MucListener;
+import com.zenbevel.ichat.SendMessageHelper;
 import com.zenbevel.selectphoto.SelectModel;
 import com.zenbevel.selectphoto.intent.PhotoPickerIntent;
 import com.valratro.xuanhttplibrary.okhttp.HttpUtils;
@@ -2543,8 +2544,7 @@ public class MucChatActivity extends BaseActivity implements
                                 decryptDES(chatMessage);
                                 chatMessage.setSendRead(true);
                                 if (TextUtils.isEmpty(chatMessage.getPacketId())) {
-                                    chatMessage.setPacketId(UUID.nameUUIDFromBytes((mUseId + "," + chatMessage.getFromUserId() + ","
-                                            + chatMessage.getTimeSend() + "," + body).getBytes()).toString().replaceAll("-", ""));
+                                    chatMessage.setPacketId(SendMessageHelper.getUUID(mUseId, chatMessage.getFromUserId(), chatMessage.getTimeSend(), body));
                                 }
                                 chatMessage.setMessageState(1);
                                 int type = chatMessage.getType();
