@@ -167,11 +167,7 @@ public class AtMyEditText extends EditText implements SelectRoomMemberPopupWindo
     }
 
     public AtMyEditText(Context context) {
-        super(context);
-        this.context = context;
-        stringBuilder = new StringBuilder();
-        textWatcher = new MyTextWatcher();
-        addTextChangedListener(textWatcher);
+        this(context, null);
     }
 
     // 判断该成员是否已经被选择
