@@ -210,19 +210,10 @@ public class QueryCommand extends Command {
 				&& ((String) value).trim().length() == 0) {
 			return this;
 		}
-		Pair pair = new Pair();
-		pair.setKey(key);
-		pair.setValue(value);
-		pair.setParameter(true);
-		pair.setInsertable(false);
-		pair.setUpdateable(false);
-		pair.setClause(true);
-		pair.setOperator(operator);
-		fieldValueList.add(pair);
-		return this;
+		return addParameterClause(key, operator, value);
 	}
 
-	public QueryCommand addParameterClause(String key, String operator, String op) {
+	public QueryCommand addParameterClause(String key, String operator, Object op) {
 		Pair pair = new Pair();
 		pair.setKey(key);
 		pair.setValue(op);
