@@ -1,6 +1,5 @@
 package com.zenbevel.ichat.fragment;
 
-import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -46,6 +45,7 @@ import com.zenbevel.ichat.util.ShareUtil;
 import com.zenbevel.ichat.util.ToastUtil;
 import com.zenbevel.ichat.view.SaveWindow;
 import com.zenbevel.ichat.view.TipEditDialog;
+import com.zenbevel.ichat.util.SystemUtil;
 import com.garlafen.activity.GarlaFenMainActivity;
 import com.valratro.xuanhttplibrary.okhttp.HttpUtils;
 import com.valratro.xuanhttplibrary.okhttp.result.ArrayResult;
@@ -162,13 +162,7 @@ public class MultiImagePreviewFragment extends EasyFragment implements
         filter.addAction("singledown");
         filter.addAction("longpress");
         // Not exported, so only broadcasts sent from inside this app's package reach the receiver.
-        // ContextCompat.registerReceiver's flag form needs androidx.core 1.9, newer than the build's.
-        // Below API 33 the flag is ignored: the app's own signature permission keeps others out.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            getCurrentContext().registerReceiver(my_broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getCurrentContext().registerReceiver(my_broadcastReceiver, filter, getCurrentContext().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
-        }
+        SystemUtil.registerNotExported(getCurrentContext(), my_broadcastReceiver, filter);
     }
 
     private void initView() {

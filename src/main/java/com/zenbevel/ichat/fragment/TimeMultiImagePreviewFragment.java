@@ -1,6 +1,5 @@
 package com.zenbevel.ichat.fragment;
 
-import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -59,6 +58,7 @@ import com.zenbevel.ichat.util.ScreenUtil;
 import com.zenbevel.ichat.util.ToastUtil;
 import com.zenbevel.ichat.view.SaveWindow;
 import com.zenbevel.ichat.view.TipEditDialog;
+import com.zenbevel.ichat.util.SystemUtil;
 import com.garlafen.activity.GarlaFenMainActivity;
 import com.garlafen.activity.GarlaFenTrancode;
 import com.garlafen.utils.FileUtil;
@@ -198,13 +198,7 @@ public class TimeMultiImagePreviewFragment extends EasyFragment implements ViewP
         IntentFilter myFilter = new IntentFilter();
         myFilter.addAction("singledown");
         myFilter.addAction("longpress");
-        // ContextCompat.registerReceiver's flag form needs androidx.core 1.9, newer than the build's.
-        // Below API 33 the flag is ignored: the app's own signature permission keeps others out.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            getCurrentContext().registerReceiver(my_broadcastReceiver, myFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getCurrentContext().registerReceiver(my_broadcastReceiver, myFilter, getCurrentContext().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
-        }
+        SystemUtil.registerNotExported(getCurrentContext(), my_broadcastReceiver, myFilter);
     }
 
     private void initView() {

@@ -2,10 +2,12 @@ package com.zenbevel.ichat.util;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -59,6 +61,18 @@ public class SystemUtil {
     /**
      * Puts the text on the clipboard.
      */
+    /**
+     * Registers a receiver that takes only this app's broadcasts: RECEIVER_NOT_EXPORTED from API 33,
+     * before that (where the flag is ignored) the app's own signature permission of the manifest.
+     */
+    public static void registerNotExported(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter, context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+        }
+    }
+
     public static void copyText(Context context, CharSequence text) {
         ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         if (cm != null) {

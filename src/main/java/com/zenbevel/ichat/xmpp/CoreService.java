@@ -43,6 +43,7 @@ import com.zenbevel.ichat.util.HtmlUtils;
 import com.zenbevel.ichat.util.StringUtils;
 import com.zenbevel.ichat.util.TimeUtils;
 import com.zenbevel.ichat.xmpp.listener.ChatMessageListener;
+import com.zenbevel.ichat.util.SystemUtil;
 import com.zenbevel.im.moss.common.command.Command;
 import com.garlafen.activity.GarlaFenMainActivity;
 import com.garlafen.utils.LogUtils;
@@ -951,19 +952,14 @@ public class CoreService extends BaseService implements ChatMessageListener {
         }
 
         /**
-         * Only this app's broadcasts of "Read" and "is_comment" are delivered: RECEIVER_NOT_EXPORTED
-         * from API 33, before that the app's own signature permission (the flag is ignored there).
+         * Only this app's broadcasts of "Read" and "is_comment" are delivered.
          */
         public void registerRead()
         {
             IntentFilter intentFilter=new IntentFilter();
             intentFilter.addAction("Read");
             intentFilter.addAction("is_comment");
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                registerReceiver(readBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                registerReceiver(readBroadcastReceiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
-            }
+            SystemUtil.registerNotExported(this, readBroadcastReceiver, intentFilter);
             isReadRegister = true;
         }
 
