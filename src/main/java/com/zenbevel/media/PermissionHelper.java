@@ -68,7 +68,7 @@ public class PermissionHelper {
      */
     public static boolean commonROMPermissionCheck() {
         // 6.0 以上
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Any exception from the reflective call counts as granted. Below API 23 the result is
             // always true.
             try {

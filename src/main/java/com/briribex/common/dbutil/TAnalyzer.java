@@ -163,7 +163,7 @@ public class TAnalyzer{
 	
 	private static final String scriptOfMapper(Node mapperNode){
 		String str="";
-		if(Build.VERSION.SDK_INT>=8){
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.FROYO){
 			str=mapperNode.getTextContent().trim();
 		}
 		else{

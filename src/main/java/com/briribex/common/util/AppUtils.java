@@ -28,7 +28,7 @@ public class AppUtils {
      */
     public static void toRegisterReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter,int mode){
 
-        if (Build.VERSION.SDK_INT >=33/* Build.VERSION_CODES.TIRAMISU*/) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver,filter,mode);
         }else {
             context.registerReceiver(receiver,filter);

@@ -100,7 +100,7 @@ public abstract class BaseFragment extends Fragment {
             return;
         }
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 vibrator.vibrate(VibrationEffect.createOneShot(SHAKE_MILLIS, VibrationEffect.DEFAULT_AMPLITUDE));
             } else {
                 vibrator.vibrate(SHAKE_MILLIS);
