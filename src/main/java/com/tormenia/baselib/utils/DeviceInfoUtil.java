@@ -55,8 +55,8 @@ public class DeviceInfoUtil {
     public static String getSerialId(Context context) {
         // device_phone defaults to "86" when unset, so telephone is used only when device_phone is
         // stored as empty.
-        String device_phone = context.getSharedPreferences("login_user_info", 0).getString("device_phone", "86");
-        String telephone = context.getSharedPreferences("login_user_info", 0).getString("telephone", "");
+        String device_phone = context.getSharedPreferences("login_user_info", Context.MODE_PRIVATE).getString("device_phone", "86");
+        String telephone = context.getSharedPreferences("login_user_info", Context.MODE_PRIVATE).getString("telephone", "");
         String serial_value=  android.os.Build.SERIAL ;
         // Serials that are empty, longer than 30 characters, or the strings "null" or "unknown"
         // are replaced by the MD5 hex of the phone number.
