@@ -69,8 +69,7 @@ public class GarlaFenMainActivityTest {
 
     /** The text the menu bar shows for a tab (the find screen's title shows the same text). */
     private static String label(String key) {
-        String text = InternationalizationHelper.getString(key);
-        return text;
+        return InternationalizationHelper.getString(key);
     }
 
     private static View viewWithText(View view, String text) {
