@@ -354,7 +354,7 @@ public class CallJobsTest {
         rows.performItemClick(null, 4, 4);
         SipVideoSizeSettingActivity sizes = AccountJobs.open(SipVideoSizeSettingActivity.class, AccountJobs.nextStarted(settings, SipVideoSizeSettingActivity.class));
         tap(sizes.findViewById(R.id.size1280));
-        SharedPreferences kept = sizes.getSharedPreferences("videosizesetting", 0);
+        SharedPreferences kept = sizes.getSharedPreferences("videosizesetting", Context.MODE_PRIVATE);
         waitUntil("the size kept once registered with it", () -> kept.getInt("videosize", -1) == 2);
         assertEquals(tmedia_pref_video_size_t.tmedia_pref_video_size_720p.toString(),
                 NgnEngine.getInstance().getConfigurationService().getString(NgnConfigurationEntry.QOS_PREF_VIDEO_SIZE, ""));
