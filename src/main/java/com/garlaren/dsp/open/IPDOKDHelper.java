@@ -31,9 +31,8 @@ public class IPDOKDHelper {
             @Override
             public void completed(DownloadJob task) {
                 Logger.info(IPDOKDHelper.TAG, "completed");
-                DownloadListener downloadListener = listener;
-                if (downloadListener != null) {
-                    downloadListener.onSuccess();
+                if (listener != null) {
+                    listener.onSuccess();
                 }
             }
 
@@ -45,9 +44,8 @@ public class IPDOKDHelper {
             @Override
             public void connected(DownloadJob task, int blockCount, long currentOffset, long totalLength) {
                 Logger.info(IPDOKDHelper.TAG, "connected");
-                DownloadListener downloadListener = listener;
-                if (downloadListener != null) {
-                    downloadListener.onStart();
+                if (listener != null) {
+                    listener.onStart();
                 }
             }
 
@@ -59,11 +57,10 @@ public class IPDOKDHelper {
             @Override
             public void error(DownloadJob task, Exception e) {
                 Logger.error(IPDOKDHelper.TAG, "error", e);
-                DownloadListener downloadListener = listener;
-                if (downloadListener != null) {
+                if (listener != null) {
                     // The listener receives the full stack trace text, not just the exception
                     // message.
-                    downloadListener.onFailure(Log.getStackTraceString(e));
+                    listener.onFailure(Log.getStackTraceString(e));
                 }
             }
 
@@ -91,9 +88,8 @@ public class IPDOKDHelper {
                 }
                 double progress = (double) soFar / total;
                 if (this.df == null) {
-                    DecimalFormat decimalFormat = new DecimalFormat("##0%");
-                    this.df = decimalFormat;
-                    decimalFormat.setRoundingMode(RoundingMode.DOWN);
+                    this.df = new DecimalFormat("##0%");
+                    this.df.setRoundingMode(RoundingMode.DOWN);
                 }
                 // The formatted value ends with a percent sign, which has to go before parsing.
                 return Integer.parseInt(this.df.format(progress).replace("%", ""));
@@ -107,9 +103,8 @@ public class IPDOKDHelper {
                 if (percent > this.lastProgress) {
                     this.lastProgress = percent;
                     Logger.debug(IPDOKDHelper.TAG, "progress[" + percent + "]");
-                    DownloadListener downloadListener = listener;
-                    if (downloadListener != null) {
-                        downloadListener.onProgress(percent);
+                    if (listener != null) {
+                        listener.onProgress(percent);
                     }
                 }
             }
