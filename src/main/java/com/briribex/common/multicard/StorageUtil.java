@@ -962,8 +962,7 @@ public class StorageUtil {
 	 */
 	public static String getImageType() {
 		// Same value as TYPE_IMAGE's directory name.
-		String type = IMAGE_DIRECTORY_NAME;
-		return type;
+		return IMAGE_DIRECTORY_NAME;
 	}
 
 }

@@ -58,8 +58,7 @@ public class LogHelper implements Thread.UncaughtExceptionHandler {
     public static String toCurrentTimeString() {
         Date date = new Date();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
-        String res = simpleDateFormat.format(date);
-        return res;
+        return simpleDateFormat.format(date);
     }
 
     public static String buildMessage(String content) {

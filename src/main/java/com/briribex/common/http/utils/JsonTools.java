@@ -20,8 +20,7 @@ public class JsonTools {
     public static List<String> getStringList(String json) {
         if (!TextUtils.isEmpty(json)) {
             try {
-                List<String> obj = JSON.parseArray(json, String.class);
-                return obj;
+                return JSON.parseArray(json, String.class);
             } catch (Exception e) {
 
                 TLogUtils.i("waiter", e.getLocalizedMessage());
@@ -35,8 +34,7 @@ public class JsonTools {
     public static <T> T getBean(String json, Class<T> clazz) {
         if (!TextUtils.isEmpty(json)) {
             try {
-                T obj = JSON.parseObject(json, clazz);
-                return obj;
+                return JSON.parseObject(json, clazz);
             } catch (Exception e) {
                 // If fastjson throws, Gson retries with the same class; null comes back only when
                 // both fail, and neither failure is logged.
@@ -66,8 +64,7 @@ public class JsonTools {
             return "";
         }
         try {
-            String obj = JSON.toJSONString(object);
-            return obj;
+            return JSON.toJSONString(object);
         } catch (Exception e) {
 
             TLogUtils.i("waiter", e.getLocalizedMessage());
@@ -82,8 +79,7 @@ public class JsonTools {
     public static <T> List<T> getBeanList(String json, Class<T> clazz) {
         if (!TextUtils.isEmpty(json)) {
             try {
-                List<T> obj = JSON.parseArray(json, clazz);
-                return obj;
+                return JSON.parseArray(json, clazz);
             } catch (Exception e) {
                 TLogUtils.i("waiter", e.getLocalizedMessage());
 
