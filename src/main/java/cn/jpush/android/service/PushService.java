@@ -191,7 +191,7 @@ public class PushService extends Service {
 			PushStatHelper.reportStatus(service.getApplicationContext(), true, pushKey, statEnabled, reportEnabled);
 		}
 		if (PushSettings.isPendingReportDue()) {
-			PushStatHelper.report(service.getApplicationContext(), (String) null);
+			PushStatHelper.report(service.getApplicationContext(), null);
 		}
 		if (PushSettings.isAppReportDue(service.getApplicationContext())) {
 			AppReporter.report(service.getApplicationContext());

@@ -185,7 +185,7 @@ public class EcWebViewClient extends WebViewClient {
             case Price_PutData: {
                 Iterator<Map.Entry<String, Object>> it = paramMap.entrySet().iterator();
                 while (it.hasNext()) {
-                    HashMap.Entry<String, Object> entry = (HashMap.Entry<String, Object>) it.next();
+                    HashMap.Entry<String, Object> entry = it.next();
                     EcWebConfig.put(ecWebView.getContext(), entry.getKey(),
                             (String) entry.getValue());
                 }
@@ -198,7 +198,7 @@ public class EcWebViewClient extends WebViewClient {
                 Iterator<Map.Entry<String, Object>> it = paramMap.entrySet().iterator();
                 String backJson = "";
                 while (it.hasNext()) {
-                    HashMap.Entry<String, Object> entry = (HashMap.Entry<String, Object>) it.next();
+                    HashMap.Entry<String, Object> entry = it.next();
                     String value = (String) entry.getValue();
                     String putVal = EcWebConfig.get(ecWebView.getContext(), value);
                     if (putVal == null || putVal.length() == 0) {
