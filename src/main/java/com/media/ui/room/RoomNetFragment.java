@@ -1189,8 +1189,8 @@ public class RoomNetFragment extends BaseFragment implements NERtcCallbackEx, Vi
      * toward the two-entry checks.
      */
     @Override
-    public void onJoinChannel(int i, long l, long l1, long userId) {
-        TLogUtils.d(TAG, "onJoinChannel ret:" + i + ",channelId:" + l + ",userid:" + userId);
+    public void onJoinChannel(int result, long channelId, long l1, long userId) {
+        TLogUtils.d(TAG, "onJoinChannel ret:" + result + ",channelId:" + channelId + ",userid:" + userId);
         if (!MediaOption.getDefaultOption().isCall) {
             MediaOption.getDefaultOption().isMeeting = true;
             MediaOption.getDefaultOption().isConnect = true;
@@ -1237,12 +1237,12 @@ public class RoomNetFragment extends BaseFragment implements NERtcCallbackEx, Vi
      * other leave goes through auto_disconnected.
      */
     @Override
-    public void onUserLeave(long uid, int i1) {
-        TLogUtils.d(TAG, "onUserLeave:" + uid + ",reason:" + i1);
+    public void onUserLeave(long uid, int reason) {
+        TLogUtils.d(TAG, "onUserLeave:" + uid + ",reason:" + reason);
         NERtcEx.getInstance().subscribeRemoteAudioStream(uid, false);
         NERtcEx.getInstance().subscribeRemoteVideoStream(uid, NERtcRemoteVideoStreamType.kNERtcRemoteVideoStreamTypeHigh, false);
         final String id = String.valueOf(uid);
-        if (i1 != 0 && MediaOption.getDefaultOption().isCall && MediaOption.getDefaultOption().chatUserId.equals(id)) {
+        if (reason != 0 && MediaOption.getDefaultOption().isCall && MediaOption.getDefaultOption().chatUserId.equals(id)) {
             post(() -> disconnected(true));
         } else {
             auto_disconnected(id);
@@ -1342,8 +1342,8 @@ public class RoomNetFragment extends BaseFragment implements NERtcCallbackEx, Vi
     }
 
     @Override
-    public void onClientRoleChange(int i, int i1) {
-        TLogUtils.d(TAG, "onUserAudioStart old: " + i + ", newRole : " + i1);
+    public void onClientRoleChange(int oldRole, int newRole) {
+        TLogUtils.d(TAG, "onUserAudioStart old: " + oldRole + ", newRole : " + newRole);
     }
 
     @Override
@@ -1627,10 +1627,10 @@ public class RoomNetFragment extends BaseFragment implements NERtcCallbackEx, Vi
     }
 
     /**
-     * i > 0 counts as speaking. The user is added first if missing so that their tile exists.
+     * volume > 0 counts as speaking. The user is added first if missing so that their tile exists.
      */
     @Override
-    public void onLocalAudioVolumeIndication(int i) {
+    public void onLocalAudioVolumeIndication(int volume) {
         final String uid = MediaOption.getDefaultOption().userId;
         if (uid == null) {
             return;
@@ -1641,7 +1641,7 @@ public class RoomNetFragment extends BaseFragment implements NERtcCallbackEx, Vi
             RoomNetHelper.getInstance().set(uid, users);
             updateRecyclerView(users);
         }
-        final boolean isVolume = i > 0;
+        final boolean isVolume = volume > 0;
         updateVolumeView(uid, isVolume);
     }
 
