@@ -208,7 +208,7 @@ public class CardJobsTest {
                 && list.tvCardNum.getText().toString().equals(String.format(InternationalizationHelper.getString("A03_02_L123"), 1)));
 
         list.etSearch.setText("ACME");
-        assertEquals("found by company", 1, ((android.widget.ListAdapter) list.cardListView.getRefreshableView().getAdapter()).getCount() - headers(list));
+        assertEquals("found by company", 1, list.cardListView.getRefreshableView().getAdapter().getCount() - headers(list));
         list.etSearch.setText("nobody");
         assertEquals(0, list.cardListView.getRefreshableView().getAdapter().getCount() - headers(list));
         list.etSearch.setText("");
