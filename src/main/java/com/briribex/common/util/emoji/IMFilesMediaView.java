@@ -53,8 +53,8 @@ public class IMFilesMediaView {
 
         filePager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int arg0) {
-                setCurPage(arg0);
+            public void onPageSelected(int position) {
+                setCurPage(position);
             }
 
             @Override
@@ -166,8 +166,8 @@ public class IMFilesMediaView {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         /*
@@ -181,7 +181,7 @@ public class IMFilesMediaView {
         }
 
         @Override
-        public Object instantiateItem(View arg0, int page) {
+        public Object instantiateItem(View container, int page) {
             List<MultMediaEntry> subList = new ArrayList<MultMediaEntry>();
             // The pageCount test also covers the single placeholder page shown when pageCount is
             // 0. Otherwise the last page takes the remainder: 10 entries give pages 0..7 and 8..9.
@@ -206,15 +206,15 @@ public class IMFilesMediaView {
             emo_view.setVerticalSpacing(5);
             emo_view.setGravity(Gravity.CENTER);
             emo_view.setSelector(android.R.color.transparent);
-            ((ViewPager) arg0).addView(emo_view);
+            ((ViewPager) container).addView(emo_view);
             // 返回绘制好的这页
             return emo_view;
         }
 
         @Override
-        public void destroyItem(View arg0, int arg1, Object arg2) {
-            View view = (View) arg2;
-            ((ViewPager) arg0).removeView(view);
+        public void destroyItem(View container, int position, Object object) {
+            View view = (View) object;
+            ((ViewPager) container).removeView(view);
         }
     }
 }
