@@ -95,9 +95,9 @@ public class AppUtil {
      * @return boolean
      */
     public static boolean isNetworkAvailable(Activity context) {
-        Context context2 = context.getApplicationContext();
+        Context appContext = context.getApplicationContext();
         // 获取手机所有连接管理对象（包括对wi-fi,net等连接的管理）
-        ConnectivityManager connectivityManager = (ConnectivityManager) context2
+        ConnectivityManager connectivityManager = (ConnectivityManager) appContext
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager == null) {
             return false;
@@ -829,33 +829,33 @@ public class AppUtil {
     }
 
     // 删除早于指定时间的文件，返回删除的数量
-    private static int clearCacheFolder(File file, long j) {
+    private static int clearCacheFolder(File file, long beforeTime) {
         // A null or plain-file argument returns 0, so a file passed in directly is never deleted.
         int i = 0;
         if (file != null) {
             if (file.isDirectory()) {
-                int i2 = 0;
+                int deletedCount = 0;
                 try {
                     File[] listFiles = file.listFiles();
                     int length = listFiles.length;
                     while (i < length) {
-                        File file2 = listFiles[i];
-                        if (file2.isDirectory()) {
+                        File child = listFiles[i];
+                        if (child.isDirectory()) {
                             // Children are removed before their directory's own delete, so a
                             // directory emptied this way can be deleted too. The count includes
                             // files and directories.
-                            i2 += clearCacheFolder(file2, j);
+                            deletedCount += clearCacheFolder(child, beforeTime);
                         }
-                        if (file2.lastModified() < j && file2.delete()) {
-                            i2++;
+                        if (child.lastModified() < beforeTime && child.delete()) {
+                            deletedCount++;
                         }
                         i++;
                     }
-                    return i2;
+                    return deletedCount;
                 } catch (Exception e) {
                     // On an exception, including a null listFiles result, the count so far is
                     // returned.
-                    i = i2;
+                    i = deletedCount;
                     e.printStackTrace();
                     return i;
                 }
