@@ -138,12 +138,11 @@ public class PermissionsUtil {
             }
             listener.permissionDenied(refused.toArray(new String[0]));
             if (tip != null && activity != null && !activity.isFinishing()) {
-                final Activity host = activity;
                 new AlertDialog.Builder(activity)
                         .setTitle(tip.title)
                         .setMessage(tip.content)
                         .setNegativeButton(tip.cancel, null)
-                        .setPositiveButton(tip.ensure, (dialog, which) -> gotoSetting(host))
+                        .setPositiveButton(tip.ensure, (dialog, which) -> gotoSetting(activity))
                         .show();
             }
         }
