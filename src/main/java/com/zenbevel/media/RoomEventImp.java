@@ -59,7 +59,7 @@ public class RoomEventImp implements IRoomEventTx {
         // getSystemService(Class) exists only from API 23 (M). Older devices skip cancelling
         // notification 1000.
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
-            NotificationManager manager = (NotificationManager) activity.getSystemService(NotificationManager.class);
+            NotificationManager manager = activity.getSystemService(NotificationManager.class);
             manager.cancel(1000);
         }
 

@@ -299,7 +299,7 @@ public class PhotoCaptureView {
 		m_picDownPop.setDimBackGroud(true);
 		m_picDownPop.setContentView(contentView);
 		m_picDownPop.setWindowSize(ScreenUtil.screenMin,
-				(int) ScreenUtil.dip2px(200));
+				ScreenUtil.dip2px(200));
 		m_picDownPop.setOnTouchListener(new OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
 				// a touch-down above the popup closes it as cancelled
@@ -535,7 +535,7 @@ public class PhotoCaptureView {
 							} else {
 								Iterator<PhotoLocalImageHelper.LocalFile> iterator = checkedItems.iterator();
 								while (iterator.hasNext()) {
-									PhotoLocalImageHelper.LocalFile localFile = (PhotoLocalImageHelper.LocalFile) iterator.next();
+									PhotoLocalImageHelper.LocalFile localFile = iterator.next();
 									if (localFile.getRealFileUrl()==null) {
 										continue;
 									}

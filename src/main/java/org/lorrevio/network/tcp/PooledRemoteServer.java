@@ -123,7 +123,7 @@ public class PooledRemoteServer {
 	public void stop(){
 		logger.info("Stopping workers...");
 		for (int i = 0; i < handlers.size(); i++) {
-			PooledConnectionWorker handler = (PooledConnectionWorker) handlers
+			PooledConnectionWorker handler = handlers
 					.get(i);
 			handler.setStop(true);
 		}
@@ -140,7 +140,7 @@ public class PooledRemoteServer {
 		}
 		sb.append("Worker thread status:\n");
 		for (int i = 0; i < this.workerThreads.size(); i++) {
-			Thread thread=(Thread) this.workerThreads.get(i);
+			Thread thread=this.workerThreads.get(i);
 			if(Thread.State.TERMINATED==thread.getState()){
 				sb.append(thread.getName());
 				sb.append(" is terminated.\n");
@@ -159,7 +159,7 @@ public class PooledRemoteServer {
 		boolean state=this.stop;
 		if(state){
 			for (int i = 0; i < this.workerThreads.size(); i++) {
-				Thread thread=(Thread) this.workerThreads.get(i);
+				Thread thread=this.workerThreads.get(i);
 				if(Thread.State.TERMINATED!=thread.getState()){
 					return false;
 				}
@@ -190,7 +190,7 @@ public class PooledRemoteServer {
 				}
 				logger.info("Worker daemon begin to check threads.");
 				for (int i = 0; i < workerThreads.size(); i++) {
-					Thread thread=(Thread) workerThreads.get(i);
+					Thread thread=workerThreads.get(i);
 					if(Thread.State.TERMINATED==thread.getState()){
 						logger.info(new StringBuilder(thread.getName()).append(" is terminated.").toString());
 						logger.info("Worker daemon start a new worker thread ["+thread.getName()+"] .");
