@@ -382,8 +382,7 @@ public class FileSdInitUtil {
     private static File getChileFile(File root, String dirName) {
         // Returns null when the folder is missing and mkdirs fails; an existing entry is returned
         // without a directory check.
-        File sdDir = root;
-        File rootChilde = new File(sdDir, dirName);
+        File rootChilde = new File(root, dirName);
         if (!rootChilde.exists()) {
             if (!rootChilde.mkdirs()) {
                 return null;

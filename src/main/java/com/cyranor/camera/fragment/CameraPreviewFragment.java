@@ -332,8 +332,7 @@ public class CameraPreviewFragment extends Fragment {
                 resList.add(resourceData);
             }
         }
-        List<ResourceData> datas = resList;
-        PreviewFilterAdapter previewFilterAdapter = new PreviewFilterAdapter(mActivity, datas);
+        PreviewFilterAdapter previewFilterAdapter = new PreviewFilterAdapter(mActivity, resList);
         mFilterRecyclerView.setAdapter(previewFilterAdapter);
         previewFilterAdapter.setOnFilterChangeListener(resData -> {
             if (mActivity == null) {
@@ -591,9 +590,8 @@ public class CameraPreviewFragment extends Fragment {
      * 3605 shows "0:05" because 60 minutes wraps to 0.
      */
     public void updateRecordProgress(float progress, long recordTime) {
-        long recordTimeSecond = recordTime;
-        long seconds = recordTimeSecond % 60;
-        long minutes = recordTimeSecond / 60;
+        long seconds = recordTime % 60;
+        long minutes = recordTime / 60;
         minutes = minutes % 60;
         long finalSeconds = seconds;
         long finalMinutes = minutes;

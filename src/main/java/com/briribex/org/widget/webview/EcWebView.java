@@ -73,14 +73,13 @@ public class EcWebView extends WebView implements View.OnTouchListener, View.OnL
     private void init(Context context) {
         // 设置默认的缓存文件目录
         EcWebCacheUtil.setCacheRootPath(EcWebCacheUtil.getDefaultCacheRootPath(context));
-        WebView nowWebView = this;
-        nowWebView.addOnLayoutChangeListener(this);
-        String sUserAgent = nowWebView.getSettings().getUserAgentString();
+        addOnLayoutChangeListener(this);
+        String sUserAgent = getSettings().getUserAgentString();
         if (sUserAgent.indexOf("Hlkj/Price") < 0) {
-            nowWebView.getSettings().setUserAgentString(sUserAgent + "; Hlkj/Price");
+            getSettings().setUserAgentString(sUserAgent + "; Hlkj/Price");
         }
 
-        WebSettings webSettings = nowWebView.getSettings();
+        WebSettings webSettings = getSettings();
         webSettings.setAppCacheEnabled(true);
         webSettings.setCacheMode(LOAD_DEFAULT);
 
