@@ -188,21 +188,21 @@ public class MultiCard {
 	 * 取得internal内嵌储存的位置
 	 */
 	@SuppressWarnings("unchecked")
-	private void initInternalSDCard(Context content) {
+	private void initInternalSDCard(Context context) {
 		mInternalSDCardPath = new ArrayList<String>();
-		Object obj = content.getSystemService(Context.STORAGE_SERVICE);
-		Object[] obj_list = (Object[]) ReflectionUtil.invokeByObject(obj,
+		Object storageManager = context.getSystemService(Context.STORAGE_SERVICE);
+		Object[] obj_list = (Object[]) ReflectionUtil.invokeByObject(storageManager,
 				"getVolumeList", null);
 		if (obj_list != null) {
-			for (Object future : obj_list) {
+			for (Object volume : obj_list) {
 				String mPath = null;
 				String mRemovable = null;
 				try {
-					mPath = future.toString();
+					mPath = volume.toString();
 					mPath = mPath.substring(mPath.indexOf("mPath="));
 					mPath = mPath.substring(6, mPath.indexOf(","));
 
-					mRemovable = future.toString();
+					mRemovable = volume.toString();
 					mRemovable = mRemovable.substring(mRemovable
 							.indexOf("mRemovable="));
 					mRemovable = mRemovable.substring(11,
