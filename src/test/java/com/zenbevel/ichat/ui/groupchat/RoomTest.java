@@ -36,6 +36,7 @@ import com.zenbevel.ichat.ui.mucfile.AddMucFileActivity;
 import com.zenbevel.ichat.ui.mucfile.MucFileDetails;
 import com.zenbevel.ichat.R;
 import com.zenbevel.ichat.bean.Friend;
+import com.zenbevel.ichat.bean.message.XmppMessage;
 import com.zenbevel.ichat.db.InternationalizationHelper;
 import com.zenbevel.ichat.db.dao.ChatMessageDao;
 import com.zenbevel.ichat.db.dao.FriendDao;
@@ -420,9 +421,9 @@ public class RoomTest {
             menu.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), 0);
             menu.layout(0, 0, 1000, 400);
             GroupJobs.tapText(menu, InternationalizationHelper.getString("A02_04_L106"));
-            waitFor("Bob and Carol told", () -> told(b, 202, id) && told(c, 202, id));
+            waitFor("Bob and Carol told", () -> told(b, XmppMessage.TYPE_202_MSG_RECALL_MY, id) && told(c, XmppMessage.TYPE_202_MSG_RECALL_MY, id));
             assertTrue(room.messages.stream().noneMatch(m -> m.contains("Wrong room, sorry")));
-            assertEquals(202, ChatMessageDao.getInstance().findMsgById(me.userId, room.id, id).getType());
+            assertEquals(XmppMessage.TYPE_202_MSG_RECALL_MY, ChatMessageDao.getInstance().findMsgById(me.userId, room.id, id).getType());
             waitFor("the row turned", () -> AccountJobs.findText(chat.getView(),
                     InternationalizationHelper.getString("A02_04_L028") + "   " + InternationalizationHelper.getString("A02_03_L36")) != null);
         }

@@ -151,14 +151,14 @@ public class ChatActionsTest extends ChatJobs {
         ChatMessagePacket card = bobPhone.next(8);
         longPress(chat, carol.nickName, R.id.chat_from_warp_view);
         choose("A02_04_L106");
-        assertEquals("Bob is told", card.getPacketId(), bobPhone.next(202).getContent());
+        assertEquals("Bob is told", card.getPacketId(), bobPhone.next(XmppMessage.TYPE_202_MSG_RECALL_MY).getContent());
         assertTrue(server().store().messages.byId(card.getMessageId()).recalled);
         assertEquals(XmppMessage.TYPE_202_MSG_RECALL_MY, ChatMessageDao.getInstance().findMsgById(me.userId, bob.userId, card.getPacketId()).getType());
         waitUntil("the row says it was taken back", () ->
                 AccountJobs.findText(chat.getWindow().getDecorView(), InternationalizationHelper.getString("JX_AlreadyWithdraw")) != null);
 
         // Bob takes his message back
-        bobPhone.send(me.userId, 202, copyMe.getPacketId());
+        bobPhone.send(me.userId, XmppMessage.TYPE_202_MSG_RECALL_MY, copyMe.getPacketId());
         waitUntil("Bob's message taken back here", () ->
                 ChatMessageDao.getInstance().findMsgById(me.userId, bob.userId, copyMe.getPacketId()).getType() == XmppMessage.TYPE_202_MSG_RECALL_MY);
     }
