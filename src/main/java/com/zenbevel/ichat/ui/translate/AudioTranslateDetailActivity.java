@@ -332,7 +332,7 @@ public class AudioTranslateDetailActivity extends BaseActivity implements TextTo
 					//拨号面板静音
 					NotificationManager notificationManager = (NotificationManager)
 							getSystemService(Context.NOTIFICATION_SERVICE);
-					if (Build.VERSION.SDK_INT >= 24) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 						if (!notificationManager.isNotificationPolicyAccessGranted()) {
 							Intent intent = new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
 							startActivity(intent);
@@ -393,7 +393,7 @@ public class AudioTranslateDetailActivity extends BaseActivity implements TextTo
 					//扬声器
 					NotificationManager ntManager = (NotificationManager)
 							getSystemService(Context.NOTIFICATION_SERVICE);
-					if (Build.VERSION.SDK_INT >= 24) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 						if (!ntManager.isNotificationPolicyAccessGranted()) {
 							Intent intent = new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
 							startActivity(intent);
