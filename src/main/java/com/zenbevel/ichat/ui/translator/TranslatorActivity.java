@@ -130,7 +130,7 @@ public class TranslatorActivity extends CommonActivity implements IFloatingView 
     public boolean checkOverlayPermission() {
         // From API 23 overlays need a runtime grant; without it the settings screen is opened and
         // false is returned.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             SettingsCompat.setDrawOverlays(TranslatorActivity.activity, true);
             if (!SettingsCompat.canDrawOverlays(TranslatorActivity.activity)) {
                 SettingsCompat.manageDrawOverlays(TranslatorActivity.activity);
