@@ -154,7 +154,7 @@ public class LocalContactsActivity extends BaseActivity implements PermissionMan
         ButterKnife.bind(this);
         initActionBar();
         //判断版本号是否大于==23==》6.0
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int hasREAD_CONTACTS = checkSelfPermission(Manifest.permission.READ_CONTACTS);
             if (hasREAD_CONTACTS != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 100);
