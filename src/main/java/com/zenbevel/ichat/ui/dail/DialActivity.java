@@ -222,7 +222,7 @@ public class DialActivity extends BaseActivity implements View.OnClickListener, 
         // Below API 23 this check returns true and the call starts at once. When the check returns
         // false, a dialog sends the user to the overlay permission screen.
         if (commonROMPermissionCheck()) {
-            if (android.os.Build.VERSION.SDK_INT >= 23) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.canDrawOverlays(getCurrentContext())) {
                     startAudioVideoChat(isOnlyAudio);
                 }
