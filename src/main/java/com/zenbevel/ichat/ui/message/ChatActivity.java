@@ -68,6 +68,7 @@ import com.zenbevel.ichat.bean.circle.BusinessCard;
 import com.zenbevel.ichat.bean.message.ChatMessage;
 import com.zenbevel.ichat.bean.message.ChatRecord;
 import com.zenbevel.ichat.bean.message.ServiceBean;
+import com.zenbevel.ichat.bean.message.XmppMessage;
 import com.zenbevel.ichat.bean.redpacket.RedPacket;
 import com.zenbevel.ichat.broadcast.MsgBroadcast;
 import com.zenbevel.ichat.call.AudioOrVideoRecevier;
@@ -1015,7 +1016,7 @@ public class ChatActivity extends BaseActivity implements ChatContentView.Messag
                     public void onResponse(ObjectResult<Void> result) {
                         DialogHelper.dismissProgressDialog();
                         com.zenbevel.ichat.bean.message.ChatMessage xmppMessage = new com.zenbevel.ichat.bean.message.ChatMessage();
-                        xmppMessage.setType(202);
+                        xmppMessage.setType(XmppMessage.TYPE_202_MSG_RECALL_MY);
                         xmppMessage.setContent(chatMessage.getPacketId());
                         xmppMessage.setFromUserId(mLoginUserId);
                         xmppMessage.setFromUserName(MyApplication.getInstance().getLoginUser().getNickName());
@@ -3383,7 +3384,7 @@ public class ChatActivity extends BaseActivity implements ChatContentView.Messag
         if (type != 201 && type != 508 && type != 500 && type !=
                 501 && type != 502 && type != 504 &&
                 type != 505 && type != 506 && type != 507
-                && type != 509 && type != 503 && type != 202 && type <= 100) {
+                && type != 509 && type != 503 && type != XmppMessage.TYPE_202_MSG_RECALL_MY && type <= 100) {
             return true;
         } else {
             return false;
