@@ -66,6 +66,7 @@ import com.zenbevel.ichat.bean.message.ChatMessage;
 import com.zenbevel.ichat.bean.message.ChatRecord;
 import com.zenbevel.ichat.bean.message.MucRoomMember;
 import com.zenbevel.ichat.bean.message.ServiceBean;
+import com.zenbevel.ichat.bean.message.XmppMessage;
 import com.zenbevel.ichat.bean.redpacket.RedPacket;
 import com.zenbevel.ichat.bean.redpacket.TransResultBean;
 import com.zenbevel.ichat.broadcast.MsgBroadcast;
@@ -1074,7 +1075,7 @@ public class MucChatActivity extends BaseActivity implements
                         // 向群内发送撤回消息
 
                         ChatMessage chatMessage1 = new ChatMessage();
-                        chatMessage1.setType(202);
+                        chatMessage1.setType(XmppMessage.TYPE_202_MSG_RECALL_MY);
                         chatMessage1.setContent(chatMessage.getPacketId());
                         chatMessage1.setFromUserId(mLoginUserId);
                         chatMessage1.setFromUserName(MyApplication.getInstance().getLoginUser().getNickName());
