@@ -131,22 +131,22 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         }
         tv_prefix.setText("+"+mobilePrefix);
         tv_prefix.setOnClickListener(this);
-        Button b1 = (Button) findViewById(R.id.login_btn);  // 登录按钮
-        b1.setOnClickListener(this);
+        Button loginButton = (Button) findViewById(R.id.login_btn);  // 登录按钮
+        loginButton.setOnClickListener(this);
 
-        Button b2 = (Button) findViewById(R.id.register_account_btn);  // 注册按钮
-        b2.setOnClickListener(this);
+        Button registerButton = (Button) findViewById(R.id.register_account_btn);  // 注册按钮
+        registerButton.setOnClickListener(this);
 
-        Button b3 = (Button) findViewById(R.id.forget_password_btn);// 忘记密码
-        b3.setOnClickListener(this);
-        b3.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 下划线
-        b3.getPaint().setAntiAlias(true);// 抗锯齿
+        Button forgetPasswordButton = (Button) findViewById(R.id.forget_password_btn);// 忘记密码
+        forgetPasswordButton.setOnClickListener(this);
+        forgetPasswordButton.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 下划线
+        forgetPasswordButton.getPaint().setAntiAlias(true);// 抗锯齿
 
         mPhoneNumberEdit.setHint(InternationalizationHelper.getString("JX_InputPhone"));
         mPasswordEdit.setHint(InternationalizationHelper.getString("JX_InputPassWord"));
-        b1.setText(InternationalizationHelper.getString("JX_Login"));
-        b2.setText(InternationalizationHelper.getString("JX_Register"));
-        b3.setText(InternationalizationHelper.getString("JX_ForgetPassWord"));
+        loginButton.setText(InternationalizationHelper.getString("JX_Login"));
+        registerButton.setText(InternationalizationHelper.getString("JX_Register"));
+        forgetPasswordButton.setText(InternationalizationHelper.getString("JX_ForgetPassWord"));
 
         mPhoneNumberEditLine = findViewById(R.id.phone_numer_edit_line);
         mPasswordEditLine = findViewById(R.id.password_edit_line);
