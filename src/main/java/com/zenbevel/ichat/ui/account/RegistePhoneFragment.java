@@ -440,14 +440,14 @@ public class RegistePhoneFragment extends Fragment implements View.OnClickListen
     }
 
     private void initLicenseAgreeView() {
-        String str1 = InternationalizationHelper.getString("A01_01_L012");
-        String str2 =  InternationalizationHelper.getString("A01_01_B013");
-        String str3 = InternationalizationHelper.getString("A01_02_L032");
+        String leadText = InternationalizationHelper.getString("A01_01_L012");
+        String licenseText =  InternationalizationHelper.getString("A01_01_B013");
+        String privacyText = InternationalizationHelper.getString("A01_02_L032");
         final int color = mContext.getResources().getColor(R.color.t_color_69B9FC);
-        SpannableString ssb = new SpannableString(str1 + str2 + str3);
-        // Spans use character offsets into the joined text. For example, with str1 length 5 and
-        // str2 length 4, the license span covers [5,9) and the privacy span covers [9,end).
-        ssb.setSpan(new ForegroundColorSpan(color), str1.length(), str1.length() + str2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString ssb = new SpannableString(leadText + licenseText + privacyText);
+        // Spans use character offsets into the joined text. For example, with leadText length 5 and
+        // licenseText length 4, the license span covers [5,9) and the privacy span covers [9,end).
+        ssb.setSpan(new ForegroundColorSpan(color), leadText.length(), leadText.length() + licenseText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ssb.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -459,7 +459,7 @@ public class RegistePhoneFragment extends Fragment implements View.OnClickListen
                 ds.setColor(color);
                 ds.setUnderlineText(true);
             }
-        }, str1.length(), str1.length() + str2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, leadText.length(), leadText.length() + licenseText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ssb.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -471,7 +471,7 @@ public class RegistePhoneFragment extends Fragment implements View.OnClickListen
                 ds.setColor(color);
                 ds.setUnderlineText(true);
             }
-        }, str1.length() + str2.length(), ssb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, leadText.length() + licenseText.length(), ssb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
     private void toOpenActivity(String code) {
