@@ -201,11 +201,11 @@ public class BindMobileDlg extends DialogFragment {
                 if (s.toString().contains(" ")) {
                     String temp = s.toString();
                     String str[] = temp.split(" ");
-                    StringBuffer str1 = new StringBuffer();
+                    StringBuffer withoutSpaces = new StringBuffer();
                     for (int i = 0; i < str.length; i++) {
-                        str1.append(str[i]);
+                        withoutSpaces.append(str[i]);
                     }
-                    etPhone.setText(str1.toString());
+                    etPhone.setText(withoutSpaces.toString());
                     etPhone.setSelection(start);
                 } else {
                     checkEtEmpty();
