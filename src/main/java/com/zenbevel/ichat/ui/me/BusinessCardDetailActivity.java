@@ -646,22 +646,22 @@ public class BusinessCardDetailActivity extends BaseActivity {
 					@Override
 					public void onResponse(ObjectResult<BusinessCard> result) {
 
-						BusinessCard obj = result.getData();
+						BusinessCard card = result.getData();
 						// mUser here is normally the login user, set by loadMyInfoFromDb, which
 						// runs right after this request is queued.
-						if (obj == null) {
+						if (card == null) {
 							// 无法获取名片
 							DialogHelper.dismissProgressDialog();
 							updateFriendInfo(mUser);
 							return;
 						}
 						colloctbtn.setVisibility(View.VISIBLE);
-						emailContentView.setText(obj.getEmail());
-						phoneContentView.setText(obj.getTelCell());
-						callContentView.setText(obj.getTelWork());
-						userNameView.setText(obj.getName());
+						emailContentView.setText(card.getEmail());
+						phoneContentView.setText(card.getTelCell());
+						callContentView.setText(card.getTelWork());
+						userNameView.setText(card.getName());
 						userNameView.setTag(mCardId);
-						String string = obj.getCompany();
+						String string = card.getCompany();
 						companyNameContentView.setText(string);
 						if (!TextUtils.isEmpty(string)) {
 							cardinfo.setText(string);
@@ -669,20 +669,20 @@ public class BusinessCardDetailActivity extends BaseActivity {
 							cardinfo.setText(InternationalizationHelper
 									.getString("Unfilled_Company"));
 						}
-						addressContentView.setText(obj.getAddr());
+						addressContentView.setText(card.getAddr());
 						idContentView
-								.setText(TextUtils.isEmpty(obj.getAccid()) ? ""
-										: obj.getAccid());
-						if (TextUtils.isEmpty(obj.getDepartment())
-								|| TextUtils.isEmpty(obj.getTitle())) {
-							jobContentView.setText(obj.getDepartment()
-									+ obj.getTitle());
+								.setText(TextUtils.isEmpty(card.getAccid()) ? ""
+										: card.getAccid());
+						if (TextUtils.isEmpty(card.getDepartment())
+								|| TextUtils.isEmpty(card.getTitle())) {
+							jobContentView.setText(card.getDepartment()
+									+ card.getTitle());
 						} else {
-							jobContentView.setText(obj.getDepartment() + "|"
-									+ obj.getTitle());
+							jobContentView.setText(card.getDepartment() + "|"
+									+ card.getTitle());
 						}
-						netAddressContentView.setText(obj.getWebsite());
-						industryTextView.setText(obj.getBusiness());
+						netAddressContentView.setText(card.getWebsite());
+						industryTextView.setText(card.getBusiness());
 
 						DialogHelper.dismissProgressDialog();
 						colloctbtn.setVisibility(View.VISIBLE);
@@ -882,11 +882,11 @@ public class BusinessCardDetailActivity extends BaseActivity {
 						// still open from the card request.
 						DialogHelper.dismissProgressDialog();
 						colloctbtn.setVisibility(View.VISIBLE);
-						BusinessCard obj = result.getData();
-						if (obj != null) {
+						BusinessCard card = result.getData();
+						if (card != null) {
 							// A returned record replaces mCardId. sendCollectCard and
 							// sendCancelCard send mCardId, not the id tagged on userNameView.
-							mCardId = obj.getCardId();
+							mCardId = card.getCardId();
 						}
 						// 1:已收藏，其他:显示收藏
 						int state = result.getResultCode();
