@@ -1074,13 +1074,13 @@ public class MucChatActivity extends BaseActivity implements
                         mChatContentView.notifyDataSetInvalidated();
                         // 向群内发送撤回消息
 
-                        ChatMessage chatMessage1 = new ChatMessage();
-                        chatMessage1.setType(XmppMessage.TYPE_202_MSG_RECALL_MY);
-                        chatMessage1.setContent(chatMessage.getPacketId());
-                        chatMessage1.setFromUserId(mLoginUserId);
-                        chatMessage1.setFromUserName(MyApplication.getInstance().getLoginUser().getNickName());
-                        chatMessage1.setTimeSend(TimeUtils.sk_time_current_time());
-                        mService.sendMucChatMessage(mUseId, chatMessage1);
+                        ChatMessage recallMessage = new ChatMessage();
+                        recallMessage.setType(XmppMessage.TYPE_202_MSG_RECALL_MY);
+                        recallMessage.setContent(chatMessage.getPacketId());
+                        recallMessage.setFromUserId(mLoginUserId);
+                        recallMessage.setFromUserName(MyApplication.getInstance().getLoginUser().getNickName());
+                        recallMessage.setTimeSend(TimeUtils.sk_time_current_time());
+                        mService.sendMucChatMessage(mUseId, recallMessage);
                     }
 
                     @Override
