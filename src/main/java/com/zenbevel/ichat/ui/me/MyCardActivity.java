@@ -360,7 +360,7 @@ public class MyCardActivity extends BaseActivity {
         source.put("telCell",phone);
         source.put("telWork",office);
         source.put("addr",addr);
-        source.put("id",(String)cardId);
+        source.put("id",cardId);
         source.put("website", website);
         source.put("business", business);
 
