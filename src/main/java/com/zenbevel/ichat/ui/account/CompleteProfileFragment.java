@@ -293,7 +293,7 @@ public class CompleteProfileFragment extends EasyFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 110 is handled, whatever the request code, and data must then be
         // non-null. The prefix falls back to 61 when the extra is missing.
-        if (resultCode == 110){
+        if (resultCode == SelectPrefixActivity.RESULT_PREFIX){
             mobilePrefix = data.getIntExtra("MOBILE_PREFIX",61);
             tvPrefix.setText("+" + mobilePrefix);
             RegistOrLoginHelper.getInstance().modifyFlag(getCurrentContext(),mobilePrefix,imgFlag,false);
