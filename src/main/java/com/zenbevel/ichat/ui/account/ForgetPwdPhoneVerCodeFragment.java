@@ -684,7 +684,7 @@ public class ForgetPwdPhoneVerCodeFragment extends Fragment implements View.OnCl
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 110) {
+        if (resultCode == SelectPrefixActivity.RESULT_PREFIX) {
             // 61 is used when the result carries no MOBILE_PREFIX.
             int mobilePrefix1 = data.getIntExtra("MOBILE_PREFIX", 61);
             mobilePrefix = String.valueOf(mobilePrefix1);
