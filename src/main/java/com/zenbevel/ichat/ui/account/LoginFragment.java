@@ -738,7 +738,7 @@ public class LoginFragment extends DialogFragment implements View.OnClickListene
         super.onActivityResult(requestCode, resultCode, data);
         // Only resultCode 110 is checked, not requestCode, so both prefix pickers (request 11123)
         // land here. data must be non-null in that case. A missing prefix falls back to 61.
-        if (resultCode == 110) {
+        if (resultCode == SelectPrefixActivity.RESULT_PREFIX) {
             mobilePrefix = String.valueOf(data.getIntExtra("MOBILE_PREFIX", 61));
             tvPrefix.setText("+" + mobilePrefix);
             country = data.getStringExtra("country");
