@@ -625,7 +625,7 @@ public class LoginPasswordFragment extends Fragment implements View.OnClickListe
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only resultCode 110 is read, and data must then be non-null.
-        if (resultCode == 110) {
+        if (resultCode == SelectPrefixActivity.RESULT_PREFIX) {
             country = data.getStringExtra("country");
         }
     }
