@@ -517,7 +517,7 @@ public class LoginPhoneFragment extends Fragment implements View.OnClickListener
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 110) {
+        if (resultCode == SelectPrefixActivity.RESULT_PREFIX) {
             // 61 is used when the picker returns no prefix. data must be non-null when resultCode
             // is 110.
             mobilePrefix = String.valueOf(data.getIntExtra("MOBILE_PREFIX", 61));
