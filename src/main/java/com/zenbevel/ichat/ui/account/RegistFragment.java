@@ -890,7 +890,7 @@ public class RegistFragment extends DialogFragment implements View.OnClickListen
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 110) {
+        if (resultCode == SelectPrefixActivity.RESULT_PREFIX) {
             mobilePrefix = data.getIntExtra("MOBILE_PREFIX", 61);
             country = data.getStringExtra("country");
             tvCountry.setText(country);
