@@ -528,7 +528,7 @@ public class RegistePhoneFragment extends Fragment implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
         // 110 is the result code from the prefix picker. 61 is used when MOBILE_PREFIX is missing.
         // The country extra may be absent, leaving country null.
-        if (resultCode == 110) {
+        if (resultCode == SelectPrefixActivity.RESULT_PREFIX) {
             int mobilePrefixInt = data.getIntExtra("MOBILE_PREFIX", 61);
             mobilePrefix = String.valueOf(mobilePrefixInt);
             phoneInputView.setMobilePrefix("+" + mobilePrefix);
