@@ -341,7 +341,7 @@ public class BindMobileDlg extends DialogFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == 110) {
+        if (resultCode == SelectPrefixActivity.RESULT_PREFIX) {
             // 61 is used if the extra is missing. data is read without a null check whenever
             // resultCode is 110.
             mobilePrefix = data.getIntExtra("MOBILE_PREFIX", 61);
