@@ -144,8 +144,8 @@ public class AboutActivity extends BaseActivity {
         @Override
         protected void onReceiveResult(int resultCode, Bundle resultData) {
             super.onReceiveResult(resultCode, resultData);
-            // 812340: download progress update from DownloadService
-            if (resultCode == 812340) {
+            // Download progress update from DownloadService
+            if (resultCode == DownloadService.UPDATE_PROGRESS) {
                 // Progress is a percentage from 0 to 100, matching the dialog's setMax(100).
                 int progress = resultData.getInt("progress"); //get the progress
                 String filepath = resultData.getString("filepath"); //get the downloaded file path
