@@ -1,5 +1,6 @@
 package com.zenbevel.ichat.ui.me;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -358,7 +359,7 @@ public class MeFragment extends EasyFragment implements View.OnClickListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1 || resultCode == -1) {
+        if (requestCode == 1 || resultCode == Activity.RESULT_OK) {
             AvatarHelper.getInstance().displayAvatar(MyApplication.getInstance().getLoginUserId(), mAvatarImg, true);
             updateUI();
         }
