@@ -470,9 +470,8 @@ public class AudioTranslateActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. A cancelled picker, or one that returns no data, leaves the labels
-        // unchanged.
-        if (data != null && resultCode == -1) {
+        // A cancelled picker, or one that returns no data, leaves the labels unchanged.
+        if (data != null && resultCode == RESULT_OK) {
 
             LangBean langbean = (LangBean) data.getExtras().getSerializable("flag");
 
