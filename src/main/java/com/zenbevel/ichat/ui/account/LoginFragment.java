@@ -177,20 +177,20 @@ public class LoginFragment extends DialogFragment implements View.OnClickListene
         mConfig = MyApplication.getInstance().getConfig();
         String userId = UserSp.getInstance(MyApplication.getInstance()).getUserId("");
         if (!TextUtils.isEmpty(userId)) {
-            User u2 = UserDao.getInstance().getUserByUserId(userId);
-            if (u2 != null) {
-                if (!TextUtils.isEmpty(u2.getLoginAccount())) {
-                    etPhone.setText(u2.getLoginAccount());
-                } else if (!TextUtils.isEmpty(u2.getAccid())) {
-                    etPhone.setText(u2.getAccid());
+            User savedUser = UserDao.getInstance().getUserByUserId(userId);
+            if (savedUser != null) {
+                if (!TextUtils.isEmpty(savedUser.getLoginAccount())) {
+                    etPhone.setText(savedUser.getLoginAccount());
+                } else if (!TextUtils.isEmpty(savedUser.getAccid())) {
+                    etPhone.setText(savedUser.getAccid());
                 }
                 // A saved real password with a known length pre-fills a placeholder and pre-ticks
                 // the agreement checkbox.
-                if (UserDao.getInstance().checkIsTruePassword(u2.getPassword()) && u2.getPasswordLenth() != 0) {  //有密码
+                if (UserDao.getInstance().checkIsTruePassword(savedUser.getPassword()) && savedUser.getPasswordLenth() != 0) {  //有密码
                     //生成与密码等长的随机数作为伪密码显示
-                    int ppp = (int) ((Math.random() * 9 + 1) * Math.pow(10, u2.getPasswordLenth() - 1));
-                    etPwdOne.setText(String.valueOf(ppp));
-                    this.password = u2.getPassword();
+                    int fakePassword = (int) ((Math.random() * 9 + 1) * Math.pow(10, savedUser.getPasswordLenth() - 1));
+                    etPwdOne.setText(String.valueOf(fakePassword));
+                    this.password = savedUser.getPassword();
                     // The flag is raised only after setText above, so the text watcher fired by
                     // that setText sees it still false and keeps the placeholder digits instead of
                     // clearing them.
