@@ -45,13 +45,13 @@ public class SingleBottomHomeAdapter extends RecyclerView.Adapter<SingleBottomHo
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
 
-        SingleBottomHomeBean.HomeMoreEnum bean2 = bean.get(position);
+        SingleBottomHomeBean.HomeMoreEnum item = bean.get(position);
         // An enum value the switch does not handle keeps these defaults, giving an empty label and
         // resource 0, which shows no image.
         String title = "";
         int drawable = 0;
 
-        switch (bean2) {
+        switch (item) {
             case focus:
                 title = InternationalizationHelper.getString("A02_01_L051");
                 drawable = R.mipmap.icon_home_focus;
