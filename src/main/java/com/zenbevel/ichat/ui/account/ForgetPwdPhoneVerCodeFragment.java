@@ -520,10 +520,10 @@ public class ForgetPwdPhoneVerCodeFragment extends Fragment implements View.OnCl
                 startActivity(email);
                 break;
             case R.id.llCountry:
-                Intent intent6 = new Intent(this.getContext(), SelectPrefixActivity.class);
+                Intent selectPrefixIntent = new Intent(this.getContext(), SelectPrefixActivity.class);
                 // The result comes back in onActivityResult, which checks only resultCode 110, not
                 // this request code.
-                startActivityForResult(intent6, 11123);
+                startActivityForResult(selectPrefixIntent, 11123);
                 break;
             case R.id.img_wechat:
                 toNextThird(activity, "wechat");
@@ -686,8 +686,8 @@ public class ForgetPwdPhoneVerCodeFragment extends Fragment implements View.OnCl
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == SelectPrefixActivity.RESULT_PREFIX) {
             // 61 is used when the result carries no MOBILE_PREFIX.
-            int mobilePrefix1 = data.getIntExtra("MOBILE_PREFIX", 61);
-            mobilePrefix = String.valueOf(mobilePrefix1);
+            int mobilePrefixInt = data.getIntExtra("MOBILE_PREFIX", 61);
+            mobilePrefix = String.valueOf(mobilePrefixInt);
             country = data.getStringExtra("country");
             etPhone.setMobilePrefix("+"+mobilePrefix);
             RegistOrLoginHelper.getInstance().modifyFlag(getContext(), Integer.parseInt(mobilePrefix), imgFlag, false);
