@@ -64,7 +64,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
     private int flag = 0;
     private boolean isModify;// 判断是否是修改密码，是修改则设为true，是找回密码设为false
     private boolean flag1 = false;
-    private boolean flag2 = false;
+    private boolean passwordsMatch = false;
     private String telePhone;
     private MyHandler handler;
     private String randcode;
@@ -439,23 +439,23 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
         String newPassword = mConfigPasswordEdit.getText().toString().trim();
 
         if (TextUtils.isEmpty(password) || password.length() < 6) {
-            flag2 = false;
+            passwordsMatch = false;
             mPasswordEdit.requestFocus();
             mPasswordEdit.setError(StringUtils.editTextHtmlErrorTip(this, InternationalizationHelper.getString("password_empty_error")));
-            return flag2;
+            return passwordsMatch;
         }
         if (TextUtils.isEmpty(newPassword) || newPassword.length() < 6) {
-            flag2 = false;
+            passwordsMatch = false;
             mConfigPasswordEdit.requestFocus();
             mConfigPasswordEdit.setError(StringUtils.editTextHtmlErrorTip(this, InternationalizationHelper.getString("confirm_password_empty_error")));
         } else if (!newPassword.equals(password)) {
-            flag2 = false;
+            passwordsMatch = false;
             mConfigPasswordEdit.requestFocus();
             mConfigPasswordEdit.setError(StringUtils.editTextHtmlErrorTip(this, InternationalizationHelper.getString("password_confirm_password_not_match")));
         } else if (newPassword.equals(password)) {
-            flag2 = true;
+            passwordsMatch = true;
         }
-        return flag2;
+        return passwordsMatch;
     }
 
 
