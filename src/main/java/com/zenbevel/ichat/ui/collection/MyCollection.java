@@ -302,8 +302,7 @@ public class MyCollection extends BaseActivity implements PermissionManagerUtil.
     public String getFromUserId(String msg) {
         Log.e("zq", "收藏的msg:" + msg);
         int start = msg.indexOf("from=\\\"");
-        String from = msg.substring(start + 7, start + 15);
-        return from;
+        return msg.substring(start + 7, start + 15);
     }
 
     @Override
