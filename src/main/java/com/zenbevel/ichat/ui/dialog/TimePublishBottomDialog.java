@@ -57,8 +57,7 @@ public class TimePublishBottomDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.custom_dialog_singlebottom, container, false);
-        return view;
+        return inflater.inflate(R.layout.custom_dialog_singlebottom, container, false);
     }
 
 
