@@ -159,8 +159,7 @@ public class ChangeChatBackActivity extends BaseActivity implements View.OnClick
             List<String> files = new ArrayList<>();
             files.add(params[0]);
             // This is a blocking call and runs only inside doInBackground.
-            String result = service.uploadFile(mConfig.Upload_V1_URL, paramss, files);
-            return result;
+            return service.uploadFile(mConfig.Upload_V1_URL, paramss, files);
         }
 
         @Override
