@@ -864,8 +864,7 @@ public class AudioTranslateDetailActivity extends BaseActivity implements TextTo
 		UUID uuid = UUID.randomUUID();
 		String str = uuid.toString();
 		// 去掉"-"符号
-		String temp = str.replaceAll("-", "");
-		return temp;
+		return str.replaceAll("-", "");
 	}
 
 	private void DESMessage(ChatMessage chatMessage) {
