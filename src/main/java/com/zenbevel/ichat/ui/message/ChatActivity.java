@@ -2109,7 +2109,7 @@ public class ChatActivity extends BaseActivity implements ChatContentView.Messag
                                 msgid = "" + jsonData.get("messageId");
 
                                 if (!TextUtils.isEmpty(audioUrl)) {
-                                    final String str = lang;
+                                    final String finalLang = lang;
                                     final String finalMsgid = msgid;
 
                                     Downloader.getInstance().addDownload(audioUrl, new DownloadListener() {
@@ -2125,7 +2125,7 @@ public class ChatActivity extends BaseActivity implements ChatContentView.Messag
                                                 ChatMessage message = m_chatMessageMap.get(finalMsgid);
                                                 message.setFilePath(filePath);
                                                 message.setTargetText(jsonData.getString("destText"));
-                                                message.setClang(str);
+                                                message.setClang(finalLang);
                                                 message.setOriginalText(jsonData.getString("origText"));
                                                 ChatMessageDao.getInstance().updateMessageVoiceLang(mLoginUserId, mFriend.getUserId(), message);
                                                 mChatContentView.notifyDataSetInvalidated(true);
