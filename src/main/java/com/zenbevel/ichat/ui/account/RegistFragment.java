@@ -368,8 +368,8 @@ public class RegistFragment extends DialogFragment implements View.OnClickListen
 
         et_phone.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (!b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (!hasFocus) {
                     if (!TextUtils.isEmpty(et_phone.getText())) {
                         String phone = et_phone.getText().toString();
                         String phoneNum = phone;
@@ -528,8 +528,8 @@ public class RegistFragment extends DialogFragment implements View.OnClickListen
         });
         etInviteCode.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (!b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (!hasFocus) {
                     chekInviteCode(false);
                 }
             }
