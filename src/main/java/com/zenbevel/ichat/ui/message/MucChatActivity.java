@@ -1755,7 +1755,7 @@ public class MucChatActivity extends BaseActivity implements
         } else {
             intent.setClass(mContext, GoogleMapPickerActivity.class);
         }
-        startActivityForResult(intent, 5);
+        startActivityForResult(intent, REQUEST_CODE_SELECT_Locate);
     }
 
     private void startVideoChat() {
@@ -1807,7 +1807,7 @@ public class MucChatActivity extends BaseActivity implements
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1) {
+        if (requestCode == REQUEST_CODE_CAPTURE_PHOTO) {
             if (resultCode == Activity.RESULT_OK) {
                 if (mNewPhotoUri == null) {
                     ToastUtil.showToast(this, InternationalizationHelper.getString("JX_photoFailure"));
@@ -1816,7 +1816,7 @@ public class MucChatActivity extends BaseActivity implements
                 File file = new File(mNewPhotoUri.getPath());
                 giveLuban(file);
             }
-        } else if (requestCode == 2) {
+        } else if (requestCode == REQUEST_CODE_PICK_PHOTO) {
             MyApplication.GalleyNotBackGround = false;
             if (resultCode == Activity.RESULT_OK) {
                 if (data != null && data.getStringArrayListExtra("select_result").size() > 0) {
@@ -1851,7 +1851,7 @@ public class MucChatActivity extends BaseActivity implements
                 }
                 sendVideo(file);
             }
-        } else if (requestCode == 5) {
+        } else if (requestCode == REQUEST_CODE_SELECT_Locate) {
             if (resultCode == Activity.RESULT_OK) {
                 double mLatitude = data.getDoubleExtra("latitude", 0);
                 double mLongitude = data.getDoubleExtra("longitude", 0);
