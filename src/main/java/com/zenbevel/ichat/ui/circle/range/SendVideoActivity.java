@@ -289,7 +289,7 @@ public class SendVideoActivity extends BaseActivity implements View.OnClickListe
                 mThumbBmp = bitmap;
                 mImageView.setImageBitmap(bitmap);
             });
-        } else if (resultCode == RESULT_OK && requestCode == 3) {
+        } else if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_SELECT_LOCATE) {
             // The fields are assigned before the check below, so the returned values are what gets
             // posted even when the notice toast is shown.
             latitude = data.getDoubleExtra("latitude", 0);
@@ -303,7 +303,7 @@ public class SendVideoActivity extends BaseActivity implements View.OnClickListe
             } else {
                 com.zenbevel.ichat.util.ToastUtil.showToast(mContext, InternationalizationHelper.getString("JXLoc_StartLocNotice"));
             }
-        } else if (resultCode == RESULT_OK && requestCode == 4) {
+        } else if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_SELECT_TYPE) {
             visible = data.getIntExtra("THIS_CIRCLE_TYPE", 1);
             if (visible == 1) {
                 mTVSee.setText(InternationalizationHelper.getString("JX_open"));
@@ -334,7 +334,7 @@ public class SendVideoActivity extends BaseActivity implements View.OnClickListe
                 String lookPeopleName = data.getStringExtra("THIS_CIRCLE_PERSON_NAME");
                 mTVSee.setText(InternationalizationHelper.getString("JX_Except") + " " + lookPeopleName);
             }
-        } else if (resultCode == RESULT_OK && requestCode == 5) {
+        } else if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_SELECT_REMIND) {
             atlookPeople = data.getStringExtra("THIS_CIRCLE_REMIND_PERSON");
             String atlookPeopleName = data.getStringExtra("THIS_CIRCLE_REMIND_PERSON_NAME");
             mTVAt.setText(atlookPeopleName);
