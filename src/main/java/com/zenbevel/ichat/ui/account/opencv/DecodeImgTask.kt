@@ -13,7 +13,7 @@ import java.util.Arrays
  */
 class DecodeImgTask(imageView: ImageView) : AsyncTask<String, Int, Bitmap>() {
 
-    private var temp: Long = 0
+    private var startTime: Long = 0
     /**
      * The weak reference lets the view be collected while decoding runs.
      */
@@ -23,7 +23,7 @@ class DecodeImgTask(imageView: ImageView) : AsyncTask<String, Int, Bitmap>() {
         // 在后台加载图片
         val path: String = Arrays.toString(params)
         Log.d("tag", "图片保存位置 $path")
-        temp = System.currentTimeMillis()
+        startTime = System.currentTimeMillis()
         // Only the first path is decoded. A file that fails to decode yields null, and then
         // nothing is shown.
         return BitmapFactory.decodeFile(params[0])
@@ -41,7 +41,7 @@ class DecodeImgTask(imageView: ImageView) : AsyncTask<String, Int, Bitmap>() {
                 Log.d("tag", "压缩后图片大小  ${reBitmap.width} * ${reBitmap.height}")
                 // Elapsed time covers the decode and the resize, from the background thread to the
                 // UI thread.
-                Log.d("tag", "加载图片耗时 ${System.currentTimeMillis() - temp}")
+                Log.d("tag", "加载图片耗时 ${System.currentTimeMillis() - startTime}")
             }
         }
         super.onPostExecute(bitmap)
