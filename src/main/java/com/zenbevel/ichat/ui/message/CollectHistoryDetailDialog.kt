@@ -57,9 +57,9 @@ class CollectHistoryDetailDialog : BaseDialogFragment() {
     private fun getMergeForwordContent(chatMessage: ChatMessage?): String {
         if (TextUtils.isEmpty(chatMessage!!.getContent()) == false) {
             try {
-                val JSONObject = JSONObject.parseObject(chatMessage!!.getContent())
-                val title = JSONObject.getString("title")
-                val title2 = JSONObject.getString("title2")
+                val jsonObject = JSONObject.parseObject(chatMessage!!.getContent())
+                val title = jsonObject.getString("title")
+                val title2 = jsonObject.getString("title2")
                 val name =
                      if (TextUtils.isEmpty(title2)) {
                         InternationalizationHelper.getString(title)
