@@ -110,41 +110,42 @@ public class RegisterPasswordFragment extends Fragment implements View.OnClickLi
      */
     private static void initLicenseAgreeView(Activity mContext, TextView tvAgree) {
 
-        final String add0 = InternationalizationHelper.getString("A01_01_L93");
-        final String add1 = InternationalizationHelper.getString("A01_01_176");
-        final String n = InternationalizationHelper.getString("A01_01_175");
-        final String add2 = " " + n+
+        final String leadText = InternationalizationHelper.getString("A01_01_L93");
+        final String joinText = InternationalizationHelper.getString("A01_01_176");
+        final String licenseWord = InternationalizationHelper.getString("A01_01_175");
+        final String licenseText = " " + licenseWord+
                  " ";
-        final String add3 = " " + InternationalizationHelper.getString("A01_02_88");
+        final String privacyText = " " + InternationalizationHelper.getString("A01_02_88");
 
         //带格式的文字
-        SpannableString builder = new SpannableString(add0+add2+add1+add3);
+        SpannableString builder = new SpannableString(leadText+licenseText+joinText+privacyText);
         //点击事件
-        ClickableSpan clickableSpan0 = new ClickableSpan() {
+        ClickableSpan privacySpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 OpenWebActivity.start(mContext, "Privacy Policy");
             }
         };
-        ClickableSpan clickableSpan1 = new ClickableSpan() {
+        ClickableSpan licenseSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 OpenWebActivity.start(mContext, "user_license");
             }
         };
-        // Text is add0 + add2 + add1 + add3. With lengths 10, 7, 5 and 8 (30 in all), the privacy
-        // link covers [22, 30), which is only add3, and the license link covers [10, 17), which is
-        // add2. Changing the concatenation order shifts every span.
-        builder.setSpan(clickableSpan0, add0.length()+add2.length()+add1.length(), builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        // The license link covers add2 including its padding spaces, so the underline starts and
+        // Text is leadText + licenseText + joinText + privacyText. With lengths 10, 7, 5 and 8
+        // (30 in all), the privacy link covers [22, 30), which is only privacyText, and the license
+        // link covers [10, 17), which is licenseText. Changing the concatenation order shifts every
+        // span.
+        builder.setSpan(privacySpan, leadText.length()+licenseText.length()+joinText.length(), builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // The license link covers licenseText including its padding spaces, so the underline starts and
         // ends one space wide of the word.
-        builder.setSpan(clickableSpan1, add0.length(), add0.length()+add2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(licenseSpan, leadText.length(), leadText.length()+licenseText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         //设置文字颜色
         int color =mContext.getColor(R.color.change_account);
-        builder.setSpan(new ForegroundColorSpan(color), add0.length(), add0.length()+add2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(new UnderlineSpan(),add0.length(), add0.length()+add2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE );
-        builder.setSpan(new ForegroundColorSpan(color), add0.length()+add2.length()+add1.length(), builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(new UnderlineSpan(),add0.length()+add2.length()+add1.length(), builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE );
+        builder.setSpan(new ForegroundColorSpan(color), leadText.length(), leadText.length()+licenseText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new UnderlineSpan(),leadText.length(), leadText.length()+licenseText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE );
+        builder.setSpan(new ForegroundColorSpan(color), leadText.length()+licenseText.length()+joinText.length(), builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new UnderlineSpan(),leadText.length()+licenseText.length()+joinText.length(), builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE );
         tvAgree.setText(builder);
         // ClickableSpan only receives taps when the TextView uses LinkMovementMethod.
         tvAgree.setMovementMethod(LinkMovementMethod.getInstance());
