@@ -542,7 +542,7 @@ public class RegisteVerCodeFragment extends Fragment implements View.OnClickList
     private CountDownTimer downtimer = new CountDownTimer(60 * 1000, 1000) {
 
         @Override
-        public void onTick(long arg0) {//剩余时间
+        public void onTick(long millisUntilFinished) {//剩余时间
 
             if (tv_get_code == null) {
                 return;
@@ -550,7 +550,7 @@ public class RegisteVerCodeFragment extends Fragment implements View.OnClickList
 
             tv_get_code.setEnabled(false);
             tv_get_code.setBackground(getResources().getDrawable(R.drawable.shape_slide_20_69b9fc_));
-            tv_get_code.setText(arg0 / 1000 + " S");
+            tv_get_code.setText(millisUntilFinished / 1000 + " S");
 
         }
 
