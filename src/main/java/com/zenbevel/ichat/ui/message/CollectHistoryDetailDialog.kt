@@ -67,9 +67,7 @@ class CollectHistoryDetailDialog : BaseDialogFragment() {
                     else {
                         title + InternationalizationHelper.getString("A01_02_L031") + title2
                     }
-                var str =
-                    java.lang.String.format(InternationalizationHelper.getString("A02_03_L32"), name)
-                return str
+                return java.lang.String.format(InternationalizationHelper.getString("A02_03_L32"), name)
             }
             catch (e: java.lang.Exception) {
                 e.printStackTrace()
