@@ -769,8 +769,8 @@ public class BasicInfoActivity extends BaseActivity implements NewFriendListener
         chatMessageforadd=NewFriendMessage.createWillSendMessage(loginUser,500,msg,mUser);
         // 添加到数据库
         NewFriendDao.getInstance().createOrUpdateNewFriend(chatMessageforadd);
-        boolean b=NewFriendDao.getInstance().createOrUpdateNewFriend(chatMessageforadd);
-        Log.e("NewFriendDao","----"+b);
+        boolean saved=NewFriendDao.getInstance().createOrUpdateNewFriend(chatMessageforadd);
+        Log.e("NewFriendDao","----"+saved);
         mXmppService.sendNewFriendMessage(mUser.getUserId(), chatMessageforadd);
         addhaoyouid=chatMessageforadd.getPacketId();
         isyanzheng=0;
