@@ -445,11 +445,11 @@ public class TranslatorActivity extends TranslateBasicActivity implements PopupW
             public void run() {
                 // Math.random() * 7 + 1 lies in [1, 8), so the cast yields a level from 1 to 7. A
                 // new one is posted every 500 ms after a 500 ms delay.
-                double d = Math.random() * 7 + 1;
-                int i = (int) d;
+                double rawLevel = Math.random() * 7 + 1;
+                int level = (int) rawLevel;
                 Message msg = new Message();
                 msg.what = 0x700;
-                msg.obj = String.valueOf(i);
+                msg.obj = String.valueOf(level);
                 handler.sendMessage(msg);
             }
         }, 500, 500);
@@ -1067,15 +1067,15 @@ public class TranslatorActivity extends TranslateBasicActivity implements PopupW
         byte[] buffer = new byte[bufferSizeInBytes];
         FileOutputStream fos = null;
         try {
-            File fileDir1 = new File(fileDir);
-            if (!fileDir1.exists()) {
-                fileDir1.mkdir();
+            File dir = new File(fileDir);
+            if (!dir.exists()) {
+                dir.mkdir();
             }
-            File file1 = new File(fileDir, leftAudioName);
-            if (file1.exists()) {
-                file1.delete();
+            File audioFile = new File(fileDir, leftAudioName);
+            if (audioFile.exists()) {
+                audioFile.delete();
             }
-            fos = new FileOutputStream(file1);
+            fos = new FileOutputStream(audioFile);
         } catch (Exception e) {
             e.printStackTrace();
         }
