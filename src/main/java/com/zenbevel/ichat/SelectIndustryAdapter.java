@@ -52,15 +52,15 @@ public class SelectIndustryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         final MyViewHolder myViewHolder = (MyViewHolder) holder;
         final Industry industry = showList.get(position);
-        String s = showList.get(position).getName();
+        String name = showList.get(position).getName();
         if (LocaleHelper.getPersistedData(MyApplication.getContext(), Locale.getDefault().getLanguage()).equals("zh")) {
-            s = showList.get(position).getName();
+            name = showList.get(position).getName();
         } else if (LocaleHelper.getPersistedData(MyApplication.getContext(), Locale.getDefault().getLanguage()).equals("tw")) {
-            s = showList.get(position).getName();
+            name = showList.get(position).getName();
         } else if (LocaleHelper.getPersistedData(MyApplication.getContext(), Locale.getDefault().getLanguage()).equals("en")) {
-            s = showList.get(position).getEnName();
+            name = showList.get(position).getEnName();
         }
-        myViewHolder.textView.setText(s);
+        myViewHolder.textView.setText(name);
         if (currentItem == position) {
             myViewHolder.textView.setTextColor(context.getResources().getColor(R.color.color_red));
         } else {
