@@ -57,43 +57,43 @@ public class ConfigFragment extends EasyFragment {
     }
 
     private void iniData() {
-        String s = "cpu是：" + AppUtil.getCPUABI();
-        String s1 = "XmppHost是：" + UserSp.getInstance(MyApplication.getInstance()).getXmppHost("");
+        String cpuLine = "cpu是：" + AppUtil.getCPUABI();
+        String xmppHostLine = "XmppHost是：" + UserSp.getInstance(MyApplication.getInstance()).getXmppHost("");
         // The stored port is parsed as an int. A non-numeric saved value throws
         // NumberFormatException here and stops the screen from being built.
-        String s2 = "XmppPort是：" + Integer.parseInt(UserSp.getInstance(MyApplication.getInstance()).getXmppPort("0"));
-        String s3 = "XmppDomain是：" + UserSp.getInstance(MyApplication.getInstance()).getXmppDomain("");
-        String s4 = "IM host：" + Option.getOption().host + ":" +Option.getOption().port;
-        String s5 = "apiHost是：" + UserSp.getInstance(MyApplication.getContext()).getApiHost("");
-        String s6 = "apiPort是：" + UserSp.getInstance(MyApplication.getContext()).getApiPort("");
-        String s7 = "meetHost是：" + UserSp.getInstance(MyApplication.getContext()).getMeetHost("");
-        String s8 = "meetPort是：" + UserSp.getInstance(MyApplication.getContext()).getMeetPort("");
-        String s9 = "ossHost是：" + UserSp.getInstance(MyApplication.getContext()).getOssHost("");
-        String s10 = "ossPort是：" + UserSp.getInstance(MyApplication.getContext()).getOssPort("");
-        String s11 = "spHost是：" + UserSp.getInstance(MyApplication.getContext()).getSpHost("");
-        String s12 = "spPort是：" + UserSp.getInstance(MyApplication.getContext()).getSpPort("");
-        String s13 = "上传地址为：" + MyApplication.getInstance().getConfig().uploadUrl;
-        String s14 = "语音地址为：" + MyApplication.getInstance().getConfig().speech;
-        String s15 = "登录用户的手机号为：" + MyApplication.getInstance().getLoginUser().getPhone();
-        String s16 = "登录用户的userId为：" + getCurrentUserId();
+        String xmppPortLine = "XmppPort是：" + Integer.parseInt(UserSp.getInstance(MyApplication.getInstance()).getXmppPort("0"));
+        String xmppDomainLine = "XmppDomain是：" + UserSp.getInstance(MyApplication.getInstance()).getXmppDomain("");
+        String imHostLine = "IM host：" + Option.getOption().host + ":" +Option.getOption().port;
+        String apiHostLine = "apiHost是：" + UserSp.getInstance(MyApplication.getContext()).getApiHost("");
+        String apiPortLine = "apiPort是：" + UserSp.getInstance(MyApplication.getContext()).getApiPort("");
+        String meetHostLine = "meetHost是：" + UserSp.getInstance(MyApplication.getContext()).getMeetHost("");
+        String meetPortLine = "meetPort是：" + UserSp.getInstance(MyApplication.getContext()).getMeetPort("");
+        String ossHostLine = "ossHost是：" + UserSp.getInstance(MyApplication.getContext()).getOssHost("");
+        String ossPortLine = "ossPort是：" + UserSp.getInstance(MyApplication.getContext()).getOssPort("");
+        String spHostLine = "spHost是：" + UserSp.getInstance(MyApplication.getContext()).getSpHost("");
+        String spPortLine = "spPort是：" + UserSp.getInstance(MyApplication.getContext()).getSpPort("");
+        String uploadUrlLine = "上传地址为：" + MyApplication.getInstance().getConfig().uploadUrl;
+        String speechUrlLine = "语音地址为：" + MyApplication.getInstance().getConfig().speech;
+        String loginPhoneLine = "登录用户的手机号为：" + MyApplication.getInstance().getLoginUser().getPhone();
+        String loginUserIdLine = "登录用户的userId为：" + getCurrentUserId();
         contentList.add(ConfigData.build("打包时间是：2022-10-11 14:37:53"));
-        contentList.add(ConfigData.build(s));
-        contentList.add(ConfigData.build(s1));
-        contentList.add(ConfigData.build(s2));
-        contentList.add(ConfigData.build(s3));
-        contentList.add(ConfigData.build(s4));
-        contentList.add(ConfigData.build(s5));
-        contentList.add(ConfigData.build(s6));
-        contentList.add(ConfigData.build(s7));
-        contentList.add(ConfigData.build(s8));
-        contentList.add(ConfigData.build(s9));
-        contentList.add(ConfigData.build(s10));
-        contentList.add(ConfigData.build(s11));
-        contentList.add(ConfigData.build(s12));
-        contentList.add(ConfigData.build(s13));
-        contentList.add(ConfigData.build(s14));
-        contentList.add(ConfigData.build(s15));
-        contentList.add(ConfigData.build(s16));
+        contentList.add(ConfigData.build(cpuLine));
+        contentList.add(ConfigData.build(xmppHostLine));
+        contentList.add(ConfigData.build(xmppPortLine));
+        contentList.add(ConfigData.build(xmppDomainLine));
+        contentList.add(ConfigData.build(imHostLine));
+        contentList.add(ConfigData.build(apiHostLine));
+        contentList.add(ConfigData.build(apiPortLine));
+        contentList.add(ConfigData.build(meetHostLine));
+        contentList.add(ConfigData.build(meetPortLine));
+        contentList.add(ConfigData.build(ossHostLine));
+        contentList.add(ConfigData.build(ossPortLine));
+        contentList.add(ConfigData.build(spHostLine));
+        contentList.add(ConfigData.build(spPortLine));
+        contentList.add(ConfigData.build(uploadUrlLine));
+        contentList.add(ConfigData.build(speechUrlLine));
+        contentList.add(ConfigData.build(loginPhoneLine));
+        contentList.add(ConfigData.build(loginUserIdLine));
         // The log directory is listed off the main thread. The adapter is then refreshed through
         // runOnUiThread, because views may only be touched on the UI thread.
         ThreadHelper.runThread(() -> {
