@@ -122,13 +122,12 @@ public class AddBackDialog extends DialogFragment {
     public void show(FragmentManager fragmentManager, String fragmentTag) {
         try {
             Class c = Class.forName("androidx.fragment.app.DialogFragment");
-            Object obj = this;
             Field dismissed = c.getDeclaredField("mDismissed");
             dismissed.setAccessible(true);
-            dismissed.set(obj, false);
+            dismissed.set(this, false);
             Field shownByMe = c.getDeclaredField("mShownByMe");
             shownByMe.setAccessible(true);
-            shownByMe.set(obj, false);
+            shownByMe.set(this, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
