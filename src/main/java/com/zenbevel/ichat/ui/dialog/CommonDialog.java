@@ -120,15 +120,14 @@ public class CommonDialog extends DialogFragment implements View.OnClickListener
         try {
             Class cls;
             cls = Class.forName("androidx.fragment.app.DialogFragment");
-            Object instance = this;
 
             Field dismissed = cls.getDeclaredField("mDismissed");
             dismissed.setAccessible(true);
-            dismissed.set(instance, false);
+            dismissed.set(this, false);
 
             Field shown = cls.getDeclaredField("mShownByMe");
             shown.setAccessible(true);
-            shown.set(instance, false);
+            shown.set(this, false);
 
         } catch (Exception e) {
             e.printStackTrace();
