@@ -139,13 +139,12 @@ public class SingleBottomSureDialog extends DialogFragment {
 
         try {
             Class cls = Class.forName("androidx.fragment.app.DialogFragment");
-            Object obj = this;
             Field mDismissedField = cls.getDeclaredField("mDismissed");
             mDismissedField.setAccessible(true);
-            mDismissedField.set(obj, false);
+            mDismissedField.set(this, false);
             Field mShownByMeField = cls.getDeclaredField("mShownByMe");
             mShownByMeField.setAccessible(true);
-            mShownByMeField.set(obj, false);
+            mShownByMeField.set(this, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
