@@ -272,8 +272,8 @@ public class TGoodsShareFragment extends BaseDialogFragment {
      */
     private volatile WbShareHandler shareHandler;
 
-    @OnClick({2131231680, 2131231681, 2131231698, 2131231678, 2131231704, 2131231682, 2131231693, 2131231701,
-            2131233128, 2131231707})
+    @OnClick({R.id.item_copy, R.id.item_face_to_face, R.id.item_poster, R.id.item_circle, R.id.item_system, R.id.item_facebook, R.id.item_google, R.id.item_save,
+            R.id.tv_cancel, R.id.item_weibo})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.item_face_to_face:
