@@ -546,8 +546,8 @@ public class TBasicPersonInfoFragment extends EasyFragment implements View.OnCli
         }
     }
 
-    @OnClick({2131231177, 2131232568, 2131232573, 2131231150, 2131231145, 2131232452, 2131231170, 2131231142,
-            2131231175, 2131231181, 2131231179, 2131231187, 2131231195})
+    @OnClick({R.id.civ_nickname, R.id.sex_man, R.id.sex_women, R.id.civ_born_time, R.id.civ_addr, R.id.rl_qr_code, R.id.civ_invite_code, R.id.civ_2U,
+            R.id.civ_motto, R.id.civ_positive_energy, R.id.civ_phone, R.id.civ_sex, R.id.civ_user_tag})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.civ_phone:
