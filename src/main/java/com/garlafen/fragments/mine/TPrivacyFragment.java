@@ -94,7 +94,7 @@ public class TPrivacyFragment extends EasyFragment implements CompoundButton.OnC
      * Only the add-way and black-list items lead anywhere. Clicks on any other listed id fall
      * through to default and do nothing.
      */
-    @OnClick({2131232710, R.id.civ_add_way, 2131232705, R.id.civ_black_list, 2131232693})
+    @OnClick({R.id.switch_verify, R.id.civ_add_way, R.id.switch_recommend, R.id.civ_black_list, R.id.switch_circle})
     public void onViewClicked(View v) {
         switch (v.getId()) {
             case R.id.civ_add_way:
