@@ -138,7 +138,7 @@ public class TAddCardToGroupFragment extends EasyFragment {
         });
     }
 
-    @OnClick({2131233105, 2131233216})
+    @OnClick({com.zenbevel.ichat.R.id.tv_add_phone, com.zenbevel.ichat.R.id.tv_group_name})
     public void onViewClicked(View view) {
         // Only the add view opens the dialog; any other bound view does nothing here.
         if(view.getId()== com.zenbevel.ichat.R.id.tv_add_phone){

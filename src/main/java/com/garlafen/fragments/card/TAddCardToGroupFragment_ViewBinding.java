@@ -33,7 +33,7 @@ public class TAddCardToGroupFragment_ViewBinding implements Unbinder {
     target.tvAddPhone = Utils.findRequiredViewAsType(source, com.zenbevel.ichat.R.id.tv_add_phone, "field 'tvAddPhone'", TextView.class);
     target.tvGroupName = Utils.findRequiredViewAsType(source, com.zenbevel.ichat.R.id.tv_group_name, "field 'tvGroupName'", TextView.class);
     target.tvTitle = Utils.findRequiredViewAsType(source, com.zenbevel.ichat.R.id.tv_title, "field 'tvTitle'", TextView.class);
-    view = Utils.findRequiredView(source, 2131233105, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, com.zenbevel.ichat.R.id.tv_add_phone, "method 'onViewClicked'");
     view7f080951 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -41,7 +41,7 @@ public class TAddCardToGroupFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131233216, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, com.zenbevel.ichat.R.id.tv_group_name, "method 'onViewClicked'");
     view7f0809c0 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
