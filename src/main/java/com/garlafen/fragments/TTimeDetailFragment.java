@@ -1772,7 +1772,7 @@ public class TTimeDetailFragment extends EasyFragment implements View.OnClickLis
      */
     private Layout createWorkingLayout(TextView openTv , String workingText) {
         Layout layout = null;
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             layout = new StaticLayout(workingText, openTv.getPaint(),
                     ScreenUtil.getScreenWidth(getCurrentContext()) - openTv.getPaddingLeft() - openTv.getPaddingRight(),
                     Layout.Alignment.ALIGN_NORMAL, openTv.getLineSpacingMultiplier(),
