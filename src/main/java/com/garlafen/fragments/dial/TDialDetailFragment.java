@@ -129,7 +129,7 @@ public class TDialDetailFragment extends EasyFragment {
         int color = AppUtil.isInChina() ? R.color.t_color_shadow_inchina_button : R.color.t_color_shadow_outchina_button;
         // setOutlineAmbientShadowColor and setOutlineSpotShadowColor exist only from API 28, so
         // older versions keep the default shadow.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             appbarLayout.setOutlineAmbientShadowColor(getResources().getColor(color));
             appbarLayout.setOutlineSpotShadowColor(getResources().getColor(color));
         }
