@@ -335,7 +335,7 @@ public class TAboutFragment extends EasyFragment {
         }
         Intent install = new Intent(Intent.ACTION_VIEW);
         install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 24) { //判读版本是否在7.0以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //判读版本是否在7.0以上
             //参数1 上下文, 参数2 Provider主机地址 和配置文件中保持一致,参数3  共享的文件
             Uri apkUri = FileProvider.getUriForFile(getCurrentContext(), AppConfig.sPackageName + ".fileprovider", apkfile);
             //添加这一句表示对目标应用临时授权该Uri所代表的文件
