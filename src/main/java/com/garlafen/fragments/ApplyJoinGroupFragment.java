@@ -163,7 +163,7 @@ public class ApplyJoinGroupFragment extends EasyFragment {
                     public void response(TResponse response) {
                         if (response.isSuccess()) {
                             //群存在，说明可以加群
-                            mucRoom = (MucRoom) response.getObjectWhitKey("data", MucRoom.class);
+                            mucRoom = response.getObjectWhitKey("data", MucRoom.class);
                             if (mucRoom != null) {
                                 headerIv.loadRoomHeader(mucRoom.getMembers());
                                 nickTv.setText(mucRoom.getName() + "(" + mucRoom.getUserSize() + ")");
