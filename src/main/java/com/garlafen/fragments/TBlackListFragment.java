@@ -171,7 +171,7 @@ public class TBlackListFragment extends EasyFragment implements TFriendSortCircl
 
                 int position = blackListAdapter.getPositionForSection(s.charAt(0));
                 if(position != -1){
-                    SlideListView listView = (SlideListView) mPullToRefreshListView.getRefreshableView();
+                    SlideListView listView = mPullToRefreshListView.getRefreshableView();
                     listView.setSelection(position + listView.getHeaderViewsCount());
                 }
 
@@ -624,9 +624,9 @@ public class TBlackListFragment extends EasyFragment implements TFriendSortCircl
             String replace = filterStr.replaceAll("\\s*", "");
             String toLowerCase = replace.toLowerCase();
             for(int i=0;i<blackModelList.size();i++){
-                String title = ((BaseSortModel<BlackModel>)blackModelList.get(i)).getBean().getToNickname();
-                String wholeSpell = ((BaseSortModel<BlackModel>)blackModelList.get(i)).getWholeSpell().toLowerCase();//全拼
-                String simpleSpell =((BaseSortModel<BlackModel>) blackModelList.get(i)).getSimpleSpell().toLowerCase();//简拼
+                String title = blackModelList.get(i).getBean().getToNickname();
+                String wholeSpell = blackModelList.get(i).getWholeSpell().toLowerCase();//全拼
+                String simpleSpell =blackModelList.get(i).getSimpleSpell().toLowerCase();//简拼
                 String nameTxt = title.replaceAll("\\s*", "");
                 String name = nameTxt.toLowerCase();
                 if(!TextUtils.isEmpty(name)) {
