@@ -37,7 +37,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -852,7 +851,7 @@ public class TMucChatFragment extends EasyFragment implements ChatContentView.Me
     public void shareToCircleClick() {
         bottomMultiWindow.dismiss();
         mulitDiss();
-        ChatMessage message = (ChatMessage) mChatContentView.getSelectedPositionList().get(0);
+        ChatMessage message = mChatContentView.getSelectedPositionList().get(0);
         //视频
         if (message.getType() == 6) {
             JSONObject object = new JSONObject();
@@ -1737,7 +1736,7 @@ public class TMucChatFragment extends EasyFragment implements ChatContentView.Me
         }
 
         List<RoomMember> mlist = RoomMemberDao.getInstance().getRoomMember(roomId);
-        SelectRoomMemberPopupWindow selectRoomMemberPopupWindow = new SelectRoomMemberPopupWindow((FragmentActivity) getCurrentActivity(), roomId, mlist);
+        SelectRoomMemberPopupWindow selectRoomMemberPopupWindow = new SelectRoomMemberPopupWindow(getCurrentActivity(), roomId, mlist);
         selectRoomMemberPopupWindow.addSendMemberListener(this);
         selectRoomMemberPopupWindow.showAtLocation((View) findViewById(R.id.root_view), Gravity.CENTER,
                 0, 0);
@@ -2831,7 +2830,7 @@ public class TMucChatFragment extends EasyFragment implements ChatContentView.Me
                         System.out.println(translateBean.getTrans_result().size());
                         if (translateBean.getTrans_result().size() > 0) {
                             ChatMessage message = mChatMessages.get(position);
-                            TransResultBean translateBean2 = (TransResultBean) translateBean.getTrans_result().get(0);
+                            TransResultBean translateBean2 = translateBean.getTrans_result().get(0);
                             if (translateBean2 == null) {
                                 return;
                             }
