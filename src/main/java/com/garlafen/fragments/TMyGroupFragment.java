@@ -168,7 +168,7 @@ public class TMyGroupFragment extends EasyFragment implements View.OnClickListen
 				// 该字母首次出现的位置s
 				int position = mAdapter.getPositionForSection(s.charAt(0));
 				if (position != -1) {
-					((ListView) mPullToRefreshListView.getRefreshableView())
+					mPullToRefreshListView.getRefreshableView()
 							.setSelection(position);
 				}
 			}
@@ -385,7 +385,7 @@ public class TMyGroupFragment extends EasyFragment implements View.OnClickListen
 
 		if (returnList.size() > 0) {
 			for (Iterator<Friend> it = returnList.iterator(); it.hasNext();) {
-				Friend f = (Friend) it.next();
+				Friend f = it.next();
 				FriendDao.getInstance().createOrUpdateFriend(f);
 			}
 		}
