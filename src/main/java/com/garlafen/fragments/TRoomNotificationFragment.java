@@ -67,7 +67,7 @@ public class TRoomNotificationFragment extends EasyFragment {
         // Type 0 is the group notice and type 1 the group description. Any other value leaves the
         // content views unfilled.
         type = getArguments().getInt("type", 0);
-        mucRoom = (MucRoom) JSON.parseObject(getArguments().getString("mucRoom"), MucRoom.class);
+        mucRoom = JSON.parseObject(getArguments().getString("mucRoom"), MucRoom.class);
         meMember = filterMe();
         if (meMember != null) {
             role = meMember.getRole();
