@@ -85,7 +85,7 @@ public class TServerConfigFragment extends EasyFragment {
         configListView = (ListView) findViewById(R.id.config_list_view);
         devSwitch = (SwitchButton) findViewById(R.id.switch_developer);
         devConfigLayout = (LinearLayout) findViewById(R.id.developer_config_layout);
-        devConfigScrollView = (View) findViewById(R.id.developer_config_scrollview);
+        devConfigScrollView = findViewById(R.id.developer_config_scrollview);
         devConfigSaveBtn = (Button) findViewById(R.id.developer_config_save);
 
         devSwitchToCN = (RadioButton) findViewById(R.id.developer_config_switch_cn);
