@@ -45,7 +45,6 @@ import com.zenbevel.ichat.baiduai.MessageStatusRecogListener;
 import com.zenbevel.ichat.bean.LangBean;
 import com.zenbevel.ichat.bean.TranslateBean;
 import com.zenbevel.ichat.bean.message.ChatMessage;
-import com.zenbevel.ichat.bean.redpacket.TransResultBean;
 import com.zenbevel.ichat.bluetooth.vise.baseble.utils.HexUtil;
 import com.zenbevel.ichat.call.IChatCallBack;
 import com.zenbevel.ichat.db.InternationalizationHelper;
@@ -919,7 +918,7 @@ public class TTranslatorFragment extends EasyFragment implements PopupWindow.OnD
                             // Only the first trans_result entry is used. The result is saved
                             // before the panel refresh is posted, so history has it even if the
                             // view is gone.
-                            chatMessage.setTargetText(((TransResultBean) translateBean.getTrans_result().get(0)).getDst());
+                            chatMessage.setTargetText(translateBean.getTrans_result().get(0).getDst());
                             chatMessage.setClang(translateBean.getTo());
                             final ChatMessageDao chatMessageDao = ChatMessageDao.getInstance();
                             chatMessageDao.saveNewSingleChatMessage(mLoginUserId, TRANSLATOR_ID, chatMessage);
