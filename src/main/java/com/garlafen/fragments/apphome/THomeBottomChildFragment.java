@@ -627,7 +627,7 @@ public class THomeBottomChildFragment extends Fragment {
 
                 // Recommended data is read from data.list. Items that convert to null are dropped.
                 // If nothing is left, paging stops and the empty view is shown.
-                List<TAppHomeDataConvertBean> oldDataList = (List<TAppHomeDataConvertBean>) response.getListValueForMapWithKey("data", "list", TAppHomeDataConvertBean.class);
+                List<TAppHomeDataConvertBean> oldDataList = response.getListValueForMapWithKey("data", "list", TAppHomeDataConvertBean.class);
                 if (oldDataList == null || oldDataList.size() == 0) { //没有数据
                     isNeedLoad = false;
 
@@ -659,7 +659,7 @@ public class THomeBottomChildFragment extends Fragment {
                     // Times data is a plain array under "data", while news below is read from
                     // data.list. Items without a type get one matching the tab before conversion;
                     // case 0 is never reached inside these branches.
-                    List<TAppHomeDataConvertDataBean> oldDataList = (List<TAppHomeDataConvertDataBean>)response.getListWithKey("data", TAppHomeDataConvertDataBean.class);
+                    List<TAppHomeDataConvertDataBean> oldDataList = response.getListWithKey("data", TAppHomeDataConvertDataBean.class);
                     for (int i = 0; i < oldDataList.size(); i++) {
                         TAppHomeDataConvertBean familyPartyInviteBean = new TAppHomeDataConvertBean();
                         familyPartyInviteBean.setData(oldDataList.get(i));
@@ -682,7 +682,7 @@ public class THomeBottomChildFragment extends Fragment {
                     }
 
                 }else if(type==2){
-                    List<TAppHomeDataConvertDataBean> oldDataList = (List<TAppHomeDataConvertDataBean>) response.getListValueForMapWithKey("data", "list", TAppHomeDataConvertDataBean.class);
+                    List<TAppHomeDataConvertDataBean> oldDataList = response.getListValueForMapWithKey("data", "list", TAppHomeDataConvertDataBean.class);
                     for (int i = 0; i < oldDataList.size(); i++) {
                         TAppHomeDataConvertBean familyPartyInviteBean = new TAppHomeDataConvertBean();
                         familyPartyInviteBean.setData(oldDataList.get(i));
