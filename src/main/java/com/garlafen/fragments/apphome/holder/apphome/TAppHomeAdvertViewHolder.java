@@ -58,7 +58,7 @@ public class TAppHomeAdvertViewHolder extends TAppHomeBaseViewHolder {
                     @Override
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) getView().getLayoutParams();
-                        layoutParams.width = (int) ScreenUtil.getDisplayWidth();
+                        layoutParams.width = ScreenUtil.getDisplayWidth();
                         // The height keeps the image's aspect ratio at screen width. Doubles avoid
                         // integer division: a 700x350 image on a 1080 px screen gives 540, not 0.
                         layoutParams.height = (int) ((double) resource.getIntrinsicHeight() / (double) resource.getIntrinsicWidth() * layoutParams.width);
