@@ -72,7 +72,7 @@ public class TAppHomeGoodsViewHolder extends TAppHomeBaseViewHolder {
                     @Override
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) getView().getLayoutParams();
-                        layoutParams.width = (int) ScreenUtil.getDisplayWidth();
+                        layoutParams.width = ScreenUtil.getDisplayWidth();
                         // The image fills the screen width at its own aspect ratio. For example,
                         // 800x600 on a 1080 px width gives a height of 810 px.
                         layoutParams.height = (int) ((double) resource.getIntrinsicHeight() / (double) resource.getIntrinsicWidth() * layoutParams.width);
