@@ -268,7 +268,7 @@ public class TCreatGroupFragment extends EasyFragment {
 
                     // The server's MucRoom id becomes both the userId and the roomId of the local
                     // record.
-                    MucRoom data = (MucRoom) response.getObjectWhitKey("data", MucRoom.class);
+                    MucRoom data = response.getObjectWhitKey("data", MucRoom.class);
                     createRoomSuccess(data.getId(), roomName, roomDesc);
                 } else {
                     ToastUtil.showToast(getCurrentActivity(), response.getReturnmsg());
