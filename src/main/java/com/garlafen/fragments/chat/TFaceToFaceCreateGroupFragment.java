@@ -391,7 +391,7 @@ public class TFaceToFaceCreateGroupFragment extends EasyFragment {
             public void response(TResponse response) {
                 if (response.isSuccess()) {
                     getCurrentActivity().sendBroadcast(new Intent("QC_FINISH"));//发送通知
-                    MucRoom mucRoom = (MucRoom) response.getObjectWhitKey("data", MucRoom.class);
+                    MucRoom mucRoom = response.getObjectWhitKey("data", MucRoom.class);
                     // The room id is used both as the local room id and as the jid.
                     createRoomSuccess(mucRoom.getId(), mucRoom.getId(), groupname, desc);
                 } else {
