@@ -373,7 +373,7 @@ public class TFriendVerifyFragment extends EasyFragment implements NewFriendList
             @Override
             public void response(TResponse response) {
                 if (response.isSuccess()) {
-                    settings = (Settings) response.getObjectWhitKey("data", Settings.class);
+                    settings = response.getObjectWhitKey("data", Settings.class);
                     if (settings != null) {
                         showCircle(settings);
                     }
