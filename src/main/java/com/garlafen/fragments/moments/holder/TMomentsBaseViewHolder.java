@@ -563,7 +563,7 @@ public abstract class TMomentsBaseViewHolder extends TRecyclerViewHolder<TBaseCo
                     return;
                 }
                 //点赞
-                praiseOrCancle(((TBaseCommonAdapter) getAdapter()).getData().indexOf(data), !isZan);
+                praiseOrCancle(getAdapter().getData().indexOf(data), !isZan);
             }
         });
 
@@ -1011,7 +1011,7 @@ public abstract class TMomentsBaseViewHolder extends TRecyclerViewHolder<TBaseCo
      * the local message table and from the adapter. A failed one shows the server's message.
      */
     private void deleteMsg(final int p) {
-        final TMomentsMessage message = (TMomentsMessage) ((TBaseCommonAdapter) getAdapter()).getData().get(p);
+        final TMomentsMessage message = (TMomentsMessage) getAdapter().getData().get(p);
         if (message == null) {
             return;
         }
@@ -1116,7 +1116,7 @@ public abstract class TMomentsBaseViewHolder extends TRecyclerViewHolder<TBaseCo
      * it. A null praise list is replaced with an empty one first.
      */
     private void praiseOrCancle(final int p, final boolean isZan) {
-        final TMomentsMessage message = (TMomentsMessage) ((TBaseCommonAdapter) getAdapter()).getData().get(p);
+        final TMomentsMessage message = (TMomentsMessage) getAdapter().getData().get(p);
         if (message == null) {
             return;
         }
