@@ -39,7 +39,7 @@ public class TSearchHomeNewsLImgRTitleViewHolder extends TSearchHomeNewsBaseView
         tApphomeModule3Remark = holder.getView(R.id.t_apphome_module_3_remark);
         tApphomeModule3Line = holder.getView(R.id.t_apphome_module_3_line);
         rl_root = holder.getView(R.id.rl_root);
-        img_more = (View) holder.getView(R.id.img_more);
+        img_more = holder.getView(R.id.img_more);
 
         // The load is bound to the image view, so placeholder, error and recycling are handled
         // by it.
