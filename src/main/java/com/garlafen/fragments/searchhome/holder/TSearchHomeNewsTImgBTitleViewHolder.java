@@ -34,7 +34,7 @@ public class TSearchHomeNewsTImgBTitleViewHolder extends TSearchHomeNewsBaseView
         tApphomeModule1Remark = holder.getView(R.id.t_apphome_module_1_remark);
         tApphomeModule1Line = holder.getView(R.id.t_apphome_module_1_line);
         rl_root = holder.getView(R.id.rl_root);
-        img_more = (View) holder.getView(R.id.img_more);
+        img_more = holder.getView(R.id.img_more);
 
         tApphomeModule1Img.setList(newsList.getImg());
         tApphomeModule1Title.setText(Html.fromHtml(newsList.getTitle()));
