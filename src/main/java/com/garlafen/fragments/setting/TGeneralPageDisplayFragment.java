@@ -76,7 +76,7 @@ public class TGeneralPageDisplayFragment extends EasyFragment implements View.On
         civ_chat_bg = (CommonItemView) findViewById(R.id.civ_chat_bg);
         civ_ambient_light = (CommonItemView) findViewById(R.id.civ_ambient_light);
         civ_show_vip = (CommonItemView) findViewById(R.id.civ_show_vip);
-        line2 = (View) findViewById(R.id.line2);
+        line2 = findViewById(R.id.line2);
         bt_sure = (Button) findViewById(R.id.bt_sure);
         ll_select_bootom.setOnClickListener(this);
         rb_bottom.setOnClickListener(this);
