@@ -205,7 +205,7 @@ public class TDiscoverFragment2 extends EasyFragment implements TTimeAdapterClic
                     return;
                 }
                 @SuppressWarnings("unchecked")
-                List<TMomentsMessage> list = (List<TMomentsMessage>) response.getListWithKey("data", TMomentsMessage.class);
+                List<TMomentsMessage> list = response.getListWithKey("data", TMomentsMessage.class);
                 if (refresh) {
                     // keeps the header entry
                     while (mMessages.size() > 1) {
