@@ -42,7 +42,6 @@ import com.zenbevel.ichat.baiduai.MessageStatusRecogListener;
 import com.zenbevel.ichat.bean.LangBean;
 import com.zenbevel.ichat.bean.TranslateBean;
 import com.zenbevel.ichat.bean.message.ChatMessage;
-import com.zenbevel.ichat.bean.redpacket.TransResultBean;
 import com.zenbevel.ichat.bluetooth.vise.baseble.utils.HexUtil;
 import com.zenbevel.ichat.call.IChatCallBack;
 import com.zenbevel.ichat.db.InternationalizationHelper;
@@ -847,7 +846,7 @@ public class TTranslatorDoubleFragment extends EasyFragment implements PopupWind
                             return;
                         }
                         // Only the first trans_result entry is used as the translation.
-                        message.setTargetText(((TransResultBean) translateBean.getTrans_result().get(0)).getDst());
+                        message.setTargetText(translateBean.getTrans_result().get(0).getDst());
                         message.setClang(translateBean.getTo());
                         ChatMessageDao.getInstance().saveNewSingleChatMessage(mLoginUserId, TRANSLATOR_ID, message);
                         handler.post(new Runnable() {
