@@ -1067,13 +1067,13 @@ public class TTranslatorFragment extends EasyFragment implements PopupWindow.OnD
      * Blocking call, run on the pool thread by uploadAmrToServer. It returns the raw response
      * text.
      */
-    public String amrToServer(String path, String a, String b) {
+    public String amrToServer(String path, String origLanguageCode, String destLanguageCode) {
         Map<String, String> params = new HashMap<String, String>();
         String token = UserSp.getInstance(MyApplication.getContext()).getAccessToken(MyApplication.getInstance
                 ().mAccessToken);
         params.put("access_token", token);
-        params.put("origLanguageCode", a);
-        params.put("destLanguageCode", b);
+        params.put("origLanguageCode", origLanguageCode);
+        params.put("destLanguageCode", destLanguageCode);
         List<String> filePaths = new ArrayList<>();
         filePaths.add(path);
         TLogUtils.xxlLog().d("上传录音文件地址：：" + path);
