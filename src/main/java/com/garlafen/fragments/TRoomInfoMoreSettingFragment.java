@@ -539,18 +539,18 @@ public class TRoomInfoMoreSettingFragment extends EasyFragment{
                 // 2+2+1+1 = 6. Eight Chinese characters weigh 16 and are rejected, while fifteen
                 // Latin letters weigh exactly 15 and pass.
                 int strlength = desc.length();
-                int a = 0;
+                int weight = 0;
                 for (int i = 0; i < strlength; i++) {
                     String indexstr = desc.substring(i, i + 1);
                     boolean flag = isChinese(indexstr);
                     if (flag){
-                        a = a + 2;
+                        weight = weight + 2;
 
                     }else{
-                        a = a + 1;
+                        weight = weight + 1;
                     }
                 }
-                if(a>15){
+                if(weight>15){
                     ToastUtil.showToast(getActivity(), InternationalizationHelper.getString("A01_06_L10"));
                     return;
                 }
