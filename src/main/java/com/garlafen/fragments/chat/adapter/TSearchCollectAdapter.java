@@ -304,16 +304,16 @@ public class TSearchCollectAdapter extends BaseMultiItemQuickAdapter<CollectionE
 
     private void showContentWithVideoType(CollectionEvery message, JVCideoPlayerStandardforchat holder) {
 
-        boolean b;
+        boolean noLocalFile;
         String dirPath = FileSdInitUtil.getInstance().getmVideosDirInside();
         String fileName = StringUtils.urlToDownName(message.getBody());
         if (TextUtils.isEmpty(dirPath + fileName)) {
-            b = true;
+            noLocalFile = true;
         } else {
-            b = !new File(dirPath + fileName).exists();
+            noLocalFile = !new File(dirPath + fileName).exists();
         }
 
-        if (b) {
+        if (noLocalFile) {
 
             Glide.with(mContext).load(message.getBody()).apply(new RequestOptions().placeholder(R.drawable.defaultpic)).into(holder.thumbImageView);
             holder.setUp(message.getBody(), 0, "");
