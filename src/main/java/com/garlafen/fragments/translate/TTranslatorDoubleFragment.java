@@ -1033,8 +1033,8 @@ public class TTranslatorDoubleFragment extends EasyFragment implements PopupWind
             @Override
             public void onResponse(ObjectResult<String> result) {
                 juHuaDismiss();
-                String obj = result.toString();
-                JSONObject jsonObject = JSON.parseObject(obj);
+                String resultJson = result.toString();
+                JSONObject jsonObject = JSON.parseObject(resultJson);
                 String resultCode = jsonObject.getString("resultCode");
                 if ("1".equals(resultCode)) {
                     String data = result.getData();
