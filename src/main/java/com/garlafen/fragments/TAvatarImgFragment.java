@@ -258,11 +258,11 @@ public class TAvatarImgFragment extends EasyFragment {
         }
 
         public void setSelectPosition(int postion) {
-            int tmp = imgPosition;
+            int previousPosition = imgPosition;
             imgPosition = postion;
             // The old and new items are both refreshed so the previous choice loses its border. If
             // they are the same, the item is just refreshed twice.
-            notifyItemChanged(tmp);
+            notifyItemChanged(previousPosition);
             notifyItemChanged(postion);
         }
 
