@@ -225,11 +225,11 @@ public class TShareFileListFragment extends EasyFragment {
         cancel = false;
         final MucFileBean data = mdatas.get(position);
         AlertDialog.Builder builder = new AlertDialog.Builder(getCurrentContext());
-        View view1 = LayoutInflater.from(getCurrentContext()).inflate(R.layout.activity_user_checked, null);
-        TextView titleTv = view1.findViewById(R.id.title_tv);
-        TextView desTv = view1.findViewById(R.id.des_tv);
-        Button leftBtn = view1.findViewById(R.id.left_btn);
-        Button rightBtn = view1.findViewById(R.id.right_btn);
+        View dialogView = LayoutInflater.from(getCurrentContext()).inflate(R.layout.activity_user_checked, null);
+        TextView titleTv = dialogView.findViewById(R.id.title_tv);
+        TextView desTv = dialogView.findViewById(R.id.des_tv);
+        Button leftBtn = dialogView.findViewById(R.id.left_btn);
+        Button rightBtn = dialogView.findViewById(R.id.right_btn);
         String des = InternationalizationHelper.getString("A02_05_L094");
         titleTv.setText(InternationalizationHelper.getString("A02_05_L091"));
         leftBtn.setText(InternationalizationHelper.getString("A02_05_L093"));
@@ -259,7 +259,7 @@ public class TShareFileListFragment extends EasyFragment {
                 des += "\n\n" + InternationalizationHelper.getString("A02_05_L095");
             } else {
                 rightBtn.setVisibility(View.GONE);
-                view1.findViewById(R.id.v_dark).setVisibility(View.GONE);
+                dialogView.findViewById(R.id.v_dark).setVisibility(View.GONE);
             }
         }
         desTv.setText(des);
@@ -290,7 +290,7 @@ public class TShareFileListFragment extends EasyFragment {
             }
         });
 
-        builder.setView(view1);
+        builder.setView(dialogView);
         mAlertDialog = builder.create();
         mAlertDialog.show();
     }
