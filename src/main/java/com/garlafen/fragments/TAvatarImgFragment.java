@@ -225,8 +225,7 @@ public class TAvatarImgFragment extends EasyFragment {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             View view = inflater.inflate(R.layout.t_fragment_system_avatar, parent, false);
-            AvatarViewHolder holder = new AvatarViewHolder(view);
-            return holder;
+            return new AvatarViewHolder(view);
         }
 
         @Override
