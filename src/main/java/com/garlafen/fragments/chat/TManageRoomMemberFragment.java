@@ -555,8 +555,7 @@ public class TManageRoomMemberFragment extends EasyFragment implements TipEditDi
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(getCurrentActivity()).inflate(R.layout.t_select_contacts, parent, false);
             TFontSizeUtil.onReSizeFontSizeWithView(view);
-            SelectViewHolder selectViewHolder = new SelectViewHolder(view);
-            return selectViewHolder;
+            return new SelectViewHolder(view);
         }
 
         @Override
