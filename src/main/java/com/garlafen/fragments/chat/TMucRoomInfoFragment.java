@@ -363,8 +363,7 @@ public class TMucRoomInfoFragment extends EasyFragment implements MucListener {
 
 
     public static Drawable bitmapToDrawable(Bitmap bitmap) {
-        Drawable drawable = new BitmapDrawable(bitmap);
-        return drawable;
+        return new BitmapDrawable(bitmap);
     }
 
     @Override
