@@ -43,8 +43,7 @@ public class HorFriendListViewAdapter extends RecyclerView.Adapter {
     // by then.
     context = parent.getContext();
     View convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_memeber_select, parent, false);
-    RecyclerView.ViewHolder holder = new SelectViewHolder(convertView);
-    return holder;
+    return new SelectViewHolder(convertView);
   }
 
   @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
