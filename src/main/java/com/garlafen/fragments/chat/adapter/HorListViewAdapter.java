@@ -41,8 +41,7 @@ public class HorListViewAdapter extends RecyclerView.Adapter {
     // Context is kept for dp2px during binding.
     context = parent.getContext();
     View convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_memeber_select, parent, false);
-    RecyclerView.ViewHolder holder = new SelectViewHolder(convertView);
-    return holder;
+    return new SelectViewHolder(convertView);
   }
 
   @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
