@@ -1005,8 +1005,7 @@ public class TTranslatorDoubleFragment extends EasyFragment implements PopupWind
         filePaths.add(fileDir);
         TLogUtils.xxlLog().d("上传录音文件地址：：" + fileDir);
         UploadService uploadService = new UploadService();
-        String result = uploadService.uploadFile(mConfig.UPLOAD_RECORDER_URL, params, filePaths);
-        return result;
+        return uploadService.uploadFile(mConfig.UPLOAD_RECORDER_URL, params, filePaths);
     }
 
     /**
