@@ -251,8 +251,7 @@ public class TReportFragment extends EasyFragment {
                 if (viewType == R.id.img_delete) {
                     // The delete button's position is used as the photoList index without the
                     // offset applied to picture cells.
-                    int index = position;
-                    deletePhoto(index);
+                    deletePhoto(position);
                 }
             }
         });
