@@ -1045,9 +1045,7 @@ public class TTimeDetailFragment extends EasyFragment implements View.OnClickLis
         judgeLine();
     }
 
-    private void processingVideoData(JzvdStd preview_video, String video) {
-        final JzvdStd jzvdStd = preview_video;
-        final String videoUrl = video;
+    private void processingVideoData(JzvdStd jzvdStd, String videoUrl) {
         String filePath0 = DownLoadUrils.videoExsitsInside(videoUrl, "DiscoverVideos/");
         //获取视频宽和高
         VideoUtils videoUtils = new VideoUtils(new VideoUtils.VideoInformations() {
