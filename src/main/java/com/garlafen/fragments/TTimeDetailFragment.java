@@ -1046,7 +1046,7 @@ public class TTimeDetailFragment extends EasyFragment implements View.OnClickLis
     }
 
     private void processingVideoData(JzvdStd jzvdStd, String videoUrl) {
-        String filePath0 = DownLoadUrils.videoExsitsInside(videoUrl, "DiscoverVideos/");
+        String cachedFilePath = DownLoadUrils.videoExsitsInside(videoUrl, "DiscoverVideos/");
         //获取视频宽和高
         VideoUtils videoUtils = new VideoUtils(new VideoUtils.VideoInformations() {
             @Override
@@ -1074,8 +1074,8 @@ public class TTimeDetailFragment extends EasyFragment implements View.OnClickLis
 
                         // A copy already saved under "DiscoverVideos/" is played in place of
                         // streaming the URL again.
-                        if (!TextUtils.isEmpty(filePath0)) {
-                            jzvdStd.setUp(filePath0, "", 0);
+                        if (!TextUtils.isEmpty(cachedFilePath)) {
+                            jzvdStd.setUp(cachedFilePath, "", 0);
                         } else {
                             jzvdStd.setUp(videoUrl, "", 0);
                         }
@@ -2026,14 +2026,14 @@ public class TTimeDetailFragment extends EasyFragment implements View.OnClickLis
         });
         singleBottomDialog.show(getFragmentManager(), "shiguangzhiding");
     }
-    private void isTopOrCancel(final PublicMessage finalMessage1, final String s) {
-        TimeRequestHelper.changeIsTop(getActivity(), finalMessage1.getMessageId(), s, new RequestResult() {
+    private void isTopOrCancel(final PublicMessage finalMessage1, final String isTop) {
+        TimeRequestHelper.changeIsTop(getActivity(), finalMessage1.getMessageId(), isTop, new RequestResult() {
             @Override
             public void onSuccess(Object o) {
                 DialogHelper.dismissProgressDialog();
                 // The new pin state is stored on the message and then drives the icon, the label
                 // and the event name posted to other screens.
-                finalMessage1.setIsTop(s);
+                finalMessage1.setIsTop(isTop);
                 if ("1".equals(finalMessage1.getIsTop())) {
                     iv_flag_zhiding_r.setImageResource(R.drawable.icon_zhiding_r_down);
                     flag_zhiding.setVisibility(View.VISIBLE);
