@@ -1201,12 +1201,12 @@ public class TTranslatorFragment extends EasyFragment implements PopupWindow.OnD
      * posted refresh reads currentChatMessage. When this method runs on the handler's thread, the
      * assignment below has already happened by the time that refresh runs.
      */
-    public void sendmessage(String oritext, String filepath, String desttext, String fromLanguage1, String toLanguage, String resultPath) {
+    public void sendmessage(String oritext, String filepath, String desttext, String fromLanguage, String toLanguage, String resultPath) {
         ChatMessage chatMessage = new ChatMessage();
         chatMessage.setContent(oritext);
         chatMessage.setFilePath(resultPath);
         chatMessage.setFileName(resultPath);
-        chatMessage.setClang(fromLanguage1);
+        chatMessage.setClang(fromLanguage);
         chatMessage.setReadPersons(oriention);
         chatMessage.setTimeSend(TimeUtils.getSendTimeCurrentMillisecond());
         String packetID = UUID.randomUUID().toString().replaceAll("-", "");
