@@ -2830,13 +2830,13 @@ public class TMucChatFragment extends EasyFragment implements ChatContentView.Me
                         System.out.println(translateBean.getTrans_result().size());
                         if (translateBean.getTrans_result().size() > 0) {
                             ChatMessage message = mChatMessages.get(position);
-                            TransResultBean translateBean2 = translateBean.getTrans_result().get(0);
-                            if (translateBean2 == null) {
+                            TransResultBean firstResult = translateBean.getTrans_result().get(0);
+                            if (firstResult == null) {
                                 return;
                             }
                             message.setClang(lang);
-                            message.setTargetText(translateBean2.getDst());
-                            message.setOriginalText(translateBean2.getSrc());
+                            message.setTargetText(firstResult.getDst());
+                            message.setOriginalText(firstResult.getSrc());
                             ChatMessageDao.getInstance().updateMessageVoiceLang(getCurrentUserId(),
                                     chatUserId, message);
                             mChatContentView.notifyDataSetInvalidated(true);
