@@ -1093,7 +1093,7 @@ public class TTimeDetailFragment extends EasyFragment implements View.OnClickLis
         jzvdStd.textureViewContainer.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                if (jzvdStd.screen != 1) return false;
+                if (jzvdStd.screen != Jzvd.SCREEN_FULLSCREEN) return false;
                 SaveWindow saveWindow = new SaveWindow(getCurrentContext(), new SaveWindow.SaveClickListener() {
                     @Override
                     public void saveVideo() {
