@@ -61,7 +61,7 @@ public class TimeRequestHelper {
             }
 
             @Override
-            public void onError(Call arg0, Exception e) {
+            public void onError(Call call, Exception e) {
                 DialogHelper.dismissProgressDialog();
                 requestResult.onError(e.getMessage());
             }
@@ -98,7 +98,7 @@ public class TimeRequestHelper {
                     }
 
                     @Override
-                    public void onError(Call arg0, Exception e) {
+                    public void onError(Call call, Exception e) {
                         DialogHelper.dismissProgressDialog();
 
                         requestResult.onError(e.getMessage());
@@ -132,7 +132,7 @@ public class TimeRequestHelper {
                     }
 
                     @Override
-                    public void onError(Call arg0, Exception e) {
+                    public void onError(Call call, Exception e) {
                         DialogHelper.dismissProgressDialog();
                         requestResult.onError(e.getMessage());
                     }
@@ -171,7 +171,7 @@ public class TimeRequestHelper {
             }
 
             @Override
-            public void onError(Call arg0, Exception e) {
+            public void onError(Call call, Exception e) {
                 DialogHelper.dismissProgressDialog();
                 requestResult.onError(e.getMessage());
             }
@@ -209,7 +209,7 @@ public class TimeRequestHelper {
             }
 
             @Override
-            public void onError(Call arg0, Exception e) {
+            public void onError(Call call, Exception e) {
                 DialogHelper.dismissProgressDialog();
                 requestResult.onError(e.getMessage());
             }
