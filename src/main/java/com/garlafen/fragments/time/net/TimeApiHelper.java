@@ -80,7 +80,7 @@ public class TimeApiHelper {
 
             // A transport error only closes both loading dialogs; requestResult gets no callback.
             @Override
-            public void onError(Call arg0, Exception e) {
+            public void onError(Call call, Exception e) {
                 DialogHelper.dismissProgressDialog();
                 AppleLoadingDialog.dismissDialog();
 
