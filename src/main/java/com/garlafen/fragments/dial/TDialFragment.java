@@ -845,7 +845,7 @@ public class TDialFragment extends EasyFragment implements View.OnClickListener,
             deleteView.setText(InternationalizationHelper.getString("A05_01_L004"));
             deleteView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
 
                     // A merged row stands for several records, so every record in its group is
                     // marked deleted. A single row marks only its own message.
