@@ -21,9 +21,9 @@ public class TTimeAuthorityFragment_ViewBinding implements Unbinder {
   /**
    * These two fields keep the clickable switches so unbind can remove their listeners.
    */
-  private View view2131232695;
+  private View viewSwitchDontSeed;
 
-  private View view2131232694;
+  private View viewSwitchDontLookatHim;
 
   public TTimeAuthorityFragment_ViewBinding(final TTimeAuthorityFragment target, View source) {
     this.target = target;
@@ -33,7 +33,7 @@ public class TTimeAuthorityFragment_ViewBinding implements Unbinder {
     target.tvDontSeed = Utils.findRequiredViewAsType(source, R.id.tv_dont_seed, "field 'tvDontSeed'", TextView.class);
     view = Utils.findRequiredView(source, R.id.switch_dont_seed, "field 'switchDontSeed' and method 'onViewClicked'");
     target.switchDontSeed = Utils.castView(view, R.id.switch_dont_seed, "field 'switchDontSeed'", SwitchButton.class);
-    view2131232695 = view;
+    viewSwitchDontSeed = view;
     // The debouncing listener keeps a quick double tap from flipping the setting twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -46,7 +46,7 @@ public class TTimeAuthorityFragment_ViewBinding implements Unbinder {
     target.tvDontLookatHim = Utils.findRequiredViewAsType(source, R.id.tv_dont_lookat_him, "field 'tvDontLookatHim'", TextView.class);
     view = Utils.findRequiredView(source, R.id.switch_dont_lookat_him, "field 'switchDontLookatHim' and method 'onViewClicked'");
     target.switchDontLookatHim = Utils.castView(view, R.id.switch_dont_lookat_him, "field 'switchDontLookatHim'", SwitchButton.class);
-    view2131232694 = view;
+    viewSwitchDontLookatHim = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -73,9 +73,9 @@ public class TTimeAuthorityFragment_ViewBinding implements Unbinder {
 
     // Removing the listeners ensures the views no longer reach the fragment through target after
     // unbinding.
-    view2131232695.setOnClickListener(null);
-    view2131232695 = null;
-    view2131232694.setOnClickListener(null);
-    view2131232694 = null;
+    viewSwitchDontSeed.setOnClickListener(null);
+    viewSwitchDontSeed = null;
+    viewSwitchDontLookatHim.setOnClickListener(null);
+    viewSwitchDontLookatHim = null;
   }
 }
