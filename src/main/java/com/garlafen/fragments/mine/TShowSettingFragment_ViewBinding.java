@@ -17,13 +17,13 @@ import com.zenbevel.ichat.R;
 public class TShowSettingFragment_ViewBinding implements Unbinder {
 	private TShowSettingFragment target;
 
-	private View view2131231170;
-	private View view2131231161;
-	private View view2131231152;
-	private View view2131231139;
-	private View view2131232694;
-	private View view2131231160;
-	private View view2131231171;
+	private View viewCivMenu;
+	private View viewCivShowDial;
+	private View viewCivFont;
+	private View viewCivChatBg;
+	private View viewSwitchPhone;
+	private View viewCivLight;
+	private View viewCivSwitchLanguage;
 
 	public TShowSettingFragment_ViewBinding(final TShowSettingFragment target, View source) {
 		this.target = target;
@@ -33,7 +33,7 @@ public class TShowSettingFragment_ViewBinding implements Unbinder {
 		// view's type differs. The text names the field in that error.
 		view = Utils.findRequiredView(source, R.id.civ_menu, "field 'civMenu' and method 'onViewClicked'");
 		target.civMenu = Utils.castView(view, R.id.civ_menu, "field 'civMenu'", CommonItemView.class);
-		view2131231170 = view;
+		viewCivMenu = view;
 		// The debouncing listener ignores a click arriving before the previous one is released,
 		// across all such listeners.
 		view.setOnClickListener(new DebouncingOnClickListener() {
@@ -44,7 +44,7 @@ public class TShowSettingFragment_ViewBinding implements Unbinder {
 		});
 		view = Utils.findRequiredView(source, R.id.civ_show_dial, "field 'civShowDial' and method 'onViewClicked'");
 		target.civShowDial = Utils.castView(view, R.id.civ_show_dial, "field 'civShowDial'", CommonItemView.class);
-		view2131231161 = view;
+		viewCivShowDial = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
@@ -53,7 +53,7 @@ public class TShowSettingFragment_ViewBinding implements Unbinder {
 		});
 		view = Utils.findRequiredView(source, R.id.civ_font, "field 'civFont' and method 'onViewClicked'");
 		target.civFont = Utils.castView(view, R.id.civ_font, "field 'civFont'", CommonItemView.class);
-		view2131231152 = view;
+		viewCivFont = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
@@ -62,7 +62,7 @@ public class TShowSettingFragment_ViewBinding implements Unbinder {
 		});
 		view = Utils.findRequiredView(source, R.id.civ_chat_bg, "field 'civChatBg' and method 'onViewClicked'");
 		target.civChatBg = Utils.castView(view, R.id.civ_chat_bg, "field 'civChatBg'", CommonItemView.class);
-		view2131231139 = view;
+		viewCivChatBg = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
@@ -71,7 +71,7 @@ public class TShowSettingFragment_ViewBinding implements Unbinder {
 		});
 		view = Utils.findRequiredView(source, R.id.switch_phone, "field 'switchPhone' and method 'onViewClicked'");
 		target.switchPhone = Utils.castView(view, R.id.switch_phone, "field 'switchPhone'", Switch.class);
-		view2131232694 = view;
+		viewSwitchPhone = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
@@ -83,7 +83,7 @@ public class TShowSettingFragment_ViewBinding implements Unbinder {
 		target.rlDarkMode = Utils.findRequiredViewAsType(source, R.id.rl_dark_mode, "field 'rlDarkMode'", RelativeLayout.class);
 		view = Utils.findRequiredView(source, R.id.civ_light, "field 'civLight' and method 'onViewClicked'");
 		target.civLight = Utils.castView(view, R.id.civ_light, "field 'civLight'", CommonItemView.class);
-		view2131231160 = view;
+		viewCivLight = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
@@ -92,7 +92,7 @@ public class TShowSettingFragment_ViewBinding implements Unbinder {
 		});
 		view = Utils.findRequiredView(source, R.id.civ_switch_language, "field 'civSwitchLanguage' and method 'onViewClicked'");
 		target.civSwitchLanguage = Utils.castView(view, R.id.civ_switch_language, "field 'civSwitchLanguage'", CommonItemView.class);
-		view2131231171 = view;
+		viewCivSwitchLanguage = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
@@ -122,19 +122,19 @@ public class TShowSettingFragment_ViewBinding implements Unbinder {
 
 		// Detaching the listeners drops their captured target, so the views no longer keep the
 		// fragment reachable or call it after unbind.
-		view2131231170.setOnClickListener(null);
-		view2131231170 = null;
-		view2131231161.setOnClickListener(null);
-		view2131231161 = null;
-		view2131231152.setOnClickListener(null);
-		view2131231152 = null;
-		view2131231139.setOnClickListener(null);
-		view2131231139 = null;
-		view2131232694.setOnClickListener(null);
-		view2131232694 = null;
-		view2131231160.setOnClickListener(null);
-		view2131231160 = null;
-		view2131231171.setOnClickListener(null);
-		view2131231171 = null;
+		viewCivMenu.setOnClickListener(null);
+		viewCivMenu = null;
+		viewCivShowDial.setOnClickListener(null);
+		viewCivShowDial = null;
+		viewCivFont.setOnClickListener(null);
+		viewCivFont = null;
+		viewCivChatBg.setOnClickListener(null);
+		viewCivChatBg = null;
+		viewSwitchPhone.setOnClickListener(null);
+		viewSwitchPhone = null;
+		viewCivLight.setOnClickListener(null);
+		viewCivLight = null;
+		viewCivSwitchLanguage.setOnClickListener(null);
+		viewCivSwitchLanguage = null;
 	}
 }
