@@ -21,16 +21,16 @@ public class TSettingNFragment_ViewBinding implements Unbinder {
 	 * Each clickable view is also kept in its own field, because unbind must still reach the view
 	 * to detach its listener after the fragment's fields are nulled.
 	 */
-	private View view2131231193;
-	private View view2131231188;
-	private View view2131231154;
-	private View view2131232482;
-	private View view2131231153;
-	private View view2131231194;
-	private View view2131232702;
-	private View view2131232703;
-	private View view2131231155;
-	private View view2131231190;
+	private View viewCivPsw;
+	private View viewCivPrivacy;
+	private View viewCivCommon;
+	private View viewCivAbout;
+	private View viewCivClearCache;
+	private View viewCivFeedback;
+	private View viewRbSwitch;
+	private View viewRbExit;
+	private View viewCivCurse;
+	private View viewCivQuestionFeedback;
 
 	public TSettingNFragment_ViewBinding(final TSettingNFragment target, View source) {
 		this.target = target;
@@ -40,7 +40,7 @@ public class TSettingNFragment_ViewBinding implements Unbinder {
 		// field and method in that error. castView throws if the view is not a CommonItemView.
 		view = Utils.findRequiredView(source, R.id.civ_psw, "field 'civPsw' and method 'onViewClicked'");
 		target.civPsw = Utils.castView(view, R.id.civ_psw, "field 'civPsw'", CommonItemView.class);
-		view2131231193 = view;
+		viewCivPsw = view;
 		// The debouncing listener ignores a click that arrives before the previous one has been
 		// released, across all such listeners, so a double tap calls onViewClicked once.
 		view.setOnClickListener(new DebouncingOnClickListener() {
@@ -51,7 +51,7 @@ public class TSettingNFragment_ViewBinding implements Unbinder {
 		});
 		view = Utils.findRequiredView(source, R.id.civ_privacy, "field 'civPrivacy' and method 'onViewClicked'");
 		target.civPrivacy = Utils.castView(view, R.id.civ_privacy, "field 'civPrivacy'", CommonItemView.class);
-		view2131231188 = view;
+		viewCivPrivacy = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
@@ -60,7 +60,7 @@ public class TSettingNFragment_ViewBinding implements Unbinder {
 		});
 		view = Utils.findRequiredView(source, R.id.civ_common, "field 'civCommon' and method 'onViewClicked'");
 		target.civCommon = Utils.castView(view, R.id.civ_common, "field 'civCommon'", CommonItemView.class);
-		view2131231154 = view;
+		viewCivCommon = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
@@ -69,7 +69,7 @@ public class TSettingNFragment_ViewBinding implements Unbinder {
 		});
 		view = Utils.findRequiredView(source, R.id.civ_about, "field 'civAbout' and method 'onViewClicked'");
 		target.civAbout = Utils.castView(view, R.id.civ_about, "field 'civAbout'", CommonItemView.class);
-		view2131232482 = view;
+		viewCivAbout = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
@@ -78,7 +78,7 @@ public class TSettingNFragment_ViewBinding implements Unbinder {
 		});
 		view = Utils.findRequiredView(source, R.id.civ_clear_cache, "field 'civClearCache' and method 'onViewClicked'");
 		target.civClearCache = Utils.castView(view, R.id.civ_clear_cache, "field 'civClearCache'", CommonItemView.class);
-		view2131231153 = view;
+		viewCivClearCache = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
@@ -87,7 +87,7 @@ public class TSettingNFragment_ViewBinding implements Unbinder {
 		});
 		view = Utils.findRequiredView(source, R.id.civ_feedback, "field 'civFeedBack' and method 'onViewClicked'");
 		target.civFeedBack = Utils.castView(view, R.id.civ_feedback, "field 'civFeedBack'", CommonItemView.class);
-		view2131231194 = view;
+		viewCivFeedback = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
@@ -98,7 +98,7 @@ public class TSettingNFragment_ViewBinding implements Unbinder {
 		// in the layout makes binding throw.
 		view = Utils.findRequiredView(source, R.id.rb_switch, "field 'rbSwitch' and method 'onViewClicked'");
 		target.rbSwitch = Utils.castView(view, R.id.rb_switch, "field 'rbSwitch'", RoundButton.class);
-		view2131232702 = view;
+		viewRbSwitch = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
@@ -107,7 +107,7 @@ public class TSettingNFragment_ViewBinding implements Unbinder {
 		});
 		view = Utils.findRequiredView(source, R.id.rb_exit, "field 'rbExit' and method 'onViewClicked'");
 		target.rbExit = Utils.castView(view, R.id.rb_exit, "field 'rbExit'", RoundButton.class);
-		view2131232703 = view;
+		viewRbExit = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
@@ -116,7 +116,7 @@ public class TSettingNFragment_ViewBinding implements Unbinder {
 		});
 		view = Utils.findRequiredView(source, R.id.civ_curse, "field 'civCurse' and method 'onViewClicked'");
 		target.civCurse = Utils.castView(view, R.id.civ_curse, "field 'civCurse'", CommonItemView.class);
-		view2131231155 = view;
+		viewCivCurse = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
@@ -125,7 +125,7 @@ public class TSettingNFragment_ViewBinding implements Unbinder {
 		});
 		view = Utils.findRequiredView(source, R.id.civ_question_feedback, "field 'civ_question_feedback' and method 'onViewClicked'");
 		target.civ_question_feedback = Utils.castView(view, R.id.civ_question_feedback, "field 'civ_question_feedback'", CommonItemView.class);
-		view2131231190 = view;
+		viewCivQuestionFeedback = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
@@ -159,25 +159,25 @@ public class TSettingNFragment_ViewBinding implements Unbinder {
 
 		// Each listener holds the target captured in the constructor. Clearing it stops the views
 		// from keeping the fragment reachable or calling onViewClicked after unbind.
-		view2131231193.setOnClickListener(null);
-		view2131231193 = null;
-		view2131231188.setOnClickListener(null);
-		view2131231188 = null;
-		view2131231154.setOnClickListener(null);
-		view2131231154 = null;
-		view2131232482.setOnClickListener(null);
-		view2131232482 = null;
-		view2131231153.setOnClickListener(null);
-		view2131231153 = null;
-		view2131231194.setOnClickListener(null);
-		view2131231194 = null;
-		view2131232702.setOnClickListener(null);
-		view2131232702 = null;
-		view2131232703.setOnClickListener(null);
-		view2131232703 = null;
-		view2131231155.setOnClickListener(null);
-		view2131231155 = null;
-		view2131231190.setOnClickListener(null);
-		view2131231190 = null;
+		viewCivPsw.setOnClickListener(null);
+		viewCivPsw = null;
+		viewCivPrivacy.setOnClickListener(null);
+		viewCivPrivacy = null;
+		viewCivCommon.setOnClickListener(null);
+		viewCivCommon = null;
+		viewCivAbout.setOnClickListener(null);
+		viewCivAbout = null;
+		viewCivClearCache.setOnClickListener(null);
+		viewCivClearCache = null;
+		viewCivFeedback.setOnClickListener(null);
+		viewCivFeedback = null;
+		viewRbSwitch.setOnClickListener(null);
+		viewRbSwitch = null;
+		viewRbExit.setOnClickListener(null);
+		viewRbExit = null;
+		viewCivCurse.setOnClickListener(null);
+		viewCivCurse = null;
+		viewCivQuestionFeedback.setOnClickListener(null);
+		viewCivQuestionFeedback = null;
 	}
 }
