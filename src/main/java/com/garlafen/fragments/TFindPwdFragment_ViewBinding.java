@@ -19,9 +19,9 @@ public class TFindPwdFragment_ViewBinding implements Unbinder {
   /**
    * The clickable views are kept only so unbind can detach their listeners.
    */
-  private View view7f080973;
+  private View viewTvChangePwdBottom;
 
-  private View view7f0809a8;
+  private View viewTvForgetPwd;
 
   public TFindPwdFragment_ViewBinding(final TFindPwdFragment target, View source) {
     this.target = target;
@@ -39,7 +39,7 @@ public class TFindPwdFragment_ViewBinding implements Unbinder {
     target.etAginPwd = Utils.findRequiredViewAsType(source, R.id.et_agin_pwd, "field 'etAginPwd'", ClearEditText.class);
     view = Utils.findRequiredView(source, R.id.tv_change_pwd_bottom, "field 'tvChangePwdBottom' and method 'onViewClicked'");
     target.tvChangePwdBottom = Utils.castView(view, R.id.tv_change_pwd_bottom, "field 'tvChangePwdBottom'", TextView.class);
-    view7f080973 = view;
+    viewTvChangePwdBottom = view;
     // Debouncing drops a second click that arrives while one is still being handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,7 +49,7 @@ public class TFindPwdFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_forget_pwd, "field 'tvForgetPwd' and method 'onViewClicked'");
     target.tvForgetPwd = Utils.castView(view, R.id.tv_forget_pwd, "field 'tvForgetPwd'", TextView.class);
-    view7f0809a8 = view;
+    viewTvForgetPwd = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -78,9 +78,9 @@ public class TFindPwdFragment_ViewBinding implements Unbinder {
     target.tvForgetPwd = null;
 
     // Clearing the listeners stops the views from keeping the fragment reachable.
-    view7f080973.setOnClickListener(null);
-    view7f080973 = null;
-    view7f0809a8.setOnClickListener(null);
-    view7f0809a8 = null;
+    viewTvChangePwdBottom.setOnClickListener(null);
+    viewTvChangePwdBottom = null;
+    viewTvForgetPwd.setOnClickListener(null);
+    viewTvForgetPwd = null;
   }
 }
