@@ -16,11 +16,11 @@ import com.zenbevel.ichat.R;
 public class TAddCardFragment_ViewBinding implements Unbinder {
   private TAddCardFragment target;
 
-  private View view7f0801ba;
+  private View viewCivFromAlbum;
 
-  private View view7f0801bb;
+  private View viewCivFromConstacts;
 
-  private View view7f0801b6;
+  private View viewCivFacetofaceChange;
 
   public TAddCardFragment_ViewBinding(final TAddCardFragment target, View source) {
     this.target = target;
@@ -30,7 +30,7 @@ public class TAddCardFragment_ViewBinding implements Unbinder {
     // step.
     view = Utils.findRequiredView(source, R.id.civ_from_album, "field 'civFromAlbum' and method 'onViewClicked'");
     target.civFromAlbum = Utils.castView(view, R.id.civ_from_album, "field 'civFromAlbum'", CommonItemView.class);
-    view7f0801ba = view;
+    viewCivFromAlbum = view;
     // The debouncing listener drops repeated clicks that arrive in quick succession across bound
     // views, so one tap starts one screen.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -41,7 +41,7 @@ public class TAddCardFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.civ_from_constacts, "field 'civFromConstacts' and method 'onViewClicked'");
     target.civFromConstacts = Utils.castView(view, R.id.civ_from_constacts, "field 'civFromConstacts'", CommonItemView.class);
-    view7f0801bb = view;
+    viewCivFromConstacts = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -50,7 +50,7 @@ public class TAddCardFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.civ_facetoface_change, "field 'civFacetofaceChange' and method 'onViewClicked'");
     target.civFacetofaceChange = Utils.castView(view, R.id.civ_facetoface_change, "field 'civFacetofaceChange'", CommonItemView.class);
-    view7f0801b6 = view;
+    viewCivFacetofaceChange = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -73,11 +73,11 @@ public class TAddCardFragment_ViewBinding implements Unbinder {
     target.civFromConstacts = null;
     target.civFacetofaceChange = null;
 
-    view7f0801ba.setOnClickListener(null);
-    view7f0801ba = null;
-    view7f0801bb.setOnClickListener(null);
-    view7f0801bb = null;
-    view7f0801b6.setOnClickListener(null);
-    view7f0801b6 = null;
+    viewCivFromAlbum.setOnClickListener(null);
+    viewCivFromAlbum = null;
+    viewCivFromConstacts.setOnClickListener(null);
+    viewCivFromConstacts = null;
+    viewCivFacetofaceChange.setOnClickListener(null);
+    viewCivFacetofaceChange = null;
   }
 }
