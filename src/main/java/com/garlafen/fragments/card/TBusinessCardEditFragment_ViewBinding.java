@@ -25,19 +25,19 @@ import com.zenbevel.ichat.view.ClearEditText;
 public class TBusinessCardEditFragment_ViewBinding implements Unbinder {
   private TBusinessCardEditFragment target;
 
-  private View view7f0a044d;
+  private View viewImgHead;
 
-  private View view7f0a04fc;
+  private View viewImgCard;
 
-  private View view7f0a04d5;
+  private View viewTvAddPhone;
 
-  private View view7f0a054b;
+  private View viewTvAddEmail;
 
-  private View view7f0a0545;
+  private View viewEtGroupName;
 
-  private View view7f0a04be;
+  private View viewLlGroup;
 
-  private View view7f0a0541;
+  private View viewBtSave;
 
   @UiThread
   public TBusinessCardEditFragment_ViewBinding(final TBusinessCardEditFragment target,
@@ -47,7 +47,7 @@ public class TBusinessCardEditFragment_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.img_head, "field 'imgHead' and method 'onViewClicked'");
     target.imgHead = Utils.castView(view, R.id.img_head, "field 'imgHead'", TNineGridImageView.class);
-    view7f0a044d = view;
+    viewImgHead = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -57,7 +57,7 @@ public class TBusinessCardEditFragment_ViewBinding implements Unbinder {
     target.tvHead = Utils.findRequiredViewAsType(source, R.id.tv_head, "field 'tvHead'", TextView.class);
     view = Utils.findRequiredView(source, R.id.img_card, "field 'imgCard' and method 'onViewClicked'");
     target.imgCard = Utils.castView(view, R.id.img_card, "field 'imgCard'", ImageView.class);
-    view7f0a04fc = view;
+    viewImgCard = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -75,7 +75,7 @@ public class TBusinessCardEditFragment_ViewBinding implements Unbinder {
     target.etPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", ClearEditText.class);
     view = Utils.findRequiredView(source, R.id.tv_add_phone, "field 'tvAddPhone' and method 'onViewClicked'");
     target.tvAddPhone = Utils.castView(view, R.id.tv_add_phone, "field 'tvAddPhone'", TextView.class);
-    view7f0a04d5 = view;
+    viewTvAddPhone = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -88,7 +88,7 @@ public class TBusinessCardEditFragment_ViewBinding implements Unbinder {
     target.etEmail = Utils.findRequiredViewAsType(source, R.id.et_email, "field 'etEmail'", ClearEditText.class);
     view = Utils.findRequiredView(source, R.id.tv_add_email, "field 'tvAddEmail' and method 'onViewClicked'");
     target.tvAddEmail = Utils.castView(view, R.id.tv_add_email, "field 'tvAddEmail'", TextView.class);
-    view7f0a054b = view;
+    viewTvAddEmail = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -100,7 +100,7 @@ public class TBusinessCardEditFragment_ViewBinding implements Unbinder {
     target.tvLocalPosition = Utils.findRequiredViewAsType(source, R.id.tv_local_position, "field 'tvLocalPosition'", TextView.class);
     view = Utils.findRequiredView(source, R.id.et_group_name, "field 'etGroupName' and method 'onViewClicked'");
     target.etGroupName = Utils.castView(view, R.id.et_group_name, "field 'etGroupName'", EditText.class);
-    view7f0a0545 = view;
+    viewEtGroupName = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -110,7 +110,7 @@ public class TBusinessCardEditFragment_ViewBinding implements Unbinder {
     target.tvGroupName = Utils.findRequiredViewAsType(source, R.id.tv_group_name, "field 'tvGroupName'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ll_group, "field 'llGroup' and method 'onViewClicked'");
     target.llGroup = Utils.castView(view, R.id.ll_group, "field 'llGroup'", LinearLayout.class);
-    view7f0a04be = view;
+    viewLlGroup = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -122,7 +122,7 @@ public class TBusinessCardEditFragment_ViewBinding implements Unbinder {
     target.llRemark = Utils.findRequiredViewAsType(source, R.id.ll_remark, "field 'llRemark'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.bt_save, "field 'btSave' and method 'onViewClicked'");
     target.btSave = Utils.castView(view, R.id.bt_save, "field 'btSave'", Button.class);
-    view7f0a0541 = view;
+    viewBtSave = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -167,19 +167,19 @@ public class TBusinessCardEditFragment_ViewBinding implements Unbinder {
     target.llRemark = null;
     target.btSave = null;
 
-    view7f0a044d.setOnClickListener(null);
-    view7f0a044d = null;
-    view7f0a04fc.setOnClickListener(null);
-    view7f0a04fc = null;
-    view7f0a04d5.setOnClickListener(null);
-    view7f0a04d5 = null;
-    view7f0a054b.setOnClickListener(null);
-    view7f0a054b = null;
-    view7f0a0545.setOnClickListener(null);
-    view7f0a0545 = null;
-    view7f0a04be.setOnClickListener(null);
-    view7f0a04be = null;
-    view7f0a0541.setOnClickListener(null);
-    view7f0a0541 = null;
+    viewImgHead.setOnClickListener(null);
+    viewImgHead = null;
+    viewImgCard.setOnClickListener(null);
+    viewImgCard = null;
+    viewTvAddPhone.setOnClickListener(null);
+    viewTvAddPhone = null;
+    viewTvAddEmail.setOnClickListener(null);
+    viewTvAddEmail = null;
+    viewEtGroupName.setOnClickListener(null);
+    viewEtGroupName = null;
+    viewLlGroup.setOnClickListener(null);
+    viewLlGroup = null;
+    viewBtSave.setOnClickListener(null);
+    viewBtSave = null;
   }
 }
