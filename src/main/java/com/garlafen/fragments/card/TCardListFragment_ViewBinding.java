@@ -22,9 +22,9 @@ import com.zenbevel.ichat.view.PullToRefreshSlideListView;
 public class TCardListFragment_ViewBinding implements Unbinder {
   private TCardListFragment target;
 
-  private View view7f0a0521;
+  private View viewTvCardGroup;
 
-  private View view7f0a0520;
+  private View viewTvCardAnalysis;
 
   @UiThread
   public TCardListFragment_ViewBinding(final TCardListFragment target, View source) {
@@ -33,7 +33,7 @@ public class TCardListFragment_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.tv_card_group, "field 'tvCardGroup' and method 'onViewClicked'");
     target.tvCardGroup = Utils.castView(view, R.id.tv_card_group, "field 'tvCardGroup'", TextView.class);
-    view7f0a0521 = view;
+    viewTvCardGroup = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -46,7 +46,7 @@ public class TCardListFragment_ViewBinding implements Unbinder {
     target.tvCardNum = Utils.findRequiredViewAsType(source, R.id.tv_card_num, "field 'tvCardNum'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_card_analysis, "field 'tvCardAnalysis' and method 'onViewClicked'");
     target.tvCardAnalysis = Utils.castView(view, R.id.tv_card_analysis, "field 'tvCardAnalysis'", TextView.class);
-    view7f0a0520 = view;
+    viewTvCardAnalysis = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -69,9 +69,9 @@ public class TCardListFragment_ViewBinding implements Unbinder {
     target.tvCardNum = null;
     target.tvCardAnalysis = null;
 
-    view7f0a0521.setOnClickListener(null);
-    view7f0a0521 = null;
-    view7f0a0520.setOnClickListener(null);
-    view7f0a0520 = null;
+    viewTvCardGroup.setOnClickListener(null);
+    viewTvCardGroup = null;
+    viewTvCardAnalysis.setOnClickListener(null);
+    viewTvCardAnalysis = null;
   }
 }
