@@ -20,11 +20,11 @@ import com.zenbevel.ichat.R;
 public class TNewCardGroupFragment_ViewBinding implements Unbinder {
   private TNewCardGroupFragment target;
 
-  private View view7f0a0246;
+  private View viewTvTitle;
 
-  private View view7f0a0400;
+  private View viewTvCancle;
 
-  private View view7f0a0402;
+  private View viewTvSure;
 
   @UiThread
   public TNewCardGroupFragment_ViewBinding(final TNewCardGroupFragment target, View source) {
@@ -33,7 +33,7 @@ public class TNewCardGroupFragment_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.tv_title, "field 'tvTitle' and method 'onViewClicked'");
     target.tvTitle = Utils.castView(view, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    view7f0a0246 = view;
+    viewTvTitle = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -43,7 +43,7 @@ public class TNewCardGroupFragment_ViewBinding implements Unbinder {
     target.etGroupname = Utils.findRequiredViewAsType(source, R.id.et_groupname, "field 'etGroupname'", EditText.class);
     view = Utils.findRequiredView(source, R.id.tv_cancle, "field 'tvCancle' and method 'onViewClicked'");
     target.tvCancle = Utils.castView(view, R.id.tv_cancle, "field 'tvCancle'", TextView.class);
-    view7f0a0400 = view;
+    viewTvCancle = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -52,7 +52,7 @@ public class TNewCardGroupFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_sure, "field 'tvSure' and method 'onViewClicked'");
     target.tvSure = Utils.castView(view, R.id.tv_sure, "field 'tvSure'", TextView.class);
-    view7f0a0402 = view;
+    viewTvSure = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -73,11 +73,11 @@ public class TNewCardGroupFragment_ViewBinding implements Unbinder {
     target.tvCancle = null;
     target.tvSure = null;
 
-    view7f0a0246.setOnClickListener(null);
-    view7f0a0246 = null;
-    view7f0a0400.setOnClickListener(null);
-    view7f0a0400 = null;
-    view7f0a0402.setOnClickListener(null);
-    view7f0a0402 = null;
+    viewTvTitle.setOnClickListener(null);
+    viewTvTitle = null;
+    viewTvCancle.setOnClickListener(null);
+    viewTvCancle = null;
+    viewTvSure.setOnClickListener(null);
+    viewTvSure = null;
   }
 }
