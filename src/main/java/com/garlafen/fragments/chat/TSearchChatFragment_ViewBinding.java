@@ -23,13 +23,13 @@ public class TSearchChatFragment_ViewBinding implements Unbinder {
   /**
    * References to the four clickable views are kept only so unbind() can detach their listeners.
    */
-  private View view7f080a29;
+  private View viewTvPersonMore;
 
-  private View view7f080979;
+  private View viewTvCollectMore;
 
-  private View view7f080a41;
+  private View viewTvRecordMore;
 
-  private View view7f0809bf;
+  private View viewTvGroupMore;
 
   public TSearchChatFragment_ViewBinding(final TSearchChatFragment target, View source) {
     this.target = target;
@@ -39,7 +39,7 @@ public class TSearchChatFragment_ViewBinding implements Unbinder {
     target.rcPerson = Utils.findRequiredViewAsType(source, R.id.rc_person, "field 'rcPerson'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.tv_person_more, "field 'tvPersonMore' and method 'onClick'");
     target.tvPersonMore = Utils.castView(view, R.id.tv_person_more, "field 'tvPersonMore'", TextView.class);
-    view7f080a29 = view;
+    viewTvPersonMore = view;
     // DebouncingOnClickListener drops repeated clicks that arrive together, so a double tap opens
     // one page.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -53,7 +53,7 @@ public class TSearchChatFragment_ViewBinding implements Unbinder {
     target.rcGroup = Utils.findRequiredViewAsType(source, R.id.rc_group, "field 'rcGroup'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.tv_group_more, "field 'tvGroupMore' and method 'onClick'");
     target.tvGroupMore = Utils.castView(view, R.id.tv_group_more, "field 'tvGroupMore'", TextView.class);
-    view7f0809bf = view;
+    viewTvGroupMore = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -65,7 +65,7 @@ public class TSearchChatFragment_ViewBinding implements Unbinder {
     target.rcCollect = Utils.findRequiredViewAsType(source, R.id.rc_collect, "field 'rcCollect'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.tv_collect_more, "field 'tvCollectMore' and method 'onClick'");
     target.tvCollectMore = Utils.castView(view, R.id.tv_collect_more, "field 'tvCollectMore'", TextView.class);
-    view7f080979 = view;
+    viewTvCollectMore = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -77,7 +77,7 @@ public class TSearchChatFragment_ViewBinding implements Unbinder {
     target.rcRecord = Utils.findRequiredViewAsType(source, R.id.rc_record, "field 'rcRecord'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.tv_record_more, "field 'tvRecordMore' and method 'onClick'");
     target.tvRecordMore = Utils.castView(view, R.id.tv_record_more, "field 'tvRecordMore'", TextView.class);
-    view7f080a41 = view;
+    viewTvRecordMore = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -122,13 +122,13 @@ public class TSearchChatFragment_ViewBinding implements Unbinder {
     target.llCollectBottom = null;
 
     // Removing the listeners drops their hold on the fragment through target.
-    view7f080a29.setOnClickListener(null);
-    view7f080a29 = null;
-    view7f080979.setOnClickListener(null);
-    view7f080979 = null;
-    view7f080a41.setOnClickListener(null);
-    view7f080a41 = null;
-    view7f0809bf.setOnClickListener(null);
-    view7f0809bf = null;
+    viewTvPersonMore.setOnClickListener(null);
+    viewTvPersonMore = null;
+    viewTvCollectMore.setOnClickListener(null);
+    viewTvCollectMore = null;
+    viewTvRecordMore.setOnClickListener(null);
+    viewTvRecordMore = null;
+    viewTvGroupMore.setOnClickListener(null);
+    viewTvGroupMore = null;
   }
 }
