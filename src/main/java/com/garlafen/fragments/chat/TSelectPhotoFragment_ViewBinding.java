@@ -19,9 +19,9 @@ import com.zenbevel.ichat.R;
 public class TSelectPhotoFragment_ViewBinding implements Unbinder {
   private TSelectPhotoFragment target;
 
-  private View view7f0a06a4;
+  private View viewCivPhoto;
 
-  private View view7f0a06a3;
+  private View viewCivAlbum;
 
   @UiThread
   public TSelectPhotoFragment_ViewBinding(final TSelectPhotoFragment target, View source) {
@@ -30,7 +30,7 @@ public class TSelectPhotoFragment_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.civ_photo, "field 'civPhoto' and method 'onViewClicked'");
     target.civPhoto = Utils.castView(view, R.id.civ_photo, "field 'civPhoto'", CommonItemNoHeightView.class);
-    view7f0a06a4 = view;
+    viewCivPhoto = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -39,7 +39,7 @@ public class TSelectPhotoFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.civ_album, "field 'civAlbum' and method 'onViewClicked'");
     target.civAlbum = Utils.castView(view, R.id.civ_album, "field 'civAlbum'", CommonItemNoHeightView.class);
-    view7f0a06a3 = view;
+    viewCivAlbum = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -58,9 +58,9 @@ public class TSelectPhotoFragment_ViewBinding implements Unbinder {
     target.civPhoto = null;
     target.civAlbum = null;
 
-    view7f0a06a4.setOnClickListener(null);
-    view7f0a06a4 = null;
-    view7f0a06a3.setOnClickListener(null);
-    view7f0a06a3 = null;
+    viewCivPhoto.setOnClickListener(null);
+    viewCivPhoto = null;
+    viewCivAlbum.setOnClickListener(null);
+    viewCivAlbum = null;
   }
 }
