@@ -27,31 +27,31 @@ public class TSearchHomeFragment_ViewBinding implements Unbinder {
      * after the target's fields are nulled. Every field of this kind must be set in the
      * constructor, because unbind dereferences them without null checks.
      */
-    private View view7f080a29;
+    private View viewTvPersonMore;
 
-    private View view7f0809bf;
+    private View viewTvGroupMore;
 
-    private View view7f080979;
+    private View viewTvCollectMore;
 
-    private View view7f080a41;
+    private View viewTvRecordMore;
 
-    private View view7f080a70;
+    private View viewTvTimeMore;
 
-    private View view7f080a10;
+    private View viewTvNewsMore;
 
-    private View view7f080a64;
+    private View viewTvShopMore;
 
-    private View view7f0800fb;
+    private View viewBtTime;
 
-    private View view7f0800f6;
+    private View viewBtRecord;
 
-    private View view7f0800ed;
+    private View viewBtContact;
 
-    private View view7f0800eb;
+    private View viewBtCollect;
 
-    private View view7f0800f5;
+    private View viewBtNews;
 
-    private View view7f0804d0;
+    private View viewLlPublishTime;
 
     /**
      * Lookups run in source order and each one throws if its id is missing from source or has the
@@ -67,7 +67,7 @@ public class TSearchHomeFragment_ViewBinding implements Unbinder {
         // object.
         View view = Utils.findRequiredView(source, R.id.tv_person_more, "field 'tvPersonMore' and method 'onClick'");
         target.tvPersonMore = Utils.castView(view, R.id.tv_person_more, "field 'tvPersonMore'", TextView.class);
-        view7f080a29 = view;
+        viewTvPersonMore = view;
         // The debouncing listener drops further clicks that arrive before the pending one has been
         // handled, so a double tap reaches onClick once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -83,7 +83,7 @@ public class TSearchHomeFragment_ViewBinding implements Unbinder {
         target.rcGroup = Utils.findRequiredViewAsType(source, R.id.rc_group, "field 'rcGroup'", RecyclerView.class);
         View view2 = Utils.findRequiredView(source, R.id.tv_group_more, "field 'tvGroupMore' and method 'onClick'");
         target.tvGroupMore = Utils.castView(view2, R.id.tv_group_more, "field 'tvGroupMore'", TextView.class);
-        view7f0809bf = view2;
+        viewTvGroupMore = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -95,7 +95,7 @@ public class TSearchHomeFragment_ViewBinding implements Unbinder {
         target.rcCollect = Utils.findRequiredViewAsType(source, R.id.rc_collect, "field 'rcCollect'", RecyclerView.class);
         View view3 = Utils.findRequiredView(source, R.id.tv_collect_more, "field 'tvCollectMore' and method 'onClick'");
         target.tvCollectMore = Utils.castView(view3, R.id.tv_collect_more, "field 'tvCollectMore'", TextView.class);
-        view7f080979 = view3;
+        viewTvCollectMore = view3;
         view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -107,7 +107,7 @@ public class TSearchHomeFragment_ViewBinding implements Unbinder {
         target.rcRecord = Utils.findRequiredViewAsType(source, R.id.rc_record, "field 'rcRecord'", RecyclerView.class);
         View view4 = Utils.findRequiredView(source, R.id.tv_record_more, "field 'tvRecordMore' and method 'onClick'");
         target.tvRecordMore = Utils.castView(view4, R.id.tv_record_more, "field 'tvRecordMore'", TextView.class);
-        view7f080a41 = view4;
+        viewTvRecordMore = view4;
         view4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -125,7 +125,7 @@ public class TSearchHomeFragment_ViewBinding implements Unbinder {
         target.rcTime = Utils.findRequiredViewAsType(source, R.id.rc_time, "field 'rcTime'", RecyclerView.class);
         View view5 = Utils.findRequiredView(source, R.id.tv_time_more, "field 'tvTimeMore' and method 'onClick'");
         target.tvTimeMore = Utils.castView(view5, R.id.tv_time_more, "field 'tvTimeMore'", TextView.class);
-        view7f080a70 = view5;
+        viewTvTimeMore = view5;
         view5.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -138,7 +138,7 @@ public class TSearchHomeFragment_ViewBinding implements Unbinder {
         target.rcNews = Utils.findRequiredViewAsType(source, R.id.rc_news, "field 'rcNews'", RecyclerView.class);
         View view6 = Utils.findRequiredView(source, R.id.tv_news_more, "field 'tvNewsMore' and method 'onClick'");
         target.tvNewsMore = Utils.castView(view6, R.id.tv_news_more, "field 'tvNewsMore'", TextView.class);
-        view7f080a10 = view6;
+        viewTvNewsMore = view6;
         view6.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -151,7 +151,7 @@ public class TSearchHomeFragment_ViewBinding implements Unbinder {
         target.rcShop = Utils.findRequiredViewAsType(source, R.id.rc_shop, "field 'rcShop'", RecyclerView.class);
         View view7 = Utils.findRequiredView(source, R.id.tv_shop_more, "field 'tvShopMore' and method 'onClick'");
         target.tvShopMore = Utils.castView(view7, R.id.tv_shop_more, "field 'tvShopMore'", TextView.class);
-        view7f080a64 = view7;
+        viewTvShopMore = view7;
         view7.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -167,7 +167,7 @@ public class TSearchHomeFragment_ViewBinding implements Unbinder {
         // the target and locally, and all of them call onClick.
         View view8 = Utils.findRequiredView(source, R.id.bt_time, "field 'btTime' and method 'onClick'");
         target.btTime = Utils.castView(view8, R.id.bt_time, "field 'btTime'", Button.class);
-        view7f0800fb = view8;
+        viewBtTime = view8;
         view8.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -176,7 +176,7 @@ public class TSearchHomeFragment_ViewBinding implements Unbinder {
         });
         View view9 = Utils.findRequiredView(source, R.id.bt_record, "field 'btRecord' and method 'onClick'");
         target.btRecord = Utils.castView(view9, R.id.bt_record, "field 'btRecord'", Button.class);
-        view7f0800f6 = view9;
+        viewBtRecord = view9;
         view9.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -185,7 +185,7 @@ public class TSearchHomeFragment_ViewBinding implements Unbinder {
         });
         View view10 = Utils.findRequiredView(source, R.id.bt_contact, "field 'btContact' and method 'onClick'");
         target.btContact = Utils.castView(view10, R.id.bt_contact, "field 'btContact'", Button.class);
-        view7f0800ed = view10;
+        viewBtContact = view10;
         view10.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -194,7 +194,7 @@ public class TSearchHomeFragment_ViewBinding implements Unbinder {
         });
         View view11 = Utils.findRequiredView(source, R.id.bt_collect, "field 'btCollect' and method 'onClick'");
         target.btCollect = Utils.castView(view11, R.id.bt_collect, "field 'btCollect'", Button.class);
-        view7f0800eb = view11;
+        viewBtCollect = view11;
         view11.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -203,7 +203,7 @@ public class TSearchHomeFragment_ViewBinding implements Unbinder {
         });
         View view12 = Utils.findRequiredView(source, R.id.bt_news, "field 'btNews' and method 'onClick'");
         target.btNews = Utils.castView(view12, R.id.bt_news, "field 'btNews'", Button.class);
-        view7f0800f5 = view12;
+        viewBtNews = view12;
         view12.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -218,7 +218,7 @@ public class TSearchHomeFragment_ViewBinding implements Unbinder {
         // unless the child handles the tap itself.
         View view13 = Utils.findRequiredView(source, R.id.ll_publish_time, "field 'llPublishTime' and method 'onClick'");
         target.llPublishTime = Utils.castView(view13, R.id.ll_publish_time, "field 'llPublishTime'", LinearLayout.class);
-        view7f0804d0 = view13;
+        viewLlPublishTime = view13;
         view13.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -293,31 +293,31 @@ public class TSearchHomeFragment_ViewBinding implements Unbinder {
         // Each listener captured the fragment, so detaching it breaks the reference from the view
         // back to the fragment. This list must stay in step with the stored views set in the
         // constructor.
-        view7f080a29.setOnClickListener(null);
-        view7f080a29 = null;
-        view7f0809bf.setOnClickListener(null);
-        view7f0809bf = null;
-        view7f080979.setOnClickListener(null);
-        view7f080979 = null;
-        view7f080a41.setOnClickListener(null);
-        view7f080a41 = null;
-        view7f080a70.setOnClickListener(null);
-        view7f080a70 = null;
-        view7f080a10.setOnClickListener(null);
-        view7f080a10 = null;
-        view7f080a64.setOnClickListener(null);
-        view7f080a64 = null;
-        view7f0800fb.setOnClickListener(null);
-        view7f0800fb = null;
-        view7f0800f6.setOnClickListener(null);
-        view7f0800f6 = null;
-        view7f0800ed.setOnClickListener(null);
-        view7f0800ed = null;
-        view7f0800eb.setOnClickListener(null);
-        view7f0800eb = null;
-        view7f0800f5.setOnClickListener(null);
-        view7f0800f5 = null;
-        view7f0804d0.setOnClickListener(null);
-        view7f0804d0 = null;
+        viewTvPersonMore.setOnClickListener(null);
+        viewTvPersonMore = null;
+        viewTvGroupMore.setOnClickListener(null);
+        viewTvGroupMore = null;
+        viewTvCollectMore.setOnClickListener(null);
+        viewTvCollectMore = null;
+        viewTvRecordMore.setOnClickListener(null);
+        viewTvRecordMore = null;
+        viewTvTimeMore.setOnClickListener(null);
+        viewTvTimeMore = null;
+        viewTvNewsMore.setOnClickListener(null);
+        viewTvNewsMore = null;
+        viewTvShopMore.setOnClickListener(null);
+        viewTvShopMore = null;
+        viewBtTime.setOnClickListener(null);
+        viewBtTime = null;
+        viewBtRecord.setOnClickListener(null);
+        viewBtRecord = null;
+        viewBtContact.setOnClickListener(null);
+        viewBtContact = null;
+        viewBtCollect.setOnClickListener(null);
+        viewBtCollect = null;
+        viewBtNews.setOnClickListener(null);
+        viewBtNews = null;
+        viewLlPublishTime.setOnClickListener(null);
+        viewLlPublishTime = null;
     }
 }
