@@ -27,14 +27,14 @@ public class TMineFragment_ViewBinding implements Unbinder {
      * These fields keep the views that have click listeners, so that unbind() can detach the
      * listeners. Views with no listener are reached only through the target's fields.
      */
-    private View view7f080408;
-    private View view7f080906;
-    private View view7f0804fa;
-    private View view7f08048f;
-    private View view7f080489;
-    private View view7f0804e1;
-    private View view7f0804f1;
-    private View view7f080874;
+    private View viewIvQr;
+    private View viewTitleLayout;
+    private View viewLlWealth;
+    private View viewLlCollect;
+    private View viewLlCards;
+    private View viewLlSetting;
+    private View viewLlTimeImg;
+    private View viewTMeHomeCircleLayout;
 
     /**
      * Every lookup is required. Butter Knife's Utils throws if an id is missing from source or if
@@ -58,10 +58,10 @@ public class TMineFragment_ViewBinding implements Unbinder {
 
         target.ivNext = Utils.findRequiredViewAsType(source, R.id.iv_next, "field 'ivNext'", ImageView.class);
         // The view is fetched untyped and then cast. The untyped reference is needed both for the
-        // listener and for view7f080408.
+        // listener and for viewIvQr.
         view = Utils.findRequiredView(source, R.id.iv_qr, "field 'ivQR' and method 'onViewClicked'");
         target.ivQR = Utils.castView(view, R.id.iv_qr, "field 'ivQR'", ImageView.class);
-        view7f080408 = view;
+        viewIvQr = view;
         // A DebouncingOnClickListener drops a click that arrives while an earlier debounced click
         // is still being handled. All eight listeners call the same target.onViewClicked, which
         // must tell them apart by view id.
@@ -77,7 +77,7 @@ public class TMineFragment_ViewBinding implements Unbinder {
         // views.
         view = Utils.findRequiredView(source, R.id.title_layout, "field 'titleLayout' and method 'onViewClicked'");
         target.titleLayout = Utils.castView(view, R.id.title_layout, "field 'titleLayout'", LinearLayout.class);
-        view7f080906 = view;
+        viewTitleLayout = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -91,7 +91,7 @@ public class TMineFragment_ViewBinding implements Unbinder {
 
         view = Utils.findRequiredView(source, R.id.ll_wealth, "field 'llWealth' and method 'onViewClicked'");
         target.llWealth = Utils.castView(view, R.id.ll_wealth, "field 'llWealth'", LinearLayout.class);
-        view7f0804fa = view;
+        viewLlWealth = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -101,7 +101,7 @@ public class TMineFragment_ViewBinding implements Unbinder {
 
         view = Utils.findRequiredView(source, R.id.ll_collect, "field 'llCollect' and method 'onViewClicked'");
         target.llCollect = Utils.castView(view, R.id.ll_collect, "field 'llCollect'", LinearLayout.class);
-        view7f08048f = view;
+        viewLlCollect = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -111,7 +111,7 @@ public class TMineFragment_ViewBinding implements Unbinder {
 
         view = Utils.findRequiredView(source, R.id.ll_cards, "field 'llCards' and method 'onViewClicked'");
         target.llCards = Utils.castView(view, R.id.ll_cards, "field 'llCards'", LinearLayout.class);
-        view7f080489 = view;
+        viewLlCards = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -122,12 +122,12 @@ public class TMineFragment_ViewBinding implements Unbinder {
         target.tMehomeGridImg = Utils.findRequiredViewAsType(source, R.id.t_mehome_grid_img, "field 'tMehomeGridImg'", ImageView.class);
         target.tMehomeGridText = Utils.findRequiredViewAsType(source, R.id.t_mehome_grid_text, "field 'tMehomeGridText'", TextView.class);
 
-        // Same pattern as the other clickable rows. The view is kept in view7f0804e1 so unbind()
+        // Same pattern as the other clickable rows. The view is kept in viewLlSetting so unbind()
         // can clear its listener.
         view = Utils.findRequiredView(source, R.id.ll_setting, "field 'llSetting' and method 'onViewClicked'");
         target.llSetting = Utils.castView(view, R.id.ll_setting, "field 'llSetting'", LinearLayout.class);
 
-        view7f0804e1 = view;
+        viewLlSetting = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -155,7 +155,7 @@ public class TMineFragment_ViewBinding implements Unbinder {
 
         view = Utils.findRequiredView(source, R.id.ll_time_img, "field 'llTimeImg' and method 'onViewClicked'");
         target.llTimeImg = Utils.castView(view, R.id.ll_time_img, "field 'llTimeImg'", LinearLayout.class);
-        view7f0804f1 = view;
+        viewLlTimeImg = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -167,7 +167,7 @@ public class TMineFragment_ViewBinding implements Unbinder {
 
         view = Utils.findRequiredView(source, R.id.t_me_home_circle_layout, "field 'tMeHomeCircleLayout' and method 'onViewClicked'");
         target.tMeHomeCircleLayout = Utils.castView(view, R.id.t_me_home_circle_layout, "field 'tMeHomeCircleLayout'", LinearLayout.class);
-        view7f080874 = view;
+        viewTMeHomeCircleLayout = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -234,21 +234,21 @@ public class TMineFragment_ViewBinding implements Unbinder {
         // Each listener captures target. Removing the listeners keeps these views from holding the
         // fragment through them. Every view7f... field was set in the constructor, so none of them
         // is null here on the first call.
-        view7f080408.setOnClickListener(null);
-        view7f080408 = null;
-        view7f080906.setOnClickListener(null);
-        view7f080906 = null;
-        view7f0804fa.setOnClickListener(null);
-        view7f0804fa = null;
-        view7f08048f.setOnClickListener(null);
-        view7f08048f = null;
-        view7f080489.setOnClickListener(null);
-        view7f080489 = null;
-        view7f0804e1.setOnClickListener(null);
-        view7f0804e1 = null;
-        view7f0804f1.setOnClickListener(null);
-        view7f0804f1 = null;
-        view7f080874.setOnClickListener(null);
-        view7f080874 = null;
+        viewIvQr.setOnClickListener(null);
+        viewIvQr = null;
+        viewTitleLayout.setOnClickListener(null);
+        viewTitleLayout = null;
+        viewLlWealth.setOnClickListener(null);
+        viewLlWealth = null;
+        viewLlCollect.setOnClickListener(null);
+        viewLlCollect = null;
+        viewLlCards.setOnClickListener(null);
+        viewLlCards = null;
+        viewLlSetting.setOnClickListener(null);
+        viewLlSetting = null;
+        viewLlTimeImg.setOnClickListener(null);
+        viewLlTimeImg = null;
+        viewTMeHomeCircleLayout.setOnClickListener(null);
+        viewTMeHomeCircleLayout = null;
     }
 }
