@@ -1,5 +1,6 @@
 package com.garlafen.fragments;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -530,8 +531,7 @@ public class TInviteForGroupFragment extends EasyFragment implements TextWatcher
             @Override
             public void onSuccess(ObjectResult result) {
                 if (result.getResultCode() == 1) {
-                    // -1 is Activity.RESULT_OK.
-                    getCurrentActivity().setResult(-1);
+                    getCurrentActivity().setResult(Activity.RESULT_OK);
 
                     // 短暂延迟后跳转到群聊
                     new Handler().postDelayed(new Runnable() {
