@@ -1,5 +1,6 @@
 package com.garlafen.fragments.card;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -324,14 +325,13 @@ public class TCardListFragment extends EasyFragment {
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Codes 1 (camera) and 2 (gallery) both start a crop that
-        // reports back as 3.
-        if (requestCode == REQUEST_CODE_BUSINESSCARD && resultCode == -1) {
+        // Codes 1 (camera) and 2 (gallery) both start a crop that reports back as 3.
+        if (requestCode == REQUEST_CODE_BUSINESSCARD && resultCode == Activity.RESULT_OK) {
             File cardFile = new File(getCurrentActivity().getFilesDir(), "pic.jpg");
             String base64 = FileUtil.fileToBase64(cardFile);
             showToast(cardFile.length() + "|||" + base64);
         } else if (requestCode == 1) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 if (mNewPhotoUri == null) {
                     ToastUtil.showToast(getCurrentActivity(), InternationalizationHelper.getString("A03_01_L065"));
                     return;
@@ -344,7 +344,7 @@ public class TCardListFragment extends EasyFragment {
                 path = CameraUtil.cropImageRandom(this, uri, mNewPhotoUri, 3);
             }
         } else if (requestCode == 2) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 if (data == null || data.getData() == null) {
                     ToastUtil.showToast(getCurrentActivity(), InternationalizationHelper.getString("A03_01_L065"));
                     return;
@@ -358,7 +358,7 @@ public class TCardListFragment extends EasyFragment {
                 path = CameraUtil.cropImage(this, uri, mNewPhotoUri, 3);
             }
         } else if (requestCode == 3) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 // Both the crop target and the path returned by the crop call must exist. They are
                 // only set when request 1 or 2 succeeded first.
                 if (mNewPhotoUri == null || path == null) {
