@@ -1,5 +1,6 @@
 package com.garlafen.fragments.chat;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -141,8 +142,8 @@ public class TSelectPhotoFragment extends EasyFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_CAPTURE_CROP_PHOTO) {
-            // -1 is Activity.RESULT_OK. A cancelled capture or pick does nothing.
-            if (resultCode == -1) {
+            // A cancelled capture or pick does nothing.
+            if (resultCode == Activity.RESULT_OK) {
                 if (mNewPhotoUri != null) {
                     path = FileUtil.getRealPathFromUriAboveApi29(getCurrentActivity(), mNewPhotoUri);
                     try {
@@ -158,7 +159,7 @@ public class TSelectPhotoFragment extends EasyFragment {
                 }
             }
         } else if (requestCode == REQUEST_CODE_PICK_CROP_PHOTO) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 if (data != null && data.getData() != null) {
                     String pathTemp = FileUtil.getRealPathFromUriAboveApi29(getCurrentActivity(), data.getData());
                     // The crop goes to a fresh output URI. The last four arguments keep one ratio:
@@ -173,7 +174,7 @@ public class TSelectPhotoFragment extends EasyFragment {
                 }
             }
         } else if (requestCode == REQUEST_CODE_CROP_PHOTO) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 // Only the album branch sets both of these before a crop result arrives.
                 if (mNewPhotoUri != null && path != null) {
                     uploadBg(new File(path));
