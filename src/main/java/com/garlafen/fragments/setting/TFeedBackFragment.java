@@ -1,5 +1,6 @@
 package com.garlafen.fragments.setting;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -460,8 +461,8 @@ public class TFeedBackFragment extends EasyFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_CODE_CAPTURE_PHOTO) {
-            // -1 is Activity.RESULT_OK; cancelled captures are ignored silently.
-            if (resultCode == -1) {
+            // Cancelled captures are ignored silently.
+            if (resultCode == Activity.RESULT_OK) {
 
                 if (mNewPhotoUri != null) {
                     File file = new File(FileUtil.getRealPathFromUriAboveApi29(getActivity(), mNewPhotoUri));
@@ -472,7 +473,7 @@ public class TFeedBackFragment extends EasyFragment {
                 }
             }
         } else if (requestCode == REQUEST_CODE_PICK_PHOTO) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 if (data != null) {
                     // Picked paths are appended after any photos already in the list.
                     photoList.addAll(data.getStringArrayListExtra("select_result"));
