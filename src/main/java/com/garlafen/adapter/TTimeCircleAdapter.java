@@ -1854,7 +1854,7 @@ public class TTimeCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
     private Layout createWorkingLayout(TextView open_tv, String workingText) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // The width is the screen width minus open_tv's padding, not the view's real width.
             // This only matches when the text spans the full screen. From API 16 the view's own
             // line spacing is used; older versions use the defaults 1.0 and 0.

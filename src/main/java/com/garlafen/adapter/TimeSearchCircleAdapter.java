@@ -1450,7 +1450,7 @@ public class TimeSearchCircleAdapter extends RecyclerView.Adapter<RecyclerView.V
         Layout workingLayout;
         // The line spacing getters exist from API 16. Older versions fall back to a multiplier of
         // 1 and no extra spacing.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             workingLayout = new StaticLayout(working, tv_expandable.getPaint(), ScreenUtil.getScreenWidth(mContext)-tv_expandable.getPaddingLeft()-tv_expandable.getPaddingRight(), Layout.Alignment.ALIGN_NORMAL,
                     tv_expandable.getLineSpacingMultiplier(), tv_expandable.getLineSpacingExtra(), false);
         } else {

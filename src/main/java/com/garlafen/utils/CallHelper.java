@@ -131,7 +131,7 @@ public class CallHelper {
         if(!commonROMPermissionCheck()){
             showFloatRequestDialog(activity);
         }else {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                 if (Settings.canDrawOverlays(activity)) {
                     MediaHelper.startSingleCall(chatUserId, mFriend.getNickName(), isOnlyAudio);
