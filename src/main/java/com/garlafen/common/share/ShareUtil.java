@@ -164,7 +164,7 @@ public class ShareUtil {
             return;
         }
         // 清除微博SDK的本地存储
-        SharedPreferences.Editor editor = context.getSharedPreferences("com_weibo_sdk_android", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("com_weibo_sdk_android", Context.MODE_PRIVATE).edit();
         // This removes every key in the private "com_weibo_sdk_android" file, not just the login
         // entries. commit writes synchronously on the calling thread.
         editor.clear();

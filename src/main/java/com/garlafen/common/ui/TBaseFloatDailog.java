@@ -708,7 +708,7 @@ public abstract class TBaseFloatDailog {
     private int getSetting(String key, int defValue) {
         try {
             // Mode 0 is MODE_PRIVATE. All positions share the "floatLogo" file.
-            SharedPreferences settings = mActivity.getSharedPreferences("floatLogo", 0);
+            SharedPreferences settings = mActivity.getSharedPreferences("floatLogo", Context.MODE_PRIVATE);
             return settings.getInt(key, defValue);
         } catch (Exception e) {
             e.printStackTrace();
@@ -719,7 +719,7 @@ public abstract class TBaseFloatDailog {
     public void saveSetting(String key, int value) {
         TLogUtils.dialcallDialog().i("saveSetting" + key + "value=" + value);
         try {
-            SharedPreferences settings = mActivity.getSharedPreferences("floatLogo", 0);
+            SharedPreferences settings = mActivity.getSharedPreferences("floatLogo", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putInt(key, value);
             // apply updates memory at once and writes to disk in the background.
