@@ -1963,10 +1963,8 @@ public class FileUtil {
      */
     public static String getVoicePath(String url) {
         String path = FileUtil.getmVoicesDirInside();
-        String ext = StringUtils.urlToDownName(url);
-        String mVoiceName = ext;
-        String pathall = path + File.separator + mVoiceName;
-        return pathall;
+        String voiceName = StringUtils.urlToDownName(url);
+        return path + File.separator + voiceName;
     }
 
 

@@ -101,9 +101,8 @@ public class TInitProvider {
 
 				@Override
 				public void onError(String exception) {
-					String path = exception;
 					TLogUtils.e(TAG,
-							"syncSystemLanguageList onError read path is " + path + "; md5 url is " + url);
+							"syncSystemLanguageList onError read path is " + exception + "; md5 url is " + url);
 				}
 			});
 		}).start();
@@ -132,13 +131,12 @@ public class TInitProvider {
 
 				@Override
 				public void onError(String exception) {
-					String path = exception;
 					TLogUtils.e(TAG,
-							"syncSystemLanguagePackageTimeline onError read path is " + path + "; md5 url is " + url);
+							"syncSystemLanguagePackageTimeline onError read path is " + exception + "; md5 url is " + url);
 					// The caller's listener hears about both outcomes. A successful timeline
 					// download also goes on to the package download.
 					if (null != downloadListener) {
-						downloadListener.onError(path);
+						downloadListener.onError(exception);
 					}
 				}
 			});
@@ -160,9 +158,8 @@ public class TInitProvider {
 			// Nothing is downloaded when the local timeline is 0 or less unless forceUpdate is
 			// set. In that case the listener is never called.
 			if (localTimeLine > 0 || forceUpdate) {
-				String unMd5Url2 = TLanguageMessageProvider.getInstance(MyApplication.getContext()).getUrlWithSystemLanguage();
-				String url = unMd5Url2;
-				if (!StringUtil.isHttpUrl(url)) {
+				String unMd5Url = TLanguageMessageProvider.getInstance(MyApplication.getContext()).getUrlWithSystemLanguage();
+				if (!StringUtil.isHttpUrl(unMd5Url)) {
 					if (null != downloadListener) {
 						// An empty message tells the caller the URL was not http, as opposed to a
 						// download failure.
@@ -170,13 +167,12 @@ public class TInitProvider {
 					}
 					return;
 				}
-				final String unMd5Url = unMd5Url2;
-				final String md5Url = MD5Util.MD5(url);
+				final String md5Url = MD5Util.MD5(unMd5Url);
 				String filePath = StorageUtil.getWritePath(md5Url, StorageType.TYPE_FILE_LANGUAGE);
-				TLogUtils.e(TAG, "syncCodeMessagePackage url = " + url + " downpath is " + filePath
-						+ "; md5 url is " + md5Url + "; url is " + url);
+				TLogUtils.e(TAG, "syncCodeMessagePackage url = " + unMd5Url + " downpath is " + filePath
+						+ "; md5 url is " + md5Url + "; url is " + unMd5Url);
 				TDownloadHelper downloadHelper = new TDownloadHelper(context);
-				downloadHelper.url(url).filePath(filePath).download(new TDownloadHelper.DownloadListener() {
+				downloadHelper.url(unMd5Url).filePath(filePath).download(new TDownloadHelper.DownloadListener() {
 					@Override
 					public void onSuccess(File file) {
 						String path = StorageUtil.getReadPath(md5Url, StorageType.TYPE_FILE_LANGUAGE);

@@ -98,13 +98,12 @@ public class AddBackDialog extends DialogFragment {
         try {
             Class<?> superclass = null;
             superclass = Class.forName("androidx.fragment.app.DialogFragment");
-            Object dialogFragment = this;
             Field dismiss = superclass.getDeclaredField("mDismissed");
             dismiss.setAccessible(true);
-            dismiss.set(dialogFragment, false);
+            dismiss.set(this, false);
             Field shown = superclass.getDeclaredField("mShownByMe");
             shown.setAccessible(true);
-            shown.set(dialogFragment, false);
+            shown.set(this, false);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -140,15 +140,13 @@ public class CommonDialog extends DialogFragment implements View.OnClickListener
         try {
             Class c = Class.forName("androidx.fragment.app.DialogFragment");
 
-            Object obj = this;
-
             Field dismissed = c.getDeclaredField("mDismissed");
             dismissed.setAccessible(true);
-            dismissed.set(obj, false);
+            dismissed.set(this, false);
 
             Field shownByMe = c.getDeclaredField("mShownByMe");
             shownByMe.setAccessible(true);
-            shownByMe.set(obj, false);
+            shownByMe.set(this, false);
         } catch (Exception e) {
             e.printStackTrace();
         }

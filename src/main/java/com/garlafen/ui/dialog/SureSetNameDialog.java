@@ -108,14 +108,13 @@ public class SureSetNameDialog extends DialogFragment implements View.OnClickLis
         TLogUtils.i("SureSetNameDialogshow");
         try {
             Class clazzA = Class.forName( "androidx.fragment.app.DialogFragment");
-            Object dialogFragment = this;
             {
                 Field field = clazzA.getDeclaredField("mDismissed");            //private字段
                 field.setAccessible(true);                               //此处把field的isAccessible设为true
-                field.set(dialogFragment,false);
+                field.set(this,false);
                  field = clazzA.getDeclaredField("mShownByMe");            //private字段
                 field.setAccessible(true);                               //此处把field的isAccessible设为true
-                field.set(dialogFragment,false);
+                field.set(this,false);
 
             }
 

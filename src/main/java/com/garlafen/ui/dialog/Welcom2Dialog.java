@@ -71,13 +71,12 @@ public class Welcom2Dialog extends DialogFragment implements View.OnClickListene
         try {
             // 反射重置本弹窗的 mDismissed、mShownByMe 字段
             Class cl = Class.forName("androidx.fragment.app.DialogFragment");
-            Object obj = this;
             Field dismissed = cl.getDeclaredField("mDismissed");
             dismissed.setAccessible(true);
-            dismissed.set(obj, false);
+            dismissed.set(this, false);
             Field shown = cl.getDeclaredField("mShownByMe");
             shown.setAccessible(true);
-            shown.set(obj, false);
+            shown.set(this, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
