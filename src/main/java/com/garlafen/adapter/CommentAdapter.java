@@ -100,8 +100,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
         View view = LayoutInflater.from(mContext).inflate(R.layout.t_item_circle_comment, parent, false);
         // Font scaling is applied once per created view, not on every bind.
         TFontSizeUtil.onReSizeFontSizeWithView(view);
-        RecyclerView.ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -41,8 +41,7 @@ public class HomeBannerAdapter extends BannerAdapter<BannerData, HomeBannerAdapt
         // The context is kept from the parent so onBindView can pass it to Glide. Binding
         // therefore relies on a holder having been created first.
         context = parent.getContext();
-        HomeBannerViewHolder holder = new HomeBannerViewHolder(view);
-        return holder;
+        return new HomeBannerViewHolder(view);
     }
 
     @Override

@@ -203,8 +203,7 @@ public class TCollectionImgitemAdapter extends RecyclerView.Adapter<TCollectionI
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(videoUrl);
-            Bitmap bitmap = retriever.getFrameAtTime(-1);
-            return bitmap;
+            return retriever.getFrameAtTime(-1);
         } catch (Exception e) {
             return null;
         } finally {

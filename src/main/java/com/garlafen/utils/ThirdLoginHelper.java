@@ -50,8 +50,7 @@ public class ThirdLoginHelper {
                 .requestEmail()
                 .build();
 
-        GoogleSignInClient googleSignInClient = GoogleSignIn.getClient(context, gso);
-        return googleSignInClient;
+        return GoogleSignIn.getClient(context, gso);
     }
 
     public SsoHandler loginByWeibo(Activity activity) {

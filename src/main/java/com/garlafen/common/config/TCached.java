@@ -140,8 +140,7 @@ public class TCached {
     }
 
     public static IUserInfo getUserInfo() {
-        IUserInfo result = new UserInfoImp();
-        return result;
+        return new UserInfoImp();
     }
 
     /**

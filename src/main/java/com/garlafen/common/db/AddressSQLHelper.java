@@ -244,8 +244,7 @@ public class AddressSQLHelper {
 					}
 				}
 			}
-			SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(dbfile, null);
-			return db;
+			return SQLiteDatabase.openOrCreateDatabase(dbfile, null);
 		} catch (FileNotFoundException e) {
 			TLogUtils.e("Database", "File not found");
 			e.printStackTrace();

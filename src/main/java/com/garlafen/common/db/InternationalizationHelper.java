@@ -482,8 +482,7 @@ public class InternationalizationHelper {
                     throw new IOException("rename failed");
                 }
             }
-            SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(dbfile, null);
-            return db;
+            return SQLiteDatabase.openOrCreateDatabase(dbfile, null);
         } catch (FileNotFoundException e) {
             TLogUtils.i("Database", "File not found");
             e.printStackTrace();

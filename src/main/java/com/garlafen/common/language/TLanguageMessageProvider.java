@@ -112,8 +112,7 @@ public class TLanguageMessageProvider {
     }
 
     private String getCurrentLanguage() {
-        String language = LocaleHelper.getPersistedData(MyApplication.getContext(), LocaleHelper.getCurLanguage());
-        return language;
+        return LocaleHelper.getPersistedData(MyApplication.getContext(), LocaleHelper.getCurLanguage());
     }
 
     /**

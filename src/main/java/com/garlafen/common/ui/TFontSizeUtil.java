@@ -105,8 +105,7 @@ public class TFontSizeUtil {
 
         // Scale is 0.875 + 0.1 × position: 0 gives 0.875, 1 gives 0.975, 2 gives 1.075.
         double f2 = mPro * a2;
-        float fontSize = (float) (a + f2);
-        return fontSize;
+        return (float) (a + f2);
     }
 
 

@@ -48,8 +48,7 @@ public class AddBackDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.custom_dialog_singlebottom_add_back, container, false);
-        return view;
+        return inflater.inflate(R.layout.custom_dialog_singlebottom_add_back, container, false);
     }
 
     @Override

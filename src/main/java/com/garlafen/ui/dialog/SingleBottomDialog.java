@@ -71,8 +71,7 @@ public class SingleBottomDialog extends BaseBottomDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.custom_dialog_singlebottom, container, false);
-        return view;
+        return inflater.inflate(R.layout.custom_dialog_singlebottom, container, false);
     }
 
     @Override

@@ -53,8 +53,7 @@ public class SingleBottomSureDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.custom_dialog_singlebottom_sure, container, false);
-        return view;
+        return inflater.inflate(R.layout.custom_dialog_singlebottom_sure, container, false);
     }
 
     @Override

@@ -689,8 +689,7 @@ public class ChatMessageDao {
 
             List<ChatMessage> msgs = dao.query(Builder.prepare());
             if (msgs.size() > 0) {
-                ChatMessage m = msgs.get(0);
-                return m;
+                return msgs.get(0);
             }
         } catch (SQLException e) {
             TLogUtils.i("xuan", "更新已读失败:" + packetId);

@@ -102,8 +102,7 @@ public class LoginUserDao {
             Where<LoginUser, String> where = queryBuilder.where();
             where.eq("username", userName);
             PreparedQuery<LoginUser> prepare = queryBuilder.prepare();
-            LoginUser loginUser = dao.queryForFirst(prepare);
-            return loginUser;
+            return dao.queryForFirst(prepare);
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -109,8 +109,7 @@ public class UserLoginPwdDao {
             Where<UserInfoPwd, String> where = queryBuilder.where();
             where.eq("userId", uid);
             PreparedQuery<UserInfoPwd> preparedQuery = queryBuilder.prepare();
-            UserInfoPwd userInfo = dao.queryForFirst(preparedQuery);
-            return userInfo;
+            return dao.queryForFirst(preparedQuery);
         } catch (SQLException e) {
             e.printStackTrace();
         }

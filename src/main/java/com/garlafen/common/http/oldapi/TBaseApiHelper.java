@@ -53,13 +53,11 @@ public class TBaseApiHelper {
     }
 
     protected String getAccessToken() {
-        String accessToken = TCached.getInstance().getAccessToken();
-        return accessToken;
+        return TCached.getInstance().getAccessToken();
     }
 
     public static String getNewAccessToken() {
-        String token = TCached.getInstance().getNewAccessToken();
-        return token;
+        return TCached.getInstance().getNewAccessToken();
     }
 
 

@@ -26,8 +26,7 @@ public class TWSGroupMessageBuilder {
      * current user as sender and this group as room, while its read-delete flag is kept.
      */
     public static ChatMessage convertToGroupChatMessage(String group, ChatMessage chat) {
-        ChatMessage groupChat = initGroupChatMessage(chat, group, chat.getTWSMessageType(), chat.getIsReadDel() == 1);
-        return groupChat;
+        return initGroupChatMessage(chat, group, chat.getTWSMessageType(), chat.getIsReadDel() == 1);
     }
 
 
@@ -340,8 +339,7 @@ public class TWSGroupMessageBuilder {
      * Typing notices carry no content, only the common group fields.
      */
     public static ChatMessage createInputingMessageReadDel(String group, boolean readDel) {
-        ChatMessage chat = initGroupChatMessage(group, TWSMessageType.MsgInputing, readDel);
-        return chat;
+        return initGroupChatMessage(group, TWSMessageType.MsgInputing, readDel);
     }
 
     /**

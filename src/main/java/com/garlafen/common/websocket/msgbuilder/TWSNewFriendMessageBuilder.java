@@ -30,26 +30,22 @@ public class TWSNewFriendMessageBuilder extends TWSSingleMessageBuilder {
     }
 
     public static ChatMessage createNoVerifyToFriendMessageByUser(User user) {
-        ChatMessage chat = initSingleChatMessage(user.getUserId(), user.getNickName(), TWSMessageType.FriendNoVerifyToFriend, false);
-        return chat;
+        return initSingleChatMessage(user.getUserId(), user.getNickName(), TWSMessageType.FriendNoVerifyToFriend, false);
     }
 
 
     public static ChatMessage createAttentionDeleteMessageByUser(User user) {
-        ChatMessage chat = initSingleChatMessage(user.getUserId(), user.getNickName(), TWSMessageType.FriendAttentionDelete, false);
-        return chat;
+        return initSingleChatMessage(user.getUserId(), user.getNickName(), TWSMessageType.FriendAttentionDelete, false);
     }
 
     public static ChatMessage createAttentionDeleteMessageByFriend(Friend user) {
-        ChatMessage chat = initSingleChatMessage(user.getUserId(), user.getNickName(), TWSMessageType.FriendAttentionDelete, false);
-        return chat;
+        return initSingleChatMessage(user.getUserId(), user.getNickName(), TWSMessageType.FriendAttentionDelete, false);
     }
 
     public static ChatMessage createAttentionDeleteMessageByBlackModel(BaseSortModel<BlackModel> blackModelBaseSortModel) {
         // The target is the bean's toUserId and toNickname, meaning the person on the blacklist
         // entry.
-        ChatMessage chat = initSingleChatMessage(blackModelBaseSortModel.getBean().getToUserId(), blackModelBaseSortModel.getBean().getToNickname(), TWSMessageType.FriendAttentionDelete, false);
-        return chat;
+        return initSingleChatMessage(blackModelBaseSortModel.getBean().getToUserId(), blackModelBaseSortModel.getBean().getToNickname(), TWSMessageType.FriendAttentionDelete, false);
     }
 
 

@@ -308,8 +308,7 @@ public class TWSSingleMessageBuilder {
 
     //发送正在输入消息
     public static ChatMessage createInputingMessageReadDel(String toUserId, String toUserName, boolean isReadDel) {
-        ChatMessage sendMsg = initSingleChatMessage(toUserId, toUserName, TWSMessageType.MsgInputing, isReadDel);
-        return sendMsg;
+        return initSingleChatMessage(toUserId, toUserName, TWSMessageType.MsgInputing, isReadDel);
     }
 
     //发送位置共享邀请消息
@@ -471,8 +470,7 @@ public class TWSSingleMessageBuilder {
     public static ChatMessage createFriendAttentionMessage(String fromUserId, String fromUserName) {
         // The user passed as fromUserId becomes the recipient (toUserId); the sender is still the
         // logged-in user.
-        ChatMessage sendMsg = initSingleChatMessage(fromUserId, fromUserName, TWSMessageType.FriendAttention, false);
-        return sendMsg;
+        return initSingleChatMessage(fromUserId, fromUserName, TWSMessageType.FriendAttention, false);
     }
 
     /**

@@ -17,8 +17,7 @@ public class TWSUtil {
     }
 
     public static String getCurrentLoginUserId() {
-        String userId = TCached.getInstance().getLoginUserId();
-        return userId;
+        return TCached.getInstance().getLoginUserId();
     }
 
     public static User getCurrentLoginUser() {

@@ -130,8 +130,7 @@ public final class TDownloadTask implements Runnable {
         // temp file. A later attempt truncates it when it opens the output stream.
         imagePath = StorageUtil.getWritePath(MD5Util.toMD5(downloadFileInfo.getUri()) + ".temp", StorageType.TYPE_TEMP);
 
-        File saveFile = new File(imagePath);
-        return saveFile;
+        return new File(imagePath);
     }
 
     private File tryDownloadFile() throws TaskCancelledException {
