@@ -93,7 +93,7 @@ public class CircleTimeEndProgressbar extends View {
     private void init(Context context, AttributeSet attrs) {
         mContext = context;
         //默认的宽和高是74dp，所以需要将其换算为px
-        mDefaultSize = (int) dipToPx(context, mDefaultSize);
+        mDefaultSize = dipToPx(context, mDefaultSize);
         mAnimator = new ValueAnimator();
         mRectF = new RectF();
         mCenterPoint = new Point();

@@ -369,7 +369,7 @@ public class TranslatorProvider {
                                             public void response(TResponse response) {
                                                 if (response.isSuccess()) {
                                                     System.out.println("entity===4" + response.getOriginalData());
-                                                    List<String> data = (List<String>) response.getListValueForMapWithKey("data", "destText", String.class);
+                                                    List<String> data = response.getListValueForMapWithKey("data", "destText", String.class);
                                                     // Lines and translations are paired by index in
                                                     // toSaveTranslateOcrResult. If the counts differ,
                                                     // the OCR result is fetched again and this counts as
