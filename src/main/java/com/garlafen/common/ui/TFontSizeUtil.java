@@ -98,14 +98,14 @@ public class TFontSizeUtil {
     public static float  getFontSize() {
 
         AppconfigSp config = AppconfigSp.getInstance(MyApplication.getContext());
-        int mPro = config.getTYFontSizePosition();
+        int position = config.getTYFontSizePosition();
 
-        double a = 0.875;
-        double a2 = 0.1;
+        double baseScale = 0.875;
+        double stepPerPosition = 0.1;
 
         // Scale is 0.875 + 0.1 × position: 0 gives 0.875, 1 gives 0.975, 2 gives 1.075.
-        double f2 = mPro * a2;
-        return (float) (a + f2);
+        double extraScale = position * stepPerPosition;
+        return (float) (baseScale + extraScale);
     }
 
 

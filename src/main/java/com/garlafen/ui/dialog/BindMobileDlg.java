@@ -192,12 +192,12 @@ public class BindMobileDlg extends DialogFragment implements View.OnClickListene
                 // Spaces are removed as they are typed or pasted. setText re-enters this listener,
                 // which then finds no spaces and runs checkEtEmpty.
                 if (s.toString().contains(" ")) {
-                    String[] str = s.toString().split(" ");
-                    StringBuffer str2 = new StringBuffer();
-                    for (int i = 0; i < str.length; i++) {
-                        str2.append(str[i]);
+                    String[] parts = s.toString().split(" ");
+                    StringBuffer joined = new StringBuffer();
+                    for (int i = 0; i < parts.length; i++) {
+                        joined.append(parts[i]);
                     }
-                    etPhone.setText(str2.toString());
+                    etPhone.setText(joined.toString());
 
                     etPhone.setSelection(start);
                 } else {
