@@ -26,7 +26,7 @@ public class TRoundImageView extends ImageView {
     public TRoundImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundImageView, 0, 0);
-        roundValue = typedArray.getDimensionPixelSize(0, roundValue);
+        roundValue = typedArray.getDimensionPixelSize(R.styleable.RoundImageView_roundValue, roundValue);
         typedArray.recycle();
     }
 
@@ -38,7 +38,7 @@ public class TRoundImageView extends ImageView {
         super(context, attrs, defStyleAttr, defStyleRes);
         // This constructor and the two-argument one read the attribute; the others keep the 20px default.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundImageView, defStyleAttr, 0);
-        roundValue = typedArray.getDimensionPixelSize(0, roundValue);
+        roundValue = typedArray.getDimensionPixelSize(R.styleable.RoundImageView_roundValue, roundValue);
         typedArray.recycle();
     }
 

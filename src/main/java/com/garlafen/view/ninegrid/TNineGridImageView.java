@@ -56,7 +56,7 @@ public class TNineGridImageView<T> extends ViewGroup {
         super(context, attrs, defStyleAttr, defStyleRes);
         this.context = context;
         TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.TNineGridImageView);
-        mGap = (int) arr.getDimension(0, 0);
+        mGap = (int) arr.getDimension(R.styleable.TNineGridImageView_imgGap, 0);
         arr.recycle();
     }
 

@@ -107,11 +107,11 @@ public class CircleProgressView extends View {
 //        获取所有自定义属性
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs,R.styleable.CircleProgressView);
 //        获取自定义圆环宽度
-        circleRingWidth = mTypedArray.getDimension(2, ScreenUtil.dp2px(context,DEFAULT_RINGWIDTH));
+        circleRingWidth = mTypedArray.getDimension(R.styleable.CircleProgressView_cpv_ringWidth, ScreenUtil.dp2px(context,DEFAULT_RINGWIDTH));
 //        圆环颜色
-        circleRingColor = mTypedArray.getColor(1, getResources().getColor(R.color.color_3877C2));
+        circleRingColor = mTypedArray.getColor(R.styleable.CircleProgressView_cpv_ringColor, getResources().getColor(R.color.color_3877C2));
 //        进度背景的颜色
-        circleRingBgColor = mTypedArray.getColor(0, getResources().getColor(com.cyranor.media.R.color.transparent));
+        circleRingBgColor = mTypedArray.getColor(R.styleable.CircleProgressView_cpv_ringBgColor, getResources().getColor(com.cyranor.media.R.color.transparent));
         mTypedArray.recycle();
     }
 
