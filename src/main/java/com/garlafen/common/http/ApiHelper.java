@@ -399,8 +399,8 @@ public class ApiHelper {
     }
 
 
-    public static void accountBindThird(final Activity activity,String u2Uid,String openId,String verifyCode){
-        TAsyncCallback o = new TAsyncCallback() {
+    public static void accountBindThird(final Activity activity,String platform,String openId,String verifyCode){
+        TAsyncCallback callback = new TAsyncCallback() {
             @Override
             public void response(TResponse response) {
 
@@ -412,21 +412,21 @@ public class ApiHelper {
 
             }
         };
-        switch (u2Uid){
+        switch (platform){
             case "wechat":
-                TServiceUserHelper.getInstance(activity).accountBindThirdByWechat(openId, verifyCode, o);
+                TServiceUserHelper.getInstance(activity).accountBindThirdByWechat(openId, verifyCode, callback);
                 break;
             case "weibo":
-                TServiceUserHelper.getInstance(activity).accountBindThirdByWeibo(openId, o);
+                TServiceUserHelper.getInstance(activity).accountBindThirdByWeibo(openId, callback);
                 break;
             case "facebook":
-                TServiceUserHelper.getInstance(activity).accountBindThirdByFacebook(openId, o);
+                TServiceUserHelper.getInstance(activity).accountBindThirdByFacebook(openId, callback);
                 break;
             case "google":
-                TServiceUserHelper.getInstance(activity).accountBindThirdByGoogle( openId, o);
+                TServiceUserHelper.getInstance(activity).accountBindThirdByGoogle( openId, callback);
                 break;
             case "apple":
-                TServiceUserHelper.getInstance(activity).accountBindThirdByApple( openId, o);
+                TServiceUserHelper.getInstance(activity).accountBindThirdByApple( openId, callback);
                 break;
         }
     }

@@ -669,15 +669,15 @@ public class TSpUser extends TSpCommon {
             }
         }
 
-        int temp = -1;
+        int existingIndex = -1;
         for (int i = 0; i < result.size(); i++) {
             if (result.get(i).getType().equals(language.getType())){
-                temp = i;
+                existingIndex = i;
             }
         }
 
-        if (temp != -1){
-            result.remove(temp);
+        if (existingIndex != -1){
+            result.remove(existingIndex);
         }
 
         if (result.size() >= 5) {
@@ -710,15 +710,15 @@ public class TSpUser extends TSpCommon {
             }
         }
 
-        int temp = -1;
+        int existingIndex = -1;
         for (int i = 0; i < listApplicationHistory.size(); i++) {
             if (listApplicationHistory.get(i).getApplicationShareData().getAppId().equals(data.getApplicationShareData().getAppId())){
-                temp = i;
+                existingIndex = i;
             }
         }
 
-        if (temp != -1){
-            listApplicationHistory.remove(temp);
+        if (existingIndex != -1){
+            listApplicationHistory.remove(existingIndex);
         }
 
         if (listApplicationHistory.size() >= 4) {

@@ -123,12 +123,12 @@ public class TServiceBaseHelper extends TBaseApiHelper {
                         e.printStackTrace();
                     }
                 }
-                String res1 = contentText.toString();
+                String joinedText = contentText.toString();
                 // Reported as success with the joined text as data only when every chunk parsed;
                 // otherwise the response is left as received.
                 if (!parseFailed) {
                     response.setReturncode(String.valueOf(1));
-                    response.setData(res1);
+                    response.setData(joinedText);
                 }
             }
             if (callBack != null) {

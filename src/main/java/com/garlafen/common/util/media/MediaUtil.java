@@ -163,19 +163,19 @@ public class MediaUtil {
      * @return result
      */
     private static String getImagePath(String path, Context context) {
-        String path1 = null;
+        String cachedPath = null;
         // SIZE_ORIGINAL keeps the downloaded bytes unscaled, so a GIF keeps its animation frames.
         FutureTarget<File> future = Glide.with(context)
                 .load(path)
                 .downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
         try {
             File cacheFile = future.get();
-            path1 = cacheFile.getAbsolutePath();
+            cachedPath = cacheFile.getAbsolutePath();
         } catch (InterruptedException | ExecutionException e) {
             e.printStackTrace();
         }
         // Null if the download failed or was interrupted.
-        return path1;
+        return cachedPath;
     }
 
     /**
