@@ -109,7 +109,7 @@ public abstract class TBaseFloatDailog {
      * constructor, so subclass fields are not yet initialized when it is called.
      */
     protected TBaseFloatDailog(Context context) {
-        mActivity = context;
+        mContext = context;
         initFloatWindow();
         initFloatView();
         resetLocation();
@@ -126,14 +126,14 @@ public abstract class TBaseFloatDailog {
     private void initFloatWindow() {
         wmParams = new WindowManager.LayoutParams();
         //获取 悬浮窗 管理类
-        if (mActivity instanceof Activity) { //#Activity使用自身的WindowManager
+        if (mContext instanceof Activity) { //#Activity使用自身的WindowManager
             // An Activity's own WindowManager ties the logo to that activity's window, hence
             // TYPE_APPLICATION.
-            wManager = ((Activity) mActivity).getWindowManager();
+            wManager = ((Activity) mContext).getWindowManager();
             wmParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
             isApplictionDialog = true;
         } else {//#其它Service或全局Dialog使用系统的WindowManager
-            wManager = (WindowManager) mActivity.getSystemService(Context.WINDOW_SERVICE);
+            wManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
             //#注意,不同版本的悬浮窗type不同: 6.0以上使用TYPE_PHONE(2002)，4.4到6.0使用TYPE_TOAST(2005)
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
                 // API 26 and above get TYPE_APPLICATION_OVERLAY. The next test is strictly greater
@@ -197,14 +197,14 @@ public abstract class TBaseFloatDailog {
     }
 
 
-    private Context mActivity;
+    private Context mContext;
 
     public Context getContext() {
-        return mActivity;
+        return mContext;
     }
 
     private void initFloatView() {
-        LayoutInflater inflater = LayoutInflater.from(mActivity);
+        LayoutInflater inflater = LayoutInflater.from(mContext);
         //#NOTE:兼容回调接口GetViewCallback和子类实现的getLogoView
         View logoView;
         if (mGetViewCallback == null) {
@@ -708,7 +708,7 @@ public abstract class TBaseFloatDailog {
     private int getSetting(String key, int defValue) {
         try {
             // Mode 0 is MODE_PRIVATE. All positions share the "floatLogo" file.
-            SharedPreferences settings = mActivity.getSharedPreferences("floatLogo", Context.MODE_PRIVATE);
+            SharedPreferences settings = mContext.getSharedPreferences("floatLogo", Context.MODE_PRIVATE);
             return settings.getInt(key, defValue);
         } catch (Exception e) {
             e.printStackTrace();
@@ -719,7 +719,7 @@ public abstract class TBaseFloatDailog {
     public void saveSetting(String key, int value) {
         TLogUtils.dialcallDialog().i("saveSetting" + key + "value=" + value);
         try {
-            SharedPreferences settings = mActivity.getSharedPreferences("floatLogo", Context.MODE_PRIVATE);
+            SharedPreferences settings = mContext.getSharedPreferences("floatLogo", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putInt(key, value);
             // apply updates memory at once and writes to disk in the background.
