@@ -618,7 +618,7 @@ public class TCollectionAdapter extends RecyclerView.Adapter implements BaseMedi
                     }
 
                     @Override
-                    public void onError(Call arg0, Exception arg1) {
+                    public void onError(Call call, Exception e) {
                         DialogHelper.dismissProgressDialog();
                         // On failure both lists are left unchanged.
                         ToastUtil.showErrorNet(mContext);
