@@ -933,27 +933,26 @@ public class TTimeCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             AvatarHelper.getInstance().displaySingleAvatarUrl(message.getUserId(),message.getAvatarUrl(),viewHolder.img_head);
 
             final ViewHolder finalViewHolder1 = viewHolder;
-            ViewHolder finalViewHolder2 = viewHolder;
             // The displayed text comes from the transformed body text. Line breaks become \r\n
             // before the transform, and the result decides every branch below.
             CharSequence mContentText = HtmlUtils.transform200SpanString(StringUtils.replaceSpecialChar(message.getBody().getText()).replaceAll("\n", "\r\n"), true);
             if (TextUtils.isEmpty(mContentText)) {
-                finalViewHolder2.open_tv.setVisibility(View.GONE);
-                finalViewHolder2.tv_expand.setVisibility(View.GONE);
-                finalViewHolder2.chakanfanyi.setVisibility(View.GONE);
-                finalViewHolder2.fanyineirong.setVisibility(View.GONE);
-                finalViewHolder2.chakanfanyiprogressbar.setVisibility(View.GONE);
+                finalViewHolder1.open_tv.setVisibility(View.GONE);
+                finalViewHolder1.tv_expand.setVisibility(View.GONE);
+                finalViewHolder1.chakanfanyi.setVisibility(View.GONE);
+                finalViewHolder1.fanyineirong.setVisibility(View.GONE);
+                finalViewHolder1.chakanfanyiprogressbar.setVisibility(View.GONE);
             } else {
 
                 // Text that isIgnorgeFanyi matches never gets the chakanfanyi controls.
                 boolean b = TTimeDetailFragment.isIgnorgeFanyi(String.valueOf(mContentText));
-                finalViewHolder2.open_tv.setVisibility(View.VISIBLE);
+                finalViewHolder1.open_tv.setVisibility(View.VISIBLE);
 
-                finalViewHolder2.open_tv.setText(String.valueOf(mContentText));
+                finalViewHolder1.open_tv.setText(String.valueOf(mContentText));
                 if (b) {
-                    finalViewHolder2.chakanfanyi.setVisibility(View.GONE);
-                    finalViewHolder2.fanyineirong.setVisibility(View.GONE);
-                    finalViewHolder2.chakanfanyiprogressbar.setVisibility(View.GONE);
+                    finalViewHolder1.chakanfanyi.setVisibility(View.GONE);
+                    finalViewHolder1.fanyineirong.setVisibility(View.GONE);
+                    finalViewHolder1.chakanfanyiprogressbar.setVisibility(View.GONE);
                 } else {
                     // Language detection runs asynchronously. Its result is applied to the holder
                     // captured at this bind only while it still shows this message, and controls
@@ -964,17 +963,17 @@ public class TTimeCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 @Override
                                 public void onSuccess(String languageCode) {
                                     languageIdentifier.close();
-                                    if (!isBoundTo(finalViewHolder2, message)) {
+                                    if (!isBoundTo(finalViewHolder1, message)) {
                                         return;
                                     }
                                     // If detection matches isEqualYuyanStyleIden for this context,
                                     // the controls stay hidden; any other result shows them.
                                     if (TTimeDetailFragment.isEqualYuyanStyleIden(mContext, languageCode)) {
-                                        finalViewHolder2.chakanfanyi.setVisibility(View.GONE);
-                                        finalViewHolder2.fanyineirong.setVisibility(View.GONE);
-                                        finalViewHolder2.chakanfanyiprogressbar.setVisibility(View.GONE);
+                                        finalViewHolder1.chakanfanyi.setVisibility(View.GONE);
+                                        finalViewHolder1.fanyineirong.setVisibility(View.GONE);
+                                        finalViewHolder1.chakanfanyiprogressbar.setVisibility(View.GONE);
                                     } else {
-                                        chakanfanyiProcess(finalViewHolder2, message);
+                                        chakanfanyiProcess(finalViewHolder1, message);
                                     }
                                 }
                             })
@@ -983,20 +982,20 @@ public class TTimeCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                         @Override
                                         public void onFailure(@NonNull Exception e) {
                                             languageIdentifier.close();
-                                            if (!isBoundTo(finalViewHolder2, message)) {
+                                            if (!isBoundTo(finalViewHolder1, message)) {
                                                 return;
                                             }
                                             // When detection fails, the controls are shown anyway.
-                                            chakanfanyiProcess(finalViewHolder2, message);
+                                            chakanfanyiProcess(finalViewHolder1, message);
                                         }
                                     });
 
                 }
                 // Expanded state is read from explandTv by message id, so a recycled holder shows
                 // the state of the message it now binds.
-                textViewExpand(finalViewHolder2.open_tv, finalViewHolder2.tv_expand, String.valueOf(mContentText), explandTv.contains("" + message.getMessageId()));
+                textViewExpand(finalViewHolder1.open_tv, finalViewHolder1.tv_expand, String.valueOf(mContentText), explandTv.contains("" + message.getMessageId()));
 
-                finalViewHolder2.tv_expand.setOnClickListener(new View.OnClickListener() {
+                finalViewHolder1.tv_expand.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Toggles between the 3-line limit and 100000 (no limit) and swaps the
@@ -1014,14 +1013,14 @@ public class TTimeCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                 });
 
-                finalViewHolder2.open_tv.setOnLongClickListener(new View.OnLongClickListener() {
+                finalViewHolder1.open_tv.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
                         showBodyTextLongClickDialog(String.valueOf(mContentText));
                         return true;
                     }
                 });
-                finalViewHolder2.open_tv.setOnClickListener(new View.OnClickListener() {
+                finalViewHolder1.open_tv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Only when the whole text is one URL does a tap open it, completed by
@@ -2501,12 +2500,11 @@ public class TTimeCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (message == null) {
             return;
         }
-        final PublicMessage finalMessage3 = message;
         TimeRequestHelper.changeIsTop((Activity) mContext, message.getMessageId(), isTopOrCancel, new RequestResult() {
             @Override
             public void onSuccess(Object o) {
                 DialogHelper.dismissProgressDialog();
-                finalMessage3.setIsTop(isTopOrCancel);
+                message.setIsTop(isTopOrCancel);
                 // Sorts by PublicMessage's natural ordering so the pinned state can move rows.
                 // That is why the whole list is rebound instead of a single item.
                 Collections.sort(mMessages);

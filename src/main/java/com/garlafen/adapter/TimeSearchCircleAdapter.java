@@ -529,7 +529,6 @@ public class TimeSearchCircleAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position){
         final PublicMessage message = mMessages.get(position);
-        final PublicMessage finalMessage = message;
         final PublicMessage.Body body = message.getBody();
         ViewHolder baseViewHolder = (ViewHolder) holder;
         boolean isForwarding = (message.getRefMsgId() != null && !TextUtils.isEmpty(message.getRefMsgId()));
@@ -597,11 +596,11 @@ public class TimeSearchCircleAdapter extends RecyclerView.Adapter<RecyclerView.V
                 baseViewHolder.fwTvContent.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if(explandFwTv.contains(""+finalMessage.getMessageId())){
-                            explandFwTv.remove(""+finalMessage.getMessageId());
+                        if(explandFwTv.contains(""+message.getMessageId())){
+                            explandFwTv.remove(""+message.getMessageId());
                             baseViewHolder.fwTvContent.setMaxLines(2);
                         }else {
-                            explandFwTv.add(""+finalMessage.getMessageId());
+                            explandFwTv.add(""+message.getMessageId());
                             baseViewHolder.fwTvContent.setMaxLines(100000);
                         }
                     }
@@ -676,7 +675,7 @@ public class TimeSearchCircleAdapter extends RecyclerView.Adapter<RecyclerView.V
                 voiceHolder.ll_voice.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        play( baseViewHolder, finalMessage);
+                        play( baseViewHolder, message);
                     }
                 });
                 message.getFirstImageOriginal();
@@ -700,7 +699,7 @@ public class TimeSearchCircleAdapter extends RecyclerView.Adapter<RecyclerView.V
                     fwVoiceHolder.ll_voice.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            play( baseViewHolder, finalMessage);
+                            play( baseViewHolder, message);
                         }
                     });
 
@@ -775,7 +774,7 @@ public class TimeSearchCircleAdapter extends RecyclerView.Adapter<RecyclerView.V
                 fwLinkViewHolder.linkLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        TOpenWebFragment.start(easyFragment, "commenurl", "", finalMessage.getReference().getBody().getAddress());
+                        TOpenWebFragment.start(easyFragment, "commenurl", "", message.getReference().getBody().getAddress());
                     }
                 });
                 break;
@@ -793,20 +792,20 @@ public class TimeSearchCircleAdapter extends RecyclerView.Adapter<RecyclerView.V
         }else{
             baseViewHolder.open_tv.setVisibility(View.VISIBLE);
             baseViewHolder.open_tv.setText(String.valueOf(openBodyText));
-            chakanfanyiProcess(baseViewHolder, finalMessage);
+            chakanfanyiProcess(baseViewHolder, message);
             textViewExpand(baseViewHolder.open_tv,baseViewHolder.tv_expand,
-                    String.valueOf(openBodyText),explandTv.contains("" + finalMessage.getMessageId()));//根据文字行数展开收起
+                    String.valueOf(openBodyText),explandTv.contains("" + message.getMessageId()));//根据文字行数展开收起
             baseViewHolder.tv_expand.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Collapse back to 3 lines, or expand to unlimited. The label switches to
                     // match.
-                    if(explandTv.contains(""+finalMessage.getMessageId())){
-                        explandTv.remove(""+finalMessage.getMessageId());
+                    if(explandTv.contains(""+message.getMessageId())){
+                        explandTv.remove(""+message.getMessageId());
                         baseViewHolder.open_tv.setMaxLines(3);
                         baseViewHolder.tv_expand.setText(InternationalizationHelper.getString("A03_01_L028"));
                     }else {
-                        explandTv.add(""+finalMessage.getMessageId());
+                        explandTv.add(""+message.getMessageId());
                         baseViewHolder.open_tv.setMaxLines(100000);
                         baseViewHolder.tv_expand.setText(InternationalizationHelper.getString("A03_01_L029"));
                     }
@@ -825,34 +824,34 @@ public class TimeSearchCircleAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
 
         //设置显示
-        String name = finalMessage.getNickName();
+        String name = message.getNickName();
         // Your own posts show the nickname. Others show the friend's remark name when one is set.
-        if(MyApplication.getInstance().getLoginUserId().equals(finalMessage.getUserId())){
-                name =  finalMessage.getNickName();
+        if(MyApplication.getInstance().getLoginUserId().equals(message.getUserId())){
+                name =  message.getNickName();
         }else {
-            Friend friend = FriendDao.getInstance().getFriend(MyApplication.getInstance().getLoginUserId(), finalMessage.getUserId());
+            Friend friend = FriendDao.getInstance().getFriend(MyApplication.getInstance().getLoginUserId(), message.getUserId());
             if (friend != null && !TextUtils.isEmpty(friend.getRemarkName())) {
                 name = friend.getRemarkName();
             } else {
-                name = finalMessage.getNickName();
+                name = message.getNickName();
             }
         }
         baseViewHolder.tv_name.setText(name
         );
 
-        if (TextUtils.isEmpty(finalMessage.getLocation())) {
+        if (TextUtils.isEmpty(message.getLocation())) {
             baseViewHolder.tv_position.setVisibility(View.GONE);
         } else {
             baseViewHolder.tv_position.setVisibility(View.VISIBLE);
-            baseViewHolder.tv_position.setText(finalMessage.getLocation());
+            baseViewHolder.tv_position.setText(message.getLocation());
         }
         // A missing count object is shown as zero praises and zero comments.
-        final int praiseNum = finalMessage.getCount() == null ? 0 : finalMessage.getCount().getPraise();
-        final int commentNum = finalMessage.getCount() == null ? 0 : finalMessage.getCount().getComment();
+        final int praiseNum = message.getCount() == null ? 0 : message.getCount().getPraise();
+        final int commentNum = message.getCount() == null ? 0 : message.getCount().getComment();
         baseViewHolder.tv_zan_num.setText(""+praiseNum);
         baseViewHolder.tv_comment_num.setText(""+commentNum);
 
-        boolean meIsZan =  ((finalMessage.getIsPraise() == 1));
+        boolean meIsZan =  ((message.getIsPraise() == 1));
         if(meIsZan){
             baseViewHolder.img_zan.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.t_icon_red_zan));
         }else{
@@ -861,7 +860,7 @@ public class TimeSearchCircleAdapter extends RecyclerView.Adapter<RecyclerView.V
         // Reset before deciding, because a recycled holder may still show the previous row's
         // value.
         baseViewHolder.tv_last_change.setVisibility(View.GONE);
-        baseViewHolder.tv_time.setText(TimeUtils.getFriendlyTimeDesc(mContext, (int) finalMessage.getTime()));
+        baseViewHolder.tv_time.setText(TimeUtils.getFriendlyTimeDesc(mContext, (int) message.getTime()));
         if(message.getUserId().equals(MyApplication.getInstance().getLoginUserId())){
             baseViewHolder.tv_delete.setVisibility(View.VISIBLE);
             baseViewHolder.tv_delete.setText(InternationalizationHelper.getString("A05_01_L004"));
@@ -873,19 +872,19 @@ public class TimeSearchCircleAdapter extends RecyclerView.Adapter<RecyclerView.V
             });
             // While editing is allowed, the edit button shows. Afterwards the last-change time
             // shows if the post was ever updated.
-            if(finalMessage.getEditTimeRemaining()>0l&&finalMessage.getReference()==null){
+            if(message.getEditTimeRemaining()>0l&&message.getReference()==null){
                 baseViewHolder.tv_edit.setVisibility(View.VISIBLE);
             }else {
                 baseViewHolder.tv_edit.setVisibility(View.GONE);
-                if(finalMessage.getUpdateTime()!=0) {
+                if(message.getUpdateTime()!=0) {
                     baseViewHolder.tv_last_change.setVisibility(View.VISIBLE);
-                    baseViewHolder.tv_last_change.setText(InternationalizationHelper.getString("A03_01_L104") + ":" + TimeUtils.getFriendlyTimeDesc(mContext, (int) finalMessage.getUpdateTime()));
+                    baseViewHolder.tv_last_change.setText(InternationalizationHelper.getString("A03_01_L104") + ":" + TimeUtils.getFriendlyTimeDesc(mContext, (int) message.getUpdateTime()));
                 }
             }
             baseViewHolder.tv_edit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    isCanEdit(finalMessage.getMessageId(),finalMessage);
+                    isCanEdit(message.getMessageId(),message);
                 }
             });
         }else {
@@ -895,7 +894,7 @@ public class TimeSearchCircleAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         // The praise list handed to PraiseAdapter is the one stored on the post, or empty when
         // none is stored.
-        List<Praise> praiseList = finalMessage.getPraises() != null ? finalMessage.getPraises() : new ArrayList<Praise>();
+        List<Praise> praiseList = message.getPraises() != null ? message.getPraises() : new ArrayList<Praise>();
 
         if (praiseNum!=0){
             baseViewHolder.ll_prise.setVisibility(View.VISIBLE);
@@ -932,7 +931,7 @@ public class TimeSearchCircleAdapter extends RecyclerView.Adapter<RecyclerView.V
             baseViewHolder.tv_expand_praise.setText("");
         }
 
-        List<Comment> commentList = finalMessage.getComments() != null ? finalMessage.getComments() : new ArrayList<Comment>();
+        List<Comment> commentList = message.getComments() != null ? message.getComments() : new ArrayList<Comment>();
 
         if (commentNum!=0){
             baseViewHolder.ll_comment.setVisibility(View.VISIBLE);
@@ -942,7 +941,7 @@ public class TimeSearchCircleAdapter extends RecyclerView.Adapter<RecyclerView.V
             baseViewHolder.img_comment2.setVisibility(View.GONE);
         }
 
-        CommentAdapter commentAdapter = new CommentAdapter(finalMessage,mContext,position);
+        CommentAdapter commentAdapter = new CommentAdapter(message,mContext,position);
         baseViewHolder.rc_comment.setLayoutManager(new LinearLayoutManager(mContext));
         baseViewHolder.rc_comment.setAdapter(commentAdapter);
         commentAdapter.setData(commentList);
@@ -986,7 +985,7 @@ public class TimeSearchCircleAdapter extends RecyclerView.Adapter<RecyclerView.V
             public void onClick(View v) {
                 // The index is looked up at click time, so it follows list changes made after this
                 // row was bound. The requested state is the opposite of the bound one.
-                praiseOrCancle(mMessages.indexOf(finalMessage), (!meIsZan));
+                praiseOrCancle(mMessages.indexOf(message), (!meIsZan));
             }
         });
 
@@ -995,7 +994,7 @@ public class TimeSearchCircleAdapter extends RecyclerView.Adapter<RecyclerView.V
         baseViewHolder.ll_fw.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (finalMessage.getReference() == null) {
+                if (message.getReference() == null) {
                     Toast.makeText(mContext, InternationalizationHelper.getString("A03_01_L084"), Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -1034,8 +1033,8 @@ public class TimeSearchCircleAdapter extends RecyclerView.Adapter<RecyclerView.V
             @Override
             public void onClick(View v) {
                 if (finalIsForwarding) {
-                    if (finalMessage.getReference() != null) {
-                        toForward(finalMessage);
+                    if (message.getReference() != null) {
+                        toForward(message);
                     } else {
                         Toast.makeText(mContext, InternationalizationHelper.getString("A03_01_L084"), Toast.LENGTH_SHORT).show();
                     }
@@ -1049,9 +1048,9 @@ public class TimeSearchCircleAdapter extends RecyclerView.Adapter<RecyclerView.V
             public void onClick(View v) {
                 // A tap on your own avatar, matched against mUserId from setTopData, does nothing.
                 // mUserId is "" until then, so every avatar opens a profile.
-                if(!mUserId.equals(finalMessage.getUserId())) {
+                if(!mUserId.equals(message.getUserId())) {
                     Bundle bundle = new Bundle();
-                    TDiscoverFragment2.start(easyFragment, finalMessage.getUserId(), finalMessage.getNickName(), AvatarHelper.getAvatarUrl(finalMessage.getUserId(), finalMessage.getAvatarUrl(), false));
+                    TDiscoverFragment2.start(easyFragment, message.getUserId(), message.getNickName(), AvatarHelper.getAvatarUrl(message.getUserId(), message.getAvatarUrl(), false));
                 }
             }
         });
@@ -1062,10 +1061,10 @@ public class TimeSearchCircleAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // Otherwise the list is cut back to the first three and the list scrolls to the
                 // row.
                 if (diff1 > 0){
-                    TimeRequestHelper.commentList((Activity) mContext, finalMessage.getMessageId(), 0, finalMessage.getCount().getComment(), new RequestResult<List<Comment>>() {
+                    TimeRequestHelper.commentList((Activity) mContext, message.getMessageId(), 0, message.getCount().getComment(), new RequestResult<List<Comment>>() {
                         @Override
                         public void onSuccess(List<Comment> result) {
-                            finalMessage.setComments(result);
+                            message.setComments(result);
                             mMessages.get(position).setComments(result);
                             notifyItemChanged(position);
                         }
@@ -1078,8 +1077,8 @@ public class TimeSearchCircleAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }else {
                     // subList(0,3) needs at least three comments. This branch is reachable only
                     // when the expand control is shown, that is, when the count is above 3.
-                    finalMessage.setComments(finalMessage.getComments().subList(0,3));
-                    mMessages.get(position).setComments(finalMessage.getComments().subList(0,3));
+                    message.setComments(message.getComments().subList(0,3));
+                    mMessages.get(position).setComments(message.getComments().subList(0,3));
                     putItWay(position);
                 }
             }
@@ -1089,11 +1088,11 @@ public class TimeSearchCircleAdapter extends RecyclerView.Adapter<RecyclerView.V
             public void onClick(View view) {
                 // The praise list is fetched when fewer praises are held than counted, with 10000
                 // as the upper bound. Otherwise it is cut to the first eight.
-                if (praiseAdapter.getPraiseList().size() < finalMessage.getCount().getPraise()){
-                    TimeRequestHelper.getPraiseList((Activity) mContext, finalMessage.getMessageId(), 0, 10000, new RequestResult<List<Praise>>() {
+                if (praiseAdapter.getPraiseList().size() < message.getCount().getPraise()){
+                    TimeRequestHelper.getPraiseList((Activity) mContext, message.getMessageId(), 0, 10000, new RequestResult<List<Praise>>() {
                         @Override
                         public void onSuccess(List<Praise> result) {
-                            finalMessage.setPraises(result);
+                            message.setPraises(result);
                             mMessages.get(position).setPraises(result);
                             notifyItemChanged(position);
 
@@ -1107,8 +1106,8 @@ public class TimeSearchCircleAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }else {
                     // subList(0,8) needs at least eight praises. The control only shows when the
                     // count is above 8.
-                    finalMessage.setPraises(finalMessage.getPraises().subList(0,8));
-                    mMessages.get(position).setPraises(finalMessage.getPraises().subList(0,8));
+                    message.setPraises(message.getPraises().subList(0,8));
+                    mMessages.get(position).setPraises(message.getPraises().subList(0,8));
                     notifyItemChanged(position);
                 }
             }
