@@ -212,13 +212,12 @@ public class AwsS3Provider {
     }
 
     public void pause(int id) {
-        final int finalId = id;
         getAwsAccessInfo(new TAsyncResult<TUploadFileSTSAccessInfo>() {
             @Override
             public void onResultSuccess(TUploadFileSTSAccessInfo awscurrAwsS3AccessInfo) {
                 try {
                     TransferUtility utility = getUtility(awscurrAwsS3AccessInfo, awscurrAwsS3AccessInfo.getS3Buckets().getChat().getName());
-                    utility.pause(finalId);
+                    utility.pause(id);
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
                 }
@@ -232,13 +231,12 @@ public class AwsS3Provider {
     }
 
     public void cancel(int id) {
-        final int finalId = id;
         getAwsAccessInfo(new TAsyncResult<TUploadFileSTSAccessInfo>() {
             @Override
             public void onResultSuccess(TUploadFileSTSAccessInfo awscurrAwsS3AccessInfo) {
                 try {
                     TransferUtility utility = getUtility(awscurrAwsS3AccessInfo, awscurrAwsS3AccessInfo.getS3Buckets().getChat().getName());
-                    utility.cancel(finalId);
+                    utility.cancel(id);
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
                 }
@@ -252,16 +250,13 @@ public class AwsS3Provider {
     }
 
     public void resume(int id, String filePath, TUploadFileCallback callback) {
-        final int finalId = id;
-        final String finalFilePath = filePath;
-        final TUploadFileCallback finalCallback = callback;
         getAwsAccessInfo(new TAsyncResult<TUploadFileSTSAccessInfo>() {
             @Override
             public void onResultSuccess(TUploadFileSTSAccessInfo awscurrAwsS3AccessInfo) {
                 try {
-                    TUploadFileBucket awsS3Bucket = awscurrAwsS3AccessInfo.generalAwsS3Bucket(finalFilePath, TUploadFileBucketType.chat, finalCallback);
+                    TUploadFileBucket awsS3Bucket = awscurrAwsS3AccessInfo.generalAwsS3Bucket(filePath, TUploadFileBucketType.chat, callback);
                     TransferUtility utility = getUtility(awscurrAwsS3AccessInfo, awsS3Bucket.getBucketName());
-                    TransferObserver observer = utility.resume(finalId);
+                    TransferObserver observer = utility.resume(id);
                     if (observer == null) {
                         return;
                     }
@@ -330,8 +325,8 @@ public class AwsS3Provider {
 
             @Override
             public void onResultError(String errorDesc) {
-                if (finalCallback != null) {
-                    finalCallback.onTUploadFileError(TUploadFileError.NetworkError);
+                if (callback != null) {
+                    callback.onTUploadFileError(TUploadFileError.NetworkError);
                 }
             }
         });
@@ -372,20 +367,16 @@ public class AwsS3Provider {
     public void uploadFile(TUploadFileBucketType fileType, String filePath, boolean isSingleUpload, TUploadFileSTSAccessInfo awscurrAwsS3AccessInfo, TUploadFileCallback callback) {
         try {
             if (awscurrAwsS3AccessInfo == null) {
-                final TUploadFileBucketType finalFileType = fileType;
-                final String finalFilePath = filePath;
-                final boolean finalIsSingleUpload = isSingleUpload;
-                final TUploadFileCallback finalCallback = callback;
                 getAwsAccessInfo(new TAsyncResult<TUploadFileSTSAccessInfo>() {
                     @Override
                     public void onResultSuccess(TUploadFileSTSAccessInfo awscurrAwsS3AccessInfo) {
-                        uploadFile(finalFileType, finalFilePath, finalIsSingleUpload, awscurrAwsS3AccessInfo, finalCallback);
+                        uploadFile(fileType, filePath, isSingleUpload, awscurrAwsS3AccessInfo, callback);
                     }
 
                     @Override
                     public void onResultError(String errorDesc) {
-                        if (finalCallback != null) {
-                            finalCallback.onTUploadFileError(TUploadFileError.NetworkError);
+                        if (callback != null) {
+                            callback.onTUploadFileError(TUploadFileError.NetworkError);
                         }
                     }
                 });
