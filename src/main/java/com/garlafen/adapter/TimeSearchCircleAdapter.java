@@ -1026,13 +1026,12 @@ public class TimeSearchCircleAdapter extends RecyclerView.Adapter<RecyclerView.V
                 toCircleDetail(mMessages.get(position),position);
             }
         });
-        final boolean finalIsForwarding = isForwarding;
         // A forwarded post is forwarded as a whole, with its reference, and only when the original
         // still exists.
         baseViewHolder.ll_forward.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (finalIsForwarding) {
+                if (isForwarding) {
                     if (message.getReference() != null) {
                         toForward(message);
                     } else {
