@@ -735,8 +735,8 @@ public class ChatInternetHelper {
                             // 刷新聊天界面
                             FriendDao.getInstance().updateLastChatMessage(user.getUserId(), message.getUserId(), "");
                             // 刷新小助手数据
-                            String str = message.getNickName() + " " + InternationalizationHelper.getString("A02_01_L169");
-                            FriendDao.getInstance().updateLastChatMessage(user.getUserId(), "10001", str);
+                            String lastChatText = message.getNickName() + " " + InternationalizationHelper.getString("A02_01_L169");
+                            FriendDao.getInstance().updateLastChatMessage(user.getUserId(), "10001", lastChatText);
 
                             // 3. 更新自己的New Friend 表 设置好友状态为同意
                             NewFriendDao.getInstance().changeNewFriendState(message.getUserId(), 21);

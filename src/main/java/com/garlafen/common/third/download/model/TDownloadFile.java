@@ -70,16 +70,16 @@ public class TDownloadFile extends BaseBean {
             return;
         }
         if (getUri().startsWith("http")) {
-            String str = getUri();
+            String uriWithoutQuery = getUri();
             int index = getUri().indexOf("?");
             if (index > 0) {
-                str = getUri().substring(0, index);
+                uriWithoutQuery = getUri().substring(0, index);
             }
 
             String fileSuffix = "";
-            int suffixIndex = str.lastIndexOf(".");
-            if (suffixIndex > 0 && suffixIndex > str.lastIndexOf("/") && suffixIndex < str.length()) {
-                fileSuffix = str.substring(suffixIndex + 1);
+            int suffixIndex = uriWithoutQuery.lastIndexOf(".");
+            if (suffixIndex > 0 && suffixIndex > uriWithoutQuery.lastIndexOf("/") && suffixIndex < uriWithoutQuery.length()) {
+                fileSuffix = uriWithoutQuery.substring(suffixIndex + 1);
             }
             if (StringUtil.isEmpty(fileSuffix)) {
                 fileSuffix = "";
