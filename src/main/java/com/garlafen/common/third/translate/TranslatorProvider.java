@@ -251,12 +251,12 @@ public class TranslatorProvider {
     }
 
 
-    private void getFailedToDownloadImage(String languageCode, String subScriptionKey, String orignLanguageCode, String languageCode2, byte[] bytes, TAsyncCallback callBack) {
+    private void getFailedToDownloadImage(String serviceUrl, String subScriptionKey, String orignLanguageCode, String languageCode2, byte[] bytes, TAsyncCallback callBack) {
         HttpClient httpClient = HttpClients.createDefault();
         URI uri = null;
 
         try {
-            uri = new URIBuilder(languageCode).build();
+            uri = new URIBuilder(serviceUrl).build();
             HttpPost post = new HttpPost(uri);
             post.setHeader("Content-Type", "application/octet-stream");
             post.setHeader("Ocp-Apim-Subscription-Key", subScriptionKey);
@@ -273,11 +273,11 @@ public class TranslatorProvider {
                 if (!TextUtils.isEmpty(url)) {
                     getImgWords(orignLanguageCode, languageCode2, url, subScriptionKey, 0, callBack);
                 } else {
-                    getFailedToDownloadImage(orignLanguageCode, languageCode, subScriptionKey, languageCode2, bytes, callBack);
+                    getFailedToDownloadImage(orignLanguageCode, serviceUrl, subScriptionKey, languageCode2, bytes, callBack);
                 }
             } else {
                 System.out.println("entity===2" + EntityUtils.toString(httpEntity));
-                getFailedToDownloadImage(orignLanguageCode, languageCode, subScriptionKey, languageCode2, bytes, callBack);
+                getFailedToDownloadImage(orignLanguageCode, serviceUrl, subScriptionKey, languageCode2, bytes, callBack);
             }
         } catch (Exception e) {
             System.out.println("entity===3" + e.getMessage());
