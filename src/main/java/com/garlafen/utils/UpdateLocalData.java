@@ -108,9 +108,8 @@ public class UpdateLocalData {
             } else {
                 isShowReadFlag = false;
             }
-            String show_read_RoomJid = roomId;
             // The key is "SHOW_READ" plus the room id. It is true only when showRead is exactly 1.
-            PreferenceUtils.putBoolean(MyApplication.getContext(), "SHOW_READ" + show_read_RoomJid, isShowReadFlag);
+            PreferenceUtils.putBoolean(MyApplication.getContext(), "SHOW_READ" + roomId, isShowReadFlag);
             FriendDao.getInstance().createOrUpdateFriend(friend);
         }
     }
