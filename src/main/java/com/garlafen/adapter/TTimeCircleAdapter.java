@@ -1525,14 +1525,14 @@ public class TTimeCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         recyclerView.smoothScrollToPosition(position);
     }
 
-    private void isCanEdit(String messageId, final PublicMessage finalMessage4) {
+    private void isCanEdit(String messageId, final PublicMessage message) {
 
         // The server is asked first; the editor opens with request code 1 only if editing is still
         // allowed. Errors do nothing.
         TimeRequestHelper.timeCanEdit((Activity) mContext, messageId, new RequestResult() {
             @Override
             public void onSuccess(Object o) {
-                SendTimeCircleActivity.startActivityForResult(mContext, finalMessage4, 1);
+                SendTimeCircleActivity.startActivityForResult(mContext, message, 1);
             }
 
             @Override
@@ -1738,23 +1738,23 @@ public class TTimeCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * fanyiState 0 shows the L107 label and clears the translation. State 1 shows the L108 label
      * with getTranslateText. Any other value only makes chakanfanyi visible.
      */
-    private void showfanyiview(ViewHolder finalViewHolder, PublicMessage message) {
+    private void showfanyiview(ViewHolder holder, PublicMessage message) {
 
-        finalViewHolder.chakanfanyi.setVisibility(View.VISIBLE);
+        holder.chakanfanyi.setVisibility(View.VISIBLE);
         if (message.getBody().fanyiState == 0) {
 
-            finalViewHolder.fanyineirong.setVisibility(View.GONE);
-            finalViewHolder.chakanfanyi.setText(InternationalizationHelper.getString("A03_01_L107"));
-            finalViewHolder.fanyineirong.setVisibility(View.GONE);
-            finalViewHolder.fanyineirong.setText("");
-            finalViewHolder.chakanfanyiprogressbar.setVisibility(View.GONE);
+            holder.fanyineirong.setVisibility(View.GONE);
+            holder.chakanfanyi.setText(InternationalizationHelper.getString("A03_01_L107"));
+            holder.fanyineirong.setVisibility(View.GONE);
+            holder.fanyineirong.setText("");
+            holder.chakanfanyiprogressbar.setVisibility(View.GONE);
 
 
         } else if (message.getBody().fanyiState == 1) {
-            finalViewHolder.chakanfanyi.setText(InternationalizationHelper.getString("A03_01_L108"));
-            finalViewHolder.fanyineirong.setVisibility(View.VISIBLE);
-            finalViewHolder.fanyineirong.setText(message.getBody().getTranslateText());
-            finalViewHolder.chakanfanyiprogressbar.setVisibility(View.GONE);
+            holder.chakanfanyi.setText(InternationalizationHelper.getString("A03_01_L108"));
+            holder.fanyineirong.setVisibility(View.VISIBLE);
+            holder.fanyineirong.setText(message.getBody().getTranslateText());
+            holder.chakanfanyiprogressbar.setVisibility(View.GONE);
 
         }
 
@@ -1764,9 +1764,9 @@ public class TTimeCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * fanyiState lives on the message body, so the shown state survives recycling and full
      * refreshes.
      */
-    private void chakanfanyiProcess(ViewHolder finalViewHolder2, PublicMessage message) {
-        showfanyiview(finalViewHolder2, message);
-        finalViewHolder2.chakanfanyi.setOnClickListener(new View.OnClickListener() {
+    private void chakanfanyiProcess(ViewHolder holder, PublicMessage message) {
+        showfanyiview(holder, message);
+        holder.chakanfanyi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -1775,20 +1775,20 @@ public class TTimeCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // language as the target.
                 if (message.getBody().fanyiState == 0) {
                     if (TextUtils.isEmpty(message.getBody().getTranslateText())) {
-                        finalViewHolder2.chakanfanyiprogressbar.setVisibility(View.VISIBLE);
+                        holder.chakanfanyiprogressbar.setVisibility(View.VISIBLE);
 
                         String language = mContext.getResources().getConfiguration().locale.getLanguage();
-                        getTranslator(finalViewHolder2, message, "auto", language);
+                        getTranslator(holder, message, "auto", language);
                     } else {
 
                         message.getBody().fanyiState = 1;
 
-                        showfanyiview(finalViewHolder2, message);
+                        showfanyiview(holder, message);
                     }
 
                 } else if (message.getBody().fanyiState == 1) {
                     message.getBody().fanyiState = 0;
-                    showfanyiview(finalViewHolder2, message);
+                    showfanyiview(holder, message);
                 }
             }
         });

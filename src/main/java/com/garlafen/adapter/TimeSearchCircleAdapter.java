@@ -1147,12 +1147,12 @@ public class TimeSearchCircleAdapter extends RecyclerView.Adapter<RecyclerView.V
      * Opens the editor, with request code 1, only after the server allows it. A refusal or network
      * error does nothing.
      */
-    private void isCanEdit(String messageId,final PublicMessage finalMessage) {
+    private void isCanEdit(String messageId,final PublicMessage message) {
         TimeRequestHelper.timeCanEdit((Activity) mContext, messageId, new RequestResult() {
             @Override
             public void onSuccess(Object result) {
 
-                SendTimeCircleActivity.startActivityForResult(mContext,finalMessage,1);
+                SendTimeCircleActivity.startActivityForResult(mContext,message,1);
             }
 
             @Override
