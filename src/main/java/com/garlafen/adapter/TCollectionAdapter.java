@@ -135,34 +135,34 @@ public class TCollectionAdapter extends RecyclerView.Adapter implements BaseMedi
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder1, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         int what = getItemViewType(position);
         switch (what) {
             case VIEW_TYPE_EMPTY:
-                NoDataViewHolder viewHolder6 = (NoDataViewHolder) viewHolder1;
+                NoDataViewHolder noDataHolder = (NoDataViewHolder) holder;
                 // Picks the empty-state artwork and texts for the collection kind; a type outside
                 // 0 to 3 leaves the layout's defaults.
                 if (type == 0) {
-                    viewHolder6.img_nodata.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.t_no_collect_img));
-                    viewHolder6.tv_nodata1.setText(InternationalizationHelper.getString("A05_01_L172"));
-                    viewHolder6.tv_nodata2.setText(InternationalizationHelper.getString("A05_01_L173"));
+                    noDataHolder.img_nodata.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.t_no_collect_img));
+                    noDataHolder.tv_nodata1.setText(InternationalizationHelper.getString("A05_01_L172"));
+                    noDataHolder.tv_nodata2.setText(InternationalizationHelper.getString("A05_01_L173"));
                 } else if (type == 1) {
-                    viewHolder6.img_nodata .setImageDrawable(mContext.getResources().getDrawable(R.mipmap.t_no_collect_file));
-                    viewHolder6.tv_nodata1   .setText(InternationalizationHelper.getString("A05_01_L171"));
-                    viewHolder6.tv_nodata2   .setText(InternationalizationHelper.getString("A02_07_L018"));
+                    noDataHolder.img_nodata .setImageDrawable(mContext.getResources().getDrawable(R.mipmap.t_no_collect_file));
+                    noDataHolder.tv_nodata1   .setText(InternationalizationHelper.getString("A05_01_L171"));
+                    noDataHolder.tv_nodata2   .setText(InternationalizationHelper.getString("A02_07_L018"));
                 }else if (type == 2) {
-                    viewHolder6.img_nodata.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.t_no_collect_audio));
-                    viewHolder6.tv_nodata1.setText(InternationalizationHelper.getString("A05_01_L189"));
-                    viewHolder6.tv_nodata2.setText(InternationalizationHelper.getString("A05_01_L190"));
+                    noDataHolder.img_nodata.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.t_no_collect_audio));
+                    noDataHolder.tv_nodata1.setText(InternationalizationHelper.getString("A05_01_L189"));
+                    noDataHolder.tv_nodata2.setText(InternationalizationHelper.getString("A05_01_L190"));
                 } else if (type == 3) {
-                    viewHolder6.img_nodata.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.t_no_collect_chat));
-                    viewHolder6.tv_nodata1.setText(InternationalizationHelper.getString("A05_01_L170"));
-                    viewHolder6.tv_nodata2.setText(InternationalizationHelper.getString("A02_07_L019"));
+                    noDataHolder.img_nodata.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.t_no_collect_chat));
+                    noDataHolder.tv_nodata1.setText(InternationalizationHelper.getString("A05_01_L170"));
+                    noDataHolder.tv_nodata2.setText(InternationalizationHelper.getString("A02_07_L019"));
                 }
                 break;
             case VIEW_TYPE_IMGANDVIDEO:
                 final CollectionData collectionData = mMessages.get(position);
-                final PhotoVideoViewholder photoVideoViewholder = (PhotoVideoViewholder) viewHolder1;
+                final PhotoVideoViewholder photoVideoViewholder = (PhotoVideoViewholder) holder;
 
                 photoVideoViewholder.tv_name.setText(collectionData.getNickName());
                 // Collection times are in seconds; the L suffix multiplies as long, e.g. 90
@@ -212,7 +212,7 @@ public class TCollectionAdapter extends RecyclerView.Adapter implements BaseMedi
                 break;
             case VIEW_TYPE_FILE:
                 final CollectionData collectionData2 = mMessages.get(position);
-                FileViewholder viewholder = (FileViewholder) viewHolder1;
+                FileViewholder viewholder = (FileViewholder) holder;
                 showConentWithFileType(collectionData2, viewholder);
                 viewholder.tv_from.setText(collectionData2.getNickName() + "    " + TimeUtils.long_to_yMdHm_str(collectionData2.getTime() * 1000L));
                 viewholder.tv_title.setText(collectionData2.getFileName());
@@ -220,7 +220,7 @@ public class TCollectionAdapter extends RecyclerView.Adapter implements BaseMedi
                 break;
             case VIEW_TYPE_VOICE:
                 final CollectionData collectionData3 = mMessages.get(position);
-                final VoiceViewHolder voiceViewHolder = (VoiceViewHolder) viewHolder1;
+                final VoiceViewHolder voiceViewHolder = (VoiceViewHolder) holder;
 
                 voiceViewHolder.tv_name.setText(collectionData3.getNickName());
                 voiceViewHolder.tv_time.setText(TimeUtils.long_to_yMdHm_str(collectionData3.getTime() * 1000L));
@@ -268,7 +268,7 @@ public class TCollectionAdapter extends RecyclerView.Adapter implements BaseMedi
                 break;
             case VIEW_TYPE_CHAT_RECORD:
                 final CollectionData item = mMessages.get(position);
-                ChatRecordViewHolder chatRecordHolder = (ChatRecordViewHolder) viewHolder1;
+                ChatRecordViewHolder chatRecordHolder = (ChatRecordViewHolder) holder;
                 // With empty text the content views keep whatever visibility the recycled holder
                 // had.
                 if (!TextUtils.isEmpty(item.getText())) {
@@ -293,7 +293,7 @@ public class TCollectionAdapter extends RecyclerView.Adapter implements BaseMedi
         }
         // Set for every view type, including the placeholder row, and after the type-specific
         // listeners above.
-        viewHolder1.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+        holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 if (mMessages.size() > 0) {
@@ -302,7 +302,7 @@ public class TCollectionAdapter extends RecyclerView.Adapter implements BaseMedi
                 return true;
             }
         });
-        viewHolder1.itemView.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The listener is used without a null check, so setClickListener must be called
