@@ -111,25 +111,25 @@ public class TCollectionAdapter extends RecyclerView.Adapter implements BaseMedi
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         switch (viewType) {
             case VIEW_TYPE_EMPTY:
-                View view6 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.t_nodata_new, viewGroup, false);
-                TFontSizeUtil.onReSizeFontSizeWithView(view6);
-                return new NoDataViewHolder(view6);
+                View noDataView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.t_nodata_new, viewGroup, false);
+                TFontSizeUtil.onReSizeFontSizeWithView(noDataView);
+                return new NoDataViewHolder(noDataView);
             case VIEW_TYPE_IMGANDVIDEO:
                 View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_collection_photo, viewGroup, false);
                 TFontSizeUtil.onReSizeFontSizeWithView(view);
                 return new PhotoVideoViewholder(view);
             case VIEW_TYPE_FILE:
-                View view2 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_collection_file, viewGroup, false);
-                TFontSizeUtil.onReSizeFontSizeWithView(view2);
-                return new FileViewholder(view2);
+                View fileView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_collection_file, viewGroup, false);
+                TFontSizeUtil.onReSizeFontSizeWithView(fileView);
+                return new FileViewholder(fileView);
             case VIEW_TYPE_VOICE:
-                View view7 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_collection_voice, viewGroup, false);
-                TFontSizeUtil.onReSizeFontSizeWithView(view7);
-                return new VoiceViewHolder(view7);
+                View voiceView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_collection_voice, viewGroup, false);
+                TFontSizeUtil.onReSizeFontSizeWithView(voiceView);
+                return new VoiceViewHolder(voiceView);
             case VIEW_TYPE_CHAT_RECORD:
-                View view8 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_collection_chat_record, viewGroup, false);
-                TFontSizeUtil.onReSizeFontSizeWithView(view8);
-                return new ChatRecordViewHolder(view8);
+                View chatRecordView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_collection_chat_record, viewGroup, false);
+                TFontSizeUtil.onReSizeFontSizeWithView(chatRecordView);
+                return new ChatRecordViewHolder(chatRecordView);
         }
         return null;
     }
