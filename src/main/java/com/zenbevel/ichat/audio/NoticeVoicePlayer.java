@@ -106,7 +106,7 @@ public class NoticeVoicePlayer {
             // Waits 500 ms and vibrates 1000 ms, twice. Repeat index 2 then loops from the second
             // pause until the vibration is cancelled.
             long[] pattern = {500, 1000, 500, 1000};
-            if (android.os.Build.VERSION.SDK_INT >= 24) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                 AudioAttributes audioAttributes = new AudioAttributes.Builder()
                         .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                         .setUsage(AudioAttributes.USAGE_ALARM)

@@ -152,7 +152,7 @@ public class BackgroundService extends JobService {
         b.setRequiresDeviceIdle(false);
         // From API 24 a one-shot job runs 90 to 180 seconds later; older versions use a 90-second
         // periodic job.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             b.setMinimumLatency(90000);
             b.setOverrideDeadline(180000);
             b.setMinimumLatency(90000);

@@ -37,7 +37,7 @@ public class SystemUtil {
      * of the storage permissions.
      */
     public static boolean isNewSystemFilePermission() {
-        return Build.VERSION.SDK_INT >= 33;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU;
     }
 
     /**

@@ -558,7 +558,7 @@ public class CoreService extends BaseService implements ChatMessageListener {
 
                     mChatMessage.getFrom();
 
-                    if(Build.VERSION.SDK_INT >=26){
+                    if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.O){
                         // create notification
                         {
                             // Each sender gets a channel whose id is the sender's id. Once a
@@ -676,7 +676,7 @@ public class CoreService extends BaseService implements ChatMessageListener {
                 // API 29 and above restrict starting activities from the background, so this
                 // branch also attaches a full-screen intent. The system can use it to show the
                 // call UI from the notification.
-                if (Build.VERSION.SDK_INT > 28){
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P){
                     int requestCode = 256;
                     PendingIntent fullScreenPendingIntent = PendingIntent.getActivity(this, requestCode, intent,
                             PendingIntent.FLAG_UPDATE_CURRENT);
@@ -733,7 +733,7 @@ public class CoreService extends BaseService implements ChatMessageListener {
                         startActivity(intent);
                     }
 
-                }else if(Build.VERSION.SDK_INT >=26) {
+                }else if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.O) {
                     NotificationCompat.Builder notificationBuilder =
                             new NotificationCompat.Builder(this, "call_channel")
                                     .setSmallIcon(R.drawable.launcher)

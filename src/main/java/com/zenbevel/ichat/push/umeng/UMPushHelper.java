@@ -65,7 +65,7 @@ public class UMPushHelper {
 , PushConfig.android2u_secret);
         UMConfigure.setLogEnabled(AppConfig.DEBUG);
         configCustomNotification();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createCallChannel();
         }
         registerToken();
