@@ -77,7 +77,7 @@ public class SipVideoSizeSettingActivity extends ScreenBase {
 		// fires the listener, which unregisters, and the UNREGISTRATION_OK that follows has to be
 		// caught.
 		registerBroadcastReceiver();
-		SharedPreferences pref_multi_login = getSharedPreferences("videosizesetting", 0);
+		SharedPreferences pref_multi_login = getSharedPreferences("videosizesetting", Context.MODE_PRIVATE);
 		// The value is the same index that REGISTRATION_OK saves. -1 or any other value leaves
 		// every switch off.
 		int videosize = pref_multi_login.getInt("videosize", -1);
@@ -211,7 +211,7 @@ public class SipVideoSizeSettingActivity extends ScreenBase {
 						case REGISTRATION_OK:
 							// The index is saved only after registration succeeds, so a failed
 							// attempt keeps the previous size.
-							SharedPreferences.Editor editor = SipVideoSizeSettingActivity.this.getSharedPreferences("videosizesetting", 0).edit();
+							SharedPreferences.Editor editor = SipVideoSizeSettingActivity.this.getSharedPreferences("videosizesetting", Context.MODE_PRIVATE).edit();
 							editor.putInt("videosize", ischeckedornot);
 							editor.commit();
 							dialo.dismiss();
