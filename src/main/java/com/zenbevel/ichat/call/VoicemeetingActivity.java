@@ -395,7 +395,7 @@ public class VoicemeetingActivity extends Activity {
                 }
                 EventBus.getDefault().post(new MessageEventMeeting(roomid, "", callnumber, MyApplication.getInstance().getLoginUserId(), MyApplication.getInstance().getLoginUser().getNickName(), voicejid, integers));
                 if (integers.size() != 0) {
-                    Toast.makeText(getApplicationContext(), "邀请成功", 0).show();
+                    Toast.makeText(getApplicationContext(), "邀请成功", Toast.LENGTH_SHORT).show();
                 }
             }
         }, mucRoomMembers);
