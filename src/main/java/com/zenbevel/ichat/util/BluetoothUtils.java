@@ -1775,8 +1775,7 @@ public class BluetoothUtils {
 
     // 指纹颜色（固定为0005）
     public byte[] getFingerprintlinght() {
-        byte[] linght = new byte[]{0x00, 0x05};
-        return linght;
+        return new byte[]{0x00, 0x05};
     }
 
     /**
@@ -1785,8 +1784,7 @@ public class BluetoothUtils {
      * @return
      */
     public byte[] getFingerprintCount() {
-        byte[] count = new byte[]{0x00, 0x01};
-        return count;
+        return new byte[]{0x00, 0x01};
     }
 
     /**

@@ -9,9 +9,7 @@ public class HintUtils {
      */
     public static SpannableString test(String hint) {
         // The hint is wrapped as is, with no spans, so it shows like plain text.
-        String hintStr = hint;
-        SpannableString ss = new SpannableString(hintStr);
-        return ss;
+        return new SpannableString(hint);
     }
 
 }

@@ -14,8 +14,7 @@ public class InputManager {
 
     /** 获取默认inputManager */
     public static InputMethodManager getImm(Context mContext){
-        InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-        return imm;
+        return (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
     }
 
     /** 隐藏键盘 */

@@ -65,8 +65,7 @@ public class LocaleHelper {
         } else {
             locale = Locale.getDefault();
         }
-        String language = locale.getLanguage();
-        return language;
+        return locale.getLanguage();
     }
 
     public static String getCurLanguage() {
@@ -108,8 +107,7 @@ public class LocaleHelper {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         // Returns 0 when nothing has been stored, so the first comparison with a real version code
         // shows a difference.
-        int versionCode = preferences.getInt(VERSION_CODE, 0);
-        return versionCode;
+        return preferences.getInt(VERSION_CODE, 0);
     }
 
     /** 获取头像更新标记，未存时返回当前时间 */
@@ -117,8 +115,7 @@ public class LocaleHelper {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         // The fallback is the current time on every call, so the value changes between reads until
         // one is persisted.
-        String time = preferences.getString(UPDATE_HEAD_IMAGE, "" + TimeUtils.sk_time_current_time());
-        return time;
+        return preferences.getString(UPDATE_HEAD_IMAGE, "" + TimeUtils.sk_time_current_time());
     }
 
     /**
@@ -137,8 +134,7 @@ public class LocaleHelper {
     public static long getLocalTime(Context mContext) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(mContext);
         // Returns 0 when the time has never been written.
-        long time = preferences.getLong(LOCAL_TIME, 0);
-        return time;
+        return preferences.getLong(LOCAL_TIME, 0);
     }
 
 
@@ -158,8 +154,7 @@ public class LocaleHelper {
     public static long getLocalUpdateTime(Context mContext) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(mContext);
         // Returns 0 when the time has never been written.
-        long time = preferences.getLong(LOCAL_UPDATE_TIME, 0);
-        return time;
+        return preferences.getLong(LOCAL_UPDATE_TIME, 0);
     }
 
     /**
@@ -178,8 +173,7 @@ public class LocaleHelper {
     public static int getHeadIndex(Context mContext) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(mContext);
         // Returns 0 when no index has been stored.
-        int time = preferences.getInt(LOCAL_HEAD_INDEX, 0);
-        return time;
+        return preferences.getInt(LOCAL_HEAD_INDEX, 0);
     }
 
 

@@ -149,8 +149,7 @@ public class SkinUtils {
      * This overload sets no bounds, so callers that need bounds must set them themselves.
      */
     public static Drawable getDrawable(){
-        Drawable drawable = MyApplication.getContext().getResources().getDrawable(R.drawable.back_elipse_login_btn);
-        return drawable;
+        return MyApplication.getContext().getResources().getDrawable(R.drawable.back_elipse_login_btn);
     }
     /**
      * Unknown indexes fall back to the normal color. The green skin returns app_skin_green here,

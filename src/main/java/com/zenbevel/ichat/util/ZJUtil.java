@@ -35,8 +35,7 @@ public class ZJUtil {
         wm.getDefaultDisplay().getMetrics(dm);
         // Divides by the display density and truncates: 1080 px at density 3.0 gives 360 dp, and
         // 1000 px gives 333.
-        int width = (int) (widthpx/dm.density);
-        return width;
+        return (int) (widthpx/dm.density);
     }
 
     public static void showH5Ad(Activity act, String advidaos) {
