@@ -243,8 +243,7 @@ public class AddressSQLHelper {
                     }
                 }
             }
-            SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(dbfile, null);
-            return db;
+            return SQLiteDatabase.openOrCreateDatabase(dbfile, null);
         }
         catch (FileNotFoundException e)
         {

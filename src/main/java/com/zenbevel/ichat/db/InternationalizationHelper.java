@@ -603,8 +603,7 @@ public class InternationalizationHelper {
                     throw new IOException("rename failed");
                 }
             }
-            SQLiteDatabase encryptedDatabase = SQLiteDatabase.openOrCreateDatabase(dbfile, null);
-            return encryptedDatabase;
+            return SQLiteDatabase.openOrCreateDatabase(dbfile, null);
         } catch (FileNotFoundException e) {
             Log.e("Database", "File not found");
             e.printStackTrace();

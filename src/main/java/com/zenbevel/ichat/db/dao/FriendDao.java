@@ -1018,8 +1018,7 @@ public class FriendDao {
                     }
                 }
             }
-            List<Friend> friendlist = new ArrayList<Friend>(map.values());
-            return friendlist;
+            return new ArrayList<Friend>(map.values());
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -1059,8 +1058,7 @@ public class FriendDao {
             PreparedQuery<Friend> pq = friendDao.queryBuilder().where().eq("ownerId", loginUserId).and().in("status", 2)
                     .and().ne("userId", loginUserId).and().ne("userId", "10000").and().ne("userId", "10001").and().eq
                     ("roomFlag", roomFlag).prepare();
-            List<Friend> friends = friendDao.query(pq);
-            return friends;
+            return friendDao.query(pq);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -1176,8 +1174,7 @@ public class FriendDao {
             PreparedQuery<Friend> pq = friendDao.queryBuilder().where().eq("ownerId", loginUserId).and().eq("status", 1)
                     .and().eq("roomFlag", 0).and().eq("companyId", 0)
                     .prepare();
-            List<Friend> attentions = friendDao.query(pq);
-            return attentions;
+            return friendDao.query(pq);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -1195,8 +1192,7 @@ public class FriendDao {
             PreparedQuery<Friend> pq = friendDao.queryBuilder().where().eq("ownerId", loginUserId).and().in("status", 1, 2)
                     .and().eq("roomFlag", 0)
                     .and().gt("companyId", 0).prepare();
-            List<Friend> enterprises = friendDao.query(pq);
-            return enterprises;
+            return friendDao.query(pq);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -1212,8 +1208,7 @@ public class FriendDao {
         logErrorInfo("FriendDao：getAllRooms()");
         try {
             PreparedQuery<Friend> pq = friendDao.queryBuilder().distinct().where().eq("ownerId", loginUserId).and().eq("roomFlag", 1).prepare();
-            List<Friend> groups = friendDao.query(pq);
-            return groups;
+            return friendDao.query(pq);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -1231,8 +1226,7 @@ public class FriendDao {
         try {
             PreparedQuery<Friend> pq = friendDao.queryBuilder().distinct().limit((long)
                     pageSize).offset((long) pageSize * pageIndex).where().eq("ownerId", loginUserId).and().eq("roomFlag", 1).prepare();
-            List<Friend> groups = friendDao.query(pq);
-            return groups;
+            return friendDao.query(pq);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -1251,8 +1245,7 @@ public class FriendDao {
             PreparedQuery<Friend> pq = friendDao.queryBuilder().where().eq("ownerId", loginUserId).and().eq("blacklist", 1).and()
                     .eq("roomFlag", 0)
                     .prepare();
-            List<Friend> blacklist = friendDao.query(pq);
-            return blacklist;
+            return friendDao.query(pq);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -1269,8 +1262,7 @@ public class FriendDao {
         try {
             PreparedQuery<Friend> pq = friendDao.queryBuilder().where().eq("ownerId", loginUserId).and().in("status", 1, 2)
                     .and().eq("roomFlag", 0).and().eq("companyId", 0).prepare();
-            List<Friend> contacts = friendDao.query(pq);
-            return contacts;
+            return friendDao.query(pq);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -1290,8 +1282,7 @@ public class FriendDao {
         logErrorInfo("FriendDao：getMucFriendByUserId()");
         try {
             PreparedQuery<Friend> pq = friendDao.queryBuilder().where().eq("userId", roomJid).and().eq("ownerId", loginUserId).prepare();
-            Friend group = friendDao.queryForFirst(pq);
-            return group;
+            return friendDao.queryForFirst(pq);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -1302,8 +1293,7 @@ public class FriendDao {
         logErrorInfo("FriendDao：getMucFriendByRoomId()");
         try {
             PreparedQuery<Friend> pq = friendDao.queryBuilder().where().eq("roomId", roomId).and().eq("ownerId", loginUserId).prepare();
-            Friend group = friendDao.queryForFirst(pq);
-            return group;
+            return friendDao.queryForFirst(pq);
         } catch (SQLException e) {
             e.printStackTrace();
         }
