@@ -29,8 +29,7 @@ public class DownloadManagerUtil {
 		request.setDescription(description);
 		request.setMimeType("application/vnd.android.package-archive");
 		DownloadManager downloadManager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
-		long downloadId = downloadManager.enqueue(request);
-		return downloadId;
+		return downloadManager.enqueue(request);
 	}
 	public void clearCurrentTask(long currentDownloadId){
 		DownloadManager downloadManager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);

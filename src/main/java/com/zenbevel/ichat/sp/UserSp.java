@@ -592,8 +592,7 @@ public class UserSp extends CommonSp {
 
 
     public int getLoginType() {
-        int loginType = getValue(KEY_LOGIN_TYPE, 1);
-        return loginType;
+        return getValue(KEY_LOGIN_TYPE, 1);
     }
 
 
@@ -603,8 +602,7 @@ public class UserSp extends CommonSp {
 
 
     public String getAccid() {
-        String accid = getValue(KEY_ACCID, "");
-        return accid;
+        return getValue(KEY_ACCID, "");
     }
 
     public void setShowMallType(int isShow) {
@@ -613,8 +611,7 @@ public class UserSp extends CommonSp {
 
 
     public int getShowMallType() {
-        int isShow = getValue(KEY_MALL_SHOW, 1);
-        return isShow;
+        return getValue(KEY_MALL_SHOW, 1);
     }
 
     public void setSlideMenuAlwaysShow(boolean isShow) {
@@ -623,8 +620,7 @@ public class UserSp extends CommonSp {
 
 
     public int getSlideMenuAlwaysShow() {
-        int isShow = getValue(KEY_SLIDEMENU_ALWASYSHOW, 0);
-        return isShow;
+        return getValue(KEY_SLIDEMENU_ALWASYSHOW, 0);
     }
 
     public void setSlideMenuShowPosition(int showPosition) {
@@ -635,8 +631,7 @@ public class UserSp extends CommonSp {
     }
 
     public int getSlideMenuShowPosition() {
-        int isShow = getValue(KEY_SLIDEMENU_SHOWPOSITION, -1);
-        return isShow;
+        return getValue(KEY_SLIDEMENU_SHOWPOSITION, -1);
     }
 
     public int getIsFirstGoMain() {
