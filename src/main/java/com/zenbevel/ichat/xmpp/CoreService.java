@@ -585,8 +585,7 @@ public class CoreService extends BaseService implements ChatMessageListener {
                             mNotificationManager.createNotificationChannel(notificationChannel);
                             Notification.Builder builder = new Notification.Builder(
                                     this, message.getFromUserId());
-                            PendingIntent pi = pendingIntent;
-                            builder.setContentIntent(pi);
+                            builder.setContentIntent(pendingIntent);
 
                             CharSequence messageContext = HtmlUtils.transform200SpanString(
                                     StringUtils.replaceSpecialChar(content).replaceAll("\n", "\r\n"),
@@ -609,8 +608,7 @@ public class CoreService extends BaseService implements ChatMessageListener {
                     }else{
                         NotificationCompat.Builder builder = new NotificationCompat.Builder(
                                 this);
-                        PendingIntent pi = pendingIntent;
-                        builder.setContentIntent(pi);
+                        builder.setContentIntent(pendingIntent);
                         String friendName="";
                             friendName=message.getFromUserName();
                         // The fallback title is used only when the name is null. Unknown senders
