@@ -1016,8 +1016,7 @@ public class BluetoothUtils {
         byte[] add = addCardKey(key_id);
         sendData(add);
     }
-    private void sendData(byte[] dataa) {
-        final byte[] data = dataa;
+    private void sendData(byte[] data) {
         System.out.println("Data : " + parseByte2HexStr(data));
         //如果没有返回的设备，直接返回
         if (deviceMirror == null) {
