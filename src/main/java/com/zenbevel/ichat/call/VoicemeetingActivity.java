@@ -317,7 +317,6 @@ public class VoicemeetingActivity extends Activity {
             @Override
             public void onClick(View v) {
                 dialog.show();
-                String s = roomid;
                 invitemembers();
             }
         });
