@@ -379,19 +379,19 @@ public class ShanYanUtil {
         });
         OneKeyLoginManager.getInstance().setActionListener(new ActionListener() {
             @Override
-            public void ActionListner(int i, int i1, String s) {
-                Log.e("VVV", "ActionListner：" + "type="+i+" code=="+i1+"   message=="+s);
-                if ( i== 2 && !isToRegist) {
+            public void ActionListner(int type, int code, String message) {
+                Log.e("VVV", "ActionListner：" + "type="+type+" code=="+code+"   message=="+message);
+                if ( type== 2 && !isToRegist) {
                     checkInviteCode(activity,false,et_invite_code,progress,img_result,et_pwd_one,dialog);
                 }
-                if(i==2&& !TextUtils.isEmpty(et_pwd_one.getText().toString()) && OneKeyLoginManager.getInstance().getPrivacyCheckBox().isChecked()){
+                if(type==2&& !TextUtils.isEmpty(et_pwd_one.getText().toString()) && OneKeyLoginManager.getInstance().getPrivacyCheckBox().isChecked()){
                     uiConfig.setLogBtnImgPath(activity.getResources().getDrawable(R.drawable.t_btn_green_round100_nor));
-                }else if (i==2){
+                }else if (type==2){
                     uiConfig.setLogBtnImgPath(activity.getResources().getDrawable(R.drawable.t_btn_green_round100_end));
                 }
-                if(i==3){
+                if(type==3){
                     OneKeyLoginManager.getInstance().setLoadingVisibility(false);
-                    if(i1 != 1){
+                    if(code != 1){
                         //弹出用户协议
                         dialog.setVisibility(View.VISIBLE);
                     }
