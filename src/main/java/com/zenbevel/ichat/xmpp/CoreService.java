@@ -123,7 +123,7 @@ public class CoreService extends BaseService implements ChatMessageListener {
          */
         public class ReadBroadcastReceiver extends BroadcastReceiver {
             @Override
-            public void onReceive(Context arg0, Intent intent) {
+            public void onReceive(Context context, Intent intent) {
                 if ("Read".equals(intent.getAction())) {
                     String packetId = "";
                     Bundle b = intent.getExtras();
@@ -140,9 +140,9 @@ public class CoreService extends BaseService implements ChatMessageListener {
                     reading.setContent(packetId);
 
                     // A UUID with dashes removed is 32 hex characters.
-                    String packetId2 = UUID.randomUUID().toString().replaceAll("-", "");
-                    reading.setPacketId(packetId2);
-                    reading.setMessageId(packetId2);
+                    String receiptPacketId = UUID.randomUUID().toString().replaceAll("-", "");
+                    reading.setPacketId(receiptPacketId);
+                    reading.setMessageId(receiptPacketId);
                     reading.setType(26);
                     reading.setTimeSend(TimeUtils.getSendTimeCurrentMillisecond());
                     reading.setFromUserId(loginUserId);
@@ -994,8 +994,8 @@ public class CoreService extends BaseService implements ChatMessageListener {
         * read back.
         */
        private BroadcastReceiver mNetWorkChangeReceiver = new BroadcastReceiver() {
-            public void onReceive(Context arg0, Intent arg1) {
-                String action = arg1.getAction();
+            public void onReceive(Context context, Intent intent) {
+                String action = intent.getAction();
                 if (!action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
                     return;
                 }
