@@ -586,8 +586,8 @@ public class UserSp extends CommonSp {
         return getValue(KEY_CONSTANT_VERSION, 0);
     }
 
-    public void setLoginType(int accid) {
-        setValue(KEY_LOGIN_TYPE, accid);
+    public void setLoginType(int loginType) {
+        setValue(KEY_LOGIN_TYPE, loginType);
     }
 
 
