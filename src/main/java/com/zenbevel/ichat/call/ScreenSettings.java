@@ -44,7 +44,7 @@ public class ScreenSettings extends ActionBackActivity {
     	findViewById(R.id.iv_title_left).setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -100,7 +100,7 @@ public class ScreenSettings extends ActionBackActivity {
     	 mReregisterBtn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// A failed or finished unregistration leads to register. A live registration or a
 				// failed unregistration leads to unregister. In-progress states fall through, and
 				// the button is unclickable then anyway.

@@ -327,8 +327,8 @@ public class VoicemeetingActivity extends Activity {
                 // Set before finish() so that onPause, which runs as the activity goes away, keeps
                 // mdata instead of clearing it.
                 isturntosmall = true;
-                Intent intent001 = new Intent(getApplicationContext(),ChuangKouServiceFormeeting.class);
-                startService(intent001);
+                Intent intent = new Intent(getApplicationContext(),ChuangKouServiceFormeeting.class);
+                startService(intent);
                 finish();
                 EventBus.getDefault().post(new MessageEventBackhangup(1));
             }
