@@ -304,13 +304,13 @@ public class BluetoothUtils {
     }
 
     public static byte[] getMinute(String cur) {
-        long time1 = Long.valueOf(cur);
-        String ummiao = Long.toHexString(time1); // 分钟对应的十六进制
-        if (ummiao.length() % 2 != 0) {
-            ummiao = '0' + ummiao;
+        long minutes = Long.valueOf(cur);
+        String minutesHex = Long.toHexString(minutes); // 分钟对应的十六进制
+        if (minutesHex.length() % 2 != 0) {
+            minutesHex = '0' + minutesHex;
         }
         // 转成byte数组
-        byte[] time = hexToBytes(ummiao);
+        byte[] time = hexToBytes(minutesHex);
         byte[] timee = new byte[8];
         if (time.length != 0) {
             System.arraycopy(time, 0, timee, 8 - time.length, time.length);
@@ -330,16 +330,16 @@ public class BluetoothUtils {
     }
 
     private static byte[] getMinuteAfter() {
-        long time1 = (System.currentTimeMillis() + 120000) / 60000; // 当前分钟数加2分钟
-        String str1 = String.valueOf(time1);
-        System.out.println("当前分钟数+2: " + str1);
+        long minutes = (System.currentTimeMillis() + 120000) / 60000; // 当前分钟数加2分钟
+        String minutesText = String.valueOf(minutes);
+        System.out.println("当前分钟数+2: " + minutesText);
 
-        String ummiao = Long.toHexString(time1); // 分钟对应的十六进制
-        if (ummiao.length() % 2 != 0) {
-            ummiao = '0' + ummiao;
+        String minutesHex = Long.toHexString(minutes); // 分钟对应的十六进制
+        if (minutesHex.length() % 2 != 0) {
+            minutesHex = '0' + minutesHex;
         }
         // 转成byte数组
-        byte[] time = hexToBytes(ummiao);
+        byte[] time = hexToBytes(minutesHex);
         byte[] timee = new byte[8];
         if (time.length != 0) {
             System.arraycopy(time, 0, timee, 8 - time.length, time.length);
@@ -1790,13 +1790,13 @@ public class BluetoothUtils {
      * 将分钟数转换为8字节数组
      */
     private byte[] getTimetoByte(String itemTime) {
-        long time1 = Long.valueOf(itemTime);
-        String ummiao = Long.toHexString(time1); // 分钟对应的十六进制
-        if (ummiao.length() % 2 != 0) {
-            ummiao = '0' + ummiao;
+        long minutes = Long.valueOf(itemTime);
+        String minutesHex = Long.toHexString(minutes); // 分钟对应的十六进制
+        if (minutesHex.length() % 2 != 0) {
+            minutesHex = '0' + minutesHex;
         }
         // 转成byte数组
-        byte[] time = hexToBytes(ummiao);
+        byte[] time = hexToBytes(minutesHex);
 
         byte[] timee = new byte[8];
         if (time.length != 0)
