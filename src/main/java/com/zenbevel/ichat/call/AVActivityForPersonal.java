@@ -344,7 +344,7 @@ public class AVActivityForPersonal extends Activity implements PermissionManager
         if (NgnStringUtils.isNullOrEmpty(mRemotePartyDisplayName)) {
             mRemotePartyDisplayName = "Unknown";
         }
-        mRemotePartyDisplayName = ((MyApplication) MyApplication.getInstance()).getLoginUser().getNickName();
+        mRemotePartyDisplayName = MyApplication.getInstance().getLoginUser().getNickName();
         // Video call or audio call
 
         Log.e("wang", "type00:" + mAVSession.getMediaType());
@@ -1835,9 +1835,9 @@ public class AVActivityForPersonal extends Activity implements PermissionManager
 
     private void invitemembers(String objid2) {
         HashMap<String, String> map = new HashMap<>();
-        map.put("access_token", UserSp.getInstance(MyApplication.getContext()).getAccessToken(((MyApplication) MyApplication.getInstance()).mAccessToken));
+        map.put("access_token", UserSp.getInstance(MyApplication.getContext()).getAccessToken(MyApplication.getInstance().mAccessToken));
         map.put("roomId", objid2);
-        HttpUtils.get().url(((MyApplication) MyApplication.getInstance()).getConfig().ROOM_GET)
+        HttpUtils.get().url(MyApplication.getInstance().getConfig().ROOM_GET)
                 .params(map)
                 .build()
                 .execute(new IChatCallBack<MucRoom>(MucRoom.class) {
@@ -1883,8 +1883,8 @@ public class AVActivityForPersonal extends Activity implements PermissionManager
                 }
                 // The signed-in user is never invited. The event is posted even when nothing is
                 // left, but the toast appears only when at least one user was chosen.
-                mdata01.remove(((MyApplication) MyApplication.getInstance()).getLoginUserId());
-                EventBus.getDefault().post(new MessageEventMeetingForvideo(roomid, "", videomeetnumber, ((MyApplication) MyApplication.getInstance()).getLoginUserId(), ((MyApplication) MyApplication.getInstance()).getLoginUser().getNickName(), objid, mdata01));
+                mdata01.remove(MyApplication.getInstance().getLoginUserId());
+                EventBus.getDefault().post(new MessageEventMeetingForvideo(roomid, "", videomeetnumber, MyApplication.getInstance().getLoginUserId(), MyApplication.getInstance().getLoginUser().getNickName(), objid, mdata01));
 
                 if (mdata01.size() != 0) {
                     Toast.makeText(getApplicationContext(), "邀请成功", Toast.LENGTH_SHORT).show();
