@@ -1833,10 +1833,10 @@ public class AVActivityForPersonal extends Activity implements PermissionManager
         }).start();
     }
 
-    private void invitemembers(String objid2) {
+    private void invitemembers(String roomId) {
         HashMap<String, String> map = new HashMap<>();
         map.put("access_token", UserSp.getInstance(MyApplication.getContext()).getAccessToken(MyApplication.getInstance().mAccessToken));
-        map.put("roomId", objid2);
+        map.put("roomId", roomId);
         HttpUtils.get().url(MyApplication.getInstance().getConfig().ROOM_GET)
                 .params(map)
                 .build()
