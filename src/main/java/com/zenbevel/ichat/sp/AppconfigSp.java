@@ -120,8 +120,8 @@ public class AppconfigSp extends CommonSp {
     }
 
 
-    public void setIsOpenBatteryManager(int isFirst) {
-        setValue(BATTERY_MANAGER, isFirst);
+    public void setIsOpenBatteryManager(int isOpen) {
+        setValue(BATTERY_MANAGER, isOpen);
     }
 
 
@@ -202,8 +202,8 @@ public class AppconfigSp extends CommonSp {
         return getValue(VERSION_NAME, "");
     }
 
-    public void setVersionName(String code) {
-        setValue(VERSION_NAME, code);
+    public void setVersionName(String versionName) {
+        setValue(VERSION_NAME, versionName);
     }
 
     public void setMinAppVersion(int appVersion) {
@@ -221,8 +221,8 @@ public class AppconfigSp extends CommonSp {
         return getValue(DOWNLOAD_ID, "");
     }
 
-    public void setDownloadId(String appVersion) {
-        setValue(DOWNLOAD_ID, appVersion);
+    public void setDownloadId(String downloadId) {
+        setValue(DOWNLOAD_ID, downloadId);
     }
 
     private static final String KEY_APIURL = "key_apiUrl";
@@ -240,23 +240,23 @@ public class AppconfigSp extends CommonSp {
 
     private static final String SHOW_BOTTOM_MENU = "SHOW_BOTTOM_MENU";
 
-    public void setShowBottomMenu(String apiUrl) {
-        setValue(SHOW_BOTTOM_MENU, apiUrl);
+    public void setShowBottomMenu(String value) {
+        setValue(SHOW_BOTTOM_MENU, value);
     }
 
-    public String getShowBottomMenu(String defApiUrl) {
-        return getValue(SHOW_BOTTOM_MENU, defApiUrl);
+    public String getShowBottomMenu(String defValue) {
+        return getValue(SHOW_BOTTOM_MENU, defValue);
     }
 
 
     private static final String SHOW_MENU_STATE = "SHOW_MENU_STATE";
 
-    public void setShowMenuState(String apiUrl) {
-        setValue(SHOW_MENU_STATE, apiUrl);
+    public void setShowMenuState(String value) {
+        setValue(SHOW_MENU_STATE, value);
     }
 
-    public String getShowMenuState(String defApiUrl) {
-        return getValue(SHOW_MENU_STATE, defApiUrl);
+    public String getShowMenuState(String defValue) {
+        return getValue(SHOW_MENU_STATE, defValue);
     }
 
 
@@ -264,24 +264,24 @@ public class AppconfigSp extends CommonSp {
 
     private static final String SHOW_MENU_STATE_FORLR = "SHOW_MENU_STATE_FORLR";
 
-    public void setShowMenuStateForLR(String apiUrl) {
-        setValue(SHOW_MENU_STATE_FORLR, apiUrl);
+    public void setShowMenuStateForLR(String value) {
+        setValue(SHOW_MENU_STATE_FORLR, value);
     }
 
-    public String getShowMenuStateForLR(String defApiUrl) {
-        return getValue(SHOW_MENU_STATE_FORLR, defApiUrl);
+    public String getShowMenuStateForLR(String defValue) {
+        return getValue(SHOW_MENU_STATE_FORLR, defValue);
     }
 
 
     //Launcher为横屏左右布局
     private static final String SHOW_MENU_SIDE_FORLR = "SHOW_MENU_SIDE_FORLR";
 
-    public void setShowMenuSideForLR(String apiUrl) {
-        setValue(SHOW_MENU_SIDE_FORLR, apiUrl);
+    public void setShowMenuSideForLR(String value) {
+        setValue(SHOW_MENU_SIDE_FORLR, value);
     }
 
-    public String getShowMenuSideForLR(String defApiUrl) {
-        return getValue(SHOW_MENU_SIDE_FORLR, defApiUrl);
+    public String getShowMenuSideForLR(String defValue) {
+        return getValue(SHOW_MENU_SIDE_FORLR, defValue);
     }
 
 
@@ -375,8 +375,8 @@ public class AppconfigSp extends CommonSp {
         return getValue(DRAFT+ MyApplication.getInstance().getLoginUserId(), defValue);
     }
 
-    public void setDraft(String defValue) {
-        setValue(DRAFT+ MyApplication.getInstance().getLoginUserId(), defValue);
+    public void setDraft(String draft) {
+        setValue(DRAFT+ MyApplication.getInstance().getLoginUserId(), draft);
     }
 
     private static final String KEY_CONFIG_APIURL = "key_config_apiUrl";
@@ -479,8 +479,8 @@ public class AppconfigSp extends CommonSp {
     //存储第三方登录开关的标识
     public static final String ThirdLoginSwitchs = "ThirdLoginSwitchs";
 
-    public void setThirdLoginSwitchs(String isAdSwitchs) {
-        setValue(ThirdLoginSwitchs, isAdSwitchs);
+    public void setThirdLoginSwitchs(String thirdLoginSwitchs) {
+        setValue(ThirdLoginSwitchs, thirdLoginSwitchs);
 
     }
 

@@ -166,16 +166,16 @@ public class UserSp extends CommonSp {
         return getValue(KEY_PUSH_CHANNEL, defVal);
     }
 
-    public void setPushChannel(String token) {
-        setValue(KEY_PUSH_CHANNEL, token);
+    public void setPushChannel(String pushChannel) {
+        setValue(KEY_PUSH_CHANNEL, pushChannel);
     }
 
     public boolean getIsFCM(boolean defVal) {
         return getValue(KEY_FCM, defVal);
     }
 
-    public void setIsFCM(boolean token) {
-        setValue(KEY_FCM, token);
+    public void setIsFCM(boolean isFCM) {
+        setValue(KEY_FCM, isFCM);
     }
 
     public boolean getIsChina(boolean defVal) {
@@ -441,8 +441,8 @@ public class UserSp extends CommonSp {
         setValue(KEY_HOME, homeUrl);
     }
 
-    public void setPGWHost(String homeUrl) {
-        setValue(KEY_LIVE_HOST, homeUrl);
+    public void setPGWHost(String pgwHost) {
+        setValue(KEY_LIVE_HOST, pgwHost);
     }
 
     public String getPGWHost(String defVal) {
@@ -457,8 +457,8 @@ public class UserSp extends CommonSp {
         return getValue(KEY_SHANGQUAN_URL, defVal);
     }
 
-    public void setPGWPort(String homeUrl) {
-        setValue(KEY_LIVE_PORT, homeUrl);
+    public void setPGWPort(String pgwPort) {
+        setValue(KEY_LIVE_PORT, pgwPort);
     }
 
     public String getPGWPort(String defVal) {
