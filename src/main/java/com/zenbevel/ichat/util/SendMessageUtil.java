@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.zenbevel.ichat.MyApplication;
 import com.zenbevel.ichat.bean.message.ChatMessage;
+import com.zenbevel.ichat.bean.message.XmppMessage;
 import com.zenbevel.im.moss.common.command.Command;
 
 import java.util.UUID;
@@ -30,7 +31,7 @@ public class SendMessageUtil {
         String packId = UUID.randomUUID().toString().replaceAll("-", "");
         message.setPacketId(packId);
         message.setMessageId(packId);
-        message.setType(26);// 已读消息
+        message.setType(XmppMessage.TYPE_26);// 已读消息
         message.setTimeSend(TimeUtils.getSendTimeCurrentMillisecond());
         message.setFromUserId(loginUserId);//from
         message.setFrom(loginUserId);

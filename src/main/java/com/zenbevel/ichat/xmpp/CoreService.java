@@ -35,6 +35,7 @@ import com.zenbevel.ichat.adapter.CommonEvent;
 import com.zenbevel.ichat.bean.Friend;
 import com.zenbevel.ichat.bean.message.ChatMessage;
 import com.zenbevel.ichat.bean.message.NewFriendMessage;
+import com.zenbevel.ichat.bean.message.XmppMessage;
 import com.zenbevel.ichat.call.ngn.message.MessageEventSipEVent;
 import com.zenbevel.ichat.db.InternationalizationHelper;
 import com.zenbevel.ichat.db.dao.FriendDao;
@@ -143,7 +144,7 @@ public class CoreService extends BaseService implements ChatMessageListener {
                     String receiptPacketId = UUID.randomUUID().toString().replaceAll("-", "");
                     reading.setPacketId(receiptPacketId);
                     reading.setMessageId(receiptPacketId);
-                    reading.setType(26);
+                    reading.setType(XmppMessage.TYPE_26);
                     reading.setTimeSend(TimeUtils.getSendTimeCurrentMillisecond());
                     reading.setFromUserId(loginUserId);
                     reading.setFrom(loginUserId);

@@ -258,7 +258,7 @@ public class XChatMessageListener implements Listener.ReceiveListener {
 		// 生成唯一的packetId
 		String packetId = UUID.randomUUID().toString().replaceAll("-", "");
 		message.setPacketId(packetId);
-		message.setType(26);
+		message.setType(XmppMessage.TYPE_26);
 		message.setTimeSend(TimeUtils.getSendTimeCurrentMillisecond());
 		message.setFromUserId(mLoginUserId);
 		message.setFrom(mLoginUserId);

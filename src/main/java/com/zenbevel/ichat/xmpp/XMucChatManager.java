@@ -14,6 +14,7 @@ import com.zenbevel.ichat.adapter.MessageEventshuaxinfaxian;
 import com.zenbevel.ichat.bean.Friend;
 import com.zenbevel.ichat.bean.MyZan;
 import com.zenbevel.ichat.bean.message.ChatMessage;
+import com.zenbevel.ichat.bean.message.XmppMessage;
 import com.zenbevel.ichat.broadcast.CardcastUiUpdateUtil;
 import com.zenbevel.ichat.broadcast.MsgBroadcast;
 import com.zenbevel.ichat.broadcast.MucgroupUpdateUtil;
@@ -159,7 +160,7 @@ public class XMucChatManager {
 		case 129:
 			RoomActivity.updateBanner(chatMessage.getRoomId());
 				break;
-		case 202:
+		case XmppMessage.TYPE_202_MSG_RECALL_MY:
 			backMessage(chatMessage);
 			break;
 		}
@@ -448,7 +449,7 @@ public class XMucChatManager {
 		String packetId = UUID.randomUUID().toString().replaceAll("-", "");
 		message.setPacketId(packetId);
 		message.setMessageId(packetId);
-		message.setType(26);
+		message.setType(XmppMessage.TYPE_26);
 		message.setTimeSend(TimeUtils.getSendTimeCurrentMillisecond());
 		message.setFromUserId(MyApplication.getInstance().getLoginUserId());
 		message.setFrom(MyApplication.getInstance().getLoginUserId());
