@@ -437,14 +437,14 @@ public class XmppConnectionManager {
                     doLogining = false;
                     mAbstractConnectionListener.authenticated(mConnection);
                 } else {
-                    int remainingSeconds = timeDelay();
-                    Log.d("roamer", "login try delay：remainingSeconds：" + remainingSeconds);
+                    int remainingWaits = timeDelay();
+                    Log.d("roamer", "login try delay：remainingSeconds：" + remainingWaits);
 
-                    while (isLoginAllowed() && remainingSeconds > 0) {
+                    while (isLoginAllowed() && remainingWaits > 0) {
                         Log.d("roamer", "login try delay");
                         try {
                             Thread.sleep(10000);
-                            remainingSeconds -= 1;
+                            remainingWaits -= 1;
                         } catch (InterruptedException ie) {
                             ie.printStackTrace();
                         }
