@@ -82,15 +82,15 @@ public class SmileyParser {
             if (ids != null) {
                 return;
             }
-            List<Integer> i = new ArrayList<>();
+            List<Integer> loadedIds = new ArrayList<>();
             List<String> names = new ArrayList<>();
-            load("emoji_", SMILEY_COUNT, i, names);
-            List<String> t = new ArrayList<>();
+            load("emoji_", SMILEY_COUNT, loadedIds, names);
+            List<String> loadedTexts = new ArrayList<>();
             for (String name : names) {
-                t.add("[" + name + "]");
+                loadedTexts.add("[" + name + "]");
             }
-            ids = i;
-            texts = t;
+            ids = loadedIds;
+            texts = loadedTexts;
         }
 
         /** Drawable ids, one array per panel page. */
@@ -141,11 +141,11 @@ public class SmileyParser {
             if (ids != null) {
                 return;
             }
-            List<Integer> i = new ArrayList<>();
-            List<String> t = new ArrayList<>();
-            load("emoji4_", GIF_COUNT, i, t);
-            ids = i;
-            texts = t;
+            List<Integer> loadedIds = new ArrayList<>();
+            List<String> loadedTexts = new ArrayList<>();
+            load("emoji4_", GIF_COUNT, loadedIds, loadedTexts);
+            ids = loadedIds;
+            texts = loadedTexts;
         }
 
         public static int[][] getIds() {
