@@ -103,20 +103,20 @@ public class PushReceiveHelper {
                 TLogUtils.e(TAG, "onMessageReceived already received");
                 return false;
             }
-            String body = bean.getType();
-            ULog.d("onMessageReceived body:" + body);
+            String type = bean.getType();
+            ULog.d("onMessageReceived body:" + type);
             // Type codes are matched as substrings, in this order, so the first matching branch
             // wins. The ringtone starts or stops after a 1000 ms delay.
-            if (body.contains("100") || body.contains("110")) {
+            if (type.contains("100") || type.contains("110")) {
                 ThreadHelper.runTaskDelayed(() -> NoticeVoicePlayer.getInstance().playIncomePhone(MyApplication.getInstance()), 1000);
                 result = true;
-            } else if (body.contains("113") || body.contains("103") || body.contains("134") || body.contains("143")) {
+            } else if (type.contains("113") || type.contains("103") || type.contains("134") || type.contains("143")) {
                 // Stop codes only silence the ringtone. They leave result false, so no activity is
                 // launched.
                 ThreadHelper.runTaskDelayed(() -> NoticeVoicePlayer.getInstance().stopPlayIncomePhone(MyApplication.getInstance()), 1000);
-            } else if (body.contains("115")
-                    || body.contains("120")
-                    || body.contains("130")) {
+            } else if (type.contains("115")
+                    || type.contains("120")
+                    || type.contains("130")) {
                 result = true;
             }
         }
