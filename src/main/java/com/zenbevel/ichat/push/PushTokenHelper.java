@@ -79,8 +79,8 @@ public class PushTokenHelper {
                 .build()
                 .execute(new IChatCallBack<Void>(Void.class) {
                     @Override
-                    public void onResponse(ObjectResult<Void> v) {
-                        ULog.d("rv setToken:" + v);
+                    public void onResponse(ObjectResult<Void> result) {
+                        ULog.d("rv setToken:" + result);
                     }
 
                     @Override
@@ -149,12 +149,12 @@ public class PushTokenHelper {
     public static void loadFCMToken() {
         UserSp.getInstance(MyApplication.getInstance()).setIsFCM(false);
         FirebaseInstanceId.getInstance().getInstanceId()
-                .addOnCompleteListener(task1 -> {
-                    if (!task1.isSuccessful()) {
-                        ULog.d("FCM getInstanceId failed" + task1.getException());
+                .addOnCompleteListener(task -> {
+                    if (!task.isSuccessful()) {
+                        ULog.d("FCM getInstanceId failed" + task.getException());
                         return;
                     }
-                    String token = task1.getResult().getToken();
+                    String token = task.getResult().getToken();
                     UserSp.getInstance(MyApplication.getInstance()).setIsFCM(true);
                     PushTokenHelper.getInstance().setToken(Channel.FCM.getValue(),token);
                 });
@@ -226,14 +226,14 @@ public class PushTokenHelper {
                 return;
             }
 
-            int bweiba = -1;
+            int chatUiType = -1;
 
             if (bean.getRoomId() != null) {
-                bweiba = 13;
+                chatUiType = 13;
             } else {
-                bweiba = 12;
+                chatUiType = 12;
             }
-            MessageHelper.startChatUi(bean.getFromUserId(), bweiba);
+            MessageHelper.startChatUi(bean.getFromUserId(), chatUiType);
         } catch (Exception e) {
             ULog.d("======loadMediaPush body:exception--title");
         }
@@ -274,11 +274,11 @@ public class PushTokenHelper {
             PushTokenHelper.getInstance().setBody(pushBody);
         } else if (intent.getData() != null) {
 
-            String packageName = intent.getData().getScheme();
-            if (packageName == null) {
+            String scheme = intent.getData().getScheme();
+            if (scheme == null) {
                 return;
             }
-            if (packageName.contains("push")) {
+            if (scheme.contains("push")) {
                 String pushBody = intent.getData().getQueryParameter(PushConfig.MESSAGE_BODY);
                 PushTokenHelper.getInstance().setBody(pushBody);
                 ULog.d("loadPushMessageBody,  p2 body:" + pushBody);
