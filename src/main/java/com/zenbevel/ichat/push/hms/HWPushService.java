@@ -16,11 +16,11 @@ public class HWPushService extends HmsMessageService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
         LogUtils.pushToken().i("HW onMessageReceived: " + remoteMessage.getData());
-        // Only the "extraMap" data entry is forwarded; if that key is absent, str is null and null
+        // Only the "extraMap" data entry is forwarded; if that key is absent, body is null and null
         // reaches loadPushMessage.
-        String str = remoteMessage.getDataOfMap().get("extraMap");
-        LogUtils.pushToken().i("HW FromFrom: " + remoteMessage.getFrom()+", body: "+ str);
-        PushTokenHelper.loadPushMessage(str);
+        String body = remoteMessage.getDataOfMap().get("extraMap");
+        LogUtils.pushToken().i("HW FromFrom: " + remoteMessage.getFrom()+", body: "+ body);
+        PushTokenHelper.loadPushMessage(body);
     }
 
     // 当系统产生新的Token时，会调用到这里

@@ -51,12 +51,12 @@ public class HonorPushService extends HonorMessageService {
 
     // 1 接收token
     @Override
-    public void onNewToken(String s){
-        super.onNewToken(s);
+    public void onNewToken(String token){
+        super.onNewToken(token);
         // The token is stored twice under the HONOR channel value: in the helper instance, then
         // through the static setter.
-        PushTokenHelper.getInstance().setToken(Channel.HONOR.getValue(),s);
-        PushTokenHelper.setPushToken(Channel.HONOR.getValue(), s);
+        PushTokenHelper.getInstance().setToken(Channel.HONOR.getValue(),token);
+        PushTokenHelper.setPushToken(Channel.HONOR.getValue(), token);
     }
 
     // 2 接收推送消息
