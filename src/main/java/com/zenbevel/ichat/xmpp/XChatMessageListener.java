@@ -197,9 +197,9 @@ public class XChatMessageListener implements Listener.ReceiveListener {
 	private long currentSendTime;
 
 	private boolean isFast() {
-		long currentsdfsdf = TimeUtils.sk_time_current_time() ;
-		if (currentsdfsdf - currentSendTime < 0.5){
-			currentSendTime=currentsdfsdf;
+		long now = TimeUtils.sk_time_current_time() ;
+		if (now - currentSendTime < 0.5){
+			currentSendTime=now;
 			return true;
 		}
 		return false;
@@ -534,7 +534,6 @@ public class XChatMessageListener implements Listener.ReceiveListener {
 
 	private void chatAudioTranslate(String body, ChatMessage message) {
 		String mLoginUserId = MyApplication.getInstance().getLoginUserId();
-		int ty = message.getType();
 		String fromUserId=message.getFromUserId();
 		if (message.getType() == 130) {
 			if ((System.currentTimeMillis()/1000-message.getTimeSend())> 150) {
