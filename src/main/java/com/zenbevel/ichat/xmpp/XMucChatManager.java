@@ -237,8 +237,8 @@ public class XMucChatManager {
 		}
 		String body = "";
 		if (time > (System.currentTimeMillis() / 1000 + 3)) {
-			String s =XfileUtils.fromatTime(time * 1000 , "MM-dd HH:mm");
-			body = chatMessage.getFromUserName()+" " + InternationalizationHelper.getString("A02_05_L039") + name + InternationalizationHelper.getString("A02_05_L041")  + s ;
+			String bannedUntil =XfileUtils.fromatTime(time * 1000 , "MM-dd HH:mm");
+			body = chatMessage.getFromUserName()+" " + InternationalizationHelper.getString("A02_05_L039") + name + InternationalizationHelper.getString("A02_05_L041")  + bannedUntil ;
 		} else {
 			body = chatMessage.getFromUserName()+" " + InternationalizationHelper.getString("A02_05_L039") + name + InternationalizationHelper.getString("A02_05_L040")  ;
 		}
@@ -274,11 +274,11 @@ public class XMucChatManager {
 	private void dealDeleteMemberMessage(ChatMessage chatMessage, Friend room) {
 		String name = chatMessage.getToUserName();
 		String toUserId = chatMessage.getToUserId();
-		String fromIserID = chatMessage.getFromUserId();
+		String fromUserId = chatMessage.getFromUserId();
 		chatMessage.setType(10);
 		chatMessage.setTimeSend(TimeUtils.getSendTimeCurrentMillisecond());
 		if (toUserId.equals(MyApplication.getInstance().getLoginUserId())) {
-			if (fromIserID.equals(toUserId)) {
+			if (fromUserId.equals(toUserId)) {
 				FriendDao.getInstance().deleteFriend(MyApplication.getInstance().getLoginUserId(), room.getUserId());
 				ChatMessageDao.getInstance().deleteMessageTable(MyApplication.getInstance().getLoginUserId(), room.getUserId());
 				MsgBroadcast.broadcastMsgNumReset(mContext);
@@ -298,7 +298,7 @@ public class XMucChatManager {
 				CardcastUiUpdateUtil.broadcastUpdateUi(mContext);
 			}
 		} else {
-			if (fromIserID.equals(toUserId)) {
+			if (fromUserId.equals(toUserId)) {
 				String text=name+" "+InternationalizationHelper.getString("A02_05_L090");
 				chatMessage.setContent(text);
 			}
