@@ -165,14 +165,14 @@ public class MyIntentService extends IntentService {
     private void queryMissingMessage(List<ChatMessage> locatedRecords, final List<ChatRecord> dataList, TimeRoom timeRoom) {
         List<ChatMessage> chatMessageList = new ArrayList<>();
         for (int i = 0; i < dataList.size(); i++) {
-            ChatRecord strString = dataList.get(i);
-            String chatContent = strString.getBody().replaceAll("&quot;", "\"");
-            String fromUserId = CharUtils.resolveFromUserId(strString.getMessage());
+            ChatRecord record = dataList.get(i);
+            String chatContent = record.getBody().replaceAll("&quot;", "\"");
+            String fromUserId = CharUtils.resolveFromUserId(record.getMessage());
             // Records whose sender cannot be resolved, and records marked deleted, are dropped.
             if (fromUserId != null) {
                 ChatMessage message = new ChatMessage(chatContent);
                 //跳过已删除的消息
-                if (strString.getDeleted() != 1) {
+                if (record.getDeleted() != 1) {
                     message.setSendRead(true);
                     // A message without a packet id gets one derived from its room, sender, time
                     // and content so it can still be stored and matched by id.
@@ -214,11 +214,11 @@ public class MyIntentService extends IntentService {
                 for (ChatMessage temp : singleChatMessages) {
                     builder.append(temp.getPacketId() + ",");
                 }
-                for (ChatMessage strString : insertList) {
-                    if (builder.indexOf(strString.getPacketId()) > -1) {
+                for (ChatMessage chatMessage : insertList) {
+                    if (builder.indexOf(chatMessage.getPacketId()) > -1) {
                         continue;
                     }
-                    ChatMessageDao.getInstance().insertMessageSingleToDao(mLoginUserId, timeRoom.getRoomId(), strString);
+                    ChatMessageDao.getInstance().insertMessageSingleToDao(mLoginUserId, timeRoom.getRoomId(), chatMessage);
                 }
             }
         }
