@@ -313,8 +313,8 @@ public class MyJobIntentService extends JobIntentService {
             body = body.replaceAll("&quot;", "\"");
 
             String messageText = message.getMessage();
-            String c = CharUtils.resolveFromUserId(messageText);
-            if (c == null) {
+            String fromUserId = CharUtils.resolveFromUserId(messageText);
+            if (fromUserId == null) {
                 // 不能解析From user_id的过滤掉
                 continue;
             }
@@ -326,15 +326,15 @@ public class MyJobIntentService extends JobIntentService {
             messageObject.setSendRead(true);
             // Every message needs a packetId, because the duplicate check below matches on it.
             if (TextUtils.isEmpty(messageObject.getPacketId())) { //如果获取到的packtID为空,自己本地生成一个
-                String oldPacketId = SendMessageHelper.getUUID(mucRoom.getId(), c, messageObject.getTimeSend(), body);
-                messageObject.setPacketId(oldPacketId);
+                String derivedPacketId = SendMessageHelper.getUUID(mucRoom.getId(), fromUserId, messageObject.getTimeSend(), body);
+                messageObject.setPacketId(derivedPacketId);
             }
-            messageObject.setFromUserId(c);
-            messageObject.setFrom(c);
+            messageObject.setFromUserId(fromUserId);
+            messageObject.setFrom(fromUserId);
             messageObject.setMessageState(1);// 已读
             messageObject.getType();
 
-            if (c.equals(mLoginUserId)) { // 我自己发的消息
+            if (fromUserId.equals(mLoginUserId)) { // 我自己发的消息
                 messageObject.setMySend(true);
             }
             insertInto_1.add(messageObject);
