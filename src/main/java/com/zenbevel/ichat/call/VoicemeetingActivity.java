@@ -388,12 +388,12 @@ public class VoicemeetingActivity extends Activity {
         SelectMucUserPopWindow selectMucUserPopWindow = new SelectMucUserPopWindow(MyApplication.getContext(), new MucUserListener() {
             @Override
             public void loadDatas(List<MucRoomMember> datas) {
-                List<String> integers = new ArrayList<>();
+                List<String> userIds = new ArrayList<>();
                 for (int i = 0; i < datas.size(); i++) {
-                    integers.add(datas.get(i).getUserId());
+                    userIds.add(datas.get(i).getUserId());
                 }
-                EventBus.getDefault().post(new MessageEventMeeting(roomid, "", callnumber, MyApplication.getInstance().getLoginUserId(), MyApplication.getInstance().getLoginUser().getNickName(), voicejid, integers));
-                if (integers.size() != 0) {
+                EventBus.getDefault().post(new MessageEventMeeting(roomid, "", callnumber, MyApplication.getInstance().getLoginUserId(), MyApplication.getInstance().getLoginUser().getNickName(), voicejid, userIds));
+                if (userIds.size() != 0) {
                     Toast.makeText(getApplicationContext(), "邀请成功", Toast.LENGTH_SHORT).show();
                 }
             }
