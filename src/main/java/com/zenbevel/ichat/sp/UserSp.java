@@ -470,8 +470,8 @@ public class UserSp extends CommonSp {
     }
 
     public String getHomeUrl(String defVal) {
-        String ss = getValue(KEY_HOME, defVal);
-        return TextUtils.isEmpty(ss) ? "https://news.example/apphome/api/loaddata" : ss;
+        String homeUrl = getValue(KEY_HOME, defVal);
+        return TextUtils.isEmpty(homeUrl) ? "https://news.example/apphome/api/loaddata" : homeUrl;
     }
 
     public String getHihiUrl(String defVal) {
