@@ -1877,16 +1877,16 @@ public class AVActivityForPersonal extends Activity implements PermissionManager
             @Override
             public void loadDatas(List<MucRoomMember> users) {
 
-                List<String> mdata01 = new ArrayList<>();
+                List<String> userIds = new ArrayList<>();
                 for (int i = 0; i < users.size(); i++) {
-                    mdata01.add(users.get(i).getUserId());
+                    userIds.add(users.get(i).getUserId());
                 }
                 // The signed-in user is never invited. The event is posted even when nothing is
                 // left, but the toast appears only when at least one user was chosen.
-                mdata01.remove(MyApplication.getInstance().getLoginUserId());
-                EventBus.getDefault().post(new MessageEventMeetingForvideo(roomid, "", videomeetnumber, MyApplication.getInstance().getLoginUserId(), MyApplication.getInstance().getLoginUser().getNickName(), objid, mdata01));
+                userIds.remove(MyApplication.getInstance().getLoginUserId());
+                EventBus.getDefault().post(new MessageEventMeetingForvideo(roomid, "", videomeetnumber, MyApplication.getInstance().getLoginUserId(), MyApplication.getInstance().getLoginUser().getNickName(), objid, userIds));
 
-                if (mdata01.size() != 0) {
+                if (userIds.size() != 0) {
                     Toast.makeText(getApplicationContext(), "邀请成功", Toast.LENGTH_SHORT).show();
                 }
             }
