@@ -82,11 +82,11 @@ public class ChuangKouService extends Service {
             synchronized (shijain) {
                 // 计算通话时长，再投递到主线程显示
                 if (SipConstans.SiP.personalsersion != null) {
-                    Date date1 = new Date();
+                    Date now = new Date();
                     // Elapsed time is now minus the session start, formatted as mm:ss. For
                     // example, 95,000 ms shows as 01:35. Hours are not shown, so the display wraps
                     // every hour.
-                    date = new Date(date1.getTime() - SipConstans.SiP.personalsersion.getStartTime());
+                    date = new Date(now.getTime() - SipConstans.SiP.personalsersion.getStartTime());
                     time = sDurationTimerFormat.format(date);
                 } else {
                     date = new Date();
