@@ -286,20 +286,20 @@ public class XChatMessageListener implements Listener.ReceiveListener {
 		String mLoginUserId = MyApplication.getInstance().getLoginUserId();
 
 
-		NewFriendMessage NewFriendMessage = new NewFriendMessage(body);
-		NewFriendMessage.setOwnerId(mLoginUserId);
-		NewFriendMessage.setPacketId(chatMessage.getPacketId());
-		NewFriendMessage.setMySend(false);
-		NewFriendMessage.setRead(false);
-		NewFriendMessage.setUserId(chatMessage.getFromUserId());
-		NewFriendMessage.setNickName(chatMessage.getFromUserName());
+		NewFriendMessage newFriendMessage = new NewFriendMessage(body);
+		newFriendMessage.setOwnerId(mLoginUserId);
+		newFriendMessage.setPacketId(chatMessage.getPacketId());
+		newFriendMessage.setMySend(false);
+		newFriendMessage.setRead(false);
+		newFriendMessage.setUserId(chatMessage.getFromUserId());
+		newFriendMessage.setNickName(chatMessage.getFromUserName());
 
-		switch (NewFriendMessage.getType()) {
+		switch (newFriendMessage.getType()) {
 			case 500:// 收到好友requesut
 			case 503:
 
-				NewFriendDao.getInstance().createOrUpdateNewFriend(NewFriendMessage);
-				NewFriendDao.getInstance().changeNewFriendState(NewFriendMessage.getUserId(), 11);
+				NewFriendDao.getInstance().createOrUpdateNewFriend(newFriendMessage);
+				NewFriendDao.getInstance().changeNewFriendState(newFriendMessage.getUserId(), 11);
 
 				FriendDao.getInstance().updateLastChatMessage(mLoginUserId, "10001", chatMessage);
 
@@ -319,24 +319,24 @@ public class XChatMessageListener implements Listener.ReceiveListener {
 				tmp5.setMessageState(1);
 				ChatMessageDao.getInstance().saveNewSingleChatMessage(MyApplication.getInstance().getLoginUserId(),chatMessage.getFromUserId(),tmp5);
 
-				ListenerManager.getInstance().notifyNewFriend(mLoginUserId, NewFriendMessage, true);
+				ListenerManager.getInstance().notifyNewFriend(mLoginUserId, newFriendMessage, true);
 
 				EventBus.getDefault().post(new CommunicationMsg("change"));
-				EventBus.getDefault().post(new MessageEventFriendUpdate(1,NewFriendMessage.getUserId()));
+				EventBus.getDefault().post(new MessageEventFriendUpdate(1,newFriendMessage.getUserId()));
 
 
 				break;
 			case 501:// 你已接收我的requesut
 				//收到别人通过请求
 
-				NewFriendDao.getInstance().ascensionNewFriend(NewFriendMessage, 2);
+				NewFriendDao.getInstance().ascensionNewFriend(newFriendMessage, 2);
 
 				String message = InternationalizationHelper.getString("A02_01_L173");
-				NewFriendDao.getInstance().changeNewFriendState(NewFriendMessage.getUserId(), 13);
+				NewFriendDao.getInstance().changeNewFriendState(newFriendMessage.getUserId(), 13);
 
-				FriendDao.getInstance().markUserMessageUnRead(mLoginUserId, NewFriendMessage.getUserId());
+				FriendDao.getInstance().markUserMessageUnRead(mLoginUserId, newFriendMessage.getUserId());
 				EventBus.getDefault().post(new CommunicationMsg("change"));
-				EventBus.getDefault().post(new MessageEventFriendUpdate(1,NewFriendMessage.getUserId()));
+				EventBus.getDefault().post(new MessageEventFriendUpdate(1,newFriendMessage.getUserId()));
 
 				isgetpassed =true;
 				// 无break，继续按508处理
@@ -344,67 +344,67 @@ public class XChatMessageListener implements Listener.ReceiveListener {
 			case 508:// 你已同意我的requesut
 				//别人添加了我
 
-				NewFriendMessage tempMessage1 = NewFriendDao.getInstance().getNewFriendById(NewFriendMessage.getOwnerId(), NewFriendMessage.getUserId());
+				NewFriendMessage tempMessage1 = NewFriendDao.getInstance().getNewFriendById(newFriendMessage.getOwnerId(), newFriendMessage.getUserId());
 				if (tempMessage1 != null && 13 == tempMessage1.getState()) {
 
 					//修改数据库
 
-					NewFriendDao.getInstance().ascensionNewFriend(NewFriendMessage, 2);
+					NewFriendDao.getInstance().ascensionNewFriend(newFriendMessage, 2);
 
-					FriendHelper.beAddFriendExtraOperation(NewFriendMessage.getOwnerId(), NewFriendMessage.getUserId());
+					FriendHelper.beAddFriendExtraOperation(newFriendMessage.getOwnerId(), newFriendMessage.getUserId());
 					String message1 = InternationalizationHelper.getString("A02_01_L173");
 					FriendDao.getInstance().updateLastChatMessage(mLoginUserId, "10001", message1);//上一条已添加好友
 
-					NewFriendDao.getInstance().changeNewFriendState(NewFriendMessage.getUserId(), 13);
+					NewFriendDao.getInstance().changeNewFriendState(newFriendMessage.getUserId(), 13);
 
 					// 更新申请表
-					ListenerManager.getInstance().notifyNewFriend(mLoginUserId, NewFriendMessage, true);
+					ListenerManager.getInstance().notifyNewFriend(mLoginUserId, newFriendMessage, true);
 				} else {
 					//修改state
-					NewFriendDao.getInstance().ascensionNewFriend(NewFriendMessage, 2);
-					FriendHelper.beAddFriendExtraOperation(NewFriendMessage.getOwnerId(), NewFriendMessage.getUserId());
+					NewFriendDao.getInstance().ascensionNewFriend(newFriendMessage, 2);
+					FriendHelper.beAddFriendExtraOperation(newFriendMessage.getOwnerId(), newFriendMessage.getUserId());
 					//修改获取到的友情提示
 					String message1 = InternationalizationHelper.getString("A02_05_L053");
-					FriendDao.getInstance().updateLastChatMessage(mLoginUserId, NewFriendMessage.getUserId(), message1);
+					FriendDao.getInstance().updateLastChatMessage(mLoginUserId, newFriendMessage.getUserId(), message1);
 
 					//上一条
 					String lastChatMessageContent = "";
 					if (!TextUtils.isEmpty(chatMessage.getContent())){
 						lastChatMessageContent = chatMessage.getContent();
 					}else {
-						lastChatMessageContent = NewFriendMessage.getNickName() + " "+InternationalizationHelper.getString("A02_01_L169");
+						lastChatMessageContent = newFriendMessage.getNickName() + " "+InternationalizationHelper.getString("A02_01_L169");
 					}
 					FriendDao.getInstance().updateLastChatMessage(mLoginUserId, "10001", lastChatMessageContent);
-					NewFriendDao.getInstance().changeNewFriendState(NewFriendMessage.getUserId(), 21);
-					ListenerManager.getInstance().notifyNewFriend(mLoginUserId, NewFriendMessage, true);
+					NewFriendDao.getInstance().changeNewFriendState(newFriendMessage.getUserId(), 21);
+					ListenerManager.getInstance().notifyNewFriend(mLoginUserId, newFriendMessage, true);
 
 				}
 				EventBus.getDefault().post(new CommunicationMsg("change"));
-				EventBus.getDefault().post(new MessageEventFriendUpdate(1,NewFriendMessage.getUserId()));
+				EventBus.getDefault().post(new MessageEventFriendUpdate(1,newFriendMessage.getUserId()));
 
 				break;
 
 			case 504:
-				FriendHelper.beDeleteSeeNewFriend(NewFriendMessage.getOwnerId(), NewFriendMessage.getUserId());
+				FriendHelper.beDeleteSeeNewFriend(newFriendMessage.getOwnerId(), newFriendMessage.getUserId());
 				return;
 
 			case 507://我从好友中被移除
 
-				FriendHelper.beDeleteAllNewFriend(NewFriendMessage.getOwnerId(), NewFriendMessage.getUserId());
+				FriendHelper.beDeleteAllNewFriend(newFriendMessage.getOwnerId(), newFriendMessage.getUserId());
 				Intent intent00 = new Intent();
 				intent00.setAction("TYPE_DELALL");
 				intent00.putExtra("BLACK", true);
 				MyApplication.getContext().sendBroadcast(intent00);
 
-				String message15 = NewFriendMessage.getNickName() + " "+InternationalizationHelper.getString("A02_01_L115");
+				String message15 = newFriendMessage.getNickName() + " "+InternationalizationHelper.getString("A02_01_L115");
 				FriendDao.getInstance().updateLastChatMessage(mLoginUserId, "10001", message15);
 
 				return;
 			case 505://我从好友中被移除
-				String message11 = NewFriendMessage.getNickName() + InternationalizationHelper.getString("A02_01_L168");
+				String message11 = newFriendMessage.getNickName() + InternationalizationHelper.getString("A02_01_L168");
 				FriendDao.getInstance().updateLastChatMessage(mLoginUserId, "10001", message11);
 
-				FriendHelper.beDeleteAllNewFriend(NewFriendMessage.getOwnerId(), NewFriendMessage.getUserId());
+				FriendHelper.beDeleteAllNewFriend(newFriendMessage.getOwnerId(), newFriendMessage.getUserId());
 				Intent intent11 = new Intent();
 				intent11.setAction("TYPE_DELALL");
 				MyApplication.getContext().sendBroadcast(intent11);
@@ -413,55 +413,55 @@ public class XChatMessageListener implements Listener.ReceiveListener {
 				return;
 			case 502://发送完消息后，有人回复了
 
-				NewFriendMessage tempMessage = NewFriendDao.getInstance().getNewFriendById(NewFriendMessage.getOwnerId(), NewFriendMessage.getUserId());
+				NewFriendMessage tempMessage = NewFriendDao.getInstance().getNewFriendById(newFriendMessage.getOwnerId(), newFriendMessage.getUserId());
 
-				NewFriendDao.getInstance().createOrUpdateNewFriend(NewFriendMessage);
+				NewFriendDao.getInstance().createOrUpdateNewFriend(newFriendMessage);
 
 				Log.e("newmsg", "===---" + (tempMessage == null ? "null" : tempMessage.getState()));
 				if (tempMessage != null && (tempMessage.getState() == 11 || tempMessage.getState() == 15)) {
 
-					NewFriendDao.getInstance().changeNewFriendState(NewFriendMessage.getUserId(), 15);
+					NewFriendDao.getInstance().changeNewFriendState(newFriendMessage.getUserId(), 15);
 				} else {
 
-					NewFriendDao.getInstance().changeNewFriendState(NewFriendMessage.getUserId(), 14);
+					NewFriendDao.getInstance().changeNewFriendState(newFriendMessage.getUserId(), 14);
 				}
 
 				FriendDao.getInstance().updateLastChatMessage(mLoginUserId, "10001", chatMessage);
 				ChatMessage tmp = new ChatMessage();
 				tmp.setType(1);
 				tmp.setMySend(false);//系统消息
-				tmp.setFromUserName(NewFriendMessage.getNickName());
-				tmp.setFromUserId(NewFriendMessage.getUserId());
-				tmp.setFrom(NewFriendMessage.getUserId());
+				tmp.setFromUserName(newFriendMessage.getNickName());
+				tmp.setFromUserId(newFriendMessage.getUserId());
+				tmp.setFrom(newFriendMessage.getUserId());
 				tmp.setTimeSend(TimeUtils.getSendTimeCurrentMillisecond());
 				tmp.setPacketId(UUID.randomUUID().toString().replaceAll("-", ""));
-				tmp.setContent(NewFriendMessage.getContent());
+				tmp.setContent(newFriendMessage.getContent());
 				tmp.setMessageState(1);
-				ChatMessageDao.getInstance().saveNewSingleChatMessageForme(mLoginUserId, NewFriendMessage.getUserId(), tmp);
+				ChatMessageDao.getInstance().saveNewSingleChatMessageForme(mLoginUserId, newFriendMessage.getUserId(), tmp);
 
-				ListenerManager.getInstance().notifyNewFriend(mLoginUserId, NewFriendMessage, true);
+				ListenerManager.getInstance().notifyNewFriend(mLoginUserId, newFriendMessage, true);
 
 				break;
 
 			case 506:
-				boolean isRead = NewFriendDao.getInstance().isNewFriendRead(NewFriendMessage);
+				boolean isRead = NewFriendDao.getInstance().isNewFriendRead(newFriendMessage);
 				FriendDao.getInstance().updateLastChatMessage(mLoginUserId, "10001", chatMessage);
-				ListenerManager.getInstance().notifyNewFriend(mLoginUserId, NewFriendMessage, isRead);
+				ListenerManager.getInstance().notifyNewFriend(mLoginUserId, newFriendMessage, isRead);
 				break;
 
 			case 509:
 				// 更新为好友并刷新新朋友消息
-				NewFriendDao.getInstance().ascensionNewFriend(NewFriendMessage, 2);
-				FriendHelper.beAddFriendExtraOperation(NewFriendMessage.getOwnerId(), NewFriendMessage.getUserId());
+				NewFriendDao.getInstance().ascensionNewFriend(newFriendMessage, 2);
+				FriendHelper.beAddFriendExtraOperation(newFriendMessage.getOwnerId(), newFriendMessage.getUserId());
 				String message12 = InternationalizationHelper.getString("A02_05_L053");
-				FriendDao.getInstance().updateLastChatMessage(mLoginUserId, NewFriendMessage.getUserId(), message12);
+				FriendDao.getInstance().updateLastChatMessage(mLoginUserId, newFriendMessage.getUserId(), message12);
 
-				String message13 = NewFriendMessage.getNickName() + InternationalizationHelper.getString("A02_01_L170");
+				String message13 = newFriendMessage.getNickName() + InternationalizationHelper.getString("A02_01_L170");
 				FriendDao.getInstance().updateLastChatMessage(mLoginUserId, "10001", message13);
 
-				NewFriendDao.getInstance().changeNewFriendState(NewFriendMessage.getUserId(), 24);
+				NewFriendDao.getInstance().changeNewFriendState(newFriendMessage.getUserId(), 24);
 
-				ListenerManager.getInstance().notifyNewFriend(mLoginUserId, NewFriendMessage, true);
+				ListenerManager.getInstance().notifyNewFriend(mLoginUserId, newFriendMessage, true);
 				break;
 			default:
 				break;
