@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.util.Log;
@@ -30,7 +31,7 @@ import java.util.List;
 import java.util.UUID;
 
 @SuppressLint("NewApi")
-@TargetApi(18)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 public class BluetoothListActivity extends BaseActivity implements BluetoothAdapter.LeScanCallback{
     private PullToRefreshSlideListView mListView;
     private Button connectbtn, opendoorbtn;
