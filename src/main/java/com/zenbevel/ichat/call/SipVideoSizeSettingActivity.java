@@ -77,10 +77,10 @@ public class SipVideoSizeSettingActivity extends ScreenBase {
 		// fires the listener, which unregisters, and the UNREGISTRATION_OK that follows has to be
 		// caught.
 		registerBroadcastReceiver();
-		SharedPreferences pref_multi_login = getSharedPreferences("videosizesetting", Context.MODE_PRIVATE);
+		SharedPreferences videoSizePrefs = getSharedPreferences("videosizesetting", Context.MODE_PRIVATE);
 		// The value is the same index that REGISTRATION_OK saves. -1 or any other value leaves
 		// every switch off.
-		int videosize = pref_multi_login.getInt("videosize", -1);
+		int videosize = videoSizePrefs.getInt("videosize", -1);
 		if (videosize == 0) {size320.setChecked(true);}
 		else if (videosize==1){size640.setChecked(true);}
 		else if (videosize==2){size1280.setChecked(true);}
