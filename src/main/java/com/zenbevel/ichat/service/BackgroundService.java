@@ -175,8 +175,8 @@ public class BackgroundService extends JobService {
             return false;
         }
         for (int i = 0; i < myList.size(); i++) {
-            String mName = myList.get(i).service.getClassName().toString();
-            if (mName.equals(serviceName)) {
+            String className = myList.get(i).service.getClassName().toString();
+            if (className.equals(serviceName)) {
                 isWork = true;
                 break;
             }
@@ -187,10 +187,10 @@ public class BackgroundService extends JobService {
     /**
      * 调用 JobScheduler 的 schedule 方法
      */
-    public void scheduleJob(JobInfo t) {
+    public void scheduleJob(JobInfo jobInfo) {
         Log.i(tag, "调度job");
-        JobScheduler tm = (JobScheduler) getSystemService(Context.JOB_SCHEDULER_SERVICE);
-        tm.schedule(t);
+        JobScheduler jobScheduler = (JobScheduler) getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        jobScheduler.schedule(jobInfo);
     }
 
     @Override
