@@ -240,21 +240,21 @@ public class XChatMessageListener implements Listener.ReceiveListener {
 
 	private void backMessage(ChatMessage chatMessage) {
 		String mLoginUserId = MyApplication.getInstance().getLoginUserId();
-		String PacketId = chatMessage.getContent();
-		ChatMessageDao.getInstance().updateMessageBack(mLoginUserId, chatMessage.getFromUserId(), PacketId ,chatMessage.getFromUserName());
+		String recalledPacketId = chatMessage.getContent();
+		ChatMessageDao.getInstance().updateMessageBack(mLoginUserId, chatMessage.getFromUserId(), recalledPacketId ,chatMessage.getFromUserName());
 
 		Intent intent = new Intent();
-		intent.putExtra("packetId", PacketId);
+		intent.putExtra("packetId", recalledPacketId);
 		intent.setAction("MSG_BACK");
 		MyApplication.getContext().sendBroadcast(intent);
 		ChatMessage lastchatMessage=ChatMessageDao.getInstance().getLastChatMessage(mLoginUserId,chatMessage.getFromUserId());
-		if(lastchatMessage.getPacketId().equals(PacketId)) {
+		if(lastchatMessage.getPacketId().equals(recalledPacketId)) {
 			FriendDao.getInstance().updateFriendContent(mLoginUserId, chatMessage.getFromUserId(),
 					chatMessage.getFromUserName()+" "+InternationalizationHelper.getString("A02_04_L122"), 1, lastchatMessage.getTimeSend(), chatMessage.getPacketId());
 			updateMessageFragment(chatMessage.getFromUserId());
 		}
 		ChatMessage message = new ChatMessage();
-		message.setContent(PacketId);
+		message.setContent(recalledPacketId);
 		// 生成唯一的packetId
 		String packetId = UUID.randomUUID().toString().replaceAll("-", "");
 		message.setPacketId(packetId);
