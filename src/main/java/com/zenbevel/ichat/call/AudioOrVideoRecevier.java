@@ -209,17 +209,17 @@ public class AudioOrVideoRecevier {
         // checked first.
         if (event.event == 390) {
             ChatMessage message = new ChatMessage();
-            String mid = null;
+            String toUserId = null;
             if (chatMessageA != null) {
-                mid = chatMessageA;
+                toUserId = chatMessageA;
                 message.setType(102);
             } else if (chatMessageB != null) {
-                mid = chatMessageB;
+                toUserId = chatMessageB;
                 message.setType(112);
             }
             message.setPacketId(UUID.randomUUID().toString().replaceAll("-", ""));
             if (mCoreService != null) {
-                mCoreService.sendChatMessage(mid, message);
+                mCoreService.sendChatMessage(toUserId, message);
             }
         }
 
