@@ -340,20 +340,20 @@ public class ProcessorService extends Service {
         }
         //先查询数据库中是否有这些数据 ，再去遍历从服务器返回的数据
         List<ChatMessage> localMessageInfos = ChatMessageDao.getInstance().getSingleChatMessages(mLoginUserId, userId, decimalTime, 50);
-        StringBuilder sb1 = new StringBuilder();
+        StringBuilder localIdsAndTimes = new StringBuilder();
         for (ChatMessage singleMessageInfo : localMessageInfos) {
             if (singleMessageInfo.isMySend() && singleMessageInfo.getMessageState() == 0) {
                 singleMessageInfo.setMessageState(2);
             }
-            sb1.append(singleMessageInfo.getPacketId() + ";" + singleMessageInfo.getTimeSend() + ";");
+            localIdsAndTimes.append(singleMessageInfo.getPacketId() + ";" + singleMessageInfo.getTimeSend() + ";");
         }
         isAllSame = true;
         for (ChatMessage chatMessage : doToDbList) {
-            if (TextUtils.isEmpty(chatMessage.getPacketId()) && sb1.toString().contains(chatMessage.getTimeSend() + "")) {
+            if (TextUtils.isEmpty(chatMessage.getPacketId()) && localIdsAndTimes.toString().contains(chatMessage.getTimeSend() + "")) {
                 //如果packetId为空，使用时间过滤
-            } else if (!TextUtils.isEmpty(chatMessage.getPacketId()) && sb1.toString().contains(chatMessage.getPacketId())) {
+            } else if (!TextUtils.isEmpty(chatMessage.getPacketId()) && localIdsAndTimes.toString().contains(chatMessage.getPacketId())) {
                 //表示数据库中有该条数据，跳过
-            } else if (TextUtils.isEmpty(chatMessage.getPacketId()) && sb1.toString().contains(";" + chatMessage.getTimeSend() + ";")) {
+            } else if (TextUtils.isEmpty(chatMessage.getPacketId()) && localIdsAndTimes.toString().contains(";" + chatMessage.getTimeSend() + ";")) {
                 //表示数据库中有该条数据，跳过
 
             } else {
