@@ -76,12 +76,12 @@ public class BluetoothListActivity extends BaseActivity implements BluetoothAdap
 
         mListView.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                BluetoothDevice device = mDeviceList.get((int) l);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                BluetoothDevice device = mDeviceList.get((int) id);
                 if (device == null) return;
-                final BluetoothDevice device1 = mBluetoothAdapter.getRemoteDevice(device.getAddress());
+                final BluetoothDevice remoteDevice = mBluetoothAdapter.getRemoteDevice(device.getAddress());
                 
-                if (device1 == null) {
+                if (remoteDevice == null) {
                     System.out.println("Device not found.  Unable to connect.");
                     return;
                 }
