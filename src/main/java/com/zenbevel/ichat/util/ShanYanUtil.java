@@ -236,7 +236,7 @@ public class ShanYanUtil {
 
         et_pwd_one.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
@@ -278,7 +278,7 @@ public class ShanYanUtil {
         });
         et_invite_code.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
@@ -519,7 +519,7 @@ public class ShanYanUtil {
     public static void setActionListener() {
         OneKeyLoginManager.getInstance().setActionListener(new ActionListener() {
             @Override
-            public void ActionListner(int i, int i1, String s) {
+            public void ActionListner(int type, int code, String message) {
 
             }
         });
