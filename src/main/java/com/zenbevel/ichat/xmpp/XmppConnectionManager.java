@@ -292,8 +292,8 @@ public class XmppConnectionManager {
             while (mLoginThread != null && mLoginThread.isAlive()) {
                 try {
                     Thread.sleep(1000);
-                } catch (InterruptedException e1) {
-                    e1.printStackTrace();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
                 }
                 mLoginThread.interrupt();
             }
