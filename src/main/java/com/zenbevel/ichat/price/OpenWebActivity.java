@@ -496,7 +496,7 @@ public class OpenWebActivity extends WebBaseActivity {
      * 沉浸状态栏
      */
     private void setColor() {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
 
