@@ -2502,8 +2502,8 @@ public class ChatContentView extends PullDownListView implements BaseMediaDowloa
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override

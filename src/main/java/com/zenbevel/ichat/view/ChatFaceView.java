@@ -478,9 +478,9 @@ public class ChatFaceView extends RelativeLayout implements View.OnClickListener
         }  
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1)
+        public boolean isViewFromObject(View view, Object object)
         {
-            return arg0 == arg1;
+            return view == object;
         }
         
         @Override
@@ -573,11 +573,11 @@ public class ChatFaceView extends RelativeLayout implements View.OnClickListener
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 	}
