@@ -1200,15 +1200,15 @@ public class ChatContentView extends PullDownListView implements BaseMediaDowloa
 
 
     private View showImageTypeMessage(final ImageViewHolder imageHolder, final ChatMessage message, int position) {
-        // flag is true only for a message this user sent whose local file still exists. Everything
+        // hasLocalFile is true only for a message this user sent whose local file still exists. Everything
         // else takes the remote path.
-        boolean flag = false;
+        boolean hasLocalFile = false;
         File file = null;
         if (message.isMySend()) {
             if (!(TextUtils.isEmpty(message.getFilePath()))) {
                 file = new File(message.getFilePath());
                 if (file.exists()) {
-                    flag = true;
+                    hasLocalFile = true;
                 }
             }
         }
@@ -1219,7 +1219,7 @@ public class ChatContentView extends PullDownListView implements BaseMediaDowloa
         } else {
             fileType = CollectionUtil.getFileType(message.getContent());
         }
-        if (flag) {
+        if (hasLocalFile) {
             if (fileType.equals("gif")) {
                 message.getFilePath();
                 Glide.with(mContext).load(file).into(imageHolder.chat_gif_image_view);
