@@ -91,13 +91,13 @@ public class AtMyEditText extends EditText implements SelectRoomMemberPopupWindo
     // 统计以@开头的用户的个数
     private int countAtNum(String s) {
         // Counts every '@' in the text, e.g. "a@b@c" gives 2 and an empty string gives 0.
-        int abc = 0;
+        int atCount = 0;
         int atAfterNo = s.length();
         while (s.contains("@")) {
             s = s.substring(s.indexOf("@") + 1);
-            abc++;
+            atCount++;
         }
-        return abc;
+        return atCount;
     }
 
     /**
