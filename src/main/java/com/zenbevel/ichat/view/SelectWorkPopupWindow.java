@@ -350,8 +350,8 @@ public class SelectWorkPopupWindow extends PopupWindow {
             initSelectedMap();
             // The check state is read from isSelected on every bind, so a recycled row never keeps
             // a stale check.
-            boolean aa=isSelected.get(groupPosition).get(childPosition);
-            holder.check_box.setChecked(aa);
+            boolean checked=isSelected.get(groupPosition).get(childPosition);
+            holder.check_box.setChecked(checked);
 
             return convertView;
         }
