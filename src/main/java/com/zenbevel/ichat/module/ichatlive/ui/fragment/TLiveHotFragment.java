@@ -122,14 +122,14 @@ public class TLiveHotFragment extends EasyFragment implements HostLiveAdapter.On
 
         // The literal 2 columns is kept equal to spanCount, which the spacing decoration also
         // receives.
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(getCurrentActivity(), 2);
-        GridSpacingItemDecoration itemDecoration = new GridSpacingItemDecoration(spanCount, spacing, includeEdge);
-        showRecyclerView.setLayoutManager(linearLayoutManager);
-        showRecyclerView.addItemDecoration(itemDecoration);
-        GridLayoutManager linearLayoutManager1 = new GridLayoutManager(getCurrentActivity(), 2);
-        GridSpacingItemDecoration itemDecoration1 = new GridSpacingItemDecoration(spanCount, spacing, includeEdge);
-        hostRecyclerView.setLayoutManager(linearLayoutManager1);
-        hostRecyclerView.addItemDecoration(itemDecoration1);
+        GridLayoutManager showLayoutManager = new GridLayoutManager(getCurrentActivity(), 2);
+        GridSpacingItemDecoration showItemDecoration = new GridSpacingItemDecoration(spanCount, spacing, includeEdge);
+        showRecyclerView.setLayoutManager(showLayoutManager);
+        showRecyclerView.addItemDecoration(showItemDecoration);
+        GridLayoutManager hostLayoutManager = new GridLayoutManager(getCurrentActivity(), 2);
+        GridSpacingItemDecoration hostItemDecoration = new GridSpacingItemDecoration(spanCount, spacing, includeEdge);
+        hostRecyclerView.setLayoutManager(hostLayoutManager);
+        hostRecyclerView.addItemDecoration(hostItemDecoration);
         bannerCreator();
         ((TextView) findViewById(R.id.relative_hotLive_textView)).setText(InternationalizationHelper.getString("A03_05_L043"));
         ((TextView) findViewById(R.id.relative_hotShow_textView)).setText(InternationalizationHelper.getString("A03_05_L044"));
@@ -256,14 +256,14 @@ public class TLiveHotFragment extends EasyFragment implements HostLiveAdapter.On
         livePresenter.pLoginWithHost(getCurrentUserId(), getCurrentLoginNickName(), AvatarHelper.getAvatarUrl(getCurrentUserId(), MyApplication.getInstance().getLoginUser().getAvatarUrl(), true), new LiveResultCallback.LivePresenterHttpListener() {
             @Override
             public void onSuccess(ServiceResponse response) {
-                HostLiveLogin dataList2 = response.getAttribute(HostLiveLogin.class);
-                if (dataList2 != null) {
+                HostLiveLogin hostLogin = response.getAttribute(HostLiveLogin.class);
+                if (hostLogin != null) {
                     // roomNo is converted to a string because the activity receives every value as
                     // a string extra.
-                    String roomNo = String.valueOf(dataList2.getData().getRoomNo());
-                    String hostNo = dataList2.getData().getHostNo();
-                    String usrNo = dataList2.getData().getUsrNo();
-                    String avatarUrl = dataList2.getData().getAvatarUrl();
+                    String roomNo = String.valueOf(hostLogin.getData().getRoomNo());
+                    String hostNo = hostLogin.getData().getHostNo();
+                    String usrNo = hostLogin.getData().getUsrNo();
+                    String avatarUrl = hostLogin.getData().getAvatarUrl();
                     IChatLiveUtils.startActivity(new Intent(getCurrentActivity(), OpenLiveActivity.class)
                             .putExtra("roomNo", roomNo)
                             .putExtra("hostNo", hostNo)
@@ -295,11 +295,11 @@ public class TLiveHotFragment extends EasyFragment implements HostLiveAdapter.On
         livePresenter.pLoadRoomPage("0", "6", new LiveResultCallback.LivePresenterHttpListener() {
             @Override
             public void onSuccess(ServiceResponse response) {
-                LiveHost dataList2Item = response.getAttribute(LiveHost.class);
+                LiveHost liveHost = response.getAttribute(LiveHost.class);
                 // Block 0 is taken as the hot-host block only when its name matches exactly;
                 // otherwise that section is left as it was.
-                if ("热门主播".equals(dataList2Item.getData().getBlocks().get(0).getName())) {
-                    hotLiveList = dataList2Item.getData().getBlocks().get(0).getList();
+                if ("热门主播".equals(liveHost.getData().getBlocks().get(0).getName())) {
+                    hotLiveList = liveHost.getData().getBlocks().get(0).getList();
                     // Hot hosts go into showRecyclerView, and hot programs go into
                     // hostRecyclerView below.
                     showRecyclerView.setVisibility(View.VISIBLE);
@@ -317,8 +317,8 @@ public class TLiveHotFragment extends EasyFragment implements HostLiveAdapter.On
                 }
                 // Block 1 is matched by name the same way, so the response must hold at least two
                 // blocks.
-                if ("热门节目".equals(dataList2Item.getData().getBlocks().get(1).getName())) {
-                    hotShowList = dataList2Item.getData().getBlocks().get(1).getList();
+                if ("热门节目".equals(liveHost.getData().getBlocks().get(1).getName())) {
+                    hotShowList = liveHost.getData().getBlocks().get(1).getList();
                     hostRecyclerView.setVisibility(View.VISIBLE);
                     findViewById(R.id.relative_hotShow).setVisibility(View.VISIBLE);
                     relative_showMore.setVisibility(View.GONE);
