@@ -65,7 +65,7 @@ public class MapPickerActivity extends BaseActivity {
 	private BaiduMap.OnMapStatusChangeListener mapListener = new BaiduMap.OnMapStatusChangeListener() {
 
 		@Override
-		public void onMapStatusChangeStart(MapStatus arg0) {
+		public void onMapStatusChangeStart(MapStatus status) {
 
 			// Set false before sliding down so onAnimationEnd hides the panel.
 			if (isShow) {
@@ -77,7 +77,7 @@ public class MapPickerActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onMapStatusChangeStart(MapStatus arg0, int arg1) {
+		public void onMapStatusChangeStart(MapStatus status, int reason) {
 
 		}
 
@@ -92,7 +92,7 @@ public class MapPickerActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onMapStatusChange(MapStatus arg0) {
+		public void onMapStatusChange(MapStatus status) {
 
 		}
 	};
