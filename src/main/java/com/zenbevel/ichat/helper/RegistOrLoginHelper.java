@@ -1807,14 +1807,14 @@ public class RegistOrLoginHelper {
      * privacy policy as links that open their pages.
      */
     public void initLicenseAgreeView(Context context, TextView tvAgree) {
-        final String add0 = InternationalizationHelper.getString("A01_01_L93");
-        final String add1 = InternationalizationHelper.getString("A01_01_176");
-        final String add2 = " " + InternationalizationHelper.getString("A01_01_175") + " ";
-        final String add3 = " " + InternationalizationHelper.getString("A01_02_88");
-        SpannableString builder = new SpannableString(add0 + add2 + add1 + add3);
-        int licenseStart = add0.length();
-        int licenseEnd = licenseStart + add2.length();
-        int privacyStart = licenseEnd + add1.length();
+        final String agreePrefix = InternationalizationHelper.getString("A01_01_L93");
+        final String andText = InternationalizationHelper.getString("A01_01_176");
+        final String licenseText = " " + InternationalizationHelper.getString("A01_01_175") + " ";
+        final String privacyText = " " + InternationalizationHelper.getString("A01_02_88");
+        SpannableString builder = new SpannableString(agreePrefix + licenseText + andText + privacyText);
+        int licenseStart = agreePrefix.length();
+        int licenseEnd = licenseStart + licenseText.length();
+        int privacyStart = licenseEnd + andText.length();
         builder.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
