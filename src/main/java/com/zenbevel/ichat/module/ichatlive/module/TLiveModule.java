@@ -142,9 +142,9 @@ public class TLiveModule implements TLiveContract.TLiveModuleContract, LiveSocke
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        ServiceResponse response1 = new ServiceResponse();
-                        response1.setAttribute(ServiceResponse.RESPONSE, String.valueOf(response.body()));
-                        liveRequestDaoListenerHandler.onHTTPDaoSuccess(response1);
+                        ServiceResponse serviceResponse = new ServiceResponse();
+                        serviceResponse.setAttribute(ServiceResponse.RESPONSE, String.valueOf(response.body()));
+                        liveRequestDaoListenerHandler.onHTTPDaoSuccess(serviceResponse);
                     }
 
                     @Override
