@@ -223,8 +223,8 @@ public class IChatmapBaiduShareMapActivity extends BaseActivity {
                     // geo[0] is latitude and geo[1] is longitude, in the order ConnectProxy stores
                     // them.
                     LatLng point = new LatLng(geo[0], geo[1]);
-                    OverlayOptions p1 = new MarkerOptions().position(point).icon(BitmapDescriptorFactory.fromBitmap(friendPointBitmap.copy(Bitmap.Config.ARGB_8888, false)));
-                    mBaiduMap.addOverlay(p1);
+                    OverlayOptions friendMarker = new MarkerOptions().position(point).icon(BitmapDescriptorFactory.fromBitmap(friendPointBitmap.copy(Bitmap.Config.ARGB_8888, false)));
+                    mBaiduMap.addOverlay(friendMarker);
                 }
 
             IChatmapContext.setMyCurrentAddressPoint(latitude, longitude);
