@@ -610,12 +610,12 @@ abstract public class WebBaseActivity extends BaseActivity implements EcWebPrice
     }
 
     @Override
-    public void loadError(int i, String errorMsg, String s1) {
-        if (i == -6) {
+    public void loadError(int errorCode, String errorMsg, String failingUrl) {
+        if (errorCode == -6) {
             AppUtil.clearCache(getCurrentContext());
-            ecWebView.loadUrl(s1);
+            ecWebView.loadUrl(failingUrl);
         } else
-            ToastUtil.showToast(this, String.format("%s(%d)", errorMsg, i));
+            ToastUtil.showToast(this, String.format("%s(%d)", errorMsg, errorCode));
     }
 
     @Override
