@@ -25,6 +25,7 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -611,7 +612,7 @@ abstract public class WebBaseActivity extends BaseActivity implements EcWebPrice
 
     @Override
     public void loadError(int errorCode, String errorMsg, String failingUrl) {
-        if (errorCode == -6) {
+        if (errorCode == WebViewClient.ERROR_CONNECT) {
             AppUtil.clearCache(getCurrentContext());
             ecWebView.loadUrl(failingUrl);
         } else
