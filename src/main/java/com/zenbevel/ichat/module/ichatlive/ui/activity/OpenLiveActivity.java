@@ -841,7 +841,7 @@ public class OpenLiveActivity extends LiveBaseActivity
                     fansNum = "0";
                 }else{
                     if(fansNum !=null){
-                        fansIncreateNum = ""+(Integer.parseInt((String) liveRoomDetails.getData().getRoom().getFansNum()) - Integer.parseInt(fansNum));
+                        fansIncreateNum = ""+(Integer.parseInt(liveRoomDetails.getData().getRoom().getFansNum()) - Integer.parseInt(fansNum));
                     }else{
                         fansIncreateNum = "0";
                     }
