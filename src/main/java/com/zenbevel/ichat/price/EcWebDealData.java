@@ -135,7 +135,7 @@ public class EcWebDealData {
                 for (Map.Entry<String, Object> et : params.entrySet()) {
                     strRet = EcWebDealData.getLocal(baseActivity, (String) params.get(et.getKey()));
                 }
-                return (Object) strRet;
+                return strRet;
             }
             case 10: {
                 if ("getPhoto".equals(endCall) ) {
