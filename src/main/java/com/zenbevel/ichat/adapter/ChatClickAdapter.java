@@ -33,8 +33,7 @@ public class ChatClickAdapter extends RecyclerView.Adapter<ChatClickAdapter.Chat
     @Override
     public ChatClickViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_chat_long_click, parent, false);
-        ChatClickViewHolder holder = new ChatClickViewHolder(view);
-        return holder;
+        return new ChatClickViewHolder(view);
     }
 
     @Override

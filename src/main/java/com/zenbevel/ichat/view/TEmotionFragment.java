@@ -289,8 +289,7 @@ public class TEmotionFragment extends Fragment {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.t_item_fragment_emotion,parent,false);
-            RecyclerView.ViewHolder viewHolder = new EmotionViewHolder(view);
-            return viewHolder;
+            return new EmotionViewHolder(view);
         }
 
         @Override
