@@ -90,8 +90,7 @@ public class Rv_shake_dailAdapter extends RecyclerView.Adapter<Rv_shake_dailAdap
      */
     public Shakebean.DataBean getItemObject(int pos){
         this.pos = pos;
-        Shakebean.DataBean dataBean = data.get(pos);
-        return dataBean;
+        return data.get(pos);
     }
 
     /**
