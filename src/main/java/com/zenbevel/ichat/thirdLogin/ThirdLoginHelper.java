@@ -102,8 +102,7 @@ public class ThirdLoginHelper {
                 .requestIdToken("YOUR_GOOGLE_SERVER_CLIENT_ID.apps.googleusercontent.com")
                 .requestEmail()
                 .build();
-        GoogleSignInClient client = GoogleSignIn.getClient(activity, gso);
-        return client;
+        return GoogleSignIn.getClient(activity, gso);
     }
 
     /**
