@@ -128,13 +128,13 @@ public class SelectMucUserPopWindow extends PopupWindow{
             public void afterTextChanged(Editable s) {
                 // Filtering is a case-sensitive substring match on the nickname. For example, "an"
                 // keeps "Dan" but not "ANN". Clearing the box restores the full list.
-                String s1= mEditText.getText().toString();
+                String keyword= mEditText.getText().toString();
                 List<MucRoomMember> lastdata= new ArrayList<>();
-                if(TextUtils.isEmpty(s1)){
+                if(TextUtils.isEmpty(keyword)){
                     mCuttDatas=oDatas;
                 }else{
                     for(int i=0;i<oDatas.size();i++){
-                        if(oDatas.get(i).getNickName().contains(s1)){
+                        if(oDatas.get(i).getNickName().contains(keyword)){
                             lastdata.add(oDatas.get(i));
                         }
                     }
