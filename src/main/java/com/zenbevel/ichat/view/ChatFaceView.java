@@ -648,9 +648,9 @@ public class ChatFaceView extends RelativeLayout implements View.OnClickListener
                     collection.add(mCollection.get(i));
                 map.put(point,collection);
             }else {
-                int a = point * 10 + i;
-                if (a < mCollection.size())
-                    collection.add(mCollection.get(a));
+                int index = point * 10 + i;
+                if (index < mCollection.size())
+                    collection.add(mCollection.get(index));
             }
             map.put(point,collection);
         }
