@@ -35,9 +35,9 @@ public class EmotionTypeAdapter extends RecyclerView.Adapter {
      * the same row is just rebound twice.
      */
     public void setSelect(int position) {
-        int temp = this.selectPosition;
+        int previousPosition = this.selectPosition;
         this.selectPosition = position;
-        notifyItemChanged(temp);
+        notifyItemChanged(previousPosition);
         notifyItemChanged(position);
     }
 
