@@ -12,6 +12,7 @@ import com.zenbevel.ichat.MyApplication;
 import com.zenbevel.ichat.SendMessageHelper;
 import com.zenbevel.ichat.bean.Friend;
 import com.zenbevel.ichat.bean.message.ChatMessage;
+import com.zenbevel.ichat.bean.message.XmppMessage;
 import com.zenbevel.ichat.db.InternationalizationHelper;
 import com.zenbevel.ichat.db.dao.ChatMessageDao;
 import com.zenbevel.ichat.db.dao.FriendDao;
@@ -232,7 +233,7 @@ public class BaseChatModel implements BaseChatContract.IChatModel {
         for (int i = 0; i < size; i++) {
             ChatMessage message = msgList.get(i);
 
-            if (message.getType() != 26) {
+            if (message.getType() != XmppMessage.TYPE_26) {
                 LogUtils.autoVideoLog().i("packetId="+message.getMessageId() +"||messageId="+message.getMessageId()+"||content="+message.getContent());
             }
 
