@@ -3208,7 +3208,7 @@ public class ChatContentView extends PullDownListView implements BaseMediaDowloa
                 String time = XfileUtils.fromatTime(TimeUtils.timeSendIsSecond(currentChatMessage.getTimeSend()) ? currentChatMessage.getTimeSend() * 1000l : currentChatMessage.getTimeSend(), "MM-dd HH:mm");
                 String nick_name = currentChatMessage.getContent();
 
-                if (currentChatMessage.getInitType() == 1 && currentChatMessage.getType() == 202 && currentChatMessage.getFromUserId().equals(MyApplication.getInstance().getLoginUserId())) {
+                if (currentChatMessage.getInitType() == 1 && currentChatMessage.getType() == XmppMessage.TYPE_202_MSG_RECALL_MY && currentChatMessage.getFromUserId().equals(MyApplication.getInstance().getLoginUserId())) {
                     //自己撤回的消息
                     setBackMessage(holder_system, currentChatMessage);
                 } else {
