@@ -151,13 +151,13 @@ public class SelectRoomMemberPopupWindow extends PopupWindow implements TextWatc
      */
     @Override
     public void afterTextChanged(Editable editable) {
-            String str = mEditText.getText().toString();
+            String keyword = mEditText.getText().toString();
             List<RoomMember> roomTemp = new ArrayList<RoomMember>();
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(keyword)) {
                 mSetAtMemberAdapter.setData(roomMemberList);
             }
             for (int i = 0; i < roomMemberList.size(); i++) {
-                if (roomMemberList.get(i).getUserName().contains(str)) {
+                if (roomMemberList.get(i).getUserName().contains(keyword)) {
                     roomTemp.add(roomMemberList.get(i));
                 }
             }
