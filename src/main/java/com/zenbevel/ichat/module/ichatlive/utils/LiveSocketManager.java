@@ -120,11 +120,11 @@ public class LiveSocketManager {
             }
 
             @Override
-            public void onClose(int i, String s, boolean b) {
+            public void onClose(int code, String reason, boolean remote) {
                 TLogUtils.xxlLog().d("LiveSocketManager未连接");
-                TLogUtils.xxlLog().d("LiveSocketManageronLiveSocketClose() returned: " + s);
+                TLogUtils.xxlLog().d("LiveSocketManageronLiveSocketClose() returned: " + reason);
 
-                liveSocketListener.onLiveSocketClose(i, s, b);
+                liveSocketListener.onLiveSocketClose(code, reason, remote);
             }
 
             @Override

@@ -1008,9 +1008,9 @@ public class OpenLiveActivity extends LiveBaseActivity
         }
     }
     @Override
-    public void onLiveSocketClose(int i, String s, boolean b)
+    public void onLiveSocketClose(int code, String reason, boolean remote)
     {
-        LogUtils.log().i("LIVE websocket onLiveSocketClose: "+i+"|断开原因："+s+"|是不是异常断开："+b);
+        LogUtils.log().i("LIVE websocket onLiveSocketClose: "+code+"|断开原因："+reason+"|是不是异常断开："+remote);
     }
 
     @Override
