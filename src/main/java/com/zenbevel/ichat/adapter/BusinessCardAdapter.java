@@ -181,7 +181,7 @@ public class BusinessCardAdapter extends BaseAdapter implements PermissionManage
     }
 
     @Override
-    public void isGotoPermissionManager(boolean b) {
+    public void isGotoPermissionManager(boolean gotoPermissionManager) {
 
     }
 
