@@ -368,7 +368,7 @@ public class FriendHelper {
         final String myUserId = TCached.getInstance().getLoginUserId();
         final boolean[] saveSuccess = {false};
         // A missing room payload shows a toast and saves nothing.
-        final MucRoom mucRoom = (MucRoom) response.getObjectWhitKey("data", MucRoom.class);// 房间信息
+        final MucRoom mucRoom = response.getObjectWhitKey("data", MucRoom.class);// 房间信息
         if (mucRoom == null) {
             ToastUtil.showToast(context, InternationalizationHelper.getString("A05_01_L067"));
             return false;

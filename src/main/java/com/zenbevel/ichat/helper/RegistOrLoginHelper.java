@@ -1674,7 +1674,7 @@ public class RegistOrLoginHelper {
             ToastUtil.showErrorNet(activity, response.getReturnmsg());
             return;
         }
-        com.alibaba.fastjson.JSONObject data = (com.alibaba.fastjson.JSONObject) response.getObjectWhitKey("data", com.alibaba.fastjson.JSONObject.class);
+        com.alibaba.fastjson.JSONObject data = response.getObjectWhitKey("data", com.alibaba.fastjson.JSONObject.class);
         AccountCheckEvent checkEvent = new AccountCheckEvent(event);
         if (data != null) {
             checkEvent.setExist(data.getBooleanValue("exist"));

@@ -66,7 +66,7 @@ public class OpenPlatformHelper {
     public void getAppInfo(final boolean fromScan, String appId, final OnAppInfo applicationInfo) {
         new TServiceOpenHelper(context).getAppDetail(fromScan, appId,response -> {
             if (response.isSuccess()) {
-                ApplicationShareData data = (ApplicationShareData) response.getObjectWhitKey("data", ApplicationShareData.class);
+                ApplicationShareData data = response.getObjectWhitKey("data", ApplicationShareData.class);
                 // A scanned app opens even when its isAvailable flag is not 1. Every other path
                 // requires exactly 1.
                 if (fromScan || data.getIsAvailable() == 1) {
