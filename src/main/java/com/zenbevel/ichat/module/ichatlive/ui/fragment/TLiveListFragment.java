@@ -121,7 +121,7 @@ public class TLiveListFragment extends EasyFragment implements HostLiveAdapter.O
         livePresenter.pLoadRoomPage(pageNum+"", pageSize+"", new LiveResultCallback.LivePresenterHttpListener() {
             @Override
             public void onSuccess(ServiceResponse response) {
-                LiveHost liveHost = (LiveHost) response.getAttribute(LiveHost.class);
+                LiveHost liveHost = response.getAttribute(LiveHost.class);
                 String for_block0_name = liveHost.getData().getBlocks().get(0).getName();
                 String for_block1_name = liveHost.getData().getBlocks().get(1).getName();
                 // Type 0 reads block 0 and any other type reads block 1. Rows are appended only
