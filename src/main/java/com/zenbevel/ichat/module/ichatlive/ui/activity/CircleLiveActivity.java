@@ -886,7 +886,7 @@ public class CircleLiveActivity extends BaseActivity implements View.OnClickList
     public Bitmap getShortcut() {
         // Returns null when mRenderView is not a TextureRenderView, null included.
         if (mRenderView instanceof TextureRenderView) {
-            return ((TextureRenderView) mRenderView).getBitmap();
+            return mRenderView.getBitmap();
         }
         return null;
     }
