@@ -58,17 +58,17 @@ public class FocusLiveAdapter extends RecyclerView.Adapter<FocusLiveAdapter.View
             // passes. A missing status becomes "null" and matches none of the cases.
             String roomstart = String.valueOf(followers.getRoomStatus());
             String hostStatus = String.valueOf(followers.getHostStatus());
-            String userNo = followers.getRoomNo();
-            String usernaeNum = followers.getHostNo();
+            String roomNo = followers.getRoomNo();
+            String hostNo = followers.getHostNo();
             String avatarUrl = followers.getAvatarUrl();
             String nickName =  followers.getHostName();
-            String fansNums = String.valueOf(followers.getLastLiveStartTime());//开始时间
+            String startTime = String.valueOf(followers.getLastLiveStartTime());//开始时间
             String coverImage = followers.getCoverImage();
             String liveName = followers.getRoomName();
-            String fanss = String.valueOf(followers.getFansNum());
-            String questionNum = followers.getStreamUrl();
-            Log.e("", String.valueOf(questionNum));
-            String createTime = String.valueOf(followers.getLastLiveEndTime());//结束时间
+            String fansNum = String.valueOf(followers.getFansNum());
+            String streamUrl = followers.getStreamUrl();
+            Log.e("", String.valueOf(streamUrl));
+            String endTime = String.valueOf(followers.getLastLiveEndTime());//结束时间
             if (AppUtil.isNotEmpty(roomstart)) {
                 // Status "1", "2" and "0" each map to a localized label. Any other value leaves
                 // the label as the recycled holder last set it.
@@ -88,9 +88,9 @@ public class FocusLiveAdapter extends RecyclerView.Adapter<FocusLiveAdapter.View
             if (AppUtil.isNotEmpty(nickName)) {
                 holder.tv_liveName.setText(nickName);
             }
-            if (AppUtil.isNotEmpty(fansNums)) {
+            if (AppUtil.isNotEmpty(startTime)) {
                 // The start time is shown as the raw value, without date formatting.
-                holder.tv_liveStart.setText(fansNums);
+                holder.tv_liveStart.setText(startTime);
             }
             if (AppUtil.isNotEmpty(coverImage)) {
                 Glide.with(context).load(coverImage).into(holder.iv_liveBackg);
@@ -98,10 +98,10 @@ public class FocusLiveAdapter extends RecyclerView.Adapter<FocusLiveAdapter.View
             if (AppUtil.isNotEmpty(liveName)) {
                 holder.tv_liveItemName.setText(liveName);
             }
-            // fanss is never empty, so the fan count is always written. A null count shows as
+            // fansNum is never empty, so the fan count is always written. A null count shows as
             // "null".
-            if (AppUtil.isNotEmpty(fanss)) {
-                holder.tv_liveNum.setText(fanss);
+            if (AppUtil.isNotEmpty(fansNum)) {
+                holder.tv_liveNum.setText(fansNum);
             }
             // The position is the one captured at bind time. setData calls notifyDataSetChanged,
             // which rebinds every row, so the position stays in step with the list.
