@@ -132,11 +132,11 @@ public class BasicInfoWindow extends PopupWindow {
             public boolean onTouch(View v, MotionEvent event) {
                 // Top and bottom of pop_layout are in mMenuView coordinates, the same space as
                 // event.getY(), so a lift above or below the visible panel dismisses.
-                int height = mMenuView.findViewById(R.id.pop_layout).getTop();
+                int top = mMenuView.findViewById(R.id.pop_layout).getTop();
                 int y = (int) event.getY();
                 int bottom = mMenuView.findViewById(R.id.pop_layout).getBottom();
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (y < height) {
+                    if (y < top) {
                         dismiss();
                     } else if (y > bottom) {
                         dismiss();

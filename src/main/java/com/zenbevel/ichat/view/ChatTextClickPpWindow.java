@@ -84,13 +84,13 @@ public class ChatTextClickPpWindow extends PopupWindow{
                 if(popupView == null){
                     return false;
                 }
-                int height = popupView.getTop();
-                int height2 = popupView.getBottom();
+                int top = popupView.getTop();
+                int bottom = popupView.getBottom();
                 int y= (int) event.getY();
                 if(event.getAction()==MotionEvent.ACTION_UP){
-                    if(y<height){
+                    if(y<top){
                         dismiss();
-                    }else if(y>height2){
+                    }else if(y>bottom){
                         dismiss();
                     }
                 }
