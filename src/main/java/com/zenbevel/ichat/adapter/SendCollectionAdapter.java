@@ -357,14 +357,14 @@ public class SendCollectionAdapter extends BaseListAdapter {
     private void showContentWithVideoType(PublicMessage message, NormalVideoHolder holder) {
         // This reads the first video resource, so a video body needs at least one entry.
         PublicMessage.Resource resource = (PublicMessage.Resource) message.getBody().getVideos().get(0);
-        String firstFrame = resource.getOriginalUrl();
-        fileName = firstFrame.substring(firstFrame.lastIndexOf("/") + 1, firstFrame.length());
-        if (TextUtils.isEmpty(firstFrame)) {
+        String videoUrl = resource.getOriginalUrl();
+        fileName = videoUrl.substring(videoUrl.lastIndexOf("/") + 1, videoUrl.length());
+        if (TextUtils.isEmpty(videoUrl)) {
             Glide.with(context).load(AvatarHelper.getAvatarUrl(message.getUserId(), false)).apply(new RequestOptions().placeholder(R.drawable.defaultpic)).into(holder.videoView.thumbImageView);
         } else {
             // The thumbnail URL is the original URL with ".jpg" appended, so ".../v.mp4" becomes
             // ".../v.mp4.jpg". An empty URL shows the sender's avatar instead.
-            Glide.with(context).load(firstFrame + ".jpg").apply(new RequestOptions().placeholder(R.drawable.defaultpic)).into(holder.videoView.thumbImageView);
+            Glide.with(context).load(videoUrl + ".jpg").apply(new RequestOptions().placeholder(R.drawable.defaultpic)).into(holder.videoView.thumbImageView);
         }
 
         // The player is given getFirstVideo, not the resource URL used for the thumbnail.
@@ -375,8 +375,8 @@ public class SendCollectionAdapter extends BaseListAdapter {
         // This reads the first audio resource, so a voice body needs at least one entry. Playback
         // itself uses getFirstAudio.
         PublicMessage.Resource resource = (PublicMessage.Resource) message.getBody().getAudios().get(0);
-        String audioName = resource.getOriginalUrl();
-        fileName = audioName.substring(audioName.lastIndexOf("/") + 1, audioName.length());
+        String audioUrl = resource.getOriginalUrl();
+        fileName = audioUrl.substring(audioUrl.lastIndexOf("/") + 1, audioUrl.length());
         // Recycled rows keep no play state. The icon is rebuilt from mVoicePlayId so only the item
         // with that message id shows pause.
         if (mVoicePlayId != null && mVoicePlayId.equals(message.getMessageId())) {
