@@ -320,12 +320,12 @@ public class MapPickerActivity extends BaseActivity {
 				IChatmapUtils.checkGPS(locType,MapPickerActivity.this);
 				return;
 			}
-			int errorCode = location.getMockGpsStrategy();
-			BDLocation rl = location.getReallLocation(); //rl 原始位置信息
+			int mockGpsStrategy = location.getMockGpsStrategy();
+			BDLocation realLocation = location.getReallLocation(); //realLocation 原始位置信息
 			// When getMockGpsStrategy reports 1 and a real location exists, that location is used
 			// instead.
-			if (errorCode == 1 && rl != null) {
-				location = rl;
+			if (mockGpsStrategy == 1 && realLocation != null) {
+				location = realLocation;
 			}
 			double locationLat = location.getLatitude(); //locationLat 纬度
 			double locationLon = location.getLongitude(); //locationLon 经度
