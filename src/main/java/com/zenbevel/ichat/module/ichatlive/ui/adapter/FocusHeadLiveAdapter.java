@@ -47,15 +47,15 @@ public class FocusHeadLiveAdapter extends RecyclerView.Adapter<FocusHeadLiveAdap
         // holder last showed.
         if (recommendBean != null) {
             String avatarUrl = recommendBean.getAvatarUrl();
-            String nema = recommendBean.getName();
+            String name = recommendBean.getName();
             if (AppUtil.isNotEmpty(avatarUrl)) {
                 Glide.with(context).load(avatarUrl).into(holder.iv_liveImage);
             } else {
                 Glide.with(context).clear(holder.iv_liveImage);
             }
             // An empty name leaves the TextView's current text in place.
-            if (AppUtil.isNotEmpty(nema)) {
-                holder.tv_nema.setText(nema);
+            if (AppUtil.isNotEmpty(name)) {
+                holder.tv_nema.setText(name);
             }
             holder.headerLayout.setOnClickListener(new View.OnClickListener() {
 
