@@ -2344,7 +2344,7 @@ public class ChatContentView extends PullDownListView implements BaseMediaDowloa
         @Override
         public int getItemViewType(int position) {
             int msgType = mChatMessages.get(position).getType();
-            String body = mChatMessages.get(position).getFromUserId();
+            String fromUserId = mChatMessages.get(position).getFromUserId();
             if ((msgType == 10) || (msgType == 202)) {
                 return VIEW_SYSTEM;
             } else {
