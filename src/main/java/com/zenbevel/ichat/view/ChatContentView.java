@@ -2345,7 +2345,7 @@ public class ChatContentView extends PullDownListView implements BaseMediaDowloa
         public int getItemViewType(int position) {
             int msgType = mChatMessages.get(position).getType();
             String fromUserId = mChatMessages.get(position).getFromUserId();
-            if ((msgType == 10) || (msgType == 202)) {
+            if ((msgType == 10) || (msgType == XmppMessage.TYPE_202_MSG_RECALL_MY)) {
                 return VIEW_SYSTEM;
             } else {
                 if (msgType == 12) {
