@@ -3206,7 +3206,7 @@ public class ChatContentView extends PullDownListView implements BaseMediaDowloa
             }
             if (itemViewType == 0) {//系统消息
                 String time = XfileUtils.fromatTime(TimeUtils.timeSendIsSecond(currentChatMessage.getTimeSend()) ? currentChatMessage.getTimeSend() * 1000l : currentChatMessage.getTimeSend(), "MM-dd HH:mm");
-                String nick_name = currentChatMessage.getContent();
+                String content = currentChatMessage.getContent();
 
                 if (currentChatMessage.getInitType() == 1 && currentChatMessage.getType() == XmppMessage.TYPE_202_MSG_RECALL_MY && currentChatMessage.getFromUserId().equals(MyApplication.getInstance().getLoginUserId())) {
                     //自己撤回的消息
@@ -3217,9 +3217,9 @@ public class ChatContentView extends PullDownListView implements BaseMediaDowloa
                         holder_system.chat_content_tv.setText(currentChatMessage.getContent());
                     } else {
                         if (isShowTime) {
-                            holder_system.chat_content_tv.setText(nick_name + "(" + time + ")");
+                            holder_system.chat_content_tv.setText(content + "(" + time + ")");
                         } else {
-                            holder_system.chat_content_tv.setText(nick_name);
+                            holder_system.chat_content_tv.setText(content);
                         }
                     }
                 }
