@@ -195,7 +195,7 @@ public class ChatContentView extends PullDownListView implements BaseMediaDowloa
 
     private MyLinearLayout rootView;
 
-    private Rect r;
+    private Rect visibleFrame;
 
     private int msgType;
 
@@ -716,16 +716,16 @@ public class ChatContentView extends PullDownListView implements BaseMediaDowloa
     }
 
     /**
-     * r is filled again with the visible window frame on every layout pass of the root view. The
-     * same Rect is reused each time.
+     * visibleFrame is filled again with the visible window frame on every layout pass of the root
+     * view. The same Rect is reused each time.
      */
     public void setRootView(MyLinearLayout contentLayout) {
         this.rootView = contentLayout;
-        r = new Rect();
+        visibleFrame = new Rect();
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                rootView.getWindowVisibleDisplayFrame(r);
+                rootView.getWindowVisibleDisplayFrame(visibleFrame);
             }
         });
     }
@@ -4436,11 +4436,11 @@ public class ChatContentView extends PullDownListView implements BaseMediaDowloa
             int[] location = new int[2];
             v.getLocationInWindow(location);
 
-            if (r == null) {
-                r = new Rect();
+            if (visibleFrame == null) {
+                visibleFrame = new Rect();
             }
-            // A freshly created r is empty, so this is 0 unless r was filled earlier.
-            int statusBarHeight = r.height();
+            // A freshly created visibleFrame is empty, so this is 0 unless it was filled earlier.
+            int statusBarHeight = visibleFrame.height();
 
             // Bottom of the pressed view plus popup height. For example, view top 900, popup 120
             // and view 80 give 1100.
