@@ -1345,13 +1345,13 @@ public class ChatContentView extends PullDownListView implements BaseMediaDowloa
         try {
             float location_x = Float.parseFloat(item.getLocation_x());
             float location_y = Float.parseFloat(item.getLocation_y());
-            int dp180 = ScreenUtil.dp2px(mContext, 144);
+            int longSide = ScreenUtil.dp2px(mContext, 144);
             // An image more than twice as wide as high gets a fixed box of 144dp by 72dp, cropped
             // to fill. For example, 900x300 has ratio 3 and takes this branch.
             if (location_x > location_y && location_x / location_y > 2) {
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) sendPic.getLayoutParams();
-                layoutParams.width = dp180;
-                layoutParams.height = dp180/2;
+                layoutParams.width = longSide;
+                layoutParams.height = longSide/2;
                 sendPic.setLayoutParams(layoutParams);
                 sendPic.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 return;
@@ -1360,8 +1360,8 @@ public class ChatContentView extends PullDownListView implements BaseMediaDowloa
             // Mirror of the case above for tall images: 72dp wide by 144dp high, cropped to fill.
             if (location_y > location_x && location_y / location_x > 2) {
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) sendPic.getLayoutParams();
-                layoutParams.width = dp180/2;
-                layoutParams.height = dp180;
+                layoutParams.width = longSide/2;
+                layoutParams.height = longSide;
                 sendPic.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 sendPic.setLayoutParams(layoutParams);
                 return;
