@@ -3771,10 +3771,10 @@ public class ChatContentView extends PullDownListView implements BaseMediaDowloa
                         break;
                     }
                     case 115: {
-                        CallViewHolder inVitetVisitTextView1 = (CallViewHolder) holder_base;
-                        inVitetVisitTextView1.chat_text.setText(InternationalizationHelper.getString("A02_05_L065"));
-                        inVitetVisitTextView1.chat_img.setImageResource(R.mipmap.ic_chat_end_conn_from);
-                        inVitetVisitTextView1.chat_text.setOnClickListener(new OnClickListener() {
+                        CallViewHolder callHolder = (CallViewHolder) holder_base;
+                        callHolder.chat_text.setText(InternationalizationHelper.getString("A02_05_L065"));
+                        callHolder.chat_img.setImageResource(R.mipmap.ic_chat_end_conn_from);
+                        callHolder.chat_text.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 EventBus.getDefault().post(new MessageEventClicAudioVideo(currentChatMessage, 1));
@@ -3783,10 +3783,10 @@ public class ChatContentView extends PullDownListView implements BaseMediaDowloa
                         break;
                     }
                     case 129: {
-                        CallViewHolder inVitetVisitTextView = (CallViewHolder) holder_base;
-                        inVitetVisitTextView.chat_text.setText(currentChatMessage.getFromUserName() + InternationalizationHelper.getString("A02_05_L064"));
-                        inVitetVisitTextView.chat_img.setImageResource(R.mipmap.ic_chat_no_conn);
-                        inVitetVisitTextView.chat_text.setOnClickListener(new OnClickListener() {
+                        CallViewHolder callHolder = (CallViewHolder) holder_base;
+                        callHolder.chat_text.setText(currentChatMessage.getFromUserName() + InternationalizationHelper.getString("A02_05_L064"));
+                        callHolder.chat_img.setImageResource(R.mipmap.ic_chat_no_conn);
+                        callHolder.chat_text.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 EventBus.getDefault().post(new MessageEventClicAudioVideo(currentChatMessage, 0));
