@@ -97,17 +97,17 @@ public class SelectContactPopWindow extends PopupWindow {
 		// mMenuView添加OnTouchListener监听判断获取触屏位置如果在选择框外面则销毁弹出框
 		mMenuView.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
-				int height = mMenuView.findViewById(R.id.pop_layout)
+				int top = mMenuView.findViewById(R.id.pop_layout)
 						.getTop();
-				int height2 = mMenuView.findViewById(R.id.pop_layout)
+				int bottom = mMenuView.findViewById(R.id.pop_layout)
 						.getBottom();
 				int y = (int) event.getY();
 				// Only the vertical position is checked. A touch beside pop_layout but within its
 				// vertical span keeps the window open.
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					if (y < height) {
+					if (y < top) {
 						dismiss();
-					}else if (y > height2){
+					}else if (y > bottom){
 						dismiss();
 					}
 				}
