@@ -159,8 +159,8 @@ public class BaseChatModel implements BaseChatContract.IChatModel {
     public void onSaveContent(String content, List<ChatMessage> mChatMessages) {
         // Whitespace-only input counts as no draft. The stored draft has all whitespace removed,
         // so "a b\n" is saved as "ab".
-        String s = content.replaceAll("\\s", "").replaceAll("\\n", "");
-        if (TextUtils.isEmpty(s)) {
+        String draft = content.replaceAll("\\s", "").replaceAll("\\n", "");
+        if (TextUtils.isEmpty(draft)) {
             // With no draft, the conversation preview falls back to the last loaded message, or is
             // cleared with type 1 and time 0 when the list is empty.
             if (XfileUtils.isNotEmpty(mChatMessages)) {
@@ -174,52 +174,52 @@ public class BaseChatModel implements BaseChatContract.IChatModel {
             }
         } else {
             // 保存草稿
-            FriendDao.getInstance().updateFriendContent(getLoginUserId(), friendId, "&8824" + s,
+            FriendDao.getInstance().updateFriendContent(getLoginUserId(), friendId, "&8824" + draft,
                     1, TimeUtils.sk_time_current_time(), "");
         }
         // The key is friendId followed by the login user id. An empty string overwrites any
         // earlier draft.
-        PreferenceUtils.putString(context, "WAIT_SEND" + friendId + getLoginUserId(), s);
+        PreferenceUtils.putString(context, "WAIT_SEND" + friendId + getLoginUserId(), draft);
     }
 
     /**
      * 分享至朋友圈
      *
-     * @param temp
+     * @param message
      */
     @Override
-    public void shareToMyCircle(ChatMessage temp, IDealCallback iDealCallback) {
-        if (temp.getType() == 6) {// 视频
+    public void shareToMyCircle(ChatMessage message, IDealCallback iDealCallback) {
+        if (message.getType() == 6) {// 视频
             JSONObject json = new JSONObject();
-            json.put("length", temp.getTimeLen());
-            json.put("oUrl", temp.getContent());
-            json.put("size", temp.getFileSize());
-            String j = json.toJSONString();
-            SendTimeCircleActivity.startMeDia(context, 3, null, j);
-        } else if (temp.getType() == 50) {
+            json.put("length", message.getTimeLen());
+            json.put("oUrl", message.getContent());
+            json.put("size", message.getFileSize());
+            String jsonString = json.toJSONString();
+            SendTimeCircleActivity.startMeDia(context, 3, null, jsonString);
+        } else if (message.getType() == 50) {
             //卡片跳转
-            SendTimeCircleActivity.startLink(context, 2, null, temp.getContent(), null);
-        } else if (temp.getType() == 1) {
+            SendTimeCircleActivity.startLink(context, 2, null, message.getContent(), null);
+        } else if (message.getType() == 1) {
             //文字
-            SendTimeCircleActivity.startText(context, 0, null, temp.getContent());
-        } else if (temp.getType() == 2) {
+            SendTimeCircleActivity.startText(context, 0, null, message.getContent());
+        } else if (message.getType() == 2) {
             // The same content URL serves as both oUrl and tUrl.
             JSONObject json = new JSONObject();
-            String oUrl = temp.getContent();
+            String oUrl = message.getContent();
             json.put("oUrl", oUrl);
             json.put("tUrl", oUrl);
-            String j = json.toJSONString();
-            SendTimeCircleActivity.startMeDia(context, 1, "share", j);
-        } else if (temp.getType() == 3) {
+            String jsonString = json.toJSONString();
+            SendTimeCircleActivity.startMeDia(context, 1, "share", jsonString);
+        } else if (message.getType() == 3) {
             JSONObject json = new JSONObject();
-            json.put("length", temp.getTimeLen());
-            json.put("oUrl", temp.getContent());
-            json.put("size", temp.getFileSize());
-            String j = json.toJSONString();
-            SendTimeCircleActivity.startMeDia(context, 3, "share", j);
+            json.put("length", message.getTimeLen());
+            json.put("oUrl", message.getContent());
+            json.put("size", message.getFileSize());
+            String jsonString = json.toJSONString();
+            SendTimeCircleActivity.startMeDia(context, 3, "share", jsonString);
         }
         // Success is reported for every type, including types that opened no share screen.
-        iDealCallback.onSuccess(temp);
+        iDealCallback.onSuccess(message);
     }
 
     /**
