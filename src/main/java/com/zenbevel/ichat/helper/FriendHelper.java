@@ -406,7 +406,7 @@ public class FriendHelper {
             }
 
             @Override
-            public void onCompleted(int arg0) {
+            public void onCompleted(int count) {
             }
         });
         return saveSuccess[0];
