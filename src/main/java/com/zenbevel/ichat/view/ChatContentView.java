@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.graphics.Rect;
 import android.graphics.Typeface;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
@@ -467,7 +468,7 @@ public class ChatContentView extends PullDownListView implements BaseMediaDowloa
         mSpeechSynthesizer.setParam(SpeechSynthesizer.PARAM_SPEED, "5");
         mSpeechSynthesizer.setParam(SpeechSynthesizer.PARAM_PITCH, "5");
         mSpeechSynthesizer.setParam(SpeechSynthesizer.PARAM_MIX_MODE, SpeechSynthesizer.MIX_MODE_DEFAULT);
-        mSpeechSynthesizer.setAudioStreamType(2);
+        mSpeechSynthesizer.setAudioStreamType(AudioManager.STREAM_RING);
         mSpeechSynthesizer.initTts(ttsMode);
         // This listener is added on the shared player every time a view is built.
         com.zenbevel.ichat.audio_x.VoicePlayer.instance().addVoicePlayListener(new VoiceManager.VoicePlayListener() {
