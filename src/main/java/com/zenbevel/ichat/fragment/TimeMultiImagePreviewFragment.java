@@ -454,20 +454,20 @@ public class TimeMultiImagePreviewFragment extends EasyFragment implements ViewP
                         options.inJustDecodeBounds = true;
                         BitmapFactory.decodeFile(resource.getPath(), options);
                         // 计算缩放比例
-                        float f = com.zenbevel.ichat.adapter.ImagesAdapter.getScaleForSubsampling(ScreenUtil.getScreenWidth(container.getContext()),
+                        float scale = com.zenbevel.ichat.adapter.ImagesAdapter.getScaleForSubsampling(ScreenUtil.getScreenWidth(container.getContext()),
                                 ScreenUtil.getScreenHeight(container.getContext()), options.outWidth,
                                 options.outHeight);
                         Log.v("TimeMultiImageP", "onResourceReady bitmapwidth=" + options.outWidth +
                                 ",bitmapheight=" + options.outHeight
-                                + ",f=" + f);
+                                + ",f=" + scale);
                         ImageSource cachedBitmapImageSource = null;
                         if (bitmapsHashMap.get(position) != null) {
                             cachedBitmapImageSource = ImageSource.cachedBitmap(bitmapsHashMap.get(position));
                         }
                         // Passing the known dimensions lets the view skip reading them itself. The
-                        // view state starts at scale f with center (0,0) and orientation 0; the
+                        // view state starts at that scale with center (0,0) and orientation 0; the
                         // cached thumbnail, when present, is drawn until tiles load.
-                        zoomImageView.setImage(ImageSource.uri(Uri.fromFile(resource)).dimensions(options.outWidth, options.outHeight), cachedBitmapImageSource, new ImageViewState(f, new PointF(0, 0), 0));
+                        zoomImageView.setImage(ImageSource.uri(Uri.fromFile(resource)).dimensions(options.outWidth, options.outHeight), cachedBitmapImageSource, new ImageViewState(scale, new PointF(0, 0), 0));
 
                     }
                 };
