@@ -552,8 +552,8 @@ public class OpenLiveActivity extends LiveBaseActivity
             @Override
             public void onSuccess(ServiceResponse response)
             {
-                String hostLiveSoutp = (String) response.getAttribute(ServiceResponse.RESPONSE);
-                liveStop = GsonUtil.gsonToBean(hostLiveSoutp, HotLiveStop.class);
+                String stopResponse = (String) response.getAttribute(ServiceResponse.RESPONSE);
+                liveStop = GsonUtil.gsonToBean(stopResponse, HotLiveStop.class);
                 // isStop tells onDestroy that the server was already told the live has stopped, so
                 // it does not send the stop request again.
                 isStop = true;
@@ -807,13 +807,13 @@ public class OpenLiveActivity extends LiveBaseActivity
         if (filePath.size() > 0) {
             UploadService up = new UploadService();
             String picUrlResultV = up.uploadFile(mConfig.AVATAR_UPLOAD_URL, mapMaps, filePath);
-            JSONObject mV = JSON.parseObject(picUrlResultV);
-            String da = mV.getString("data");
-            if (mV.getBoolean("resultCode")) {
+            JSONObject uploadResult = JSON.parseObject(picUrlResultV);
+            String avatarData = uploadResult.getString("data");
+            if (uploadResult.getBoolean("resultCode")) {
                 com.google.gson.Gson gson = new com.google.gson.Gson();
-                AvatarBean ab = gson.fromJson(da, AvatarBean.class);
+                AvatarBean avatar = gson.fromJson(avatarData, AvatarBean.class);
 
-                coverImage = ab.getOUrl();
+                coverImage = avatar.getOUrl();
                 //透过GIDE框架载入图片
                 Glide.with(this)
                         .load(coverImage)
