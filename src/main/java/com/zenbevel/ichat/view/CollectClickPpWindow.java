@@ -307,8 +307,8 @@ public class CollectClickPpWindow extends PopupWindow {
     private void removeData(ChatTextClickData.ClickEnum...clickEnums){
         ArrayList<ChatTextClickData> removeData = new ArrayList<>();
         for (int i = 0; i < dataArrayList.size(); i++) {
-            for (int i1 = 0; i1 < clickEnums.length; i1++) {
-                if (dataArrayList.get(i).getType() == clickEnums[i1]){
+            for (int j = 0; j < clickEnums.length; j++) {
+                if (dataArrayList.get(i).getType() == clickEnums[j]){
                     removeData.add(dataArrayList.get(i));
                 }
             }
