@@ -315,7 +315,7 @@ public class MapPickerActivity extends BaseActivity {
 			}
 			int locType = location.getLocType();
 			// 定位失败(62)时只提示一次检查GPS
-			if (locType == 62 && if62tipsNoYet) {
+			if (locType == BDLocation.TypeCriteriaException && if62tipsNoYet) {
 				if62tipsNoYet = false;
 				IChatmapUtils.checkGPS(locType,MapPickerActivity.this);
 				return;

@@ -186,10 +186,10 @@ public class IChatmapBaiduShareMapActivity extends BaseActivity {
             }
             // On the first type 62 fix the GPS check is shown and that fix is neither drawn nor
             // sent. Later type 62 fixes are handled normally.
-            if (location.getLocType() == 62 && if62tipsNoYet) {
+            if (location.getLocType() == BDLocation.TypeCriteriaException && if62tipsNoYet) {
                 // 定位类型62只提示一次
                 if62tipsNoYet = false;
-                IChatmapUtils.checkGPS(62, IChatmapBaiduShareMapActivity.this);
+                IChatmapUtils.checkGPS(BDLocation.TypeCriteriaException, IChatmapBaiduShareMapActivity.this);
                 return;
             }
             //针对模拟点进行单独处理
