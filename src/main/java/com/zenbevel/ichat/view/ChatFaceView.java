@@ -499,10 +499,10 @@ public class ChatFaceView extends RelativeLayout implements View.OnClickListener
  	    /**
  	     * index is the page this grid belongs to. textStr is null for collected faces.
  	     */
- 	    public EmotionItemClick(int i,String[][] textStr,int t){
- 	        index = i;
+ 	    public EmotionItemClick(int pageIndex,String[][] textStr,int faceType){
+ 	        index = pageIndex;
  	        strArray = textStr;
- 	        type = t;
+ 	        type = faceType;
  	    }
 
   		@Override
