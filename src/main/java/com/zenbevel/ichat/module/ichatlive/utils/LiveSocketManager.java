@@ -103,17 +103,17 @@ public class LiveSocketManager {
             }
 
             @Override
-            public void onMessage(String s) {
-                TLogUtils.xxlLog().d("LiveSocketManagerrun() returned: " + s);
+            public void onMessage(String message) {
+                TLogUtils.xxlLog().d("LiveSocketManagerrun() returned: " + message);
 
                 // Every frame is parsed as JSON, so non-JSON text makes Gson throw here. "_peer"
                 // frames start the heartbeat and are not forwarded. Each one adds another
                 // scheduled run.
-                String eventname = (new Gson().fromJson(s, CircleRoomStart.class)).getEventname();
+                String eventname = (new Gson().fromJson(message, CircleRoomStart.class)).getEventname();
                 if (eventname != null && "_peer".equals(eventname)) {
                     mHandler.postDelayed(heartBeatRunnable, HEART_BEAT_RATE);
                 } else {
-                    liveSocketListener.onLiveSocketMessage(s);
+                    liveSocketListener.onLiveSocketMessage(message);
                 }
 
 
