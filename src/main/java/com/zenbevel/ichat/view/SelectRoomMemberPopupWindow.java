@@ -196,10 +196,10 @@ public class SelectRoomMemberPopupWindow extends PopupWindow implements TextWatc
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        // Position i indexes the adapter's current list, which may be the filtered one rather than
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // position indexes the adapter's current list, which may be the filtered one rather than
         // roomMemberList.
-        RoomMember item = (RoomMember) mSetAtMemberAdapter.getItem(i);
+        RoomMember item = (RoomMember) mSetAtMemberAdapter.getItem(position);
         sendMemberListener.sendAtContent(item);
         dismiss();
     }
