@@ -212,17 +212,17 @@ public class SelectMucUserPopWindow extends PopupWindow{
         }
 
         @Override
-        public Object getItem(int i) {
-            return this.mFriends.get(i);
+        public Object getItem(int position) {
+            return this.mFriends.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             if (view == null) {
                 view = LayoutInflater.from(mContext).inflate(R.layout.row_select_contacts, viewGroup, false);
             }
@@ -231,12 +231,12 @@ public class SelectMucUserPopWindow extends PopupWindow{
             TextView mnickNameTV = ViewHolder.get(view, R.id.user_name_tv);
             CheckBox mcheckBox=ViewHolder.get(view, R.id.check_box);
 
-            AvatarHelper.getInstance().displayAvatar(mFriends.get(i).getUserId(), mAvatarImg,true);
-            mnickNameTV.setText(mFriends.get(i).getNickName());
+            AvatarHelper.getInstance().displayAvatar(mFriends.get(position).getUserId(), mAvatarImg,true);
+            mnickNameTV.setText(mFriends.get(position).getNickName());
             // Clear the box first, because a recycled row may still show the previous member's
             // check.
             mcheckBox.setChecked(false);
-            if (mSelectPositions.containsKey(mFriends.get(i).getUserId())){
+            if (mSelectPositions.containsKey(mFriends.get(position).getUserId())){
                 mcheckBox.setChecked(true);
             }
             return view;

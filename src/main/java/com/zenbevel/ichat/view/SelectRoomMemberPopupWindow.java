@@ -230,17 +230,17 @@ public class SelectRoomMemberPopupWindow extends PopupWindow implements TextWatc
         }
 
         @Override
-        public Object getItem(int i) {
-            return mMembers.get(i);
+        public Object getItem(int position) {
+            return mMembers.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             if (view == null) {
                 view = LayoutInflater.from(mContext).inflate(R.layout.a_item_set_manager, viewGroup, false);
             }
@@ -251,20 +251,20 @@ public class SelectRoomMemberPopupWindow extends PopupWindow implements TextWatc
             roles.setVisibility(View.GONE);
             //显示头像
            AvatarHelper.getInstance();
-            AvatarHelper.displaySingleAvatarUrl(mMembers.get(i).getUserId(), mMembers.get(i).getAvatarUrl(), headImage);
+            AvatarHelper.displaySingleAvatarUrl(mMembers.get(position).getUserId(), mMembers.get(position).getAvatarUrl(), headImage);
 
             // Shows the login user's remark for this member when it is not empty, otherwise the
             // member's card name.
-            Friend friend1 = FriendDao.getInstance().getFriend(MyApplication.getInstance().getLoginUserId(), mMembers.get(i).getUserId());
-            if (friend1 != null) {
-                String remarkName = friend1.getRemarkName();
+            Friend friend = FriendDao.getInstance().getFriend(MyApplication.getInstance().getLoginUserId(), mMembers.get(position).getUserId());
+            if (friend != null) {
+                String remarkName = friend.getRemarkName();
                 if (!TextUtils.isEmpty(remarkName)) {
                     tv.setText(remarkName);
                 } else {
-                    tv.setText(mMembers.get(i).getCardName());
+                    tv.setText(mMembers.get(position).getCardName());
                 }
             } else {
-                tv.setText(mMembers.get(i).getCardName());
+                tv.setText(mMembers.get(position).getCardName());
             }
 
             return view;

@@ -386,21 +386,21 @@ public class SelectWorkPopupWindow extends PopupWindow {
         }
 
         @Override
-        public Object getItem(int i) {
-            return this.orders.get(i);
+        public Object getItem(int position) {
+            return this.orders.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             if (view == null) {
                 view = LayoutInflater.from(mContext).inflate(R.layout.row_select_contacts, viewGroup, false);
             }
-            String worker = orders.get(i);
+            String worker = orders.get(position);
 
             ImageView mAvatarImg = ViewHolder.get(view, R.id.avatar_img);
             TextView mnickNameTV = ViewHolder.get(view, R.id.user_name_tv);
