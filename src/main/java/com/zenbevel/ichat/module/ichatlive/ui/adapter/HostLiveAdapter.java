@@ -45,9 +45,9 @@ public class HostLiveAdapter extends RecyclerView.Adapter<HostLiveAdapter.ViewHo
     }
 
     @Override
-    public void onBindViewHolder(final HostLiveAdapter.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(final HostLiveAdapter.ViewHolder viewHolder, int position) {
             // A null entry leaves the recycled holder as it was.
-            final LiveHostBean liveHostBean = list.get(i);
+            final LiveHostBean liveHostBean = list.get(position);
         if (liveHostBean != null) {
             String coverImage = liveHostBean.getCoverImage();
             String watching = String.valueOf(liveHostBean.getWatching());

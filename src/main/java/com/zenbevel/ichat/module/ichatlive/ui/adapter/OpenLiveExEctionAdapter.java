@@ -45,11 +45,11 @@ public class OpenLiveExEctionAdapter extends RecyclerView.Adapter<OpenLiveExEcti
     }
 
     @Override
-    public void onBindViewHolder(OpenLiveExEctionAdapter.ViewHolder viewHolder, int i) {
-        String s = stringList.get(i);
+    public void onBindViewHolder(OpenLiveExEctionAdapter.ViewHolder viewHolder, int position) {
+        String json = stringList.get(position);
         Gson gson = new Gson();
         // Malformed JSON makes fromJson throw; a null result leaves the holder untouched.
-        CircleRoomStart.Circle.CirclePeople circle = gson.fromJson(s, CircleRoomStart.Circle.CirclePeople.class);
+        CircleRoomStart.Circle.CirclePeople circle = gson.fromJson(json, CircleRoomStart.Circle.CirclePeople.class);
         if (circle!=null){
             String avatarUrl = circle.getAvatarUrl();
             if (AppUtil.isNotEmpty(avatarUrl)) {
@@ -62,20 +62,20 @@ public class OpenLiveExEctionAdapter extends RecyclerView.Adapter<OpenLiveExEcti
             // iv_exectionOne, and 3 shows iv_execptionLast instead. Every branch sets both badges
             // because holders are recycled.
             viewHolder.iv_hearImage.setVisibility(View.VISIBLE);
-            if (i==0) {
+            if (position==0) {
                 viewHolder.iv_exectionOne.setVisibility(View.VISIBLE);
                 viewHolder.iv_exectionOne.setImageResource(R.drawable.openlivegold);
                 viewHolder.iv_execptionLast.setVisibility(View.GONE);
-            }else if (i==1) {
+            }else if (position==1) {
                 viewHolder.iv_exectionOne.setVisibility(View.VISIBLE);
                 viewHolder.iv_exectionOne.setImageResource(R.drawable.openlivesilver);
 
                 viewHolder.iv_execptionLast.setVisibility(View.GONE);
-            }else if (i==2) {
+            }else if (position==2) {
                 viewHolder.iv_exectionOne.setVisibility(View.VISIBLE);
                 viewHolder.iv_exectionOne.setImageResource(R.drawable.openlivebronze);
                 viewHolder.iv_execptionLast.setVisibility(View.GONE);
-            }else if (i==3){
+            }else if (position==3){
                 viewHolder.iv_exectionOne.setVisibility(View.GONE);
                 viewHolder.iv_execptionLast.setVisibility(View.VISIBLE);
             }else{
