@@ -39,7 +39,7 @@ public class HostLiveAdapter extends RecyclerView.Adapter<HostLiveAdapter.ViewHo
     }
 
     @Override
-    public HostLiveAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public HostLiveAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = inflater.inflate(R.layout.livehot_adapter_layout,viewGroup,false);
         return new ViewHolder(view);
     }

@@ -38,7 +38,7 @@ public class OpenLiveExEctionAdapter extends RecyclerView.Adapter<OpenLiveExEcti
     }
 
     @Override
-    public OpenLiveExEctionAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public OpenLiveExEctionAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = inflater.inflate(R.layout.openliveexceptional_item_layout,null);
 
         return new ViewHolder(view);
