@@ -476,8 +476,8 @@ abstract public class WebBaseActivity extends BaseActivity implements EcWebPrice
     }
 
     @Override
-    public Object loadResourse(String s) {
-        return EcWebDealData.loadResource(ecWebView, s);
+    public Object loadResourse(String url) {
+        return EcWebDealData.loadResource(ecWebView, url);
     }
 
     @Override
@@ -620,12 +620,12 @@ abstract public class WebBaseActivity extends BaseActivity implements EcWebPrice
     }
 
     @Override
-    public void onShowLoading(int i) {
+    public void onShowLoading(int newProgress) {
 
     }
 
     @Override
-    public void onShowProgress(int i) {
+    public void onShowProgress(int newProgress) {
 
     }
 
