@@ -187,7 +187,7 @@ public class AtMyEditText extends EditText implements SelectRoomMemberPopupWindo
     // 拼接聊天文本需要@用户名到聊天框
     public void setUserName(String username) {
 
-        StringBuilder stringBuilder1 = new StringBuilder(getEditableText().toString());
+        StringBuilder newText = new StringBuilder(getEditableText().toString());
         String atContent = "@" + username + " ";
         // Stored content is "@name ", so the same member can be mentioned only once.
         if (filterSameUserName(atContent)) {
@@ -197,18 +197,18 @@ public class AtMyEditText extends EditText implements SelectRoomMemberPopupWindo
 
         // Only the name and a space are inserted, so the mention text "@name " depends on an '@'
         // already sitting just before the cursor.
-        stringBuilder1.insert(getSelectionStart(), username + " ");
+        newText.insert(getSelectionStart(), username + " ");
         AtBean atBean = new AtBean();
         atBean.setContent(atContent);
         // End is inclusive: in "hi @Tom " the start is 3, the length is 5 and the end is 3 + 5 - 1
         // = 7, so the cursor goes to 8.
-        atBean.setStartIndex(stringBuilder1.toString().indexOf(atContent));
-        atBean.setEndIndex(stringBuilder1.toString().indexOf(atContent) + atContent.length() -1);
+        atBean.setStartIndex(newText.toString().indexOf(atContent));
+        atBean.setEndIndex(newText.toString().indexOf(atContent) + atContent.length() -1);
         atBeans.add(atBean);
 
         // Detached so that rewriting the text does not count the new '@' again.
         removeTextChangedListener(textWatcher);
-        setText(matcherSearchTitle(Color.parseColor("#6699FF"), stringBuilder1.toString(), atContent));
+        setText(matcherSearchTitle(Color.parseColor("#6699FF"), newText.toString(), atContent));
         setSelection(atBean.getEndIndex()+1);
         addTextChangedListener(textWatcher);
 
