@@ -238,7 +238,7 @@ public class TChangePhoneFragment extends EasyFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Any result code 110 is taken as a prefix pick, whatever the request code. data must then
         // be non-null. A missing MOBILE_PREFIX extra falls back to 61.
-        if (resultCode == 110) {
+        if (resultCode == SelectPrefixActivity.RESULT_PREFIX) {
             mobilePrefix = String.valueOf(data.getIntExtra("MOBILE_PREFIX", 61));
             etPhone.setMobilePrefix("+"+mobilePrefix);
             country = data.getStringExtra("country");

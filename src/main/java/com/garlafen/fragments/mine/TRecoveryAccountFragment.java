@@ -442,7 +442,7 @@ public class TRecoveryAccountFragment extends DialogFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == 110) {
+        if (resultCode == SelectPrefixActivity.RESULT_PREFIX) {
             mobilePrefix = data.getIntExtra("MOBILE_PREFIX", 61);
             country = data.getStringExtra("country");
             tvCountry.setText(country);

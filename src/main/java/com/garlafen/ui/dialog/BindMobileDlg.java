@@ -356,8 +356,8 @@ public class BindMobileDlg extends DialogFragment implements View.OnClickListene
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == 110) {
-            // Falls back to prefix 61 when the extra is absent. Only resultCode 110 is handled,
+        if (resultCode == SelectPrefixActivity.RESULT_PREFIX) {
+            // Falls back to prefix 61 when the extra is absent. Only the picker's result is handled,
             // and the request code is not checked.
             mobilePrefix = data.getIntExtra("MOBILE_PREFIX", 61);
             country = data.getStringExtra("country");
