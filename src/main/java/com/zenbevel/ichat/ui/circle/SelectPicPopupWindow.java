@@ -91,13 +91,13 @@ public class SelectPicPopupWindow extends PopupWindow {
 
                 // Top and bottom of pop_layout are in mMenuView coordinates, matching event.getY()
                 // for this listener.
-                int height = mMenuView.findViewById(R.id.pop_layout).getTop();
+                int top = mMenuView.findViewById(R.id.pop_layout).getTop();
                 int bottom = mMenuView.findViewById(R.id.pop_layout).getBottom();
                 int y = (int) event.getY();
                 // Only a release above or below the menu box dismisses the popup. Touches beside
                 // it do not.
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (y < height) {
+                    if (y < top) {
                         dismiss();
                     }else if (y > bottom){
                         dismiss();

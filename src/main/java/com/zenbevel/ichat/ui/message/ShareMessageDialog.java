@@ -74,11 +74,11 @@ public class ShareMessageDialog extends PopupWindow {
                 // pop_layout's top and bottom are in mMenuView's coordinates, the same frame as
                 // event.getY(). A release above or below the box dismisses the popup; a release
                 // beside it does not.
-                int height = mMenuView.findViewById(R.id.pop_layout).getTop();
+                int top = mMenuView.findViewById(R.id.pop_layout).getTop();
                 int bottom = mMenuView.findViewById(R.id.pop_layout).getBottom();
                 int y = (int) event.getY();
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (y < height) {
+                    if (y < top) {
                         dismiss();
                     } else if (y > bottom) {
                         dismiss();
@@ -147,11 +147,11 @@ public class ShareMessageDialog extends PopupWindow {
 
                 // Same dismissal rule as the single-friend form: releasing above or below
                 // pop_layout closes the popup.
-                int height = mMenuView.findViewById(R.id.pop_layout).getTop();
+                int top = mMenuView.findViewById(R.id.pop_layout).getTop();
                 int bottom = mMenuView.findViewById(R.id.pop_layout).getBottom();
                 int y = (int) event.getY();
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (y < height) {
+                    if (y < top) {
                         dismiss();
                     } else if (y > bottom) {
                         dismiss();
