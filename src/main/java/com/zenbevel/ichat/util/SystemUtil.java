@@ -59,9 +59,6 @@ public class SystemUtil {
     }
 
     /**
-     * Puts the text on the clipboard.
-     */
-    /**
      * Registers a receiver that takes only this app's broadcasts: RECEIVER_NOT_EXPORTED from API 33,
      * before that (where the flag is ignored) the app's own signature permission of the manifest.
      */
@@ -73,6 +70,9 @@ public class SystemUtil {
         }
     }
 
+    /**
+     * Puts the text on the clipboard.
+     */
     public static void copyText(Context context, CharSequence text) {
         ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         if (cm != null) {
