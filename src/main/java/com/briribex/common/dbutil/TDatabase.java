@@ -287,8 +287,8 @@ public class TDatabase {
 	}
 
 	/**
-	 * Copies the app database out to a fixed external file. A missing source file throws from the
-	 * FileInputStream constructor.
+	 * Copies the app database out to ak.db in the app's own external files folder. A missing source
+	 * file throws from the FileInputStream constructor.
 	 */
 	public static void saveToDisk(Context context) throws Exception {
 
@@ -297,7 +297,7 @@ public class TDatabase {
 
 		FileOutputStream fos = null;
 		try {
-			fos = new FileOutputStream("/storage/sdcard0/ak.db");
+			fos = new FileOutputStream(new File(context.getExternalFilesDir(null), "ak.db"));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			throw e;

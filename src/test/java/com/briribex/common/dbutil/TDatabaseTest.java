@@ -1,6 +1,7 @@
 package com.briribex.common.dbutil;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -39,6 +40,15 @@ public class TDatabaseTest {
         List<CityBean> cities = AppCityDB.getInstance(app).getCityBeans("44");
         assertEquals(1, cities.size());
         assertEquals("Guangzhou", cities.get(0).getAreaname());
+    }
+
+    @Test
+    public void saveToDiskCopiesTheDatabaseIntoTheAppsExternalFilesFolder() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        TDatabase.saveToDisk(app);
+        File copy = new File(app.getExternalFilesDir(null), "ak.db");
+        assertTrue(copy.exists());
+        assertEquals(new File(TDatabase.getInstance().getDb().getPath()).length(), copy.length());
     }
 
     @Test
