@@ -516,6 +516,23 @@ public class HomeJobsTest {
     }
 
     /**
+     * A page reads back a text it kept (its bridge's getData) that has double quotes in it; the
+     * callback hands the text to the page as one JavaScript string.
+     */
+    @Test
+    public void webPagesGetDataHandsBackATextWithQuotes() throws Exception {
+        GarlaFenMainActivity main = logIn("412345691", "tess@example.com");
+        tapMenu(main, "JXMainViewController_Find");
+        tap(main.getCurrentFragment().getView().findViewById(R.id.t_find_vertical_news_layout));
+        WebView page = main.getCurrentFragment().getView().findViewById(R.id.web_ecwebview);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
+                "price://putData?callid=3&key=size&value=" + URLEncoder.encode("27\" screen", "UTF-8"));
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "price://getData?callid=4&key=size");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().endsWith(",value:\"27\\\" screen\"});"));
+    }
+
+    /**
      * Mall and news notices: the mall's system account (10008) sent Ann two notices while she was
      * away, the news' (10009) two; the relay hands them over at her login and the notices lists
      * (which nothing in the app opens: shown here in screens of their own) show them, the mall's all

@@ -214,7 +214,7 @@ public class EcWebViewClient extends WebViewClient {
                         try {
                             new JSONObject(putVal);
                         } catch (JSONException e) {
-                            putVal = String.format("\"%s\"", putVal);
+                            putVal = JSONObject.quote(putVal);
                         }
 
                     } else {
