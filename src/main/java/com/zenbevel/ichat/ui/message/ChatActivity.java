@@ -846,7 +846,7 @@ public class ChatActivity extends BaseActivity implements ChatContentView.Messag
     @Override
     protected void onPause() {
         super.onPause();
-
+        onSaveContent();
     }
 
     @Override

@@ -50,8 +50,10 @@ import com.zenbevel.im.moss.packet.ChatMessagePacket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -403,6 +405,32 @@ public class ChatActivityTest extends ChatJobs {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         return list;
+    }
+
+    /** A draft kept at leaving, put back at the next opening and sent: back from another app, the input stays empty. */
+    @Test
+    public void aSentDraftIsNotPutBackAfterAnotherScreen() throws Exception {
+        usersAndFriendBob();
+        logIn();
+        ChatActivity first = openChatFromContacts(bob);
+        ((ChatBottomView) first.findViewById(R.id.chat_bottom_view)).getmChatEdit().setText("see you at noon");
+        first.onBackPressed();
+
+        tap(onTop(R.id.ll_send_message));
+        ActivityController<ChatActivity> screen = Robolectric.buildActivity(ChatActivity.class, AccountJobs.nextStarted(main, ChatActivity.class)).setup();
+        try {
+            ChatBottomView bottom = screen.get().findViewById(R.id.chat_bottom_view);
+            assertEquals("the draft put back", "see you at noon", bottom.getmChatEdit().getText().toString());
+            tap(AccountJobs.findText(bottom, InternationalizationHelper.getString("JX_Send")));
+            assertEquals("see you at noon", bobPhone.next(1).getContent());
+            assertEquals("", bottom.getmChatEdit().getText().toString());
+
+            screen.pause().stop(); // the Home key, then back to the chat
+            screen.restart().resume();
+            assertEquals("nothing put back", "", bottom.getmChatEdit().getText().toString());
+        } finally {
+            screen.pause().stop().destroy();
+        }
     }
 
     /** A chat opened with nothing in it yet shows the message another screen stores and announces (MsgBroadcast's chat update). */
