@@ -2655,6 +2655,7 @@ public class ChatActivity extends BaseActivity implements ChatContentView.Messag
                     return;
                 } else {
                     collectionMessage = new ChatMessage(msgStr);
+                    instantChatMessage();
                 }
             }
         }
@@ -3084,6 +3085,7 @@ public class ChatActivity extends BaseActivity implements ChatContentView.Messag
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (TextUtils.isEmpty(instantMessageId)) return; // already sent by the other call
                     String loginUserId = MyApplication.getInstance().getLoginUserId();
                     String nickName = MyApplication.getInstance().getLoginUser().getNickName();
 

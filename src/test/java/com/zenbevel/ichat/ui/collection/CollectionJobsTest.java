@@ -358,6 +358,38 @@ public class CollectionJobsTest {
         assertEquals(me.userId, arrived.getFromUserId());
     }
 
+    /** The same, in a phone's order: the chat back on screen (onRestart, onStart) gets the picker's answer, then resumes. */
+    @Test
+    public void aCollectionIsSentWhenTheAnswerComesAfterTheChatStarts() throws Exception {
+        meAndBob(4);
+        bobPhone.send(me.userId, 1, "the gate opens at nine");
+        ChatActivity chat = openChatWithBob();
+        longPressAndChoose(chat, 0, "A02_05_L007");
+        waitUntil("the text collected", () -> AccountJobs.server().store().collections.of(me.userId).size() == 1);
+
+        chat.findViewById(R.id.im_work_layout).performClick();
+        Intent pick = AccountJobs.nextStarted(chat, MyCollection.class);
+        chatScreen.pause().stop();
+        MyCollection mine = AccountJobs.open(MyCollection.class, pick);
+        ListView list = ((PullToRefreshListView) mine.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        waitUntil("my collection listed", () -> findText(list, "the gate opens at nine") != null);
+        View row = findText(list, "the gate opens at nine");
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        waitUntil("the preview", () -> ShadowDialog.getLatestDialog() instanceof CollectionConfirmView);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.send_view));
+        chatScreen.restart();
+        shadowOf(chat).receiveResult(pick, shadowOf(mine).getResultCode(), shadowOf(mine).getResultIntent());
+        chatScreen.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals("the gate opens at nine", bobPhone.next(1).getContent());
+    }
+
     @Test
     public void translatesTheFriendsMessagesIntoTheChosenLanguage() throws Exception {
         meAndBob(3);
