@@ -278,9 +278,9 @@ public class OpenWebActivity extends WebBaseActivity {
             ecWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
             pageUrl = "https://edge.example/news_html/";
         } else if("86".equals(areacode)) {
-            pageUrl = "http://store.example/news_html/";
+            pageUrl = "https://store.example/news_html/";
         } else {
-            pageUrl = "http://feed.example/";
+            pageUrl = "https://feed.example/";
         }
         ecWebView.loadUrl(pageUrl + "?access_token=" + getCurrentAccessToken() + "&areacode=" + areacode + "&ipcode="+ MyApplication.getInstance().getCurrIPCode());
     }
@@ -295,9 +295,9 @@ public class OpenWebActivity extends WebBaseActivity {
             ecWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
             pageUrl = "https://edge.example/mall_html/";
         } else if("86".equals(areacode)) {
-            pageUrl = "http://store.example/";
+            pageUrl = "https://store.example/";
         } else {
-            pageUrl = "http://shop.example/mall_html/";
+            pageUrl = "https://shop.example/mall_html/";
         }
         ecWebView.loadUrl(pageUrl + "?access_token=" + getCurrentAccessToken() + "&areacode=" + areacode + "&ipcode="+ MyApplication.getInstance().getCurrIPCode());
     }
@@ -350,9 +350,9 @@ public class OpenWebActivity extends WebBaseActivity {
             ecWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
             pageUrl = "https://edge.example/game_html/";
         } else if("86".equals(areacode)) {
-            pageUrl = "http://staging.example/game_html/";
+            pageUrl = "https://staging.example/game_html/";
         } else {
-            pageUrl = "http://feed.example/game_html/";
+            pageUrl = "https://feed.example/game_html/";
         }
         ecWebView.loadUrl(pageUrl + "?access_token=" + getCurrentAccessToken() + "&areacode=" + areacode + "&ipcode="+ MyApplication.getInstance().getCurrIPCode());
     }
