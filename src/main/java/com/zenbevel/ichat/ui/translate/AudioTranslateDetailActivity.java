@@ -1060,6 +1060,7 @@ public class AudioTranslateDetailActivity extends BaseActivity implements TextTo
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		ListenerManager.getInstance().removeChatMessageListener(this);
 		EventBus.getDefault().unregister(this);
 		unbindService(mConnection);
 		unregisterReceiver(receiver);
