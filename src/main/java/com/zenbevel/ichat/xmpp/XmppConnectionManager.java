@@ -210,7 +210,7 @@ public class XmppConnectionManager {
         }
 
         ConnectionConfiguration config = new ConnectionConfiguration(mXmppHost, mXmppPort, mXmppDomain);
-        config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+        config.setSecurityMode(ConnectionConfiguration.SecurityMode.enabled);
         config.setCompressionEnabled(false);
         config.setSendPresence(false); // 登录时不发送初始在线状态
         config.setReconnectionAllowed(false);// 取消自动重连
