@@ -438,7 +438,7 @@ public class XMucChatManager {
 		intent.setAction("MSG_BACK");
 		mContext.sendBroadcast(intent);
 		ChatMessage chatTemp = ChatMessageDao.getInstance().getLastChatMessage(MyApplication.getInstance().getLoginUserId(), chatMessage.getRoomId());
-		if (chatTemp.getPacketId().equals(content)) {
+		if (chatTemp != null && chatTemp.getPacketId().equals(content)) {
 			FriendDao.getInstance().updateFriendContent(MyApplication.getInstance().getLoginUserId(), chatMessage.getRoomId(), chatMessage.getFromUserName()+" "+InternationalizationHelper.getString("A02_04_L122"), 1, chatTemp.getTimeSend(), chatMessage.getPacketId());// 更新会话
 			EventBus.getDefault().post(new MessageEventUpdate(1, chatMessage.getRoomId()));
 		}

@@ -16,6 +16,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.garlafen.activity.GarlaFenMainActivity;
 import com.garlafen.fragments.TMucChatFragment;
 import com.garlafen.fragments.TMyGroupFragment;
@@ -59,6 +60,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 import standin.server.store.Account;
 import standin.server.store.Rooms;
@@ -426,6 +428,39 @@ public class RoomTest {
             assertEquals(XmppMessage.TYPE_202_MSG_RECALL_MY, ChatMessageDao.getInstance().findMsgById(me.userId, room.id, id).getType());
             waitFor("the row turned", () -> AccountJobs.findText(chat.getView(),
                     InternationalizationHelper.getString("A02_04_L028") + "   " + InternationalizationHelper.getString("A02_03_L36")) != null);
+        }
+    }
+
+    /**
+     * Bob's group: Ann clears the chat's history, then Bob takes back the text he had sent; the
+     * app takes the recall in though no message of the room is left, and Bob's next text.
+     */
+    @Test
+    public void takesARecallInAfterTheHistoryIsCleared() throws Exception {
+        hikers(false);
+        try (GroupJobs.Member b = new GroupJobs.Member(bob).online()) {
+            b.say(room, "See you at the lake");
+            String id = JSONObject.parseObject(room.messages.get(room.messages.size() - 1)).getString("packetId");
+            GarlaFenMainActivity main = GroupJobs.logIn(me, "secret");
+            TMucChatFragment chat = openChat(main);
+            waitFor("Bob's message kept in the chat", () -> ChatMessageDao.getInstance().findMsgById(me.userId, room.id, id) != null);
+            AccountJobs.tap(openInfo(main, chat).getView().findViewById(R.id.tv_delete_chat_history));
+            assertTrue(ChatMessageDao.getInstance().getAllChatMessages(me.userId, room.id).isEmpty());
+
+            GroupChatMessagePacket recall = new GroupChatMessagePacket();
+            String recallId = UUID.randomUUID().toString().replace("-", "");
+            recall.setMessageId(recallId);
+            recall.setPacketId(recallId);
+            recall.setType(XmppMessage.TYPE_202_MSG_RECALL_MY);
+            recall.setContent(id);
+            recall.setFromUserName(bob.nickName);
+            recall.setRoomId(room.id);
+            recall.setToUserId(room.id);
+            recall.setTimeSend(System.currentTimeMillis() / 1000);
+            b.send(recall);
+            b.say(room, "Found it, never mind");
+            waitFor("Bob's next message kept", () -> ChatMessageDao.getInstance().getAllChatMessages(me.userId, room.id).stream()
+                    .anyMatch(m -> "Found it, never mind".equals(m.getContent())));
         }
     }
 
