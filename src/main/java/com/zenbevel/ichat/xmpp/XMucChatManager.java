@@ -470,7 +470,7 @@ public class XMucChatManager {
 		message.setFromUsername(chatMessage.getFromUserName());
 		message.setLoginUserId(MyApplication.getInstance().getLoginUserId());
 		message.setZanbooleanyidu(0);
-		String[] object = chatMessage.getObjectId().split(",");
+		String[] object = chatMessage.getObjectId().split(",", -1);
 		message.setType(Integer.parseInt(object[1]));
 		message.setCricleuserid(object[0]);
 		if (Integer.parseInt(object[1]) == 1 || Integer.parseInt(object[1]) == 7) {
