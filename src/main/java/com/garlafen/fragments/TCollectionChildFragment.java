@@ -397,7 +397,7 @@ public class TCollectionChildFragment extends Fragment implements CollectionCont
 
     @Override
     public Context getCurrentContext() {
-        return null;
+        return getContext();
     }
 
     @Override

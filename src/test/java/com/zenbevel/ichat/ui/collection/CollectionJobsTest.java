@@ -460,6 +460,19 @@ public class CollectionJobsTest {
         assertSame(before, ShadowDialog.getLatestDialog());
     }
 
+    /**
+     * The first page of a tab comes back empty: the screen tells so ("No more favourites"), as it
+     * tells the list's refusals and network errors, through the context it gives the request.
+     */
+    @Test
+    public void anEmptyPageIsToldToTheUser() {
+        Account hal = AccountJobs.user("412345723", "hal@example.com", "secret23");
+        GarlaFenMainActivity main = openMe(hal, "secret23");
+        tap(shown(main.getWindow().getDecorView(), R.id.ll_collect));
+        String noMore = InternationalizationHelper.getString("A02_07_L015");
+        waitUntil("the empty page told", () -> noMore.equals(AccountJobs.latestToast()));
+    }
+
     /** The rows the collection page of the selected tab lists (after the screen's next frame). */
     private static List<View> rows(View screen) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
