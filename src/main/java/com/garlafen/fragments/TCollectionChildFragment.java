@@ -467,10 +467,12 @@ public class TCollectionChildFragment extends Fragment implements CollectionCont
      *
      * @param data
      */
-    public void updataSearch(List<CollectionData> data) {
+    public void updataSearch(List<CollectionData> data, List<ChatMessage> messages) {
         showMessageList.clear();
         showMessageList = data;
+        everyMessageList = messages;
         adapter.setDatas(showMessageList);
+        adapter.setChatMessageList(everyMessageList);
     }
 
     /**

@@ -369,27 +369,31 @@ public class TNewCollectionFragment extends EasyFragment {
                                 case 0:
                                     if (message.getType() == 2 || message.getType() == 6) {
                                         collectionDataList.add(collectionData);
+                                        messages.add(message);
                                     }
                                     break;
                                 case 1:
                                     if (message.getType() == 9) {
                                         collectionDataList.add(collectionData);
+                                        messages.add(message);
                                     }
                                     break;
                                 case 2:
                                     if (message.getType() == 3) {
                                         collectionDataList.add(collectionData);
+                                        messages.add(message);
                                     }
                                     break;
                                 default:
                                     collectionDataList.add(collectionData);
+                                    messages.add(message);
                                     break;
                             }
                         }
                     }
                 }
                 // The result goes to the fragment of the tab the request was made for.
-                fragmentList.get(type).updataSearch(collectionDataList);
+                fragmentList.get(type).updataSearch(collectionDataList, messages);
             }
 
             @Override

@@ -56,6 +56,7 @@ import com.zenbevel.ichat.ui.account.LoginActivity;
 import com.zenbevel.ichat.ui.dialog.CollectionConfirmView;
 import com.zenbevel.ichat.ui.lang.LangSelectListActivity;
 import com.zenbevel.ichat.ui.message.ChatActivity;
+import com.zenbevel.ichat.ui.message.InstantMessageActivity;
 import com.zenbevel.ichat.ui.message.PeerClient;
 import com.zenbevel.ichat.ui.mucfile.MucFileDetails;
 import com.zenbevel.ichat.view.PullToRefreshSlideListView;
@@ -471,6 +472,27 @@ public class CollectionJobsTest {
         tap(shown(main.getWindow().getDecorView(), R.id.ll_collect));
         String noMore = InternationalizationHelper.getString("A02_07_L015");
         waitUntil("the empty page told", () -> noMore.equals(AccountJobs.latestToast()));
+    }
+
+    /** Two texts collected, the older searched for: the found row's "share" forwards the older text. */
+    @Test
+    public void aFoundRowSharesItsOwnMessage() {
+        Account ida = AccountJobs.user("412345724", "ida@example.com", "secret24");
+        standin.server.store.Collections kept = AccountJobs.server().store().collections;
+        kept.add(new standin.server.store.Collections.Item(kept.newId(), ida.userId, 5, "older", "meet at the station", ida.userId, "Ida", "", 0, "", null));
+        kept.add(new standin.server.store.Collections.Item(kept.newId(), ida.userId, 5, "newer", "bring the tickets", ida.userId, "Ida", "", 0, "", null));
+        GarlaFenMainActivity main = openMe(ida, "secret24");
+        View screen = main.getWindow().getDecorView();
+        tap(shown(screen, R.id.ll_collect));
+        ((TabLayout) shown(screen, R.id.tab_collection)).getTabAt(3).select();
+        waitUntil("the newer text listed first", () -> findText(screen, "bring the tickets") != null);
+        ((EditText) shown(screen, R.id.t_fragment_search_edit)).setText("station");
+        waitUntil("the older text found", () -> findText(screen, "meet at the station") != null && findText(screen, "bring the tickets") == null);
+        rows(screen).get(0).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent share = AccountJobs.nextStarted(main, InstantMessageActivity.class);
+        assertEquals("meet at the station", JSON.parseObject(share.getStringExtra("chatMessageStr")).getString("content"));
     }
 
     /** The rows the collection page of the selected tab lists (after the screen's next frame). */
