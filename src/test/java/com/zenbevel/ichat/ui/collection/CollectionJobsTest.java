@@ -333,19 +333,8 @@ public class CollectionJobsTest {
         // the chat's "collection" button: my collections to pick one from (MyCollection)
         chat.findViewById(R.id.im_work_layout).performClick();
         Intent pick = AccountJobs.nextStarted(chat, MyCollection.class);
-        chatScreen.pause().stop();
-        MyCollection mine = AccountJobs.open(MyCollection.class, pick);
-        ListView list = ((PullToRefreshListView) mine.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-        waitUntil("my collection listed", () -> findText(list, "the door code is 4711") != null);
-        View row = findText(list, "the door code is 4711");
-        while (row.getParent() != list) {
-            row = (View) row.getParent();
-        }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        list.performItemClick(row, list.getPositionForView(row), 0);
+        MyCollection mine = pickFromMyCollections(pick, "the door code is 4711");
         // the preview of what goes to Bob, sent
-        waitUntil("the preview", () -> ShadowDialog.getLatestDialog() instanceof CollectionConfirmView);
         Dialog preview = ShadowDialog.getLatestDialog();
         assertEquals("the door code is 4711", ((TextView) preview.findViewById(R.id.text_content_view)).getText().toString());
         tap(preview.findViewById(R.id.send_view));
@@ -370,18 +359,7 @@ public class CollectionJobsTest {
 
         chat.findViewById(R.id.im_work_layout).performClick();
         Intent pick = AccountJobs.nextStarted(chat, MyCollection.class);
-        chatScreen.pause().stop();
-        MyCollection mine = AccountJobs.open(MyCollection.class, pick);
-        ListView list = ((PullToRefreshListView) mine.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-        waitUntil("my collection listed", () -> findText(list, "the gate opens at nine") != null);
-        View row = findText(list, "the gate opens at nine");
-        while (row.getParent() != list) {
-            row = (View) row.getParent();
-        }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        list.performItemClick(row, list.getPositionForView(row), 0);
-        waitUntil("the preview", () -> ShadowDialog.getLatestDialog() instanceof CollectionConfirmView);
+        MyCollection mine = pickFromMyCollections(pick, "the gate opens at nine");
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.send_view));
         chatScreen.restart();
         shadowOf(chat).receiveResult(pick, shadowOf(mine).getResultCode(), shadowOf(mine).getResultIntent());
@@ -493,6 +471,26 @@ public class CollectionJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent share = AccountJobs.nextStarted(main, InstantMessageActivity.class);
         assertEquals("meet at the station", JSON.parseObject(share.getStringExtra("chatMessageStr")).getString("content"));
+    }
+
+    /**
+     * The chat's picker answered: the chat stops behind my collections (MyCollection), whose row
+     * with the text is tapped; its preview of what goes to the friend shows.
+     */
+    private MyCollection pickFromMyCollections(Intent pick, String text) {
+        chatScreen.pause().stop();
+        MyCollection mine = AccountJobs.open(MyCollection.class, pick);
+        ListView list = ((PullToRefreshListView) mine.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        waitUntil("my collection listed", () -> findText(list, text) != null);
+        View row = findText(list, text);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        waitUntil("the preview", () -> ShadowDialog.getLatestDialog() instanceof CollectionConfirmView);
+        return mine;
     }
 
     /** The rows the collection page of the selected tab lists (after the screen's next frame). */
