@@ -111,6 +111,7 @@ import com.zenbevel.ichat.util.PreferenceUtils;
 import com.zenbevel.ichat.util.ScreenUtil;
 import com.zenbevel.ichat.util.SkinUtils;
 import com.zenbevel.ichat.util.StringUtils;
+import com.zenbevel.ichat.util.SystemUtil;
 import com.zenbevel.ichat.util.TimeUtils;
 import com.zenbevel.ichat.util.ToastUtil;
 import com.zenbevel.ichat.video.ActivityCamera;
@@ -343,7 +344,7 @@ public class MucChatActivity extends BaseActivity implements
         filter.addAction("chat_message_lang_translate");
         filter.addAction("com.zenbevel.ichat.action.msg_chat_update");
         filter.addAction("TYPE_DELETE_MEMBER");
-        registerReceiver(broadcastReceiver, filter);
+        SystemUtil.registerNotExported(this, broadcastReceiver, filter);
 
         regriest();
 
@@ -2422,7 +2423,7 @@ public class MucChatActivity extends BaseActivity implements
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("AddNewFriendToGroup");
         intentFilter.addAction("NEW_MEMBER_ADD");
-        registerReceiver(notice_broadcastReceiver, intentFilter);
+        SystemUtil.registerNotExported(this, notice_broadcastReceiver, intentFilter);
     }
 
     @Override
