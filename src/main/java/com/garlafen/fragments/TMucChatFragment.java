@@ -101,6 +101,7 @@ import com.zenbevel.ichat.util.PreferenceUtils;
 import com.zenbevel.ichat.util.ScreenUtil;
 import com.zenbevel.ichat.util.ShareUtil;
 import com.zenbevel.ichat.util.StringUtils;
+import com.zenbevel.ichat.util.SystemUtil;
 import com.zenbevel.ichat.util.TimeUtils;
 import com.zenbevel.ichat.util.ToastUtil;
 import com.zenbevel.ichat.video.MessageEventGpu;
@@ -371,7 +372,7 @@ public class TMucChatFragment extends EasyFragment implements ChatContentView.Me
         intentFilter.addAction("chat_message_lang_translate");
         intentFilter.addAction(MsgBroadcast.ACTION_MSG_UPDATE_CHAT);
         intentFilter.addAction("TYPE_DELETE_MEMBER");
-        getCurrentActivity().registerReceiver(broadcastReceiver, intentFilter);
+        SystemUtil.registerNotExported(getCurrentActivity(), broadcastReceiver, intentFilter);
 
         regriest();
 
@@ -2773,7 +2774,7 @@ public class TMucChatFragment extends EasyFragment implements ChatContentView.Me
         intentFilter.addAction("AddNewFriendToGroup");
         intentFilter.addAction("NEW_MEMBER_ADD");
 
-        getCurrentActivity().registerReceiver(notice_broadcastReceiver, intentFilter);
+        SystemUtil.registerNotExported(getCurrentActivity(), notice_broadcastReceiver, intentFilter);
     }
 
     private Notice_BroadcastReceiver notice_broadcastReceiver = new Notice_BroadcastReceiver();

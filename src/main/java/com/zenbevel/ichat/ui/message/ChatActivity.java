@@ -127,6 +127,7 @@ import com.zenbevel.ichat.util.ScreenUtil;
 import com.zenbevel.ichat.util.ShareUtil;
 import com.zenbevel.ichat.util.SkinUtils;
 import com.zenbevel.ichat.util.StringUtils;
+import com.zenbevel.ichat.util.SystemUtil;
 import com.zenbevel.ichat.util.ThreadManager;
 import com.zenbevel.ichat.util.TimeUtils;
 import com.zenbevel.ichat.util.ToastUtil;
@@ -2275,7 +2276,7 @@ public class ChatActivity extends BaseActivity implements ChatContentView.Messag
         intentFilter.addAction("TYPE_DELALL");
         intentFilter.addAction("QC_FINISH");
 
-        registerReceiver(receiver, intentFilter);
+        SystemUtil.registerNotExported(this, receiver, intentFilter);
     }
 
 
