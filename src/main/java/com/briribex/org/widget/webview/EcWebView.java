@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -520,6 +521,7 @@ public class EcWebView extends WebView implements View.OnTouchListener, View.OnL
             // 软键盘以弹出，直接隐藏
             if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && hideKeyBoard) {
                 hideKeyBoard = false;
+                ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getWindowToken(), 0);
                 return true;
             }
         }

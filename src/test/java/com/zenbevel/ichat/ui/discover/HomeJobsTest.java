@@ -23,6 +23,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -530,6 +531,28 @@ public class HomeJobsTest {
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "price://getData?callid=4&key=size");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().endsWith(",value:\"27\\\" screen\"});"));
+    }
+
+    /**
+     * A page closes itself (its bridge's closeWeb) while the keyboard is up: the keyboard goes
+     * first, the page 500 ms later. Robolectric's WebView keeps no frame, so the layout pass that
+     * shrinks the page for the keyboard is handed to its listeners as the system hands it.
+     */
+    @Test
+    public void webPagesCloseHidesTheKeyboardFirst() {
+        GarlaFenMainActivity main = logIn("412345692", "una@example.com");
+        tapMenu(main, "JXMainViewController_Find");
+        tap(main.getCurrentFragment().getView().findViewById(R.id.t_find_vertical_news_layout));
+        WebView page = main.getCurrentFragment().getView().findViewById(R.id.web_ecwebview);
+        InputMethodManager keyboard = (InputMethodManager) main.getSystemService(Context.INPUT_METHOD_SERVICE);
+        keyboard.showSoftInput(page, 0);
+        for (View.OnLayoutChangeListener listener : shadowOf(page).getOnLayoutChangeListeners()) {
+            listener.onLayoutChange(page, 0, 0, 292, 120, 0, 0, 292, 363);
+        }
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "price://closeWeb?callid=5");
+        assertFalse(shadowOf(keyboard).isSoftInputVisible());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertFalse(main.getCurrentFragment() instanceof TOpenWebFragment);
     }
 
     /**
