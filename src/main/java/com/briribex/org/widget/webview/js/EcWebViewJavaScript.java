@@ -32,7 +32,7 @@ public class EcWebViewJavaScript {
 	}
 	
 	@JavascriptInterface
-	public void getTextValue(Object text){
+	public void getTextValue(String text){
 		if(ecWebView != null && ecWebView.getEcWebViewJavaScriptCallBack() != null){
 			ecWebView.getEcWebViewJavaScriptCallBack().callBackValue(text);
 		}
