@@ -387,10 +387,10 @@ public class TimeUtil {
     // 判断当前时间是否在营业时间之后
     public static boolean isShopClosed(String shoppingTime){
 
-        boolean isShopOver = false;
+        boolean isShopOver = true;
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-            Date d1 = sdf.parse("23:59");
+            Date d1 = sdf.parse(shoppingTime);
             Date d2 = sdf.parse(sdf.format(new Date()));
             long diff = d1.getTime() - d2.getTime();
             long days = diff / (1000 * 60 * 60 * 24);
@@ -398,10 +398,10 @@ public class TimeUtil {
             long minutes = (diff-days*(1000 * 60 * 60 * 24)-hours*(1000* 60 * 60))/(1000* 60);
 
             if (hours>0) {
-                isShopOver =true;
+                isShopOver =false;
             }else{
                 if (minutes>15) {
-                    isShopOver = true;
+                    isShopOver = false;
                 }
             }
 
