@@ -63,6 +63,10 @@ public class CircleProgressView extends View {
         this.circleRingColor = circleRingColor;
     }
 
+    public void setCircleRingColor2(int circleRingColor2) {
+        this.circleRingColor2 = circleRingColor2;
+    }
+
     public void setCircleRingColors(int[] colors) {
         this.colors = colors;
     }
