@@ -222,7 +222,7 @@ public class TCardApiHelper extends TBaseApiHelper {
      */
     public void deleteCard(String id,TAsyncCallback callback){
         TRequest request = new TRequest();
-        request.setUrl(TCardApiUrl.CardRemoveUser.getUrl());
+        request.setUrl(TCardApiUrl.CardDelete.getUrl());
         request.put("access_token", getAccessToken());
         request.put("id", id);
         sendData(request, callback);
