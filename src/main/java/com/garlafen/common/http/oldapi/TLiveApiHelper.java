@@ -300,7 +300,7 @@ public class TLiveApiHelper extends TBaseApiHelper {
      */
     public void hostStopLive(String roomNo ,TAsyncCallback callback){
         TRequest request = new TRequest();
-        request.setUrl(TLiveApiUrl.HostStartLive.getUrl());
+        request.setUrl(TLiveApiUrl.HostStopLive.getUrl());
         request.put("roomNo", roomNo);
         request.setMatchCode(0);
         request.setReturnObjectType(TReturnObjectType.Return);
