@@ -63,7 +63,7 @@ public class TranslatorProvider {
         textToTextHelper = TextToTextHelper.getInstance(context);
         speechToSpeechHelper = SpeechToSpeechHelper.getInstance(context);
 
-        speechToSpeechHelper = SpeechToSpeechHelper.getInstance(context);
+        textToSpeechHelper = TextToSpeechHelper.getInstance(context);
         speechToTextHelper = SpeechToTextHelper.getInstance(context);
     }
 
