@@ -62,9 +62,9 @@ public class TWSNewFriendLocalMessageBuilder {
     public static NewFriendMessage createAttentionDeleteMessageByBlackModel(BaseSortModel<BlackModel> user) {
 
         // The other party's id, nickname and avatar come from the blacklist entry's toUserId,
-        // toNickname and avatarUrl.
+        // toNickname and avatarUrl. The entry holds no company id, so it stays 0.
         return initNewFriendMessage(TWSMessageType.FriendAttentionDelete, null, user.getBean().getToUserId(),
-                user.getBean().getToNickname(), user.getBean().getCreateTime(), user.getBean().getAvatarUrl());
+                user.getBean().getToNickname(), 0, user.getBean().getAvatarUrl());
     }
 
     /**
