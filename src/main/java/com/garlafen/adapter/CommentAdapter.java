@@ -37,6 +37,7 @@ import com.zenbevel.ichat.util.StringUtils;
 import com.zenbevel.ichat.util.SystemUtil;
 import com.zenbevel.ichat.util.TimeUtils;
 import com.zenbevel.ichat.util.ToastUtil;
+import com.garlafen.bean.moments.TMomentsComment;
 import com.garlafen.common.ui.TFontSizeUtil;
 import com.garlafen.utils.LogUtils;
 import com.garlafen.view.ninegrid.TNineGridImageView;
@@ -176,7 +177,8 @@ public class CommentAdapter extends RecyclerView.Adapter {
                                         }
                                         // The reply targets the tapped comment's author. Its
                                         // comment id is filled in only once the server answers.
-                                        Comment reply = new Comment();
+                                        // A TMomentsComment fits both kinds of list setData takes.
+                                        Comment reply = new TMomentsComment();
                                         reply.setToUserId(comment.getUserId());
                                         reply.setToNickname(comment.getNickName());
                                         reply.setToBody(comment.getBody());

@@ -33,6 +33,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.briribex.common.http.utils.JsonTools;
+import com.garlafen.bean.moments.TMomentsComment;
 import com.garlafen.bean.moments.TMomentsMessage;
 import com.garlafen.bean.moments.forward.TMomentsMessageForwardImages;
 import com.garlafen.bean.moments.message.TMomentsMessageResource;
@@ -414,6 +415,28 @@ public class MomentsTest {
             assertEquals(2, walk.comments.size());
         }
         MomentsJobs.shown(detail, "What a view");
+    }
+
+    /** A reply written in a row's comments joins the moment's own comment list, as the moments screens read it. */
+    @Test
+    public void aReplyOnTheTimeLineJoinsTheMomentsCommentList() {
+        AccountJobs.launch();
+        Account ann = MomentsJobs.user("Ann");
+        Account bob = MomentsJobs.user("Bob");
+        friends.befriend(ann.userId, bob.userId);
+        publishes(bob, "Bob's walk", Moments.PUBLIC);
+        comments(bob, momentsOf(bob).get(0), "Lovely light");
+        TDiscoverFragment2 page = timeLine(MomentsJobs.logIn(ann), ann);
+        tap(rowOf(page, R.id.rc_comment, "Lovely light"));
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(com.kwad.sdk.R.id.content)).setText("Thanks Bob");
+        tap(input.findViewById(R.id.sure_btn));
+        MomentsJobs.shown(page, t("A02_01_L100") + "Bob:Thanks Bob");
+        RecyclerView list = page.getView().findViewById(R.id.swipe_memory_recommend);
+        TMomentsMessage walk = ((TTimeCircleAdapter) list.getAdapter()).getData().get(1);
+        assertEquals("Bob's walk", walk.getBody().getText());
+        TMomentsComment reply = walk.getCommentList().get(0);
+        assertEquals("Thanks Bob", reply.getBody());
     }
 
     /** A moment's detail with four comments shows all, folds back to three, then takes a new comment. */
