@@ -261,7 +261,8 @@ public class CommentAdapter extends RecyclerView.Adapter {
 
     /**
      * On success the new comment goes to the top of the list, the message's comment count grows by
-     * one, and an "addComment" event is posted. On failure nothing local changes.
+     * one, and an "addComment" event is posted. On failure or a refusal (its message is shown)
+     * nothing local changes.
      */
     private void addComment(int messagePosition,final Comment comment) {
         Map<String, String> params = new HashMap<>();
@@ -283,6 +284,10 @@ public class CommentAdapter extends RecyclerView.Adapter {
                 .execute(new IChatCallBack<String>(String.class) {
                     @Override
                     public void onResponse(ObjectResult<String> result) {
+                        if (result.getResultCode() != 1) {
+                            ToastUtil.showToast(mContext, result.getResultMsg());
+                            return;
+                        }
                         // The server's returned data becomes the comment id, which the event and
                         // later deletes rely on.
                         comment.setCommentId(result.getData());

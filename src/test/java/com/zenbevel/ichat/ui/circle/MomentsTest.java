@@ -439,6 +439,29 @@ public class MomentsTest {
         assertEquals("Thanks Bob", reply.getBody());
     }
 
+    /** A reply in a row's comments to a moment that its author deleted meanwhile: refused, so not shown as made. */
+    @Test
+    public void aReplyToAMomentDeletedMeanwhileIsRefused() {
+        AccountJobs.launch();
+        Account ann = MomentsJobs.user("Ann");
+        Account bob = MomentsJobs.user("Bob");
+        friends.befriend(ann.userId, bob.userId);
+        publishes(bob, "Bob's walk", Moments.PUBLIC);
+        Moments.Moment walk = momentsOf(bob).get(0);
+        comments(bob, walk, "Lovely light");
+        TDiscoverFragment2 page = timeLine(MomentsJobs.logIn(ann), ann);
+        Map<String, String> form = new LinkedHashMap<>();
+        form.put("messageId", walk.id);
+        assertEquals(1, MomentsJobs.call(bob, "circle/msg/delete", form).getIntValue("resultCode"));
+        tap(rowOf(page, R.id.rc_comment, "Lovely light"));
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(com.kwad.sdk.R.id.content)).setText("Thanks Bob");
+        tap(input.findViewById(R.id.sure_btn));
+        waitUntil("the refusal told", () -> AccountJobs.latestToast().equals("The moment does not exist or may not be seen"));
+        RecyclerView list = page.getView().findViewById(R.id.swipe_memory_recommend);
+        assertEquals(1, ((TTimeCircleAdapter) list.getAdapter()).getData().get(1).getCommentList().size());
+    }
+
     /** A moment's detail with four comments shows all, folds back to three, then takes a new comment. */
     @Test
     public void commentsAfterTheDetailFoldsItsComments() {
