@@ -147,11 +147,9 @@ public class TAvatarImgFragment extends EasyFragment {
                     mNewPhotoUri = outputUri;
                     String pictureName = CameraUtil.cropImage(this, photoUri, outputUri,
                             REQUEST_CODE_CROP_PHOTO);
-                    // path and mCurrentFile are set when the crop is launched, not when it
-                    // returns. If the crop is cancelled, mCurrentFile still names the planned
-                    // output file.
+                    // path names the crop's output from the launch on; mCurrentFile takes it only
+                    // when the crop returns, so a cancelled crop leaves the avatar shown.
                     path = pictureName;
-                    mCurrentFile = new File(path);
                 } else {
                     ToastUtil.showToast(getCurrentActivity(), InternationalizationHelper.getString("A03_01_L065"));
 
@@ -171,7 +169,6 @@ public class TAvatarImgFragment extends EasyFragment {
                             outputUri, REQUEST_CODE_CROP_PHOTO);
                     // this.path is the field. The local path above only holds the source image.
                     this.path = pictureName;
-                    mCurrentFile = new File(this.path);
                 } else {
                     ToastUtil.showToast(getCurrentActivity(), InternationalizationHelper.getString("A03_01_L065"));
                 }
@@ -180,6 +177,7 @@ public class TAvatarImgFragment extends EasyFragment {
             if (resultCode == Activity.RESULT_OK) {
                 // The preview updates only if a capture or pick step set both values earlier.
                 if (mNewPhotoUri != null && path != null) {
+                    mCurrentFile = new File(path);
                     AvatarHelper.getInstance().displayImage(path,imgBig);
                 } else {
                     ToastUtil.showToast(getCurrentActivity(), InternationalizationHelper.getString("A04_01_L037"));
