@@ -69,7 +69,7 @@ public class TSelectGroupFragment extends EasyFragment implements View.OnClickLi
     private static final int SEARCH_UNJOIN_GROUP = 3;
 
     private int pageIndex;
-    private int pageSize;
+    private int pageSize = 50;
     List<BaseSortModel<Friend>> mSortFriends;
     List<BaseSortModel<Friend>> selectFriends;
     private List<BaseSortModel<Friend>> mShowFriends;
