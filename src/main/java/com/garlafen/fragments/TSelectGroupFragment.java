@@ -166,7 +166,11 @@ public class TSelectGroupFragment extends EasyFragment implements View.OnClickLi
             @Override
             public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
                 // The click position also counts the header rows, such as the search box. The id
-                // from the wrapped adapter is used as the index into the list currently shown.
+                // from the wrapped adapter is used as the index into the list currently shown; a
+                // header row has none (-1).
+                if (id < 0) {
+                    return;
+                }
                 BaseSortModel<Friend> baseSortModel = mShowFriends.get((int) id);
                 Friend friend = baseSortModel.getBean();
                 Bundle bundle = new Bundle();
