@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlafen.activity.GarlaFenMainActivity;
@@ -22,6 +23,7 @@ import com.garlafen.fragments.TFaceToFaceCreateGroupFragment;
 import com.garlafen.fragments.TInviteForGroupFragment;
 import com.garlafen.fragments.TMucChatFragment;
 import com.garlafen.fragments.TMyGroupFragment;
+import com.garlafen.fragments.TSelectGroupFragment;
 import com.garlafen.fragments.chat.TPersonInfoFragment;
 import com.garlafen.fragments.chat.TTimeAuthorityFragment;
 import com.zenbevel.ichat.R;
@@ -128,6 +130,36 @@ public class GroupChatTest {
         AdapterView<?> list = (AdapterView<?>) head.getParent();
         list.performItemClick(head, 0, list.getItemIdAtPosition(0));
         assertTrue(main.getCurrentFragment() instanceof TMyGroupFragment);
+    }
+
+    /**
+     * The group picker (TSelectGroupFragment, which nothing in the app opens; hosted as a screen
+     * would be), pulled down: it lists the user's synced group; its search header row takes no tap.
+     */
+    @Test
+    public void groupPickerListsTheSyncedGroup() {
+        AccountJobs.launch();
+        Account me = AccountJobs.user("412345653", "ann53@example.com", "secret");
+        me.nickName = "Ann";
+        Account bob = friendOf(me, "412345654", "Bob");
+        AccountJobs.server().store().rooms.create(me.userId, "Hikers", Arrays.asList(bob.userId));
+        GroupJobs.logIn(me, "secret");
+
+        FragmentActivity host = AccountJobs.open(FragmentActivity.class);
+        TSelectGroupFragment pick = new TSelectGroupFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, pick).commitNow();
+        View list = pick.getView().findViewById(R.id.pull_refresh_list);
+        GroupJobs.waitFor("the picker laid out", () -> list.getHeight() > 0);
+        GroupJobs.pullDown(list);
+        GroupJobs.waitFor("the group listed", () -> AccountJobs.findText(list, "Hikers") != null);
+        // a tap on the search header row, outside its edit box, opens nothing
+        View head = pick.getView().findViewById(R.id.t_fragment_search_edit);
+        while (!(head.getParent() instanceof AdapterView)) {
+            head = (View) head.getParent();
+        }
+        AdapterView<?> rows = (AdapterView<?>) head.getParent();
+        rows.performItemClick(head, 0, rows.getItemIdAtPosition(0));
+        assertTrue(pick.isResumed());
     }
 
     /** Contacts pulled down again after Ann left her only group on another phone: the group leaves her phone too. */
