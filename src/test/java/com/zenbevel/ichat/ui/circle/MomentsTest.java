@@ -524,6 +524,29 @@ public class MomentsTest {
         assertEquals(Collections.singletonList("Bob's walk"), texts(page));
     }
 
+    /** Ann's forward of Bob's file moment: her row on the time line names the file of the moment it quotes. */
+    @Test
+    public void aForwardedFileShowsTheQuotedMomentsFile() {
+        AccountJobs.launch();
+        Account ann = MomentsJobs.user("Ann");
+        Account bob = MomentsJobs.user("Bob");
+        friends.befriend(ann.userId, bob.userId);
+        Moments.Moment plan = moments.add(bob.userId);
+        plan.type = TMomentsMessageType.File.getType();
+        plan.title = "plan.pdf";
+        plan.linkUrl = "http://files.example.com/plan.pdf";
+        moments.keep(plan);
+        Map<String, String> form = new LinkedHashMap<>();
+        form.put("refMsgId", plan.id);
+        form.put("text", "Read this");
+        assertEquals(1, MomentsJobs.call(ann, "msg/forward", form).getIntValue("resultCode"));
+        GarlaFenMainActivity main = MomentsJobs.logIn(ann);
+        TDiscoverFragment2 page = timeLine(main, ann);
+
+        View row = rowOf(page, R.id.swipe_memory_recommend, "Read this");
+        assertEquals("[" + t("A02_07_L002") + "]plan.pdf", ((TextView) row.findViewById(R.id.file_name)).getText().toString());
+    }
+
     @Test
     public void theAuthorIsToldOfAFriendsLikeAndCommentAndOpensTheMoment() {
         AccountJobs.launch();

@@ -55,12 +55,12 @@ public class TMomentsForwardFileHolder extends TMomentsForwardBaseViewHolder{
         file_click = (RelativeLayout)getForwardInnerView(R.id.collection_file);
         file_image = (ImageView)getForwardInnerView(R.id.file_img);
         text_tv = (TextView)getForwardInnerView(R.id.file_name);
-        final String filePath = data.getBody().getAddress();
+        final String filePath = data.getReference().getBody().getAddress();
         // With no address, the name and the click handler are not set.
         if (TextUtils.isEmpty(filePath)) {
             return;
         }
-        text_tv.setText("[" + InternationalizationHelper.getString("A02_07_L002") +"]"+ data.getBody().getTitle());
+        text_tv.setText("[" + InternationalizationHelper.getString("A02_07_L002") +"]"+ data.getReference().getBody().getTitle());
         // The extension is the text after the last dot, lowercased, so "a/B.JPG" gives "jpg". A
         // path without a dot gets no icon.
         int lastIndexOf = filePath.lastIndexOf(".");
