@@ -49,13 +49,13 @@ public class TAppHomeMomentsForwardFileViewHolder extends TAppHomeMomentsForward
     }
 
     public void dealMomentFile(final Context context,TMomentsMessage message) {
-        final String filePath=message.getBody().getAddress();
+        final String filePath=message.getReference().getBody().getAddress();
         // With no address, the freshly inflated layout keeps its defaults and gets no click
         // action.
         if (TextUtils.isEmpty(filePath)) {
             return;
         }
-        fileName.setText("["+ InternationalizationHelper.getString("A02_07_L002")+"]"+message.getBody().getTitle());
+        fileName.setText("["+ InternationalizationHelper.getString("A02_07_L002")+"]"+message.getReference().getBody().getTitle());
         // The extension is the text after the last dot, lowercased, so "doc/Report.PDF" gives
         // "pdf".
         int index = filePath.lastIndexOf(".");
