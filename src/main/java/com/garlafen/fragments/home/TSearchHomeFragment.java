@@ -706,9 +706,10 @@ public class TSearchHomeFragment extends EasyFragment {
 
             setNewsData();
         } else {
-            // Page 0 starts a fresh result set. Later pages from load-more append to what is
-            // already shown.
+            // Page 0 starts a fresh result set, and the moments cursor with it. Later pages from
+            // load-more append to what is already shown.
             if (pageIndex == 0) {
+                messageId = null;
                 newsList.clear();
                 goodsList.clear();
                 timeList.clear();
@@ -730,7 +731,7 @@ public class TSearchHomeFragment extends EasyFragment {
                     @Override
                     public void onSuccess(List<PublicMessage> result) {
                         if (result != null) {
-                            if (result.size() > 0 && !TextUtils.isEmpty(checkDate)) {
+                            if (result.size() > 0 && TextUtils.isEmpty(checkDate)) {
                                 messageId = result.get(result.size() - 1).getMessageId();
                             }
                             timeList.addAll(result);

@@ -319,6 +319,36 @@ public class HomeJobsTest {
         tap(screen.findViewById(R.id.t_title_right_text_view));
     }
 
+    /**
+     * The moments search of one friend (its opener `startFromTime`, which nothing in the app calls),
+     * no date picked: ten of Bob's twelve walks, then load more gives the two after them. The
+     * layout has no footer to pull up here, so the test calls its load-more listener as it would.
+     */
+    @Test
+    public void friendsMomentsSearchLoadsThePageAfterTheFirst() throws ReflectiveOperationException {
+        Account bob = AccountJobs.user("412345651", "wren@example.com", "secret1");
+        for (int i = 1; i <= 12; i++) {
+            standin.server.store.Moments.Moment walk = AccountJobs.server().store().moments.add(bob.userId);
+            walk.text = "walk " + i;
+            AccountJobs.server().store().moments.keep(walk);
+        }
+        GarlaFenMainActivity main = logIn("412345652", "yves@example.com");
+        TSearchHomeFragment.startFromTime(main.getCurrentFragment(), bob.userId);
+        shadowOf(Looper.getMainLooper()).idle();
+        View screen = main.getCurrentFragment().getView();
+        ((EditText) screen.findViewById(R.id.et_search)).setText("walk");
+        pressSearch(screen);
+        RecyclerView found = screen.findViewById(R.id.rc_time);
+        waitUntil("the first page", () -> found.getAdapter().getItemCount() == 10);
+
+        com.scwang.smart.refresh.layout.SmartRefreshLayout layout = screen.findViewById(R.id.rootview);
+        Field listener = com.scwang.smart.refresh.layout.SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
+        listener.setAccessible(true);
+        ((com.scwang.smart.refresh.layout.listener.OnLoadMoreListener) listener.get(layout)).onLoadMore(layout);
+        waitUntil("the next page", () -> found.getAdapter().getItemCount() > 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(12, found.getAdapter().getItemCount());
+    }
 
     /**
      * Maps, sending: in the chat with Bob (a friend the login synced) the location tool opens the
