@@ -166,6 +166,7 @@ public class TLivingShareFragment extends BaseDialogFragment implements View.OnC
         // The handler must exist before createQrCode(), which posts the bitmap to it straight
         // away.
         handler = new MyHandler();
+        targetUrl = mShareData.getUrl();
         createQrCode();
         setAdapter();
     }

@@ -5,19 +5,24 @@ import static com.zenbevel.ichat.ui.account.AccountJobs.server;
 import static com.zenbevel.ichat.ui.account.AccountJobs.tap;
 import static com.zenbevel.ichat.ui.account.AccountJobs.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.app.Dialog;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,6 +31,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlafen.activity.GarlaFenMainActivity;
+import com.garlafen.bean.ShareData;
+import com.garlafen.fragments.share.TLivingShareFragment;
 import com.zenbevel.ichat.R;
 import com.zenbevel.ichat.module.ichatlive.ui.activity.CircleLiveActivity;
 import com.zenbevel.ichat.module.ichatlive.ui.activity.OpenLiveActivity;
@@ -398,5 +405,23 @@ public class LiveJobsTest {
             Thread.sleep(50);
         }
         assertEquals(20, server().store().lives.audience(me.userId).coins);
+    }
+
+    /**
+     * A live's share dialog over the live section (TLivingShareFragment.start, which nothing in the
+     * app calls yet): its QR code and the copied link are the address the share data carries.
+     */
+    @Test
+    public void aLiveShareCopiesItsLink() throws Exception {
+        openLiveSection(user("me"));
+        ShareData data = new ShareData();
+        data.setUrl("http://share.example/live/8001");
+        TLivingShareFragment.start((LiveMainFragment) main.getCurrentFragment(), data);
+        shadowOf(Looper.getMainLooper()).idle();
+        View share = main.getSupportFragmentManager().findFragmentByTag("TLivingShareFragment").getView();
+        assertNotNull(((BitmapDrawable) ((ImageView) share.findViewById(R.id.iv_qr)).getDrawable()).getBitmap());
+        tap(share.findViewById(R.id.item_copy));
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://share.example/live/8001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }
