@@ -339,6 +339,10 @@ public class BindMobileDlg extends DialogFragment implements View.OnClickListene
                 if (dialog != null) {
                     dialog.checkResult(response.getReturnCode());
                 }
+                // Closed before the answer came: no screen is left to lock or to tell.
+                if (!isAdded()) {
+                    return;
+                }
                 // On success both the button and the prefix are locked and the 60 s cooldown
                 // starts. onFinish re-enables only the button; tvPrefix stays disabled for the
                 // dialog's lifetime.
