@@ -52,6 +52,9 @@ public class CommonDialog extends DialogFragment implements View.OnClickListener
     private int type;
     public View mView;
 
+    public CommonDialog() {
+    }
+
     /**
      * Both colors stay 0, so the layout's default text colors are kept.
      */
@@ -100,6 +103,16 @@ public class CommonDialog extends DialogFragment implements View.OnClickListener
         this.cancle = cancle;
         this.sure = sure;
         this.type = type;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Brought back by the system (rotation, process restore): the texts and the listener went
+        // with the caller, so the dialog closes.
+        if (savedInstanceState != null && dialogClickListener == null) {
+            dismiss();
+        }
     }
 
     @Override

@@ -6,11 +6,16 @@ import static com.zenbevel.ichat.ui.groupchat.GroupJobs.title;
 import static com.zenbevel.ichat.ui.groupchat.GroupJobs.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -18,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.garlafen.activity.GarlaFenMainActivity;
+import com.garlafen.activity.GarlaFenTrancode;
 import com.garlafen.fragments.TMucChatFragment;
 import com.garlafen.fragments.TMyGroupFragment;
 import com.garlafen.fragments.TRoomNotificationFragment;
@@ -35,6 +41,7 @@ import com.garlafen.fragments.chat.TPersonInfoFragment;
 import com.garlafen.utils.FileUtil;
 import com.zenbevel.ichat.ui.mucfile.AddMucFileActivity;
 import com.zenbevel.ichat.ui.mucfile.MucFileDetails;
+import com.zenbevel.ichat.MyApplication;
 import com.zenbevel.ichat.R;
 import com.zenbevel.ichat.bean.Friend;
 import com.zenbevel.ichat.bean.message.XmppMessage;
@@ -358,6 +365,34 @@ public class RoomTest {
         waitFor("Dave the owner", () -> dave.userId.equals(room.ownerId));
         assertEquals(Rooms.MEMBER, room.member(me.userId).role);
         waitFor("Ann a member in the app", () -> "3".equals(FriendDao.getInstance().getFriend(me.userId, room.id).getRole()));
+    }
+
+    /** The screen turns (the main screen is recreated) while the confirmation of the transfer (group management's) is shown: the main screen comes back. */
+    @Test
+    public void theScreenTurnsWhileTheTransferConfirmationIsShown() {
+        hikers(true);
+        GarlaFenMainActivity main = GroupJobs.logIn(me, "secret");
+        Bundle bundle = new Bundle();
+        bundle.putString("roomId", room.id);
+        main.openFragment(GarlaFenTrancode.t_code_transfer_group, bundle);
+        RecyclerView candidates = onTop(main, TGroupTransferFragment.class).getView().findViewById(R.id.rc_member);
+        waitFor("members to hand on to", () -> AccountJobs.findText(candidates, "Bob") != null);
+        tapText(candidates, "Bob");
+        GarlaFenMainActivity[] again = new GarlaFenMainActivity[1];
+        MyApplication.getInstance().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity a, Bundle b) { if (a instanceof GarlaFenMainActivity) again[0] = (GarlaFenMainActivity) a; }
+            @Override public void onActivityStarted(Activity a) { }
+            @Override public void onActivityResumed(Activity a) { }
+            @Override public void onActivityPaused(Activity a) { }
+            @Override public void onActivityStopped(Activity a) { }
+            @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+            @Override public void onActivityDestroyed(Activity a) { }
+        });
+        main.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotNull("the screen is recreated", again[0]);
+        assertEquals("no transfer", me.userId, room.ownerId);
     }
 
     /**
