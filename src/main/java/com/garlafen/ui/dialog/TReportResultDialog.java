@@ -25,6 +25,9 @@ public class TReportResultDialog extends BaseDialogFragment implements View.OnCl
      */
     private int type = 0;
 
+    public TReportResultDialog() {
+    }
+
     /**
      * clickListener is called on close without a null check, so it must be non-null.
      */
@@ -41,6 +44,16 @@ public class TReportResultDialog extends BaseDialogFragment implements View.OnCl
     @Override
     protected int getLayout() {
         return R.layout.dialog_report_result;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Brought back by the system (rotation, process restore): the type and the listener went
+        // with the caller, so the dialog closes.
+        if (savedInstanceState != null && clickListener == null) {
+            dismiss();
+        }
     }
 
     @Override
