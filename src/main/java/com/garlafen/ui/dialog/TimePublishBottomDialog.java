@@ -35,6 +35,10 @@ public class TimePublishBottomDialog extends DialogFragment {
     private TimeBottomAdapter adapter ;
     private String[] items;
 
+    public TimePublishBottomDialog() {
+        this(new String[0], null);
+    }
+
     public TimePublishBottomDialog(String[] items, Context context) {
         // Arrays.asList wraps the array without copying, so later changes to elements of items
         // show in the list. A null array throws here.
@@ -42,6 +46,16 @@ public class TimePublishBottomDialog extends DialogFragment {
         this.context = context;
     }
 
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Brought back by the system (rotation, process restore): the items and the listener went
+        // with the caller, so the sheet closes.
+        if (savedInstanceState != null && singleConfirmDialogInter == null) {
+            dismiss();
+        }
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
