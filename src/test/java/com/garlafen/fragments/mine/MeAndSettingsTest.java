@@ -6,6 +6,7 @@ import static com.garlafen.fragments.mine.MeJobs.top;
 import static com.zenbevel.ichat.ui.account.AccountJobs.tap;
 import static com.zenbevel.ichat.ui.account.AccountJobs.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import com.zenbevel.base.baseui.widget.CommonItemView;
 import com.garlafen.fragments.TFindPwdFragment;
 import com.garlafen.activity.GarlaFenTrancode;
 import com.garlafen.ui.widget.TInputTipView;
+import com.valratro.xuanhttplibrary.okhttp.HttpUtils;
 import com.zenbevel.ichat.R;
 import com.zenbevel.ichat.helper.DialogHelper;
 import com.zenbevel.ichat.ui.dialog.BindMobileDlg;
@@ -48,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -254,6 +257,41 @@ public class MeAndSettingsTest {
         ((ClearEditText) bind.getView().findViewById(R.id.et_code)).setText(AccountJobs.server().store().codes.current("423456789"));
         tap(bind.getView().findViewById(R.id.bt_regist));
         waitUntil("the bound phone", () -> "423456789".equals(ed.telephone));
+    }
+
+    /** Account: the user closes the bind dialog while the code is asked for; the code's answer comes after. */
+    @Test
+    public void closesTheBindDialogBeforeTheCodeIsAnswered() throws InterruptedException {
+        Account jo = AccountJobs.user("412345709", "jo@example.com", "secret9");
+        jo.telephone = null;
+        GarlaFenMainActivity main = MeJobs.loggedIn(jo, "secret9");
+        tap(MeJobs.meTab(main).getView().findViewById(R.id.title_layout));
+        TBasicPersonInfoFragment info = top(main, TBasicPersonInfoFragment.class);
+        MeJobs.loaded();
+        tap(info.getView().findViewById(R.id.civ_phone));
+        BindMobileDlg bind = (BindMobileDlg) info.getChildFragmentManager().findFragmentByTag("BindPhoneDialog");
+        ((ClearEditText) bind.getView().findViewById(R.id.et_phone)).setText("423456790");
+        tap(bind.getView().findViewById(R.id.tv_get_code));
+        MeJobs.solveImageCode(bind.getChildFragmentManager());
+        // the app's answers one at a time, until the code is asked for (its answer not yet taken)
+        okhttp3.Dispatcher calls = HttpUtils.getInstance().getOkHttpClient().dispatcher();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 15000;
+        while (AccountJobs.server().store().codes.current("423456790") == null
+                && calls.runningCalls().stream().noneMatch(c -> c.request().url().toString().endsWith("send/auth/emailcode"))) {
+            assertTrue("waited in vain for the code's request", System.currentTimeMillis() < end);
+            if (looper.isIdle()) {
+                Thread.sleep(5);
+            } else {
+                looper.runOneTask();
+            }
+        }
+        ShadowDialog.getLatestDialog().onBackPressed();
+        bind.getView().findViewById(R.id.img_close).performClick();
+        info.getChildFragmentManager().executePendingTransactions();
+        waitUntil("the code's answer", () -> calls.runningCallsCount() == 0 && AccountJobs.server().store().codes.current("423456790") != null);
+        looper.idle();
+        assertNull(info.getChildFragmentManager().findFragmentByTag("BindPhoneDialog"));
     }
 
     /**

@@ -328,6 +328,10 @@ public class BindMobileDlg extends DialogFragment {
                 RegistOrLoginHelper.getInstance().requestCode(getActivity(), account, mobilePrefix + "", new RegistOrLoginHelper.RequestListener() {
                     @Override
                     public void requestSuccess() {
+                        // Closed before the answer came: no screen is left to lock or to tell.
+                        if (!isAdded()) {
+                            return;
+                        }
                         // The countdown starts only after the code request succeeds.
                         tvGetCode.setEnabled(false);
                         tvGetCode.setBackground(getResources().getDrawable(R.drawable.rect_d6d6d6_round4));
