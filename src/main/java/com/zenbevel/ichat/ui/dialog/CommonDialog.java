@@ -70,6 +70,9 @@ public class CommonDialog extends DialogFragment implements View.OnClickListener
      */
     private int type;
 
+    public CommonDialog() {
+    }
+
     public CommonDialog(Context context, String title, String content, String cancle, String sure, final DialogClickListener dialogClickListener) {
         LogUtils.log().i("CommonDialogCommonDialog");
         this.dialogClickListener = dialogClickListener;
@@ -92,6 +95,16 @@ public class CommonDialog extends DialogFragment implements View.OnClickListener
         this.cancle = cancle;
         this.sure = sure;
         this.type = type;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Brought back by the system (rotation, process restore): the texts and the listener went
+        // with the caller, so the dialog closes.
+        if (savedInstanceState != null && dialogClickListener == null) {
+            dismiss();
+        }
     }
 
     @Override
