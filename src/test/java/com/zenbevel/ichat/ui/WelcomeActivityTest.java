@@ -102,4 +102,17 @@ public class WelcomeActivityTest {
         assertTrue(consent.isShowing());
         assertEquals(0, AppconfigSp.getInstance(welcome).getShowDialogAgree());
     }
+
+    /** The screen turns while the second consent dialog is shown: the launcher comes back and asks for the consent again. */
+    @Test
+    public void theScreenTurnsWhileTheSecondConsentIsShown() {
+        ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class, launcher()).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_disagree).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("WelcomeActivity"));
+        assertTrue("the consent asked again", ShadowDialog.getLatestDialog().isShowing());
+    }
 }

@@ -11,6 +11,9 @@ import com.zenbevel.ichat.db.InternationalizationHelper;
  */
 public class Welcom2Dialog extends CommonDialog {
 
+    public Welcom2Dialog() {
+    }
+
     public Welcom2Dialog(Context context, final WebDialog.AgreeClickListener listener) {
         super(context,
                 InternationalizationHelper.getString("A01_01_B013"),
