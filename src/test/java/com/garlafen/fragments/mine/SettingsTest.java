@@ -7,11 +7,13 @@ import static com.zenbevel.ichat.ui.account.AccountJobs.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.content.Intent;
@@ -63,6 +65,7 @@ import com.zenbevel.base.baseui.widget.CommonItemView;
 import com.zenbevel.ichat.AppConfig;
 import com.zenbevel.ichat.BuildConfig;
 import com.zenbevel.ichat.ErrorActivity;
+import com.zenbevel.ichat.MyApplication;
 import com.zenbevel.ichat.MainExpectionCaught;
 import com.zenbevel.ichat.R;
 import com.zenbevel.ichat.ui.account.AccountJobs;
@@ -376,6 +379,45 @@ public class SettingsTest {
         tap(groupReport.getView().findViewById(R.id.tv_report));
         waitUntil("the group report", () -> AccountJobs.server().store().feedbacks.groupReports.size() == 1);
         assertEquals("room-7", AccountJobs.server().store().feedbacks.groupReports.get(0).target);
+    }
+
+    /** Report: the screen turns (the main screen is recreated) while the result dialog is shown. */
+    @Test
+    public void theScreenTurnsWhileTheReportResultIsShown() {
+        Account jan = AccountJobs.user("412345722", "jan@example.com", "secret22");
+        Account spammer = AccountJobs.user("412345723", "spam2@example.com", "secret23");
+        GarlaFenMainActivity main = MeJobs.loggedIn(jan, "secret22");
+        Bundle person = new Bundle();
+        person.putString("from", "singlechat");
+        person.putString("friendId", spammer.userId);
+        main.openFragment(GarlaFenTrancode.t_code_report_fragment, person);
+        TReportFragment report = top(main, TReportFragment.class);
+        ((EditText) report.getView().findViewById(R.id.et_report)).setText("Sends adverts");
+        ((EditText) report.getView().findViewById(R.id.et_email)).setText("jan@example.com");
+        tap(report.getView().findViewById(R.id.tv_report));
+        waitUntil("the result dialog", () -> main.getSupportFragmentManager().findFragmentByTag("TReportFragment") != null);
+        // the stand-in's reports as the report job counts them
+        AccountJobs.server().store().feedbacks.userReports.removeIf(e -> jan.userId.equals(e.fromUserId));
+
+        assertNull(turned(main).getSupportFragmentManager().findFragmentByTag("TReportFragment"));
+    }
+
+    /** Recreates the main screen, as a turn of the device does, and gives the new one. */
+    private static GarlaFenMainActivity turned(GarlaFenMainActivity main) {
+        GarlaFenMainActivity[] again = new GarlaFenMainActivity[1];
+        MyApplication.getInstance().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity a, Bundle b) { if (a instanceof GarlaFenMainActivity) again[0] = (GarlaFenMainActivity) a; }
+            @Override public void onActivityStarted(Activity a) { }
+            @Override public void onActivityResumed(Activity a) { }
+            @Override public void onActivityPaused(Activity a) { }
+            @Override public void onActivityStopped(Activity a) { }
+            @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+            @Override public void onActivityDestroyed(Activity a) { }
+        });
+        main.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull("the screen is recreated", again[0]);
+        return again[0];
     }
 
     /**

@@ -37,6 +37,9 @@ public class TReportResultDialog extends BaseDialogFragment {
     private AdapterOnItemClickListener clickListener;
     private int type = 0;
 
+    public TReportResultDialog() {
+    }
+
     public TReportResultDialog(int type, AdapterOnItemClickListener clickListener) {
         this.type = type;
         this.clickListener = clickListener;
@@ -49,6 +52,15 @@ public class TReportResultDialog extends BaseDialogFragment {
         clickListener = listener;
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Brought back by the system (rotation, process restore): the type and the listener went
+        // with the caller, so the dialog closes.
+        if (savedInstanceState != null && clickListener == null) {
+            dismiss();
+        }
+    }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
