@@ -381,6 +381,23 @@ public class SettingsTest {
         assertEquals("room-7", AccountJobs.server().store().feedbacks.groupReports.get(0).target);
     }
 
+    /** Report: the screen turns (the main screen is recreated) while the picture's ways (camera, album) are shown. */
+    @Test
+    public void theScreenTurnsWhileThePictureWaysAreShown() {
+        Account ivy = AccountJobs.user("412345721", "ivy@example.com", "secret21");
+        GarlaFenMainActivity main = MeJobs.loggedIn(ivy, "secret21");
+        Bundle person = new Bundle();
+        person.putString("from", "singlechat");
+        person.putString("friendId", ivy.userId);
+        main.openFragment(GarlaFenTrancode.t_code_report_fragment, person);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES);
+        MeJobs.tapRow(top(main, TReportFragment.class).getView().findViewById(R.id.grid_view), 0);
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("SendTimeCircle"));
+
+        assertNull(turned(main).getSupportFragmentManager().findFragmentByTag("SendTimeCircle"));
+    }
+
     /** Report: the screen turns (the main screen is recreated) while the result dialog is shown. */
     @Test
     public void theScreenTurnsWhileTheReportResultIsShown() {

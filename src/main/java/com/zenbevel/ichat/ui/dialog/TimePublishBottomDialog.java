@@ -48,11 +48,25 @@ public class TimePublishBottomDialog extends DialogFragment {
         this.singleConfirmDialogInter = singleConfirmDialogInter;
     }
 
+    public TimePublishBottomDialog() {
+        this(new String[0], null);
+    }
+
     public TimePublishBottomDialog(String[] items,Context context) {
         // Arrays.asList returns a fixed-size list backed by items. Later writes to the array show
         // up in the list, and a null array throws here.
         this.dataList = Arrays.asList(items);
         this.context = context;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Brought back by the system (rotation, process restore): the items and the listener went
+        // with the caller, so the sheet closes.
+        if (savedInstanceState != null && singleConfirmDialogInter == null) {
+            dismiss();
+        }
     }
 
     @Override
