@@ -13,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.content.Intent;
@@ -65,7 +64,6 @@ import com.zenbevel.base.baseui.widget.CommonItemView;
 import com.zenbevel.ichat.AppConfig;
 import com.zenbevel.ichat.BuildConfig;
 import com.zenbevel.ichat.ErrorActivity;
-import com.zenbevel.ichat.MyApplication;
 import com.zenbevel.ichat.MainExpectionCaught;
 import com.zenbevel.ichat.R;
 import com.zenbevel.ichat.ui.account.AccountJobs;
@@ -395,7 +393,7 @@ public class SettingsTest {
         MeJobs.tapRow(top(main, TReportFragment.class).getView().findViewById(R.id.grid_view), 0);
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("SendTimeCircle"));
 
-        assertNull(turned(main).getSupportFragmentManager().findFragmentByTag("SendTimeCircle"));
+        assertNull(AccountJobs.turned(main).getSupportFragmentManager().findFragmentByTag("SendTimeCircle"));
     }
 
     /** Report: the screen turns (the main screen is recreated) while the result dialog is shown. */
@@ -416,25 +414,7 @@ public class SettingsTest {
         // the stand-in's reports as the report job counts them
         AccountJobs.server().store().feedbacks.userReports.removeIf(e -> jan.userId.equals(e.fromUserId));
 
-        assertNull(turned(main).getSupportFragmentManager().findFragmentByTag("TReportFragment"));
-    }
-
-    /** Recreates the main screen, as a turn of the device does, and gives the new one. */
-    private static GarlaFenMainActivity turned(GarlaFenMainActivity main) {
-        GarlaFenMainActivity[] again = new GarlaFenMainActivity[1];
-        MyApplication.getInstance().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override public void onActivityCreated(Activity a, Bundle b) { if (a instanceof GarlaFenMainActivity) again[0] = (GarlaFenMainActivity) a; }
-            @Override public void onActivityStarted(Activity a) { }
-            @Override public void onActivityResumed(Activity a) { }
-            @Override public void onActivityPaused(Activity a) { }
-            @Override public void onActivityStopped(Activity a) { }
-            @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
-            @Override public void onActivityDestroyed(Activity a) { }
-        });
-        main.recreate();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull("the screen is recreated", again[0]);
-        return again[0];
+        assertNull(AccountJobs.turned(main).getSupportFragmentManager().findFragmentByTag("TReportFragment"));
     }
 
     /**

@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,6 +26,7 @@ import com.briribex.common.http.async.TAsyncThreadPoolUtils;
 import com.garlafen.activity.GarlaFenMainActivity;
 import com.garlafen.common.websocket.WebSocketIM;
 import com.garlafen.ui.dialog.TBlockPuzzleDialog;
+import com.zenbevel.ichat.MyApplication;
 import com.zenbevel.ichat.StandInSetting;
 import com.zenbevel.ichat.R;
 import com.zenbevel.ichat.helper.LoginHelper;
@@ -446,6 +448,24 @@ public final class AccountJobs {
         T service = Robolectric.buildService(type, found[0]).create().get();
         service.onStartCommand(found[0], 0, 1);
         return service;
+    }
+
+    /** Recreates the main screen, as a turn of the device does, and gives the new one. */
+    public static GarlaFenMainActivity turned(GarlaFenMainActivity main) {
+        GarlaFenMainActivity[] again = new GarlaFenMainActivity[1];
+        MyApplication.getInstance().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity a, Bundle b) { if (a instanceof GarlaFenMainActivity) again[0] = (GarlaFenMainActivity) a; }
+            @Override public void onActivityStarted(Activity a) { }
+            @Override public void onActivityResumed(Activity a) { }
+            @Override public void onActivityPaused(Activity a) { }
+            @Override public void onActivityStopped(Activity a) { }
+            @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+            @Override public void onActivityDestroyed(Activity a) { }
+        });
+        main.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull("the screen is recreated", again[0]);
+        return again[0];
     }
 
     /** The Home key: every open screen pauses and stops, and the app is in the background. */

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -75,20 +73,7 @@ public class LogoutTest {
         shadowOf(Looper.getMainLooper()).idle();
         tap(main.findViewById(R.id.rb_exit));
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("TSettingFragment"));
-        GarlaFenMainActivity[] again = new GarlaFenMainActivity[1];
-        MyApplication.getInstance().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override public void onActivityCreated(Activity a, Bundle b) { if (a instanceof GarlaFenMainActivity) again[0] = (GarlaFenMainActivity) a; }
-            @Override public void onActivityStarted(Activity a) { }
-            @Override public void onActivityResumed(Activity a) { }
-            @Override public void onActivityPaused(Activity a) { }
-            @Override public void onActivityStopped(Activity a) { }
-            @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
-            @Override public void onActivityDestroyed(Activity a) { }
-        });
-        main.recreate();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertNotNull("the screen is recreated", again[0]);
+        AccountJobs.turned(main);
         assertTrue(LoginHelper.isLogin());
     }
 }

@@ -11,9 +11,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -144,21 +141,7 @@ public class RegistOrLoginDialogTest {
     public void theScreenTurnsWhileTheLoginDialogIsOpen() {
         GarlaFenMainActivity main = AccountJobs.openMain(AccountJobs.launch());
         AccountJobs.loginTab(main, "Contacts");
-        GarlaFenMainActivity[] again = new GarlaFenMainActivity[1];
-        MyApplication.getInstance().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override public void onActivityCreated(Activity a, Bundle b) { if (a instanceof GarlaFenMainActivity) again[0] = (GarlaFenMainActivity) a; }
-            @Override public void onActivityStarted(Activity a) { }
-            @Override public void onActivityResumed(Activity a) { }
-            @Override public void onActivityPaused(Activity a) { }
-            @Override public void onActivityStopped(Activity a) { }
-            @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
-            @Override public void onActivityDestroyed(Activity a) { }
-        });
-        main.recreate();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertNotNull("the screen is recreated", again[0]);
-        assertTrue(again[0].getCurrentFragment() instanceof TFindFragment);
+        assertTrue(AccountJobs.turned(main).getCurrentFragment() instanceof TFindFragment);
     }
 
     /** The me tab shows the logged-in user's number (its "2U" row) and the login dialogs are gone. */

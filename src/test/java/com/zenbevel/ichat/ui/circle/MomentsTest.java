@@ -15,7 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -53,7 +52,6 @@ import com.garlafen.fragments.time.TRecommendMemoryFragment;
 import com.garlafen.fragments.time.adapter.TNewZanAdapter;
 import com.zenbevel.ichat.bean.MyZan;
 import com.zenbevel.ichat.db.dao.MyZanDao;
-import com.zenbevel.ichat.MyApplication;
 import com.zenbevel.ichat.R;
 import com.zenbevel.ichat.fragment.TimeMultiImagePreviewFragment;
 import com.zenbevel.ichat.ui.account.AccountJobs;
@@ -614,20 +612,7 @@ public class MomentsTest {
         Account ann = MomentsJobs.user("Ann");
         GarlaFenMainActivity main = MomentsJobs.logIn(ann);
         tap(MomentsJobs.titleRight(main, timeLine(main, ann)));
-        GarlaFenMainActivity[] again = new GarlaFenMainActivity[1];
-        MyApplication.getInstance().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override public void onActivityCreated(Activity a, Bundle b) { if (a instanceof GarlaFenMainActivity) again[0] = (GarlaFenMainActivity) a; }
-            @Override public void onActivityStarted(Activity a) { }
-            @Override public void onActivityResumed(Activity a) { }
-            @Override public void onActivityPaused(Activity a) { }
-            @Override public void onActivityStopped(Activity a) { }
-            @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
-            @Override public void onActivityDestroyed(Activity a) { }
-        });
-        main.recreate();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertNotNull("the screen is recreated", again[0]);
+        AccountJobs.turned(main);
     }
 
     /**

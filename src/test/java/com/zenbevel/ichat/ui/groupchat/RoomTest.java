@@ -6,12 +6,10 @@ import static com.zenbevel.ichat.ui.groupchat.GroupJobs.title;
 import static com.zenbevel.ichat.ui.groupchat.GroupJobs.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -41,7 +39,6 @@ import com.garlafen.fragments.chat.TPersonInfoFragment;
 import com.garlafen.utils.FileUtil;
 import com.zenbevel.ichat.ui.mucfile.AddMucFileActivity;
 import com.zenbevel.ichat.ui.mucfile.MucFileDetails;
-import com.zenbevel.ichat.MyApplication;
 import com.zenbevel.ichat.R;
 import com.zenbevel.ichat.bean.Friend;
 import com.zenbevel.ichat.bean.message.XmppMessage;
@@ -378,20 +375,7 @@ public class RoomTest {
         RecyclerView candidates = onTop(main, TGroupTransferFragment.class).getView().findViewById(R.id.rc_member);
         waitFor("members to hand on to", () -> AccountJobs.findText(candidates, "Bob") != null);
         tapText(candidates, "Bob");
-        GarlaFenMainActivity[] again = new GarlaFenMainActivity[1];
-        MyApplication.getInstance().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override public void onActivityCreated(Activity a, Bundle b) { if (a instanceof GarlaFenMainActivity) again[0] = (GarlaFenMainActivity) a; }
-            @Override public void onActivityStarted(Activity a) { }
-            @Override public void onActivityResumed(Activity a) { }
-            @Override public void onActivityPaused(Activity a) { }
-            @Override public void onActivityStopped(Activity a) { }
-            @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
-            @Override public void onActivityDestroyed(Activity a) { }
-        });
-        main.recreate();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertNotNull("the screen is recreated", again[0]);
+        AccountJobs.turned(main);
         assertEquals("no transfer", me.userId, room.ownerId);
     }
 
