@@ -337,8 +337,8 @@ public class RegisteBirthdayFragment extends Fragment implements View.OnClickLis
 
     /**
      * The user row is updated locally only after the server accepts the change, using the same
-     * string that was sent and keyed by the logged-in user id. The user then moves on. On failure,
-     * the server's message is shown and the screen stays.
+     * string that was sent and keyed by the logged-in user id. The user then moves on, if this
+     * screen is still shown. On failure, the server's message is shown and the screen stays.
      */
     private void updateBirthday(final String birthday) {
         TServiceUserHelper.getInstance(getContext()).updateUserInfoWithBirthday(birthday + "", new TAsyncCallback() {
@@ -346,6 +346,7 @@ public class RegisteBirthdayFragment extends Fragment implements View.OnClickLis
             public void response(TResponse response) {
                 if (response.isSuccess()) {
                     UserDao.getInstance().updateBirthday(TCached.getInstance().getLoginUserId(), birthday + "");
+                    if (getActivity() == null || !isAdded()) return;
                     Intent intent = new Intent(getActivity(), RegisteSexActivity.class);
                     startActivity(intent);
 

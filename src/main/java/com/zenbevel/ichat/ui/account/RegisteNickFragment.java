@@ -301,7 +301,8 @@ public class RegisteNickFragment extends Fragment implements View.OnClickListene
                     @Override
                     public void response(TResponse response) {
                         // The cached user and the local DB are updated only on success and only if
-                        // a login user is cached. The birthday screen opens on any success.
+                        // a login user is cached. The birthday screen opens on any success while this
+                        // screen is still shown.
                         if (response.isSuccess()) {
                             //更新本地缓存的昵称
                             User loginUser = TCached.getInstance().getLoginUser();
@@ -310,6 +311,7 @@ public class RegisteNickFragment extends Fragment implements View.OnClickListene
                                 loginUser.setNickName(name);
                                 TCached.getInstance().setLoginUser(loginUser);
                             }
+                            if (getActivity() == null || !isAdded()) return;
                             Intent intent = new Intent(getActivity(), RegisteBirthdayActivity.class);
                             startActivity(intent);
                         } else {

@@ -429,8 +429,8 @@ public class RegisteSexFragment extends Fragment implements View.OnClickListener
          if(TextUtils.isEmpty(sexResult)){
              return;
          }
-        // Order is server first, then the local row for the logged-in user, then the next screen.
-        // On failure the server message is shown and the user stays here.
+        // Order is server first, then the local row for the logged-in user, then the next screen
+        // (if this one is still shown). On failure the server message is shown and the user stays here.
         TServiceUserHelper.getInstance(MyApplication.getContext()).updateUserInfoWithSex(sexResult, new TAsyncCallback() {
             @Override
             public void response(TResponse tResponse) {
@@ -438,6 +438,7 @@ public class RegisteSexFragment extends Fragment implements View.OnClickListener
                     String userId = TCached.getInstance().getLoginUserId();
                     //跟新本地数据
                     UserDao.getInstance().updateSex(userId, sexResult);
+                    if (getActivity() == null || !isAdded()) return;
                     Intent intent1 = new Intent(getActivity(), RegisteHeaderActivity.class);
                     startActivity(intent1);
                 } else {

@@ -468,6 +468,15 @@ public final class AccountJobs {
         return again[0];
     }
 
+    /** The system ends a screen that has finished (its Back tapped): paused, stopped and destroyed. */
+    public static void ended(Activity screen) {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            if (opened.get(i).get() == screen) {
+                opened.remove(i).pause().stop().destroy();
+            }
+        }
+    }
+
     /** The Home key: every open screen pauses and stops, and the app is in the background. */
     public static void pressHome() {
         for (int i = opened.size() - 1; i >= 0; i--) {

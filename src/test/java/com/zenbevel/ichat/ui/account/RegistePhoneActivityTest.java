@@ -22,6 +22,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 
 import com.garlafen.activity.GarlaFenMainActivity;
+import com.garlafen.common.db.dao.UserDao;
 import com.garlafen.ui.widget.TInputTipView;
 import com.zenbevel.ichat.MyApplication;
 import com.zenbevel.ichat.R;
@@ -130,5 +131,52 @@ public class RegistePhoneActivityTest {
         tap(hobby.findViewById(R.id.tvNext));
         nextStarted(hobby, GarlaFenMainActivity.class);
         assertEquals(1, reg.tagIds.size());
+    }
+
+    @Test
+    public void leavesTheNickScreenBeforeTheNickIsAnswered() {
+        Account ivy = loggedIn("412345621", "reg.nick@example.com");
+        RegisteNickActivity nick = open(RegisteNickActivity.class);
+        ((TInputTipView) nick.findViewById(R.id.inputView)).setText("Ivy");
+        nick.findViewById(R.id.tvNext).performClick();
+        nick.findViewById(R.id.title_iv_back).performClick();
+        AccountJobs.ended(nick);
+        waitUntil("the nick kept on the phone", () -> "Ivy".equals(UserDao.getInstance().getUserByUserId(ivy.userId).getNickName()));
+        assertEquals("Ivy", ivy.nickName);
+    }
+
+    @Test
+    public void leavesTheBirthdayScreenBeforeTheBirthdayIsAnswered() {
+        Account jon = loggedIn("412345622", "reg.birthday@example.com");
+        RegisteBirthdayActivity birthday = open(RegisteBirthdayActivity.class);
+        tap(birthday.findViewById(R.id.llBirthday));
+        DatePickerDialog picked = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picked.updateDate(1990, 4, 17);
+        tap(picked.getButton(DialogInterface.BUTTON_POSITIVE));
+        birthday.findViewById(R.id.tvNext).performClick();
+        birthday.findViewById(R.id.title_iv_back).performClick();
+        AccountJobs.ended(birthday);
+        waitUntil("the birthday kept on the phone", () -> UserDao.getInstance().getUserByUserId(jon.userId).getBirthday() > 0);
+        assertTrue(jon.birthday > 0);
+    }
+
+    @Test
+    public void leavesTheSexScreenBeforeTheSexIsAnswered() {
+        Account kim = loggedIn("412345623", "reg.sex@example.com");
+        RegisteSexActivity sex = open(RegisteSexActivity.class);
+        tap(sex.findViewById(R.id.sexMan));
+        sex.findViewById(R.id.tvNext).performClick();
+        sex.findViewById(R.id.title_iv_back).performClick();
+        AccountJobs.ended(sex);
+        waitUntil("the sex kept on the phone", () -> UserDao.getInstance().getUserByUserId(kim.userId).getSex() == 1);
+        assertEquals(1, kim.sex);
+    }
+
+    /** A registered user logged in on the main screen, as the registration's later steps find it. */
+    private static Account loggedIn(String phone, String email) {
+        AccountJobs.launch();
+        Account user = AccountJobs.user(phone, email, "secret");
+        AccountJobs.openMain(AccountJobs.logInByEmail(email, "secret"));
+        return user;
     }
 }
