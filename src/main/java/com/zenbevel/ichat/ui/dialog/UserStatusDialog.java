@@ -32,7 +32,7 @@ public class UserStatusDialog extends DialogFragment {
     private static boolean isConflict;
     public boolean isShow;
 
-    private UserStatusDialog() {
+    public UserStatusDialog() {
 
     }
 
@@ -61,6 +61,15 @@ public class UserStatusDialog extends DialogFragment {
         show(fragmentManager, tag);
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Brought back by the system (process restore) without the caller's listener, the dialog
+        // closes.
+        if (savedInstanceState != null && mOnClickListener == null) {
+            dismiss();
+        }
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
