@@ -158,10 +158,9 @@ public class AppUtil {
      * @param mProgressDialog
      * @param context
      * @param content
+     * @return the dialog shown (the one created here when null was passed), for cancelAlert
      */
-    public static void showAlert(ProgressDialog mProgressDialog, Context context, String content) {
-        // A dialog created here is not returned. The caller's reference stays null, so only a
-        // dialog the caller passed in can later be handed to cancelAlert.
+    public static ProgressDialog showAlert(ProgressDialog mProgressDialog, Context context, String content) {
         if (mProgressDialog == null) {
             mProgressDialog = new ProgressDialog(context);
         }
@@ -170,6 +169,7 @@ public class AppUtil {
         // Not cancelable, so it stays up until cancelAlert dismisses it.
         mProgressDialog.setCancelable(false);
         mProgressDialog.show();
+        return mProgressDialog;
     }
 
     /**
