@@ -72,7 +72,7 @@ public class SetMaxWidthViewGroup extends ViewGroup {
 
     public void setmMaxWidth(float maxWidth){
         mMaxWidth = maxWidth;
-        invalidate();
+        requestLayout();
     }
 
     @Override

@@ -1,8 +1,12 @@
 package utils.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -35,5 +39,22 @@ public class SetMaxWidthViewGroupTest {
         assertEquals(150, badge.getLeft());
         assertEquals(170, row.getMeasuredWidth());
         assertEquals(40, row.getMeasuredHeight());
+    }
+
+    @Test
+    public void aMaxWidthSetOnAShownRowNarrowsItsChild() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        SetMaxWidthViewGroup row = new SetMaxWidthViewGroup(screen,
+                Robolectric.buildAttributeSet().addAttribute(R.attr.smw_maxWidth, "150px").build());
+        View bubble = new View(screen);
+        row.addView(bubble, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 40));
+        screen.setContentView(row);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(150, bubble.getMeasuredWidth());
+
+        row.setmMaxWidth(100);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(100, bubble.getMeasuredWidth());
     }
 }
