@@ -218,10 +218,10 @@ public class UpdateLocalData {
                     friend.setTopTime(user.getFriends().getIsTop());
                     //更新当前好友信息
                     FriendDao.getInstance().createOrUpdateFriend(friend);
+                    friend.setIsBeenBlack(user.getFriends().getIsBeenBlack());
+                    friend.setBlacklist(user.getFriends().getBlacklist());
+                    FriendDao.getInstance().createOrUpdateFriend(friend);
                 }
-                friend.setIsBeenBlack(user.getFriends().getIsBeenBlack());
-                friend.setBlacklist(user.getFriends().getBlacklist());
-                FriendDao.getInstance().createOrUpdateFriend(friend);
             } else {
                 //删除该好友
                 FriendDao.getInstance().deleteFriend(loginUserId, friend.getUserId());

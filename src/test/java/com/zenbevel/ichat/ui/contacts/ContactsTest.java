@@ -255,6 +255,22 @@ public class ContactsTest {
     }
 
     @Test
+    public void aFriendEndedElsewhereLeavesTheDatabaseWhenHisInfoLoads() {
+        AccountJobs.launch();
+        Account bob = ContactsJobs.user("Bob", 24);
+        Account erin = ContactsJobs.user("Erin", 25);
+        friends.befriend(bob.userId, erin.userId);
+        GarlaFenMainActivity main = ContactsJobs.logIn(bob);
+        assertTrue(FriendDao.getInstance().getAllFriendsId(bob.userId).contains(erin.userId));
+
+        // the friendship ended on another device: the server keeps the relation with status 0
+        friends.get(bob.userId, erin.userId).status = 0;
+        TPersonInfoFragment person = ContactsJobs.openFriend(main, "Erin");
+        ContactsJobs.waitForText(person.getView(), R.id.tv_accid, erin.accid);
+        waitUntil("Erin out of Bob's database", () -> FriendDao.getInstance().getFriend(bob.userId, erin.userId) == null);
+    }
+
+    @Test
     public void blacklistFromPersonInfoListedAndRemoved() {
         AccountJobs.launch();
         Account bob = ContactsJobs.user("Bob", 10);
