@@ -19,6 +19,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.Headers;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -34,6 +35,8 @@ public class OkHttpRequestManager implements IRequestManager {
 
     public static OkHttpRequestManager instance = null;
     private static Request.Builder builder = null;
+    /** Headers the caller added through addHeader or addHeaders, sent with the next request only. */
+    private static Headers.Builder addedHeaders = new Headers.Builder();
 
     static {
         if (null == instance) {
@@ -53,7 +56,7 @@ public class OkHttpRequestManager implements IRequestManager {
     public void get(String url, final IResponseListener requestCallback) {
         PreferenceManager.getDefaultSharedPreferences(BaseLibApplication.getInstance().getBaseContext());
 
-        final Request request = builder.url(url).get().headers(HttpUtils.headers(true, null)).build();
+        final Request request = builder.url(url).get().headers(headers()).build();
         addCallBack(requestCallback, request);
 
     }
@@ -66,7 +69,7 @@ public class OkHttpRequestManager implements IRequestManager {
         PreferenceManager.getDefaultSharedPreferences(BaseLibApplication.getInstance().getBaseContext());
 
         RequestBody body = RequestBody.create(TYPE_JSON, requestBody);
-        final Request request = builder.url(url).headers(HttpUtils.headers(true, null)).post(body).build();
+        final Request request = builder.url(url).headers(headers()).post(body).build();
         addCallBack(requestCallback, request);
     }
 
@@ -75,7 +78,7 @@ public class OkHttpRequestManager implements IRequestManager {
         TLogUtils.xxlLog().d(requestBody);
 
         RequestBody body = RequestBody.create(TYPE_JSON, requestBody);
-        final Request request = builder.url(url).put(body).headers(HttpUtils.headers(true, null)).build();
+        final Request request = builder.url(url).put(body).headers(headers()).build();
         addCallBack(requestCallback, request);
     }
 
@@ -84,7 +87,7 @@ public class OkHttpRequestManager implements IRequestManager {
         TLogUtils.xxlLog().d(requestBody);
 
         RequestBody body = RequestBody.create(TYPE_JSON, requestBody);
-        final Request request = new Request.Builder().url(url).delete(body).headers(HttpUtils.headers(true, null)).build();
+        final Request request = new Request.Builder().url(url).delete(body).headers(headers()).build();
         addCallBack(requestCallback, request);
     }
 
@@ -96,7 +99,18 @@ public class OkHttpRequestManager implements IRequestManager {
 
     private void add(String key, String value) {
         if (TextUtils.isEmpty(key) || TextUtils.isEmpty(value)) return;
-        builder.addHeader(key.trim(), value.trim());
+        addedHeaders.add(key.trim(), value.trim());
+    }
+
+    /** The default headers with the added ones in place of any of the same name; the added ones are used up. */
+    private static Headers headers() {
+        Headers added = addedHeaders.build();
+        addedHeaders = new Headers.Builder();
+        Headers.Builder headers = HttpUtils.headers(true, null).newBuilder();
+        for (String name : added.names()) {
+            headers.removeAll(name);
+        }
+        return headers.addAll(added).build();
     }
 
     @Override
