@@ -1828,12 +1828,13 @@ public class ChatMessageDao {
         if (msg.getTWSMessageType().isNotVisibleChat()) {
             return;
         }
-        // Existence is checked by messageId, but updateChatMessage writes by msg's own id field.
-        // So msg must carry the stored id for the update to reach the row that was found here.
+        // Existence is checked by messageId; updateChatMessage writes by msg's id field, so msg
+        // takes the id of the row found here.
         ChatMessage findChatMessage = findChatMessage(fromUserId, toUserId, msg.getMessageId());
         if (findChatMessage == null) {
             insertChatMessage(fromUserId, toUserId, msg);
         } else {
+            msg.set_id(findChatMessage.get_id());
             updateChatMessage(fromUserId, toUserId, msg);
         }
     }

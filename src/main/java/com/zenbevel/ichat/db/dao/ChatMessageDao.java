@@ -1463,12 +1463,12 @@ public class ChatMessageDao {
         if (XfileUtils.isNotChatVisibility(msg.getType())) {
             return;
         }
-        // Upsert keyed on packetId. The update path writes by msg's own _id, not by the id of the
-        // row that was found.
+        // Upsert keyed on packetId. The update writes msg into the row that was found.
         ChatMessage findMsg = findChatMessage(loginUserId, toUserId, msg.getPacketId());
         if (findMsg == null) {
             insertChatMessage(loginUserId, toUserId, msg);
         } else {
+            msg.set_id(findMsg.get_id());
             updateChatMessage(loginUserId, toUserId, msg);
         }
     }

@@ -452,4 +452,25 @@ public class ChatActivityTest extends ChatJobs {
         assertEquals(1, ((ChatContentView) chat.findViewById(R.id.chat_content_view)).getChatContentAdapter().getCount());
         assertEquals("stored by another screen", ((TextView) lastRow(chat).findViewById(R.id.chat_to_text)).getText().toString());
     }
+
+    /** A message saved again under its packet id, as a new object without the stored row's id, takes the row's place. */
+    @Test
+    public void aMessageSavedAgainUnderItsPacketIdUpdatesTheRow() throws Exception {
+        usersAndFriendBob();
+        logIn();
+        ChatMessageDao.getInstance().saveChatMessage(me.userId, bob.userId, textFromBob("first words"));
+        ChatMessageDao.getInstance().saveChatMessage(me.userId, bob.userId, textFromBob("second words"));
+        assertEquals("second words", ChatMessageDao.getInstance().findChatMessage(me.userId, bob.userId, "b0b5a6a1n000000000000000000000001").getContent());
+    }
+
+    private ChatMessage textFromBob(String content) {
+        ChatMessage m = new ChatMessage();
+        m.setType(1);
+        m.setContent(content);
+        m.setFromUserId(bob.userId);
+        m.setToUserId(me.userId);
+        m.setPacketId("b0b5a6a1n000000000000000000000001");
+        m.setTimeSend(com.zenbevel.ichat.util.TimeUtils.sk_time_current_time());
+        return m;
+    }
 }
