@@ -3,6 +3,7 @@ package com.briribex.activity.application;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlarmManager;
+import android.app.Application;
 import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Process;
 import android.view.Display;
@@ -33,6 +35,8 @@ import java.util.List;
  */
 public abstract class ApplicationBase extends BaseLibApplication {
     protected static ApplicationBase instance;
+    /** The activity last resumed, until it is destroyed. */
+    private Activity topActivity;
     public static ApplicationBase getInstance() {
         return instance;
     }
@@ -54,6 +58,33 @@ public abstract class ApplicationBase extends BaseLibApplication {
 
         CrashHandler ch = CrashHandler.getInstance();
         ch.init(this.getApplicationContext());
+
+        registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            public void onActivityStarted(Activity activity) {
+            }
+
+            public void onActivityResumed(Activity activity) {
+                topActivity = activity;
+            }
+
+            public void onActivityPaused(Activity activity) {
+            }
+
+            public void onActivityStopped(Activity activity) {
+            }
+
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            public void onActivityDestroyed(Activity activity) {
+                if (topActivity == activity) {
+                    topActivity = null;
+                }
+            }
+        });
 
         onCreate4Main();
 	}
@@ -124,19 +155,7 @@ public abstract class ApplicationBase extends BaseLibApplication {
 	}
 	public Activity getTopActivity()
 	{
-		ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-		android.app.ActivityManager.RunningTaskInfo cinfo = manager.getRunningTasks(1).get(0);
-		ComponentName component = cinfo.topActivity;
-		try {
-			return (Activity)Class.forName(component.getClassName()).newInstance();
-		} catch (InstantiationException e) {
-			e.printStackTrace();
-		} catch (IllegalAccessException e) {
-			e.printStackTrace();
-		} catch (ClassNotFoundException e) {
-			e.printStackTrace();
-		}
-		return null;
+		return topActivity;
 	}
 
 	/**
