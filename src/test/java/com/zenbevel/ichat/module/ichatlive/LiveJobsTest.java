@@ -245,6 +245,7 @@ public class LiveJobsTest {
         Intent gallery = shadowOf(live).getNextStartedActivityForResult().intent;
         shadowOf(live).receiveResult(gallery, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(new File(AccountJobs.writePicture("cover.jpg", Color.rgb(255, 140, 0))))));
+        waitUntil("the cover uploaded", () -> !"".equals(coverOf(live)));
         Lives.Room room = server().store().lives.hostOfUser(me.userId).room;
 
         title.setText("");
@@ -338,6 +339,15 @@ public class LiveJobsTest {
             Dialog end = ShadowDialog.getLatestDialog();
             return end != null && end.isShowing() && end.findViewById(R.id.ichatlve_openlive_stopText) != null;
         });
+    }
+
+    /** The cover the open live screen got back from its upload ("" before). */
+    private static Object coverOf(OpenLiveActivity live) {
+        try {
+            return field(live, "coverImage");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** A private field's value (the room's socket sits behind the screen's presenter). */

@@ -66,6 +66,7 @@ import com.zenbevel.ichat.sp.UserSp;
 import com.zenbevel.ichat.ui.dail.SoftKeyUtils;
 import com.zenbevel.ichat.util.CameraUtil;
 import com.zenbevel.ichat.util.SoftKeyBoardListener;
+import com.zenbevel.ichat.util.ThreadManager;
 import com.zenbevel.ichat.util.ToastUtil;
 import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
@@ -790,9 +791,10 @@ public class OpenLiveActivity extends LiveBaseActivity
     };
 
     /**
-     * The upload result is read directly from uploadFile's return value. The result must be JSON
-     * with a boolean resultCode and, on success, data holding an AvatarBean whose OUrl becomes the
-     * cover sent by startLive.
+     * The upload runs on the app's pool, off the main thread; its result is read back on the main
+     * thread (nothing when the screen is gone by then). The result must be JSON with a boolean
+     * resultCode and, on success, data holding an AvatarBean whose OUrl becomes the cover sent by
+     * startLive; a failed upload (no answer) shows the failure as a refusal does.
      */
     public void updataImg(String path) {
 
@@ -805,22 +807,29 @@ public class OpenLiveActivity extends LiveBaseActivity
 
         // The list always holds exactly the one path added above.
         if (filePath.size() > 0) {
-            UploadService up = new UploadService();
-            String picUrlResultV = up.uploadFile(mConfig.AVATAR_UPLOAD_URL, mapMaps, filePath);
-            JSONObject uploadResult = JSON.parseObject(picUrlResultV);
-            String avatarData = uploadResult.getString("data");
-            if (uploadResult.getBoolean("resultCode")) {
-                com.google.gson.Gson gson = new com.google.gson.Gson();
-                AvatarBean avatar = gson.fromJson(avatarData, AvatarBean.class);
+            ThreadManager.getPool().execute(() -> {
+                UploadService up = new UploadService();
+                String picUrlResultV = up.uploadFile(mConfig.AVATAR_UPLOAD_URL, mapMaps, filePath);
+                runOnUiThread(() -> {
+                    if (isDestroyed()) {
+                        return;
+                    }
+                    JSONObject uploadResult = JSON.parseObject(picUrlResultV);
+                    String avatarData = uploadResult == null ? null : uploadResult.getString("data");
+                    if (uploadResult != null && uploadResult.getBoolean("resultCode")) {
+                        com.google.gson.Gson gson = new com.google.gson.Gson();
+                        AvatarBean avatar = gson.fromJson(avatarData, AvatarBean.class);
 
-                coverImage = avatar.getOUrl();
-                //透过GIDE框架载入图片
-                Glide.with(this)
-                        .load(coverImage)
-                        .into(imgCover);
-            } else {
-                ToastUtil.showToast(getCurrentContext(), InternationalizationHelper.getString("A03_01_L068"));   //设置头像失败!
-            }
+                        coverImage = avatar.getOUrl();
+                        //透过GIDE框架载入图片
+                        Glide.with(this)
+                                .load(coverImage)
+                                .into(imgCover);
+                    } else {
+                        ToastUtil.showToast(getCurrentContext(), InternationalizationHelper.getString("A03_01_L068"));   //设置头像失败!
+                    }
+                });
+            });
         }
     }
     /**
