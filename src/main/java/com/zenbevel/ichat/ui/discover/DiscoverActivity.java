@@ -54,6 +54,7 @@ import com.zenbevel.ichat.ui.circle.range.SendVideoActivity;
 import com.zenbevel.ichat.util.CameraUtil;
 import com.zenbevel.ichat.util.SkinUtils;
 import com.zenbevel.ichat.util.StringUtils;
+import com.zenbevel.ichat.util.ThreadManager;
 import com.zenbevel.ichat.util.TimeUtils;
 import com.zenbevel.ichat.util.ToastUtil;
 import com.zenbevel.ichat.volley.Result;
@@ -339,8 +340,8 @@ public class DiscoverActivity extends BaseActivity implements PermissionManagerU
         } else if (requestCode == REQUEST_CODE_CROP_PHOTO) {
             if (resultCode == RESULT_OK) {
                 if (mNewPhotoUri != null) {
-                    // mNewPhotoUri now names the cropped file. It is shown, uploaded, then cached
-                    // as the local cover.
+                    // mNewPhotoUri now names the cropped file. It is shown, its upload started,
+                    // and it is cached as the local cover.
                     mCurrentFile = new File(mNewPhotoUri.getPath());
                     AvatarHelper.getInstance().displayNoCacheImage(mNewPhotoUri.toString(), ivHeadBg);
                     updataImg(mNewPhotoUri.getPath());
@@ -363,28 +364,34 @@ public class DiscoverActivity extends BaseActivity implements PermissionManagerU
         List<String> files = new ArrayList<String>();
         files.add(url);
 
-        try {
-            if (files.size() <= 0)
-                return;
+        if (files.size() <= 0)
+            return;
+        // The upload runs on the app's pool, off the main thread; its answer is read on the main
+        // thread.
+        ThreadManager.getPool().execute(() -> {
             String json = new UploadService().uploadFile(mConfig.Upload_V1_URL, params, files);
-            UploadFileResult uploadResult = JSON.parseObject(json,UploadFileResult.class);
-            uploadResult.setResultSuccess(uploadResult.getSuccess());
-            if (!Result.defaultParser(this, uploadResult, true))
-                return;
-            // Every file must succeed. With the single file sent here that means 1 of 1; anything
-            // less is reported as an upload failure.
-            if (uploadResult.getSuccessCount() != uploadResult.getTotalCount()) {
-                ToastUtil.showToast(this, InternationalizationHelper.getString("JX_uploadFailure"));
-                return;
-            }
-            UploadFileResult.Images urlList = uploadResult.getData();
-            List<UploadFileResult.Sources> src = urlList.getImages();
-            // Only the first image's original URL is saved as the cover. An empty image list
-            // throws and lands in the catch below as an upload failure.
-            updateBackGroundUrl(src.get(0).getOriginalUrl());
-        } catch (Exception e) {
-            ToastUtil.showToast(this, InternationalizationHelper.getString("JX_uploadFailure"));
-        }
+            runOnUiThread(() -> {
+                try {
+                    UploadFileResult uploadResult = JSON.parseObject(json,UploadFileResult.class);
+                    uploadResult.setResultSuccess(uploadResult.getSuccess());
+                    if (!Result.defaultParser(this, uploadResult, true))
+                        return;
+                    // Every file must succeed. With the single file sent here that means 1 of 1;
+                    // anything less is reported as an upload failure.
+                    if (uploadResult.getSuccessCount() != uploadResult.getTotalCount()) {
+                        ToastUtil.showToast(this, InternationalizationHelper.getString("JX_uploadFailure"));
+                        return;
+                    }
+                    UploadFileResult.Images urlList = uploadResult.getData();
+                    List<UploadFileResult.Sources> src = urlList.getImages();
+                    // Only the first image's original URL is saved as the cover. An empty image
+                    // list throws and lands in the catch below as an upload failure.
+                    updateBackGroundUrl(src.get(0).getOriginalUrl());
+                } catch (Exception e) {
+                    ToastUtil.showToast(this, InternationalizationHelper.getString("JX_uploadFailure"));
+                }
+            });
+        });
     }
 
     private void getinfo() {
