@@ -3,6 +3,7 @@ package com.garlafen.fragments.card;
 import static com.zenbevel.ichat.ui.account.AccountJobs.tap;
 import static com.zenbevel.ichat.ui.account.AccountJobs.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -354,6 +355,33 @@ public class CardJobsTest {
         assertEquals(1, rows.getAdapter().getCount() - extra);
         type(list, R.id.card_search_edit, "nobody");
         assertEquals(0, rows.getAdapter().getCount() - extra);
+    }
+
+    /**
+     * The card entered by hand after the login ended elsewhere (the password changed on another
+     * phone): the stand-in refuses it; the screen shows the refusal and stays open with what was
+     * typed, so it can be sent again after logging in.
+     */
+    @Test
+    public void cardRefusedByTheServerKeepsTheForm() {
+        AccountJobs.launch();
+        me = AccountJobs.user("412345799", "412345799@example.com", "secret6");
+        main = AccountJobs.openMain(AccountJobs.logInByEmail("412345799@example.com", "secret6"));
+        AddCardScanActivity scan = AccountJobs.open(AddCardScanActivity.class, new Intent(main, AddCardScanActivity.class));
+        tap(scan.findViewById(R.id.cardscan_failed));
+        AddMyCardActivity hand = AccountJobs.open(AddMyCardActivity.class, AccountJobs.nextStarted(scan, AddMyCardActivity.class));
+        int[] ids = {R.id.name_edit, R.id.title_edit, R.id.depart_edit, R.id.email_edit, R.id.phone_edit, R.id.call_edit,
+                R.id.company_edit, R.id.address_edit};
+        String[] values = {"Dan Dale", "Clerk", "Records", "dan@shop.example", "0400777888", "0299991111", "Shop Co", "7 Pitt St"};
+        for (int i = 0; i < ids.length; i++) {
+            ((EditText) hand.findViewById(ids[i])).setText(values[i]);
+        }
+        AccountJobs.server().store().tokens.endAllOf(me.userId, true);
+        tap(hand.findViewById(R.id.next_step_btn));
+        waitUntil("the refusal shown", () -> "The password has changed; log in again".equals(AccountJobs.latestToast()));
+        assertFalse("the form stays open", hand.isFinishing());
+        assertEquals("Dan Dale", ((EditText) hand.findViewById(R.id.name_edit)).getText().toString());
+        assertTrue(cards().own(me.userId).isEmpty());
     }
 
     /**

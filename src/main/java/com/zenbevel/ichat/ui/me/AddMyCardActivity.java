@@ -353,9 +353,9 @@ public class AddMyCardActivity extends BaseActivity {
     };
 
     /**
-     * Sends the card and closes the screen on any response. Cancelling the progress dialog only
-     * hides it: the request keeps running, and its response still shows a toast and finishes the
-     * activity.
+     * Sends the card and closes the screen when the server takes it; a refusal shows the server's
+     * message and keeps the form. Cancelling the progress dialog only hides it: the request keeps
+     * running, and its response still shows a toast and, on success, finishes the activity.
      */
     private void updateData(final String name, final String title, final String company, final String dept, final String email, final String telCell, final String telWork, final String addr, final String netAddr, final String industry) {
         System.out.println("-------------------创建名片--------------------");
@@ -391,11 +391,13 @@ public class AddMyCardActivity extends BaseActivity {
             public void onResponse(ObjectResult<Void> result) {
                 DialogHelper.dismissProgressDialog();
                 // Reads resultMsg by parsing the result's string form as JSON, so that string must
-                // be JSON. The message is shown and the activity closes whatever result the server
-                // reports.
+                // be JSON. The message is shown; the activity closes only when the server took the
+                // card, and on a refusal the form stays open with its input.
                 String resultMsg = JSON.parseObject(result.toString()).getString("resultMsg");
                 ToastUtil.showToast(AddMyCardActivity.this, resultMsg);
-                finish();
+                if (result.isSuccess()) {
+                    finish();
+                }
             }
 
             @Override

@@ -416,8 +416,8 @@ public class MyCardActivity extends BaseActivity {
      */
     private void createCard(String name, String title, String company, String department, String email, String telCell, String telWork, String addr,
                             String website, String business) {
-        // Sends the same fields as modifyCard but without "id". The caller gets RESULT_OK with no
-        // card data.
+        // Sends the same fields as modifyCard but without "id". When the server takes the card,
+        // the caller gets RESULT_OK with no card data.
         System.out.println("-------------------创建名片--------------------");
         if(!MyApplication.getInstance().isNetworkActive()){
             ToastUtil.showToast(this, InternationalizationHelper.getString("JX_NetWorkError"));
@@ -450,9 +450,12 @@ public class MyCardActivity extends BaseActivity {
                     public void onResponse(ObjectResult<Void> result) {
                         DialogHelper.dismissProgressDialog();
                         // The toast text is the "resultMsg" value, read by parsing the result's
-                        // string form as JSON.
+                        // string form as JSON. On a refusal the form stays open with its input.
                         String re = JSON.parseObject(result.toString()).getString("resultMsg");
                         ToastUtil.showToast(MyCardActivity.this,re);
+                        if (!result.isSuccess()) {
+                            return;
+                        }
                         Intent intent = new Intent();
                         // The intent is empty; the caller must reload the card to see it.
                         setResult(RESULT_OK, intent);
