@@ -268,7 +268,7 @@ public class InstantMessageConfirm extends PopupWindow {
                         mucFileBean.setNickname(chatMessage.getFromUserName());
                         mucFileBean.setSize(chatMessage.getTimeLen());
                         mucFileBean.setTime(chatMessage.getTimeSend());
-                        mucFileBean.setType(chatMessage.getTimeLen());
+                        mucFileBean.setType(FileUtil.getMucFileType(FileUtil.getFileType(mucFileBean.getUrl())));
                         MucFileDetails.start(context, mucFileBean);
                     }
                 });

@@ -474,6 +474,38 @@ public class CollectionJobsTest {
     }
 
     /**
+     * A collected PDF shared to Bob: the preview of what goes to him shows the file; tapped, it
+     * opens the file's details, whose preview takes the PDF to the document viewer, as the
+     * collection's own file row does.
+     */
+    @Test
+    public void aSharedFilesPreviewOpensItsDetails() throws Exception {
+        meAndBob(5);
+        String url = bobUploads(file("notes.pdf", "%PDF-1.4 the notes".getBytes(StandardCharsets.US_ASCII)));
+        standin.server.store.Collections kept = AccountJobs.server().store().collections;
+        kept.add(new standin.server.store.Collections.Item(kept.newId(), me.userId, 3, "notes", url, bob.userId, "Bob", "notes.pdf", 18, "", null));
+        String meTab = InternationalizationHelper.getString("JX_My");
+        tap(findText(main.getWindow().getDecorView(), TextUtils.isEmpty(meTab) ? "ME" : meTab));
+        View screen = main.getWindow().getDecorView();
+        tap(shown(screen, R.id.ll_collect));
+        ((TabLayout) shown(screen, R.id.tab_collection)).getTabAt(1).select();
+        waitUntil("the file listed", () -> rows(screen).size() == 1 && findText(rows(screen).get(0), "notes.pdf") != null);
+        rows(screen).get(0).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        InstantMessageActivity picker = AccountJobs.open(InstantMessageActivity.class, AccountJobs.nextStarted(main, InstantMessageActivity.class));
+        RecyclerView friends = picker.findViewById(R.id.lv_recently_message);
+        friends.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        friends.layout(0, 0, 480, 800);
+        friends.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_root).performClick();
+        PopupWindow preview = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        preview.getContentView().findViewById(R.id.rl_file).performClick();
+        MucFileDetails details = AccountJobs.open(MucFileDetails.class, AccountJobs.nextStarted(picker, MucFileDetails.class));
+        tap(details.findViewById(R.id.item_file_type));
+        AccountJobs.nextStarted(details, com.zenbevel.ichat.ui.tool.WebViewActivity.class);
+    }
+
+    /**
      * The chat's picker answered: the chat stops behind my collections (MyCollection), whose row
      * with the text is tapped; its preview of what goes to the friend shows.
      */
