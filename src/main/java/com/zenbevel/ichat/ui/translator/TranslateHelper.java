@@ -86,10 +86,9 @@ public class TranslateHelper {
                 flag_local, flag_remote, timeLen);
     }
 
-    public static ChatMessage translate(Friend friend, String flag_local, String flag_remote) {
+    public static ChatMessage translate(Friend friend, String content, String flag_local, String flag_remote) {
         return sendTranslate(friend,
                 136,
-                InternationalizationHelper.getString("A02_04_L075") + " " + InternationalizationHelper.getString("A02_04_T001"),
-                flag_local, flag_remote, 0);
+                content, flag_local, flag_remote, 0);
     }
 }
