@@ -181,7 +181,7 @@ public class BluetoothListActivity extends BaseActivity implements BluetoothAdap
     };
 
     private void startScanIfPossible() {
-        if (mBluetoothAdapter.isEnabled()) {
+        if (mBluetoothAdapter != null && mBluetoothAdapter.isEnabled()) {
             if (mBluetoothAdapter.isDiscovering()) {
                 mBluetoothAdapter.cancelDiscovery();
             }
@@ -202,6 +202,7 @@ public class BluetoothListActivity extends BaseActivity implements BluetoothAdap
         super.onDestroy();
         try {
             if (mBluetoothAdapter != null) {
+                stopScanIfNeed();
                 mBluetoothAdapter.cancelDiscovery();
             }
             if (mReceiver != null) {

@@ -23,9 +23,12 @@ import com.zenbevel.ichat.view.PullToRefreshSlideListView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import java.util.ArrayList;
@@ -104,5 +107,32 @@ public class BluetoothListActivityTest {
         app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(adapter).getLeScanCallbacks().isEmpty());
+    }
+
+    /** The list scans while it is shown; closed, it stops its scan. */
+    @Test
+    public void closedListStopsItsScan() {
+        AccountJobs.launch();
+        Account me = AccountJobs.user("412345982", "lock2@example.com", "secret9");
+        AccountJobs.openMain(AccountJobs.logInByEmail(me.email, "secret9"));
+        BluetoothAdapter adapter = ((BluetoothManager) RuntimeEnvironment.getApplication().getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+
+        ActivityController<BluetoothListActivity> screen = Robolectric.buildActivity(BluetoothListActivity.class).setup();
+        assertEquals("the shown list scans", 1, shadowOf(adapter).getLeScanCallbacks().size());
+        screen.pause().stop().destroy();
+        assertTrue("the closed list scans no more", shadowOf(adapter).getLeScanCallbacks().isEmpty());
+    }
+
+    /** On a phone without Bluetooth the list opens and tells the user so. */
+    @Test
+    public void phoneWithoutBluetoothIsToldSo() {
+        AccountJobs.launch();
+        Account me = AccountJobs.user("412345983", "lock3@example.com", "secret9");
+        AccountJobs.openMain(AccountJobs.logInByEmail(me.email, "secret9"));
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+
+        open(BluetoothListActivity.class);
+        assertEquals("没有发现蓝牙模块", AccountJobs.latestToast());
     }
 }
