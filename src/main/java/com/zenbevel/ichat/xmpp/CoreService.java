@@ -39,6 +39,7 @@ import com.zenbevel.ichat.bean.message.XmppMessage;
 import com.zenbevel.ichat.call.ngn.message.MessageEventSipEVent;
 import com.zenbevel.ichat.db.InternationalizationHelper;
 import com.zenbevel.ichat.db.dao.FriendDao;
+import com.zenbevel.ichat.ui.JitsiPreReceiveActivity;
 import com.zenbevel.ichat.ui.base.BaseService;
 import com.zenbevel.ichat.util.HtmlUtils;
 import com.zenbevel.ichat.util.StringUtils;
@@ -668,9 +669,10 @@ public class CoreService extends BaseService implements ChatMessageListener {
 
                     return false;
                 }
-                Intent intent=new Intent();
-                // The full call message is carried as JSON under chatMessageStr.
-                intent.putExtra("chatMessageStr",mChatMessage.toJsonString(true));
+                Intent intent=new Intent(this, JitsiPreReceiveActivity.class);
+                // The incoming call's screen reads the full call message as JSON under chat_message.
+                intent.putExtra("chat_message",mChatMessage.toJsonString(true));
+                intent.putExtra("onlyAudio", mChatMessage.getType() == 100);
 
                 // API 29 and above restrict starting activities from the background, so this
                 // branch also attaches a full-screen intent. The system can use it to show the
@@ -678,7 +680,7 @@ public class CoreService extends BaseService implements ChatMessageListener {
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P){
                     int requestCode = 256;
                     PendingIntent fullScreenPendingIntent = PendingIntent.getActivity(this, requestCode, intent,
-                            PendingIntent.FLAG_UPDATE_CURRENT);
+                            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                     // The "call_channel" id given here is replaced by setChannelId further down.
                     NotificationCompat.Builder notificationBuilder =
@@ -861,7 +863,7 @@ public class CoreService extends BaseService implements ChatMessageListener {
                     new Intent(getApplicationContext(), GarlaFenMainActivity.class);
             intent.putExtra("key_home_action", 12);
             intent.putExtras(b);
-            return PendingIntent.getActivity(getApplicationContext(), chatMessage.getFromUserId().hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            return PendingIntent.getActivity(getApplicationContext(), chatMessage.getFromUserId().hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
 
         public PendingIntent pendingIntentForMuc(ChatMessage chatMessage) {
@@ -871,7 +873,7 @@ public class CoreService extends BaseService implements ChatMessageListener {
                     new Intent(getApplicationContext(), GarlaFenMainActivity.class);
              intent.putExtra("key_home_action", 13);
             intent.putExtras(b);
-            return PendingIntent.getActivity(getApplicationContext(), chatMessage.getFromUserId().hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            return PendingIntent.getActivity(getApplicationContext(), chatMessage.getFromUserId().hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
 
         /**
@@ -882,7 +884,7 @@ public class CoreService extends BaseService implements ChatMessageListener {
             Intent intent = new Intent(getApplicationContext(), GarlaFenMainActivity.class);
             EventBus.getDefault().post(new MessageEventSipEVent(8989
                     ,null,chatMessage));
-            return PendingIntent.getActivity(getApplicationContext(), chatMessage.getFromUserId().hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            return PendingIntent.getActivity(getApplicationContext(), chatMessage.getFromUserId().hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
 
         public void joinMucChat(String thread, String resource, long historyDays) {
