@@ -102,6 +102,16 @@ public class BindPhoneDialog extends DialogFragment implements View.OnClickListe
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Brought back by the system (rotation, process restore): the password, the email, its
+        // code and the invite code went with the registration, so the dialog closes.
+        if (savedInstanceState != null && password == null) {
+            dismiss();
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_bind_phone, container, false);

@@ -423,7 +423,7 @@ public class RegistFragment extends DialogFragment implements View.OnClickListen
 
             @Override
             public void afterTextChanged(Editable editable) {
-                if(et_phone != null ) {
+                if(et_phone != null && registListener != null) {
                     registListener.setPhone(et_phone.getText().toString());
                 }
             }

@@ -450,11 +450,12 @@ public final class AccountJobs {
         return service;
     }
 
-    /** Recreates the main screen, as a turn of the device does, and gives the new one. */
-    public static GarlaFenMainActivity turned(GarlaFenMainActivity main) {
-        GarlaFenMainActivity[] again = new GarlaFenMainActivity[1];
+    /** Recreates the screen (the main screen or another), as a turn of the device does, and gives the new one. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T turned(T main) {
+        Activity[] again = new Activity[1];
         MyApplication.getInstance().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override public void onActivityCreated(Activity a, Bundle b) { if (a instanceof GarlaFenMainActivity) again[0] = (GarlaFenMainActivity) a; }
+            @Override public void onActivityCreated(Activity a, Bundle b) { if (a.getClass() == main.getClass()) again[0] = a; }
             @Override public void onActivityStarted(Activity a) { }
             @Override public void onActivityResumed(Activity a) { }
             @Override public void onActivityPaused(Activity a) { }
@@ -465,7 +466,7 @@ public final class AccountJobs {
         main.recreate();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull("the screen is recreated", again[0]);
-        return again[0];
+        return (T) again[0];
     }
 
     /** The system ends a screen that has finished (its Back tapped): paused, stopped and destroyed. */

@@ -11,12 +11,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.garlafen.activity.GarlaFenMainActivity;
 import com.garlafen.fragments.TFindFragment;
@@ -32,6 +35,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
@@ -142,6 +146,56 @@ public class RegistOrLoginDialogTest {
         GarlaFenMainActivity main = AccountJobs.openMain(AccountJobs.launch());
         AccountJobs.loginTab(main, "Contacts");
         assertTrue(AccountJobs.turned(main).getCurrentFragment() instanceof TFindFragment);
+    }
+
+    /**
+     * The screen turns while the phone binding of an email registration (China picked) is open,
+     * the login dialog reached from the password step of a registration (forgot password, "to
+     * login"): the binding comes back without the email, its code and the password, and closes.
+     */
+    @Test
+    public void theScreenTurnsWhileThePhoneBindingIsOpen() {
+        AccountJobs.launch();
+        String email = "dee@example.com";
+        Intent step = new Intent(RuntimeEnvironment.getApplication(), RegisterPasswordActivity.class);
+        step.putExtra("account", "412345664");
+        step.putExtra("nick", "Dee");
+        step.putExtra("vercode", "123456");
+        step.putExtra("mobilePrefix", "61");
+        RegisterPasswordActivity password = AccountJobs.open(RegisterPasswordActivity.class, step);
+        tap(password.findViewById(R.id.t_login_btn_forgetpass));
+        FindPwdDialog findPwd = (FindPwdDialog) password.getSupportFragmentManager().findFragmentByTag("FindPwdDialog");
+        tap(findPwd.getView().findViewById(R.id.tv_to_login));
+        RegistOrLoginDialog dialog = (RegistOrLoginDialog) password.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof RegistOrLoginDialog).findFirst().get();
+        tap(dialog.getView().findViewById(R.id.tv_regist));
+        RegistFragment regist = (RegistFragment) dialog.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof RegistFragment).findFirst().get();
+        View form = regist.getView();
+        ((TextView) form.findViewById(R.id.et_phone)).setText("13800138000");
+        tap(form.findViewById(R.id.ll_country));
+        AccountJobs.pickCountry(password, "China  +86");
+        ((TextView) form.findViewById(R.id.et_phone)).setText(email);
+        tap(form.findViewById(R.id.tv_get_code));
+        solveImageCode(regist);
+        waitUntil("the code", () -> server().store().codes.current(email) != null);
+        ((TextView) form.findViewById(R.id.et_pwd_one)).setText("reg-secret");
+        ((TextView) form.findViewById(R.id.et_code)).setText(server().store().codes.current(email));
+        ((CheckBox) form.findViewById(R.id.t_login_license_check_box)).setChecked(true);
+        tap(form.findViewById(R.id.bt_regist));
+        waitUntil("the phone binding", () -> regist.getChildFragmentManager().findFragmentByTag("BindPhoneDialog") != null);
+
+        assertFalse("no phone binding after the turn", shows(AccountJobs.turned(password).getSupportFragmentManager(), BindPhoneDialog.class));
+    }
+
+    /** Whether a fragment of this type is added (and not closing) under manager, at any depth. */
+    private static boolean shows(FragmentManager manager, Class<?> type) {
+        for (Fragment f : manager.getFragments()) {
+            if ((type.isInstance(f) && f.isAdded() && !f.isRemoving()) || shows(f.getChildFragmentManager(), type)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The me tab shows the logged-in user's number (its "2U" row) and the login dialogs are gone. */
