@@ -559,6 +559,10 @@ public class ForgetPwdEmailVerCodeFragment extends Fragment implements View.OnCl
         TServiceUserHelper.getInstance(getActivity()).sendVerificationCodeWithResetPassword(mobilePrefix, phone, result, new TAsyncCallback() {
             @Override
             public void response(TResponse response) {
+                // The answer is dropped once the user has left the screen.
+                if (!isAdded()) {
+                    return;
+                }
                 if (dialog != null) {
                     // The puzzle dialog always receives the server return code, whether or not
                     // sending succeeded.

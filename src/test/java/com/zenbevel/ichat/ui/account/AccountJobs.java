@@ -355,6 +355,30 @@ public final class AccountJobs {
         return server().store().codes.current(keyword);
     }
 
+    /**
+     * Plays the user at the slider captcha once: drags the piece onto the gap of the puzzle the
+     * stand-in handed out and goes on at once, the code's request on its way (answersArrived
+     * waits for its answer).
+     */
+    public static void dragSliderCaptcha() {
+        waitUntil("a slider puzzle", () -> {
+            Captchas.Puzzle p = server().store().captchas.last();
+            Dialog d = ShadowDialog.getLatestDialog();
+            if (p != null && d instanceof TBlockPuzzleDialog && d.isShowing()) {
+                View drag = d.findViewById(R.id.dragView);
+                return drag.getWidth() > 0 && drag(drag, p.gapX);
+            }
+            return false;
+        });
+    }
+
+    /** Waits until the calls of THttpRequest (the newer API helpers) are answered and their answers have reached the screens. */
+    public static void answersArrived() {
+        ThreadPoolExecutor tCalls = (ThreadPoolExecutor) staticField(TAsyncThreadPoolUtils.class, "POOL");
+        waitUntil("the answers", () -> tCalls.getActiveCount() == 0 && tCalls.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Drags the slider from its start by gapX image pixels; false while no puzzle is loaded. */
     private static boolean drag(View view, int gapX) {
         float scale = view.getWidth() / (float) SLIDER_IMAGE_WIDTH;

@@ -5,6 +5,7 @@ import static com.zenbevel.ichat.ui.account.AccountJobs.open;
 import static com.zenbevel.ichat.ui.account.AccountJobs.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -15,7 +16,9 @@ import com.zenbevel.ichat.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.server.store.Account;
 import standin.server.store.Passwords;
@@ -57,5 +60,21 @@ public class ForgetPwdEmailVerCodeActivityTest {
         Intent toLogin = nextStarted(set, LoginPasswordActivity.class);
         assertEquals("dee@example.com", toLogin.getStringExtra("account"));
         assertTrue(Passwords.matches(dee, "new-secret"));
+    }
+
+    /** The user leaves the screen after the slider captcha, before the code's request is answered. */
+    @Test
+    public void leavesBeforeTheCodeIsAnswered() {
+        AccountJobs.launch();
+        AccountJobs.user("412345608", "eve@example.com", "old-secret");
+        ActivityController<ForgetPwdEmailVerCodeActivity> screen = Robolectric.buildActivity(ForgetPwdEmailVerCodeActivity.class,
+                new Intent().putExtra("way", ForgetPwdSetPwdActivity.FORGET_SET_PWD_WAT_COMMON_LOGIN)).setup();
+        ((TInputTipView) screen.get().findViewById(R.id.inputEmail)).setText("eve@example.com");
+        tap(screen.get().findViewById(R.id.tvRegetCode));
+        AccountJobs.dragSliderCaptcha();
+        screen.pause().stop().destroy();
+
+        AccountJobs.answersArrived();
+        assertNotNull("the code is sent", AccountJobs.server().store().codes.current("eve@example.com"));
     }
 }
