@@ -113,6 +113,10 @@ public class ForgetPwdPhoneVerCodeFragment extends Fragment implements View.OnCl
         TServiceUserHelper.getInstance(getActivity()).sendVerificationCodeWithResetPassword(mobilePrefix, phoneNum,captchaCheck, new TAsyncCallback() {
             @Override
             public void response(TResponse response) {
+                // The answer is dropped once the user has left the screen.
+                if (!isAdded()) {
+                    return;
+                }
                 // The captcha dialog gets the return code before the success check, so it sees
                 // failures too.
                 if(dialog!=null) {
@@ -142,7 +146,10 @@ public class ForgetPwdPhoneVerCodeFragment extends Fragment implements View.OnCl
         TServiceUserHelper.getInstance(activity).checkVerificationCodeWithResetPassword(mobilePrefix + "", phone, vercode, new TAsyncCallback() {
             @Override
             public void response(TResponse response) {
-
+                // The answer is dropped once the user has left the screen.
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.isSuccess()) {
                     String email = etPhone.getText().toString();
                     Intent intent = new Intent(getActivity(), ForgetPwdSetPwdActivity.class);

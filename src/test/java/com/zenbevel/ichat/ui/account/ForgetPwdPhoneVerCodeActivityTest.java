@@ -4,7 +4,10 @@ import static com.zenbevel.ichat.ui.account.AccountJobs.nextStarted;
 import static com.zenbevel.ichat.ui.account.AccountJobs.open;
 import static com.zenbevel.ichat.ui.account.AccountJobs.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -14,7 +17,9 @@ import com.zenbevel.ichat.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.server.store.Account;
 import standin.server.store.Passwords;
@@ -55,5 +60,39 @@ public class ForgetPwdPhoneVerCodeActivityTest {
         tap(set.findViewById(R.id.tvNext));
         nextStarted(set, LoginPasswordActivity.class);
         assertTrue(Passwords.matches(joy, "new-secret"));
+    }
+
+    /** The user leaves the screen after the slider captcha, before the code's request is answered. */
+    @Test
+    public void leavesBeforeTheCodeIsAnswered() {
+        AccountJobs.launch();
+        AccountJobs.user("412345609", "kim@example.com", "old-secret");
+        ActivityController<ForgetPwdPhoneVerCodeActivity> screen = Robolectric.buildActivity(ForgetPwdPhoneVerCodeActivity.class, new Intent()
+                .putExtra("account", "412345609").putExtra("mobilePrefix", "61").putExtra("way", "0")).setup();
+        tap(screen.get().findViewById(R.id.tvRegetCode));
+        AccountJobs.dragSliderCaptcha();
+        screen.pause().stop().destroy();
+
+        AccountJobs.answersArrived();
+        assertNotNull("the code is sent", AccountJobs.server().store().codes.current("412345609"));
+    }
+
+    /** The user leaves the screen after tapping next, before the code's check is answered. */
+    @Test
+    public void leavesBeforeTheCodeIsChecked() {
+        AccountJobs.launch();
+        AccountJobs.user("412345610", "lou@example.com", "old-secret");
+        ActivityController<ForgetPwdPhoneVerCodeActivity> screen = Robolectric.buildActivity(ForgetPwdPhoneVerCodeActivity.class, new Intent()
+                .putExtra("account", "412345610").putExtra("mobilePrefix", "61").putExtra("way", "0")).setup();
+        tap(screen.get().findViewById(R.id.tvRegetCode));
+        ((TInputTipView) screen.get().findViewById(R.id.verCodeInputView)).setText(AccountJobs.solveSliderCaptcha("412345610"));
+        // the stand-in checks the code only once the user has left (its code store is held till then)
+        synchronized (AccountJobs.server().store().codes) {
+            tap(screen.get().findViewById(R.id.tvNext));
+            screen.pause().stop().destroy();
+        }
+
+        AccountJobs.answersArrived();
+        assertNull("no new screen", shadowOf(screen.get()).getNextStartedActivity());
     }
 }
