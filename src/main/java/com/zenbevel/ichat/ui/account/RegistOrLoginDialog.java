@@ -190,12 +190,12 @@ public class RegistOrLoginDialog extends DialogFragment implements View.OnClickL
         }
     }
     /**
-     * The fragment is removed first when already added, since showNow on an added fragment throws.
+     * The fragment is removed first (at once) when already added, since showNow on an added fragment throws.
      * showNow commits at once, so the view exists when it returns.
      */
     public void showDialog(FragmentManager  manager,String tag){
         if (isAdded()) {
-            manager.beginTransaction().remove(this).commit();
+            manager.beginTransaction().remove(this).commitNow();
         }
         isShow = true;
         showNow(manager, tag);

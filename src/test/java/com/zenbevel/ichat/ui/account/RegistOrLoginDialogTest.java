@@ -148,6 +148,19 @@ public class RegistOrLoginDialogTest {
         assertTrue(AccountJobs.turned(main).getCurrentFragment() instanceof TFindFragment);
     }
 
+    /** The login dialog is asked for again (showDialog) while it is shown: it is shown once, anew. */
+    @Test
+    public void theLoginDialogIsAskedForAgainWhileShown() {
+        GarlaFenMainActivity main = AccountJobs.openMain(AccountJobs.launch());
+        AccountJobs.loginTab(main, "Contacts");
+        RegistOrLoginDialog dialog = (RegistOrLoginDialog) main.getSupportFragmentManager().findFragmentByTag("RegistOrLoginDialog");
+
+        dialog.showDialog(main.getSupportFragmentManager(), "RegistOrLoginDialog");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, main.getSupportFragmentManager().getFragments().stream().filter(f -> f == dialog).count());
+        assertTrue(dialog.getDialog().isShowing());
+    }
+
     /**
      * The screen turns while the phone binding of an email registration (China picked) is open,
      * the login dialog reached from the password step of a registration (forgot password, "to
