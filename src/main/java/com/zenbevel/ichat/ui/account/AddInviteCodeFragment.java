@@ -72,6 +72,10 @@ public class AddInviteCodeFragment extends DialogFragment implements View.OnClic
     private String openid;
     private InputMethodManager imm;
 
+    public AddInviteCodeFragment() {
+        this(null, null);
+    }
+
     public AddInviteCodeFragment(Activity activity, Bundle bundle) {
         this.activity = activity;
         this.bundle = bundle;
@@ -82,6 +86,11 @@ public class AddInviteCodeFragment extends DialogFragment implements View.OnClic
         super.onCreate(savedInstanceState);
         // Full-screen dialog style without a title bar.
         setStyle(STYLE_NO_TITLE, R.style.DialogFullScreen);
+        // Brought back by the system (rotation, process restore): the third-party login's token,
+        // type and openid went with the caller, so the dialog closes.
+        if (savedInstanceState != null && bundle == null) {
+            dismiss();
+        }
     }
 
     @Nullable
@@ -288,6 +297,14 @@ public class AddInviteCodeFragment extends DialogFragment implements View.OnClic
             params.height = ScreenUtil.getScreenHeight(activity) - ScreenUtil.getStatusHeight(activity);
             params.gravity = Gravity.BOTTOM;
             window.setAttributes(params);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
