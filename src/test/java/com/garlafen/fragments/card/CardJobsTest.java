@@ -114,6 +114,22 @@ public class CardJobsTest {
     }
 
     /** On the picture screen (TAvatarImgFragment): a picture of the gallery, cropped. */
+    /**
+     * The scan screen (as the moments page starts it) fails, as Robolectric's camera gives no
+     * picture, so the card is typed by hand: name, title, department, email, phone, call, company, address.
+     */
+    private AddMyCardActivity cardTypedByHand(String... values) {
+        AddCardScanActivity scan = AccountJobs.open(AddCardScanActivity.class, new Intent(main, AddCardScanActivity.class));
+        tap(scan.findViewById(R.id.cardscan_failed));
+        AddMyCardActivity hand = AccountJobs.open(AddMyCardActivity.class, AccountJobs.nextStarted(scan, AddMyCardActivity.class));
+        int[] ids = {R.id.name_edit, R.id.title_edit, R.id.depart_edit, R.id.email_edit, R.id.phone_edit, R.id.call_edit,
+                R.id.company_edit, R.id.address_edit};
+        for (int i = 0; i < ids.length; i++) {
+            ((EditText) hand.findViewById(ids[i])).setText(values[i]);
+        }
+        return hand;
+    }
+
     private void pickPicture(String picture) {
         top(com.garlafen.fragments.mine.TAvatarImgFragment.class);
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
@@ -331,15 +347,7 @@ public class CardJobsTest {
         AccountJobs.launch();
         me = AccountJobs.user("412345706", "412345706@example.com", "secret6");
         main = AccountJobs.openMain(AccountJobs.logInByEmail("412345706@example.com", "secret6"));
-        AddCardScanActivity scan = AccountJobs.open(AddCardScanActivity.class, new Intent(main, AddCardScanActivity.class));
-        tap(scan.findViewById(R.id.cardscan_failed));
-        AddMyCardActivity hand = AccountJobs.open(AddMyCardActivity.class, AccountJobs.nextStarted(scan, AddMyCardActivity.class));
-        int[] ids = {R.id.name_edit, R.id.title_edit, R.id.depart_edit, R.id.email_edit, R.id.phone_edit, R.id.call_edit,
-                R.id.company_edit, R.id.address_edit};
-        String[] values = {"Carol Chen", "Buyer", "Purchasing", "carol@shop.example", "0400555666", "0299990000", "Shop Co", "5 Pitt St"};
-        for (int i = 0; i < ids.length; i++) {
-            ((EditText) hand.findViewById(ids[i])).setText(values[i]);
-        }
+        AddMyCardActivity hand = cardTypedByHand("Carol Chen", "Buyer", "Purchasing", "carol@shop.example", "0400555666", "0299990000", "Shop Co", "5 Pitt St");
         tap(hand.findViewById(R.id.next_step_btn));
         waitUntil("the card at the stand-in", () -> !cards().own(me.userId).isEmpty());
         assertEquals("Shop Co", cards().own(me.userId).get(0).get("company"));
@@ -367,15 +375,7 @@ public class CardJobsTest {
         AccountJobs.launch();
         me = AccountJobs.user("412345799", "412345799@example.com", "secret6");
         main = AccountJobs.openMain(AccountJobs.logInByEmail("412345799@example.com", "secret6"));
-        AddCardScanActivity scan = AccountJobs.open(AddCardScanActivity.class, new Intent(main, AddCardScanActivity.class));
-        tap(scan.findViewById(R.id.cardscan_failed));
-        AddMyCardActivity hand = AccountJobs.open(AddMyCardActivity.class, AccountJobs.nextStarted(scan, AddMyCardActivity.class));
-        int[] ids = {R.id.name_edit, R.id.title_edit, R.id.depart_edit, R.id.email_edit, R.id.phone_edit, R.id.call_edit,
-                R.id.company_edit, R.id.address_edit};
-        String[] values = {"Dan Dale", "Clerk", "Records", "dan@shop.example", "0400777888", "0299991111", "Shop Co", "7 Pitt St"};
-        for (int i = 0; i < ids.length; i++) {
-            ((EditText) hand.findViewById(ids[i])).setText(values[i]);
-        }
+        AddMyCardActivity hand = cardTypedByHand("Dan Dale", "Clerk", "Records", "dan@shop.example", "0400777888", "0299991111", "Shop Co", "7 Pitt St");
         AccountJobs.server().store().tokens.endAllOf(me.userId, true);
         tap(hand.findViewById(R.id.next_step_btn));
         waitUntil("the refusal shown", () -> "The password has changed; log in again".equals(AccountJobs.latestToast()));
