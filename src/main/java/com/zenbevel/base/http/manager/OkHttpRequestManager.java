@@ -19,6 +19,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
+import okhttp3.Headers;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -40,8 +41,9 @@ public class OkHttpRequestManager implements IRequestManager {
      */
     private Handler handler = new Handler();
     /**
-     * A static builder shared by all requests, so headers and the tag set by earlier calls carry
-     * into later requests. Only addHeader with isOnly true starts a fresh builder.
+     * A static builder shared by all requests, so the tag set by earlier calls carries into later
+     * requests; added headers go with the next request only. addHeader with isOnly true starts a
+     * fresh builder.
      */
     private static Request.Builder requestBuilder;
     public static OkHttpRequestManager instance;
@@ -127,6 +129,8 @@ public class OkHttpRequestManager implements IRequestManager {
      * 添加回调
      */
     private void addCallBack(final IResponseListener requestCallback, Request request) {
+        // The headers added for this request are used up.
+        requestBuilder.headers(Headers.of());
         // OkHttp calls back on its own thread, so every result is posted to handler.
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override

@@ -86,6 +86,16 @@ public class OkHttpRequestManagerTest {
     }
 
     @Test
+    public void headersAddedForOneRequestAreNotSentWithTheNext() throws Exception {
+        RequestFactory.getRequestManager().addHeader("token", "t-1", false).get(this, url("/user/get"), listener);
+        awaitEvent();
+        events.clear();
+        RequestFactory.getRequestManager().addHeaders(Collections.singletonMap("token", "t-2")).get(this, url("/user/get"), listener);
+        awaitEvent();
+        assertEquals(List.of("GET t-1 ", "GET t-2 "), seen);
+    }
+
+    @Test
     public void postFormAnsweredWithExpiredTokenReportsOverdue() throws Exception {
         RequestFactory.getRequestManager().addHeader("token", "old", true)
                 .post(this, url("/user/update"), Collections.singletonMap("nickname", "Ann"), listener);
