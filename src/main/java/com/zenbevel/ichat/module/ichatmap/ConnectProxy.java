@@ -149,9 +149,9 @@ public class ConnectProxy implements IConnectProxy {
     }
 
     @Override
-    public void onEndShareLocation() {
-        // Type 153 is the type the share map activity treats as the end of sharing. It is always
-        // sent with CHAT_MESSAGE, whatever the group flag used for the other messages.
+    public void onEndShareLocation(boolean if_group) {
+        // Type 153 is the type the share map activity treats as the end of sharing. Like the other
+        // messages, it goes to a group with GROUP_MESSAGE and to a friend with CHAT_MESSAGE.
         ChatMessage chatMsg = new ChatMessage();
         chatMsg.setType(153);
         chatMsg.setContent(InternationalizationHelper.getString("A02_05_L069"));
@@ -163,7 +163,11 @@ public class ConnectProxy implements IConnectProxy {
         chatMsg.setTimeSend(TimeUtils.getSendTimeCurrentMillisecond());
         String msgId = UUIDUtil.getUUID();
         chatMsg.setPacketId(msgId);
-        chatMsg.setCommand(Command.CHAT_MESSAGE);
+        if (if_group) {
+            chatMsg.setCommand(Command.GROUP_MESSAGE);
+        } else {
+            chatMsg.setCommand(Command.CHAT_MESSAGE);
+        }
         chatMsg.setMessageId(msgId);
 
         SendMessageHelper.sendMessage(chatMsg);

@@ -13,5 +13,5 @@ public interface IConnectProxy {
 
     public void sendStartLat(double latitude, double longitude,boolean if_group) ;
 
-    public void onEndShareLocation();
+    public void onEndShareLocation(boolean if_group);
 }

@@ -52,6 +52,7 @@ import com.zenbevel.ichat.R;
 import com.zenbevel.ichat.db.InternationalizationHelper;
 import com.zenbevel.ichat.db.dao.ChatMessageDao;
 import com.zenbevel.ichat.db.dao.FriendDao;
+import com.zenbevel.ichat.module.ichatmap.baidumap.IChatmapBaiduShareMapActivity;
 import com.zenbevel.ichat.ui.account.AccountJobs;
 import com.zenbevel.ichat.ui.account.DataDownloadActivity;
 import com.zenbevel.ichat.ui.account.LoginActivity;
@@ -410,6 +411,23 @@ public class HomeJobsTest {
         GoogleMapActivity map = AccountJobs.open(GoogleMapActivity.class, onMap);
         assertNotNull(AccountJobs.findText(map.getWindow().getDecorView(),
                 AccountJobs.server().store().accounts.byPhone("61", "412345682").nickName + "\nBennelong Point, Sydney NSW 2000\n-33.856800, 151.215300"));
+    }
+
+    /**
+     * Maps, live position share in a group (its screen has no opener: README): leaving the share
+     * with back tells the room that it ended (type 153), kept by the room's relay.
+     */
+    @Test
+    public void groupsPositionShareEndsInTheRoom() {
+        AccountJobs.user("412345773", "vic@example.com", "secret1");
+        Account bob = AccountJobs.user("412345774", "wes@example.com", "secret1");
+        Rooms.Room ride = AccountJobs.server().store().rooms.create(bob.userId, "Ferry ride",
+                Arrays.asList(AccountJobs.server().store().accounts.byPhone("61", "412345773").userId));
+        logInWithSync("412345773");
+        waitUntil("the group in the app", () -> FriendDao.getInstance().getFriend(MyApplication.getInstance().getLoginUserId(), ride.id) != null);
+        AccountJobs.open(IChatmapBaiduShareMapActivity.class,
+                IChatmapBaiduShareMapActivity.getIntent(MyApplication.getContext(), ride.id, false, true)).onBackPressed();
+        waitUntil("the share's end in the room", () -> ride.messages.stream().anyMatch(m -> JSON.parseObject(m).getIntValue("type") == 153));
     }
 
     private GoogleMapPickerActivity picker;

@@ -151,7 +151,7 @@ public class IChatmapBaiduShareMapActivity extends BaseActivity {
         // The end message is sent on every back press, after the activity has begun finishing.
         super.onBackPressed();
         //发送结束消息
-        connectProxy.onEndShareLocation();
+        connectProxy.onEndShareLocation(isGroup);
     }
 
     @Override

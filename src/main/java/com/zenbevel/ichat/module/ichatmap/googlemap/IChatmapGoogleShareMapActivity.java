@@ -89,7 +89,7 @@ public class IChatmapGoogleShareMapActivity extends BaseActivity{
 	public void onBackPressed() {
 		super.onBackPressed();
 		// Sharing is ended only on leaving by back; onDestroy below only disconnects and stops location updates.
-		connectProxy.onEndShareLocation();
+		connectProxy.onEndShareLocation(isGroup);
 	}
 
 	@Override
