@@ -64,7 +64,7 @@ public class TranslateAdapter extends MultiItemTypeAdapter<ChatMessage> {
         timeMillis = System.currentTimeMillis();
 
         SimpleDateFormat sdf = new SimpleDateFormat("hh:mm");
-        String date = sdf.format(new Date());
+        String date = sdf.format(new Date(chatMessage.getTimeSend() * 1000));
         timeTv.setText(date);
         timeTv.setVisibility(isShowTime ? View.VISIBLE : View.GONE);
         // The content must be TextBean JSON. Sent messages show only the source; received ones
