@@ -124,7 +124,7 @@ public class TForwardFragment  extends EasyFragment {
         if(bodyBean!=null) mType= bodyBean.getType();
         SpannableStringBuilder ssb = new SpannableStringBuilder();
         if(message.getReference()!=null) {
-            String str = "@" + getShowName(message.getRefMsgId(),message.getReference().getNickname()) + " : ";
+            String str = "@" + getShowName(message.getReference().getUserId(),message.getReference().getNickname()) + " : ";
             UserClickableSpan.setClickableSpan(getCurrentContext().getResources().getColor(R.color.t_color_4CB7A5), getCurrentContext(), ssb, str, message.getRefMsgId());
             if(!TextUtils.isEmpty(message.getReference().getBody().getText())){
                 ssb.append(message.getReference().getBody().getText());
@@ -142,7 +142,7 @@ public class TForwardFragment  extends EasyFragment {
         }else{
             mType= message.getBody().getType();
             SpannableStringBuilder ssb = new SpannableStringBuilder();
-            String str = "@" + getShowName(message.getMessageId(),message.getNickName()) + " : ";
+            String str = "@" + getShowName(message.getUserId(),message.getNickName()) + " : ";
             UserClickableSpan.setClickableSpan(getCurrentContext().getResources().getColor(R.color.t_color_4CB7A5), getCurrentContext(), ssb, str, message.getMessageId());
             if(!TextUtils.isEmpty(message.getBody().getText())){
                 ssb.append(message.getBody().getText());

@@ -524,6 +524,32 @@ public class MomentsTest {
         assertEquals(Collections.singletonList("Bob's walk"), texts(page));
     }
 
+    /** The forward screen names the quoted author by Ann's remark for him, for his moment and for his forward of it. */
+    @Test
+    public void theForwardScreenNamesTheAuthorByTheRemark() {
+        AccountJobs.launch();
+        Account ann = MomentsJobs.user("Ann");
+        Account bob = MomentsJobs.user("Bob");
+        friends.befriend(ann.userId, bob.userId);
+        friends.get(ann.userId, bob.userId).remarkName = "Bobby";
+        publishes(bob, "Bob's walk", Moments.PUBLIC);
+        Map<String, String> form = new LinkedHashMap<>();
+        form.put("refMsgId", momentsOf(bob).get(0).id);
+        form.put("text", "Again");
+        assertEquals(1, MomentsJobs.call(bob, "msg/forward", form).getIntValue("resultCode"));
+        GarlaFenMainActivity main = MomentsJobs.logIn(ann);
+        TDiscoverFragment2 page = timeLine(main, ann);
+        // Bob's forward on top, his moment below it
+        for (String row : new String[] {"Again", "Bob's walk"}) {
+            tap(rowOf(page, R.id.swipe_memory_recommend, row).findViewById(R.id.ll_forward));
+            TForwardFragment forward = MomentsJobs.screen(main, TForwardFragment.class);
+            assertEquals("@Bobby : Bob's walk", ((TextView) forward.getView().findViewById(R.id.tv_forward_content)).getText().toString());
+            main.onBackPressed();
+            MomentsJobs.screen(main, TDiscoverFragment2.class);
+            ((RecyclerView) page.getView().findViewById(R.id.swipe_memory_recommend)).scrollToPosition(2);
+        }
+    }
+
     /** Ann's forward of Bob's file moment: her row on the time line names the file of the moment it quotes. */
     @Test
     public void aForwardedFileShowsTheQuotedMomentsFile() {
