@@ -299,8 +299,13 @@ public class TForwardFragment  extends EasyFragment {
             @Override
             public void onResponse(ObjectResult<String> result) {
                 LogUtils.log().i(result.getData());
+                if (result.getResultCode() != 1) {
+                    DialogHelper.dismissProgressDialog();
+                    ToastUtil.showToast(getCurrentContext(), result.getResultMsg());
+                    return;
+                }
 
-                // The dialog stays up for 2000 ms after a response before the success event is
+                // The dialog stays up for 2000 ms after a success before the success event is
                 // posted and the screen closes.
                 new Handler().postDelayed(new Runnable() {
                     @Override

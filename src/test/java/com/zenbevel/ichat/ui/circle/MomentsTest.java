@@ -550,6 +550,27 @@ public class MomentsTest {
         }
     }
 
+    /** Bob deletes his moment while Ann writes her forward: she is told, and the screen stays with her text. */
+    @Test
+    public void aForwardOfAMomentDeletedMeanwhileIsRefused() {
+        AccountJobs.launch();
+        Account ann = MomentsJobs.user("Ann");
+        Account bob = MomentsJobs.user("Bob");
+        friends.befriend(ann.userId, bob.userId);
+        publishes(bob, "Bob's walk", Moments.PUBLIC);
+        GarlaFenMainActivity main = MomentsJobs.logIn(ann);
+        TDiscoverFragment2 page = timeLine(main, ann);
+        tap(rowOf(page, R.id.swipe_memory_recommend, "Bob's walk").findViewById(R.id.ll_forward));
+        TForwardFragment forward = MomentsJobs.screen(main, TForwardFragment.class);
+        ((EditText) forward.getView().findViewById(R.id.text_edit)).setText("Me too");
+        momentsOf(bob).get(0).deleted = true;
+        tap(MomentsJobs.titleRight(main, forward));
+        waitUntil("the refusal told", () -> AccountJobs.latestToast().equals("The moment does not exist or may not be seen"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(main.getCurrentFragment() == forward);
+        assertTrue(momentsOf(ann).isEmpty());
+    }
+
     /** Ann's forward of Bob's file moment: her row on the time line names the file of the moment it quotes. */
     @Test
     public void aForwardedFileShowsTheQuotedMomentsFile() {
