@@ -56,6 +56,7 @@ public class RoomEndpoints {
         routes.old("room/update/memberinfo", c -> old(c, this::memberInfo));
         routes.old("room/update/nickname", c -> old(c, this::memberInfo));
         routes.old("get/chat/msg/muc/net", c -> old(c, this::history));
+        routes.old("get/chat/msg/muc", c -> old(c, this::records));
         routes.old("room/get/new/message/time", c -> old(c, this::newestTimes));
         routes.old("face/to/face/group/join", this::partyJoin);
         routes.old("face/to/face/group/members", this::partyMembers);
@@ -355,6 +356,25 @@ public class RoomEndpoints {
             page.add(JSONObject.parseObject(all.get(i)));
         }
         return done(page);
+    }
+
+    /** get/chat/msg/muc: the same page as chat records: body the message, message a stanza from the sender's room address. */
+    private Outcome records(Call call) {
+        Outcome page = history(call);
+        if (page.refusal != null) {
+            return page;
+        }
+        JSONArray records = new JSONArray();
+        for (Object o : (JSONArray) page.data) {
+            JSONObject m = (JSONObject) o;
+            JSONObject record = new JSONObject(true);
+            record.put("packetId", m.getString("packetId"));
+            record.put("body", m.toJSONString());
+            record.put("message", "<message from=\"" + room(call).jid + "@muc.standin/" + m.getString("fromUserId") + "\"/>");
+            record.put("ts", m.getLongValue("timeSend"));
+            records.add(record);
+        }
+        return done(records);
     }
 
     // ---------------------------------------------------------------- members

@@ -257,8 +257,8 @@ public class MyJobProcessorIntentService extends JobIntentService {
                         }
 
                         List<ChatMessage> localMessageList = ChatMessageDao.getInstance().getSingleChatMessages(mLoginUserId, userId, decimalTime, 1);
-                        if (localMessageList.size() == 0) { //原来还没有消息，就无所谓了
-                            removeUserId(userId);
+                        if (localMessageList.size() == 0) { //原来还没有消息，请求的直接存入
+                            getMessageList(true, userId, false, MyApplication.getInstance().getConfig().GET_CHAT_MSG_MUC);
                             return;
                         }
                         if (localMessageList.get(0).getTimeSend() == newMessageBean.getTs()/1000L) { //本地最新消息和服务器的结果一样
@@ -267,7 +267,7 @@ public class MyJobProcessorIntentService extends JobIntentService {
                             }
                             removeUserId(userId);
                         } else {
-                            removeUserId(userId);
+                            getMessageList(true, userId, true, MyApplication.getInstance().getConfig().GET_CHAT_MSG_MUC);
                         }
                     }
 

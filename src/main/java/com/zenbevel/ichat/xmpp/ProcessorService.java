@@ -201,8 +201,7 @@ public class ProcessorService extends Service {
                 List<ChatMessage> singleChatMessages = ChatMessageDao.getInstance().
                         getSingleChatMessages(mLoginUserId, userId, decimalTime, 1);
                 if (singleChatMessages.size() == 0) {
-                    listener.footerFinish("");
-                    removeUserId(userId);
+                    getMessageList(true, userId, false, MyApplication.getInstance().getConfig().GET_CHAT_MSG_MUC);
                     return;
                 }
                 ChatMessage chatMessage = singleChatMessages.get(0);
@@ -211,8 +210,7 @@ public class ProcessorService extends Service {
                     removeUserId(userId);
                     return;
                 }
-                listener.footerFinish("");
-                removeUserId(userId);
+                getMessageList(true, userId, true, MyApplication.getInstance().getConfig().GET_CHAT_MSG_MUC);
             }
 
             @Override

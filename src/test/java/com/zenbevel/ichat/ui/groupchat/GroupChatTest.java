@@ -274,6 +274,43 @@ public class GroupChatTest {
         }
     }
 
+    /**
+     * A message of the group that never reached Ann's phone (the server kept it while she was away):
+     * pulling the open chat up past its end fetches the group's history and shows it.
+     */
+    @Test
+    public void pullingUpFetchesAMessageThePhoneMissed() throws Exception {
+        AccountJobs.launch();
+        Account me = AccountJobs.user("412345791", "ann9@example.com", "secret");
+        me.nickName = "Ann";
+        Account bob = friendOf(me, "412345792", "Bob");
+        Rooms.Room room = AccountJobs.server().store().rooms.create(me.userId, "Hikers", Arrays.asList(bob.userId));
+        try (GroupJobs.Member b = new GroupJobs.Member(bob).online()) {
+            b.say(room, "hello from Bob");
+        }
+        GarlaFenMainActivity main = GroupJobs.logIn(me, "secret");
+        tapText(main.getWindow().getDecorView(), InternationalizationHelper.getString("A02_02_L053"));
+        TMyGroupFragment groups = onTop(main, TMyGroupFragment.class);
+        GroupJobs.waitFor("the group in the list", () -> AccountJobs.findText(groups.getView(), "Hikers") != null);
+        GroupJobs.tapRow(groups.getView(), "Hikers");
+        ChatContentView list = onTop(main, TMucChatFragment.class).getView().findViewById(R.id.chat_content_view);
+        GroupJobs.waitFor("Bob's message in the chat", () -> shows(list, "hello from Bob"));
+
+        com.alibaba.fastjson.JSONObject missed = com.alibaba.fastjson.JSON.parseObject(room.messages.get(0));
+        missed.put("packetId", "missed1");
+        missed.put("messageId", "missed1");
+        missed.put("content", "sent while you were away");
+        missed.put("timeSend", missed.getLongValue("timeSend") + 60);
+        room.messages.add(missed.toJSONString());
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f, y = list.getHeight() - 10;
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, x, y / 2, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, x, y / 2, 0));
+        AccountJobs.runStartedService(com.zenbevel.ichat.xmpp.ProcessorService.class);
+        GroupJobs.waitFor("the missed message in the chat", () -> shows(list, "sent while you were away"));
+    }
+
     /** In a group that only Ann is in, "@" still opens the member list, and "everybody" is picked. */
     @Test
     public void mentionsEverybodyInAGroupOfOne() {
