@@ -990,6 +990,7 @@ public class OpenLiveActivity extends LiveBaseActivity
      */
     public void setAni(){   //设置礼物动画效果
         if (giftList.size() > 0) {
+            lottieAnimationView.removeAllUpdateListeners();
             lottieAnimationView.setVisibility(View.VISIBLE);
 
             lottieAnimationView.setImageAssetsFolder("gifts/" + giftList.get(0).getMessage().getGSerialNumber()+ "/images/");
