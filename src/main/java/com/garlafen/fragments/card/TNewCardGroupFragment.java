@@ -45,12 +45,25 @@ public class TNewCardGroupFragment extends BaseDialogFragment {
     private int type;
     private ApiHelper apiHelper;
 
+    public TNewCardGroupFragment() {
+    }
+
     /**
      * type selects the request in onViewClicked. Any value other than 0, 1 or 2 passes validation
      * and then sends nothing.
      */
     public TNewCardGroupFragment(int type) {
         this.type = type;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Brought back by the system (rotation, process restore): the type went with the caller,
+        // so the dialog closes.
+        if (savedInstanceState != null) {
+            dismiss();
+        }
     }
 
     @Override

@@ -244,6 +244,15 @@ public class CardJobsTest {
         assertTrue("Bob still has his card", cards().own(bobs.createUserId).contains(bobs));
     }
 
+    /** Card groups: the screen turns (the main screen is recreated) while the new group dialog is shown: the main screen comes back. */
+    @Test
+    public void theScreenTurnsWhileTheNewGroupDialogIsShown() {
+        TCardFragment cards = logInAndOpenCards("412345712", 0);
+        tap(page(cards, TCardListFragment.class).tvCardGroup);
+        tap(top(TCardGroupSettingFragment.class).tvAddGroup);
+        AccountJobs.turned(main);
+    }
+
     private static int headers(TCardListFragment list) {
         return list.cardListView.getRefreshableView().getHeaderViewsCount() + list.cardListView.getRefreshableView().getFooterViewsCount();
     }
