@@ -730,6 +730,9 @@ public class TSearchHomeFragment extends EasyFragment {
                 TimeApiHelper.search(messageId, keyWord, checkDate, pageSize, userId, new RequestResult<List<PublicMessage>>() {
                     @Override
                     public void onSuccess(List<PublicMessage> result) {
+                        if (rootview != null) {
+                            rootview.finishLoadMore();
+                        }
                         if (result != null) {
                             if (result.size() > 0 && TextUtils.isEmpty(checkDate)) {
                                 messageId = result.get(result.size() - 1).getMessageId();

@@ -352,6 +352,37 @@ public class HomeJobsTest {
     }
 
     /**
+     * The moments search of one friend: load more, started as a pull starts it (the layout gets a
+     * plain footer, as it has none here), ends with the next page shown and the footer no longer loading.
+     */
+    @Test
+    public void friendsMomentsLoadMoreFinishes() {
+        Account bob = AccountJobs.user("412345653", "uma@example.com", "secret1");
+        for (int i = 1; i <= 11; i++) {
+            standin.server.store.Moments.Moment run = AccountJobs.server().store().moments.add(bob.userId);
+            run.text = "run " + i;
+            AccountJobs.server().store().moments.keep(run);
+        }
+        GarlaFenMainActivity main = logIn("412345654", "val@example.com");
+        TSearchHomeFragment.startFromTime(main.getCurrentFragment(), bob.userId);
+        shadowOf(Looper.getMainLooper()).idle();
+        View screen = main.getCurrentFragment().getView();
+        ((EditText) screen.findViewById(R.id.et_search)).setText("run");
+        pressSearch(screen);
+        RecyclerView found = screen.findViewById(R.id.rc_time);
+        waitUntil("the first page", () -> found.getAdapter().getItemCount() == 10);
+
+        com.scwang.smart.refresh.layout.SmartRefreshLayout layout = screen.findViewById(R.id.rootview);
+        layout.setRefreshFooter(new com.scwang.smart.refresh.layout.wrapper.RefreshFooterWrapper(new TextView(main)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(layout.autoLoadMore());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitUntil("the next page", () -> found.getAdapter().getItemCount() == 11);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(layout.isLoading());
+    }
+
+    /**
      * Maps, sending: in the chat with Bob (a friend the login synced) the location tool opens the
      * place picker (outside China the Google one), which centres the map on the device and names
      * the place through the geocoder; send hands point and address back to the chat, which sends
