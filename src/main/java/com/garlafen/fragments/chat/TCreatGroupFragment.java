@@ -255,7 +255,7 @@ public class TCreatGroupFragment extends EasyFragment {
             userIds.add(mQuicklyId);
         }
         TLogUtils.d(TAG, "createGroupChat roomName = " + roomName);
-        TServiceIMHelper.getInstance(MyApplication.getContext()).createRoom(userIds, roomName, new TAsyncCallback() {
+        TServiceIMHelper.getInstance(MyApplication.getContext()).createRoom(userIds, roomName, isOpenFlag, new TAsyncCallback() {
             @Override
             public void response(TResponse response) {
                 DialogHelper.dismissProgressDialog();

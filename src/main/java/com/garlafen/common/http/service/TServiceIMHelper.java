@@ -514,8 +514,8 @@ public class TServiceIMHelper extends TServiceBaseHelper {
      * @param tcb
      */
     public void createRoom(List<String> toUserIds, TAsyncCallback tcb) {
-        // An empty name is skipped by the overload below, so no name is sent.
-        createRoom(toUserIds, "", tcb);
+        // An empty name is skipped by the overload below, so no name is sent; -1 sends no isLook.
+        createRoom(toUserIds, "", -1, tcb);
     }
 
     /**
@@ -523,14 +523,18 @@ public class TServiceIMHelper extends TServiceBaseHelper {
      *
      * @param toUserIds 群成员id集合
      * @param name      群名称
+     * @param isLook    是否公开 1-公开 0-不公开, -1 不发送
      * @param tcb
      */
-    public void createRoom(List<String> toUserIds, String name, TAsyncCallback tcb) {
+    public void createRoom(List<String> toUserIds, String name, int isLook, TAsyncCallback tcb) {
         TRequest tr = new TRequest();
         tr.setUrl(TServiceIMUrl.CreateRoom.getUrl());
         tr.put("members", toUserIds);
         if (!TextUtils.isEmpty(name)) {
             tr.put("name", name);
+        }
+        if (isLook > -1) {
+            tr.put("isLook", isLook);
         }
         sendData(tr, tcb);
     }
