@@ -46,6 +46,20 @@ public class AddBackDialog extends DialogFragment {
         this.result = result;
     }
 
+    public AddBackDialog() {
+        this(null, null, null);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Brought back by the system (rotation, process restore): the user to block and the result
+        // went with the caller, so the sheet closes.
+        if (savedInstanceState != null && userId == null) {
+            dismiss();
+        }
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.custom_dialog_singlebottom_add_back, container, false);

@@ -6,6 +6,8 @@ import static com.zenbevel.ichat.ui.account.AccountJobs.tap;
 import static com.zenbevel.ichat.ui.account.AccountJobs.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -364,6 +366,21 @@ public class CallJobsTest {
     /** Bob calls and gives up before an answer: the missed call is in the dial list, and its detail lists it. */
     @Test
     public void dialListShowsAMissedCallAndItsDetail() throws Exception {
+        RecyclerView list = missedCallDetail().getView().findViewById(R.id.rc_record);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    /** The screen turns while the detail's "add to blacklist" sheet is shown: brought back without Bob, the sheet closes. */
+    @Test
+    public void theScreenTurnsWhileTheBlacklistSheetIsShown() throws Exception {
+        tap(missedCallDetail().getView().findViewById(R.id.tv_add_black));
+        String sheet = TDialDetailFragment.class.getSimpleName();
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag(sheet));
+        assertNull(AccountJobs.turned(main).getSupportFragmentManager().findFragmentByTag(sheet));
+    }
+
+    /** Bob calls and gives up before an answer; the missed call's row in the dial list, its "more": the call's detail. */
+    private TDialDetailFragment missedCallDetail() throws Exception {
         loggedInWithFriendBob(true);
         bobPhone.send(Command.SIGNAL, me.userId, 100, "");
         RoomActivity ringing = startedByTheApp(RoomActivity.class);
@@ -391,9 +408,7 @@ public class CallJobsTest {
         View row = shown[0];
         assertEquals(missed, ((TextView) row.findViewById(R.id.time_len)).getText().toString());
         tap(row.findViewById(R.id.img_more));
-        TDialDetailFragment detail = (TDialDetailFragment) shownScreen();
-        RecyclerView list = detail.getView().findViewById(R.id.rc_record);
-        assertEquals(1, list.getAdapter().getItemCount());
+        return (TDialDetailFragment) shownScreen();
     }
 
     /** On the dial pad the user types the account number of Carol, who is no friend: the server names her and the app calls her. */

@@ -35,9 +35,23 @@ public class AddBackDialog extends DialogFragment {
 
     private SingleBottomDialogListener singleConfirmDialogInter;
 
+    public AddBackDialog() {
+        this(null, null);
+    }
+
     public AddBackDialog(Context context, String userId) {
         this.context = context;
         this.userId = userId;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Brought back by the system (rotation, process restore): the user to block went with the
+        // caller, so the sheet closes.
+        if (savedInstanceState != null && userId == null) {
+            dismiss();
+        }
     }
 
     @Override
