@@ -56,7 +56,7 @@ import java.util.TimerTask;
 public class InitDataFragment extends DialogFragment {
     @BindView(R.id.img_2u)
     ImageView img2u;
-    private final Activity activity;
+    private Activity activity;
     private Handler handler = new Handler(Looper.getMainLooper());
     @BindView(R.id.progress)
     ProgressBar progress;
@@ -81,6 +81,14 @@ public class InitDataFragment extends DialogFragment {
      */
     public InitDataFragment(Activity activity) {
         this.activity = activity;
+    }
+
+    /**
+     * Used by the system to bring the dialog back (rotation, process restore); initView then takes
+     * the activity it is attached to.
+     */
+    public InitDataFragment() {
+        this(null);
     }
 
     @Override
@@ -109,6 +117,9 @@ public class InitDataFragment extends DialogFragment {
         tvProgress.setText(progressData + "%");
         getMyInfo();
 
+        if (activity == null) {
+            activity = getActivity();
+        }
         // The sync events this service produces are what move currentProgress.
         Intent intent = new Intent(activity, SyncGroupAndFriendIntentService.class);
         activity.startService(intent);

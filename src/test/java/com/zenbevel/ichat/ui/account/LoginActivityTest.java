@@ -79,4 +79,20 @@ public class LoginActivityTest {
         waitUntil("the group in the database", () -> FriendDao.getInstance().getAllRooms(bob.userId).size() == 1);
         assertEquals(hikers.id, FriendDao.getInstance().getAllRooms(bob.userId).get(0).getUserId());
     }
+
+    /** The screen turns while friends and groups download: the download comes back, goes on and opens the main screen. */
+    @Test
+    public void theScreenTurnsWhileTheDataDownloads() {
+        AccountJobs.launch();
+        AccountJobs.user("412345604", "dan@example.com", "secret4");
+        LoginActivity login = open(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.phone_numer_edit)).setText("412345604");
+        ((EditText) login.findViewById(R.id.password_edit)).setText("secret4");
+        tap(login.findViewById(R.id.login_btn));
+        DataDownloadActivity download = open(DataDownloadActivity.class, nextStarted(login, DataDownloadActivity.class));
+
+        DataDownloadActivity turned = AccountJobs.turned(download);
+        AccountJobs.runStartedService(SyncGroupAndFriendIntentService.class);
+        AccountJobs.openMain(nextStarted(turned, GarlaFenMainActivity.class));
+    }
 }
