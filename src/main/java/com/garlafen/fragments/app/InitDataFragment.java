@@ -69,6 +69,7 @@ public class InitDataFragment extends DialogFragment {
     boolean groupSuccess;
     boolean favoriteInfoSuccess;
     private ObjectAnimator animation;
+    private Timer timer;
     /**
      * Ceiling the displayed percentage may climb to. It starts at 5 so the bar moves before any
      * sync event arrives, and only syncDataSuccess raises it to 100.
@@ -127,7 +128,7 @@ public class InitDataFragment extends DialogFragment {
         animation.setInterpolator(new DecelerateInterpolator());
 
         //动画
-        Timer timer = new Timer();
+        timer = new Timer();
         // initView runs on the main thread, so this handler uses the main looper and its UI
         // updates are safe from timer messages.
         Handler handler = new Handler() {
@@ -279,6 +280,10 @@ public class InitDataFragment extends DialogFragment {
         // fragment.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
+        }
+        // The progress timer ends with the dialog, also when it goes before reaching 100.
+        if (timer != null) {
+            timer.cancel();
         }
     }
 

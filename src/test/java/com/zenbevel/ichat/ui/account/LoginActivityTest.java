@@ -26,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import standin.server.store.Account;
 import standin.server.store.Rooms;
@@ -83,16 +86,34 @@ public class LoginActivityTest {
     /** The screen turns while friends and groups download: the download comes back, goes on and opens the main screen. */
     @Test
     public void theScreenTurnsWhileTheDataDownloads() {
-        AccountJobs.launch();
-        AccountJobs.user("412345604", "dan@example.com", "secret4");
-        LoginActivity login = open(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.phone_numer_edit)).setText("412345604");
-        ((EditText) login.findViewById(R.id.password_edit)).setText("secret4");
-        tap(login.findViewById(R.id.login_btn));
-        DataDownloadActivity download = open(DataDownloadActivity.class, nextStarted(login, DataDownloadActivity.class));
-
-        DataDownloadActivity turned = AccountJobs.turned(download);
+        DataDownloadActivity turned = AccountJobs.turned(downloading("412345604"));
         AccountJobs.runStartedService(SyncGroupAndFriendIntentService.class);
         AccountJobs.openMain(nextStarted(turned, GarlaFenMainActivity.class));
+    }
+
+    /** The screen turns while friends and groups download: the first progress dialog's timer ends with it. */
+    @Test
+    public void theProgressTimerEndsWithItsDialog() throws InterruptedException {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        DataDownloadActivity download = downloading("412345605");
+        List<Thread> timers = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getName().startsWith("Timer-") && !before.contains(t)).collect(Collectors.toList());
+        assertFalse(timers.isEmpty());
+        AccountJobs.turned(download);
+        for (Thread timer : timers) {
+            timer.join(2000);
+            assertFalse(timer.getName(), timer.isAlive());
+        }
+    }
+
+    /** A user of that phone number logs in on LoginActivity: the data download screen. */
+    private static DataDownloadActivity downloading(String phone) {
+        AccountJobs.launch();
+        AccountJobs.user(phone, phone + "@example.com", "secret4");
+        LoginActivity login = open(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.phone_numer_edit)).setText(phone);
+        ((EditText) login.findViewById(R.id.password_edit)).setText("secret4");
+        tap(login.findViewById(R.id.login_btn));
+        return open(DataDownloadActivity.class, nextStarted(login, DataDownloadActivity.class));
     }
 }
