@@ -113,7 +113,6 @@ public class CardJobsTest {
         ((EditText) f.getView().findViewById(id)).setText(text);
     }
 
-    /** On the picture screen (TAvatarImgFragment): a picture of the gallery, cropped. */
     /**
      * The scan screen (as the moments page starts it) fails, as Robolectric's camera gives no
      * picture, so the card is typed by hand: name, title, department, email, phone, call, company, address.
@@ -130,6 +129,7 @@ public class CardJobsTest {
         return hand;
     }
 
+    /** On the picture screen (TAvatarImgFragment): a picture of the gallery, cropped. */
     private void pickPicture(String picture) {
         top(com.garlafen.fragments.mine.TAvatarImgFragment.class);
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
