@@ -450,10 +450,11 @@ public class MomentsTest {
         Moments.Moment walk = momentsOf(bob).get(0);
         comments(bob, walk, "Lovely light");
         TDiscoverFragment2 page = timeLine(MomentsJobs.logIn(ann), ann);
+        View comment = rowOf(page, R.id.rc_comment, "Lovely light");
         Map<String, String> form = new LinkedHashMap<>();
         form.put("messageId", walk.id);
         assertEquals(1, MomentsJobs.call(bob, "circle/msg/delete", form).getIntValue("resultCode"));
-        tap(rowOf(page, R.id.rc_comment, "Lovely light"));
+        tap(comment);
         Dialog input = ShadowDialog.getLatestDialog();
         ((EditText) input.findViewById(com.kwad.sdk.R.id.content)).setText("Thanks Bob");
         tap(input.findViewById(R.id.sure_btn));
